@@ -1,0 +1,85 @@
+package com.selvivo.browser.guide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
+
+import com.selvivo.browser.R;
+import com.selvivo.millionaire.MillionAireActivity;
+
+import unnamed.BannerSize;
+import unnamed.PrefsHelper;
+import unnamed.StatsReporter;
+
+public class GuideActivity extends Activity {
+    private static final String TAG = "GuideActivity";
+    Context context;
+
+    private BGABanner topBanner;
+    private BGABanner bottomBanner;
+
+    /**
+     * The caller is finished, so pressing back in the guide cannot return to it.
+     */
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, GuideActivity.class));
+        activity.finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+
+        // The flag is cleared as soon as the guide is created, not when it is left, so leaving
+        // early still counts as shown.
+        PrefsHelper.putBoolean(this, "sp_key_should_show_guide_view", false);
+        setContentView(R.layout.activity_guide);
+
+        topBanner = (BGABanner)findViewById(R.id.top_guide_banner);
+        bottomBanner = (BGABanner)findViewById(R.id.bottom_guide_banner);
+        bottomBanner.c_3 = new BGABanner.d() {
+            @Override
+            public final void a() {
+                // Same exit path as onBackPressed: no transition animation, the millionaire screen
+                // started with source "guide_activity", then this activity finished.
+                overridePendingTransition(0, 0);
+                MillionAireActivity.start(context, "guide_activity");
+                finish();
+                StatsReporter.logClick("click_guide_activity_button_enter_or_skip");
+            }
+        };
+        // the guide's enter and skip views both use the banner's click listener
+        bottomBanner.b_3 = ((Activity) bottomBanner.getContext()).findViewById(2131296519);
+        bottomBanner.b_3.setOnClickListener(bottomBanner.d);
+        bottomBanner.a_3 = ((Activity) bottomBanner.getContext()).findViewById(2131298161);
+        bottomBanner.a_3.setOnClickListener(bottomBanner.d);
+
+        BannerSize size = new BannerSize(1280, 320, 640);
+        topBanner.a(size, ImageView.ScaleType.CENTER_CROP, R.drawable.top_banner_2, R.drawable.top_banner_1, R.drawable.top_banner_4);
+        bottomBanner.a(size, ImageView.ScaleType.CENTER_CROP, R.drawable.bottom_banner_3, R.drawable.bottom_banner_1, R.drawable.bottom_banner_2);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        topBanner.setBackgroundResource(android.R.color.white);
+        StatsReporter.logNameEvent("show_event_show_guide_activity");
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back goes to the millionaire screen just like enter or skip, but it is logged under a
+        // separate click event.
+        super.onBackPressed();
+        overridePendingTransition(0, 0);
+        MillionAireActivity.start(context, "guide_activity");
+        finish();
+        StatsReporter.logClick("click_guide_activity_on_back_press");
+    }
+}

@@ -1,0 +1,944 @@
+package com.selvivo.browser.homepage;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.FrameLayout;
+
+import com.garralia.newscenter.NewsCenterView;
+import com.garralia.newscenter.widget.PagerSlidingTabStrip;
+import com.selvivo.browser.R;
+import com.selvivo.browser.ad.HomeBigAdView;
+import com.selvivo.browser.ad.HomeBigNormalAdView;
+import com.selvivo.browser.ad.HomeBigPageAdView;
+import com.selvivo.browser.ad.HomeMainBookingView;
+import com.selvivo.browser.ad.HomeNarrowAdView;
+import com.selvivo.browser.main.SuperBrowserActivity;
+import com.selvivo.browser.newsfeed.twitterfeed.ui.HomePageView;
+import com.selvivo.browser.theme.ThemeBaseInfo;
+import com.selvivo.browser.weather.WeatherView;
+
+import java.util.List;
+import java.util.Map;
+
+import unnamed.BrowserHomeController;
+import unnamed.BrowserSettings;
+import unnamed.BrowserTab;
+import unnamed.BrowserUiListener;
+import unnamed.BrightnessUtils;
+import unnamed.CardHolder;
+import unnamed.CardList;
+import unnamed.ConfigManager;
+import unnamed.HomeRecyclerAdapter;
+import unnamed.HotSizeItem;
+import unnamed.NewsCenterLayout;
+import unnamed.PageThumbnail;
+import unnamed.PositionCallback;
+import unnamed.PrefsHelper;
+import unnamed.StatsReporter;
+import unnamed.TabManager;
+import unnamed.ThemeHelper;
+import unnamed.ToastUtils;
+import unnamed.ViewAlphaHelper;
+
+/**
+ * Home page container: the home list, the floating search bar and the news category tab strip. It
+ * repositions them as the list reports its offsets through onDimensionsChanged.
+ */
+public class HomeScrollView extends FrameLayout implements View.OnTouchListener, PositionCallback {
+    private int scrollOffset;
+    private int topPadding;
+    public Context context;
+    public HomePageView homePageView;
+    public HomeSearchBar searchBar;
+
+    public PagerSlidingTabStrip tabStrip;
+
+    private ThemeHelper themeManager;
+
+    public View topBackgroundView;
+    public View bottomBackgroundView;
+    private BrowserUiListener controller;
+    private int titleBarOffset;
+
+    public PageThumbnail thumbnail;
+    public PageThumbnail incognitoThumbnail;
+
+    /**
+     * Static, so every instance shares it; each constructor resets it to 92dp in pixels.
+     */
+    public static int headerHeight;
+
+    public boolean isFullScreen = false;
+    public boolean nightMode = false;
+    public boolean isVisible = true;
+
+    public boolean isPageReady = false;
+
+    /**
+     * Set true only when the search-bar expand animation ends, and cleared when setHomeVisible's
+     * collapse animation ends or is cancelled.
+     */
+    boolean isExpanded;
+    /**
+     * List scroll offset captured when the search bar is tapped; the collapse animation scrolls
+     * back to it.
+     */
+    int scrollBase;
+
+
+    private String screenOrientation;
+
+    private boolean hasSearchBarBg;
+    private long homeShowTime;
+    private long homeShownDuration;
+
+    public HomeScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        screenOrientation = "portrait";
+        isExpanded = false;
+        scrollBase = 0;
+        scrollOffset = 0;
+        isFullScreen = false;
+        nightMode = false;
+        isVisible = true;
+        isPageReady = false;
+        hasSearchBarBg = false;
+        this.context = context;
+        // Read once here, so later changes to the bottom bar height are not picked up by
+        // getSearchBarPosition.
+        topPadding = BrowserHomeController.bottomBarHeight;
+        headerHeight = ToastUtils.dpToPx(this.context, 92.0f);
+        // Must run before onDimensionsChanged can be called, since titleBarOffset is the lower
+        // bound of the tab strip range.
+        computeTitleOffset();
+        LayoutInflater.from(context).inflate(R.layout.smart_view_browser_home, this, true);
+        setVerticalScrollBarEnabled(false);
+        homePageView = (HomePageView) findViewById(R.id.home_page);
+        homePageView.setHomePageViewScrollListener(this);
+        homePageView.setFullScreenView(this);
+        searchBar = (HomeSearchBar) findViewById(R.id.home_search_bar);
+        searchBar.setSearchBarClickListener(searchBarClickListener);
+        themeManager = ThemeHelper.getInstance(this.context);
+        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.news_category_tab);
+        topBackgroundView = findViewById(R.id.top_bg_view);
+        bottomBackgroundView = findViewById(R.id.bottom_bg_view);
+    }
+
+    public final void scrollToLast() {
+        HomePageView homePageView2 = this.homePageView;
+        homePageView2.recyclerView.smoothScrollToPosition(homePageView2.adapter.getItemCount() - 1);
+    }
+
+    public final void computeTitleOffset() {
+        this.titleBarOffset = getResources().getDimensionPixelSize(R.dimen.search_title_top_height_half_screen) + getResources().getDimensionPixelSize(R.dimen.toolbar_top_padding);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // The thumbnails are created only here, so the thumbnail getters return null until
+        // inflation finishes.
+        applyDisplayMode();
+        this.thumbnail = new PageThumbnail(this.context, this);
+        this.incognitoThumbnail = new PageThumbnail(this.context, this);
+        setOnTouchListener(this);
+    }
+
+    public final void applyDisplayMode() {
+        updateLayoutForDisplay(BrowserSettings.getInstance().fullscreenMode);
+    }
+
+    /**
+     * Sizes the tab strip to the full display width and sets a minimum list height so the page can
+     * scroll beyond the header.
+     */
+    public final void updateLayoutForDisplay(boolean fullMode) {
+        Display display = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        int height = outMetrics.heightPixels;
+        int width = outMetrics.widthPixels;
+        if (this.tabStrip != null) {
+            ViewGroup.LayoutParams params = this.tabStrip.getLayoutParams();
+            params.width = width;
+            this.tabStrip.setLayoutParams(params);
+        }
+        if (fullMode) {
+            // For example, a 1920 px tall display at density 3 gives 1920 - 336 = 1584 px in
+            // fullscreen mode and 1920 - 411 = 1509 px otherwise.
+            this.homePageView.setMinimumHeight(height - ToastUtils.dpToPx(this.context, 112.0f));
+        } else {
+            this.homePageView.setMinimumHeight(height - ToastUtils.dpToPx(this.context, 137.0f));
+        }
+        // Counts as portrait only when height exceeds 1.2 × width: 1080×1920 passes (1920 > 1296),
+        // but 1000×1100 does not (1100 < 1200).
+        if (((double) height) > ((double) width) * 1.2d) {
+            this.homePageView.refreshContent(true);
+            this.searchBar.setBoxWidth(width);
+            return;
+        }
+        this.homePageView.refreshContent(false);
+        this.searchBar.setBoxWidth(width);
+    }
+
+    public void setController(BrowserUiListener controller2) {
+        this.controller = controller2;
+        if (this.homePageView != null) {
+            this.homePageView.setController(controller2);
+        }
+        if (this.searchBar != null) {
+            this.searchBar.setController(controller2);
+        }
+    }
+
+    public final void syncWithController() {
+        TabManager tabControl;
+        BrowserTab currentTab;
+        // Copies the current tab's incognito flag into isFullScreen; if the controller, tab
+        // manager or current tab is null, the previous value is kept.
+        if (!(this.controller == null || (tabControl = this.controller.getTabManager()) == null || (currentTab = tabControl.currentTab) == null)) {
+            this.isFullScreen = currentTab.incognito;
+        }
+        if (this.homePageView != null) {
+            this.homePageView.onShow();
+        }
+    }
+
+    /**
+     * The news reset runs at most once each time SuperBrowserActivity.instanceFlag is set, because
+     * it clears the flag at the end.
+     */
+    public final void resetNewsCenter() {
+        if (this.isPageReady && this.isVisible && this.homePageView != null) {
+            this.homePageView.onShow();
+        }
+        if (this.isVisible) {
+            startSession();
+        }
+        if (this.homePageView != null) {
+            HomePageView homePageView2 = this.homePageView;
+            if (homePageView2.adapter != null && homePageView2.adapter.newsCenterLayout != null) {
+                NewsCenterLayout newsCenterLayout = homePageView2.adapter.newsCenterLayout;
+                if (SuperBrowserActivity.instanceFlag && newsCenterLayout.newsCenterView != null) {
+                    NewsCenterView newsCenterView = newsCenterLayout.newsCenterView;
+                    if (newsCenterView.cardList != null) {
+                        CardList cardList = newsCenterView.cardList;
+                        if (cardList.holders != null && cardList.holders.size() > 0) {
+                            // Each card holder loses its items and adapter data and goes back to
+                            // page 0 with lastLoadTime 0.
+                            for (Map.Entry<Integer, CardHolder> next : cardList.holders.entrySet()) {
+                                CardHolder value = next.getValue();
+                                if (value.items != null) {
+                                    value.items.clear();
+                                }
+                                value.adapter.dataList = null;
+                                value.adapter.notifyDataSetChanged();
+                                value.setCurrentPage(0);
+                                value.lastLoadTime = 0L;
+                            }
+                        }
+                    }
+                    // The category list is emptied before it is handed to the card list, so the
+                    // pager and tab strip rebind to an empty list until loadCategories fills it
+                    // again.
+                    if (newsCenterView.categoryList != null) {
+                        newsCenterView.categoryList.clear();
+                    }
+                    if (!(newsCenterView.cardList == null || newsCenterView.tabStrip == null || newsCenterView.viewPager == null)) {
+                        newsCenterView.cardList.categories = newsCenterView.categoryList;
+                        newsCenterView.cardList.notifyDataSetChanged();
+                        newsCenterView.tabStrip.setViewPager(newsCenterView.viewPager);
+                    }
+                    // The loading view stays visible while the categories load again.
+                    newsCenterView.loadCategories(true);
+                    newsCenterView.loadingView.setVisibility(View.VISIBLE);
+                    SuperBrowserActivity.instanceFlag = false;
+                }
+            }
+        }
+    }
+
+    public final void resetScrollFlags() {
+        if (this.homePageView != null) {
+            HomePageView homePageView2 = this.homePageView;
+            // needsReload is set only while the list has not loaded yet; once loaded it is
+            // cleared.
+            if (!homePageView2.isLoaded) {
+                homePageView2.needsReload = true;
+                return;
+            }
+            homePageView2.needsReload = false;
+        }
+    }
+
+    /**
+     * The background is applied even before the page is ready. The nested views are themed only
+     * when isPageReady is true, but nightMode is stored in both cases.
+     */
+    public final void applyTheme(boolean nightMode2) {
+        if (nightMode2) {
+            setBackgroundColor(-15591654);
+            this.topBackgroundView.setBackgroundDrawable(null);
+            this.bottomBackgroundView.setBackgroundDrawable(null);
+        } else {
+            ThemeBaseInfo themeBaseInfo = ThemeHelper.getInstance(this.context).theme;
+            // Non-picture themes hide the top and bottom views and paint this view instead;
+            // picture themes draw on that pair of views.
+            if (themeBaseInfo == null || !themeBaseInfo.isPictureTheme) {
+                this.topBackgroundView.setVisibility(GONE);
+                this.bottomBackgroundView.setVisibility(GONE);
+                ThemeHelper.getInstance(this.context).applyPictureBackground(this, this.context);
+            } else {
+                this.topBackgroundView.setVisibility(VISIBLE);
+                this.bottomBackgroundView.setVisibility(VISIBLE);
+                ThemeHelper.getInstance(this.context).applyPictureBackgroundPair(this.topBackgroundView, this.bottomBackgroundView, this.context);
+            }
+        }
+        this.nightMode = nightMode2;
+        if (!this.isPageReady) {
+            return;
+        }
+        HomePageView homePageView2 = this.homePageView;
+        homePageView2.isFullScreen = this.isFullScreen;
+        WeatherView weatherView = homePageView2.weatherView;
+        weatherView.initialized = nightMode2;
+        BrightnessUtils.setTextViewTheme(weatherView.locationText, nightMode2);
+        if (nightMode2) {
+            weatherView.setBackgroundColor(-15591654);
+        } else {
+            ThemeHelper instance = ThemeHelper.getInstance(weatherView.context);
+            if (weatherView != null) {
+                if (instance.theme != null) {
+                    if (!instance.theme.isFullScreenTheme) {
+                        weatherView.setBackgroundColor(instance.theme.startColor);
+                    } else {
+                        boolean z = instance.theme.isDefault;
+                        weatherView.setBackgroundColor(Color.TRANSPARENT);
+                    }
+                } else {
+                    weatherView.setBackgroundColor(Color.TRANSPARENT);
+                }
+            }
+            ThemeHelper.getInstance(weatherView.context).applyWhiteText(weatherView.locationText);
+            ThemeHelper.getInstance(weatherView.context).applyWhiteText(weatherView.priceText);
+            ThemeHelper.getInstance(weatherView.context).applyWhiteText(weatherView.statusText);
+            ThemeHelper.getInstance(weatherView.context).applyFadedText(weatherView.titleText);
+            ThemeHelper.getInstance(weatherView.context).applyFadedText(weatherView.subtitleText);
+        }
+        ThemeBaseInfo themeBaseInfo2 = ThemeHelper.getInstance(weatherView.context).theme;
+        int color = -10131086;
+        // The weather info text colour is changed only for no theme or the default theme. In day
+        // mode it comes from remote config, with an empty default.
+        if (themeBaseInfo2 == null || themeBaseInfo2.isDefault) {
+            if (nightMode2) {
+                weatherView.setWeatherInfoTextColor(-10131086);
+            } else {
+                weatherView.setWeatherInfoTextColor(WeatherView.parseColor(ConfigManager.getInstance().get("weather_view_weather_info_text_color", "")));
+            }
+        }
+        homePageView2.headerLayout.contentView.setNightMode(nightMode2);
+        HomeMostVisitView homeMostVisitView = homePageView2.mostVisitView;
+        if (homeMostVisitView.adapter != null) {
+            homeMostVisitView.adapter.setNightMode(nightMode2);
+        }
+        if (nightMode2) {
+            homeMostVisitView.titleView.setBackgroundResource(R.drawable.dr_most_visit_com_title_night);
+            homeMostVisitView.titleView.setTextColor(-10131086);
+        } else {
+            ThemeHelper.getInstance(homeMostVisitView.appContext).applyTextColor(homeMostVisitView.titleView);
+            homeMostVisitView.titleView.setBackgroundResource(R.drawable.dr_most_visit_com_title);
+        }
+        // The adapter flag receives the night-mode value and every row is rebound, so visible
+        // items redraw with the new colours.
+        HomeRecyclerAdapter homeRecyclerAdapter = homePageView2.adapter;
+        homeRecyclerAdapter.loadFinished = nightMode2;
+        homeRecyclerAdapter.notifyDataSetChanged();
+        if (homePageView2.narrowAdView != null) {
+            HomeNarrowAdView homeNarrowAdView = homePageView2.narrowAdView;
+            if (nightMode2) {
+                if (homeNarrowAdView.adContainer != null) {
+                    homeNarrowAdView.adContainer.setBackgroundColor(-15591654);
+                }
+                if (homeNarrowAdView.titleView != null) {
+                    homeNarrowAdView.titleView.setTextColor(-10131086);
+                }
+                if (homeNarrowAdView.ctaView != null) {
+                    homeNarrowAdView.ctaView.setTextColor(-2137940311);
+                }
+            } else {
+                if (homeNarrowAdView.adContainer != null) {
+                    homeNarrowAdView.adContainer.setBackgroundColor(-1);
+                }
+                if (homeNarrowAdView.titleView != null) {
+                    homeNarrowAdView.titleView.setTextColor(-14540254);
+                }
+                if (homeNarrowAdView.ctaView != null) {
+                    homeNarrowAdView.ctaView.setTextColor(2132943394);
+                }
+            }
+            ViewAlphaHelper.getInstance(homeNarrowAdView.context);
+            ViewAlphaHelper.setDimView(homeNarrowAdView.bodyView, nightMode2);
+            ViewAlphaHelper.getInstance(homeNarrowAdView.context);
+            ViewAlphaHelper.setDimView(homeNarrowAdView.iconView, nightMode2);
+        }
+        if (homePageView2.bigAdView != null) {
+            HomeBigAdView homeBigAdView = homePageView2.bigAdView;
+            // Only ad types 1 (page) and 0 (normal) are themed; any other type is left as it is.
+            if (homeBigAdView.adType == 1) {
+                if (homeBigAdView.pageAdView != null) {
+                    HomeBigPageAdView homeBigPageAdView = homeBigAdView.pageAdView;
+                    if (homeBigPageAdView.bookingView != null) {
+                        HomeMainBookingView homeMainBookingView = homeBigPageAdView.bookingView;
+                        if (homeMainBookingView.bannerImage != null) {
+                            homeMainBookingView.setBookingTheme(nightMode2);
+                        }
+                    }
+                    if (homeBigPageAdView.firstAdView != null) {
+                        homeBigPageAdView.firstAdView.setNightMode(nightMode2);
+                    }
+                    if (homeBigPageAdView.secondAdView != null) {
+                        homeBigPageAdView.secondAdView.setNightMode(nightMode2);
+                    }
+                }
+            } else if (homeBigAdView.adType == 0 && homeBigAdView.normalAdView != null) {
+                HomeBigNormalAdView homeBigNormalAdView = homeBigAdView.normalAdView;
+                if (nightMode2) {
+                    homeBigNormalAdView.setCardBackgroundColor(-15591654);
+                } else {
+                    homeBigNormalAdView.setCardBackgroundColor(-1);
+                }
+            }
+        }
+        if (homePageView2.mainBookingView != null) {
+            NewsCenterLayout newsCenterLayout = homePageView2.mainBookingView;
+            ThemeBaseInfo themeBaseInfo3 = ThemeHelper.getInstance(newsCenterLayout.context).theme;
+            int color2 = newsCenterLayout.getResources().getColor(R.color.theme_default_color);
+            if (nightMode2) {
+                color2 = newsCenterLayout.getResources().getColor(R.color.journal_title_night_bg_color);
+            }
+            boolean isFullScreenTheme;
+            boolean isPictureTheme;
+            boolean isDefaultTheme;
+            // A non-default theme in day mode without a picture uses its startColor. Otherwise the
+            // default colour is kept, or the night title colour at night.
+            if (themeBaseInfo3 != null && !themeBaseInfo3.isDefault) {
+                isFullScreenTheme = themeBaseInfo3.isFullScreenTheme;
+                isPictureTheme = themeBaseInfo3.isPictureTheme;
+                color2 = !nightMode2 && !isPictureTheme ? themeBaseInfo3.startColor : color2;
+                isDefaultTheme = false;
+            } else {
+                isDefaultTheme = true;
+                isFullScreenTheme = false;
+                isPictureTheme = false;
+            }
+            newsCenterLayout.newsCenterView.updateState(isDefaultTheme, isFullScreenTheme, isPictureTheme, nightMode2, color2);
+        }
+        HomeSearchBar homeSearchBar = this.searchBar;
+        if (nightMode2) {
+            homeSearchBar.searchBox.setBackgroundResource(R.drawable.dr_search_bar_search_night);
+            homeSearchBar.setBackgroundColor(-15591654);
+            homeSearchBar.searchIcon.setColorFilter(-10131086, PorterDuff.Mode.MULTIPLY);
+            homeSearchBar.searchIcon.setBackgroundResource(R.drawable.dr_white_selector);
+            homeSearchBar.voiceButton.setColorFilter(-10131086, PorterDuff.Mode.MULTIPLY);
+            homeSearchBar.voiceButton.setBackgroundResource(R.drawable.dr_white_selector);
+            homeSearchBar.hotWordsText.setTextColor(-10131086);
+        } else {
+            ThemeHelper instance2 = ThemeHelper.getInstance(homeSearchBar.context);
+            if (homeSearchBar.searchBox != null) {
+                // The white search box background is used only for non-default full-screen or
+                // picture themes.
+                if (instance2.theme == null || instance2.theme.isDefault || (!instance2.theme.isFullScreenTheme && !instance2.theme.isPictureTheme)) {
+                    homeSearchBar.searchBox.setBackgroundResource(R.drawable.home_theme_search_bg);
+                } else {
+                    homeSearchBar.searchBox.setBackgroundResource(R.drawable.home_theme_white_search_bg);
+                }
+            }
+            ThemeHelper instance3 = ThemeHelper.getInstance(homeSearchBar.context);
+            if (homeSearchBar != null) {
+                if (instance3.theme != null) {
+                    if (!instance3.theme.isFullScreenTheme && !instance3.theme.isPictureTheme) {
+                        homeSearchBar.setBackgroundColor(instance3.theme.startColor);
+                    } else {
+                        boolean z5 = instance3.theme.isDefault;
+                        homeSearchBar.setBackgroundColor(Color.TRANSPARENT);
+                    }
+                } else {
+                    homeSearchBar.setBackgroundColor(Color.TRANSPARENT);
+                }
+            }
+            ThemeHelper.getInstance(homeSearchBar.context).applyHalfScreenIcon(homeSearchBar.searchIcon);
+            ThemeHelper.getInstance(homeSearchBar.context).applyHalfScreenIcon(homeSearchBar.voiceButton);
+            if (ThemeHelper.getInstance(homeSearchBar.context).isDefaultTheme()) {
+                homeSearchBar.hotWordsText.setTextColor(ContextCompat.getColor(homeSearchBar.context, R.color.theme_half_screen_text_color));
+            } else {
+                homeSearchBar.hotWordsText.setTextColor(-1);
+            }
+        }
+        // Both the current and the next switcher views are themed, so the next swap does not show
+        // old colours.
+        HomeSearchHotWordsLayout homeSearchHotWordsLayout = (HomeSearchHotWordsLayout) homeSearchBar.hotWordsSwitcher.getCurrentView();
+        HomeSearchHotWordsLayout homeSearchHotWordsLayout2 = (HomeSearchHotWordsLayout) homeSearchBar.hotWordsSwitcher.getNextView();
+        if (homeSearchHotWordsLayout != null) {
+            homeSearchHotWordsLayout.applyTheme(nightMode2);
+        }
+        if (homeSearchHotWordsLayout2 != null) {
+            homeSearchHotWordsLayout2.applyTheme(nightMode2);
+        }
+        if (this.tabStrip != null) {
+            // In night mode and for picture themes, the selected text colour comes from the
+            // variable declared before the weather block.
+            int underlineColor = 452984831;
+            int normalTextColor = -1996488705;
+            int backgroundColor;
+            int indicatorColor;
+            if (nightMode2) {
+                normalTextColor = -2006619790;
+                backgroundColor = getResources().getColor(R.color.theme_dialog_background);
+                underlineColor = 442853746;
+                indicatorColor = -10131086;
+            } else {
+                ThemeBaseInfo themeBaseInfo4 = ThemeHelper.getInstance(this.context).theme;
+                if (themeBaseInfo4 != null && !themeBaseInfo4.isDefault) {
+                    if (themeBaseInfo4.isPictureTheme) {
+                        indicatorColor = -1;
+                        backgroundColor = 0;
+                        color = -1;
+                    } else if (themeBaseInfo4.isFullScreenTheme) {
+                        color = themeBaseInfo4.textColor;
+                        // The AND keeps the RGB and caps the alpha. An opaque textColor 0xFFxxxxxx
+                        // gives 0x88xxxxxx (about 53% alpha) here and 0x1Axxxxxx (about 10%) for
+                        // the underline.
+                        normalTextColor = 0x88ffffff & themeBaseInfo4.textColor;
+                        indicatorColor = themeBaseInfo4.textColor;
+                        underlineColor = 0x1affffff & themeBaseInfo4.textColor;
+                        backgroundColor = themeBaseInfo4.startColor;
+                    } else {
+                        color = themeBaseInfo4.startColor;
+                        normalTextColor = getResources().getColor(R.color.pager_sliding_tab_strip_text_color_normal);
+                        backgroundColor = getResources().getColor(R.color.pager_sliding_tab_strip_menu_bg_color);
+                        indicatorColor = themeBaseInfo4.startColor;
+                        underlineColor = 436207616;
+                    }
+                } else {
+                    color = getResources().getColor(R.color.pager_sliding_tab_strip_text_color_selected);
+                    normalTextColor = getResources().getColor(R.color.pager_sliding_tab_strip_text_color_normal);
+                    backgroundColor = getResources().getColor(R.color.pager_sliding_tab_strip_menu_bg_color);
+                    indicatorColor = getResources().getColor(R.color.pager_sliding_tab_strip_text_color_selected);
+                    underlineColor = 436207616;
+                }
+            }
+            // ColorStateList uses the first state set that matches, so the empty set is the
+            // fallback and must stay last; the first two sets share the selected colour.
+            ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{16842919}, new int[]{16842913}, new int[0]}, new int[]{color, color, normalTextColor});
+            this.tabStrip.setTextColor(colorStateList);
+            this.tabStrip.setBackgroundColor(backgroundColor);
+            this.tabStrip.setIndicatorColor(indicatorColor);
+            this.tabStrip.setUnderlineColor(underlineColor);
+        }
+    }
+
+    public void setIncognitoMode(boolean incognito) {
+        if (this.searchBar != null) {
+            this.searchBar.setIncognitoMode(incognito);
+        }
+    }
+
+    public void setVoiceSupport(boolean supported) {
+        if (this.homePageView != null) {
+            this.homePageView.setVoiceSupport(supported);
+        }
+        if (this.searchBar != null) {
+            this.searchBar.setVoiceSupport(supported);
+        }
+    }
+
+    /**
+     * Returns 0 when the thumbnail for the requested mode has not been created.
+     */
+    public final int getThumbnailHeight(boolean incognito) {
+        if (!incognito && this.thumbnail != null) {
+            return this.thumbnail.height;
+        }
+        if (!incognito || this.incognitoThumbnail == null) {
+            return 0;
+        }
+        return this.incognitoThumbnail.height;
+    }
+
+    public Bitmap getThumbnail() {
+        if (this.thumbnail != null) {
+            return this.thumbnail.getBitmap();
+        }
+        return null;
+    }
+
+    public Bitmap getThumbnailForIncognitoMode() {
+        if (this.incognitoThumbnail != null) {
+            return this.incognitoThumbnail.getBitmap();
+        }
+        return null;
+    }
+
+    /**
+     * The hide time is always stored. A duration is logged only if a session was started and
+     * lasted between 0 and 604800000 ms (7 days).
+     */
+    public final void recordHideTime() {
+        long now = System.currentTimeMillis();
+        BrowserSettings instance = BrowserSettings.getInstance();
+        instance.homePageLastHideTime = now;
+        PrefsHelper.putLong(instance.appContext, "home_page_last_hide_time", now);
+        if (this.homeShowTime > 0) {
+            // For example, shown at t=1,000,000 and hidden at t=1,030,000 gives an interval of
+            // 30000 ms.
+            long interval = now - this.homeShowTime;
+            if (interval >= 0 && interval <= 604800000) {
+                StatsReporter.logDurationInterval("home_page", interval, this.homeShownDuration, this.screenOrientation);
+            }
+            // Resetting to 0 lets the next startSession begin a new session.
+            this.homeShowTime = 0;
+        }
+    }
+
+    /**
+     * Does nothing while a session is open (homeShowTime != 0), so repeated show calls do not move
+     * the start time.
+     */
+    private void startSession() {
+        if (this.homeShowTime == 0) {
+            this.homeShowTime = System.currentTimeMillis();
+            long lastHideTime = BrowserSettings.getInstance().homePageLastHideTime;
+            // Time since the page was last hidden. Values below 0 or above 7 days are logged as 0.
+            this.homeShownDuration = this.homeShowTime - lastHideTime;
+            if (this.homeShownDuration < 0 || this.homeShownDuration > 604800000) {
+                this.homeShownDuration = 0;
+            }
+            BrowserSettings.getInstance().setMainActivityLastHideTime(0);
+            if (this.controller != null) {
+                this.controller.onHomePageShown();
+            }
+        }
+    }
+
+    /**
+     * Showing while expanded runs the reverse of onSearchBarClick. Over 200 ms the list scrolls
+     * back to scrollBase, the height ratio goes 0.9→1.0, the bar height goes full→half and the
+     * inner top margin goes 6dp→5dp.
+     */
+    public void setHomeVisible(boolean visible) {
+        if (visible) {
+            this.isVisible = true;
+            setVisibility(VISIBLE);
+            syncWithController();
+            if (this.isExpanded) {
+                // Captured once so each frame interpolates from a fixed start, not from the
+                // changing scroll.
+                final int scrollY = this.homePageView.getScrollY();
+                final int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.search_title_top_height_half_screen);
+                final int dimensionPixelSize2 = getResources().getDimensionPixelSize(R.dimen.search_title_top_height_full_screen);
+                final ViewGroup.LayoutParams layoutParams = this.searchBar.getLayoutParams();
+                final int a = ToastUtils.dpToPx(this.context, 6.0f);
+                final int a2 = ToastUtils.dpToPx(this.context, 5.0f);
+                final int a3 = ToastUtils.dpToPx(this.context, 10.0f);
+                final FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.searchBar.getInsideSearchBar().getLayoutParams();
+                ValueAnimator ofFloat2 = ValueAnimator.ofFloat(0.0f, 1.0f);
+                ofFloat2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    @Override
+                    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+                        float animatedFraction = valueAnimator.getAnimatedFraction();
+                        // For example, scrollY 600, scrollBase 200 and fraction 0.5 scroll to 400.
+                        HomeScrollView.this.homePageView.scrollTo(0, scrollY - ((int) (((float) (scrollY - HomeScrollView.this.scrollBase)) * animatedFraction)));
+                        HomeScrollView.this.searchBar.setHeightRatio((animatedFraction / 10.0f) + 0.9f);
+                        layoutParams.height = dimensionPixelSize2 + ((int) (((float) (dimensionPixelSize - dimensionPixelSize2)) * animatedFraction));
+                        layoutParams2.setMargins(0, (int) (((float) a) - (((float) (a - a2)) * animatedFraction)), 0, a3);
+                        // The tab strip follows the search bar's bottom edge only while it is
+                        // visible (0 is View.VISIBLE).
+                        if (HomeScrollView.this.tabStrip.getVisibility() == 0) {
+                            HomeScrollView.this.tabStrip.setY((float) HomeScrollView.this.searchBar.getBottom());
+                        }
+                    }
+                });
+                ofFloat2.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public final void onAnimationCancel(Animator animator) {
+                        super.onAnimationCancel(animator);
+                        HomeScrollView.this.homePageView.scrollTo(0, HomeScrollView.this.scrollBase);
+                        HomeScrollView.this.isExpanded = false;
+                    }
+
+                    @Override
+                    public final void onAnimationEnd(Animator animator) {
+                        super.onAnimationEnd(animator);
+                        HomeScrollView.this.isExpanded = false;
+                    }
+                });
+                ofFloat2.setInterpolator(new AccelerateDecelerateInterpolator());
+                ofFloat2.setDuration(200);
+                ofFloat2.start();
+                final HomeSearchBar homeSearchBar = this.searchBar;
+                // Not restarted while a previous search-box animation is still running.
+                if (homeSearchBar.animatorSet == null || !homeSearchBar.animatorSet.isRunning()) {
+                    final FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) homeSearchBar.searchBox.getLayoutParams();
+                    // Widens the search box from its current width to searchBoxWidth.
+                    ValueAnimator ofInt = ValueAnimator.ofInt(new int[]{homeSearchBar.searchBox.getWidth(), homeSearchBar.searchBoxWidth});
+                    ofInt.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        @Override
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            layoutParams3.width = (Integer) animation.getAnimatedValue();
+                            homeSearchBar.searchBox.setLayoutParams(layoutParams3);
+                        }
+                    });
+                    ofInt.addListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            super.onAnimationEnd(animation);
+                            // Hot words stay hidden after a full run but are shown again if the
+                            // animation is cancelled.
+                            homeSearchBar.hotWordsText.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void onAnimationCancel(Animator animation) {
+                            super.onAnimationCancel(animation);
+                            homeSearchBar.hotWordsText.setVisibility(View.VISIBLE);
+                        }
+                    });
+                    ObjectAnimator ofFloat = ObjectAnimator.ofFloat(homeSearchBar.hotWordsText, "TranslationX", new float[]{0.0f, 100.0f});
+                    ObjectAnimator ofFloat22 = ObjectAnimator.ofFloat(homeSearchBar.hotWordsText, "Alpha", new float[]{1.0f, 0.0f});
+                    ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(homeSearchBar.searchIcon, "Alpha", new float[]{0.0f, 1.0f});
+                    homeSearchBar.animatorSet = new AnimatorSet();
+                    homeSearchBar.animatorSet.play(ofInt).with(ofFloat3).with(ofFloat).with(ofFloat22);
+                    homeSearchBar.animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+                    homeSearchBar.animatorSet.setDuration(200);
+                    homeSearchBar.animatorSet.start();
+                }
+            }
+            // Runs whether or not the collapse animation started.
+            startSession();
+            return;
+        }
+        this.isVisible = false;
+        setVisibility(GONE);
+        if (this.homePageView != null) {
+            HomePageView homePageView2 = this.homePageView;
+            if (homePageView2.adapter != null) {
+                // Clears the adapter's initialized flag whenever the home page is hidden.
+                homePageView2.adapter.initialized = false;
+            }
+        }
+        recordHideTime();
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (this.controller != null) {
+            this.controller.onHomeTouched();
+        }
+        return false;
+    }
+
+    public List<HotSizeItem> getHomeHotSizeListData() {
+        if (this.homePageView != null) {
+            return this.homePageView.getHomeHotSizeListData();
+        }
+        return null;
+    }
+
+    /**
+     * With width <= 0 the search bar returns to the top and scrollOffset becomes 0. Otherwise the
+     * bar sits at the smaller of the two values, and that offset is what a search-bar tap scrolls
+     * by.
+     */
+    @Override
+    public final void onDimensionsChanged(int width, int height, int scrollY) {
+        if (width <= 0) {
+            this.searchBar.setY(0.0f);
+            this.scrollOffset = 0;
+            if (this.themeManager.isDefaultTheme()) {
+                this.searchBar.setDefaultDisplayColor(this.nightMode);
+            } else {
+                this.themeManager.applySearchBarColor(this.searchBar, true, this.nightMode);
+            }
+        } else {
+            if (this.themeManager.isDefaultTheme()) {
+                ToastUtils.getScrollRatio(width, height);
+                if (this.hasSearchBarBg) {
+                    HomeSearchBar homeSearchBar = this.searchBar;
+                    int i = ConfigManager.getInstance().getSearchBarColor(this.nightMode);
+                    if (this.nightMode) {
+                        homeSearchBar.setBackgroundColor(-15591654);
+                    } else {
+                        homeSearchBar.setBackgroundColor(i);
+                    }
+                }
+            } else {
+                this.themeManager.applySearchBarColor(this.searchBar, false, this.nightMode);
+            }
+            // For example, width 300 and height 250 put the bar at y = 250 and set scrollOffset to
+            // 250.
+            if (width > height) {
+                this.searchBar.setY((float) height);
+                this.scrollOffset = height;
+            } else {
+                this.searchBar.setY((float) width);
+                this.scrollOffset = width;
+            }
+        }
+        // The category tab strip fades in while the list scrolls through the title range.
+        int titleShowRange = this.homePageView.getTitleShowRange();
+        // The strip is shown only when the last item is visible and scrollY lies in
+        // [titleBarOffset, titleBarOffset + titleShowRange]. Outside that range the header and
+        // bottom background are fully opaque.
+        if (!this.homePageView.isLastItemVisible() || scrollY > this.titleBarOffset + titleShowRange || scrollY < this.titleBarOffset) {
+            if (this.tabStrip.getVisibility() != 8) {
+                this.tabStrip.setVisibility(GONE);
+            }
+            this.homePageView.setHeaderViewAlpha(1.0f);
+            this.bottomBackgroundView.setAlpha(1.0f);
+            return;
+        }
+        if (this.tabStrip.getVisibility() != 0) {
+            this.tabStrip.setVisibility(VISIBLE);
+        }
+        this.tabStrip.setY((float) this.searchBar.getBottom());
+        // A zero range would divide by zero, so the strip is shown fully opaque and the header is
+        // hidden instead.
+        if (titleShowRange != 0) {
+            // For example, titleBarOffset 150, range 100 and scrollY 175 give f = 0.25: strip
+            // alpha 0.75, header and bottom background 0.25. f is capped at 1.
+            float f = ((((float) (scrollY - this.titleBarOffset)) * 1.0f) / ((float) titleShowRange));
+            if (f > 1.0f) {
+                f = 1.0f;
+            }
+            this.tabStrip.setAlpha(1.0f - f);
+            this.homePageView.setHeaderViewAlpha(f);
+            this.bottomBackgroundView.setAlpha(f);
+            return;
+        }
+        this.tabStrip.setAlpha(1.0f);
+        this.homePageView.setHeaderViewAlpha(0.0f);
+        this.bottomBackgroundView.setAlpha(0.0f);
+    }
+
+    public final void nudgeScroll() {
+        this.homePageView.recyclerView.smoothScrollBy(0, -1);
+    }
+
+    /**
+     * At or above the top this returns topPadding alone. Otherwise it adds 12dp below the bar's y,
+     * so y 300, topPadding 144 and density 3 give 300 + 144 + 36 = 480.
+     */
+    public int getSearchBarPosition() {
+        int y = (int) this.searchBar.getY();
+        if (y <= 0) {
+            return this.topPadding;
+        }
+        return y + this.topPadding + ToastUtils.dpToPx(this.context, 12.0f);
+    }
+
+    /**
+     * Tapping the search bar scrolls the list down by scrollOffset so the bar reaches the top. The
+     * bar shrinks from the half-screen to the full-screen title height, and the height ratio goes
+     * 1.0→0.9.
+     */
+    private HomeSearchBar.SearchBarClickListener searchBarClickListener = new HomeSearchBar.SearchBarClickListener() {
+        @Override
+        public final void onSearchBarClick() {
+            // Stored first, so the collapse in setHomeVisible and a cancel here can return to it.
+            HomeScrollView.this.scrollBase = HomeScrollView.this.homePageView.getScrollY();
+            final ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
+            // scrollOffset is read once here, so later dimension callbacks do not change an
+            // animation that is already running.
+            final int i = HomeScrollView.this.scrollOffset;
+            final int dimensionPixelSize = HomeScrollView.this.getResources().getDimensionPixelSize(R.dimen.search_title_top_height_half_screen);
+            final int dimensionPixelSize2 = HomeScrollView.this.getResources().getDimensionPixelSize(R.dimen.search_title_top_height_full_screen);
+            final ViewGroup.LayoutParams layoutParams = HomeScrollView.this.searchBar.getLayoutParams();
+            final int a = ToastUtils.dpToPx(HomeScrollView.this.context, 5.0f);
+            final int a2 = ToastUtils.dpToPx(HomeScrollView.this.context, 6.0f);
+            final int a3 = ToastUtils.dpToPx(HomeScrollView.this.context, 10.0f);
+            final FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) HomeScrollView.this.searchBar.getInsideSearchBar().getLayoutParams();
+            ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    float animatedFraction = valueAnimator.getAnimatedFraction();
+                    HomeScrollView.this.homePageView.scrollTo(0, HomeScrollView.this.scrollBase + ((int) (((float) i) * animatedFraction)));
+                    HomeScrollView.this.searchBar.setHeightRatio(1.0f - (animatedFraction / 10.0f));
+                    // For example, half height 120, full height 80 and fraction 0.5 give 120 - 20
+                    // = 100 px.
+                    layoutParams.height = ((int) (((float) dimensionPixelSize) - (((float) (dimensionPixelSize - dimensionPixelSize2)) * animatedFraction)));
+                    layoutParams2.setMargins(0, ((int) (((float) a) - (((float) (a - a2)) * animatedFraction))), 0, a3);
+                    if (HomeScrollView.this.tabStrip.getVisibility() == 0) {
+                        HomeScrollView.this.tabStrip.setY((float) HomeScrollView.this.searchBar.getBottom());
+                        // Fades the visible tab strip out as the bar rises.
+                        HomeScrollView.this.tabStrip.setAlpha(1.0f - valueAnimator.getAnimatedFraction());
+                    }
+                }
+            });
+            ofFloat.setInterpolator(new AccelerateDecelerateInterpolator());
+            ofFloat.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public final void onAnimationCancel(Animator animator) {
+                    super.onAnimationCancel(animator);
+                    HomeScrollView.this.isExpanded = false;
+                    HomeScrollView.this.homePageView.scrollTo(0, HomeScrollView.this.scrollBase);
+                    HomeScrollView.this.homePageView.setAlpha(1.0f);
+                }
+
+                @Override
+                public final void onAnimationEnd(Animator animator) {
+                    super.onAnimationEnd(animator);
+                    HomeScrollView.this.isExpanded = true;
+                }
+            });
+            ofFloat.setDuration(200);
+            ofFloat.start();
+        }
+    };
+
+    public final void setHotWordsEnabled(boolean enabled) {
+        if (this.searchBar != null) {
+            this.searchBar.setHotWords(enabled);
+        }
+    }
+
+    public void setHomeSearchBarBg(int bgColor) {
+        // The flag is set even when the colour is not applied, so later scroll updates in the
+        // default theme repaint the bar from config.
+        this.hasSearchBarBg = true;
+        if (this.searchBar != null) {
+            int[] location = new int[2];
+            this.searchBar.getLocationOnScreen(location);
+            // location[1] is the bar's y on screen; it is skipped while the bar is at or above the
+            // status bar's bottom edge.
+            if (location[1] <= ToastUtils.getStatusBarHeight(this.context)) {
+                return;
+            }
+            this.searchBar.setHomeSearchBarBg(bgColor);
+        }
+    }
+
+    /**
+     * Only passed to the duration stats logged in recordHideTime.
+     */
+    public void setScreenOrientation(String orientation) {
+        this.screenOrientation = orientation;
+    }
+}

@@ -1,0 +1,47 @@
+package com.selvivo.browser.main;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import unnamed.BrowserSettings;
+import unnamed.FileUtil;
+
+/**
+ * Shows or hides the activity's error view and reapplies the night-mode script as navigation
+ * proceeds.
+ */
+final class H5GameWebViewClient extends WebViewClient{
+    final H5GameActivity outer;
+
+    H5GameWebViewClient(H5GameActivity h5GameActivity) {
+        this.outer = h5GameActivity;
+    }
+
+    @Override
+    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        super.onPageStarted(webView, str, bitmap);
+        // Each new load clears any error left from the previous attempt.
+        this.outer.errorView.setErrorVisible(false, BrowserSettings.getInstance().nightMode);
+        this.outer.progressBar.setVisibility(View.VISIBLE);
+        this.outer.progressBar.setLoading(true);
+    }
+
+    @Override
+    public final void onReceivedError(WebView webView, int i, String str, String str2) {
+        // -10 is ERROR_UNSUPPORTED_SCHEME; such errors leave the error view hidden.
+        if (i != -10) {
+            this.outer.errorView.setErrorVisible(true, BrowserSettings.getInstance().nightMode);
+        }
+    }
+
+    @Override
+    public final void doUpdateVisitedHistory(WebView webView, String str, boolean loadFinished) {
+        super.doUpdateVisitedHistory(webView, str, loadFinished);
+        // Rerun on every history update, in addition to the run in onReceivedTitle.
+        if (BrowserSettings.getInstance().nightMode && webView != null) {
+            webView.loadUrl(FileUtil.getNightModeScript(outer.appContext, true));
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+public final class AdBannerViewHolder extends WeatherViewHolder {
+
+    private AdViewBinder adViewBinder;
+
+    public AdBannerViewHolder(Context context, ViewGroup parent) {
+        super(LayoutInflater.from(context).inflate(R.layout.layout_locker_sdk_weather_ad_banner, parent, false));
+        // Built once here and reused for every bind.
+        AdViewBinder.Builder builder = new AdViewBinder.Builder(itemView);
+        builder.adChoiceViewId = R.id.ad_banner_cardview;
+        adViewBinder = builder.build();
+    }
+
+    @Override
+    public void bindData(WeatherEvent event) {
+        super.bindData(event);
+        if(event instanceof WeatherEvent) {
+            NativeAd2 nativeAd2 = (NativeAd2)event.payload;
+            if (nativeAd2 == null) {
+                return;
+            }
+            // An ad whose isDisplayed() is true is not bound again, so a rebind of the same ad
+            // leaves the view as it is.
+            if (nativeAd2 != null && !nativeAd2.isDisplayed()) {
+                nativeAd2.bindView(adViewBinder);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class AppConfigHolder {
+    private static AppConfigHolder instance;
+    public BundleProvider config;
+
+    private AppConfigHolder() {
+        // Config is read once, on the first getInstance; later changes to SmartLockerSdk.config
+        // are not picked up.
+        this.config = SmartLockerSdk.config == null ? null : SmartLockerSdk.config.bundleProvider;
+    }
+
+    public static AppConfigHolder getInstance() {
+        if (instance == null) {
+            instance = new AppConfigHolder();
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Card that offers the app lock. Taps on the dismiss and open buttons are handled specially, and
+ * any other tap goes to the click animation.
+ */
+public final class AppLockCardViewHolder extends CardViewHolder implements View.OnClickListener {
+
+    private View dismissView;
+    private TextView openView;
+
+    public AppLockCardViewHolder(Context context, ViewGroup parent) {
+        super(LayoutInflater.from(context).inflate(ResourceIds2.layout.layout_card_app_lock, parent, false));
+
+        itemView.setOnClickListener(this);
+        // Set before any bind. The base bind updates the corner labels only when the context is
+        // non-null.
+        this.context = context;
+        dismissView = itemView.findViewById(ResourceIds2.id.tv_dismiss);
+        dismissView.setOnClickListener(this);
+        openView = (TextView) itemView.findViewById(ResourceIds2.id.tv_open);
+        openView.setText(ResourceIds2.string.card_try_now);
+        openView.setOnClickListener(this);
+    }
+
+    private AppLockCard appLockCard;
+
+    @Override
+    public void bind(CardViewModel card) {
+        super.bind(card);
+
+        if (card instanceof AppLockCard) {
+            appLockCard = (AppLockCard) card;
+            if (appLockCard.cardInfo != null) {
+                appLockCard.cardInfo.shown = true;
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        final int id = view.getId();
+
+        if (id == ResourceIds2.id.tv_dismiss) {
+
+            reportCardEvent();
+
+            // Dismissing clears the card and stores a flag under this key.
+            CardHelper.clearCard(appLockCard);
+            PrefsHelper2.putBoolean(context, "key_is_d_al_gc_b", true);
+            Analytics2.logEvent("smart_locker", "dismiss_btn", "sl_app_lock_gdc_card");
+
+        } else if (id == ResourceIds2.id.tv_open) {
+
+            reportCardEvent();
+            // The handler and the app lock screen run only when a handler is present. The
+            // analytics event below is logged either way.
+            if (appLockCard != null && appLockCard.cardInfo != null && appLockCard.cardInfo.handler != null) {
+                appLockCard.cardInfo.handler.onOpen(appLockCard.cardInfo.handlerArg);
+                ActivityLauncher.openAppLock(context);
+            }
+
+            Analytics2.logEvent("smart_locker", "try_now_btn", "sl_app_lock_gdc_card");
+
+        } else {
+            ViewAnimationUtils2.handleClick(view);
+        }
+    }
+
+    private static void reportCardEvent() {
+        // Posted on both dismiss and open, before their own actions.
+        EventBus.getDefault().post(new EventMessage(330, Integer.valueOf(7)));
+    }
+}

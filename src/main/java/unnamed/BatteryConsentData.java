@@ -1,0 +1,66 @@
+package unnamed;
+
+public final class BatteryConsentData extends CardViewModel {
+    public int batteryStat;
+    public boolean charging = true;
+    public int batteryLevel;
+    public long lastUpdateTime;
+    public int pluggedState;
+
+    public BatteryConsentData() {
+        // Default level is 45. A lastUpdateTime of -1 marks data that has never been updated, and
+        // charging starts true.
+        this.batteryLevel = 45;
+        this.lastUpdateTime = -1;
+        this.pluggedState = 0;
+    }
+
+    /**
+     * Codes 1 to 5 each map to one fixed label. Any other code gives an empty string.
+     */
+    public static String getBatteryStatusText(final int n) {
+        String s;
+        switch (n) {
+            case 5: {
+                s = "\u7535\u6c60\u6ee1";
+                break;
+            }
+            case 2: {
+                s = "\u5145\u7535\u72b6\u6001";
+                break;
+            }
+            case 3: {
+                s = "\u653e\u7535\u4e2d";
+                break;
+            }
+            case 1: {
+                s = "\u672a\u77e5\u72b6\u6001";
+                break;
+            }
+            case 4: {
+                s = "\u672a\u5145\u7535";
+                break;
+            }
+            default: {
+                s = "";
+                break;
+            }
+        }
+        return s;
+    }
+
+    @Override
+    public final int getCardType() {
+        return 0;
+    }
+
+    public final boolean isCharging() {
+        // Counts as charging when the status code is 2 or any plugged state above 0 is set.
+        return this.batteryStat == 2 || this.pluggedState > 0;
+    }
+
+    @Override
+    public final String toString() {
+        return super.toString() + "{" + "BatteryStatusMode\u6570\u636e\u7ed3\u6784 mBatteryLevel:" + this.batteryLevel + ", mBatteryStat:" + this.batteryStat + "," + getBatteryStatusText(this.batteryStat) + "}";
+    }
+}

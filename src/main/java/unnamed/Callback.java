@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * One-method result callback. AdSourceManager$1 calls it only with a non-null ad.
+ */
+public interface Callback<T> {
+    void onResult(T data);
+}

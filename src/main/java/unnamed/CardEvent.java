@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class CardEvent extends CardViewModel {
+    public String label;
+    public CardData cardData;
+    public CardEvent(final CardData cardData) {
+        this.cardData = cardData;
+    }
+
+    @Override
+    public final int getCardType() {
+        // Fixed type id 6, distinct from every other card subclass shown.
+        return 6;
+    }
+}

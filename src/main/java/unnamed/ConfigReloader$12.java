@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Logs once, then reloads ParamPropLoader with the context captured at construction.
+ */
+public final class ConfigReloader$12 implements Runnable {
+    final Context val$context;
+
+    public ConfigReloader$12(Context context) {
+        this.val$context = context;
+    }
+
+    @Override
+    public void run() {
+        Log.d("ParamProp", "=========== ParamProp.reload=======");
+        ParamPropLoader.reload(this.val$context);
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.util.SparseIntArray;
+
+import java.util.HashMap;
+
+public final class CreditConfig {
+    /**
+     * The instance is created when Holder is first accessed.
+     */
+    public static final class Holder {
+        public static CreditConfig instance = new CreditConfig();
+    }
+
+    public CreditAppConfig appConfig;
+    public SparseIntArray themeColors;
+    public HashMap<String, Provider> themeHolder;
+    public StatsTracker2 trackingHandler;
+
+    private CreditConfig() {
+        this.themeColors = new SparseIntArray();
+    }
+
+    public final int getThemeColor(int i) {
+        // -1 marks an unset type, and any value of 0 or below is treated as unset below.
+        int i2 = this.themeColors.get(i, -1);
+        // Types 16 and 9 fall back to the primary color when nothing is configured
+        if (i2 <= 0 && (i == 16 || i == 9)) {
+            return R.color.cd_primary_color;
+        }
+        return i2;
+    }
+
+    /**
+     * Debug builds throw when no tracking handler is configured; release builds return null.
+     */
+    public final StatsTracker2 getTrackingHandler() {
+        if (DebugConfig.DEBUG && this.trackingHandler == null) {
+            throw new IllegalArgumentException("必须配置积分XAL打点接口实现");
+        }
+        return this.trackingHandler;
+    }
+
+    public interface Provider {
+    }
+
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.os.Bundle;
+
+public final class CreditTaskResultListener implements LockerEvents.StateListener {
+
+    /**
+     * The task is uploaded only on success. While enabled is set, one event is logged and enabled
+     * is cleared, so later results log nothing. result_code_s is "1" for success and "0"
+     * otherwise.
+     */
+    public final void onResult(boolean z) {
+        if (z) {
+            CreditTaskHelper.uploadTask(487);
+            if (CreditTaskHelper.enabled) {
+                CreditTaskHelper.enabled = false;
+                Bundle bundle = new Bundle();
+                bundle.putString("name_s", "smart_locker");
+                bundle.putString("from_source_s", "bonus_point");
+                bundle.putString("result_code_s", "1");
+                Analytics.getInstance("default").logEvent(67262581, bundle);
+            }
+        } else if (CreditTaskHelper.enabled) {
+            CreditTaskHelper.enabled = false;
+            Bundle bundle2 = new Bundle();
+            bundle2.putString("name_s", "smart_locker");
+            bundle2.putString("from_source_s", "bonus_point");
+            bundle2.putString("result_code_s", "0");
+            Analytics.getInstance("default").logEvent(67262581, bundle2);
+        }
+    }
+}

@@ -1,0 +1,239 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Description : 图标汇聚动画.
+ */
+public final class IconClusterDrawer implements TransitionCallback {
+    /**
+     * Null until onSizeChanged2 finds icons. It is set back to null when the exit transition
+     * starts.
+     */
+    private IconClusterDrawer2 clusterDrawer;
+
+    @Override
+    public void attach(Context context, BoostContext vc) {
+
+    }
+
+    @Override
+    public boolean onSizeChanged2(BoostContext vc, int w, int h) {
+        Log.d("icon_cluster", "onSizeChanged() called with: viewContext = [" + vc + "], width = [" + w + "], height = [" + h + "]");
+        List<Drawable> icons = IconClusterDrawer2.getExtraIcons(vc.params);
+        // Without icons this returns false and keeps any earlier drawer unchanged.
+        if (icons != null && !icons.isEmpty()) {
+            if (clusterDrawer != null) {
+                clusterDrawer.clear();
+            }
+            final float offset = 40.0F;
+            final Context context = AppContextHolder.context.getApplicationContext();
+            // The cluster centre sits 40 dp above the vertical middle, clamped at 0. Example:
+            // h=1000 with 40 dp = 80 px gives y = 420.
+            int finalOffset = Math.max(0, h / 2 - DisplayUtils.dpToPx((Application) context, offset));
+            clusterDrawer = new IconClusterDrawer2(new Point(w / 2, finalOffset));
+            clusterDrawer.setIcons(icons);
+            // The stack drawer exists only when extras hold a centre point, and it shares the
+            // cluster's icon list.
+            Point point = IconStackDrawer.getCenterPoint(vc.extras);
+            if (point != null) {
+                IconStackDrawer iconStackDrawer = new IconStackDrawer(point);
+                iconStackDrawer.setIcons(icons);
+                clusterDrawer.stackDrawer = iconStackDrawer;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onEnterTransitionStart(BoostContext vc) {
+        Log.d("icon_cluster", "onEnterTransitionAnimationStart() called with: boostContext = [" + vc + "]");
+        if (clusterDrawer != null) {
+            clusterDrawer.boostTimer.start();
+            Log.i("IconClusterDrawer", "startTransAnimation: ");
+        }
+
+        // Returns true even when there is no drawer.
+        return true;
+    }
+
+    @Override
+    public boolean onEnterTransitionFinish(BoostContext vc) {
+        Log.d("icon_cluster", "onEnterTransitionAnimationFinish() called with: boostContext = [" + vc + "]");
+        if (clusterDrawer != null) {
+            clusterDrawer.boostTimer.reset();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onExitTransitionStart(BoostContext vc) {
+        Log.d("icon_cluster", "onExitTransitionAnimationStart() called with: boostContext = [" + vc + "]");
+        if (clusterDrawer != null) {
+            clusterDrawer.boostTimer.reset();
+            // Dropping the drawer here makes later draw calls return false.
+            clusterDrawer = null;
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean onExitTransitionFinish(BoostContext vc) {
+        Log.d("icon_cluster", "onExitTransitionAnimationFinish() called with: boostContext = [" + vc + "]");
+        return false;
+    }
+
+    @Override
+    public boolean draw(Canvas c) {
+        boolean b = false;
+        if (clusterDrawer != null) {
+            b = drawCluster(c);
+        }
+
+        return b;
+    }
+
+    /**
+     * Requires clusterDrawer to be non-null, which draw checks. While the timer runs, the first
+     * 30% of progress moves the stack to the centre and the rest spreads the particles out. With a
+     * stack and a stopped timer, only the stack is drawn.
+     */
+    private boolean drawCluster(Canvas c) {
+        IconClusterDrawer2 t2 = clusterDrawer;
+        boolean b = false;
+        if (!t2.activeParticles.isEmpty()) {
+            if (t2.boostTimer.running || t2.stackDrawer == null) {
+                if (t2.boostTimer.isInProgress()) {
+                    float p = t2.boostTimer.getProgress();
+                    float pin = t2.stackDrawer == null ? 0 : 0.30f;
+                    if (t2.stackDrawer != null && p <= pin) { // 使堆叠图标向上移动至最中点
+                        // Example: p = 0.15 gives pp = 0.5, so the stack is halfway to the centre
+                        // at half size.
+                        float pp = p / pin;
+                        float dy = (t2.center.y - t2.stackDrawer.anchor.y) * pp;
+                        t2.stackDrawer.scale = 1.0f - pp;
+                        c.save();
+                        c.translate(0, dy);
+                        t2.stackDrawer.draw(c);
+                        c.restore();
+                    } else {
+                        // Maps the remaining progress onto 0..1. Example: p = 0.65 gives pt = 0.5.
+                        // Without a stack, pin is 0 and pt equals p.
+                        float pt = (p - pin) / (1.0f - pin);
+                        t2.particles.clear();
+                        t2.particles.addAll(t2.activeParticles);
+                        // particles is a scratch copy sorted by Particle's own ordering. It is
+                        // emptied after each frame.
+                        Collections.sort(t2.particles);
+                        for (IconClusterDrawer2.Particle particle : t2.particles) {
+                            IconClusterDrawer2.ParticleIcon particleIcon = particle.currentIcon();
+                            if (particleIcon != null && particleIcon.icon != null) {
+
+                                int offset_1x = (int) ((particle.centerPoint.x - t2.center.x) * pt);
+                                int offset_1y = (int) ((particle.centerPoint.y - t2.center.y) * pt);
+                                IconClusterDrawer2.tempRect.set(particleIcon.bounds);
+                                // The first offset moves the bounds onto the cluster centre; the
+                                // second moves them back by the fraction pt. At pt = 1 the icon is
+                                // at its own bounds.
+                                IconClusterDrawer2.tempRect.offset(t2.center.x - particle.centerPoint.x, t2.center.y - particle.centerPoint.y);
+                                IconClusterDrawer2.tempRect.offset(offset_1x, offset_1y);
+                                particleIcon.icon.setAlpha(255);
+                                particleIcon.icon.setBounds(IconClusterDrawer2.tempRect);
+                                particleIcon.icon.draw(c);
+                            }
+                        }
+                        t2.particles.clear();
+                    }
+
+                    b = true;
+                } else {
+                    for (IconClusterDrawer2.Particle particle : t2.activeParticles) {
+                        IconClusterDrawer2.ParticleIcon particleIcon = particle.currentIcon();
+                        boolean bu = false;
+                        if (particleIcon != null) {
+                            if (particleIcon.icon != null) {
+                                particleIcon.icon.setBounds(particleIcon.bounds);
+                            }
+
+                            final Drawable icon = particleIcon.icon;
+                            if (icon != null) {
+                                AnimationTimer inTimer = particleIcon.inTimer;
+                                AnimationTimer outTimer = particleIcon.outTimer;
+                                if (inTimer.isInProgress()) {
+                                    final float pin = inTimer.getProgress();
+                                    // The in-animation grows the icon from 1x to 4x while fading
+                                    // it out. Example: at 0.5 the scale is 2.5 and alpha is 127.
+                                    float scale = 1.0f + pin * 3.0f;
+                                    bu = true;
+                                    c.save();
+                                    c.scale(scale, scale, particle.centerPoint.x, particle.centerPoint.y);
+                                    icon.setAlpha((int) (255 - pin * 255));
+                                    icon.draw(c);
+
+                                    c.restore();
+                                } else if (outTimer.isInProgress()) {
+                                    final float pot = outTimer.getProgress();
+                                    icon.setAlpha(255);
+                                    bu = true;
+                                    c.save();
+                                    // The out-animation grows the icon from 0 to full size at full
+                                    // alpha.
+                                    c.scale(pot, pot, particle.centerPoint.x, particle.centerPoint.y);
+                                    icon.draw(c);
+                                    c.restore();
+                                } else if (inTimer.running || outTimer.running) {
+                                    // Timers that are running but not in progress draw only after
+                                    // out has finished and in is stopped. This state does not
+                                    // count as animating.
+                                    if (!inTimer.running && outTimer.isFinished()) {
+                                        icon.setAlpha(255);
+                                        icon.draw(c);
+                                        bu = false;
+                                    }
+                                } else {
+                                    icon.setAlpha(255);
+                                    icon.draw(c);
+                                }
+                            }
+                        }
+                        // The result is true while any particle is still animating.
+                        b |= bu;
+                    }
+                }
+            } else {
+                t2.stackDrawer.draw(c);
+            }
+        }
+        return b;
+    }
+
+    @Override
+    public boolean onProgressUpdate2(BoostContext vc) {
+        Log.d("icon_cluster", "onProgressUpdate() called with: viewContext = [" + vc + "]");
+        if (clusterDrawer != null) {
+
+            // Each progress update moves the cluster on to its next icon.
+            clusterDrawer.boostNextIcon2();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void reset() {
+        if (clusterDrawer != null) {
+            clusterDrawer.clear();
+        }
+    }
+}

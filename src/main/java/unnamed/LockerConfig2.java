@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class LockerConfig2 {
+    public String tag;
+    public AdConfig3 config;
+    public BundleProvider theme;
+    public StateListener listener;
+    /**
+     * The same list object as the builder's; init clears it after caching, so both sides then see
+     * it empty.
+     */
+    List<AdCache2.Builder> actions;
+    SmartLockerSdk.Callback callback;
+    short flags;
+    LockerSettings settings;
+    boolean hotWordEnabled;
+
+    /**
+     * References are copied, not cloned, so later changes to builder objects show through here.
+     */
+    public LockerConfig2(LockerConfigBuilder builder) {
+        this.callback = builder.callback;
+        this.actions = builder.actions;
+        this.tag = builder.tag;
+        this.flags = builder.flags;
+        this.config = builder.config;
+        this.theme = builder.theme;
+        this.settings = builder.settings;
+        this.listener = builder.listener;
+        this.hotWordEnabled = builder.hotWordEnabled;
+    }
+
+    public interface StateListener {
+        void onResult(boolean z);
+    }
+
+    public final static class LockerConfigBuilder {
+        public String tag;
+        public AdConfig3 config;
+        public SmartLockerSdk.Callback callback;
+        BundleProvider theme;
+        LockerSettings settings;
+        public short flags;
+        public StateListener listener;
+        public boolean hotWordEnabled = false;
+        List<AdCache2.Builder> actions = new ArrayList();
+
+        /**
+         * Actions are kept in call order; when two map to the same cache key, the later one wins.
+         */
+        public final LockerConfigBuilder addAction(AdCache2.Builder card) {
+            this.actions.add(card);
+            return this;
+        }
+
+        public final LockerConfig2 build() {
+            return new LockerConfig2(this);
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+/**
+ * 锁屏广告
+ */
+
+public class LockerNativeAdLoader {
+    private static LockerNativeAdLoader instance;
+    public Context appContext;
+
+    public AdLoader4 adLoader;
+    public NativeAd2 nativeAd;
+
+    public AdCallback callback;
+
+    private LockerNativeAdLoader(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    /**
+     * Lazily creates the single instance, keeping only the application context.
+     */
+    public static LockerNativeAdLoader getInstance(Context context) {
+        if (instance == null) {
+            synchronized (LockerNativeAdLoader.class) {
+                if (instance == null) {
+                    instance = new LockerNativeAdLoader(context.getApplicationContext());
+                }
+            }
+        }
+        return instance;
+    }
+
+    public interface AdCallback {
+    }
+
+    /**
+     * Clears the ad's view and listener before destroying it; the ad must not be null.
+     */
+    public static void destroyAd(NativeAd2 ad) {
+        ad.setAdView(null);
+        ad.setAdListener(null);
+        ad.destroy();
+    }
+
+    /**
+     * Installs a show and click listener on the given ad, replacing any listener it had. The ad
+     * must be non-null because setAdListener is called on it first, so the null checks inside the
+     * listener never fail.
+     */
+    public final void bindAdListener(final NativeAd2 nativeAd) {
+        nativeAd.setAdListener(new NativeAd2.NativeAdListener() {
+            @Override
+            public void onAdShown(View view) {
+                Log.d("LockerAdLoader", "锁屏广告展示");
+                if (nativeAd != null) {
+                    AdNetwork network = nativeAd.getAdNetwork();
+
+                    switch (network) {
+                        case ADMOB_NATIVE:
+                            break;
+                        case FACEBOOK_NATIVE:
+                            break;
+                        case MY_TARGET_NATIVE:
+                            break;
+                        case UNION_OFFER:
+                            break;
+                        case APP_LOVIN_NATIVE:
+                            break;
+                    }
+                }
+            }
+
+            @Override
+            public void onAdClicked(View view) {
+                Log.d("LockerAdLoader", "锁屏广告点击");
+                // A click starts an activity through ActivityLauncher with the application
+                // context, before the ad network is read.
+                ActivityLauncher.launch(appContext);
+                if (nativeAd != null) {
+                    AdNetwork network = nativeAd.getAdNetwork();
+
+                    switch (network) {
+                        case ADMOB_NATIVE:
+                            break;
+                        case FACEBOOK_NATIVE:
+                            break;
+                        case MY_TARGET_NATIVE:
+                            break;
+                        case UNION_OFFER:
+                            break;
+                        case APP_LOVIN_NATIVE:
+                            break;
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Stores a loaded native ad in NativeAdManager2 and keeps the click count that caps loading in
+ * loadAds.
+ */
+final class NativeAdLoadListener implements AdListener2 {
+
+    final NativeAdManager2 manager;
+
+    NativeAdLoadListener(NativeAdManager2 nativeAdManager2) {
+        manager = nativeAdManager2;
+    }
+
+    @Override
+    public final void onAdLoaded(NativeAd2 nativeAd) {
+        // A null ad is handled as a no-fill failure.
+        if (nativeAd != null) {
+            manager.nativeAd = nativeAd;
+            StatLogger.log();
+            manager.nativeAd.setListener(new NativeAd2.NativeAdListener() {
+                @Override
+                public final void onAdClicked(View view) {
+                    // This is a fixed 24 h window. Clicks inside it raise the count, and the first
+                    // click after it restarts the window with count 1. 24*60*60*1000 = 86,400,000
+                    // fits in an int.
+                    long lastShowTime = PrefsHelper3.getLong(manager.appContext, "ap_key_last_show_ad_time");
+                    long curTime = System.currentTimeMillis();
+                    // 24h
+                    if (curTime - lastShowTime < 24 * 60 * 60 * 1000) {
+                        int num = PrefsHelper3.getInt(manager.appContext, "ap_key_last_show_ad_count");
+                        PrefsHelper3.putInt(manager.appContext, "ap_key_last_show_ad_count", num + 1);
+                    } else {
+                        PrefsHelper3.putLong(manager.appContext, "ap_key_last_show_ad_time", curTime);
+                        PrefsHelper3.putInt(manager.appContext, "ap_key_last_show_ad_count", 1);
+                    }
+                    StatLogger.log();
+                    // Forwarded after counting, so the cap is already updated.
+                    if (manager.adListener != null) manager.adListener.onAdClicked(view);
+                }
+
+                @Override
+                public final void onAdImpression(View view) {
+                    // Logs per network; other networks are only forwarded.
+                    if (manager.nativeAd != null) {
+                        AdNetwork network = manager.nativeAd.getNetwork();
+                        switch (network) {
+                            case FACEBOOK_NATIVE:
+                                StatLogger.log();
+                                break;
+                            case APP_LOVIN_NATIVE:
+                                StatLogger.log();
+                                break;
+                            case MY_TARGET_NATIVE:
+                                StatLogger.log();
+                                break;
+                            case UNION_OFFER:
+                                StatLogger.log();
+                                break;
+                            case ADMOB_NATIVE:
+                                StatLogger.log();
+                                break;
+                            default:
+                        }
+                    }
+                    if (manager.adListener != null) manager.adListener.onAdImpression(view);
+                }
+
+            });
+        } else {
+            onAdFailed(AdError2.NETWORK_NO_FILL);
+        }
+    }
+
+    @Override
+    public final void onAdFailed(AdError2 adError) {
+        // Only logs; any ad stored earlier stays in the manager.
+        StatLogger.log();
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.lang.reflect.Method;
+
+public final class ReflectUtils {
+    /**
+     * Finds only methods declared on classType itself, not inherited ones. Any lookup failure
+     * returns null.
+     */
+    public static Method findMethod(Class<?> classType, String methodName, Class<?>[] types) {
+        try {
+            return classType.getDeclaredMethod(methodName, types);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Null means either a failure or a null result, and callers cannot tell these apart.
+     */
+    public static Object invokeMethod(Object obj, Method method, Object... args) {
+        try {
+            boolean p = method.isAccessible();
+            if (!p) {
+                method.setAccessible(true);
+            }
+            Object re = method.invoke(obj, args);
+            if (!p) {
+                method.setAccessible(false);
+            }
+            return re;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+}

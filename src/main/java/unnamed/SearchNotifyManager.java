@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+import org.tercel.searchnotification.service.SearchNotifyService;
+
+public final class SearchNotifyManager {
+
+    public Context context;
+    private static SearchNotifyManager instance;
+
+    private SearchNotifyManager(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Keeps the context from the first call; later contexts are ignored.
+     */
+    public static SearchNotifyManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new SearchNotifyManager(context);
+        }
+        return instance;
+    }
+
+    /**
+     * new Handler() binds to the calling thread's looper, so the caller needs one. The service
+     * start runs 500 ms later, with the searchbox extra set to false.
+     */
+    public final void showSearchNotification() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                SearchNotifyHelper searchHelper = SearchNotifyHelper.getInstance(context);
+                final Intent intent = new Intent(searchHelper.context, SearchNotifyService.class);
+                intent.setAction("org.tercel.searchnotify.show.searchbox.notification");
+                intent.putExtra("extra_show_searchbox_notification", false);
+                searchHelper.context.startService(intent);
+            }
+        }, 500);
+    }
+
+    /**
+     * Defaults to false when the preference has never been written.
+     */
+    public final boolean isSearchNotificationEnabled() {
+        return PrefsReader.getBoolean(context, "search_notify", "sp_show_search_notification", false);
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * End of the slide-out used when leaving the rocket. It sets the new icon and fades it in over 300
+ * ms.
+ */
+final class SetEndListener extends AnimatorListenerAdapter {
+
+    final ShuffleManager manager;
+    final ImageView view;
+    final float alpha;
+    final Drawable drawable;
+
+    SetEndListener(ShuffleManager manager, ImageView view, Drawable drawable) {
+        this.manager = manager;
+        this.view = view;
+        alpha = 0.8f;
+        this.drawable = drawable;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        if (view == null) {
+            return;
+        }
+        this.view.setAlpha(this.alpha);
+        this.view.setImageDrawable(this.drawable);
+        ObjectAnimator alphaAnimatorBack = ObjectAnimator.ofFloat(this.view, View.ALPHA, 0.0f, 1.0f);
+        alphaAnimatorBack.setDuration(300);
+        alphaAnimatorBack.start();
+        // While the locker window is showing, resetShuffleView replaces the new icon with the
+        // first item's icon and sets alpha to 0.8.
+        if (LockerManager.getInstance(manager.context).isWindowShown()) {
+            manager.resetShuffleView();
+        }
+    }
+}

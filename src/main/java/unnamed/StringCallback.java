@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback for a string result.
+ */
+public interface StringCallback {
+    void onResult(String result);
+}

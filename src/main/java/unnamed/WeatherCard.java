@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class WeatherCard extends CardViewModel {
+    public NativeAd2 nativeAd;
+
+    @Override
+    public final int getCardType() {
+        // Type 10 when the ad is ready, else 1; nativeAd must be non-null.
+        if (nativeAd.isAdReady()) {
+            return 10;
+        }
+        return 1;
+    }
+}
