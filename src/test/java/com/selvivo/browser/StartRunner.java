@@ -1,0 +1,263 @@
+package com.selvivo.browser;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the program under Robolectric as a phone would: Robolectric creates the manifest's
+ * Application, then this runner launches the launcher activity (or the activity, service or
+ * broadcast named first) and performs the steps given as arguments. After each step it prints the
+ * activity in front and the texts on screen, and saves a PNG of the screen under target/screens/.
+ *
+ * Arguments: [activity:CLASS | service:CLASS | broadcast:ACTION] then steps:
+ * type:ID_NAME=TEXT, click:ID_NAME, back, broadcast:ACTION, wait:MILLIS.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRunner {
+
+    static String[] steps = new String[0];
+
+    public static void main(String[] args) {
+        steps = args;
+        Result result = new JUnitCore().run(StartRunner.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private final List<Activity> activities = new ArrayList<>();
+    private int shot;
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        int first = 0;
+        String target = steps.length > 0 ? steps[0] : "";
+        if (target.startsWith("activity:")) {
+            launch(new Intent().setClassName(app, target.substring(9)));
+            first = 1;
+        } else if (target.startsWith("service:")) {
+            Class<? extends Service> type = Class.forName(target.substring(8)).asSubclass(Service.class);
+            Robolectric.buildService(type, new Intent(app, type)).create().startCommand(0, 1);
+            first = 1;
+        } else if (target.startsWith("broadcast:")) {
+            perform(target);
+            first = 1;
+        } else {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+            if (found.isEmpty()) {
+                throw new IllegalStateException("the manifest names no launcher activity");
+            }
+            launch(main.setClassName(app, found.get(0).activityInfo.name));
+        }
+        settle();
+        report("start");
+        for (int i = first; i < steps.length; i++) {
+            perform(steps[i]);
+            settle();
+            report(steps[i]);
+        }
+    }
+
+    private void perform(String step) throws ClassNotFoundException {
+        Activity front = front();
+        if (step.startsWith("type:")) {
+            String[] parts = step.substring(5).split("=", 2);
+            TextView view = (TextView) find(parts[0]);
+            view.requestFocus();
+            view.setText(parts.length > 1 ? parts[1] : "");
+            if (view instanceof EditText) {
+                ((EditText) view).setSelection(view.length());
+            }
+        } else if (step.startsWith("click:")) {
+            View view = find(step.substring(6));
+            if (!view.performClick()) {
+                view.callOnClick();
+            }
+        } else if (step.equals("back")) {
+            if (front != null) {
+                front.onBackPressed();
+            }
+        } else if (step.startsWith("broadcast:")) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(step.substring(10)));
+        } else if (step.startsWith("wait:")) {
+            ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
+        } else {
+            throw new IllegalArgumentException("unknown step: " + step);
+        }
+    }
+
+    private void launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        controller.setup();
+        activities.add(controller.get());
+    }
+
+    /** Runs what is due on the main looper and starts the activities that were started meanwhile. */
+    private void settle() throws ClassNotFoundException {
+        for (int round = 0; round < 10; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                for (Activity activity : activities) {
+                    Intent started = shadowOf(activity).getNextStartedActivity();
+                    if (started != null) {
+                        next = started;
+                        break;
+                    }
+                }
+            }
+            if (next == null) {
+                return;
+            }
+            ComponentName component = next.getComponent();
+            if (component == null) {
+                List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(next, 0);
+                if (found.isEmpty()) {
+                    System.out.println("started outside the program: " + next);
+                    continue;
+                }
+                next.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+            }
+            launch(next);
+        }
+    }
+
+    private Activity front() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing() && !activities.get(i).isDestroyed()) {
+                return activities.get(i);
+            }
+        }
+        return null;
+    }
+
+    private View find(String idName) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = roots.get(i).findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view on screen with id " + idName);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> roots() {
+        try {
+            Field field = WindowManagerGlobal.class.getDeclaredField("mRoots");
+            field.setAccessible(true);
+            List<View> views = new ArrayList<>();
+            for (Object root : (List<Object>) field.get(WindowManagerGlobal.getInstance())) {
+                View view = (View) root.getClass().getMethod("getView").invoke(root);
+                if (view != null && view.getVisibility() == View.VISIBLE) {
+                    views.add(view);
+                }
+            }
+            return views;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void report(String step) throws Exception {
+        Activity front = front();
+        System.out.println("== " + step);
+        System.out.println("front: " + (front == null ? "(none)" : front.getClass().getName()));
+        List<View> roots = roots();
+        StringBuilder texts = new StringBuilder();
+        for (View root : roots) {
+            collectTexts(root, texts);
+        }
+        System.out.println("texts:" + texts);
+        DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        Bitmap screen = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screen);
+        canvas.drawColor(Color.BLACK);
+        for (View root : roots) {
+            if (root.getWidth() == 0 || root.getHeight() == 0) {
+                continue;
+            }
+            int save = canvas.save();
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            if (root.getLayoutParams() instanceof WindowManager.LayoutParams && at[0] == 0 && at[1] == 0
+                    && root.getWidth() < screen.getWidth()) {
+                at[0] = (screen.getWidth() - root.getWidth()) / 2;
+                at[1] = (screen.getHeight() - root.getHeight()) / 2;
+            }
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", shot++, step.replaceAll("[^A-Za-z0-9_.-]", "_")));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + file.getPath());
+    }
+
+    private static void collectTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.append(" [").append(text).append(']');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+}
