@@ -121,7 +121,7 @@ public final class AdLoader2 {
                         if (autoDisplay) {
                             NativeAd2 oldAd = ads.get(0);
                             oldAd.destroy();
-                            oldAd.prepare(null);
+                            oldAd.prepare((View) null);
                             oldAd.setNativeEventListener(null);
                         }
                         ads.remove(0);

@@ -808,7 +808,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                             // success has been received yet and no success time is stored. -1
                             // marks "no stored time".
                             if (!isInit || hasReceivedSuccess
-                                    || PrefsReader.getLong(BrowserHomeController.this.context, "sp_key_ts_request_suc_time", -1L) != -1L)
+                                    || PreferenceUtil.getLong(BrowserHomeController.this.context, "sp_key_ts_request_suc_time", -1L) != -1L)
                             {
                                 TopSiteManager.getInstance(BrowserHomeController.this.context).refresh(false);
                                 return;
@@ -5382,7 +5382,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 }
             });
         }
-        Analytics.logNameEvent("button_download_animation");
+        StatsReporter.logNameEvent("button_download_animation");
         FrameLayout emptyContainer = shortcutMenuBar.getTabBtn();
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();

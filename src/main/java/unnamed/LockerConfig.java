@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 配置类
  */
-public class LockerConfig extends PropFileBase {
+public class LockerConfig extends BasePrefs {
 
     private static LockerConfig instance;
 

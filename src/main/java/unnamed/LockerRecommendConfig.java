@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public class LockerRecommendConfig extends PropFileBase {
+public class LockerRecommendConfig extends BasePrefs {
 
     public static boolean enabled;
 

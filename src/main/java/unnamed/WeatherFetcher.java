@@ -27,7 +27,7 @@ public final class WeatherFetcher extends BaseWeatherFetcher {
         if (callback == null) {
             return;
         }
-        HttpCall httpCall = getHttpClient().newCall(new HttpRequest2.HttpRequestBuilder().setUrl(RequestUtils.buildUrl(this.context, ApiConfig.getBaseUrl() + ApiConfig.weatherDataPath, null, null, cityInfo, basicModel)).build());
+        HttpCall httpCall = getHttpClient().newCall(new HttpRequest.HttpRequestBuilder().url(RequestUtils.buildUrl(this.context, ApiConfig.getBaseUrl() + ApiConfig.weatherDataPath, null, null, cityInfo, basicModel)).build());
         httpCall.enqueue(new WeatherResponseHandler(new WeatherCallbacks.StringCallback() {
             @Override
             public final void onError(WeatherError error) {

@@ -28,7 +28,7 @@ import unnamed.LockerRecommendConfig;
 import unnamed.NewsDataManager;
 import unnamed.NewsRequestConfig;
 import unnamed.NewsVideoRotator;
-import unnamed.PrefsHelper;
+import unnamed.PrefsReader;
 import unnamed.PromotionDataListener;
 import unnamed.PromotionDataManager;
 import unnamed.PromotionItem;
@@ -74,12 +74,12 @@ public class LockerContentView extends LinearLayout {
                     return;
                 }
                 //config
-                int showPromotionPosition = PrefsHelper.getInt(context, "logic_default", "locker_show_promotion_position", 0);
+                int showPromotionPosition = PrefsReader.getInt(context, "logic_default", "locker_show_promotion_position", 0);
                 // The stored position is the index of the next item to show. It equals the list
                 // size once a full round has been inspected.
                 if (showPromotionPosition >= promotionResult.items.size()) {
                     // all promotions were shown: start over only once the show interval has passed
-                    long lastShowPromotionTime = PrefsHelper.getLong(context, "logic_default", "locker_last_show_promotion_time", 0l);
+                    long lastShowPromotionTime = PrefsReader.getLong(context, "logic_default", "locker_last_show_promotion_time", 0l);
                     long timeDiff = System.currentTimeMillis() - lastShowPromotionTime;
                     // The config value is in hours, and zero or negative means 5 hours. Example: 5
                     // becomes 5 * 3,600,000 = 18,000,000 ms.
@@ -123,11 +123,11 @@ public class LockerContentView extends LinearLayout {
                 if (item == null || TextUtils.equals(item.status, "0") || TextUtils.isEmpty(item.title) || TextUtils.isEmpty(item.url) || item.images == null || item.images.length == 0) {
                     giveUpshowCount--;
                     index++;
-                    PrefsHelper.putInt(context, "logic_default", "locker_show_promotion_position", index);
+                    PrefsReader.putInt(context, "logic_default", "locker_show_promotion_position", index);
                     // Reaching the end by skipping also stamps the time, so the next cached load
                     // waits out the interval before wrapping.
                     if (index == promotionResult.items.size()) {
-                        PrefsHelper.putLong(context, "logic_default", "locker_last_show_promotion_time", System.currentTimeMillis());
+                        PrefsReader.putLong(context, "logic_default", "locker_last_show_promotion_time", System.currentTimeMillis());
                     }
                     continue;
                 }
@@ -135,11 +135,11 @@ public class LockerContentView extends LinearLayout {
                 addView(child);
                 giveUpshowCount--;
                 index++;
-                PrefsHelper.putInt(context, "logic_default", "locker_show_promotion_position", index);
+                PrefsReader.putInt(context, "logic_default", "locker_show_promotion_position", index);
                 // index is 1 only after item 0 is shown, that is, at the start of a round. The
                 // interval is measured from that moment.
                 if (index == 1) {
-                    PrefsHelper.putLong(context, "logic_default", "locker_last_show_promotion_time", System.currentTimeMillis());
+                    PrefsReader.putLong(context, "logic_default", "locker_last_show_promotion_time", System.currentTimeMillis());
                 }
                 // A divider goes only between rows: none after the list's last item and none after
                 // the last row this load may show.

@@ -132,7 +132,7 @@ public class SingleSmallImageView extends LinearLayout{
                 bundle.putString("vid_s", sourceId);
                 bundle.putString("from_source_s", "b_locker");
                 bundle.putString("container_s", contianer);
-                StatsReporter.logEvent(67294069, bundle);
+                StatsReporter.sendEvent(67294069, bundle);
             } catch (Exception e) {
 
             }
@@ -175,7 +175,7 @@ public class SingleSmallImageView extends LinearLayout{
                             bundle.putString("vid_s", videoId);
                             bundle.putString("from_source_s", "b_locker");
                             bundle.putString("container_s", contianer);
-                            StatsReporter.logEvent(67293301, bundle);
+                            StatsReporter.sendEvent(67293301, bundle);
                         } catch (Exception e) {
 
                         }

@@ -38,7 +38,7 @@ import org.tercel.libexportedwebview.webview.TercelWebView;
 
 import java.util.List;
 
-import unnamed.Analytics;
+import unnamed.StatsReporter;
 import unnamed.ApiConfig;
 import unnamed.BaseDialog;
 import unnamed.CalendarReminderDialog;
@@ -51,7 +51,7 @@ import unnamed.MillionaireReminder;
 import unnamed.PageLoadHelper;
 import unnamed.PrefsHelper;
 import unnamed.PrefsUtil;
-import unnamed.RemoteConfig;
+import unnamed.ReminderConfig;
 import unnamed.ResourcePreloader;
 import unnamed.ShareCallback;
 import unnamed.ShareDialog;
@@ -166,7 +166,7 @@ public class MillionAireActivity extends BaseBrowser implements View.OnClickList
                 pageParam.putLong("duration_l", duration);
                 pageParam.putLong("interval_l", 0L);
 
-                Analytics.sendEvent(67240565, pageParam);
+                StatsReporter.sendEvent(67240565, pageParam);
             }
             startTime = 0L;
         }
@@ -266,7 +266,7 @@ public class MillionAireActivity extends BaseBrowser implements View.OnClickList
         @Override
         public WebResourceResponse shouldInterceptUrl(WebView view, String url) {
             if (ResourcePreloader.getInstance().resourceMap.containsKey(url)
-                    && RemoteConfig.getInstance().getInt("millionaire.replace.web.resource", 1) == 1) {
+                    && ReminderConfig.getInstance().getInt("millionaire.replace.web.resource", 1) == 1) {
                 return ResourcePreloader.getInstance().interceptRequest(hostActivity, url);
             }
             return super.shouldInterceptUrl(view, url);
@@ -312,7 +312,7 @@ public class MillionAireActivity extends BaseBrowser implements View.OnClickList
             if (pageLoaded) {
                 //如果页面已经正常加载，再次的loadFinish需要统计加载时间
                 if (loadProgress == 100) {
-                    Analytics.logDuration("millionaire_homepage_load_duration", costTime);
+                    StatsReporter.logDuration("millionaire_homepage_load_duration", costTime);
                 }
 
                 //弹窗没有显示时
@@ -411,9 +411,9 @@ public class MillionAireActivity extends BaseBrowser implements View.OnClickList
 
     public static void startWithSource(Context context, String url, String source) {
         if (TextUtils.isEmpty(url)) {
-            Analytics.logFlagEvent("millionair_activity", source, "");
+            StatsReporter.logFlagEvent("millionair_activity", source, "");
         } else {
-            Analytics.logFlagEvent("millionair_activity", source, url);
+            StatsReporter.logFlagEvent("millionair_activity", source, url);
         }
 
         if (!MillionaireReminder.isSupported()) {
@@ -595,7 +595,7 @@ public class MillionAireActivity extends BaseBrowser implements View.OnClickList
                         message.arg1 = 1;
                         messageHandler.sendMessage(message);
                     }
-                    Analytics.logPageNavigation("millionaire", sharePackage, shareLink);
+                    StatsReporter.logPageNavigation("millionaire", sharePackage, shareLink);
                 } else {
                     Intent intent = new Intent(context, SnsShareDialogActivity.class);
                     intent.putExtra("extra_sns_subject", shareTitle);

@@ -310,7 +310,7 @@ public class FbDialogActivity extends Activity {
                 }
             }
             titleView.setText(ad.title);
-            summaryView.setText(ad.summary);
+            summaryView.setText(ad.text);
             if (!TextUtils.isEmpty(ad.callToAction)) {
                 installButton.setText(ad.callToAction);
             } else {

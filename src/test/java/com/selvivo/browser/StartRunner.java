@@ -68,6 +68,7 @@ public class StartRunner {
 
     @Test
     public void run() throws Exception {
+        System.out.println("replacement server on port " + replacement.ReplacementServer.start());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         int first = 0;

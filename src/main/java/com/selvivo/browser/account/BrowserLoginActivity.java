@@ -37,7 +37,7 @@ import org.ellalor.account.ui.view.LoginActivity;
 
 import java.util.List;
 
-import unnamed.Analytics;
+import unnamed.StatsReporter;
 import unnamed.CountDownTimer;
 import unnamed.CountryCodePopup;
 import unnamed.DeviceInfo;
@@ -248,7 +248,7 @@ public class BrowserLoginActivity extends LoginActivity implements View.OnClickL
                     showErrorMessage("Please enter a right phone number.");
                     return;
                 }
-                Analytics.logClick("click_event_send_verify_code");
+                StatsReporter.logClick("click_event_send_verify_code");
                 Bundle data = new Bundle();
                 data.putString("user_name", phoneNumber);
                 data.putString("nation_code", nationCode);
@@ -299,7 +299,7 @@ public class BrowserLoginActivity extends LoginActivity implements View.OnClickL
                     showErrorMessage("Please enter your verify code.");
                     return;
                 }
-                Analytics.logClick("click_event_login_with_phone_number");
+                StatsReporter.logClick("click_event_login_with_phone_number");
                 // The overlay stays up until onError or onLoginSuccess hides it.
                 loadingView.setVisibility(View.VISIBLE);
                 loginModule.verifyCode(verifyCodeString, new LoginListener() {
@@ -549,10 +549,10 @@ public class BrowserLoginActivity extends LoginActivity implements View.OnClickL
         super.login(view);
         switch (view.getId()) {
             case R.id.iv_google_login:
-                Analytics.logClick("click_event_login_with_google");
+                StatsReporter.logClick("click_event_login_with_google");
                 break;
             case R.id.iv_facebook_login:
-                Analytics.logClick("click_event_login_with_facebook");
+                StatsReporter.logClick("click_event_login_with_facebook");
                 break;
             default:
                 break;

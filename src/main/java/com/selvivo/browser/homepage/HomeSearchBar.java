@@ -33,7 +33,7 @@ import java.util.Random;
 
 import org.tercel.searchprotocol.lib.HWInfo;
 
-import unnamed.Analytics;
+import unnamed.StatsReporter;
 import unnamed.AnimationUtils2;
 import unnamed.AssetUtils;
 import unnamed.DeviceUtils;
@@ -274,17 +274,17 @@ public class HomeSearchBar extends FrameLayout implements View.OnClickListener {
             }
         } else if (id == R.id.voice_button) {
             AssetUtils.startVoiceSearch((Activity) context);
-            Analytics.logClick("voice_search");
+            StatsReporter.logClick("voice_search");
         } else if (id == R.id.search_icon) {
             if (controller != null) {
                 String text = getTextFormSwitcher();
                 Bundle data = new Bundle();
-                if (Analytics.isValidUrl(text)) {
+                if (StatsReporter.isValidUrl(text)) {
                     data.putString("query_s", text);
                 }
                 data.putString("trigger_s", "search_bar");
                 data.putString("from_source_s", "homepage");
-                Analytics.sendEvent(67262837, data);
+                StatsReporter.sendEvent(67262837, data);
                 if (!TextUtils.isEmpty(text) && !text.equals(getResources().getString(R.string.search_hint))) {
                     if (!TextUtils.isEmpty(text) && controller != null) {
                         TabPage tab = controller.getTabManager().currentTab;
@@ -312,7 +312,7 @@ public class HomeSearchBar extends FrameLayout implements View.OnClickListener {
     }
 
     public void setOnHomeSearchBarClick(final String text) {
-        Analytics.logClick("home_search_bar");
+        StatsReporter.logClick("home_search_bar");
         SuperBrowserActivity.lastCode = 2;
         // With animation skipped the page opens at once. Otherwise it opens when the animation
         // ends.

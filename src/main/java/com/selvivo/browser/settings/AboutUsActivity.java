@@ -18,7 +18,7 @@ import com.selvivo.browser.widgets.TitleBar;
 import java.net.URISyntaxException;
 
 import unnamed.AbTestConfig;
-import unnamed.Analytics;
+import unnamed.StatsReporter;
 import unnamed.BrowserSettings;
 import unnamed.DeviceUtils;
 import unnamed.IntentUtils;
@@ -98,7 +98,7 @@ public class AboutUsActivity extends ThemeBaseActivity implements View.OnClickLi
                 bundle = new Bundle();
                 bundle.putString("name_s", "tell_friends");
                 bundle.putString("from_source_s", "settings");
-                Analytics.sendEvent(67262581, bundle);
+                StatsReporter.sendEvent(67262581, bundle);
                 break;
         }
     }

@@ -14,7 +14,7 @@ import com.selvivo.browser.R;
 import com.selvivo.browser.app.ThemeBaseActivity;
 import com.selvivo.browser.widgets.Switch;
 
-import unnamed.Analytics;
+import unnamed.StatsReporter;
 import unnamed.BrightnessHelper;
 import unnamed.BrightnessUtils;
 import unnamed.BrowserSettings;
@@ -85,7 +85,7 @@ public class AdjustNightModeBrightnessActivity extends ThemeBaseActivity impleme
                         brightnessSeekBar.setProgress(BrightnessUtils.getBrightnessPercent(appContext));
                     }
                 }
-                Analytics.logBooleanEvent("auto_brightness", !isChecked, isChecked);
+                StatsReporter.logBooleanEvent("auto_brightness", !isChecked, isChecked);
             }
         });
 
@@ -122,7 +122,7 @@ public class AdjustNightModeBrightnessActivity extends ThemeBaseActivity impleme
         // Logs only a real change where both ends are known. Progress values are compared, not raw
         // brightness.
         if (newBrightness != originalBrightness && originalBrightness >= 0 && newBrightness >= 0) {
-            Analytics.logTripleEvent("brightness", String.valueOf(originalBrightness), String.valueOf(newBrightness));
+            StatsReporter.logTripleEvent("brightness", String.valueOf(originalBrightness), String.valueOf(newBrightness));
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.mopub.mobileads.banner.R;
 
-import unnamed.Analytics;
+import unnamed.StatsReporter;
 import unnamed.TintedDrawable;
 
 /**
@@ -113,7 +113,7 @@ public class SearchInPageView extends LinearLayout implements View.OnClickListen
                     // handling.
                     if (null != listener) {
                         hideKeyboard();
-                        Analytics.logSearch(getSearchKey(), "keyboard", "find_in_page", "");
+                        StatsReporter.logSearch(getSearchKey(), "keyboard", "find_in_page", "");
                         return true;
                     }
                 }

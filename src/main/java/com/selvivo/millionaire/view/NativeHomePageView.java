@@ -45,7 +45,7 @@ import unnamed.LoginChecker;
 import unnamed.MillionaireApiClient;
 import unnamed.PrefsHelper;
 import unnamed.RequestBodyFactory;
-import unnamed.RequestPayload;
+import unnamed.Request2;
 import unnamed.StringCallback;
 import unnamed.ToastUtils;
 import unnamed.ValueListener;
@@ -317,7 +317,7 @@ public class NativeHomePageView extends FrameLayout implements View.OnClickListe
             json.put("app_id", loader.appId);
             json.put("client_id", loader.clientId);
             json.put("code", s);
-            RequestPayload body = RequestBodyFactory.create(ContentType.parse("application/json"), json.toString());
+            Request2 body = RequestBodyFactory.create(ContentType.parse("application/json"), json.toString());
             HttpRequest.Builder requestBuilder = new HttpRequest.Builder().url(MillionaireApiClient.applyCodeUrl);
             if (requestBuilder != null) {
                 HttpRequest request = requestBuilder.header("Cookie", CookieUtils.getCookie(loader.context))

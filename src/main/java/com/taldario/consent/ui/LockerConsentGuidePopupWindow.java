@@ -425,7 +425,7 @@ public class LockerConsentGuidePopupWindow implements View.OnClickListener, Wall
             return;
         }
 
-        int type = event.type;
+        int type = event.id;
         switch (type) {
             case 13:
             case 390:

@@ -311,7 +311,7 @@ public class SingleConsentModulePopupWindow implements View.OnClickListener {
             return;
         }
 
-        int type = event.type;
+        int type = event.id;
         // Types 13, 390 and 339 to 341 close the popup; all other types are ignored.
         switch (type) {
             case 13:

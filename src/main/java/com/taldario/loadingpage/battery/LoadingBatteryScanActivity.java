@@ -297,7 +297,7 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
         if (msg == null) {
             return;
         }
-        int what = msg.code;
+        int what = msg.id;
         // Any other event code is ignored.
         if (what == 390) {
             Log.d("LoadingBatteryActivity", "onEventMainThread: 按下Home键");

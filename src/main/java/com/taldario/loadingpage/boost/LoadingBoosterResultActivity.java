@@ -494,7 +494,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
         super.onDestroy();
         final AnimationEndInterstitialLoader interstitialLoader1 = AnimationEndInterstitialLoader.getInstance(context);
         if (interstitialLoader1.interstitialAd != null) {
-            interstitialLoader1.interstitialAd.adListener = null;
+            interstitialLoader1.interstitialAd.listener = null;
             interstitialLoader1.interstitialAd.destroy();
         }
         if (interstitialLoader1.interstitialLoader != null) {
@@ -507,7 +507,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
 
         final ResultInterstitialLoader interstitialLoader = ResultInterstitialLoader.getInstance(context);
         if (interstitialLoader.interstitialAd != null) {
-            interstitialLoader.interstitialAd.adListener = null;
+            interstitialLoader.interstitialAd.listener = null;
             interstitialLoader.interstitialAd.destroy();
         }
         if (interstitialLoader.interstitialLoader != null) {

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.ellalor.account.core.ui.BaseActivity;
 
-import unnamed.AdError;
+import unnamed.AdError2;
 import unnamed.AnalyticsEvent;
 import unnamed.AppContext;
 import unnamed.CreditController;
@@ -61,7 +61,7 @@ public class RewardLoadingActivity extends BaseActivity {
 
     RewardAdListener adListener = new RewardAdListener() {
         @Override
-        public final void onAdFailed(AdError noAd) {
+        public final void onAdFailed(AdError2 noAd) {
             statistics.put("type_s", "load").put("result_code_s", "0").send();
             Toast.makeText(getApplicationContext(), RewardResources.string.toast_no_reward_ad, Toast.LENGTH_SHORT).show();
             finish();

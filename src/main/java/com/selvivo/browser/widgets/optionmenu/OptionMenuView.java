@@ -27,7 +27,7 @@ import com.selvivo.browser.offlinereader.OfflineReaderListActivity;
 import unnamed.AdData;
 import unnamed.AdLoader2;
 import unnamed.AdRequestThrottle;
-import unnamed.Analytics;
+import unnamed.StatsReporter;
 import unnamed.AnalyticsTracker;
 import unnamed.BrowserMenuFragment;
 import unnamed.BrowserSettings;
@@ -384,7 +384,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("name_s", "ad_block");
                 bundle2.putString("from_source_s", "menu");
-                Analytics.sendEvent(67262581, bundle2);
+                StatsReporter.sendEvent(67262581, bundle2);
                 break;
             case R.id.menu_item_add_bookmark:
                 // On the blank page this returns early, which also skips the onMenuHidden call at
@@ -406,7 +406,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
                                 uiController.saveBookmark(currentTab.getUrl2(), currentTab.getTitle2(), currentTab.getFavicon());
                             }
                         }
-                        Analytics.logWebPageAction("bookmark", "address_bar_menu");
+                        StatsReporter.logWebPageAction("bookmark", "address_bar_menu");
                     } else {
                         DisplayUtils.showToast(this.context, this.context.getText(R.string.tips_bookmarked), 0);
                     }
@@ -428,7 +428,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
                     // 4097. With no activity set, nothing opens but the click is still logged.
                     activity.startActivityForResult(bookmarkIntent, 4097);
                 }
-                Analytics.logClick("bookmark/history");
+                StatsReporter.logClick("bookmark/history");
                 break;
             case R.id.menu_item_download:
                 if (menuCallback != null) {
@@ -441,7 +441,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
                 // Opening the download list clears startDownload, which hides the top divider the
                 // next time updateTheme runs.
                 BrowserSettings.getInstance().setStartDownload(false);
-                Analytics.logClick("download");
+                StatsReporter.logClick("download");
                 break;
             case R.id.menu_item_feedback:
                 if (menuCallback != null) {
@@ -451,7 +451,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
                     Intent feedbackIntent2 = new Intent(activity, FeedbackActivity.class);
                     activity.startActivity(feedbackIntent2);
                 }
-                Analytics.logClick("function_feedback");
+                StatsReporter.logClick("function_feedback");
                 break;
             // Toggle pattern: read the current value, log old and new, update the in-memory
             // setting and the stored preference together, notify the callback, then redraw the
@@ -459,7 +459,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
             case R.id.menu_item_full_screen: {
                 boolean fullScreen = !BrowserSettings.getInstance().fullscreenMode;
                 BrowserSettings settings = BrowserSettings.getInstance();
-                Analytics.logToggle("full_screen", settings.fullscreenMode, fullScreen);
+                StatsReporter.logBooleanEvent("full_screen", settings.fullscreenMode, fullScreen);
                 settings.fullscreenMode = fullScreen;
                 PrefsUtil.setBoolean(settings.context, "sp_key_fullscreen_mode", fullScreen);
                 if (menuCallback != null) {
@@ -475,7 +475,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
                 if (uiController != null) {
                     uiController.toggleIncognito();
                 }
-                Analytics.logClick("clear_data");
+                StatsReporter.logClick("clear_data");
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("name_s", "incognito");
                 bundle1.putString("from_source_s", "menu");
@@ -485,7 +485,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
                 boolean noImageMode = BrowserSettings.getInstance().noImageMode;
                 BrowserSettings settings = BrowserSettings.getInstance();
                 boolean newNoImageMode = !noImageMode;
-                Analytics.logToggle("no_image", settings.noImageMode, newNoImageMode);
+                StatsReporter.logBooleanEvent("no_image", settings.noImageMode, newNoImageMode);
                 settings.noImageMode = newNoImageMode;
                 PrefsUtil.setBoolean(settings.context, "sp_key_no_image_mode", newNoImageMode);
                 if (noImageMode) {
@@ -505,7 +505,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
                     Intent offlineIntent = new Intent(activity, OfflineReaderListActivity.class);
                     activity.startActivity(offlineIntent);
                 }
-                Analytics.logClick("offline_page");
+                StatsReporter.logClick("offline_page");
                 break;
             case R.id.menu_item_refresh:
                 // ignore repeated taps within one second
@@ -527,7 +527,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
             case R.id.menu_item_speed_mode: {
                 boolean fastLoad = !BrowserSettings.getInstance().quickMode;
                 BrowserSettings settings = BrowserSettings.getInstance();
-                Analytics.logToggle("speed_mode", settings.quickMode, fastLoad);
+                StatsReporter.logBooleanEvent("speed_mode", settings.quickMode, fastLoad);
                 settings.quickMode = fastLoad;
                 PrefsUtil.setBoolean(settings.context, "sp_key_quick_mode", fastLoad);
                 if (fastLoad) {

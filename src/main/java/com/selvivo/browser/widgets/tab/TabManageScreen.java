@@ -19,7 +19,7 @@ import com.selvivo.browser.widgets.LineIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Analytics;
+import unnamed.StatsReporter;
 import unnamed.BaseTabFragment;
 import unnamed.BrowserCallback;
 import unnamed.BrowserHomeController;
@@ -82,13 +82,13 @@ public class TabManageScreen extends FrameLayout implements View.OnClickListener
             // clicks set isSwitchingByClick and log their own event.
             if (position == 0) {
                 if (TabManageScreen.this.isIncognito && !TabManageScreen.this.isSwitchingByClick) {
-                    Analytics.logMoveEvent("switch_tab", "incognito_tab", "normal_tab");
+                    StatsReporter.logMoveEvent("switch_tab", "incognito_tab", "normal_tab");
                 }
                 TabManageScreen.this.isIncognito = false;
                 TabManageScreen.this.normalPage.resume();
             } else {
                 if (!(TabManageScreen.this.isIncognito || TabManageScreen.this.isSwitchingByClick)) {
-                    Analytics.logMoveEvent("switch_tab", "normal_tab", "incognito_tab");
+                    StatsReporter.logMoveEvent("switch_tab", "normal_tab", "incognito_tab");
                 }
                 TabManageScreen.this.isIncognito = true;
                 TabManageScreen.this.incognitoPage.resume();
@@ -347,7 +347,7 @@ public class TabManageScreen extends FrameLayout implements View.OnClickListener
         }
         if (v.getId() == R.id.tab_back) {
             refreshCurrentPage();
-            Analytics.logFromSource("back", "tab");
+            StatsReporter.logFromSource("back", "tab");
         } else if (v.getId() == R.id.tab_delete) {
             this.deleteDialog = new TextInputDialog(this.context, this.isDarkMode);
             this.deleteDialog.setMessage(this.context.getString(R.string.delete_confirm));
@@ -383,7 +383,7 @@ public class TabManageScreen extends FrameLayout implements View.OnClickListener
             this.deleteDialog.findViewById(R.id.dialog_checkbox_layout).setVisibility(8);
             this.deleteDialog.applyAccentColors();
             DisplayUtils.showDialog(this.deleteDialog);
-            Analytics.logFromSource("delete", "tab");
+            StatsReporter.logFromSource("delete", "tab");
         } else if (v.getId() == R.id.tab_add) {
             // Ignore taps that come within 200 ms of the previous one
             if (System.currentTimeMillis() - this.lastClickTime > 200 || System.currentTimeMillis() - this.lastClickTime < 0) {
@@ -395,7 +395,7 @@ public class TabManageScreen extends FrameLayout implements View.OnClickListener
                 }
                 params.putString("from_source_s", "tab_mgr");
                 // This event is sent whether or not a tab can actually be opened.
-                Analytics.sendEvent(67262581, params);
+                StatsReporter.sendEvent(67262581, params);
                 if (this.tabListener != null) {
                     // isLeaving is set only when a new tab is really opened. At the tab limit a
                     // toast is shown and the screen stays.
@@ -413,12 +413,12 @@ public class TabManageScreen extends FrameLayout implements View.OnClickListener
         } else if (v.getId() != R.id.tab_nav_normal) {
             if (v.getId() == R.id.tab_nav_incognit) {
                 this.isSwitchingByClick = true;
-                Analytics.logFromSource("incognito_tab", "tab");
+                StatsReporter.logFromSource("incognito_tab", "tab");
                 this.viewPager.setCurrentItem(1, true);
             }
         } else {
             this.isSwitchingByClick = true;
-            Analytics.logFromSource("normal_tab", "tab");
+            StatsReporter.logFromSource("normal_tab", "tab");
             this.viewPager.setCurrentItem(0, true);
         }
     }

@@ -46,7 +46,7 @@ import unnamed.ResultCallback;
  * Home page list. It hosts the recycler of home sections, reports the search bar position to the
  * scroll callback, and takes history and most-visited updates from HistoryManager.
  */
-public class HomePageView extends FrameLayout implements ResultCallback, FeedListListener, HomeRecyclerAdapter.OnHeightChangedListener {
+public class HomePageView extends FrameLayout implements ResultCallback<ArrayList<MostVisitItem>>, FeedListListener, HomeRecyclerAdapter.OnHeightChangedListener {
     private int scrollSpacing;
     public HomeHotSiteView hotSiteView;
     public HomeMostVisitView mostVisitView;

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The form body under the name the login and credit code use; put is add.
+ */
+public final class RequestParams {
+    public static final class Builder extends FormHttpBody.Builder<Builder> {
+        public Builder put(String name, String value) {
+            return add(name, value);
+        }
+    }
+}

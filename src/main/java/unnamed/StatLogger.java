@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.alex.analytics.AlexEvents;
+
+/**
+ * The browser's locker switches, and the call-show ad counter.
+ */
+public final class StatLogger {
+    public static boolean isLockerEnabled(Context context) {
+        return PrefsHelper2.getBoolean(context, "browser_locker_enable", true);
+    }
+
+    public static void setLockerEnabled(Context context, boolean enabled) {
+        PrefsHelper2.putBoolean(context, "browser_locker_enable", enabled);
+    }
+
+    /**
+     * Whether the user has already answered the locker guide.
+     */
+    public static boolean isConfirmed(Context context) {
+        return PrefsHelper2.getBoolean(context, "browser_locker_confirmed", false);
+    }
+
+    public static void setConfirmed(Context context, boolean confirmed) {
+        PrefsHelper2.putBoolean(context, "browser_locker_confirmed", confirmed);
+    }
+
+    public static boolean isCallShowDisabled(Context context) {
+        return !RemoteConfig.getInstance(context).isFeatureEnabled();
+    }
+
+    /**
+     * Counts a call-show ad step (load, show, click).
+     */
+    public static void log() {
+        AlexEvents.record("callshow", "ad", null);
+    }
+}

@@ -1,0 +1,48 @@
+package org.galvalor.stark.fbhelper;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.List;
+
+/**
+ * Stand-in for the own ad SDK's Facebook helper, which watches a list of packages (b) being
+ * installed or removed through receiver c on context a. With no Facebook ads behind it, a change
+ * adjusts nothing.
+ */
+public final class StarkFbHelper {
+    private static StarkFbHelper instance;
+
+    public final Context a;
+    public List<String> b;
+    public BroadcastReceiver c;
+
+    private StarkFbHelper(Context context) {
+        this.a = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static synchronized StarkFbHelper a(Context context) {
+        if (instance == null) {
+            instance = new StarkFbHelper(context);
+        }
+        return instance;
+    }
+
+    /** Re-reads the watched packages; the stand-in has nothing to adjust. */
+    public void a() {
+    }
+
+    public static final class FbHelperPackageReceiver extends BroadcastReceiver {
+        final StarkFbHelper helper;
+
+        public FbHelperPackageReceiver(StarkFbHelper helper) {
+            this.helper = helper;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            helper.a();
+        }
+    }
+}

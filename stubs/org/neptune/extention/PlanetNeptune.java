@@ -1,0 +1,68 @@
+package org.neptune.extention;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.neptune.NeptuneConfig;
+
+import unnamed.NeptuneCallbacks;
+
+/**
+ * Stand-in for the maker's Neptune SDK entry point (remote config, prop-file push, activation).
+ * It keeps what the app registers and pushes nothing: no activation and no config or file updates
+ * ever reach the callbacks. The app reads its shipped .prop files from assets itself.
+ */
+public final class PlanetNeptune {
+
+    static Context context;
+    static NeptuneConfig config;
+    static NeptuneCallbacks callbacks;
+    static final List<String> modules = new ArrayList<String>();
+
+    private PlanetNeptune() {
+    }
+
+    /**
+     * Install time of the app from the package manager, in ms; 0 when it cannot be read. The
+     * first call also keeps the context.
+     */
+    public static long a(Context ctx) {
+        if (ctx == null) {
+            return 0L;
+        }
+        if (context == null) {
+            context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        }
+        try {
+            return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).firstInstallTime;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0L;
+        }
+    }
+
+    /** Remote-config modules the app wants updates for. */
+    public static void a(List<String> moduleNames) {
+        synchronized (modules) {
+            modules.clear();
+            if (moduleNames != null) {
+                modules.addAll(moduleNames);
+            }
+        }
+    }
+
+    public static void a(Context ctx, NeptuneConfig neptuneConfig) {
+        a(ctx);
+        config = neptuneConfig;
+    }
+
+    public static void a(NeptuneCallbacks neptuneCallbacks) {
+        callbacks = neptuneCallbacks;
+    }
+
+    /** Called when the main screen opens; the real SDK checks for updates here. */
+    public static void c() {
+    }
+}

@@ -1,0 +1,9 @@
+package org.tercel.searchprotocol.lib;
+
+/** Stand-in for the search SDK's hot-word bean. */
+public class HWInfo {
+    public String txt;
+    /** Tag text shown beside the word. */
+    public String comment;
+    public String tagImgUrl;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the reward video front end's load listener (part of the ad SDK that is not rebuilt).
+package unnamed;
+
+public interface RewardAdListener {
+    void onAdLoaded(RewardAd ad);
+
+    void onAdFailed(AdError2 error);
+}
