@@ -1621,7 +1621,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             ThemeManager.getInstance(context).applyWindowBackground(contentFrame, activity);
         }
         updateStatusBar();
-        fullScreenMode = BrowserSettings.getInstance().fullScreenMode;
+        fullScreenMode = BrowserSettings.getInstance().fullscreenMode;
         // Re-applies the current theme, since night-mode changes may have happened while paused.
         applyNightMode(isNightMode);
         this.voiceSupported = VoiceSearchUtils.isVoiceSearchSupported(context);
@@ -3211,7 +3211,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         // week, and is zeroed.
         if (lastResumeTime == 0L) {
             lastResumeTime = System.currentTimeMillis();
-            long exitTime = BrowserSettings.getInstance().tabManagerExitTime;
+            long exitTime = BrowserSettings.getInstance().tabManagerLastHideTime;
             lastPauseTime = lastResumeTime - exitTime;
             // Ignore gaps that are negative or longer than one week
             if (lastPauseTime < 0L || lastPauseTime > 604800000L) {
@@ -3220,7 +3220,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
 
             // The stored exit time is cleared so a later open without a matching exit does not
             // reuse it.
-            BrowserSettings.getInstance().setTabManagerExitTime(0L);
+            BrowserSettings.getInstance().setTabManagerLastHideTime(0L);
         }
 
         if (topAdTip != null) {
@@ -3243,7 +3243,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
 
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         long now = System.currentTimeMillis();
-        BrowserSettings.getInstance().setTabManagerExitTime(now);
+        BrowserSettings.getInstance().setTabManagerLastHideTime(now);
         if (lastResumeTime > 0L) {
             long duration = now - lastResumeTime;
             // Only report durations of up to one week

@@ -91,6 +91,7 @@ public final class BrowserSettings {
      * that initializer reads appContext.
      */
     public Context appContext = SuperBrowserApplication.appContext;
+    public final Context context = appContext;
 
     /**
      * 标识是否清除过旧版本topsite图标地址
@@ -144,6 +145,14 @@ public final class BrowserSettings {
 
     public boolean defaultBrowserGotoClearDefault = false;
 
+    /** Set by the main screen each time it checks. */
+    public boolean isDefaultBrowser = false;
+
+    /** Whether the link menu offers a download entry. */
+    public boolean downloadEnabled = true;
+
+    public long lastConfigUpdateTime = 0L;
+
     /**
      * Field initializers, including appContext, run before this body, so each read below replaces
      * the declared default. The fallback passed to each read should match the declared default,
@@ -191,6 +200,7 @@ public final class BrowserSettings {
         creditToastShown = PrefsHelper.getBoolean(appContext, "sp_key_credit_toast", true);
 
         defaultBrowserGotoClearDefault = PrefsHelper.getBoolean(appContext, "default_browser_goto_clear_default", false);
+        lastConfigUpdateTime = PrefsHelper.getLong(appContext, "sp_key_last_config_update_time");
     }
 
     /**

@@ -19,6 +19,7 @@ public final class HttpCall {
     public final HttpRequest request;
     private volatile boolean canceled;
     private volatile HttpURLConnection connection;
+    private volatile boolean finished;
 
     HttpCall(HttpClient client, HttpRequest request) {
         this.client = client;
@@ -42,6 +43,7 @@ public final class HttpCall {
                     return;
                 } finally {
                     client.calls.remove(HttpCall.this);
+                    finished = true;
                 }
                 try {
                     callback.onResponse(HttpCall.this, response);
@@ -107,6 +109,13 @@ public final class HttpCall {
         if (c != null) {
             c.disconnect();
         }
+    }
+
+    /**
+     * True once the reply or the failure has arrived.
+     */
+    public boolean isFinished() {
+        return finished;
     }
 
     public boolean isCanceled() {

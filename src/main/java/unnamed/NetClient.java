@@ -16,6 +16,14 @@ public final class NetClient {
         return new NetClient(NetRequest.getInstance(context));
     }
 
+    public static NetClient getInstance(Context context) {
+        return with(context);
+    }
+
+    public RequestBuilder newRequest() {
+        return request.newBuilder();
+    }
+
     public RequestBuilder newRequestBuilder() {
         return request.newBuilder();
     }

@@ -36,6 +36,14 @@ public class PropertyStore {
         return TextUtils.isEmpty(first) ? getString(context, key2, value) : first;
     }
 
+    public String getStringByKeys(Context context, String key, String key2, String value) {
+        return getString(context, key, key2, value);
+    }
+
+    public String getStringForKeys(Context context, String key, String key2, String value) {
+        return getString(context, key, key2, value);
+    }
+
     public int getValue(Context context, String key, int value) {
         return getInt(context, key, value);
     }

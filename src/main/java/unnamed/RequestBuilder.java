@@ -75,6 +75,10 @@ public final class RequestBuilder {
         return interceptor(interceptor);
     }
 
+    public RequestBuilder headerProvider(HeaderInterceptor interceptor) {
+        return interceptor(interceptor);
+    }
+
     public RequestBuilder with(HeaderInterceptor interceptor) {
         return interceptor(interceptor);
     }

@@ -1,10 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Bundle;
 
 /**
- * Reports each search with where its words came from. A search may be left pending in the fields
- * (while offline) and goes out with the next report.
+ * Reports each search (the event StatsReporter.logSearch sends) with where its words came from.
+ * A search may be left pending in the fields (while offline); it goes out with the next report.
  */
 public final class StatsTracker {
     private static StatsTracker instance;
@@ -30,7 +31,12 @@ public final class StatsTracker {
      */
     public synchronized void report() {
         if (searchText != null) {
-            StatsReporter.logSearch(searchText, searchEngine, searchSource, searchCategory);
+            Bundle bundle = new Bundle();
+            bundle.putString("query_s", searchText);
+            bundle.putString("trigger_s", searchEngine);
+            bundle.putString("from_source_s", searchSource);
+            bundle.putString("from_page_s", searchCategory);
+            Analytics.get("browser").logEvent(67262837, bundle);
             searchText = null;
         }
     }

@@ -224,7 +224,7 @@ public class FbDialogActivity extends Activity {
                 }
                 long now = System.currentTimeMillis();
                 long lastRequestTime = PrefsReader.getLong(adSourceManager.context, "ad_notification", "notify_inter_la_req_t", 0L);
-                long intervalSec = NotifyAdConfig.getInstance(adSourceManager.context).getLong("no.inter.interval.sec", "eG8d4Bs", 0L);
+                long intervalSec = NotifyAdConfig.getInstance(adSourceManager.context).getLongConfig("no.inter.interval.sec", "eG8d4Bs", 0L);
                 // request again only after the configured interval or when the clock went back
                 if (now - lastRequestTime > (intervalSec < 0L ? 0L : intervalSec) * 1000L || now < lastRequestTime) {
                     // 0 means no reset time has been stored yet, so the next one is computed and
@@ -242,7 +242,7 @@ public class FbDialogActivity extends Activity {
                         PrefsReader.setLong(adSourceManager.context, "ad_notification", "notify_inter_first_mi_c_t_t_m", Clock.getNextResetTime());
                         dailyLimitReached = false;
                     } else {
-                        int maxDaily = NotifyAdConfig.getInstance(adSourceManager.context).getInt("no.ad.max.im.daily", "WGC28UN", 10);
+                        int maxDaily = NotifyAdConfig.getInstance(adSourceManager.context).getIntConfig("no.ad.max.im.daily", "WGC28UN", 10);
                         // A negative configured maximum falls back to 10.
                         int dailyLimit = maxDaily < 0 ? 10 : maxDaily;
                         if (PrefsReader.getInt(adSourceManager.context, "ad_notification", "notify_inter_t_t_t", 0) >= dailyLimit) {
@@ -255,7 +255,7 @@ public class FbDialogActivity extends Activity {
                     // loader is still loading.
                     if (!dailyLimitReached && (adSourceManager.adSourceLoader == null || !adSourceManager.adSourceLoader.loading)) {
                         adSourceManager.adReady = true;
-                        long timeoutSec = NotifyAdConfig.getInstance(adSourceManager.context).getLong("no.inter.t.sec", "SayOZU6", 20L);
+                        long timeoutSec = NotifyAdConfig.getInstance(adSourceManager.context).getLongConfig("no.inter.t.sec", "SayOZU6", 20L);
                         // A negative timeout falls back to 20 s, which is 20000 ms.
                         long timeoutMs = (timeoutSec < 0L ? 20L : timeoutSec) * 1000L;
                         NotifyAdConfig sourceConfig = NotifyAdConfig.getInstance(adSourceManager.context);

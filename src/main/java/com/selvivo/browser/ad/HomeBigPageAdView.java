@@ -182,7 +182,7 @@ public class HomeBigPageAdView extends FrameLayout implements NativeAdCardView.C
             adapter.notifyDataSetChanged();
 
             firstAdView.setVisibility(View.VISIBLE);
-            if (BrowserSettings.getInstance().nightModeEnabled) {
+            if (BrowserSettings.getInstance().nightMode) {
                 firstAdView.setBackgroundColor(0xff12171a);
             } else {
                 firstAdView.setBackgroundColor(0xffffffff);
@@ -210,7 +210,7 @@ public class HomeBigPageAdView extends FrameLayout implements NativeAdCardView.C
             adapter.notifyDataSetChanged();
 
             secondAdView.setVisibility(View.VISIBLE);
-            if (BrowserSettings.getInstance().nightModeEnabled) {
+            if (BrowserSettings.getInstance().nightMode) {
                 secondAdView.setBackgroundColor(0xff12171a);
             } else {
                 secondAdView.setBackgroundColor(0xffffffff);

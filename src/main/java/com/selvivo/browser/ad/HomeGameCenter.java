@@ -53,7 +53,7 @@ public class HomeGameCenter extends FrameLayout {
         });
 
         ViewAlphaHelper.getInstance(context);
-        ViewAlphaHelper.setViewAlpha(gameCenterImage, BrowserSettings.getInstance().nightModeEnabled);
+        ViewAlphaHelper.setViewAlpha(gameCenterImage, BrowserSettings.getInstance().nightMode);
     }
 
     public void setUiController(BrowserUiListener uiController) {
@@ -77,7 +77,7 @@ public class HomeGameCenter extends FrameLayout {
     private void initTheme() {
         // The same color pair is used in HomeMainBookingView.setBookingTheme, so the two entries
         // match in each theme.
-        if (BrowserSettings.getInstance().nightModeEnabled) {
+        if (BrowserSettings.getInstance().nightMode) {
             gameCenterImage.setBackgroundColor(ContextCompat.getColor(context, R.color.browser_view_background_night));
         } else {
             gameCenterImage.setBackgroundColor(ContextCompat.getColor(context, R.color.game_center_background));

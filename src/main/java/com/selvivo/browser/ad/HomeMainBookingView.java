@@ -56,7 +56,7 @@ public class HomeMainBookingView extends FrameLayout {
     private void initViews() {
         inflate(context, R.layout.browser_home_booking_view_layout, this);
         bannerImage = findViewById(R.id.main_banner_img_view);
-        setBookingTheme(BrowserSettings.getInstance().nightModeEnabled);
+        setBookingTheme(BrowserSettings.getInstance().nightMode);
         setBannerSize(bannerImage);
         bannerImage.setOnClickListener(new OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class HomeMainBookingView extends FrameLayout {
         String bannerImageUrl = ReminderConfig.getInstance().get("millionaire.remind.banner.url", "");
         int countTime  = ReminderConfig.getInstance().getInt("millionaire.remind.banner.play.repeatCount", 0);
         ViewAlphaHelper.getInstance(context);
-        ViewAlphaHelper.setViewAlpha(bannerImage, BrowserSettings.getInstance().nightModeEnabled);
+        ViewAlphaHelper.setViewAlpha(bannerImage, BrowserSettings.getInstance().nightMode);
         ImageView imageView = bannerImage;
         // Skips the load when the context is an Activity that is finishing, so no load is started
         // for a closing screen.

@@ -191,7 +191,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                 launchIntent.getBooleanExtra("extra_click_locker_news", false);
         MainBrowserController.processIntentExtras(launchIntent);
         if (initController.stateSaver != null && hasSavedState
-                && BrowserSettings.getInstance().restoreTabsEnabled) {
+                && BrowserSettings.getInstance().restoreLastWebpage) {
             BrowserStateSaver stateSaver = initController.stateSaver;
             // Wait until a pending load of the saved state has finished
             synchronized (stateSaver) {

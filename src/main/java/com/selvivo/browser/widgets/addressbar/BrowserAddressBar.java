@@ -1002,7 +1002,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
             if (this.seSlipView != null) {
                 SearchEngineSlipView slipView = this.seSlipView;
                 if (slipView.indicatorView != null) {
-                    if (BrowserSettings.getInstance().nightModeEnabled) {
+                    if (BrowserSettings.getInstance().nightMode) {
                         slipView.indicatorView.setColorFilter(-10131086);
                     } else {
                         ThemeHelper.getInstance(slipView.context).applyIconTint(slipView.indicatorView);
