@@ -82,7 +82,7 @@ public final class BookmarkAdapter extends BaseAdapter {
             // recycled. getView rewrites its position on every bind.
             tag = new ItemClickTag(new ItemClickTag.ItemClickCallback() {
                 @Override
-                public final void onMenuClick(View v, int position, int buttonId) {
+                public final void onItemClick(View v, int position, int buttonId) {
                     // Popup actions look up the entry by this stored position when the action is
                     // chosen, not when the menu opens.
                     selectedPosition = position;

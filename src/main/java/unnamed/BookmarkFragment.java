@@ -24,11 +24,11 @@ import java.util.ArrayList;
 public final class BookmarkFragment extends BaseAuthFragment
 		implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-	public interface OnChangeListener {
+	public interface OnChangeListener extends BookmarkLoader.OnChangeListener {
 		void onChange(int which, int result);
 	}
 
-	public interface OnLoadListener {
+	public interface OnLoadListener extends BookmarkLoader.OnLoadListener {
 		void onLoaded(ArrayList<BookmarkItem> arrayList);
 	}
 

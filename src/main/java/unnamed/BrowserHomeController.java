@@ -1046,7 +1046,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 }
 
                 @Override
-                public final boolean onLoadSucceeded(Object resource)
+                public final boolean onResourceReady(Object resource)
                 {
                     // The icon is made visible only while the home page is visible. The show event
                     // is logged only on a change from GONE.

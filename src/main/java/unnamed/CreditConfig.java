@@ -10,6 +10,7 @@ public final class CreditConfig {
      */
     public static final class Holder {
         public static CreditConfig instance = new CreditConfig();
+        public static final CreditConfig INSTANCE = instance, config = instance;
     }
 
     public CreditAppConfig appConfig;

@@ -82,7 +82,7 @@ public final class CreditHistoryFragment extends BaseCreditListFragment<List<Cre
     @Override
     protected final NetDataParser createParser() {
         // Mode 2, against 1 in CreditListFragment.
-        return new TaskListParser(this.hostContext, 2);
+        return new CreditListParser(this.hostContext, 2);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class CreditListFragment extends BaseCreditListFragment {
 
     @Override
     protected final NetDataParser createParser() {
-        return new TaskListParser(this.hostContext, 1);
+        return new CreditListParser(this.hostContext, 1);
     }
 
     @Override

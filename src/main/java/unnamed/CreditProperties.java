@@ -31,6 +31,14 @@ public class CreditProperties extends BasePropertyStore {
         return getRandomHost("credit.host", 2);
     }
 
+    public final String getHost() {
+        return getCreditHost();
+    }
+
+    public final String getBaseUrl() {
+        return getCreditHost();
+    }
+
     public final String getActivityHost() {
         return getRandomHost("activity.host", 2);
     }

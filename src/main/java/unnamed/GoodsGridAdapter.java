@@ -92,11 +92,11 @@ public final class GoodsGridAdapter extends BaseListAdapter<List<GoodsModel>> {
 
         GoodsViewHolder goodsHolder = (GoodsViewHolder) holder;
         final GoodsModel goods = items.get(position);
-        if (CreditSdk.getImageLoader() != null) {
+        if (CreditSDK.getImageLoader() != null) {
             try {
             Drawable drawable = hostContext.getResources().getDrawable(
                     CreditResources.DrawableRes.cd_store_list_place);
-            CreditSdk.getImageLoader();
+            CreditSDK.getImageLoader();
             CreditImageLoader.loadImage(hostContext, goodsHolder.imageView
                     , goods.img, drawable);
             } catch (Exception e) {

@@ -52,10 +52,10 @@ public final class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         final GoodsModel goods = goodsList.get(position);
         // Image loading runs only when an image loader is set. Any failure leaves the view without
         // the image, and binding continues.
-        if (CreditSdk.getImageLoader() != null) {
+        if (CreditSDK.getImageLoader() != null) {
             try {
                 Drawable drawable = context.getResources().getDrawable(CreditResources.DrawableRes.cd_store_list_place);
-                CreditSdk.getImageLoader();
+                CreditSDK.getImageLoader();
                 CreditImageLoader.loadImage(context, goodsHolder.imageView, goods.img, drawable);
 
             } catch (Exception e) {

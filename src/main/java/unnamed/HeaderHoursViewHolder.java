@@ -93,8 +93,8 @@ public final class HeaderHoursViewHolder extends WeatherViewHolder {
             boolean isToday = DateUtils.isToday(wDate.getTime());
             AstronomyBean astronomyBean = weatherBean.getAstronomy();
             WeatherHourAdapter adapter = hourAdapter;
-            adapter.hourList = hourInfos;
-            adapter.isToday = isToday;
+            adapter.hours = hourInfos;
+            adapter.highlightCurrent = isToday;
             adapter.astronomy = astronomyBean;
             // The adapter fields are all set before this refresh so it sees them together.
             hourAdapter.notifyDataSetChanged();

@@ -4,9 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.ImageDecoder;
+import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -15,11 +18,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -47,6 +52,7 @@ public class ImageLoader5 {
     Drawable placeholder;
     private ImageTransform[] transforms;
     private ImageLoadListener listener;
+    private CacheStrategy cacheStrategy;
 
     private ImageLoader5(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -114,6 +120,11 @@ public class ImageLoader5 {
         return this;
     }
 
+    public ImageLoader5 cacheStrategy(CacheStrategy strategy) {
+        cacheStrategy = strategy;
+        return this;
+    }
+
     public ImageLoader5 centerCrop() {
         centerCrop = true;
         return this;
@@ -159,6 +170,40 @@ public class ImageLoader5 {
                 if (listener != null) {
                     listener.onLoadFailed();
                 }
+            }
+        });
+    }
+
+    /** Shows the image in the target's view; an animated one plays the target's number of times. */
+    public void into(final RepeatImageTarget target) {
+        final ImageView view = target.view;
+        view.setImageDrawable(placeholder());
+        PENDING.put(view, this);
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                Drawable drawable = null;
+                try {
+                    drawable = decodeAnimated();
+                } catch (Exception | OutOfMemoryError e) {
+                }
+                final Drawable result = drawable;
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (PENDING.get(view) != ImageLoader5.this) {
+                            return;
+                        }
+                        PENDING.remove(view);
+                        if (result == null) {
+                            if (listener != null) {
+                                listener.onLoadFailed();
+                            }
+                        } else if (listener == null || !listener.onResourceReady(result)) {
+                            target.show(result);
+                        }
+                    }
+                });
             }
         });
     }
@@ -241,26 +286,62 @@ public class ImageLoader5 {
     }
 
     private Bitmap decode() throws IOException {
-        Bitmap bitmap;
-        if (source instanceof Integer) {
-            bitmap = decodeResource((Integer) source);
-        } else {
-            String path = source == null ? null : source.toString();
-            if (TextUtils.isEmpty(path)) {
-                throw new IOException("no image source");
-            }
-            byte[] data = readAll(open(path));
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeByteArray(data, 0, data.length, options);
-            options.inSampleSize = original ? 1 : sampleSize(options.outWidth, options.outHeight);
-            options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        }
+        Bitmap bitmap = source instanceof Integer ? decodeResource((Integer) source) : decodeBytes(readSource());
         if (bitmap == null) {
             throw new IOException("cannot decode " + source);
         }
         return bitmap;
+    }
+
+    /** An animated GIF or WebP as a playing drawable (Android 9 and later), else the still image. */
+    private Drawable decodeAnimated() throws IOException {
+        if (source instanceof Integer) {
+            return new ImageResource(context.getResources(), applyTransforms(decode()));
+        }
+        byte[] data = readSource();
+        if (Build.VERSION.SDK_INT >= 28) {
+            Drawable drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(ByteBuffer.wrap(data)));
+            if (drawable instanceof AnimatedImageDrawable) {
+                return drawable;
+            }
+        }
+        Bitmap bitmap = decodeBytes(data);
+        if (bitmap == null) {
+            throw new IOException("cannot decode " + source);
+        }
+        return new ImageResource(context.getResources(), applyTransforms(bitmap));
+    }
+
+    /**
+     * The source's bytes. With CacheStrategy.SOURCE a downloaded image is kept in the cache folder
+     * and later loads read it from there.
+     */
+    private byte[] readSource() throws IOException {
+        String path = source == null ? null : source.toString();
+        if (TextUtils.isEmpty(path)) {
+            throw new IOException("no image source");
+        }
+        File cached = null;
+        if (cacheStrategy == CacheStrategy.SOURCE && path.startsWith("http")) {
+            cached = new File(new File(context.getCacheDir(), "image_source"), Integer.toHexString(path.hashCode()));
+            if (cached.isFile()) {
+                return readAll(new FileInputStream(cached));
+            }
+        }
+        byte[] data = readAll(open(path));
+        if (cached != null && (cached.getParentFile().isDirectory() || cached.getParentFile().mkdirs())) {
+            AssetReader.saveBytes(data, cached.getPath());
+        }
+        return data;
+    }
+
+    private Bitmap decodeBytes(byte[] data) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
+        options.inSampleSize = original ? 1 : sampleSize(options.outWidth, options.outHeight);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 
     private Bitmap decodeResource(int resId) {

@@ -213,7 +213,7 @@ public final class MillionaireReminder {
             ImageLoader5.get(context.getApplicationContext()).load(info.imageUrl)
                     .asBitmap().into(new ImageLoadCallback<Bitmap>() {
                 @Override
-                public void onLoaded(Bitmap result, ImageLoadResult resultCode) {
+                public void onResourceReady(Bitmap result, ImageLoadResult resultCode) {
                     pushNotifier.showNotification(100000, info, result);
                 }
             });

@@ -18,6 +18,9 @@ public class RoundedCornersTransformation implements ImageTransform {
 
     @Override
     public Bitmap transform(Bitmap source) {
+        if (radius <= 0) {
+            return source;
+        }
         Bitmap out = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));

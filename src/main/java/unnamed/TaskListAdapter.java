@@ -113,7 +113,7 @@ public final class TaskListAdapter extends BaseListAdapter<List<CreditTaskModel>
                         public void onClick(View v) {
                             Bundle loginExtras = new Bundle();
                             loginExtras.putString("from_source_s", "task_list");
-                            loginExtras.putString("flag_s", BnHelper.isBnEnabled(context) ? "red_envelope_user" : "points_user");
+                            loginExtras.putString("flag_s", BnUtils.isBnEnabled(context) ? "red_envelope_user" : "points_user");
                             BaseLoginActivity.a(context, loginExtras);
 
                             if (AnalyticsHelper.Holder.INSTANCE.getTracker() != null) {
@@ -144,9 +144,9 @@ public final class TaskListAdapter extends BaseListAdapter<List<CreditTaskModel>
                         taskHolder.icon.setImageDrawable(icon);
                     } catch (Exception e) {
                     }
-                } else if (CreditSdk.getImageLoader() != null) {
+                } else if (CreditSDK.getImageLoader() != null) {
                     try {
-                        CreditSdk.getImageLoader();
+                        CreditSDK.getImageLoader();
                         CreditImageLoader.loadIcon(context, taskHolder.icon, task.img, defaultIcon);
                     } catch (Exception e) {
                     }

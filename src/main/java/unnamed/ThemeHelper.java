@@ -685,7 +685,7 @@ public class ThemeHelper {
             return;
         }
         try {
-            ImageRequestManager.with(ctx).load(Integer.valueOf(R.drawable.default_splash)).centerCrop().crossFade().into(new ImageLoadCallback<ImageResource>() {
+            ImageLoader5.with(ctx).load(Integer.valueOf(R.drawable.default_splash)).centerCrop().crossFade().into(new ImageLoadCallback<ImageResource>() {
                 @Override
                 public void onResourceReady(ImageResource resource, final ImageLoadResult result) {
                     v2.setBackgroundDrawable(resource);

@@ -8,7 +8,7 @@ import com.weathersdk.weather.domain.model.city.CityInfo;
 
 /**
  * Deletes the stored weather of one city. A cityId of 0 or an uninitialised service skips the
- * delete, which is otherwise handed to DbExecutor.
+ * delete, which is otherwise handed to the thread pool.
  */
 public final class WeatherLoader$1 implements Runnable {
 
@@ -38,7 +38,7 @@ public final class WeatherLoader$1 implements Runnable {
             WeatherManager manager = weatherService.manager;
             Context appContext = weatherService.context;
             DaoHelper helper = WeatherManager.getDaoHelper(appContext);
-            DbExecutor.execute(new WeatherManager$3(manager, helper, info, appContext));
+            ThreadPoolHelper.execute(new QueryAndDeleteWeatherTask(manager, helper, info, appContext));
         }
 
     }

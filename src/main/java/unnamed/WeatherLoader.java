@@ -106,10 +106,10 @@ public final class WeatherLoader {
             // Only an initialised service has a client and queue to cancel.
             if (weatherService.context != null && weatherService.manager != null) {
                 WeatherManager manager = weatherService.manager;
-                if (manager.client != null) {
-                    manager.client.cancel();
+                if (manager.locationFinder != null) {
+                    manager.locationFinder.stopUpdates();
                 }
-                WeatherRequestQueue.clear();
+                RequestUtils.cancelAll();
             }
             this.service = null;
         }

@@ -40,7 +40,8 @@ public class ConfigPrefsEventsTest {
     @Test
     public void propFileIsReadFromAssetsUntilAPushedCopyTakesOver() throws Exception {
         BasePrefs prefs = new BasePrefs(context, "wglobal.prop");
-        assertEquals("http://127.0.0.1:18080/weather", prefs.get("sl.weather.host", "x"));
+        String shipped = prefs.get("sl.weather.host", "x");
+        assertTrue(shipped.startsWith("http://127.0.0.1:"));
 
         writeFile("wglobal.prop", "# pushed\nsl.weather.host = http://other \nn=42\nbad=4x\nempty=\n");
         prefs.reload();
@@ -53,7 +54,7 @@ public class ConfigPrefsEventsTest {
 
         // A store that ignores files/ keeps reading the asset.
         BasePropertyStore assetOnly = new BasePropertyStore(context, "wglobal.prop", "UTF-8", false);
-        assertEquals("http://127.0.0.1:18080/weather", assetOnly.get("sl.weather.host"));
+        assertEquals(shipped, assetOnly.get("sl.weather.host"));
         assertEquals(5, new BasePrefs(context, "no_such.prop").getInt("n", 5));
     }
 

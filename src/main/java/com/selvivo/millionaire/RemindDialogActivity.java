@@ -125,16 +125,16 @@ public class RemindDialogActivity extends Activity implements View.OnClickListen
         view.setLayoutParams(params);
         descLayout.addView(view);
 
-        // The listener never reports cancellation, so the load is never abandoned on its behalf.
+        // The listener handles neither outcome, so the loader shows the image or keeps the placeholder.
         ImageLoader.load(context, remindInfo.getImageUrl(), 2130838969,
                 imageView, new ImageLoadListener() {
                     @Override
-                    public boolean isCancelled() {
+                    public boolean onLoadFailed() {
                         return false;
                     }
 
                     @Override
-                    public boolean isCancelledFor(Object obj) {
+                    public boolean onResourceReady(Object obj) {
                         return false;
                     }
                 });

@@ -27,7 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -45,16 +49,34 @@ import static org.robolectric.Shadows.shadowOf;
  * broadcast named first) and performs the steps given as arguments. After each step it prints the
  * activity in front and the texts on screen, and saves a PNG of the screen under target/screens/.
  *
- * Arguments: [activity:CLASS | service:CLASS | broadcast:ACTION] then steps:
- * type:ID_NAME=TEXT, click:ID_NAME, back, broadcast:ACTION, wait:MILLIS.
+ * Arguments: [process:NAME] [activity:CLASS | service:CLASS | broadcast:ACTION] then steps:
+ * type:ID_NAME=TEXT, click:ID_NAME, back, broadcast:ACTION, wait:MILLIS. With process:NAME
+ * (":core", ":tiny" or a full name) the program starts in that process, as Android would start it
+ * for a component declared there; without a target only the Application is created there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartRunner.ProcessShadow.class)
 public class StartRunner {
+
+    /** Names the process the Application is created in; read before the Application exists. */
+    @Implements(Application.class)
+    public static class ProcessShadow extends ShadowApplication {
+        @Implementation(minSdk = 28)
+        protected static String getProcessName() {
+            String name = System.getProperty("start.process", "");
+            String packageName = android.app.ActivityThread.currentPackageName();
+            return name.isEmpty() ? packageName : name.startsWith(":") ? packageName + name : name;
+        }
+    }
 
     static String[] steps = new String[0];
 
     public static void main(String[] args) {
+        if (args.length > 0 && args[0].startsWith("process:")) {
+            System.setProperty("start.process", args[0].substring(8));
+            args = java.util.Arrays.copyOfRange(args, 1, args.length);
+        }
         steps = args;
         Result result = new JUnitCore().run(StartRunner.class);
         for (Failure failure : result.getFailures()) {
@@ -70,7 +92,8 @@ public class StartRunner {
     public void run() throws Exception {
         System.out.println("replacement server on port " + replacement.ReplacementServer.start());
         Application app = RuntimeEnvironment.getApplication();
-        System.out.println("application: " + app.getClass().getName());
+        System.out.println("application: " + app.getClass().getName() + " in process "
+                + Application.getProcessName() + ", onCreate ended");
         int first = 0;
         String target = steps.length > 0 ? steps[0] : "";
         if (target.startsWith("activity:")) {
@@ -83,6 +106,8 @@ public class StartRunner {
         } else if (target.startsWith("broadcast:")) {
             perform(target);
             first = 1;
+        } else if (!System.getProperty("start.process", "").isEmpty()) {
+            System.out.println("no target: only the Application starts in this process");
         } else {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);

@@ -19,7 +19,7 @@ import unnamed.ImageLoader5;
 import unnamed.ImageTransform;
 import unnamed.NativeAdCardView;
 import unnamed.ReminderConfig;
-import unnamed.RoundedTransform;
+import unnamed.RoundedCornersTransformation;
 import unnamed.BdUtils;
 import unnamed.ViewAlphaHelper;
 import unnamed.RepeatImageTarget;
@@ -94,7 +94,7 @@ public class HomeMainBookingView extends FrameLayout {
                     .load(bannerImageUrl)
                     .placeholder(R.drawable.image_loading_bg)
                     .cacheStrategy(CacheStrategy.SOURCE)
-                    .transform(new ImageTransform[]{new RoundedTransform(context, 0)})
+                    .transform(new ImageTransform[]{new RoundedCornersTransformation(context, 0)})
                     .listener(new ImageLoadListener() {
                         @Override
                         public boolean onResourceReady(Object o) {

@@ -307,7 +307,7 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only an OK result that carries data is handled; request 4098 writes the edited name and
-        // URL into the item at the adapter's editPosition, stores it and redraws the list.
+        // URL into the item at the adapter's selectedPosition, stores it and redraws the list.
         if (resultCode != -1 || data == null) {
             return;
         }
@@ -317,10 +317,10 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
                 BookmarkAdapter adapter = bookmarkFragment.adapter;
                 String name = data.getStringExtra("com.selvivo.browser.EDIT.name");
                 String url = data.getStringExtra("com.selvivo.browser.EDIT.url");
-                BookmarkItem item = adapter.getBookmarkItem(adapter.editPosition);
+                BookmarkItem item = adapter.getEntry(adapter.selectedPosition);
                 item.url = url;
-                item.name = name;
-                BookmarkAdapter.updateBookmark(item.id, item.name, item.url);
+                item.title = name;
+                BookmarkAdapter.sendEntry(item.id, item.title, item.url);
                 adapter.notifyDataSetChanged();
             }
         }

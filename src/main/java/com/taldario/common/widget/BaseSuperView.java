@@ -46,14 +46,14 @@ public abstract class BaseSuperView extends FrameLayout {
     /***
      * init
      */
-    public abstract void onInit();
+    protected abstract void onInit();
 
 
     /***
      * 初始化布局
      * just add layout when layout res id is not 0
      */
-    public abstract int getLayoutResID();
+    protected abstract int getLayoutResID();
 
 
     public void onShown(){}

@@ -59,6 +59,7 @@ import unnamed.WeatherError;
 import unnamed.WeatherEvent;
 import unnamed.WeatherInterstitialLoader;
 import unnamed.WeatherLoader;
+import unnamed.WeatherLoader$4;
 import unnamed.WeatherNativeAdLoader;
 import unnamed.WeatherUtil;
 
@@ -641,7 +642,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
                 loader.loadAutoLocation(this, city, loader.detailLoading);
             } else {
                 Log.d("w.load.M", "=====天气详情页，普通城市，走 网络 更新=============");
-                loader.handler.post(loader.new NetworkLoadRunnable(this, city));
+                loader.handler.post(new WeatherLoader$4(loader, this, city));
             }
         }
     }
@@ -696,7 +697,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
         }
         // 加载缓存数据
         // Fall back to cached data
-        WeatherLoader.getInstance(getContext()).weatherCache.loadWeatherFromCache(new NetworkWeatherCallback(this), cityInfo);
+        WeatherLoader.getInstance(getContext()).updateWeatherCache(new NetworkWeatherCallback(this), cityInfo);
     }
 
     /**

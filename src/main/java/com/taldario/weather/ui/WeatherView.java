@@ -138,8 +138,8 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
             // onStart runs before any branch, so every path, including the early null-city exit,
             // must end in onFinish.
             callback.onStart();
-            // With auto-location on, a stored city is required; otherwise loadWeather is called
-            // without a city.
+            // With auto-location on, a stored city is required; otherwise loadAutoLocation is
+            // called without a city.
             if (ChargeModePrefs.getBoolean(loader.context, "key_weather_auto_location", false)) {
                 CityInfo city = CityStore.getCurrentCity(loader.context);
                 if (city == null) {
@@ -159,7 +159,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
                 return;
             }
             Log.d("w.load.M", "============第一次安装走自动定位===========");
-            loader.loadWeather(callback, null, loading);
+            loader.loadAutoLocation(callback, null, loading);
         }
     }
 

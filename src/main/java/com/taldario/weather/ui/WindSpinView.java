@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.weathersdk.weather.domain.model.weather.WeatherBean;
 
-import unnamed.hw;
+import android.support.v4.view.ViewCompat;
 import unnamed.ResourceIds2;
 
 /**
@@ -122,7 +122,7 @@ public class WindSpinView extends View {
         getGlobalVisibleRect(bounds);
         // Runs only while part of the view is on screen.
         if (!bounds.isEmpty()) {
-            hw.c(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 

@@ -39,7 +39,7 @@ import unnamed.ToastUtils;
 import unnamed.UrlUtils;
 import unnamed.SuggestionAdapter;
 import unnamed.SuggestionItem;
-import unnamed.HistorySuggestionLoader;
+import unnamed.HistoryFilter;
 import unnamed.ContentFilter;
 import unnamed.HomepageSearchManager;
 import unnamed.ISearchTrendsController;
@@ -81,7 +81,7 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
     public FastIncognitoBar fastIncognitoBar;//无痕模式切换
     public boolean showSuggestions;
 
-    public HistorySuggestionLoader historySuggestions;
+    public HistoryFilter historySuggestions;
     public ContentFilter webSuggestions;
 
     public AddressSuggestionView(Context context, AttributeSet attrs) {
@@ -98,7 +98,7 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
 
         suggestionList = findViewById(R.id.suggestion_list);
         suggestionAdapter = new SuggestionAdapter(appContext);
-        historySuggestions = new HistorySuggestionLoader(appContext, suggestionAdapter);
+        historySuggestions = new HistoryFilter(appContext, suggestionAdapter);
         webSuggestions = new ContentFilter(appContext, suggestionAdapter);
         suggestionList.setAdapter(suggestionAdapter);
         suggestionList.setOnItemClickListener(this);

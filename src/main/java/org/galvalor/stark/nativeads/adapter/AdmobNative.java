@@ -58,8 +58,8 @@ public class AdmobNative extends BaseNativeAdapter {
     private AdmobNativeAd ad;
 
     @Override
-    public final boolean initializeAds(Context context) {
-        if (isAdmobAvailable() && context != null) {
+    public final boolean init(Context context) {
+        if (isSdkAvailable() && context != null) {
             MobileAds.initialize(context);
         }
         // Returns false in every case, whether or not MobileAds.initialize ran.
@@ -67,7 +67,7 @@ public class AdmobNative extends BaseNativeAdapter {
     }
 
     @Override
-    protected final boolean isAdmobAvailable() {
+    protected final boolean isSdkAvailable() {
         try {
             // Probes for the Play Services native ad classes. When they are absent, Class.forName
             // throws, and the catch turns that into false.
@@ -81,7 +81,7 @@ public class AdmobNative extends BaseNativeAdapter {
     }
 
     @Override
-    protected final BaseNativeAdapter loadNativeAd(Context context, BaseNativeAdapter.Listener listener, Map serverExtras) {
+    protected final BaseNativeAdapter loadAd(Context context, BaseNativeAdapter.Listener listener, Map serverExtras) {
         // The lookup uses this exact key string. A missing key, a null RequestParams2 or an empty
         // adUnitId all fail with UNSPECIFIED and start no request.
         if (serverExtras.containsKey("request_paramters")) {
@@ -120,7 +120,7 @@ public class AdmobNative extends BaseNativeAdapter {
         BaseNativeAdapter.Listener listener;
         /**
          * This default never survives construction; the constructor always overwrites it with
-         * requestParams.expireTime.
+         * requestParams.timeoutMillis.
          */
         long expireTime = 15000L;
         UnifiedNativeAd unifiedNativeAd;
@@ -143,13 +143,13 @@ public class AdmobNative extends BaseNativeAdapter {
             adUnitId = requestParams.adUnitId;
             loadIcon = requestParams.loadIcon;
             loadMainImage = requestParams.loadMainImage;
-            expireTime = requestParams.expireTime;
+            expireTime = requestParams.timeoutMillis;
             startMuted = requestParams.startMuted;
             this.nativeType = nativeType;
             this.listener = listener;
             impressionTracker = new ImpressionTracker(this.context);
-            this.networkWeight = networkWeight;
-            this.keyExpireTime = keyExpireTime;
+            this.weight = networkWeight;
+            super.expireTime = keyExpireTime;
         }
 
         @Override
@@ -161,7 +161,7 @@ public class AdmobNative extends BaseNativeAdapter {
             handler.removeCallbacksAndMessages(null);
             // Stores the network code joined with the ad unit id under this placement id.
             AdConfigStore2.getInstance().put(requestParams.placementId, AdNetwork.ADMOB_NATIVE.code + adUnitId);
-            AdTrackingHelper.track(getAdInfo());
+            AdTrackingHelper.untrack(getAdInfo());
         }
 
         /**
@@ -183,10 +183,10 @@ public class AdmobNative extends BaseNativeAdapter {
                     if (unifiedNativeAd != null) {
                         AdmobNativeAd.this.unifiedNativeAd = unifiedNativeAd;
                         UnifiedNativeAd admobNativeAd = AdmobNativeAd.this.unifiedNativeAd;
-                        network = AdNetwork.ADMOB_NATIVE;
+                        adNetwork = AdNetwork.ADMOB_NATIVE;
                         loadTime = System.currentTimeMillis();
-                        nativeAd = admobNativeAd;
-                        adRequest = requestParams;
+                        rawAd = admobNativeAd;
+                        adParams = requestParams;
                         // String.valueOf turns a null headline into the text "null", so the title
                         // is always non-null. fromHtml strips markup.
                         Spanned title = Html.fromHtml(String.valueOf(admobNativeAd.getHeadline()));
@@ -203,7 +203,7 @@ public class AdmobNative extends BaseNativeAdapter {
                         }
                         // As with the title, a missing body, call to action or store becomes the
                         // literal string "null".
-                        body = String.valueOf(admobNativeAd.getBody());
+                        text = String.valueOf(admobNativeAd.getBody());
                         callToAction = String.valueOf(admobNativeAd.getCallToAction());
                         String storeForAd = String.valueOf(admobNativeAd.getStore());
                         addExtra("storeForAd", storeForAd);
@@ -232,10 +232,10 @@ public class AdmobNative extends BaseNativeAdapter {
                             notifyFailure(1, AdError2.RESULT_0K);
                         }
                         boolean shouldLoadImages = false;
-                        // Images are fetched only when request params are non-empty and at least
+                        // Images are fetched only when image preloading is on and at least
                         // one of loadIcon or loadMainImage is set. Otherwise the ad is delivered
                         // at once with URL-only images.
-                        if (!requestParams.isEmpty() && (loadIcon || loadMainImage)) {
+                        if (!requestParams.isImagePreloadDisabled() && (loadIcon || loadMainImage)) {
                             shouldLoadImages = true;
                         }
                         if (shouldLoadImages) {
@@ -253,9 +253,9 @@ public class AdmobNative extends BaseNativeAdapter {
                                 iconImage = new NativeImage(iconImageUrl);
                             }
                             if (!imageUrls.isEmpty()) {
-                                ImageLoaderCallback.Callback callback = new ImageLoaderCallback.Callback() {
+                                ImageLoaderCallback.Listener callback = new ImageLoaderCallback.Listener() {
                                     @Override
-                                    public final void onLoaded(ArrayList<NativeImage> nativeImages) {
+                                    public final void onImagesLoaded(ArrayList<NativeImage> nativeImages) {
                                         // A finished download cancels the pending timeout. If the
                                         // timeout already fired, the listener is null and
                                         // onAdLoaded is skipped.
@@ -288,12 +288,12 @@ public class AdmobNative extends BaseNativeAdapter {
                                         } else {
                                             // A null or empty download result counts as
                                             // IMAGE_DOWNLOAD_FAILURE.
-                                            onFailed(AdError2.IMAGE_DOWNLOAD_FAILURE);
+                                            onImagesFailed(AdError2.IMAGE_DOWNLOAD_FAILURE);
                                         }
                                     }
 
                                     @Override
-                                    public final void onFailed(AdError2 error) {
+                                    public final void onImagesFailed(AdError2 error) {
                                         handler.removeCallbacksAndMessages(null);
                                         if (listener != null) {
                                             listener.onAdFailed(error);
@@ -387,7 +387,7 @@ public class AdmobNative extends BaseNativeAdapter {
                     // adOpened is never reset, so once onAdOpened has counted a click, leaving the
                     // app adds no second click for this instance.
                     if (!adOpened) {
-                        onAdClick();
+                        onClick(null);
                     }
                 }
 
@@ -399,7 +399,7 @@ public class AdmobNative extends BaseNativeAdapter {
                         if (requestParams.placement == AdRequest2.AdPlacement.WINDOW_FOR_LIST
                                 || requestParams.placement == AdRequest2.AdPlacement.WINDOW_FOR_CARD) {
                             adOpened = true;
-                            onAdClick();
+                            onClick(null);
                         }
                     }
                 }
@@ -449,21 +449,21 @@ public class AdmobNative extends BaseNativeAdapter {
         }
 
         /**
-         * Undoes bindView by unregistering clicks, emptying the parent view and its SDK wrapper,
+         * Undoes bindViewHolder by unregistering clicks, emptying the parent view and its SDK wrapper,
          * and dropping the holder.
          */
         @Override
         public final void unbindView(View removeView) {
             super.unbindView(removeView);
             if (clickHandler != null) {
-                clickHandler.unregister();
+                clickHandler.unbind();
             }
             if (impressionTracker != null) {
                 impressionTracker.track(removeView);
             }
             if (adContainer != null) {
-                if (adContainer.parentView != null && adContainer.parentView instanceof ViewGroup) {
-                    ViewGroup view = adContainer.parentView;
+                if (adContainer.rootView instanceof ViewGroup) {
+                    ViewGroup view = (ViewGroup) adContainer.rootView;
                     if (view.getChildCount() > 0) {
                         View child = view.getChildAt(0);
                         if (child != null && child instanceof NativeAdView) {
@@ -482,14 +482,14 @@ public class AdmobNative extends BaseNativeAdapter {
          * in its place, so the SDK sees the host layout as its ad view.
          */
         @Override
-        public final void bindView(AdViewHolder2 adViewHolder) {
+        public final void bindViewHolder(AdViewHolder2 adViewHolder) {
             try {
-                if (impressionTracker != null && adViewHolder.containerView != null) {
-                    impressionTracker.track(adViewHolder.containerView);
+                if (impressionTracker != null && adViewHolder.rootView != null) {
+                    impressionTracker.track(adViewHolder.rootView);
                 }
                 adContainer = adViewHolder;
-                if (adViewHolder.containerView != null && adViewHolder.containerView instanceof ViewGroup) {
-                    ViewGroup viewGroup = (ViewGroup) adViewHolder.containerView;
+                if (adViewHolder.rootView instanceof ViewGroup) {
+                    ViewGroup viewGroup = (ViewGroup) adViewHolder.rootView;
                     // If the container has no child, tmpView is null. The resulting exception is
                     // swallowed by the catch, and nothing is bound.
                     View tmpView = viewGroup.getChildAt(0);
@@ -514,16 +514,16 @@ public class AdmobNative extends BaseNativeAdapter {
                     adView.setNativeAd(unifiedNativeAd);
                     // Created from the first bound container only. Later binds reuse it.
                     if (clickHandler == null) {
-                        clickHandler = new ViewClickHandler(adViewHolder.containerView);
+                        clickHandler = new ViewClickHandler(adViewHolder.rootView);
                     }
                     // The adapter's own click registration targets the media container first, then
-                    // altView, then the headline.
+                    // iconView, then the headline.
                     if (adViewHolder.mediaContainer != null) {
                         clickHandler.register(adViewHolder.mediaContainer, this);
-                    } else if (adViewHolder.altView != null) {
-                        clickHandler.register(adViewHolder.altView, this);
+                    } else if (adViewHolder.iconView != null) {
+                        clickHandler.register(adViewHolder.iconView, this);
                     } else {
-                        clickHandler.register(adViewHolder.headlineView, this);
+                        clickHandler.register(adViewHolder.titleView, this);
                     }
                 }
             } catch (Exception e) {
@@ -536,17 +536,17 @@ public class AdmobNative extends BaseNativeAdapter {
          * registered.
          */
         @Override
-        public final void bindView(AdViewHolder2 holder, List<View> clickView) {
+        public final void bindViewHolder(AdViewHolder2 holder, List<View> clickView) {
             try {
-                if (impressionTracker != null && holder.containerView != null) {
-                    impressionTracker.track(holder.containerView);
+                if (impressionTracker != null && holder.rootView != null) {
+                    impressionTracker.track(holder.rootView);
                 }
                 adContainer = holder;
                 // Must be cleared before matching, because hasMatchingChild only ever sets it to
                 // true.
                 hasMatchingView = false;
-                if (holder.containerView != null && holder.containerView instanceof ViewGroup) {
-                    ViewGroup viewGroup = (ViewGroup) holder.containerView;
+                if (holder.rootView instanceof ViewGroup) {
+                    ViewGroup viewGroup = (ViewGroup) holder.rootView;
                     View tmpView = viewGroup.getChildAt(0);
                     final UnifiedNativeAdView adView = new UnifiedNativeAdView(context);
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -560,8 +560,8 @@ public class AdmobNative extends BaseNativeAdapter {
                     if (!hasITouch) {
                         bindViews(holder, adView);
                     } else {
-                        if (hasMatchingChild(holder.headlineView, clickView)) {
-                            adView.setHeadlineView(holder.headlineView);
+                        if (hasMatchingChild(holder.titleView, clickView)) {
+                            adView.setHeadlineView(holder.titleView);
                         }
                         if (hasMatchingChild(holder.bodyView, clickView)) {
                             adView.setBodyView(holder.bodyView);
@@ -586,14 +586,14 @@ public class AdmobNative extends BaseNativeAdapter {
                     }
                     adView.setNativeAd(unifiedNativeAd);
                     if (clickHandler == null) {
-                        clickHandler = new ViewClickHandler(holder.containerView);
+                        clickHandler = new ViewClickHandler(holder.rootView);
                     }
                     if (holder.mediaContainer != null) {
                         clickHandler.register(holder.mediaContainer, this);
-                    } else if (holder.altView != null) {
-                        clickHandler.register(holder.altView, this);
+                    } else if (holder.iconView != null) {
+                        clickHandler.register(holder.iconView, this);
                     } else {
-                        clickHandler.register(holder.headlineView, this);
+                        clickHandler.register(holder.titleView, this);
                     }
                 }
             } catch (Exception e) {
@@ -601,7 +601,7 @@ public class AdmobNative extends BaseNativeAdapter {
         }
 
         private static void bindViews(AdViewHolder2 adViewHolder, UnifiedNativeAdView adView) {
-            adView.setHeadlineView(adViewHolder.headlineView);
+            adView.setHeadlineView(adViewHolder.titleView);
             adView.setBodyView(adViewHolder.bodyView);
             adView.setCallToActionView(adViewHolder.callToActionView);
             adView.setIconView(adViewHolder.iconView);
@@ -629,7 +629,7 @@ public class AdmobNative extends BaseNativeAdapter {
 
         @Override
         public final void onClick(View view) {
-            trackClick();
+            reportClick();
             EventReporter2.report(context, new ClickReportBuilder(getAdInfo()).init(requestParams, AdNetwork.ADMOB_NATIVE.code, "").setVersion("0"));
         }
 

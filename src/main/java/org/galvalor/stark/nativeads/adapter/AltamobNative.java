@@ -255,7 +255,7 @@ public class AltamobNative extends BaseNativeAdapter {
                         ImageLoader3.load(
                                 context, imageUrls, new ImageLoaderCallback.Listener() {
                                     @Override
-                                    public void onSuccess(ArrayList<NativeImage> images) {
+                                    public void onImagesLoaded(ArrayList<NativeImage> images) {
                                         timeoutHandler.removeCallbacksAndMessages(null);
                                         if (images != null && !images.isEmpty()) {
                                             final int imageCount = images.size();
@@ -280,12 +280,12 @@ public class AltamobNative extends BaseNativeAdapter {
                                         } else {
                                             // A success callback with no images is handled as a
                                             // download failure.
-                                            onFailure(AdError2.IMAGE_DOWNLOAD_FAILURE);
+                                            onImagesFailed(AdError2.IMAGE_DOWNLOAD_FAILURE);
                                         }
                                     }
 
                                     @Override
-                                    public void onFailure(AdError2 errorCode) {
+                                    public void onImagesFailed(AdError2 errorCode) {
                                         timeoutHandler.removeCallbacksAndMessages(null);
                                         if (listener != null) {
                                             listener.onAdFailed(errorCode);

@@ -34,7 +34,7 @@ import unnamed.ClickReportBuilder;
 import unnamed.ClickRequest;
 import unnamed.EventReporter;
 import unnamed.FailReportBuilder;
-import unnamed.ImageLoader;
+import unnamed.ImageLoader3;
 import unnamed.ImageLoaderCallback;
 import unnamed.ImpressionTracker;
 import unnamed.LoadReportBuilder;
@@ -260,7 +260,7 @@ public class AppLovinNative extends BaseNativeAdapter {
                 // Image loading was requested but the ad has no usable URL for it, so the load
                 // fails with IMAGE_URL_EMPTY even though an ad arrived.
                 if (!imageUrls.isEmpty()) {
-                    ImageLoader.preload(this.context, imageUrls, new ImageLoaderCallback.Listener() {
+                    ImageLoader3.load(this.context, imageUrls, new ImageLoaderCallback.Listener() {
                         @Override
                         public void onImagesLoaded(ArrayList<NativeImage> images) {
                             handler.removeCallbacksAndMessages(null);
@@ -377,7 +377,7 @@ public class AppLovinNative extends BaseNativeAdapter {
 
                 adViewHolder.mediaContainer.addView(imageView);
                 if (this.bannerImage != null) {
-                    ImageLoader.load(this.bannerImage, imageView);
+                    ImageLoader3.display(this.bannerImage, imageView);
                 }
             }
         }

@@ -288,16 +288,16 @@ public class FacebookNative extends BaseNativeAdapter {
             }
 
             if (!urls.isEmpty()) {
-                ImageLoader3.load(context, urls, new ImageLoaderCallback.Callback() {
+                ImageLoader3.load(context, urls, new ImageLoaderCallback.Listener() {
                     @Override
-                    public void onSuccess(ArrayList<NativeImage> images) {
+                    public void onImagesLoaded(ArrayList<NativeImage> images) {
                         // The timeout keeps running during the download, so one budget covers both
                         // the ad request and the images.
                         timeoutHandler.removeCallbacksAndMessages(null);
-                        // A null or empty result is reported through onFailure as
+                        // A null or empty result is reported through onImagesFailed as
                         // IMAGE_DOWNLOAD_FAILURE.
                         if (images == null || images.isEmpty()) {
-                            onFailure(AdError2.IMAGE_DOWNLOAD_FAILURE);
+                            onImagesFailed(AdError2.IMAGE_DOWNLOAD_FAILURE);
                             return;
                         }
 
@@ -326,7 +326,7 @@ public class FacebookNative extends BaseNativeAdapter {
                     }
 
                     @Override
-                    public void onFailure(AdError2 error) {
+                    public void onImagesFailed(AdError2 error) {
                         timeoutHandler.removeCallbacksAndMessages(null);
 
                         if (listener != null) {

@@ -30,7 +30,7 @@ import unnamed.BaseNativeAdapter;
 import unnamed.ClickReportBuilder;
 import unnamed.EventReporter2;
 import unnamed.FailReportBuilder;
-import unnamed.ImageLoadTask;
+import unnamed.ImageLoaderCallback;
 import unnamed.ImageLoader3;
 import unnamed.ImpressionTracker;
 import unnamed.LoadReportBuilder;
@@ -62,7 +62,7 @@ public class InMobiNative extends BaseNativeAdapter {
         // The key spelling must match the one the caller uses to put the parameters.
         if (mapExtras.containsKey("request_paramters")) {
             RequestParams2 requestParams = (RequestParams2) mapExtras.get("request_paramters");
-            if (requestParams == null || TextUtils.isEmpty(requestParams.placementId)) {
+            if (requestParams == null || TextUtils.isEmpty(requestParams.adUnitId)) {
                 listener.onError(AdError2.NETWORK_INVALID_PARAMETER);
             } else {
                 // Both extras must be present with these boxed types; a missing value or another
@@ -103,7 +103,7 @@ public class InMobiNative extends BaseNativeAdapter {
 
     @Override
     public final boolean init(final Context context) {
-        if (isAvailable()) {
+        if (isSdkAvailable()) {
             try {
                 // A missing meta-data bundle or account id skips SDK init; any exception is
                 // swallowed, and init still returns true.
@@ -119,7 +119,7 @@ public class InMobiNative extends BaseNativeAdapter {
     }
 
     @Override
-    protected final boolean isAvailable() {
+    protected final boolean isSdkAvailable() {
         try {
             // The adapter counts as available only when the SDK class is on the classpath.
             final Class<?> clazz = Class.forName("com.inmobi.ads.InMobiNative");
@@ -155,10 +155,10 @@ public class InMobiNative extends BaseNativeAdapter {
             try {
                 // A placement id that is not a number leaves placementId at 0, and the request is
                 // still sent.
-                placementId = Long.valueOf(requestParams.placementId);
+                placementId = Long.valueOf(requestParams.adUnitId);
             } catch (final Exception e) {
             }
-            this.loadImages = requestParams.loadImages;
+            this.loadImages = requestParams.loadIcon;
             this.context = context;
             // The 15000 default is always replaced by the request's own timeout.
             timeoutMillis = requestParams.timeoutMillis;
@@ -168,21 +168,21 @@ public class InMobiNative extends BaseNativeAdapter {
             // Binds to the Looper of the constructing thread, so the timeout and the cancels run
             // on that thread; the thread needs a Looper.
             handler = new Handler();
-            requestConfig = this.requestParams;
+            adParams = this.requestParams;
         }
 
         @Override
-        public final void handleClick(View view) {
+        public final void onClick(View view) {
             ClickReportBuilder clickReportBuilder = new ClickReportBuilder(getAdInfo());
 
             EventReporter2.report(context, clickReportBuilder.withRequest(requestParams, AdNetwork.INMOBI_NATIVE.networkName, "").withVersion("0"));
         }
 
         @Override
-        public final void registerView(View view) {
-            super.registerView(view);
+        public final void unbindView(View view) {
+            super.unbindView(view);
             if (viewBinder != null) {
-                viewBinder.refresh();
+                viewBinder.unbind();
             }
 
             if (tracker != null) {
@@ -191,7 +191,7 @@ public class InMobiNative extends BaseNativeAdapter {
         }
 
         @Override
-        public final void onCtaClick(View view) {
+        public final void onClickThrough(View view) {
             // The SDK records the click and opens the landing page, and then the click is also
             // reported here.
             if (inMobiAd != null) {
@@ -207,26 +207,26 @@ public class InMobiNative extends BaseNativeAdapter {
                 // Cancels the pending timeout runnable so it cannot fire after a result arrived.
                 handler.removeCallbacksAndMessages(null);
             }
-            adDescription = inMobiNative.getAdDescription();
-            adTitle = inMobiNative.getAdTitle();
-            ctaText = inMobiNative.getAdCtaText();
+            text = inMobiNative.getAdDescription();
+            title = inMobiNative.getAdTitle();
+            callToAction = inMobiNative.getAdCtaText();
             mainImage = new NativeImage();
             iconImage = new NativeImage();
             final String iconImageUrl = inMobiNative.getAdIconUrl();
             iconImage.url = iconImageUrl;
-            network = AdNetwork.INMOBI_NATIVE;
+            adNetwork = AdNetwork.INMOBI_NATIVE;
             loadTime = System.currentTimeMillis();
-            networkWeight = weight;
-            cacheExpireTime = expireTime;
-            this.requestConfig = requestParams;
+            super.weight = weight;
+            super.expireTime = expireTime;
+            adParams = requestParams;
             // The result is reported as a success before any image is fetched, so a later image
             // failure does not change this report.
             reportResult(1, AdError2.RESULT_0K);
             final List<BaseNativeAd> networkAds = new ArrayList<>();
             networkAds.add(this);
-            // With an expired request or loadImages off, the ad is delivered at once without any
+            // With image preloading disabled or loadImages off, the ad is delivered at once without any
             // download.
-            if (requestParams.isExpired() || !loadImages) {
+            if (requestParams.isImagePreloadDisabled() || !loadImages) {
                 handler.removeCallbacksAndMessages(null);
                 if (loadListener != null) {
                     loadListener.onSuccess(networkAds);
@@ -250,7 +250,7 @@ public class InMobiNative extends BaseNativeAdapter {
                 }
                 return;
             }
-            ImageLoader3.load(context, imageUrls, new ImageLoadTask.ImageLoaderCallback() {
+            ImageLoader3.load(context, imageUrls, new ImageLoaderCallback.Listener() {
                 @Override
                 public void onImagesLoaded(final ArrayList<NativeImage> imageList) {
                     handler.removeCallbacksAndMessages(null);
@@ -350,7 +350,7 @@ public class InMobiNative extends BaseNativeAdapter {
 
         @Override
         public final void onAdImpressed(com.inmobi.ads.InMobiNative inMobiNative) {
-            reportImpression();
+            handleImpression();
         }
 
         @Override
@@ -382,16 +382,16 @@ public class InMobiNative extends BaseNativeAdapter {
         public final void destroy() {
             super.destroy();
             if (viewBinder != null) {
-                viewBinder.release();
+                viewBinder.destroy();
             }
 
             clicked = true;
             loadListener = null;
             // Records the network name joined with the placement id under the ad unit; with a bad
             // id this is the name followed by 0.
-            AdConfigStore2.getInstance().put(requestParams.adUnitId, AdNetwork.INMOBI_NATIVE.networkName+placementId);
+            AdConfigStore2.getInstance().put(requestParams.placementId, AdNetwork.INMOBI_NATIVE.networkName+placementId);
 
-            AdTrackingHelper.track(getAdInfo());
+            AdTrackingHelper.untrack(getAdInfo());
         }
 
         @Override
@@ -401,25 +401,25 @@ public class InMobiNative extends BaseNativeAdapter {
 
             // Starts impression tracking on the bound ad view, both with and without this ad as
             // the target.
-            if (tracker != null && adViewHolder.adView != null) {
-                tracker.track(adViewHolder.adView);
-                tracker.track(adViewHolder.adView, this);
+            if (tracker != null && adViewHolder.rootView != null) {
+                tracker.track(adViewHolder.rootView);
+                tracker.track(adViewHolder.rootView, this);
             }
         }
 
         private void bindViews(AdViewHolder2 holder) {
-            // The binder is created once, around the first adView bound.
+            // The binder is created once, around the first rootView bound.
             if (viewBinder == null) {
-                viewBinder = new ViewClickHandler(holder.adView);
+                viewBinder = new ViewClickHandler(holder.rootView);
             }
 
             // Only the first non-null container, in the order media, icon, CTA, is made clickable.
             if (holder.mediaContainer != null) {
                 viewBinder.bind(holder.mediaContainer, this);
-            } else if (holder.iconContainer != null) {
-                viewBinder.bind(holder.iconContainer, this);
-            } else if (holder.ctaContainer != null) {
-                viewBinder.bind(holder.ctaContainer, this);
+            } else if (holder.iconView != null) {
+                viewBinder.bind(holder.iconView, this);
+            } else if (holder.callToActionView != null) {
+                viewBinder.bind(holder.callToActionView, this);
             }
 
 
@@ -448,9 +448,9 @@ public class InMobiNative extends BaseNativeAdapter {
             super.bindViewHolder(holder, clickViews);
             bindViews(holder);
 
-            if (tracker != null && holder.adView != null) {
-                tracker.track(holder.adView);
-                tracker.track(holder.adView, this);
+            if (tracker != null && holder.rootView != null) {
+                tracker.track(holder.rootView);
+                tracker.track(holder.rootView, this);
             }
         }
 
@@ -459,7 +459,7 @@ public class InMobiNative extends BaseNativeAdapter {
             // After the timeout has fired, the SDK's real outcome is still reported, but under
             // NETWORK_TIMEOUT, with the SDK's own message kept as errorMessage.
             if (timedOut) {
-                errorMessage = resultCode.message;
+                errorMessage = resultCode.detail;
                 resultCode = AdError2.NETWORK_TIMEOUT;
             }
             FailReportBuilder resultReportBuilder = new FailReportBuilder(getAdInfo());

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.taldario.weather.activity.CityManageActivity;
+import com.taldario.weather.activity.WeatherDetailActivity;
+
+/**
+ * Opens the screens the lock-screen widgets lead to.
+ */
+public final class ActivityLauncher {
+
+    /**
+     * Page 7 is the weather detail screen, page 8 the city list; other pages open nothing. The
+     * context may be the application's, so the screen starts in a new task.
+     */
+    public static void launch(Context context, int page) {
+        Class<?> screen = page == 7 ? WeatherDetailActivity.class : page == 8 ? CityManageActivity.class : null;
+        if (screen != null) {
+            context.startActivity(new Intent(context, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+}

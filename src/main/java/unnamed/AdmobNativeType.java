@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Which AdMob native format a request asks for. */
+public enum AdmobNativeType {
+    UNIFIED
+}

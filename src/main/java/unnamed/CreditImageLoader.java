@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The credit lists' name for ImageLoader. */
+public class CreditImageLoader extends ImageLoader {
+}

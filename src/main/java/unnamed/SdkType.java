@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Ad network SDKs whose presence is recorded. */
+public enum SdkType {
+    FACEBOOK
+}

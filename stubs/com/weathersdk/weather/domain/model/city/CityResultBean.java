@@ -1,0 +1,16 @@
+// Stands in for the weather SDK's city search result: {"place": [city, ...]}.
+package com.weathersdk.weather.domain.model.city;
+
+import java.util.List;
+
+public class CityResultBean {
+    private List<CityInfo> place;
+
+    public List<CityInfo> getPlace() {
+        return place;
+    }
+
+    public void setPlace(List<CityInfo> place) {
+        this.place = place;
+    }
+}
