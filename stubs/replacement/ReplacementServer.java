@@ -41,6 +41,8 @@ public final class ReplacementServer {
                 HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
                         Integer.getInteger("replacement.port", DEFAULT_PORT)), 0);
                 s.createContext("/credit/creditsignin/", new CheckInHandler());
+                s.createContext("/account/", new AccountHandler());
+                s.createContext("/credit/", new CreditHandler());
                 s.createContext("/api/v3/", new WeatherHandler());
                 s.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "replacement-server");

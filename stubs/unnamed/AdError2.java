@@ -27,12 +27,9 @@ public enum AdError2 {
 
     public final int code;
     public final String detail;
-    /** The same text as detail, under the name the Altamob adapter reads. */
-    public final String errorMessage;
 
     AdError2(int code, String detail) {
         this.code = code;
         this.detail = detail;
-        this.errorMessage = detail;
     }
 }

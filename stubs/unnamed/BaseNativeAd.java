@@ -26,6 +26,8 @@ public class BaseNativeAd {
     public RequestParams2 adParams;
     public Object rawAd;
     public String adId;
+    public String impressionUrl;
+    public String clickUrl;
     public Double starRating;
     public final Map<String, Object> extras = new HashMap<>();
     private final String reportId = UUID.randomUUID().toString();
@@ -44,6 +46,11 @@ public class BaseNativeAd {
 
     public String reportId() {
         return reportId;
+    }
+
+    /** Loaded and, where a lifetime is set, not older than it. */
+    public boolean isAdValid() {
+        return loadTime > 0 && (expireTime <= 0 || System.currentTimeMillis() - loadTime < expireTime);
     }
 
     public void setStarRating(Double rating) {

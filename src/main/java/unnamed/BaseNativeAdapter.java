@@ -29,6 +29,10 @@ public abstract class BaseNativeAdapter {
         default void onError(AdError2 error) {
             onAdFailed(error);
         }
+
+        default void onAdLoadFailed(AdError2 error) {
+            onAdFailed(error);
+        }
     }
 
     /** Sets the network's SDK up; true when the adapter can load. */

@@ -66,7 +66,7 @@ public class BlackListLoader {
                     e.printStackTrace();
                 } finally {
                     loading = false;
-                    CloseUtils.closeQuietly(is);
+                    IoUtils.closeQuietly(is);
                 }
             }
         }).start();

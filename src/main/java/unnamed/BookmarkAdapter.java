@@ -75,7 +75,7 @@ public final class BookmarkAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.iconView = convertView.findViewById(R.id.icon);
             holder.titleView = convertView.findViewById(R.id.title);
-            holder.urlView = convertView.findViewById(com.facebook.ads.R.id.url);
+            holder.urlView = convertView.findViewById(R.id.url);
             holder.statusView = convertView.findViewById(R.id.status);
             holder.divider = convertView.findViewById(R.id.divider);
             // One click tag and callback are made per inflated row and reused when the view is

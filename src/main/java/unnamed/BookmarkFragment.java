@@ -369,7 +369,7 @@ public final class BookmarkFragment extends BaseAuthFragment
 	@Override
 	public final void onClick(View v) {
 		if (v != null && v.getId() == R.id.bookmarks_sync_edit && this.clickable) {
-			BookmarkAuth auth = AuthFeatureRegistry.getInstance().bookmarkAuth;
+			DataAuthController auth = AuthFeatureRegistry.getInstance().bookmarkAuth;
 			if (auth.isAuthorized()) {
 				showOptions();
 			} else {

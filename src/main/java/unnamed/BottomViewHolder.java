@@ -87,7 +87,7 @@ public final class BottomViewHolder extends WeatherViewHolder implements View.On
                 String defaultLink = prefs.get("weather.twc.link", "https://weather.com/wx/today/");
                 // The remote config value wins over the stored preference, which wins over the
                 // built-in default.
-                String baseUrl = prefs.remoteConfig.getString(prefs.context, "IHaQDMH", defaultLink);
+                String baseUrl = prefs.store.getString(prefs.appContext, "IHaQDMH", defaultLink);
                 Log.d("SlWeatherProp", "getWeatherTWCLink: " + baseUrl);
                 // The four %s are filled in order: lat, lon, locale, temp. Any '%' already in the
                 // configured base URL is also read by String.format.
@@ -98,7 +98,7 @@ public final class BottomViewHolder extends WeatherViewHolder implements View.On
                 WeatherPrefs prefs = WeatherPrefs.getInstance(context);
                 String defaultLink = prefs.get("weather.yahoo.link", "https://www.yahoo.com/?ilc=401");
                 // Remote config first, then the stored preference, then the built-in default.
-                String url = prefs.remoteConfig.getString(prefs.context, "SO7L9I", defaultLink);
+                String url = prefs.store.getString(prefs.appContext, "SO7L9I", defaultLink);
                 Log.d("SlWeatherProp", "getWeatherYahooLink: " + url);
                 IoUtils.openUrl(context, url);
             }

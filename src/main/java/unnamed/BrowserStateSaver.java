@@ -137,6 +137,15 @@ public final class BrowserStateSaver {
     }
 
     /**
+     * Asks the background thread to read the saved state again.
+     */
+    public final void resumeRestore() {
+        if (handler != null) {
+            handler.sendEmptyMessage(3);
+        }
+    }
+
+    /**
      * 异步请求删除持久化的状态文件
      */
     public final void requestSave() {

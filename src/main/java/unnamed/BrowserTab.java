@@ -136,7 +136,7 @@ public final class BrowserTab {
             }
             progress = newProgress;
             if (active && tabController != null) {
-                tabController.onTabProgress(BrowserTab.this, newProgress);
+                tabController.onProgressChanged(BrowserTab.this, newProgress);
             }
             if (progress == 100) {
                 loadPending = false;
@@ -160,14 +160,14 @@ public final class BrowserTab {
                     lastNavigatedUrl = getUrl();
                     lastTitle = state.title;
                     if (tabController != null) {
-                        tabController.onTabTitle(BrowserTab.this,
+                        tabController.onTabUrlChanged(BrowserTab.this,
                                 view.getUrl(),
                                 state.title,
                                 false);
                     }
                 } else {
                     if (tabController != null) {
-                        tabController.onTabTitle(BrowserTab.this,
+                        tabController.onTabUrlChanged(BrowserTab.this,
                                 view.getUrl(),
                                 state.title,
                                 true);
@@ -179,7 +179,7 @@ public final class BrowserTab {
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
             if (active) {
-                tabController.showCustomView(BrowserTab.this, view, callback);
+                tabController.onShowCustomView(BrowserTab.this, view, callback);
             }
         }
 
@@ -201,7 +201,7 @@ public final class BrowserTab {
         @Override
         public View getVideoLoadingProgressView() {
             if (active && tabController != null) {
-                return tabController.getVideoLoadingProgressView();
+                return tabController.getToolbarView();
             }
             return null;
         }
@@ -210,7 +210,7 @@ public final class BrowserTab {
         public void onReceivedIcon(WebView view, Bitmap icon) {
             state.favicon = icon;
             if (tabController != null && icon != null) {
-                tabController.onTabIcon(BrowserTab.this, view, icon);
+                tabController.onPageThumbnail(BrowserTab.this, view, icon);
             }
         }
 
@@ -242,11 +242,11 @@ public final class BrowserTab {
                 if (prompt.dialog == null) {
                     prompt.dialog = new ConfirmDialog2(prompt.context, prompt.nightMode);
                     prompt.dialog.setTitle(2131165487);
-                    prompt.dialog.setPositiveButton(2131166478,
+                    prompt.dialog.setConfirmButton(2131166478,
                             new GeoPermissionPrompt.PositiveClickListener(prompt));
-                    prompt.dialog.setNegativeButton(2131165484,
+                    prompt.dialog.setCancelButton(2131165484,
                             new GeoPermissionPrompt.NegativeClickListener(prompt));
-                    prompt.dialog.applyTheme();
+                    prompt.dialog.refreshTextColors();
                 }
                 // Show the page host when it is known, otherwise the raw origin
                 String displayName = prompt.origin;
@@ -276,7 +276,7 @@ public final class BrowserTab {
                 return;
             }
             if (webView != null && tabController != null) {
-                tabController.onTouchIconUrl(BrowserTab.this, url);
+                tabController.onPageTitleUpdated(BrowserTab.this, url);
             }
         }
 
@@ -403,7 +403,7 @@ public final class BrowserTab {
                   ValueCallback<Uri[]> filePathCallback,
                   WebChromeClient.FileChooserParams fileChooserParams) {
             if (active && tabController != null) {
-                tabController.showFileChooser(filePathCallback, fileChooserParams);
+                tabController.onShowFileChooser(filePathCallback, fileChooserParams);
                 return true;
             }
             return false;
@@ -464,9 +464,9 @@ public final class BrowserTab {
             if (tabController == null) {
                 return;
             }
-            BrowserTab tab = tabController.findTab(view);
+            BrowserTab tab = tabController.findTabByWebView(view);
             if (tab != null && !tab.active) {
-                tabController.switchToTab(tab);
+                tabController.closeTab(tab);
             }
         }
     };
@@ -499,7 +499,7 @@ public final class BrowserTab {
             if (hitResult == null) {
                 return false;
             }
-            return tabController.onLongClick(v, hitResult);
+            return tabController.onLongPress(v, hitResult);
         }
     };
     private DownloadListener downloadListener = new DownloadListener() {
@@ -616,7 +616,7 @@ public final class BrowserTab {
                             videoInfos.clear();
                         }
                         videoInfos = videos;
-                        tabController.onVideoInfos(videos, shouldReport);
+                        tabController.onSuggestionsLoaded(videos, shouldReport);
                     }
                 };
                 webView.addJavascriptInterface(lui, "LoadUrl");
@@ -697,12 +697,12 @@ public final class BrowserTab {
             return;
         }
         state.setUrl(url);
-        tabController.onTabUrl(this, url);
+        tabController.onPageStarted(this, url);
         if (url.equals("file:///android_asset/blank.html")) {
-            tabController.showHomePage(this);
+            tabController.refreshTabs();
             return;
         }
-        tabController.hideHomePage();
+        tabController.updateTabsView();
         if (BrowserSettings.getInstance().desktopModeEnabled) {
             String hackurl = UrlUtils.toDesktopSiteUrl(url);
             if (hackurl != null && !hackurl.isEmpty()) {
@@ -725,7 +725,7 @@ public final class BrowserTab {
         }
     }
 
-    void pauseTab() {
+    public void pauseTab() {
         if (!active) {
             return;
         }
@@ -761,12 +761,12 @@ public final class BrowserTab {
         }
         if (url.equals("file:///android_asset/blank.html")) {
             if (!background) {
-                tabController.showHomePage(this);
+                tabController.refreshTabs();
             }
             return;
         }
         if (!background) {
-            tabController.hideHomePage();
+            tabController.updateTabsView();
         }
         state.url = state.originalUrl = url;
         lastBackIndex = -1;
@@ -873,7 +873,7 @@ public final class BrowserTab {
                             applyHistoryEntry(list, currentIndex, 2);
                             webView.goBackOrForward(-2);
                             if (tabController != null) {
-                                tabController.updateNavigation(this, loadingPage,
+                                tabController.onTabStateChanged(this, loadingPage,
                                         webView.canGoBack(), true, true);
                             }
                             return true;
@@ -884,7 +884,7 @@ public final class BrowserTab {
                         applyHistoryEntry(list, currentIndex, 1);
                         webView.goBack();
                         if (tabController != null) {
-                            tabController.updateNavigation(this, loadingPage,
+                            tabController.onTabStateChanged(this, loadingPage,
                                     webView.canGoBack(), true, true);
                         }
                         return true;
@@ -893,7 +893,7 @@ public final class BrowserTab {
                     applyHistoryEntry(list, currentIndex, 1);
                     webView.goBack();
                     if (tabController != null) {
-                        tabController.updateNavigation(this, loadingPage, webView.canGoBack(),
+                        tabController.onTabStateChanged(this, loadingPage, webView.canGoBack(),
                                 true, true);
                     }
                     return true;
@@ -903,7 +903,7 @@ public final class BrowserTab {
                 webView.goBack();
                 lastBackIndex = currentIndex;
                 if (tabController != null) {
-                    tabController.updateNavigation(this, loadingPage, webView.canGoBack(),
+                    tabController.onTabStateChanged(this, loadingPage, webView.canGoBack(),
                             true, true);
                 }
                 return true;
@@ -911,7 +911,7 @@ public final class BrowserTab {
         } catch (Exception e) {
             webView.goBack();
             if (tabController != null) {
-                tabController.updateNavigation(this, loadingPage, webView.canGoBack(),
+                tabController.onTabStateChanged(this, loadingPage, webView.canGoBack(),
                         true, true);
             }
         }
@@ -1072,7 +1072,7 @@ public final class BrowserTab {
             if (state == null || isBlankPage()) {
                 return;
             }
-            webView.loadUrl(BlankPageProvider.getInstance().getPageUrl(false));
+            webView.loadUrl(BlankPageProvider.getInstance().getUrl(false));
         } else {
             webView.pendingUrlLoad = true;
         }
@@ -1122,8 +1122,8 @@ public final class BrowserTab {
         if (geoPrompt != null) {
             GeoPermissionPrompt prompt = geoPrompt;
             if (prompt.dialog != null) {
-                prompt.dialog.setNightMode(b);
-                prompt.dialog.applyTheme();
+                prompt.dialog.setDarkTheme(b);
+                prompt.dialog.refreshTextColors();
             }
         }
     }
@@ -1133,7 +1133,7 @@ public final class BrowserTab {
             return;
         }
         if (isBlankPage() && !autoLoadUrl) {
-            tabController.hideHomePage();
+            tabController.updateTabsView();
         }
         WebPageSaver.resolvePagePath(webView, jsName);
     }
@@ -1154,7 +1154,7 @@ public final class BrowserTab {
                 context).extract(url);
         if (!TextUtils.isEmpty(searchKeyword) && submitStat
                 && tabController != null) {
-            tabController.onSearchKeyword(searchKeyword);
+            tabController.openSearchUrl(searchKeyword);
         }
     }
 
@@ -1183,7 +1183,7 @@ public final class BrowserTab {
             }
         } else {
             videoInfos = null;
-            tabController.onVideoInfos(null, readScript);
+            tabController.onSuggestionsLoaded(null, readScript);
         }
     }
 

@@ -32,6 +32,10 @@ public final class CreditConfig {
         return i2;
     }
 
+    public final int getResourceId(int i) {
+        return getThemeColor(i);
+    }
+
     /**
      * Debug builds throw when no tracking handler is configured; release builds return null.
      */

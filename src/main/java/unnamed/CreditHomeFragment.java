@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,12 +27,12 @@ public final class CreditHomeFragment extends BaseCreditListFragment<CreditPage>
         final int itemSpace = this.hostContext.getResources().getDimensionPixelOffset(CreditResources.DimenRes.credit_item_space);
         // 10 dp in pixels (unit 1 is COMPLEX_UNIT_DIP), so at density 2.0 this is 20 px.
         final int groupSpace = (int) TypedValue.applyDimension(1, 10.0F, this.getResources().getDisplayMetrics());
-        ((mf) this.recyclerView.getItemAnimator()).m = false;
+        ((SimpleItemAnimator) this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         this.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 RecyclerView.LayoutParams lm = (RecyclerView.LayoutParams) view.getLayoutParams();
-                int position = lm.c.getLayoutPosition();
+                int position = lm.getViewLayoutPosition();
                 // The item at position 0 gets no offsets at all.
                 if (position > 0) {
                     outRect.left = itemSpace;

@@ -77,7 +77,7 @@ public final class CreditListFragment extends BaseCreditListFragment {
             @Override
             public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 final RecyclerView.LayoutParams lm = (RecyclerView.LayoutParams) view.getLayoutParams();
-                int index = lm.c.getLayoutPosition();
+                int index = lm.getViewLayoutPosition();
                 // Only position 1 has no top gap; position 0 and all later items get one.
                 if (index != 1) {
                     outRect.top = padding;

@@ -22,6 +22,10 @@ public class DeviceUtils {
         return DeviceIds.getDeviceId(context);
     }
 
+    public static int dp2px(Context context, float dp) {
+        return DisplayUtils.dp2px(context, dp);
+    }
+
     public static String getChannel(Context context, String defValue) {
         String channel = DeviceIds.getChannelId(context);
         return TextUtils.isEmpty(channel) ? defValue : channel;

@@ -123,10 +123,13 @@ public final class GsonParser {
                     bind(c.getSuperclass(), ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments(), scope);
                 }
                 for (Field field : c.getDeclaredFields()) {
-                    if ((field.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) != 0 || !object.has(field.getName())) {
+                    // A field named after a Java keyword plus X (defaultX) reads the keyword's key.
+                    String key = object.has(field.getName()) || !field.getName().endsWith("X") ? field.getName()
+                            : field.getName().substring(0, field.getName().length() - 1);
+                    if ((field.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) != 0 || !object.has(key)) {
                         continue;
                     }
-                    Object value = convert(object.get(field.getName()), field.getGenericType(), scope);
+                    Object value = convert(object.get(key), field.getGenericType(), scope);
                     if (value != null || !field.getType().isPrimitive()) {
                         field.setAccessible(true);
                         field.set(bean, value);

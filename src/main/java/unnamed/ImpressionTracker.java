@@ -36,6 +36,12 @@ public final class ImpressionTracker {
         view.getViewTreeObserver().addOnPreDrawListener(listener);
     }
 
+    public void trackViews(List<View> views, BaseNativeAd ad) {
+        for (View view : views) {
+            track(view, ad);
+        }
+    }
+
     /** Stops watching view. */
     public void track(View view) {
         ViewTreeObserver.OnPreDrawListener listener = tracked.remove(view);

@@ -77,6 +77,19 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     public static boolean openedFromPush;
     public static boolean dataLoaded;
     public static boolean pushOpened;
+    /** Kept by SuperBrowserActivity: its lifecycle, the launch extras and the tab settings it applied last. */
+    public boolean stopped;
+    public boolean destroyed;
+    public boolean openedFromSearch;
+    public boolean clickedLockerNews;
+    public static boolean clickLockerNews;
+    public boolean noImageMode;
+    public int fontSize = 100;
+    public PauseListener pauseListener;
+
+    public interface PauseListener {
+        void onActivityPaused();
+    }
     /**
      * Written by CacheSizeTask. It stays 0 until that runs, and at 0 clearCacheIfNeeded never
      * prompts.
@@ -100,8 +113,8 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
             // Check-and-set under the saver's lock, so the restore request is sent at most once
             // per saver.
             synchronized (saver) {
-                alreadyStarted = saver.started;
-                saver.started = true;
+                alreadyStarted = saver.stateRestored;
+                saver.stateRestored = true;
             }
             // Only the first start may ask the saver to restore the last session
             if (!alreadyStarted && BrowserSettings.getInstance().restoreLastWebpage && saver.hasSavedState()) {
@@ -126,7 +139,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
         if (sessionSaver != null) {
             BrowserStateSaver saver = sessionSaver;
             Bundle state = new Bundle();
-            saver.controller.tabManager.saveState(state);
+            saver.browser.tabManager.saveState(state);
             if (!state.isEmpty()) {
                 state.putSerializable("lastActiveDate", Calendar.getInstance());
             }
@@ -283,7 +296,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
                 case 1:
                     int errorCode = message.arg1;
                     String errorUrl = (String) message.obj;
-                    MessageDialog dialog = new MessageDialog(activity, nightMode);
+                    ConfirmDialog2 dialog = new ConfirmDialog2(activity, nightMode);
                     dialog.setTitle(2131165459);
                     if (errorCode != 0) {
                         String baseMessage = appContext.getString(2131165460);
@@ -293,14 +306,14 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
                     }
                     // Retry reloads the failed URL in whichever tab is current when the button is
                     // pressed.
-                    dialog.setPositiveButton(2131165680, new View.OnClickListener() {
+                    dialog.setConfirmButton(2131165680, new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
                             tabManager.currentTab.loadUrl(errorUrl);
                             ToastUtils.dismissDialog(dialog);
                         }
                     });
-                    dialog.setNegativeButton(2131165611, new View.OnClickListener() {
+                    dialog.setCancelButton(2131165611, new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
                             ToastUtils.dismissDialog(dialog);
@@ -327,10 +340,10 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
                         TabManager listSource = tabManager;
                         int index = -1;
                         if (closedTab != null) {
-                            // Incognito tabs are looked up in closedTabs, others in tabs. index
+                            // Incognito tabs are looked up in incognitoTabs, others in tabs. index
                             // stays -1 when the tab is null, the list is empty or the tab is not
                             // in it.
-                            ArrayList<BrowserTab> sourceList = closedTab.incognito ? listSource.closedTabs : listSource.tabs;
+                            ArrayList<BrowserTab> sourceList = closedTab.incognito ? listSource.incognitoTabs : listSource.tabs;
                             if (sourceList != null && !sourceList.isEmpty()) {
                                 index = sourceList.indexOf(closedTab);
                             }
@@ -759,7 +772,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     }
 
     @Override
-    public final void showUrl(String url) {
+    public final void openSearchUrl(String url) {
         if (!TextUtils.isEmpty(url) && browserUi != null) {
             browserUi.setUrlLoading(url, false);
         }
@@ -919,7 +932,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
                     for (BrowserTab openTab : tabManager.tabs) {
                         openTab.refreshCertificate();
                     }
-                    for (BrowserTab closedTab : tabManager.closedTabs) {
+                    for (BrowserTab closedTab : tabManager.incognitoTabs) {
                         closedTab.refreshCertificate();
                     }
                     // Relies on getOrderedTabs holding at least tabCount() entries.
@@ -951,7 +964,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     }
 
     @Override
-    public final void onReloadOrStop(boolean reload) {
+    public final void reloadOrStop(boolean reload) {
         if (reload) {
             reloadPage();
             Bundle evtData = new Bundle();
@@ -1086,7 +1099,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
                         if (webView != null) {
                             // The probe runs on TaskExecutor and reports back through
                             // messageHandler as message 1 or 2.
-                            DownloadTask task = new DownloadTask(appContext, url, mimeType, WebViewHelper.from(webView).getUserAgent(), "", null, 0L, AssetReader.getDownloadPath(appContext), null);
+                            DownloadTask task = new DownloadTask(appContext, url, mimeType, UserAgentProvider.from(webView).getDefaultUserAgent(), "", null, 0L, AssetReader.getDownloadPath(appContext), null);
                             TaskExecutor.getInstance().execute(new DownloadProbeTask(this, task));
                             return true;
                         }
@@ -1118,7 +1131,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     }
 
     @Override
-    public final void openSearchPage() {
+    public final void onPageClosed() {
         if (browserUi != null) {
             browserUi.openSearchPage();
         }
@@ -1144,7 +1157,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     }
 
     @Override
-    public final void resetTab(BrowserTab tab) {
+    public final void showTab(BrowserTab tab) {
         // A null tab means the current tab.
         if (tab == null && tabManager != null) {
             tab = tabManager.currentTab;
@@ -1162,7 +1175,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     }
 
     @Override
-    public final void updateLayout() {
+    public final void updateTabsView() {
         if (browserUi != null) {
             browserUi.updateLayout();
         }
@@ -1203,8 +1216,8 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
                         }
                     }
                 }
-                if (tabManager.closedTabs != null) {
-                    for (BrowserTab closedTab : tabManager.closedTabs) {
+                if (tabManager.incognitoTabs != null) {
+                    for (BrowserTab closedTab : tabManager.incognitoTabs) {
                         if (currentUrl.equals(closedTab.getUrl())) {
                             closedTab.setFavorite(isLoading);
                             if (!shouldRefreshUI && tabManager.currentTab == closedTab) {
@@ -1221,7 +1234,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     }
 
     @Override
-    public final void onHttpAuth(BrowserTab tab, WebView webView, HttpAuthHandler httpAuthHandler, String authHost, String authRealm) {
+    public final void onReceivedHttpAuth(BrowserTab tab, WebView webView, HttpAuthHandler httpAuthHandler, String authHost, String authRealm) {
         boolean credentialsStored = httpAuthHandler.useHttpAuthUsernamePassword();
         String storedUser = null;
         String storedPass = null;
@@ -1279,14 +1292,14 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     @Override
     public final boolean onJsAlert(String url, String msg, JsResult result) {
         String originUrl = getOriginUrl(url);
-        MessageDialog.showJsConfirm(activity, nightMode, originUrl, msg, result);
+        ConfirmDialog2.showJsConfirm(activity, nightMode, originUrl, msg, result);
         return true;
     }
 
     @Override
     public final boolean onJsConfirm(String url, String msg, JsResult result) {
         String originUrl = getOriginUrl(url);
-        MessageDialog.showJsDialog(activity, nightMode, originUrl, msg, result);
+        ConfirmDialog2.showJsDialog(activity, nightMode, originUrl, msg, result);
         return true;
     }
 
@@ -1330,7 +1343,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     @Override
     public final boolean onJsBeforeUnload(String url, String msg, JsResult result) {
         String originUrl = getOriginUrl(url);
-        MessageDialog.showJsConfirm(activity, nightMode, originUrl, msg, result);
+        ConfirmDialog2.showJsConfirm(activity, nightMode, originUrl, msg, result);
         return true;
     }
 
@@ -1493,7 +1506,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     }
 
     @Override
-    public final void onTabClosed(BrowserTab closedTab) {
+    public final void closeTab(BrowserTab closedTab) {
         tabManager.switchTo(closedTab, false, null);
     }
 
@@ -1541,14 +1554,14 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
             for (BrowserTab t : mgr.tabs) {
                 t.setNightMode(activeMode);
             }
-            for (BrowserTab ct : mgr.closedTabs) {
+            for (BrowserTab ct : mgr.incognitoTabs) {
                 ct.setNightMode(activeMode);
             }
         }
     }
 
     @Override
-    public final void clearSearch() {
+    public final void hideSearchBar() {
         if (browserUi != null) {
             browserUi.clearSearchInput();
         }
@@ -1638,7 +1651,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     }
 
     @Override
-    public final void onTabOpened(HistoryRecord newTab) {
+    public final void onTabOpened(HotSizeItem newTab) {
         if (browserUi != null) {
             browserUi.onTabClosed(newTab);
         }
@@ -1673,20 +1686,20 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     }
 
     @Override
-    public final void closeTabItem(HistoryRecord record) {
+    public final void closeTabItem(HotSizeItem record) {
         if (browserUi != null) {
             browserUi.onTabOpened(record);
         }
     }
 
-    public final void removeTab(HistoryRecord tabRecord) {
+    public final void removeTab(HotSizeItem tabRecord) {
         if (browserUi != null) {
             browserUi.onTabOpened(tabRecord);
         }
     }
 
     @Override
-    public final List<HistoryRecord> getTabList() {
+    public final List<HotSizeItem> getTabList() {
         if (browserUi != null) {
             return browserUi.getTabRecords();
         }
@@ -1722,14 +1735,14 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     }
 
     @Override
-    public final void onTabsUpdated(List<HistoryRecord> records, List<HistoryRecord> oldRecords, boolean b, boolean b2) {
+    public final void onTabsUpdated(List<HotSizeItem> records, List<HotSizeItem> oldRecords, boolean b, boolean b2) {
         if (browserUi != null) {
             browserUi.onTabsUpdated(records, oldRecords, b, b2);
         }
     }
 
     @Override
-    public final void onSearchEngineChanged(AdItem adSource) {
+    public final void onSearchEngineChanged(NativeAd2 adSource) {
         if (browserUi != null) {
             browserUi.onSearchEngineChanged(adSource);
         }
@@ -1785,9 +1798,9 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     }
 
     @Override
-    public final void onBookmarksChanged(List<Suggestion> suggestions, boolean b) {
+    public final void onSuggestionsLoaded(List<SuggestedPage> suggestions, boolean b) {
         if (browserUi != null) {
-            browserUi.onBookmarksChanged(suggestions, b);
+            browserUi.onSuggestionsUpdated(suggestions, b);
         }
     }
 
@@ -1875,7 +1888,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     }
 
     @Override
-    public final void onPageTitleChanged(BrowserTab tab, String oldUrl) {
+    public final void onPageTitleUpdated(BrowserTab tab, String oldUrl) {
         // Skips a null oldUrl, incognito tabs, and null or file: page URLs. Message 6 carries the
         // page URL and oldUrl.
         if (oldUrl != null && !tab.incognito) {

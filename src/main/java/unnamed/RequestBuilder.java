@@ -88,6 +88,10 @@ public final class RequestBuilder {
         return this;
     }
 
+    public RequestBuilder resultHandler(NetDataParser<?> parser) {
+        return parser(parser);
+    }
+
     public RequestBuilder with(BaseParser<?> parser) {
         return parser(parser);
     }

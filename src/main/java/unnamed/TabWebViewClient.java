@@ -52,20 +52,20 @@ final class TabWebViewClient extends WebViewClient {
         tab.loadingPage = true;
         if (tab.tabController != null) {
             if (tab.tabController.getCurrentTab() == tab) {
-                tab.tabController.updateNavigation(tab, true, tab.canGoBack(), tab.canGoForward(), false);
+                tab.tabController.onTabStateChanged(tab, true, tab.canGoBack(), tab.canGoForward(), false);
             }
-            tab.tabController.onTabUrl(tab, url);
+            tab.tabController.onPageStarted(tab, url);
         }
         if (tab.isBlankPage()) {
             tab.state.title = tab.context.getString(R.string.new_tab_text);
         } else if (TextUtils.isEmpty(tab.searchKeyword)) {
             if (tab.tabController != null) {
-                tab.tabController.onTabTitle(tab, view.getUrl(), url, true);
+                tab.tabController.onTabUrlChanged(tab, view.getUrl(), url, true);
             }
             tab.state.title = UrlUtils.getHostName(url);
         } else {
             if (tab.tabController != null) {
-                tab.tabController.onTabTitle(tab, tab.state.url, tab.searchKeyword, true);
+                tab.tabController.onTabUrlChanged(tab, tab.state.url, tab.searchKeyword, true);
             }
             tab.state.title = tab.searchKeyword;
         }
@@ -113,9 +113,9 @@ final class TabWebViewClient extends WebViewClient {
         markFailedUrl(url);
         if (tab.tabController != null) {
             if (tab.tabController.getCurrentTab() == tab) {
-                tab.tabController.updateNavigation(tab, false, tab.canGoBack(), tab.canGoForward(), false);
+                tab.tabController.onTabStateChanged(tab, false, tab.canGoBack(), tab.canGoForward(), false);
             }
-            tab.tabController.onTabPageFinished(tab);
+            tab.tabController.onTabLoaded(tab);
         }
         if (BrowserSettings.getInstance().adBlockEnabled) {
             String host = Uri.parse(url).getHost();
@@ -235,7 +235,7 @@ final class TabWebViewClient extends WebViewClient {
     public final void onReceivedHttpAuthRequest(WebView view,
               HttpAuthHandler handler, String host, String realm) {
         if (tab.tabController != null) {
-            tab.tabController.onHttpAuthRequest(tab, view, handler, host, realm);
+            tab.tabController.onReceivedHttpAuth(tab, view, handler, host, realm);
         }
     }
 

@@ -4,13 +4,15 @@ import bolts.Continuation;
 import bolts.Task;
 
 /**
- * A bolts Continuation written as apply(task).
+ * A bolts Continuation whose work is written either as then(task) or as apply(task).
  */
-public abstract class TaskContinuation implements Continuation {
-    public abstract Object apply(Task task);
+public interface TaskContinuation extends Continuation {
+    default Object apply(Task task) {
+        return null;
+    }
 
     @Override
-    public Object then(Task task) {
+    default Object then(Task task) {
         return apply(task);
     }
 }

@@ -252,7 +252,7 @@ public final class TaskListAdapter extends BaseListAdapter<List<CreditTaskModel>
                                     AnalyticsHelper.Holder.INSTANCE.getTracker().track(67262581, map);
                                 }
                                 int taskId = task.taskId;
-                                // Listener for the upload request. onStart and onEnd act only when
+                                // Listener for the upload request. onStart and onFinish act only when
                                 // the context is a BaseCreditActivity.
                                 TaskDoneListener taskListener = new TaskDoneListener(TaskListAdapter.this.context) {
 
@@ -277,7 +277,7 @@ public final class TaskListAdapter extends BaseListAdapter<List<CreditTaskModel>
                                     }
 
                                     @Override
-                                    public void onEnd() {
+                                    public void onFinish() {
                                         if (TaskListAdapter.this.context instanceof BaseCreditActivity) {
                                             ((BaseCreditActivity) TaskListAdapter.this.context).i();
                                         }

@@ -16,6 +16,9 @@ import java.util.regex.Pattern;
  * intents, builds search URLs and names sites after their hosts.
  */
 public final class UrlUtils {
+    /** Addresses the browser loads itself rather than handing to other apps. */
+    public static final Pattern URL_PATTERN = Pattern.compile(
+            "(?i)((?:http|https|file)://|(?:inline|data|about|javascript):)(.*)", Pattern.DOTALL);
     static final String BLANK_PAGE = "file:///android_asset/blank.html";
     static final String BACK_BLANK_PAGE = "file:///android_asset/back_blank.html";
 

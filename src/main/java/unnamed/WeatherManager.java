@@ -303,7 +303,7 @@ public final class WeatherManager {
      *
      * @param baseUrl 天气API的基础URL地址
      */
-    public static void log(String baseUrl) {
+    public static void setBaseUrl(String baseUrl) {
         ApiConfig.setBaseUrl(baseUrl);
     }
 

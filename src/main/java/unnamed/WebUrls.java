@@ -3,13 +3,13 @@ package unnamed;
 public final class WebUrls {
 
     /**
-     * Read once at class load from the AB test config, falling back to the given default. Later
-     * config changes do not reach these finals.
+     * Read at class load from the AB test config, falling back to the given default. The main
+     * process replaces apiBaseUrl when the cloud changes it; later changes do not reach the finals.
      */
-    public static final String apiBaseUrl = AbTestConfig.getString("kGv8mbl", "https://api.app.example/");
+    public static String apiBaseUrl = AbTestConfig.getString("kGv8mbl", "https://api.app.example/");
 
     /**
-     * The only mutable URL here. It starts equal to the base.
+     * It starts equal to the base.
      */
     public static String currentApiUrl = apiBaseUrl;
 

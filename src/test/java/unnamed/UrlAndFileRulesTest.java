@@ -63,6 +63,8 @@ public class UrlAndFileRulesTest {
         assertEquals("https://www.site.com/a?b=1", UrlUtils.toDesktopSiteUrl("https://m.site.com/a?b=1"));
         assertEquals("https://site.com/a", UrlUtils.toDesktopSiteUrl("https://site.com/a"));
         assertTrue(UrlUtils.isIntentScheme("Intent://scan/#Intent;end"));
+        assertTrue(UrlUtils.URL_PATTERN.matcher("HTTPS://a.com/x").matches());
+        assertFalse(UrlUtils.URL_PATTERN.matcher("market://details?id=a").matches());
         assertTrue(UrlUtils.isBlank(UrlUtils.BACK_BLANK_PAGE));
         assertFalse(UrlUtils.isBlankUrl(UrlUtils.BACK_BLANK_PAGE));
     }

@@ -313,8 +313,8 @@ public class BrowserAdView extends FrameLayout implements View.OnClickListener {
             ThemeHelper themeHelper = ThemeHelper.getInstance(context);
             // A non-default full-screen or picture theme gets 0, a transparent background; any
             // other day theme gets -1, opaque white.
-            if (themeHelper.currentTheme != null && !themeHelper.currentTheme.isDefault
-                    && (themeHelper.currentTheme.isFullScreenTheme || themeHelper.currentTheme.isPictureTheme)) {
+            if (themeHelper.theme != null && !themeHelper.theme.isDefault
+                    && (themeHelper.theme.isFullScreenTheme || themeHelper.theme.isPictureTheme)) {
                 setBackgroundColor(0);
             } else {
                 setBackgroundColor(-1);
@@ -372,7 +372,7 @@ public class BrowserAdView extends FrameLayout implements View.OnClickListener {
                         if (nightMode) {
                             topDivider.setBackgroundColor(452984831);
                         } else {
-                            ThemeHelper.getInstance(context).applyTranslucentBackground(topDivider);
+                            ThemeHelper.getInstance(context).applyDividerColor(topDivider);
                         }
                     }
 
@@ -382,8 +382,8 @@ public class BrowserAdView extends FrameLayout implements View.OnClickListener {
                             textView.setTextColor(-10131086);
                         } else {
                             ThemeHelper themeHelper = ThemeHelper.getInstance(context);
-                            if (themeHelper.currentTheme != null && !themeHelper.currentTheme.isDefault
-                                    && (themeHelper.currentTheme.isFullScreenTheme || themeHelper.currentTheme.isPictureTheme)) {
+                            if (themeHelper.theme != null && !themeHelper.theme.isDefault
+                                    && (themeHelper.theme.isFullScreenTheme || themeHelper.theme.isPictureTheme)) {
                                 textView.setTextColor(-1);
                             } else {
                                 textView.setTextColor(-14540254);
@@ -406,9 +406,9 @@ public class BrowserAdView extends FrameLayout implements View.OnClickListener {
                 if (!nightMode) {
                     ThemeHelper themeHelper = ThemeHelper.getInstance(context);
                     View container = nativeAdContainer;
-                    if (themeHelper.currentTheme != null && !themeHelper.currentTheme.isDefault) {
+                    if (themeHelper.theme != null && !themeHelper.theme.isDefault) {
                         if (container != null) {
-                            if (!themeHelper.currentTheme.isFullScreenTheme && !themeHelper.currentTheme.isPictureTheme) {
+                            if (!themeHelper.theme.isFullScreenTheme && !themeHelper.theme.isPictureTheme) {
                                 container.setBackgroundResource(2131362240);
                             } else {
                                 container.setBackgroundResource(2131362241);
@@ -493,7 +493,7 @@ public class BrowserAdView extends FrameLayout implements View.OnClickListener {
                 bottomDivider.setBackgroundColor(452984831);
         } else {
             if (bottomDivider != null)
-                ThemeHelper.getInstance(context).applyTranslucentBackground(bottomDivider);
+                ThemeHelper.getInstance(context).applyDividerColor(bottomDivider);
         }
     }
 
@@ -589,8 +589,8 @@ public class BrowserAdView extends FrameLayout implements View.OnClickListener {
             view.setTextColor(-2137940311);
         } else {
             ThemeHelper themeHelper = ThemeHelper.getInstance(context);
-            if (themeHelper.currentTheme == null || themeHelper.currentTheme.isDefault
-                    || !themeHelper.currentTheme.isFullScreenTheme && !themeHelper.currentTheme.isPictureTheme) {
+            if (themeHelper.theme == null || themeHelper.theme.isDefault
+                    || !themeHelper.theme.isFullScreenTheme && !themeHelper.theme.isPictureTheme) {
                 view.setTextColor(2132943394);
             } else {
                 view.setTextColor(-1);

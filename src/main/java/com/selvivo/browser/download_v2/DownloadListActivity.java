@@ -800,9 +800,9 @@ public class DownloadListActivity extends ThemeBaseActivity implements View.OnCl
         return count;
     }
 
-    private EditListTitleView.a editListener = new EditListTitleView.a(){
+    private EditListTitleView.EditListener editListener = new EditListTitleView.EditListener(){
         @Override
-        public void a(boolean isSelectedAll) {
+        public void onSelectAll(boolean isSelectedAll) {
             // Select-all does nothing when every group is empty.
             if (isAllGroupsEmpty()) {
                 return;
@@ -815,7 +815,7 @@ public class DownloadListActivity extends ThemeBaseActivity implements View.OnCl
             }
         }
         @Override
-        public void a() {
+        public void onExitEdit() {
             exitEditMode();
         }
     };

@@ -52,19 +52,19 @@ import unnamed.BrowserStateSaver;
 import unnamed.BrowserTab;
 import unnamed.BrowserTabView;
 import unnamed.BrowserUtils;
+import unnamed.CacheSizeTask;
 import unnamed.CheckAddressDataManager;
 import unnamed.CommonUtils;
 import unnamed.CreditTaskHelper;
 import unnamed.DownloadFileNameDialog;
 import unnamed.EventLogger;
 import unnamed.FeatureChecker;
-import unnamed.FileChooserHandler;
+import unnamed.FileChooserHelper;
 import unnamed.FileCleaner;
 import unnamed.HomeKeyWatcher;
 import unnamed.HotSizeItem;
 import unnamed.HttpAuthDialog;
 import unnamed.HttpAuthRequestHandler;
-import unnamed.IntentParser;
 import unnamed.LocalBroadcaster;
 import unnamed.LockerNotificationGuide;
 import unnamed.LockerParamProp;
@@ -131,7 +131,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
         if (BrowserSettings.getInstance().firstEnterMainActivity) {
             BrowserSettings settings = BrowserSettings.getInstance();
             settings.firstEnterMainActivity = false;
-            PrefsHelper.putBoolean(settings.context, "sp_key_first_enter_main_activity", false);
+            PrefsHelper.putBoolean(settings.appContext, "sp_key_first_enter_main_activity", false);
         }
         boolean isInNightmode = BrowserSettings.getInstance()
                 .nightMode;
@@ -182,34 +182,33 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
 
         MainBrowserController initController = controller;
         Intent launchIntent = getIntent();
-        boolean hasSavedState = initController.stateSaver == null ? false
-                : initController.stateSaver.hasSavedState();
+        boolean hasSavedState = initController.sessionSaver == null ? false
+                : initController.sessionSaver.hasSavedState();
         String launchUrl = initController.getUrlFromIntent(launchIntent);
-        MainBrowserController.openFromPushNotify =
+        MainBrowserController.openedFromPush =
                 launchIntent.getBooleanExtra("extra_open_from_push_notify", false);
         initController.clickedLockerNews = MainBrowserController.clickLockerNews =
                 launchIntent.getBooleanExtra("extra_click_locker_news", false);
-        MainBrowserController.processIntentExtras(launchIntent);
-        if (initController.stateSaver != null && hasSavedState
+        MainBrowserController.logIntent(launchIntent);
+        if (initController.sessionSaver != null && hasSavedState
                 && BrowserSettings.getInstance().restoreLastWebpage) {
-            BrowserStateSaver stateSaver = initController.stateSaver;
+            BrowserStateSaver stateSaver = initController.sessionSaver;
             // Wait until a pending load of the saved state has finished
             synchronized (stateSaver) {
-                while (stateSaver.loading) {
+                while (stateSaver.stateRestored) {
                     try {
                         stateSaver.wait();
                     } catch (InterruptedException e) {
                     }
                 }
             }
-            if (!stateSaver.loaded) {
+            if (!stateSaver.stateSaveRequested) {
                 stateSaver.savedState = stateSaver.readState();
             }
-            stateSaver.restoreListener.onRestoreState(stateSaver.savedState, launchIntent,
-                    IntentParser.parse(launchIntent));
+            initController.restoreState(stateSaver.savedState, launchIntent, launchUrl);
             stateSaver.savedState = null;
         } else {
-            initController.initializeState(savedInstanceState, launchIntent, launchUrl);
+            initController.restoreState(savedInstanceState, launchIntent, launchUrl);
         }
         orientation = getResources().getConfiguration().orientation == Configuration
                 .ORIENTATION_LANDSCAPE ? "landscape" : "portrait";
@@ -272,8 +271,8 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
         if (this.controller != null) {
             MainBrowserController browserController = this.controller;
             browserController.stopped = false;
-            if (browserController.stateSaver != null && browserController.restorePending) {
-                browserController.stateSaver.resumeRestore();
+            if (browserController.sessionSaver != null && browserController.isRestored) {
+                browserController.sessionSaver.resumeRestore();
             }
         }
         StatsReporter.logFlaggedName("show_browser_main_ui", this.orientation);
@@ -308,15 +307,15 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
             MainBrowserController browserController = this.controller;
             BrowserTab currentTab = browserController.tabManager.currentTab;
             if (currentTab != null) {
-                currentTab.onResume();
+                currentTab.resumeTab();
             }
-            if (browserController.paused) {
-                browserController.paused = false;
+            if (browserController.isPaused) {
+                browserController.isPaused = false;
                 if (browserController.browserUi != null) {
                     browserController.browserUi.onResume();
                 }
                 browserController.noImageMode = BrowserSettings.getInstance().noImageMode;
-                browserController.fontSize = PrefsHelper.getInt2(browserController.context,
+                browserController.fontSize = PrefsHelper.getInt2(browserController.appContext,
                         "sp_key_new_font_size_setting", 100);
                 TabManager tabManager = browserController.tabManager;
                 int fontSize = browserController.fontSize;
@@ -341,11 +340,11 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                         tab.applySettings();
                     }
                 }
-                browserController.lastConfigUpdateTime = BrowserSettings.getInstance().lastConfigUpdateTime;
+                browserController.lastCacheClearTime = BrowserSettings.getInstance().clearWebviewCacheTime;
                 // Refresh at most once every three days
-                if (System.currentTimeMillis() - browserController.lastConfigUpdateTime > 259200000L) {
+                if (System.currentTimeMillis() - browserController.lastCacheClearTime > 259200000L) {
                     TaskExecutor.getInstance().execute(
-                            new MainBrowserController.PeriodicCheckTask(browserController));
+                            new CacheSizeTask(browserController));
                 }
                 if (browserController.downloadController != null) {
                     DownloadController downloadController = browserController.downloadController;
@@ -367,24 +366,24 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
         resumeTime = 0;
         if (this.controller != null) {
             MainBrowserController browserController = this.controller;
-            if (!browserController.paused) {
-                if (browserController.httpAuthHandler != null) {
-                    HttpAuthRequestHandler authHandler = browserController.httpAuthHandler;
+            if (!browserController.isPaused) {
+                if (browserController.httpAuthDialog != null) {
+                    HttpAuthRequestHandler authHandler = browserController.httpAuthDialog;
                     if (authHandler.authDialog != null) {
                         HttpAuthDialog authDialog = authHandler.authDialog;
                         ToastUtils.dismissDialog(authDialog.dialog);
                         authDialog.dialog = null;
                         authHandler.authDialog = null;
                     }
-                    browserController.httpAuthHandler = null;
+                    browserController.httpAuthDialog = null;
                 }
                 if (browserController.browserUi.isPopupShowing()) {
                     browserController.dismissPopups();
                 }
-                browserController.paused = true;
+                browserController.isPaused = true;
                 BrowserTab currentTab = browserController.tabManager.currentTab;
                 if (currentTab != null) {
-                    currentTab.onPause();
+                    currentTab.pauseTab();
                 }
                 if (browserController.browserUi != null) {
                     browserController.browserUi.onPause();
@@ -408,7 +407,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
             if (bookmarkManager.handler != null) {
                 bookmarkManager.handler.sendEmptyMessage(14);
             }
-            browserController.onActivityStopped();
+            browserController.saveSession();
         }
 
 
@@ -458,7 +457,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                 browserController.destroyed = true;
                 if (BrowserSettings.getInstance().clearCacheOnExit && browserController.tabManager != null) {
                     if (browserController.tabManager != null) {
-                        WebView view = browserController.tabManager.getWebView();
+                        WebView view = browserController.tabManager.getCurrentWebView();
                         if (view != null) {
                             BookmarkManager.getInstance().clearWebStorage();
                             view.clearCache(true);
@@ -466,10 +465,10 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                     }
                     BookmarkManager.getInstance().clearBrowsingData();
                 }
-                if (browserController.fileChooserHandler != null
-                        && !browserController.fileChooserHandler.handled) {
-                    browserController.fileChooserHandler.handleResult(0, null);
-                    browserController.fileChooserHandler = null;
+                if (browserController.fileChooser != null
+                        && !browserController.fileChooser.handled) {
+                    browserController.fileChooser.handleResult(0, null);
+                    browserController.fileChooser = null;
                 }
                 if (browserController.browserUi != null) {
                     browserController.browserUi.onDestroy();
@@ -478,13 +477,13 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                     TabManager tabManager = browserController.tabManager;
                     for (BrowserTab tab : tabManager.tabs) {
                         if (tab != null) {
-                            tab.destroy();
+                            tab.destroyTab();
                         }
                     }
                     for (BrowserTab tab : tabManager.incognitoTabs) {
                         if (tab != null) {
                             TabManager.detachTab(tab);
-                            tab.destroy();
+                            tab.destroyTab();
                         }
                     }
                     tabManager.tabs.clear();
@@ -500,19 +499,19 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                         }
                     }
                 }
-                if (browserController.stateSaver != null) {
-                    browserController.stateSaver.release();
+                if (browserController.sessionSaver != null) {
+                    browserController.sessionSaver.release();
                 }
                 try {
-                    LocalBroadcaster.getInstance(browserController.context)
-                            .unregisterReceiver(browserController.localReceiver);
+                    LocalBroadcaster.getInstance(browserController.appContext)
+                            .unregisterReceiver(browserController.clearDataReceiver);
                 } catch (Exception e) {
                 }
-                if (browserController.handler != null) {
-                    browserController.handler.removeCallbacksAndMessages(null);
-                    browserController.handler = null;
+                if (browserController.messageHandler != null) {
+                    browserController.messageHandler.removeCallbacksAndMessages(null);
+                    browserController.messageHandler = null;
                 }
-                SacController sacController = SacController.getInstance(browserController.context);
+                SacController sacController = SacController.getInstance(browserController.appContext);
                 if (sacController.debug) {
                     Log.d("SACController", "onDestroy: ");
                 }
@@ -563,21 +562,21 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
         if (this.controller != null) {
             MainBrowserController browserController = this.controller;
             if (intent != null) {
-                MainBrowserController.openFromPushNotify =
+                MainBrowserController.openedFromPush =
                         intent.getBooleanExtra("extra_open_from_push_notify", false);
                 browserController.clickedLockerNews = MainBrowserController.clickLockerNews =
                         intent.getBooleanExtra("extra_click_locker_news", false);
             }
             BrowserTab currentTab = browserController.tabManager.currentTab;
             if (currentTab == null) {
-                currentTab = (BrowserTab) browserController.tabManager.getAllTabs()
-                        .get(browserController.tabManager.getTabCount() - 1);
+                currentTab = (BrowserTab) browserController.tabManager.getOrderedTabs()
+                        .get(browserController.tabManager.tabCount() - 1);
                 if (currentTab != null) {
-                    browserController.tabManager.switchToTab(currentTab, false, null);
+                    browserController.tabManager.switchTo(currentTab, false, null);
                 }
             }
             if (currentTab != null && intent != null) {
-                browserController.handleNewIntent(intent);
+                browserController.handleNotificationIntent(intent);
                 String savedPage = intent.getStringExtra("extra_saved_page_file_name");
                 if (savedPage != null && !savedPage.isEmpty()) {
                     currentTab.loadSavedPage(savedPage, false);
@@ -586,7 +585,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                     int flags = intent.getFlags();
                     if (!"android.intent.action.MAIN".equals(action)
                             && (Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY & flags) == 0) {
-                        MainBrowserController.processIntentExtras(intent);
+                        MainBrowserController.logIntent(intent);
                         String url = browserController.getUrlFromIntent(intent);
                         if (TextUtils.isEmpty(url)) {
                             if (MainBrowserController.isSearchIntent(intent)) {
@@ -596,11 +595,11 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                                     SearchPrefs.startVoiceSearch(browserController.activity);
                                     StatsReporter.logClick("voice_search");
                                 } else {
-                                    browserController.browserUi.showSearchBar("", false);
+                                    browserController.browserUi.loadPage("", false);
                                 }
                             }
                         } else {
-                            String convertedUrl = SearchEngineHelper.getInstance(browserController.context)
+                            String convertedUrl = SearchEngineHelper.getInstance(browserController.appContext)
                                     .convertUrl(url);
                             if (!TextUtils.isEmpty(convertedUrl)) {
                                 url = convertedUrl;
@@ -608,10 +607,10 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                             if (url.equals("http://www.browser-vendor.example")
                                     && intent.getBooleanExtra("extra_in_set_default_browser", false)) {
                                 BrowserSettings settings = BrowserSettings.getInstance();
-                                settings.isDefaultBrowser = BrowserUtils.isDefaultBrowser(settings.context);
+                                settings.isDefaultBrowser = BrowserUtils.isDefaultBrowser(settings.appContext);
                                 if (BrowserSettings.getInstance().isDefaultBrowser) {
-                                    ToastUtils.showToast(browserController.context,
-                                            browserController.context.getString(2131165700), 0);
+                                    ToastUtils.showToast(browserController.appContext,
+                                            browserController.appContext.getString(2131165700), 0);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("name_s", "default_success");
                                     EventLogger.get("default").logEvent(67240565, bundle);
@@ -625,8 +624,8 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                                         EventLogger.get("default").logEvent(67262581, resultBundle);
                                     }
                                 } else {
-                                    ToastUtils.showToast(browserController.context,
-                                            browserController.context.getString(2131165710));
+                                    ToastUtils.showToast(browserController.appContext,
+                                            browserController.appContext.getString(2131165710));
                                     Bundle bundle = new Bundle();
                                     bundle.putString("name_s", "default_fail");
                                     EventLogger.get("default").logEvent(67240565, bundle);
@@ -640,14 +639,14 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                                     }
                                 }
                             } else if (url.trim().regionMatches(true, 0, "javascript:", 0, 11)) {
-                                browserController.openUrl(url, false, false, false);
+                                browserController.loadUrl(url, false, false, false);
                             } else if (intent.getBooleanExtra("load_in_current", false)) {
                                 currentTab.loadUrl(url);
                             } else if (intent.getBooleanExtra("load_in_incognito", false)) {
-                                browserController.openUrl(url, true, false, false);
+                                browserController.loadUrl(url, true, false, false);
                             } else {
-                                browserController.openUrl(url, false, false, browserController.stopped);
-                                browserController.onExternalUrlOpened();
+                                browserController.loadUrl(url, false, false, browserController.stopped);
+                                browserController.checkDefaultBrowserGuide();
                             }
                         }
                     }
@@ -762,7 +761,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                         BrowserTab currentTab = this.controller.tabManager.currentTab;
                         String url = null;
                         if (currentTab != null) {
-                            url = currentTab.getUrl2();
+                            url = currentTab.getUrl();
                         }
 
                         if (!TextUtils.isEmpty(url)) {
@@ -799,13 +798,13 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                     break;
                 }
                 case 4102:
-                    if (this.controller.fileChooserHandler != null) {
-                        this.controller.fileChooserHandler.handleResult(resultCode, intent);
+                    if (this.controller.fileChooser != null) {
+                        this.controller.fileChooser.handleResult(resultCode, intent);
                     }
                     break;
                 case 4103:
-                    if (this.controller.fileChooserHandler != null) {
-                        FileChooserHandler chooserHandler = this.controller.fileChooserHandler;
+                    if (this.controller.fileChooser != null) {
+                        FileChooserHelper chooserHandler = this.controller.fileChooser;
                         Uri[] chosenFiles = null;
                         if (resultCode != Activity.RESULT_CANCELED) {
                             Uri data;
@@ -823,7 +822,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                                 chosenFiles = new Uri[]{data};
                             }
                         }
-                        ((ValueCallback) chooserHandler.filePathCallback).onReceiveValue(chosenFiles);
+                        ((ValueCallback) chooserHandler.callbackArray).onReceiveValue(chosenFiles);
                         chooserHandler.handled = true;
                     }
                     break;
@@ -920,7 +919,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                             Context context = activity.appContext;
                             BrowserSettings settings = BrowserSettings.getInstance();
                             settings.hasImportedDownloads = true;
-                            PrefsHelper.putBoolean(settings.context, "sp_key_has_import_download_file", true);
+                            PrefsHelper.putBoolean(settings.appContext, "sp_key_has_import_download_file", true);
                             File downloadDir = new File(AssetReader.getDownloadDir(context));
                             if (downloadDir.exists()) {
                                 FileCleaner.deleteAll(downloadDir.listFiles());
@@ -1104,7 +1103,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
         protected final void a() {
             super.a();
             if (SuperBrowserActivity.this.controller != null) {
-                SuperBrowserActivity.this.controller.clearSearch();
+                SuperBrowserActivity.this.controller.hideSearchBar();
             }
 
         }
@@ -1113,7 +1112,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
         protected final void b() {
             super.b();
             if (SuperBrowserActivity.this.controller != null) {
-                SuperBrowserActivity.this.controller.clearSearch();
+                SuperBrowserActivity.this.controller.hideSearchBar();
             }
 
         }
@@ -1122,7 +1121,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
         protected final void c() {
             super.c();
             if (SuperBrowserActivity.this.controller != null) {
-                SuperBrowserActivity.this.controller.clearSearch();
+                SuperBrowserActivity.this.controller.hideSearchBar();
             }
             if (PermissionHelper.hasPermission(appContext,
                     PermissionConstants.STORAGE)) {
@@ -1160,7 +1159,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                                     return;
                                 }
                                 // 点击结果页通知，调用浏览器首页。
-                                controller.showSearchPage("", false);
+                                controller.browserUi.loadPage("", false);
                                 StatsReporter.logClick("notification_click", "notification");
 
                             }
@@ -1184,7 +1183,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                             if (tabManager != null) {
                                 BrowserTab currentTab = tabManager.currentTab;
                                 if (currentTab != null) {
-                                    currentTab.notificationPending = false;
+                                    currentTab.stopped = false;
                                 }
                             }
                         }
@@ -1217,7 +1216,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                                     if (controller == null) {
                                         return;
                                     }
-                                    controller.showSearchPage("", false);
+                                    controller.browserUi.loadPage("", false);
                                     StatsReporter.logClick("notification_click", "notification");
 
                                 }
@@ -1239,7 +1238,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                         @Override
                         public void run() {
                             if (controller != null) {
-                                controller.openUrl(copyUrl, false, false, true);
+                                controller.loadUrl(copyUrl, false, false, true);
                             }
                         }
                     }, 100);

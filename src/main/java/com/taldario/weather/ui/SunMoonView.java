@@ -9,9 +9,12 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import com.weathersdk.weather.domain.model.weather.WeatherBean;
 
-import unnamed.WeatherUtil;
 import unnamed.WeatherUtils2;
 
 /**
@@ -47,14 +50,17 @@ public class SunMoonView extends View {
     public void setData(WeatherBean weather) {
         if (weather.getAstronomy() != null && weather.getAstronomy().getSunrise() != null
                 && weather.getAstronomy().getSunset() != null) {
-            long rise = WeatherUtils2.parseDate(weather.getAstronomy().getSunrise()).getTime();
-            long set = WeatherUtils2.parseDate(weather.getAstronomy().getSunset()).getTime();
+            Date riseDate = WeatherUtils2.parseDate(weather.getAstronomy().getSunrise());
+            Date setDate = WeatherUtils2.parseDate(weather.getAstronomy().getSunset());
+            long rise = riseDate.getTime();
+            long set = setDate.getTime();
             long now = WeatherUtils2.parseDate(weather.getDate()).getTime();
             // Only the time of day counts: the weather's date may differ from the sunrise's.
             long day = 24 * 3600 * 1000L;
             progress = set > rise ? (float) (((now - rise) % day + day) % day) / (set - rise) : -1;
-            sunrise = WeatherUtil.getSunriseText(weather.getAstronomy());
-            sunset = WeatherUtil.getSunsetText(weather.getAstronomy());
+            SimpleDateFormat clock = new SimpleDateFormat("HH:mm", Locale.getDefault());
+            sunrise = clock.format(riseDate);
+            sunset = clock.format(setDate);
         }
         invalidate();
     }

@@ -593,7 +593,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
     }
 
     @Override
-    public void onStop() {
+    public void onFinish() {
 
     }
 

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.AnalyticsHelper;
 import unnamed.CreditResources;
 import unnamed.ImageLoader2;
-import unnamed.hu;
+import android.support.v4.view.PagerAdapter;
 
 public class BannerView extends FrameLayout {
 
@@ -290,7 +290,7 @@ public class BannerView extends FrameLayout {
         }
     }
 
-    final class BannerPagerAdapter extends hu {
+    final class BannerPagerAdapter extends PagerAdapter {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // The page view itself is returned as the key, which is why isViewFromObject compares

@@ -236,7 +236,7 @@ public class PullRecyclerLayout<T> extends MultiStateLayout {
 
         if (headerHeight != 0 && loadingView instanceof SwipeRefreshLayout) {
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) loadingView;
-            swipeRefreshLayout.a(headerHeight, headerHeight);
+            swipeRefreshLayout.setProgressViewOffset(false, headerHeight, headerHeight);
         }
 
     }
@@ -274,7 +274,7 @@ public class PullRecyclerLayout<T> extends MultiStateLayout {
         if (headerHeight != 0 && errorView instanceof SwipeRefreshLayout) {
 
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) errorView;
-            swipeRefreshLayout.a(headerHeight, headerHeight);
+            swipeRefreshLayout.setProgressViewOffset(false, headerHeight, headerHeight);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.WindowManager;
 
 /**
  * Base of the account and credit screens. onCreate hands the intent to handleIntent, which calls
@@ -95,10 +96,15 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Whether the title bar sits under a translucent status bar and needs its height as padding.
+     * Whether the title bar sits under the status bar and needs its height as top padding; by
+     * default when the status bar is translucent.
      */
     protected boolean hasToolbar() {
-        return true;
+        return isStatusBarTranslucent();
+    }
+
+    protected boolean isStatusBarTranslucent() {
+        return (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
     }
 
     public void showLoading(String message) {

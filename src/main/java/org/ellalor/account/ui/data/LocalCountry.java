@@ -123,6 +123,21 @@ public class LocalCountry implements Parcelable, Cloneable {
      * Shallow copy: the three String fields are shared, which is harmless because strings are
      * immutable. The class implements Cloneable, so the catch branch is not reached here.
      */
+    /**
+     * The country whose name equals name, ignoring case, or null.
+     */
+    public static LocalCountry fromName(Context context, String name) {
+        List<LocalCountry> countries = getCountries(context);
+        if (countries != null) {
+            for (LocalCountry country : countries) {
+                if (country.mName.equalsIgnoreCase(name)) {
+                    return country;
+                }
+            }
+        }
+        return null;
+    }
+
     protected LocalCountry copy() {
         try {
             return (LocalCountry) super.clone();

@@ -416,7 +416,7 @@ public class LoginActivity extends BaseLoginActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         try {
@@ -454,7 +454,7 @@ public class LoginActivity extends BaseLoginActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Releases the current handler before the base teardown. The handler is not cleared, so a
         // later onActivityResult would still reach the released handler.
         if (loginHandler != null) {

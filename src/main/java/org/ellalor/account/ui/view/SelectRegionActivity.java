@@ -157,12 +157,12 @@ public class SelectRegionActivity extends BaseProfileActivity {
     @Override
     protected final void loadData() {
         // Loads the country list off the UI thread. Everything below, including location setup,
-        // runs only when loadAll returns a non-null list.
+        // runs only when getCountries returns a non-null list.
         showLoading("", true);
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                final List<LocalCountry> countries = LocalCountry.loadAll(SelectRegionActivity
+                final List<LocalCountry> countries = LocalCountry.getCountries(SelectRegionActivity
                         .this);
                 if (countries != null) {
                     runOnUiThread(new Runnable() {
@@ -263,7 +263,7 @@ public class SelectRegionActivity extends BaseProfileActivity {
             return;
         }
 
-        final Task<Address> addressTask = Task.callInBackground(new SelectRegionActivity$6(this,
+        final Task<Address> addressTask = Task.callInBackground(new GeocodeTask(this,
                 geoCoder, location));
         // Runs on the UI thread because it updates views. A null address leaves the current text
         // unchanged.

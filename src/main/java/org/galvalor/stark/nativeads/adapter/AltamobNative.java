@@ -69,7 +69,7 @@ public class AltamobNative extends BaseNativeAdapter {
     }
 
     @Override
-    public final boolean initSdk(Context context) {
+    public final boolean init(Context context) {
         // init only runs when the SDK classes are on the classpath and the device is API 16 or
         // higher. Exceptions are swallowed and the result is true either way.
         if (isSdkAvailable()) {
@@ -121,8 +121,8 @@ public class AltamobNative extends BaseNativeAdapter {
         public AdLoader2(Context context, RequestParams2 requestParams, float adWeight, long cacheExpiredTime, Listener listener) {
             this.requestParams = requestParams;
             this.adUnitId = requestParams.adUnitId;
-            this.iconEnabled = requestParams.iconEnabled;
-            this.coverEnabled = requestParams.coverEnabled;
+            this.iconEnabled = requestParams.loadIcon;
+            this.coverEnabled = requestParams.loadMainImage;
             this.context = context;
             this.timeoutMillis = requestParams.timeoutMillis;
             this.networkWeight = adWeight;
@@ -164,15 +164,15 @@ public class AltamobNative extends BaseNativeAdapter {
             listener = null;
             // The release key is the network name directly followed by the ad unit id, with no
             // separator.
-            AdConfigStore2.getInstance().release(requestParams.adConfigId, AdNetwork.ALTAMOB_NATIVE.networkName + adUnitId);
+            AdConfigStore2.getInstance().put(requestParams.placementId, AdNetwork.ALTAMOB_NATIVE.networkName + adUnitId);
             // Setting destroyed stops the image-preload callbacks from sending result reports for
             // this ad.
             AdTrackingHelper.untrack(getReportContext());
         }
 
         @Override
-        public final void clear(View view) {
-            super.clear(view);
+        public final void unbindView(View view) {
+            super.unbindView(view);
             if (viewBinder != null) {
                 viewBinder.unbind();
             }
@@ -204,7 +204,7 @@ public class AltamobNative extends BaseNativeAdapter {
                 String summary = altamobAd.getDesc();
                 // Only descriptions longer than 200 characters are shortened, and then to their
                 // first 100. A 250-character text keeps 100; a 180-character text is kept whole.
-                this.description = summary != null && altamobAd.getDesc().length() > 200 ? altamobAd.getDesc().substring(0, 100) : summary;
+                this.text = summary != null && altamobAd.getDesc().length() > 200 ? altamobAd.getDesc().substring(0, 100) : summary;
                 this.title = altamobAd.getTitle();
                 this.callToAction = altamobAd.getAdAction();
                 try {
@@ -217,9 +217,9 @@ public class AltamobNative extends BaseNativeAdapter {
                 }
                 this.adNetwork = AdNetwork.ALTAMOB_NATIVE;
                 if (!TextUtils.isEmpty(bigImageUrl)) {
-                    this.coverImage = new NativeImage(bigImageUrl);
+                    this.mainImage = new NativeImage(bigImageUrl);
                 } else {
-                    this.coverImage = new NativeImage();
+                    this.mainImage = new NativeImage();
                 }
 
                 if (!TextUtils.isEmpty(iconUrl)) {
@@ -227,9 +227,9 @@ public class AltamobNative extends BaseNativeAdapter {
                 } else {
                     this.iconImage = new NativeImage();
                 }
-                loadTimeMillis = System.currentTimeMillis();
-                adWeight = this.networkWeight;
-                cacheExpireTime = expireTime;
+                loadTime = System.currentTimeMillis();
+                weight = this.networkWeight;
+                super.expireTime = expireTime;
                 adParams = requestParams;
                 rawAd = altamobAd;
                 AdTrackingHelper.track(this);
@@ -265,7 +265,7 @@ public class AltamobNative extends BaseNativeAdapter {
                                                     // An image whose URL equals both cover and icon is
                                                     // only assigned as the cover.
                                                     if (!TextUtils.isEmpty(bigImageUrl) && bigImageUrl.equals(nativeImage.url)) {
-                                                        coverImage = nativeImage;
+                                                        mainImage = nativeImage;
                                                     } else if (!TextUtils.isEmpty(iconUrl) && iconUrl.equals(nativeImage.url)) {
                                                         iconImage = nativeImage;
                                                     }
@@ -331,7 +331,7 @@ public class AltamobNative extends BaseNativeAdapter {
             // After a timeout the reported code becomes NETWORK_TIMEOUT, and the real cause is
             // kept as the message.
             if (timedOut) {
-                errorMessage = errorCode.errorMessage;
+                errorMessage = errorCode.detail;
                 errorCode = AdError2.NETWORK_TIMEOUT;
             }
             EventReporter2.report(context, new FailReportBuilder(getReportContext()).setup(requestParams, AdNetwork.ALTAMOB_NATIVE.networkName, errorCode, errorMessage).withResult(resultCode).withExtra("0"));
@@ -387,24 +387,24 @@ public class AltamobNative extends BaseNativeAdapter {
         }
 
         @Override
-        public final void onViewAttached(View view) {
+        public final void onClickThrough(View view) {
             //no op
         }
 
         @Override
         public final void onClick(AD ad, String reason) {
-            onAdClicked();
+            reportClick();
         }
 
         @Override
         public final void onShowed(AD ad, String reason) {
-            onAdShown();
+            handleImpression();
             EventReporter2.report(context, new ClickReportBuilder(getReportContext()).setup(requestParams, AdNetwork.ALTAMOB_NATIVE.networkName, "").withExtra("0"));
         }
 
         @Override
-        public final void onAdExposed() {
-            super.onAdExposed();
+        public final void reportLoad() {
+            super.reportLoad();
             EventReporter2.report(context, new LoadReportBuilder(getReportContext()).setup(requestParams, "", AdNetwork.ALTAMOB_NATIVE.networkName).withAd(this).withExtra("0"));
         }
 
@@ -416,12 +416,12 @@ public class AltamobNative extends BaseNativeAdapter {
             }
             // Only the first available view is bound, checked in the order cover container, icon,
             // main view.
-            if (viewHolder.coverContainerView != null) {
-                viewBinder.bind(viewHolder.coverContainerView, this);
-            } else if (viewHolder.iconImageView != null) {
-                viewBinder.bind(viewHolder.iconImageView, this);
-            } else if (viewHolder.mainView != null) {
-                viewBinder.bind(viewHolder.mainView, this);
+            if (viewHolder.mediaContainer != null) {
+                viewBinder.bind(viewHolder.mediaContainer, this);
+            } else if (viewHolder.iconView != null) {
+                viewBinder.bind(viewHolder.iconView, this);
+            } else if (viewHolder.callToActionView != null) {
+                viewBinder.bind(viewHolder.callToActionView, this);
             }
 
             if (nativeAd != null && altamobAd != null) {
@@ -432,16 +432,16 @@ public class AltamobNative extends BaseNativeAdapter {
                     nativeAd.registerViewForInteraction(altamobAd, clickables);
                 }
             }
-            if (viewHolder.coverContainerView != null) {
+            if (viewHolder.mediaContainer != null) {
                 // The container is emptied before adding a fresh ImageView, so repeated binds
                 // never stack image views.
-                viewHolder.coverContainerView.removeAllViews();
-                ImageView bigImageView = new ImageView(viewHolder.coverContainerView.getContext());
+                viewHolder.mediaContainer.removeAllViews();
+                ImageView bigImageView = new ImageView(viewHolder.mediaContainer.getContext());
                 bigImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 bigImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                viewHolder.coverContainerView.addView(bigImageView);
-                if (coverImage != null) {
-                    ImageLoader3.display(coverImage, bigImageView);
+                viewHolder.mediaContainer.addView(bigImageView);
+                if (mainImage != null) {
+                    ImageLoader3.display(mainImage, bigImageView);
                 }
             }
         }

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AdConfigStore;
-import unnamed.AdError;
+import unnamed.AdConfigStore2;
+import unnamed.AdError2;
 import unnamed.AdFetchCallback;
 import unnamed.AdFetchTask;
 import unnamed.AdFetcher;
@@ -26,20 +26,20 @@ import unnamed.AdNetwork;
 import unnamed.AdRequest;
 import unnamed.AdRequestTracker;
 import unnamed.AdTrackingHelper;
-import unnamed.AdViewHolder;
+import unnamed.AdViewHolder2;
 import unnamed.BaseNativeAd;
 import unnamed.BaseNativeAdapter;
 import unnamed.ClickDispatcher;
 import unnamed.ClickReportBuilder;
 import unnamed.ClickRequest;
-import unnamed.EventReporter;
+import unnamed.EventReporter2;
 import unnamed.FailReportBuilder;
 import unnamed.ImageLoader3;
 import unnamed.ImageLoaderCallback;
 import unnamed.ImpressionTracker;
 import unnamed.LoadReportBuilder;
 import unnamed.NativeImage;
-import unnamed.RequestParams;
+import unnamed.RequestParams2;
 import unnamed.ResultReportBuilder;
 import unnamed.UrlTracker;
 import unnamed.UrlTrackerCallback;
@@ -62,10 +62,10 @@ public class AppLovinNative extends BaseNativeAdapter {
         // The key is spelled "request_paramters" and must match the key the caller puts into
         // serverExtras exactly.
         if (serverExtras.containsKey("request_paramters")) {
-            RequestParams requestParams = (RequestParams) serverExtras.get("request_paramters");
-            // A null RequestParams or an empty adUnitId fails at once and no ad object is created.
+            RequestParams2 requestParams = (RequestParams2) serverExtras.get("request_paramters");
+            // A null RequestParams2 or an empty adUnitId fails at once and no ad object is created.
             if (requestParams == null || TextUtils.isEmpty(requestParams.adUnitId)) {
-                listener.onAdLoadFailed(AdError.NETWORK_INVALID_PARAMETER);
+                listener.onAdLoadFailed(AdError2.NETWORK_INVALID_PARAMETER);
                 return this;
             }
             // These casts unbox: a missing entry throws NullPointerException, and a value boxed as
@@ -75,7 +75,7 @@ public class AppLovinNative extends BaseNativeAdapter {
             this.nativeAd = new AppLovinNativeAd(context, requestParams, weight, expireTime, listener);
             this.nativeAd.load();
         } else {
-            listener.onAdLoadFailed(AdError.NETWORK_INVALID_PARAMETER);
+            listener.onAdLoadFailed(AdError2.NETWORK_INVALID_PARAMETER);
         }
         return this;
     }
@@ -101,7 +101,7 @@ public class AppLovinNative extends BaseNativeAdapter {
         private ViewClickHandler viewClickHandler;
         private ImpressionTracker impressionTracker;
         Context context;
-        RequestParams requestParams;
+        RequestParams2 requestParams;
         Listener listener;
         private String trackingUrl;
         /**
@@ -119,7 +119,7 @@ public class AppLovinNative extends BaseNativeAdapter {
         boolean timedOut;
         boolean destroyed;
 
-        public AppLovinNativeAd(Context context, RequestParams requestParams, float weight, long expireTime, Listener listener) {
+        public AppLovinNativeAd(Context context, RequestParams2 requestParams, float weight, long expireTime, Listener listener) {
             this.context = context;
             this.requestParams = requestParams;
             this.impressionTracker = new ImpressionTracker(context);
@@ -127,8 +127,8 @@ public class AppLovinNative extends BaseNativeAdapter {
             if (requestParams.timeoutMillis > 0) this.timeoutMillis = requestParams.timeoutMillis;
             this.initialWeight = weight;
             this.initialExpireTime = expireTime;
-            this.loadBanner = requestParams.loadBannerImage;
-            this.loadIcon = requestParams.loadIconImage;
+            this.loadBanner = requestParams.loadMainImage;
+            this.loadIcon = requestParams.loadIcon;
             this.listener = listener;
             // Handler() binds to the looper of the constructing thread, so this must run on a
             // thread with a looper; every timeout callback runs there.
@@ -158,7 +158,7 @@ public class AppLovinNative extends BaseNativeAdapter {
                 public void run() {
                     timedOut = true;
                     if (listener != null) {
-                        listener.onAdLoadFailed(AdError.NETWORK_TIMEOUT);
+                        listener.onAdLoadFailed(AdError2.NETWORK_TIMEOUT);
                         listener = null;
                     }
                 }
@@ -171,20 +171,20 @@ public class AppLovinNative extends BaseNativeAdapter {
             // failure.
             handler.removeCallbacksAndMessages(null);
             final int code = error.errorCode;
-            AdError stsCode;
+            AdError2 stsCode;
             switch (code) {
                 case 10:
-                    stsCode = AdError.NETWORK_INVALID_REQUEST;
+                    stsCode = AdError2.NETWORK_INVALID_REQUEST;
                     break;
                 case 12:
-                    stsCode = AdError.NETWORK_INVALID_PARAMETER;
+                    stsCode = AdError2.NETWORK_INVALID_PARAMETER;
                     break;
                 case 14:
-                    stsCode = AdError.NETWORK_NO_FILL;
+                    stsCode = AdError2.NETWORK_NO_FILL;
                     break;
                 // Any code other than 10, 12 or 14 is reported as UNSPECIFIED.
                 default:
-                    stsCode = AdError.UNSPECIFIED;
+                    stsCode = AdError2.UNSPECIFIED;
                     break;
             }
             if (this.listener != null) {
@@ -197,25 +197,25 @@ public class AppLovinNative extends BaseNativeAdapter {
         /**
          * status is the report position: 0 on failure, 1 on success. After a timeout the real
          * error moves into the tip, e.g. a late success is reported as NETWORK_TIMEOUT with
-         * RESULT_0K's desc as tip.
+         * RESULT_0K's detail as tip.
          */
-        private void reportResult(int status, AdError error) {
+        private void reportResult(int status, AdError2 error) {
             String tip = null;
             if (this.timedOut) {
-                tip = error.desc;
-                error = AdError.NETWORK_TIMEOUT;
+                tip = error.detail;
+                error = AdError2.NETWORK_TIMEOUT;
             }
-            EventReporter.report(this.context, new FailReportBuilder(this.getReportContext()).withRequest(this.requestParams, AdNetwork.APP_LOVIN_NATIVE.code, error, tip).withPosition(status).withType("0"));
+            EventReporter2.report(this.context, new FailReportBuilder(this.getReportContext()).withRequest(this.requestParams, AdNetwork.APP_LOVIN_NATIVE.code, error, tip).withResult(status).withType("0"));
         }
 
         @Override
         public final void onAdReceived(final AppLovinAd appLovinAd) {
-            // All ad fields are filled before register and before the listener sees the ad.
+            // All ad fields are filled before tracking and before the listener sees the ad.
             this.title = appLovinAd.getTitle();
             this.callToAction = appLovinAd.getCallToAction();
             this.text = appLovinAd.getText();
-            this.network = AdNetwork.APP_LOVIN_NATIVE;
-            this.timestamp = System.currentTimeMillis();
+            this.adNetwork = AdNetwork.APP_LOVIN_NATIVE;
+            this.loadTime = System.currentTimeMillis();
             this.weight = initialWeight;
             this.expireTime = initialExpireTime;
 
@@ -228,12 +228,12 @@ public class AppLovinNative extends BaseNativeAdapter {
             final String iconUrl = appLovinAd.getIconUrl();
             final String bannerUrl = appLovinAd.getBannerUrl();
 
-            // An empty NativeImage stands in when no URL is given, so bannerImage and iconImage
+            // An empty NativeImage stands in when no URL is given, so mainImage and iconImage
             // are never null after this.
             if (!TextUtils.isEmpty(bannerUrl)) {
-                this.bannerImage = new NativeImage(bannerUrl);
+                this.mainImage = new NativeImage(bannerUrl);
             } else {
-                this.bannerImage = new NativeImage();
+                this.mainImage = new NativeImage();
             }
 
             if (!TextUtils.isEmpty(iconUrl)) {
@@ -241,15 +241,15 @@ public class AppLovinNative extends BaseNativeAdapter {
             } else {
                 this.iconImage = new NativeImage();
             }
-            AdTrackingHelper.register(this);
-            reportResult(1, AdError.RESULT_0K);
+            AdTrackingHelper.track(this);
+            reportResult(1, AdError2.RESULT_0K);
             // The delivered list always holds exactly this one ad.
             final List<BaseNativeAd> nativeAds = new ArrayList<>();
             nativeAds.add(this);
             // Images are preloaded only when the request is not disabled and at least one image
             // kind is wanted; otherwise the ad is delivered at once. The timeout stays armed
             // during the preload, so a slow download ends as NETWORK_TIMEOUT.
-            if ((!requestParams.isDisabled()) && (this.loadIcon || this.loadBanner)) {
+            if ((!requestParams.isImagePreloadDisabled()) && (this.loadIcon || this.loadBanner)) {
                 List<String> imageUrls = new ArrayList<>();
                 if (this.loadBanner && !TextUtils.isEmpty(bannerUrl)) {
                     imageUrls.add(bannerUrl);
@@ -270,10 +270,10 @@ public class AppLovinNative extends BaseNativeAdapter {
                                     NativeImage image = images.get(i);
                                     if (image != null) {
                                         // Images are matched back by URL. If banner and icon share
-                                        // one URL, only bannerImage is replaced because of the
+                                        // one URL, only mainImage is replaced because of the
                                         // else-if.
                                         if (!TextUtils.isEmpty(bannerUrl) && bannerUrl.equals(image.url)) {
-                                            bannerImage = image;
+                                            mainImage = image;
                                         } else if (!TextUtils.isEmpty(iconUrl) && iconUrl.equals(image.url)) {
                                             iconImage = image;
                                         }
@@ -283,36 +283,36 @@ public class AppLovinNative extends BaseNativeAdapter {
                                     listener.onAdLoaded(nativeAds);
                                     listener = null;
                                 }
-                                // After onDestroy the listener is already null; this check also
+                                // After destroy the listener is already null; this check also
                                 // suppresses the result report.
                                 if (!destroyed) {
-                                    EventReporter.report(context, new ResultReportBuilder(getReportContext()).withRequest(requestParams, AdNetwork.APP_LOVIN_NATIVE.code, "", AdError.RESULT_0K).withType("0"));
+                                    EventReporter2.report(context, new ResultReportBuilder(getReportContext()).withRequest(requestParams, AdNetwork.APP_LOVIN_NATIVE.code, "", AdError2.RESULT_0K).withType("0"));
                                 }
                             } else {
                                 // A null or empty image list counts as a download failure.
-                                onImagesFailed(AdError.IMAGE_DOWNLOAD_FAILURE);
+                                onImagesFailed(AdError2.IMAGE_DOWNLOAD_FAILURE);
                             }
                         }
 
                         @Override
-                        public void onImagesFailed(AdError error) {
+                        public void onImagesFailed(AdError2 error) {
                             handler.removeCallbacksAndMessages(null);
                             if (listener != null) {
                                 listener.onAdLoadFailed(error);
                                 listener = null;
                             }
                             if (!destroyed) {
-                                EventReporter.report(context, new ResultReportBuilder(getReportContext()).withRequest(requestParams, AdNetwork.APP_LOVIN_NATIVE.code, "", error).withType("0"));
+                                EventReporter2.report(context, new ResultReportBuilder(getReportContext()).withRequest(requestParams, AdNetwork.APP_LOVIN_NATIVE.code, "", error).withType("0"));
                             }
                         }
                     });
                 } else {
                     handler.removeCallbacksAndMessages(null);
                     if (listener != null) {
-                        listener.onAdLoadFailed(AdError.IMAGE_URL_EMPTY);
+                        listener.onAdLoadFailed(AdError2.IMAGE_URL_EMPTY);
                         listener = null;
                     }
-                    EventReporter.report(context, new ResultReportBuilder(getReportContext()).withRequest(requestParams, AdNetwork.APP_LOVIN_NATIVE.code, "", AdError.IMAGE_URL_EMPTY).withType("0"));
+                    EventReporter2.report(context, new ResultReportBuilder(getReportContext()).withRequest(requestParams, AdNetwork.APP_LOVIN_NATIVE.code, "", AdError2.IMAGE_URL_EMPTY).withType("0"));
                 }
             } else {
                 handler.removeCallbacksAndMessages(null);
@@ -325,26 +325,26 @@ public class AppLovinNative extends BaseNativeAdapter {
         }
 
         @Override
-        public final void bindAdView(AdViewHolder adViewHolder) {
-            super.bindAdView(adViewHolder);
+        public final void bindViewHolder(AdViewHolder2 adViewHolder) {
+            super.bindViewHolder(adViewHolder);
             bindClickHandler(adViewHolder);
             if (impressionTracker != null && adViewHolder.rootView != null) {
-                impressionTracker.trackView(adViewHolder.rootView);
-                impressionTracker.trackView(adViewHolder.rootView, this);
+                impressionTracker.track(adViewHolder.rootView);
+                impressionTracker.track(adViewHolder.rootView, this);
             }
         }
 
         @Override
-        public final void bindAdView(AdViewHolder adViewHolder, List<View> nativeView) {
-            super.bindAdView(adViewHolder, nativeView);
+        public final void bindViewHolder(AdViewHolder2 adViewHolder, List<View> nativeView) {
+            super.bindViewHolder(adViewHolder, nativeView);
             bindClickHandler(adViewHolder);
             if (impressionTracker != null && adViewHolder.rootView != null) {
-                impressionTracker.trackView(adViewHolder.rootView);
+                impressionTracker.track(adViewHolder.rootView);
                 // A non-empty nativeView list is tracked for impressions instead of the root view.
                 if (nativeView != null && nativeView.size() > 0) {
                     impressionTracker.trackViews(nativeView, this);
                 } else {
-                    impressionTracker.trackView(adViewHolder.rootView, this);
+                    impressionTracker.track(adViewHolder.rootView, this);
                 }
             }
         }
@@ -352,7 +352,7 @@ public class AppLovinNative extends BaseNativeAdapter {
         /**
          * The handler is created once from the first rootView seen; later binds reuse it.
          */
-        private void bindClickHandler(AdViewHolder adViewHolder) {
+        private void bindClickHandler(AdViewHolder2 adViewHolder) {
             if (this.viewClickHandler == null) {
                 this.viewClickHandler = new ViewClickHandler(adViewHolder.rootView);
             }
@@ -362,8 +362,8 @@ public class AppLovinNative extends BaseNativeAdapter {
                 this.viewClickHandler.bind(adViewHolder.mediaContainer, this);
             } else if (adViewHolder.iconView != null) {
                 this.viewClickHandler.bind(adViewHolder.iconView, this);
-            } else if (adViewHolder.ctaView != null) {
-                this.viewClickHandler.bind(adViewHolder.ctaView, this);
+            } else if (adViewHolder.callToActionView != null) {
+                this.viewClickHandler.bind(adViewHolder.callToActionView, this);
             }
             // The media container's children are replaced by a single CENTER_CROP ImageView that
             // fills it and shows the banner image.
@@ -376,44 +376,44 @@ public class AppLovinNative extends BaseNativeAdapter {
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 adViewHolder.mediaContainer.addView(imageView);
-                if (this.bannerImage != null) {
-                    ImageLoader3.display(this.bannerImage, imageView);
+                if (this.mainImage != null) {
+                    ImageLoader3.display(this.mainImage, imageView);
                 }
             }
         }
 
         @Override
-        public final void onViewDetached(View view) {
-            super.onViewDetached(view);
+        public final void unbindView(View view) {
+            super.unbindView(view);
             if (this.viewClickHandler != null) {
                 this.viewClickHandler.unbind();
             }
             if (impressionTracker != null) {
-                impressionTracker.trackView(view);
+                impressionTracker.track(view);
             }
         }
 
         @Override
-        public final void onDestroy() {
-            super.onDestroy();
+        public final void destroy() {
+            super.destroy();
             if (viewClickHandler != null) {
-                viewClickHandler.release();
+                viewClickHandler.destroy();
             }
             // destroyed stops image callbacks that arrive later from reporting; clearing the
             // listener stops them from notifying.
             this.destroyed = true;
             this.listener = null;
             // Stores the network code followed by the ad unit id, as one string, under the
-            // request's adKey.
-            AdConfigStore.getInstance().put(requestParams.adKey, AdNetwork.APP_LOVIN_NATIVE.code + this.adUnitId);
-            AdTrackingHelper.unregister(getReportContext());
+            // request's placementId.
+            AdConfigStore2.getInstance().put(requestParams.placementId, AdNetwork.APP_LOVIN_NATIVE.code + this.adUnitId);
+            AdTrackingHelper.untrack(getReportContext());
         }
 
         @Override
-        public final void onAdClicked(View view) {
+        public final void onClick(View view) {
             UrlTracker.getInstance().load(this.trackingUrl, new UrlTrackerCallback());
-            recordClick();
-            EventReporter.report(this.context, new ClickReportBuilder(this.getReportContext()).withRequest(this.requestParams, AdNetwork.APP_LOVIN_NATIVE.code, "").withType("0"));
+            reportClick();
+            EventReporter2.report(this.context, new ClickReportBuilder(this.getReportContext()).withRequest(this.requestParams, AdNetwork.APP_LOVIN_NATIVE.code, "").withType("0"));
         }
 
         @Override
@@ -459,12 +459,12 @@ public class AppLovinNative extends BaseNativeAdapter {
                 }
             }
             // Runs on both paths, even when starting the activity failed.
-            finishClick();
+            reportClick();
         }
 
         @Override
-        public final void onAdImpressed() {
-            EventReporter.report(this.context, new LoadReportBuilder(this.getReportContext()).withRequest(this.requestParams, "", AdNetwork.APP_LOVIN_NATIVE.code).withAd(this).withType("0"));
+        public final void reportLoad() {
+            EventReporter2.report(this.context, new LoadReportBuilder(this.getReportContext()).withRequest(this.requestParams, "", AdNetwork.APP_LOVIN_NATIVE.code).withAd(this).withType("0"));
         }
     }
 }

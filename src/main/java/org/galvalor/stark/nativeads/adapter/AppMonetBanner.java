@@ -20,21 +20,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AdConfigStore;
-import unnamed.AdError;
+import unnamed.AdConfigStore2;
+import unnamed.AdError2;
 import unnamed.AdNetwork;
 import unnamed.AdRequestTracker;
 import unnamed.AdTrackingHelper;
-import unnamed.AdViewHolder;
+import unnamed.AdViewHolder2;
 import unnamed.BaseNativeAd;
 import unnamed.BaseNativeAdapter;
 import unnamed.ClickReportBuilder;
-import unnamed.EventReporter;
+import unnamed.EventReporter2;
 import unnamed.FailReportBuilder;
 import unnamed.ImpressionTracker;
 import unnamed.LoadReportBuilder;
 import unnamed.NativeImage;
-import unnamed.RequestParams;
+import unnamed.RequestParams2;
 import unnamed.ViewClickHandler;
 
 /**
@@ -56,7 +56,7 @@ public class AppMonetBanner extends BaseNativeAdapter {
     }
 
     @Override
-    public final boolean initSdk(Context context) {
+    public final boolean init(Context context) {
         if (isSdkAvailable()) {
             try {
                 // Reads the id from manifest meta-data. Missing meta-data throws
@@ -81,14 +81,14 @@ public class AppMonetBanner extends BaseNativeAdapter {
     @Override
     protected final BaseNativeAdapter loadAd(Context context, Listener listener, Map serverExtras) {
         if (serverExtras.containsKey("request_paramters")) {
-            RequestParams requestParams = (RequestParams) serverExtras.get("request_paramters");
+            RequestParams2 requestParams = (RequestParams2) serverExtras.get("request_paramters");
             // Unboxing casts: a missing entry or another boxed type throws.
             float weight = (float) serverExtras.get("network_weight");
             long expireTime = (long) serverExtras.get("key_native_expire_time");
             bannerAd = new AppMonetBannerAd(context, requestParams, weight, expireTime, listener);
             bannerAd.load();
         } else {
-            listener.onAdLoadFailed(AdError.UNSPECIFIED);
+            listener.onAdLoadFailed(AdError2.UNSPECIFIED);
         }
         return this;
     }
@@ -97,7 +97,7 @@ public class AppMonetBanner extends BaseNativeAdapter {
         Context context;
         private String adUnitId;
         Listener listener;
-        RequestParams requestParams;
+        RequestParams2 requestParams;
         long timeoutMillis = 15 * 1000;
         WeakReference<MoPubView> bannerViewRef;
         boolean timedOut;
@@ -105,10 +105,10 @@ public class AppMonetBanner extends BaseNativeAdapter {
         boolean destroyed;
         private ImpressionTracker impressionTracker;
         private ViewGroup container;
-        private AdViewHolder viewHolder;
+        private AdViewHolder2 viewHolder;
         private ViewClickHandler viewClickHandler;
 
-        AppMonetBannerAd(Context context, RequestParams requestParams, float weight, long expireTime, Listener listener) {
+        AppMonetBannerAd(Context context, RequestParams2 requestParams, float weight, long expireTime, Listener listener) {
             this.handler = new Handler();
             // Only the application context is kept; the MoPubView below is built with the context
             // passed in.
@@ -136,7 +136,7 @@ public class AppMonetBanner extends BaseNativeAdapter {
             this.weight = weight;
             this.expireTime = expireTime;
             this.iconImage = new NativeImage("", null);
-            this.bannerImage = new NativeImage("", null);
+            this.mainImage = new NativeImage("", null);
         }
 
         public void load() {
@@ -157,7 +157,7 @@ public class AppMonetBanner extends BaseNativeAdapter {
                     }
                     timedOut = true;
                     if (listener != null) {
-                        listener.onAdLoadFailed(AdError.NETWORK_TIMEOUT);
+                        listener.onAdLoadFailed(AdError2.NETWORK_TIMEOUT);
                         listener = null;
                     }
                 }
@@ -167,14 +167,14 @@ public class AppMonetBanner extends BaseNativeAdapter {
         @Override
         public final void onBannerLoaded(final MoPubView moPubView) {
             List<BaseNativeAd> nativeAds = new ArrayList<>();
-            this.network = AdNetwork.APP_MONET_BANNER;
-            this.timestamp = System.currentTimeMillis();
+            this.adNetwork = AdNetwork.APP_MONET_BANNER;
+            this.loadTime = System.currentTimeMillis();
             this.adParams = this.requestParams;
             nativeAds.add(this);
-            AdTrackingHelper.register(this);
+            AdTrackingHelper.track(this);
             // Success goes through the failure report at position 0. After a timeout it is
-            // recorded as NETWORK_TIMEOUT with RESULT_0K's desc as tip.
-            reportFailure(AdError.RESULT_0K);
+            // recorded as NETWORK_TIMEOUT with RESULT_0K's detail as tip.
+            reportFailure(AdError2.RESULT_0K);
             if (this.listener != null) {
                 this.listener.onAdLoaded(nativeAds);
             }
@@ -188,32 +188,32 @@ public class AppMonetBanner extends BaseNativeAdapter {
                 return;
             }
             handler.removeCallbacksAndMessages(null);
-            AdError stsCode;
+            AdError2 stsCode;
             // Several MoPub codes collapse into one: three into NETWORK_NO_FILL, and both
             // SERVER_ERROR and NETWORK_INVALID_STATE into SERVER_ERROR.
             switch (errorCode) {
                 case ADAPTER_CONFIGURATION_ERROR:
-                    stsCode = AdError.INTERNAL_ERROR;
+                    stsCode = AdError2.INTERNAL_ERROR;
                     break;
                 case NO_FILL:
                 case NETWORK_NO_FILL:
                 case WARMUP:
-                    stsCode = AdError.NETWORK_NO_FILL;
+                    stsCode = AdError2.NETWORK_NO_FILL;
                     break;
                 case SERVER_ERROR:
-                    stsCode = AdError.SERVER_ERROR;
+                    stsCode = AdError2.SERVER_ERROR;
                     break;
                 case NETWORK_TIMEOUT:
-                    stsCode = AdError.NETWORK_TIMEOUT;
+                    stsCode = AdError2.NETWORK_TIMEOUT;
                     break;
                 case NETWORK_INVALID_STATE:
-                    stsCode = AdError.SERVER_ERROR;
+                    stsCode = AdError2.SERVER_ERROR;
                     break;
                 case NO_CONNECTION:
-                    stsCode = AdError.CONNECTION_ERROR;
+                    stsCode = AdError2.CONNECTION_ERROR;
                     break;
                 default:
-                    stsCode = AdError.UNSPECIFIED;
+                    stsCode = AdError2.UNSPECIFIED;
                     break;
             }
             if (this.listener != null) {
@@ -223,20 +223,20 @@ public class AppMonetBanner extends BaseNativeAdapter {
             reportFailure(stsCode);
         }
 
-        private void reportFailure(AdError error) {
+        private void reportFailure(AdError2 error) {
             String tip = null;
             if (timedOut) {
-                tip = error.desc;
-                error = AdError.NETWORK_TIMEOUT;
+                tip = error.detail;
+                error = AdError2.NETWORK_TIMEOUT;
             }
-            EventReporter.report(this.context, new FailReportBuilder(this.getReportContext()).withRequest(requestParams, AdNetwork.APP_MONET_BANNER.code, error, tip).withPosition(0).withType("2"));
+            EventReporter2.report(this.context, new FailReportBuilder(this.getReportContext()).withRequest(requestParams, AdNetwork.APP_MONET_BANNER.code, error, tip).withResult(0).withType("2"));
         }
 
         @Override
         public final void onBannerClicked(MoPubView moPubView) {
-            // A click seen by MoPub only finishes the click; recording and reporting happen in
-            // onAdClicked.
-            this.finishClick();
+            // A click seen by MoPub only marks the ad clicked; the click report is sent from
+            // onClick.
+            this.reportClick();
         }
 
         @Override
@@ -251,27 +251,27 @@ public class AppMonetBanner extends BaseNativeAdapter {
 
 
         @Override
-        public final void onAdClicked(View view) {
-            this.recordClick();
-            EventReporter.report(this.context, new ClickReportBuilder(this.getReportContext()).withRequest(this.requestParams, AdNetwork.APP_MONET_BANNER.code, "").withType("2"));
+        public final void onClick(View view) {
+            this.reportClick();
+            EventReporter2.report(this.context, new ClickReportBuilder(this.getReportContext()).withRequest(this.requestParams, AdNetwork.APP_MONET_BANNER.code, "").withType("2"));
         }
 
         @Override
-        public final void onAdImpressed() {
-            EventReporter.report(this.context, new LoadReportBuilder(this.getReportContext()).withRequest(this.requestParams, "", AdNetwork.APP_MONET_BANNER.code).withType("2"));
+        public final void reportLoad() {
+            EventReporter2.report(this.context, new LoadReportBuilder(this.getReportContext()).withRequest(this.requestParams, "", AdNetwork.APP_MONET_BANNER.code).withType("2"));
         }
 
         @Override
-        public final void bindAdView(AdViewHolder viewHolder) {
+        public final void bindViewHolder(AdViewHolder2 viewHolder) {
             try {
                 if (impressionTracker != null && viewHolder.rootView != null) {
-                    impressionTracker.trackView(viewHolder.rootView);
+                    impressionTracker.track(viewHolder.rootView);
                 }
                 this.viewHolder = viewHolder;
-                // The banner is placed only into a FrameLayout adContainer, after clearing it.
+                // The banner is placed only into a FrameLayout mediaContainer, after clearing it.
                 // addView throws if the MoPubView still has another parent; that is caught below.
-                if (viewHolder.adContainer != null && viewHolder.adContainer instanceof FrameLayout) {
-                    this.container = this.viewHolder.adContainer;
+                if (viewHolder.mediaContainer != null && viewHolder.mediaContainer instanceof FrameLayout) {
+                    this.container = this.viewHolder.mediaContainer;
                     this.container.removeAllViews();
                     if (this.container.getChildCount() == 0) {
                         try {
@@ -288,8 +288,8 @@ public class AppMonetBanner extends BaseNativeAdapter {
                 if (this.viewClickHandler == null) {
                     this.viewClickHandler = new ViewClickHandler(viewHolder.rootView);
                 }
-                if (viewHolder.adContainer != null) {
-                    this.viewClickHandler.bind(viewHolder.adContainer, this);
+                if (viewHolder.mediaContainer != null) {
+                    this.viewClickHandler.bind(viewHolder.mediaContainer, this);
                 }
             } catch (Exception e) {
                 return;
@@ -297,12 +297,12 @@ public class AppMonetBanner extends BaseNativeAdapter {
         }
 
         @Override
-        public final void bindAdView(AdViewHolder viewHolder, List<View> nativeView) {
-            this.bindAdView(viewHolder);
+        public final void bindViewHolder(AdViewHolder2 viewHolder, List<View> nativeView) {
+            this.bindViewHolder(viewHolder);
         }
 
         @Override
-        public final void onViewDetached(View view) {
+        public final void unbindView(View view) {
             this.viewHolder = null;
             // Clears the detached ViewGroup if given, else the stored container.
             if (view != null && view instanceof ViewGroup) {
@@ -313,7 +313,7 @@ public class AppMonetBanner extends BaseNativeAdapter {
         }
 
         @Override
-        public final void onDestroy() {
+        public final void destroy() {
             // Destroys the MoPubView only if it has not been collected.
             if (bannerViewRef != null && bannerViewRef.get() != null) {
                 bannerViewRef.get().destroy();
@@ -325,13 +325,13 @@ public class AppMonetBanner extends BaseNativeAdapter {
             handler.removeCallbacksAndMessages(null);
             destroyed = true;
             listener = null;
-            AdConfigStore.getInstance().put(requestParams.adKey, AdNetwork.APP_MONET_BANNER.code + requestParams.adUnitId);
-            AdTrackingHelper.unregister(getReportContext());
+            AdConfigStore2.getInstance().put(requestParams.placementId, AdNetwork.APP_MONET_BANNER.code + requestParams.adUnitId);
+            AdTrackingHelper.untrack(getReportContext());
         }
 
         @Override
         public final boolean isAdValid() {
-            // Always reports valid; timestamp and expireTime are not checked here.
+            // Always reports valid; loadTime and expireTime are not checked here.
             return true;
         }
     }

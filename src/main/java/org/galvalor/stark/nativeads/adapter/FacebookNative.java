@@ -61,7 +61,7 @@ public class FacebookNative extends BaseNativeAdapter {
      * Reflection check for the Facebook SDK classes. A missing class throws and ends in false.
      */
     @Override
-    final protected boolean isFacebookSdkAvailable() {
+    final protected boolean isSdkAvailable() {
         try {
             Class<?> adClass = Class.forName("com.facebook.ads.NativeAd");
             if (adClass != null) {
@@ -78,7 +78,7 @@ public class FacebookNative extends BaseNativeAdapter {
      */
     @Override
     public final boolean isAvailable(Context context) {
-        if (isFacebookSdkAvailable()) {
+        if (isSdkAvailable()) {
             SdkRegistry.register(SdkType.FACEBOOK);
         }
         return super.isAvailable(context);
@@ -91,8 +91,8 @@ public class FacebookNative extends BaseNativeAdapter {
      * arrive only through the listener.
      */
     @Override
-    protected final BaseNativeAdapter load(
-            Context context, LoadListener listener, Map params) {
+    protected final BaseNativeAdapter loadAd(
+            Context context, Listener listener, Map params) {
         if (params.containsKey("request_paramters")) {
             RequestParams2 requestParameters = (RequestParams2) params.get("request_paramters") ;
 
@@ -131,7 +131,7 @@ public class FacebookNative extends BaseNativeAdapter {
          * One-shot: it is set to null after the first success, error or timeout, so the caller
          * hears exactly once.
          */
-        LoadListener listener;
+        Listener listener;
         private boolean loadIcon;
         private boolean loadCover;
         /**
@@ -148,21 +148,21 @@ public class FacebookNative extends BaseNativeAdapter {
         private long timeoutMillis = 15000L; // default as 15 seconds
 
         public SingleAdLoader(Context context, RequestParams2 placement, float networkWeight, long expireTime,
-                              LoadListener listener) {
+                              Listener listener) {
             this.context = context;
             this.placement = placement;
             this.networkWeight = networkWeight;
             nativeAd = new NativeAd(context, placement.adUnitId);
             loadIcon = placement.loadIcon;
-            loadCover = placement.loadCover;
-            this.timeoutMillis = placement.timeoutMs;
+            loadCover = placement.loadMainImage;
+            this.timeoutMillis = placement.timeoutMillis;
             this.listener = listener;
             this.expireTime = expireTime;
         }
 
         @Override
         public void startLoading() {
-            AdRequestTracker.track(context, placement, AdNetwork.FACEBOOK_NATIVE.reportName);
+            AdRequestTracker.trackRequest(context, placement, AdNetwork.FACEBOOK_NATIVE.reportName);
             nativeAd.setAdListener(this);
             nativeAd.loadAd();
 
@@ -195,7 +195,7 @@ public class FacebookNative extends BaseNativeAdapter {
             }
             if (ad != null) {
                 rid = ad.reportId();
-                AdTrackingHelper.releaseAd(ad);
+                AdTrackingHelper.track(ad);
             }
             EventReporter2.report(context, new FailReportBuilder(rid)
                             .withAd(placement, AdNetwork.FACEBOOK_NATIVE.reportName, err, message)
@@ -255,7 +255,7 @@ public class FacebookNative extends BaseNativeAdapter {
             // The load report is sent before any image download, with a count of 1.
             reportResult(1, AdError2.RESULT_0K, adWrapper);
 
-            boolean realTime = placement.isValid();
+            boolean realTime = placement.isImagePreloadDisabled();
             // Delivers at once, without downloading images, when the placement is valid or neither
             // image was requested.
             if (realTime || (!loadIcon && !loadCover)) {
@@ -268,12 +268,12 @@ public class FacebookNative extends BaseNativeAdapter {
             }
 
             String iconUrl = null;
-            if (adWrapper.icon != null) {
-                iconUrl = adWrapper.icon.url;
+            if (adWrapper.iconImage != null) {
+                iconUrl = adWrapper.iconImage.url;
             }
             String coverUrl = null;
-            if (adWrapper.coverImage != null) {
-                coverUrl = adWrapper.coverImage.url;
+            if (adWrapper.mainImage != null) {
+                coverUrl = adWrapper.mainImage.url;
             }
             final String iconUrlKey = iconUrl;
             final String coverUrlKey = coverUrl;
@@ -308,9 +308,9 @@ public class FacebookNative extends BaseNativeAdapter {
                                 // Images are matched by URL. If cover and icon share a URL, only
                                 // the cover is updated.
                                 if (!TextUtils.isEmpty(coverUrlKey) && coverUrlKey.equals(image.url)) {
-                                    adWrapper.coverImage = image;
+                                    adWrapper.mainImage = image;
                                 } else if (!TextUtils.isEmpty(iconUrlKey) && iconUrlKey.equals(image.url)) {
-                                    adWrapper.icon = image;
+                                    adWrapper.iconImage = image;
                                 }
                             }
                         }
@@ -359,7 +359,7 @@ public class FacebookNative extends BaseNativeAdapter {
         private NativeAdsManager adsManager;
         private Context context;
         private RequestParams2 placement;
-        LoadListener listener;
+        Listener listener;
         boolean timedOut;
         private float networkWeight;
         private long expireTime;
@@ -368,13 +368,13 @@ public class FacebookNative extends BaseNativeAdapter {
         private long timeoutMillis = 15000L; // default as 15 seconds
 
         public AdsManagerLoader(Context context, RequestParams2 placement, float networkWeight, long expireTime,
-                                LoadListener listener) {
+                                Listener listener) {
             this.context = context;
             this.placement = placement;
             this.networkWeight = networkWeight;
             // The manager is asked for adCount ads in one request.
             adsManager = new NativeAdsManager(this.context, placement.adUnitId, placement.adCount);
-            this.timeoutMillis = placement.timeoutMs;
+            this.timeoutMillis = placement.timeoutMillis;
             this.listener = listener;
             this.expireTime = expireTime;
         }
@@ -385,7 +385,7 @@ public class FacebookNative extends BaseNativeAdapter {
                 return;
             }
 
-            AdRequestTracker.track(context, placement, AdNetwork.FACEBOOK_NATIVE.reportName);
+            AdRequestTracker.trackRequest(context, placement, AdNetwork.FACEBOOK_NATIVE.reportName);
             adsManager.setListener(this);
             adsManager.loadAds();
             timeoutHandler.removeCallbacksAndMessages(null);
@@ -561,44 +561,44 @@ public class FacebookNative extends BaseNativeAdapter {
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    handleClick();
+                    reportClick();
                 }
             });
 
-            network = AdNetwork.FACEBOOK_NATIVE;
+            adNetwork = AdNetwork.FACEBOOK_NATIVE;
             title = nativeAd.getAdTitle();
-            body = nativeAd.getAdBody();
+            text = nativeAd.getAdBody();
             loadTime = System.currentTimeMillis();
             // The default lifetime is 2,700,000 ms, which is 45 minutes. The loaders overwrite it
             // only when the configured expire time is greater than 0.
             expireTime = 2700000L;
             adId = nativeAd.getId();
-            requestParams = placement;
+            adParams = placement;
             NativeAd.Rating rating = nativeAd.getAdStarRating();
             // Scales the rating to a 0..5 range; for example, a value of 8 on a scale of 10 gives
             // 4.0. It is null when the SDK gives no rating.
-            setRating(rating == null ? null : (rating.getValue() * 5.0d) / rating.getScale());
+            setStarRating(rating == null ? null : (rating.getValue() * 5.0d) / rating.getScale());
 
-            // An empty NativeImage stands in when no image is given, so icon and coverImage are
+            // An empty NativeImage stands in when no image is given, so iconImage and mainImage are
             // never null once this constructor finishes.
             NativeAd.Image rawImg = nativeAd.getAdCoverImage();
             if (rawImg != null) {
-                coverImage = new NativeImage(rawImg.getUrl());
+                mainImage = new NativeImage(rawImg.getUrl());
             } else {
-                coverImage = new NativeImage();
+                mainImage = new NativeImage();
             }
 
             rawImg = nativeAd.getAdIcon();
             if (rawImg != null) {
-                icon = new NativeImage(rawImg.getUrl());
+                iconImage = new NativeImage(rawImg.getUrl());
             } else {
-                icon = new NativeImage();
+                iconImage = new NativeImage();
             }
             callToAction = this.nativeAd.getAdCallToAction();
 
             addExtra("socialContextForAd", nativeAd.getAdSocialContext());
 
-            sourceAd = nativeAd;
+            rawAd = nativeAd;
         }
 
         @Override
@@ -611,7 +611,7 @@ public class FacebookNative extends BaseNativeAdapter {
             handleImpression();
         }
 
-        @Override public void trackImpression() {
+        @Override public void reportLoad() {
             EventReporter2.report(context, new LoadReportBuilder(reportId())
                             .withAd(placement, nativeAd.getId(), AdNetwork.FACEBOOK_NATIVE.reportName)
                             .withContent(this)
@@ -620,19 +620,19 @@ public class FacebookNative extends BaseNativeAdapter {
         }
 
         @Override
-        public void bindView(AdViewHolder2 holder) {
-            super.bindView(holder);
+        public void bindViewHolder(AdViewHolder2 holder) {
+            super.bindViewHolder(holder);
             registerViews(holder, holder.clickableViews);
         }
 
         @Override
-        public void bindViewWithViews(AdViewHolder2 holder, List<View> clickableViewList) {
-            super.bindViewWithViews(holder, clickableViewList);
+        public void bindViewHolder(AdViewHolder2 holder, List<View> clickableViewList) {
+            super.bindViewHolder(holder, clickableViewList);
             registerViews(holder, clickableViewList);
         }
 
         private void registerViews(AdViewHolder2 holder, List<View> clickableViewList) {
-            adView = holder.mainView;
+            adView = holder.rootView;
             if (holder.mediaContainer != null) {
                 holder.mediaContainer.removeAllViews();
                 final MediaView mediaView = new MediaView(context);
@@ -666,7 +666,7 @@ public class FacebookNative extends BaseNativeAdapter {
                     public boolean onTouch(View v, MotionEvent e) {
                         boolean ret = false;
                         if (e.getAction() == MotionEvent.ACTION_UP) {
-                            ret = isOutsideClickArea(holder.mainView, e.getRawX(), e.getRawY(),
+                            ret = isOutsideClickArea(holder.rootView, e.getRawX(), e.getRawY(),
                                     clickThreshold);
                         }
                         return ret;
@@ -678,9 +678,9 @@ public class FacebookNative extends BaseNativeAdapter {
             if (nativeAd != null) {
                 // An empty or null list registers the whole main view as clickable.
                 if (clickableViewList != null && clickableViewList.size() > 0) {
-                    nativeAd.registerViewForInteraction(holder.mainView, clickableViewList);
+                    nativeAd.registerViewForInteraction(holder.rootView, clickableViewList);
                 } else {
-                    nativeAd.registerViewForInteraction(holder.mainView);
+                    nativeAd.registerViewForInteraction(holder.rootView);
                 }
             }
 
@@ -843,9 +843,9 @@ public class FacebookNative extends BaseNativeAdapter {
                 mediaTracker.destroy();
             }
 
-            AdTrackingHelper.release(reportId());
+            AdTrackingHelper.untrack(reportId());
             AdConfigStore2 store = AdConfigStore2.getInstance();
-            store.record(placement.configId, AdNetwork.FACEBOOK_NATIVE.reportName + placement.adUnitId);
+            store.put(placement.placementId, AdNetwork.FACEBOOK_NATIVE.reportName + placement.adUnitId);
         }
     }
 }

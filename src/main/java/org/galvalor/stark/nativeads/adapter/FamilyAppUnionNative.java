@@ -9,7 +9,7 @@ import org.dions.zurich.ZurichLib;
 
 import unnamed.AdNetwork;
 import unnamed.OfferCache;
-import unnamed.TaskContinuation;
+import bolts.Continuation;
 
 /**
  * Union network adapter that gets its offer list from the Zurich library.
@@ -49,7 +49,7 @@ public class FamilyAppUnionNative extends UnionNative {
                 }
                 return offerList;
             }
-        }, Task.BACKGROUND_EXECUTOR).continueWith(new TaskContinuation<Object, Object>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<Object, Object>() {
             @Override
             public Object then(Task task) throws Exception {
                 // With no listener the result is dropped. onOffersLoaded can receive null.

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Who the aggregated SDK modules hand their work to: the browser for the lock screen's links, and
+ * the analytics for the caller-show module's events.
+ */
+public final class AggSdkHandlers {
+
+    private static final AggSdkHandlers INSTANCE = new AggSdkHandlers();
+
+    public LockerBrowserHost lockerHost;
+    public final CallShowSdk.Handler callShowHandler = new CallShowSdk.Handler() {
+        @Override
+        public void onEvent(int behaviour, android.os.Bundle extras) {
+            Analytics.get("call_show").log(behaviour, extras);
+        }
+    };
+
+    public static AggSdkHandlers getInstance() {
+        return INSTANCE;
+    }
+}
