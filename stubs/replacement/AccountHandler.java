@@ -26,8 +26,8 @@ import org.json.JSONObject;
  * psf,new_user}, creating the user on first login. With the session cookie (psu, psf): user/getinfo
  * gives the user, user/update saves profile fields (error 2 when too long), user/upload {type,
  * pic(base64)} stores a picture served at pic/N and answers {upic}, user/bind / user/unbind add and
- * remove a sign-in (40017 taken by another user, 40019 the last one). GET v2/user/nationcode and
- * schools list the data file's nation codes and schools.
+ * remove a sign-in (40017 taken by another user, 40019 the last one). GET v2/user/nationcode lists
+ * the data file's nation codes.
  */
 final class AccountHandler implements HttpHandler {
     private static final String[] SERVICES = {"", "", "Google", "Facebook", "", "Email", "Phone", "", "Phone"};
@@ -69,8 +69,6 @@ final class AccountHandler implements HttpHandler {
         switch (path) {
             case "v2/user/nationcode":
                 return nationCodes(exchange.getRequestHeaders().getFirst("Accept-Language"));
-            case "schools":
-                return schools(p.getOrDefault("keyword", ""));
             case "user/sendcode":
                 return sendCode(p.getOrDefault("nation_code", ""), p.getOrDefault("user_name", ""));
             case "user/login":
@@ -116,16 +114,6 @@ final class AccountHandler implements HttpHandler {
         return ok(new JSONObject().put("default", chosen).put("codes", rows));
     }
 
-    private JSONObject schools(String keyword) throws JSONException {
-        JSONArray names = new JSONArray();
-        for (String name : data.getProperty("schools").split(",")) {
-            if (name.toLowerCase(Locale.US).contains(keyword.toLowerCase(Locale.US))) {
-                names.put(name);
-            }
-        }
-        return new JSONObject().put("result", 1).put("code", 0).put("data", names);
-    }
-
     private JSONObject sendCode(String nation, String phone) throws JSONException {
         if (!nation.matches("\\d{1,4}") || !phone.matches("\\d{4,15}")) {
             return error(40001, "Please enter a right phone number.");
@@ -136,8 +124,9 @@ final class AccountHandler implements HttpHandler {
         if (last != null && now - last[1] < 60000) {
             return error(40002, "Please wait " + ((60000 - (now - last[1])) / 1000 + 1) + "s before sending another code.");
         }
-        String fixed = data.getProperty("test.phone." + nation + "." + phone);
-        long code = fixed != null ? Long.parseLong(fixed) : 100000 + random.nextInt(900000);
+        String testPrefix = data.getProperty("test.phone." + nation);
+        long code = testPrefix != null && phone.startsWith(testPrefix) ? Long.parseLong(data.getProperty("test.phone.code"))
+                : 100000 + random.nextInt(900000);
         codes.put(key, new long[]{code, now});
         System.out.println("replacement account service: SMS code for +" + nation + " " + phone + " is " + code);
         return ok(new JSONObject().put("expire", Integer.parseInt(data.getProperty("sms.code.valid.seconds"))));

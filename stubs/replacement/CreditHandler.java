@@ -240,7 +240,7 @@ final class CreditHandler implements HttpHandler {
     }
 
     private int stateOf(User user, int taskId) {
-        return user.state.getOrDefault(taskId, 0);
+        return user.state.getOrDefault(taskId, Integer.parseInt(data.getProperty("task." + taskId + ".state", "0")));
     }
 
     private String[] list(String key) {

@@ -82,6 +82,10 @@ public class AdLoader4 {
             return this;
         }
 
+        public AdLoaderBuilder setAdRequest(AdRequest2 request) {
+            return this;
+        }
+
         public AdLoader4 build() {
             return new AdLoader4(placementId);
         }

@@ -15,5 +15,6 @@ public final class ActivityStack {
          * Created on first access to Holder, through class initialisation.
          */
         public static ActivityStack instance = new ActivityStack();
+        public static final ActivityStack INSTANCE = instance;
     }
 }

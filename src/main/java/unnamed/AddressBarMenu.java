@@ -202,10 +202,10 @@ public final class AddressBarMenu extends BaseMenuPopup implements View.OnClickL
                         HotSizeItem item = new HotSizeItem((byte) 0);
                         item.url = url;
                         item.title = title;
-                        item.sortIndex = -1;
-                        item.isPreset = false;
+                        item.index = -1;
+                        item.fromBookmark = false;
                         item.iconUrl = "";
-                        item.source = "";
+                        item.summary = "";
                         menuHost.addQuickDialItem(item);
                     }
                     ToastUtils.show(context, context.getString(2131165239), Toast.LENGTH_SHORT);

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.ellalor.credit.widget.PullRecyclerLayout;
@@ -14,7 +16,8 @@ import org.ellalor.credit.widget.StateRecyclerView;
 /**
  * RecyclerView adapter over one data object T (usually a list) loaded by a PullRecyclerLayout.
  * Subclasses write their rows as createHolder/bindHolder, onCreateItemViewHolder/
- * onBindItemViewHolder or onCreateHolder/onBindHolder. With paging on, appendData adds a page and
+ * onBindItemViewHolder or onCreateHolder/onBindHolder, with positions counted after the header
+ * views (view types -1, -2, ...). With paging on, appendData adds a page and
  * scrolling to the end asks the layout for the next one while the last page was not empty.
  */
 public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -28,6 +31,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
      */
     protected boolean loggedIn;
     private final boolean paged;
+    private final List<View> headers = new ArrayList<>();
     private boolean more;
 
     public BaseListAdapter(Context context, RecyclerView recyclerView) {
@@ -95,6 +99,11 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
+    public void addHeaderView(View header) {
+        headers.add(header);
+        notifyDataSetChanged();
+    }
+
     public int getViewType(int position) {
         return 0;
     }
@@ -124,21 +133,27 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public final int getItemCount() {
-        return getDataCount();
+        return headers.size() + getDataCount();
     }
 
     @Override
     public final int getItemViewType(int position) {
-        return getViewType(position);
+        return position < headers.size() ? -1 - position : getViewType(position - headers.size());
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType < 0 && -1 - viewType < headers.size()) {
+            return new RecyclerView.ViewHolder(headers.get(-1 - viewType)) {
+            };
+        }
         return createHolder(parent, viewType);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindHolder(holder, position);
+        if (position >= headers.size()) {
+            bindHolder(holder, position - headers.size());
+        }
     }
 }

@@ -65,7 +65,9 @@ public final class BookmarkManager {
     private volatile String pendingIncognitoUrl;
 
     public static synchronized BookmarkManager getInstance() {
-        if (instance == null) {
+        // A store made before the application was known has no database; it is replaced once
+        // the application is there.
+        if (instance == null || instance.context == null) {
             instance = new BookmarkManager(AppHolder.app);
         }
         return instance;

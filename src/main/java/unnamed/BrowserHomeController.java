@@ -1377,7 +1377,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 public final void onRefresh() {
                     // The current tab is read at click time, not at inflate time. With no tab the
                     // refresh does nothing.
-                    Tab browserTab = BrowserHomeController.this.tabManager.currentTab;
+                    BrowserTab browserTab = BrowserHomeController.this.tabManager.currentTab;
                     if (browserTab != null) {
                         browserTab.reload();
                     }
@@ -1559,7 +1559,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
         refreshBottomLayout();
         if (this.tabManager != null) {
-            Tab tab = this.tabManager.currentTab;
+            BrowserTab tab = this.tabManager.currentTab;
             if (tab != null) {
                 int i = tab.progress;
                 // Only a partial load (1 to 99) that is still loading and not stopped brings the
@@ -1577,13 +1577,13 @@ public final class BrowserHomeController implements  View.OnClickListener,
             if (this.isForceZoom != z) {
                 this.isForceZoom = z;
                 TabManager tabManager = this.tabManager;
-                if (tabManager.normalTabs != null) {
-                    for (Tab tab2 : tabManager.normalTabs) {
+                if (tabManager.tabs != null) {
+                    for (BrowserTab tab2 : tabManager.tabs) {
                         tab2.setDesktopMode(z);
                     }
                 }
                 if (tabManager.incognitoTabs != null) {
-                    for (Tab tab3 : tabManager.incognitoTabs) {
+                    for (BrowserTab tab3 : tabManager.incognitoTabs) {
                         tab3.setDesktopMode(z);
                     }
                 }
@@ -1787,7 +1787,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     public final void onPause() {
         this.isResumed = false;
         if (isTabManageVisible() && this.tabManager != null) {
-            this.tabManager.switchTab(this.tabManager.currentTab, false, null);
+            this.tabManager.switchTo(this.tabManager.currentTab, false, null);
         }
         // Removing and resending turns a pending message 3, even a delayed one, into an immediate
         // one, so its work runs now rather than while paused. When nothing is queued, nothing is
@@ -1860,7 +1860,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
         SuperBrowserActivity.isVisible = false;
         // tabManager.currentTab is read without a null check.
-        if (homeScrollView != null && tabManager != null && tabManager.currentTab.pageType == 1) {
+        if (homeScrollView != null && tabManager != null && tabManager.currentTab.newsMode == 1) {
             homeScrollView.resetScroll();
         }
         if (!ActivityUtils.isDestroyed(activity)) {
@@ -2046,7 +2046,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             if (this.homeContentView.getVisibility() != View.VISIBLE) {
                 this.homeContentView.setVisibility(View.VISIBLE);
                 hideTabManageScreen();
-                Tab currentTab = this.tabManager.currentTab;
+                BrowserTab currentTab = this.tabManager.currentTab;
                 if (currentTab != null) {
                     if (!currentTab.isBlankPage()) {
                         showHomePage(true);
@@ -2065,7 +2065,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 }
                 return true;
             } else {
-                Tab currentTab2 = this.tabManager.currentTab;
+                BrowserTab currentTab2 = this.tabManager.currentTab;
                 if (currentTab2 != null) {
                     // The result of goBack is returned as is, so false reports the key as
                     // unhandled. The pending click flag is set either way, and the stats event is
@@ -2362,7 +2362,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         // input stays.
         if (addressBar != null && (!isSuggestionVisible() && !isSuggestionShowing())) {
             if (currentTab != null) {
-                addressBar.updateUrl(title, false, currentTab.isBlankPage() && TextUtils.isEmpty(currentTab.originalUrl));
+                addressBar.updateUrl(title, false, currentTab.isBlankPage() && TextUtils.isEmpty(currentTab.getOriginalUrl()));
             }
             setToolbarEnabled(false);
         }
@@ -2393,7 +2393,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             if (currentTab == null) {
                 url = null;
             } else {
-                url = currentTab.getUrl2();
+                url = currentTab.getUrl();
             }
             boolean enabled;
             // Ads are disabled for an empty URL, for URLs containing google.com or youtube.com,
@@ -2503,11 +2503,11 @@ public final class BrowserHomeController implements  View.OnClickListener,
         if (addressBar != null) {
             BrowserTab tab = tabManager.currentTab;
             if (tab != null) {
-                String newTitle = tab.getTitle2();
+                String newTitle = tab.getTitle();
                 String title = newTitle;
                 // A missing, empty or "blank.html" title falls back to the tab URL.
                 if (title == null || (title != null && title.isEmpty()) || "blank.html".equals(title)) {
-                    title = tab.getUrl2();
+                    title = tab.getUrl();
                 }
                 addressBar.updateUrl(title, false, tab.isBlankPage());
                 // Blank tabs use window mode 0 and loaded pages use mode 1.
@@ -3147,7 +3147,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         tabManageScreen.isClosing = false;
         // Theme colours are applied only when the bound tab manager has a current tab. The button
         // backgrounds below are set regardless.
-        if (tabManageScreen.tabManager != null && tabManageScreen.tabManager.currentTab != null) {
+        if (tabManageScreen.tabModel != null && tabManageScreen.tabModel.currentTab != null) {
             if (tabManageScreen.isIncognito) {
                 tabManageScreen.setBackgroundColor(-13954744);
             } else {
@@ -3328,7 +3328,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             // The deferred feed scroll runs only when the current tab is on the back_blank asset
             // page and the flag is set. An empty feed is loaded first. The flag is cleared so the
             // scroll happens once.
-            if (this.currentTab != null && TextUtils.equals(this.currentTab.getUrl2(), "file:///android_asset/back_blank.html")) {
+            if (this.currentTab != null && TextUtils.equals(this.currentTab.getUrl(), "file:///android_asset/back_blank.html")) {
                 HomePageView homePage = this.homeScrollView.homePageView;
                 if (MainBrowserController.pendingFeedScroll) {
                     if (homePage.feedAdapter.loadedCount == 0) {
@@ -3512,7 +3512,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 // 1001) is sent per site, and none if the helper has no handler.
                 for (int position = 0; position < siteCount; ++position) {
                     HotSizeItem site = sites.get(position);
-                    site.position = position;
+                    site.index = position;
                     hotSiteHelper = HotSiteHelper.getInstance(context);
                     if (hotSiteHelper.handler != null) {
                         Message message = Message.obtain(hotSiteHelper.handler);
@@ -3536,7 +3536,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public void onTabChanged(TabPage tabPage, boolean preloadedTab) {
+    public void onTabChanged(BrowserTab tabPage, boolean preloadedTab) {
         boolean isFirstTab;
         // With no previous tab there is no old WebView to swap out, so only the new one is
         // attached.
@@ -3553,12 +3553,12 @@ public final class BrowserHomeController implements  View.OnClickListener,
         // Assigned after the swap so replaceWebView still sees the outgoing tab's view.
         this.currentTab = tabPage;
         if (addressBar != null) {
-            addressBar.applyUrlText(tabPage.getTitle2(), false, tabPage.isBlankPage());
+            addressBar.applyUrlText(tabPage.getTitle(), false, tabPage.isBlankPage());
         }
         // A preloaded tab skips the page, offset, progress and error-view resets below. Only the
         // theme updates after this block apply to it.
         if (!preloadedTab) {
-            TabPage tab = this.currentTab;
+            BrowserTab tab = this.currentTab;
             resetToPage();
             resetViewOffsets();
             if (tab.isBlankPage()) {
@@ -3723,7 +3723,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
      * over a web page, and hides the ad views once the page has scrolled.
      */
     @Override
-    public void onWebViewTouch(MotionEvent event) {
+    public void handleSwipeGesture(MotionEvent event) {
         if (currentTab == null) {
             return;
         }
@@ -3754,7 +3754,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 if (Math.abs(event.getY() - touchDownY) <= Math.abs(event.getX() - touchDownX)) {
                     return;
                 }
-                TabPage tab = tabManager.activeTab;
+                BrowserTab tab = tabManager.currentTab;
                 if (tab == null || tab.isBlankPage()) {
                     return;
                 }
@@ -3994,8 +3994,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
         shareUrl(null);
     }
 
-    private void shareUrl(String backupUrl) {
-        TabPage tab = tabManager.activeTab;
+    public final void shareUrl(String backupUrl) {
+        BrowserTab tab = tabManager.currentTab;
         if (tab == null) {
             return;
         }
@@ -4013,7 +4013,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             url = activity.getString(2131165735);
         } else {
             url = activity.getString(2131165738);
-            realshareurl = tab.getUrl2();
+            realshareurl = tab.getUrl();
         }
         ShareUtils.shareToSns(activity, msg, type, url, realshareurl);
     }
@@ -4051,7 +4051,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 return;
             case 2131297559:
                 menuPopup.dismiss();
-                if (this.tabManager != null && tabManager.getCurrentScroll() < tabManager.pageFlingThreshold) {
+                if (this.tabManager != null && tabManager.getCurrentScroll() < pageFlingThreshold) {
                     animateTabIntoButton((float) ballStartX, (float) ballStartY);
                 }
                 if (hasPendingUrl && pendingUrl2 != null) {
@@ -4326,7 +4326,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
 
     @Override
     public final void setTabsNightMode(boolean z) {
-        Iterator it = this.tabManager.normalTabs.iterator();
+        Iterator it = this.tabManager.tabs.iterator();
         while (it.hasNext()) {
             ((BrowserTab) it.next()).setLoadImages(z);
         }
@@ -4382,7 +4382,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             if (homeScrollView.homePageView != null) {
                 HomePageView homePageView = homeScrollView.homePageView;
                 HotSiteHelper.getInstance(homePageView.context).updateRecord(hotSizeItem.title, hotSizeItem.url, "",
-                        hotSizeItem.iconPath, hotSizeItem.thumbPath, hotSizeItem.id, hotSizeItem.lastVisit);
+                        hotSizeItem.iconUrl, hotSizeItem.thumbPath, hotSizeItem.id, hotSizeItem.lastVisit);
                 if (homePageView.browserController != null && homePageView.browserController.getTabManager() != null
                         && homePageView.browserController.getTabManager().currentTab != null
                         && homePageView.browserController.getTabManager().currentTab.newsMode == 1) {
@@ -4443,7 +4443,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 browserTab.reloadUrl();
                 return;
             }
-            Iterator it = tabManager.normalTabs.iterator();
+            Iterator it = tabManager.tabs.iterator();
             while (it.hasNext()) {
                 ((BrowserTab) it.next()).refreshUserAgent();
             }
@@ -4655,7 +4655,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
         homeScrollView.setNightMode(nightMode);
         if (tabManager != null) {
-            TabPage tab = tabManager.currentTab;
+            BrowserTab tab = tabManager.currentTab;
             // The address bar and the shortcut bar are themed only when there is a current tab,
             // because the shortcut bar also needs its incognito flag.
             if (tab != null) {
@@ -4799,6 +4799,55 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 }
             }
         }
+    }
+
+    /**
+     * The activity comes to the front again: the home weather card is brought up to date.
+     */
+    public final void onHostStart() {
+        if (homeScrollView != null && homeScrollView.homePageView != null
+                && homeScrollView.homePageView.weatherView != null) {
+            homeScrollView.homePageView.weatherView.refreshWeatherInfo();
+        }
+    }
+
+    /**
+     * The activity's window has focus for the first time: handled as focus coming back.
+     */
+    public final void onFirstFocus() {
+        onFocusChanged(true);
+    }
+
+    /**
+     * From the tab screen: a new blank tab of this kind is opened and the tab screen closes.
+     */
+    @Override
+    public final void onTabModeChanged(boolean incognito) {
+        browserTabs.loadUrl("file:///android_asset/blank.html", incognito, false, false);
+        hideTabManageScreen();
+    }
+
+    /**
+     * The current page's certificate was refused, so its load was cancelled.
+     */
+    @Override
+    public final void onSslError(String url) {
+        ToastUtils.show(this.context, (CharSequence) this.context.getString(R.string.ssl_error_tip));
+    }
+
+    /**
+     * A mining script was kept from running on the current page.
+     */
+    @Override
+    public final void onMinerBlocked() {
+        ToastUtils.show(this.context, (CharSequence) this.context.getString(R.string.miner_blocked_tip));
+    }
+
+    /**
+     * The menu changed the background setting: the blurred overlay is painted again.
+     */
+    public final void onBackgroundUi() {
+        updateBlurBackground();
     }
 
     @Override
@@ -5262,7 +5311,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         // The bookmark is removed and the list reloaded only when the home page's most-visited
         // view exists.
         if (homeScrollView != null && homeScrollView.homePageView != null && homeScrollView.homePageView.mostVisitView != null) {
-            BookmarkManager.getInstance().removeBookmark(item.d);
+            BookmarkManager.getInstance().removeBookmark(item.url);
             // 刷新最近浏览数据
             homeScrollView.homePageView.mostVisitView.loadData();
         }
@@ -5441,7 +5490,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         // menu is shown.
         suggestionPopup = new AddressBarMenu(context, isNightMode, browserTabs, incognito, tab);
         suggestionPopup.listener = this;
-        suggestionPopup.show(addressBar, tab.getUrl2(), tab.getTitle2());
+        suggestionPopup.show(addressBar, tab.getUrl(), tab.getTitle());
 
         if (topAdTip != null) {
             topAdTip.hide();
@@ -5488,9 +5537,9 @@ public final class BrowserHomeController implements  View.OnClickListener,
             BrowserAddressBar addressBar = this.addressBar;
             BrowserTab tab = addressBar.controller.getTabManager().currentTab;
             if (tab != null && addressBar.controller != null) {
-                addressBar.controller.addHomeSite(tab.getUrl2(), tab.getTitle2(), tab.getFavicon());
+                addressBar.controller.addHomeSite(tab.getUrl(), tab.getTitle(), tab.getFavicon());
             }
-            BookmarkManager.getInstance().removeBookmark(currentTab.getUrl2());
+            BookmarkManager.getInstance().removeBookmark(currentTab.getUrl());
         }
     }
 
@@ -5507,8 +5556,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
 
         TabManager tabMgr = tabManager;
         // An out-of-range index leaves tab null and returns without selecting anything.
-        if (isNormal && index < tabMgr.normalTabs.size() && index >= 0) {
-            tab = tabMgr.normalTabs.get(index);
+        if (isNormal && index < tabMgr.tabs.size() && index >= 0) {
+            tab = tabMgr.tabs.get(index);
         } else if (!isNormal && index < tabMgr.incognitoTabs.size() && index >= 0) {
             tab = tabMgr.incognitoTabs.get(index);
         }
@@ -6418,7 +6467,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     bhc.hideChannelViews();
                     break;
                 case 19:
-                    bhc.tabManager.setHomeVisible(((Boolean) msg.obj).booleanValue());
+                    bhc.homeScrollView.setHomeVisible(((Boolean) msg.obj).booleanValue());
                     bhc.homeScrollView.nudgeScroll();
                     bhc.logoImage.setVisibility(View.GONE);
                     bhc.blurOverlayView.setVisibility(View.GONE);
@@ -6430,7 +6479,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     // Records the current url in the search history
                     if (bhc.addressBar != null && bhc.tabManager.currentTab != null) {
                         SearchHistory history = SearchHistory.getInstance();
-                        String url = bhc.tabManager.currentTab.getUrl2();
+                        String url = bhc.tabManager.currentTab.getUrl();
                         if (!TextUtils.isEmpty(url)) {
                             String trimmed = url.trim();
                             // Urls are stored trimmed and never added twice.

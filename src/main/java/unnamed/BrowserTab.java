@@ -80,7 +80,9 @@ public final class BrowserTab {
     GeoPermissionPrompt geoPrompt;
     List<SuggestedPage> videoInfos;
     public boolean stopped;
-    private boolean loadPending = false;
+    /** Opened for another app: back on its first page closes it and returns to that app. */
+    public boolean closeOnBack;
+    boolean loadPending = false;
     BrowserTabView scrollCallback;
     private String lastNavigatedUrl;
     int lastBackIndex = -1;
@@ -93,28 +95,28 @@ public final class BrowserTab {
         @Override
         public void onScrollDelta(int dx, int dy) {
             if (scrollCallback != null && active) {
-                scrollCallback.onScrollDelta(dx, dy);
+                scrollCallback.onScrollOffsetChanged(dx, dy);
             }
         }
 
         @Override
         public void onScrollBottomState(int scrollY, boolean reachBottom) {
             if (scrollCallback != null && active) {
-                scrollCallback.onScrollBottomState(scrollY, reachBottom);
+                scrollCallback.onScrollDown(scrollY, reachBottom);
             }
         }
 
         @Override
         public void onReachTop() {
             if (scrollCallback != null && active) {
-                scrollCallback.onReachTop();
+                scrollCallback.onScrollUp();
             }
         }
 
         @Override
         public void onReachBottom(int scrollY) {
             if (scrollCallback != null && active) {
-                scrollCallback.onReachBottom(scrollY);
+                scrollCallback.maybeLoadBottomAd(scrollY);
             }
         }
     };
@@ -1029,6 +1031,14 @@ public final class BrowserTab {
     public void setTextZoom(int progress) {
         WebSettings settings = webView.getSettings();
         settings.setTextZoom(progress);
+    }
+
+    /** Applies the image and plugin settings again after the settings screen. */
+    public void applySettings() {
+        if (webView != null) {
+            setLoadImages(!BrowserSettings.getInstance().noImageMode);
+            updatePluginState();
+        }
     }
 
     public void updatePluginState() {

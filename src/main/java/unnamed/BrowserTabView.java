@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import java.util.List;
 
-public interface BrowserTabView {
+public interface BrowserTabView extends BrowserCallback, BrowserStateListener {
 
     void refreshHomeContent();
 

@@ -16,7 +16,6 @@ import org.ellalor.credit.ui.BaseCreditActivity;
 import org.ellalor.credit.ui.CreditCenterActivity;
 import org.ellalor.credit.ui.CreditHistoryActivity;
 import org.ellalor.credit.ui.GoodsDetailActivity;
-import org.ellalor.credit.ui.InviteFriendActivity;
 import org.ellalor.credit.ui.RedeemResultActivity;
 import org.ellalor.credit.ui.StoreListActivity;
 
@@ -230,11 +229,18 @@ public final class CreditNavigator {
      * @param inviteFrom Invite source tag (may be null)
      */
     public static void openInviteFriend(Context context, String inviteFrom) {
-        Intent intent = new Intent(context, InviteFriendActivity.class);
+        Intent intent = new Intent().setClassName(context, "org.ellalor.credit.invite.ui.InviteFriendActivity");
         intent.putExtra("credit_invite_title", (String) null);
         intent.putExtra("credit_invite_content", (String) null);
         intent.putExtra("credit_invite_from", inviteFrom);
         ViewFinder.startActivity(context, intent, false);
+    }
+
+    /**
+     * Open the invite page for a share channel (null: any).
+     */
+    public static void openChannelInvite(Context context, String channel) {
+        openInviteFriend(context, channel);
     }
 
     /**

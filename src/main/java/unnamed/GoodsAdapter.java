@@ -11,8 +11,8 @@ import org.ellalor.credit.entity.GoodsModel;
 
 /**
  * The credit home page: the balance header (group 0), the next task (group 1) and the goods of
- * the shop (group 2). A goods row opens its detail page, the task row starts the task, the header
- * links to the history.
+ * the shop (group 2). A goods row opens its detail page, the task row the daily task page, the
+ * header links to the history.
  */
 public final class GoodsAdapter extends BaseListAdapter<CreditPage> {
 
@@ -99,7 +99,7 @@ public final class GoodsAdapter extends BaseListAdapter<CreditPage> {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CreditNavigator.startTask(context, task.taskId, "credit_home");
+                        CreditNavigator.openCreditCenterWithType(context, 3);
                     }
                 });
                 break;

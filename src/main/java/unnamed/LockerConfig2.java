@@ -46,6 +46,7 @@ public final class LockerConfig2 {
         public short flags;
         public StateListener listener;
         public boolean hotWordEnabled = false;
+        public boolean debug;
         List<AdCache2.Builder> actions = new ArrayList();
 
         /**

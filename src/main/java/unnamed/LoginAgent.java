@@ -101,7 +101,8 @@ public class LoginAgent {
                 .add("user_name", userName)
                 .add("nation_code", nationCode)
                 .add("timestamp", String.valueOf(System.currentTimeMillis()));
-        session.post("user/sendcode", form.build(), null, new ResultCallback4<Object>() {
+        session.post("user/sendcode", form.build(), new BaseParser<Object>(session.context) {
+        }, new ResultCallback4<Object>() {
             @Override
             public void onSuccess(Object result) {
                 listener.onCodeSent(accountType);

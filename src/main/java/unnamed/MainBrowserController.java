@@ -51,7 +51,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     public boolean isRestored;
     public Activity activity;
     public Context appContext;
-    public BrowserCallback browserUi;
+    public BrowserTabView browserUi;
     public DownloadController downloadController;
     public ExitDialog exitPrompt;
     public HttpAuthRequestHandler httpAuthDialog;
@@ -499,14 +499,14 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
                         ed.settings.labelTwo.setText(2131165424);
                         // Option one starts from the clear-cache-on-exit setting; option two
                         // always starts unchecked.
-                        ed.settings.checkedOne = BrowserSettings.getInstance().clearCacheOnExit;
-                        ed.settings.updateOption(0);
-                        ed.settings.checkedTwo = false;
-                        ed.settings.updateOption(1);
-                        ed.settings.setConfirmListener(ed.new ConfirmAction());
-                        ed.settings.setCancelListener(ed.new CancelAction());
-                        ed.settings.optionOne.setOnClickListener(ed.new OptionOneAction());
-                        ed.settings.optionTwo.setOnClickListener(ed.new OptionTwoAction());
+                        ed.settings.isFirstChecked = BrowserSettings.getInstance().clearCacheOnExit;
+                        ed.settings.updateIcon(0);
+                        ed.settings.isSecondChecked = false;
+                        ed.settings.updateIcon(1);
+                        ed.settings.setConfirmListener(new ExitDialogConfirmListener(ed));
+                        ed.settings.setCancelListener(new ExitDialogCancelListener(ed));
+                        ed.settings.containerOne.setOnClickListener(new ExitDialogFirstToggle(ed));
+                        ed.settings.containerTwo.setOnClickListener(new ExitDialogSecondToggle(ed));
                         ed.settings.applyButtonColors();
                         ed.settings.setCancelable(true);
                         ToastUtils.showDialog(ed.settings);
@@ -552,7 +552,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     @Override
     public final void updateUrl(String url) {
         if (browserUi != null) {
-            browserUi.updateAddress(url);
+            browserUi.onUrlChanged(url);
         }
     }
 
@@ -767,7 +767,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
             return;
         }
         if (browserUi != null) {
-            browserUi.notifyProgress(tab, progress);
+            browserUi.onTabProgress(tab, progress);
         }
     }
 
@@ -797,12 +797,12 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
                 if (!result && !tab.incognito) {
                     BookmarkManager bookmarkManager = BookmarkManager.getInstance();
                     // A tab still showing its default title sends an empty title with message 1.
-                    boolean hideTitle = tab.hasDefaultTitle();
+                    boolean hideTitle = tab.titlePending;
                     if (url != null && !url.startsWith("file:") && bookmarkManager.handler != null) {
                         bookmarkManager.handler.sendMessage(bookmarkManager.handler.obtainMessage(1, new String[]{url, hideTitle ? "" : title}));
                     }
                     if (browserUi != null) {
-                        browserUi.recordVisit(url, title);
+                        browserUi.updateRecordUrl(url, title);
                     }
                     BookmarkManager bookmarkManager2 = BookmarkManager.getInstance();
                     if (url == null || url.startsWith("file:") || bookmarkManager2.handler == null) {
@@ -913,7 +913,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
 
     @Override
     public final boolean onLongPress(View targetView, WebView.HitTestResult result) {
-        return browserUi != null && browserUi.onLongPress(targetView, result);
+        return browserUi != null && browserUi.onLongPressHit(targetView, result);
     }
 
     @Override
@@ -922,12 +922,12 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
         if (tabManager != null && (active = tabManager.currentTab) != null) {
             if (active.isBlankPage()) {
                 if (browserUi != null) {
-                    browserUi.showPageView(BrowserHomeController.PageViewType.HOME_PAGE_VIEW);
+                    browserUi.onPageViewShown(BrowserHomeController.PageViewType.HOME_PAGE_VIEW);
                 }
                 updateNavigationBar();
             } else {
                 if (tabManager.currentTab.sameUrlReload) {
-                    browserUi.showPageView(BrowserHomeController.PageViewType.ERROR_PAGE_VIEW);
+                    browserUi.onPageViewShown(BrowserHomeController.PageViewType.ERROR_PAGE_VIEW);
                 } else {
                     for (BrowserTab openTab : tabManager.tabs) {
                         openTab.refreshCertificate();
@@ -959,7 +959,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     @Override
     public final void dismissPopups() {
         if (browserUi != null) {
-            browserUi.closePopups();
+            browserUi.dismissPopups();
         }
     }
 
@@ -1256,12 +1256,12 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
             HttpAuthRequestHandler authRequest = httpAuthDialog;
             boolean nightModeOn = nightMode;
             authRequest.authDialog = new HttpAuthDialog(authRequest.context, authHost, authRealm, nightModeOn);
-            authRequest.authDialog.proceedListener = authRequest.new ProceedAction(httpAuthHandler);
-            authRequest.authDialog.cancelListener = authRequest.new CancelAction(httpAuthHandler);
+            authRequest.authDialog.confirmListener = new HttpAuthRequestHandler$1(authRequest, httpAuthHandler);
+            authRequest.authDialog.cancelListener = new HttpAuthRequestHandler$2(authRequest, httpAuthHandler);
             HttpAuthDialog credentialsDialog = authRequest.authDialog;
             ToastUtils.showDialog(credentialsDialog.dialog);
             if (credentialsDialog.dialog != null) {
-                credentialsDialog.dialog.focusUsername();
+                credentialsDialog.dialog.requestPrimaryFocus();
             }
         } else {
             httpAuthHandler.cancel();
@@ -1310,24 +1310,23 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
         if (originUrl != null) {
             promptDialog.setTitle(originUrl);
         }
-        promptDialog.showInputField();
         promptDialog.setMessage(msg);
         promptDialog.setInputText(defaultVal);
-        promptDialog.setPositiveListener(new View.OnClickListener() {
+        promptDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 ToastUtils.dismissDialog(promptDialog);
                 result.confirm(promptDialog.getInputText());
             }
         });
-        promptDialog.setNegativeListener(new View.OnClickListener() {
+        promptDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 ToastUtils.dismissDialog(promptDialog);
                 result.cancel();
             }
         });
-        promptDialog.setCloseListener(new View.OnClickListener() {
+        promptDialog.setNeutralListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 ToastUtils.dismissDialog(promptDialog);
@@ -1546,7 +1545,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
         settings.nightMode = targetValue;
         PrefsHelper.putBoolean(settings.appContext, "sp_key_night_mode", targetValue);
         if (browserUi != null) {
-            browserUi.setNightMode(nightMode);
+            browserUi.onNightModeChanged(nightMode);
         }
         if (tabManager != null) {
             TabManager mgr = tabManager;
@@ -1685,7 +1684,6 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
         }
     }
 
-    @Override
     public final void closeTabItem(HotSizeItem record) {
         if (browserUi != null) {
             browserUi.onTabOpened(record);

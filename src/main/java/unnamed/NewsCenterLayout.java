@@ -84,7 +84,7 @@ public final class NewsCenterLayout extends FrameLayout implements NewsCenterVie
      */
     @Override
     public final boolean interceptScroll() {
-        return tabManager == null ? false : tabManager.homeState.mode == 1;
+        return tabManager == null ? false : tabManager.currentTab != null && tabManager.currentTab.newsMode == 1;
     }
 
     @Override

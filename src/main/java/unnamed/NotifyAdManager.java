@@ -207,7 +207,7 @@ public class NotifyAdManager {
                 AdRequest2 adRequest2 = adRequestBuilder.build();
                 // The timeout is given in ms, for example 30 s gives 30,000.
                 adLoader = new AdLoader4.AdLoaderBuilder(context, "M-NotiAd-S-0002")
-                        .setAdSource(adSourceId, adLoadtimeout * 1000).setRequest(adRequest2).build();
+                        .setAdSource(adSourceId, adLoadtimeout * 1000).setAdRequest(adRequest2).build();
                 adLoader.setListener(new AdListener2() {
                     @Override
                     public final void onAdLoaded(final NativeAd2 ad) {

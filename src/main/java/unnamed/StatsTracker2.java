@@ -12,4 +12,8 @@ public interface StatsTracker2 {
     default void track(int eventId, Bundle params) {
         logEvent(eventId, params);
     }
+
+    default void trackEvent(int eventId, Bundle params) {
+        logEvent(eventId, params);
+    }
 }

@@ -56,7 +56,7 @@ public final class TabAdFragment extends BaseTabFragment {
         public final void onAdLoaded(NativeAd2 ad) {
             int findFirstCompletelyVisibleItemPosition;
             // Results that arrive after the switcher has started leaving are dropped.
-            if (!tabSwitcher.leaving) {
+            if (!tabSwitcher.isLeaving) {
                 nativeAd = ad;
                 // loadAd applies the same orientation check, so orientation 2 never gets an ad.
                 if (tabSwitcher.getOrientation() != 2) {
@@ -135,7 +135,7 @@ public final class TabAdFragment extends BaseTabFragment {
         adPosition = -1;
         adapter.removeAd();
         if (tabSwitcher.getOrientation() != 2) {
-            AdRequest2 createRequest = new AdRequest2("MillionBr-Bookmark-TabMgr-Native-0006", TabManagerAdConfig.getInstance(context).getInt("tabmanager.ad.enable", 1) == 1, AdStrategyParser.getStrategy(TabManagerAdConfig.getInstance(context), "tabmanager.ad.strategy", "an:YOUR_FACEBOOK_PLACEMENT_ID,ab:YOUR_ADMOB_AD_UNIT_ID"));
+            AdLoader2.AdRequest2 createRequest = new AdLoader2.AdRequest2("MillionBr-Bookmark-TabMgr-Native-0006", TabManagerAdConfig.getInstance(context).getInt("tabmanager.ad.enable", 1) == 1, AdStrategyParser.getStrategy(TabManagerAdConfig.getInstance(context), "tabmanager.ad.strategy", "an:YOUR_FACEBOOK_PLACEMENT_ID,ab:YOUR_ADMOB_AD_UNIT_ID"));
             createRequest.waitMs = TabManagerAdConfig.getInstance(context).getMillis("tabmanager.ad.best.wait.sec", 5L);
             // maxAgeMs reads the same key as the throttle interval.
             createRequest.maxAgeMs = TabManagerAdConfig.getInstance(context).getMillis("tabmanager.ad.interval.sec", 1L);

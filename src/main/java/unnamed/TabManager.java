@@ -105,6 +105,8 @@ public final class TabManager {
         BrowserTab tab = new BrowserTab(activity, incognito, BrowserSettings.getInstance().nightMode, false);
         tab.tabController = controller;
         tab.scrollCallback = browserUi;
+        tab.thumbnailHolder = new PageThumbnail(activity, tab.webView);
+        tab.thumbnailHolder.tabIndex = (incognito ? incognitoTabs : tabs).size();
         if (tab.tabId == -1) {
             tab.tabId = generateTabId();
         }

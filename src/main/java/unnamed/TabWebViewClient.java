@@ -35,7 +35,7 @@ final class TabWebViewClient extends WebViewClient {
             SearchEngineCache sec = SearchEngineCache.getInstance(tab.context);
             WebChromeHandler controller = tab.tabController;
             if (!TextUtils.isEmpty(url) && controller != null) {
-                controller.onPageStarting();
+                controller.hideSearchBar();
                 if (sec.searchHandler == null) {
                     sec.searchHandler = new SearchHandler(sec.context);
                 }

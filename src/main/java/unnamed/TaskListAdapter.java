@@ -259,7 +259,7 @@ public final class TaskListAdapter extends BaseListAdapter<List<CreditTaskModel>
                                     @Override
                                     public void onStart() {
                                         if (TaskListAdapter.this.context instanceof BaseCreditActivity) {
-                                            ((BaseCreditActivity) TaskListAdapter.this.context).b("");
+                                            ((BaseCreditActivity) TaskListAdapter.this.context).showLoading("");
                                         }
                                     }
 
@@ -279,7 +279,7 @@ public final class TaskListAdapter extends BaseListAdapter<List<CreditTaskModel>
                                     @Override
                                     public void onFinish() {
                                         if (TaskListAdapter.this.context instanceof BaseCreditActivity) {
-                                            ((BaseCreditActivity) TaskListAdapter.this.context).i();
+                                            ((BaseCreditActivity) TaskListAdapter.this.context).hideLoading();
                                         }
                                     }
                                 };

@@ -56,6 +56,13 @@ public class ToastUtils extends DisplayUtils {
         }
     }
 
+    /**
+     * Stops a pending ad request. The ad loader is an outside service's stand-in that answers at
+     * once and keeps nothing open, so there is nothing left to release.
+     */
+    public static void cancelLoad(AdLoader loader) {
+    }
+
     public static Point getScreenSize(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return new Point(dm.widthPixels, dm.heightPixels);

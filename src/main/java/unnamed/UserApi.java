@@ -43,7 +43,8 @@ public class UserApi {
         for (Map.Entry<String, String> e : fields.entrySet()) {
             form.add(e.getKey(), e.getValue());
         }
-        post("user/update", form.add("timestamp", now()).build(), null, callback);
+        post("user/update", form.add("timestamp", now()).build(), new BaseParser<Object>(context) {
+        }, callback);
     }
 
     /**

@@ -3,6 +3,7 @@ package unnamed;
 import android.database.Cursor;
 import android.os.Message;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,12 @@ public class BookmarkStoreTest {
         AppHolder.init(RuntimeEnvironment.getApplication());
         BookmarkManager.instance = null;
         store = BookmarkManager.getInstance();
+    }
+
+    @After
+    public void tearDown() {
+        store.handler.getLooper().quitSafely();
+        BookmarkManager.instance = null;
     }
 
     private static List<String> urls(List<BookmarkItem> items) {

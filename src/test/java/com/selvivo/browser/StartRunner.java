@@ -70,14 +70,16 @@ public class StartRunner {
         }
     }
 
-    static String[] steps = new String[0];
+    /** The test runs in Robolectric's own class loader, so the arguments come as a property. */
+    private final String[] steps = System.getProperty("start.steps", "").isEmpty()
+            ? new String[0] : System.getProperty("start.steps").split("\u0001");
 
     public static void main(String[] args) {
         if (args.length > 0 && args[0].startsWith("process:")) {
             System.setProperty("start.process", args[0].substring(8));
             args = java.util.Arrays.copyOfRange(args, 1, args.length);
         }
-        steps = args;
+        System.setProperty("start.steps", String.join("\u0001", args));
         Result result = new JUnitCore().run(StartRunner.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());

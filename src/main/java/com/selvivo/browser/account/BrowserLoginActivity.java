@@ -51,6 +51,7 @@ import unnamed.MillionaireApiClient;
 import unnamed.PrefsUtil;
 import unnamed.ResultCallback;
 import unnamed.SearchResultPopup;
+import unnamed.ShareConfig;
 
 /**
  * Phone-number login screen on top of LoginActivity, with popups for picking a nation code and a
@@ -377,9 +378,9 @@ public class BrowserLoginActivity extends LoginActivity implements View.OnClickL
                                             popup.adapter.items = data;
                                             popup.adapter.notifyDataSetChanged();
                                             popup.recyclerView.scrollToPosition(0);
-                                            popup.contentLayout.setVisibility(View.VISIBLE);
+                                            popup.container.setVisibility(View.VISIBLE);
                                             popup.recyclerView.setVisibility(View.VISIBLE);
-                                            popup.loadingView.setVisibility(View.GONE);
+                                            popup.progressBar.setVisibility(View.GONE);
                                             if (!popup.isShowing()) {
                                                 // The search text is cleared only when the popup is
                                                 // first shown, not when an open popup is refilled.
@@ -408,7 +409,7 @@ public class BrowserLoginActivity extends LoginActivity implements View.OnClickL
                             });
                         }
                     };
-                    HttpRequest.Builder builder = new HttpRequest.Builder().url(MillionaireApiClient.SCHOOL_URL);
+                    HttpRequest.Builder builder = new HttpRequest.Builder().url(MillionaireApiClient.schoolsUrl);
                     if (builder != null) {
                         HttpRequest request = builder.build();
                         HttpClientHolder.getInstance().client.newCall(request)
@@ -440,7 +441,7 @@ public class BrowserLoginActivity extends LoginActivity implements View.OnClickL
         super.onDestroy();
         // Cancels by the tag set in loadNationCodes, so the string must match exactly. The school
         // request carries no tag and is not cancelled here.
-        HttpClientHolder.getInstance().cancel("https://account.appvendor.example/v2/user/nationcode");
+        HttpClientHolder.getInstance().cancel(ShareConfig.of(activity).getServerUrl() + "v2/user/nationcode");
         if (loginModule != null) {
             loginModule.refresh();
         }
@@ -464,9 +465,9 @@ public class BrowserLoginActivity extends LoginActivity implements View.OnClickL
             // Show the popup in its loading state
             CountryCodePopup popup = nationCodePopup;
             if (!(popup.context instanceof Activity) || !((Activity) popup.context).isFinishing()) {
-                popup.contentLayout.setVisibility(View.VISIBLE);
+                popup.container.setVisibility(View.VISIBLE);
                 popup.recyclerView.setVisibility(View.GONE);
-                popup.loadingView.setVisibility(View.VISIBLE);
+                popup.progressBar.setVisibility(View.VISIBLE);
                 if (!popup.isShowing()) {
                     popup.show();
                 }
@@ -494,15 +495,15 @@ public class BrowserLoginActivity extends LoginActivity implements View.OnClickL
                         if (nationCodeBean.getData() != null && nationCodeBean.getData().getCodes() != null
                                 && nationCodeBean.getData().getCodes().size() > 0) {
                             List<List<String>> codes = nationCodeBean.getData().getCodes();
-                            nationCodePopup.allCodes = codes;
+                            nationCodePopup.allCountries = codes;
                             CountryCodePopup popup = nationCodePopup;
                             if (!(popup.context instanceof Activity) || !((Activity) popup.context).isFinishing()) {
                                 popup.adapter.items = codes;
                                 popup.adapter.notifyDataSetChanged();
                                 popup.recyclerView.scrollToPosition(0);
-                                popup.contentLayout.setVisibility(View.VISIBLE);
+                                popup.container.setVisibility(View.VISIBLE);
                                 popup.recyclerView.setVisibility(View.VISIBLE);
-                                popup.loadingView.setVisibility(View.GONE);
+                                popup.progressBar.setVisibility(View.GONE);
                                 if (!popup.isShowing()) {
                                     popup.show();
                                 }
@@ -526,9 +527,9 @@ public class BrowserLoginActivity extends LoginActivity implements View.OnClickL
             }
         };
         // The URL doubles as the tag below, which onDestroy uses to cancel the request.
-        HttpRequest.Builder builder = new HttpRequest.Builder().url("https://account.appvendor.example/v2/user/nationcode");
+        HttpRequest.Builder builder = new HttpRequest.Builder().url(ShareConfig.of(activity).getServerUrl() + "v2/user/nationcode");
         // The tag lets onDestroy cancel this request
-        builder.tag = "https://account.appvendor.example/v2/user/nationcode";
+        builder.tag = ShareConfig.of(activity).getServerUrl() + "v2/user/nationcode";
         if (builder != null) {
             HttpRequest request = builder.build();
             HttpClientHolder.getInstance().client.newCall(request)

@@ -16,7 +16,7 @@ public abstract class ThemeBaseActivity extends ProcessBaseActivity {
     public Context appContext;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Subclasses may use appContext only after calling super.onCreate(), as
         // MarkedAdManageActivity does.

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import unnamed.DisplayUtils;
-import unnamed.HistoryRecord;
+import unnamed.HotSizeItem;
 import unnamed.HotSiteStore;
 import unnamed.NavigationListener;
 import unnamed.TopSiteAdapter2;
@@ -97,7 +97,7 @@ public class HomeHotSiteView extends LinearLayout {
                     // it. Its args (the list size, 0 for null, and the type) are not read.
                     case 100: {
                         final int updateType = msg.arg1;
-                        final List<HistoryRecord> data = (List<HistoryRecord>) msg.obj;
+                        final List<HotSizeItem> data = (List<HotSizeItem>) msg.obj;
                         view.dataManager.updateItems(data, updateType);
                         view.adapter.setData(view.dataManager.mergedItems, true, 1);
                         view.adapter.notifyDataSetChanged();
@@ -150,7 +150,7 @@ public class HomeHotSiteView extends LinearLayout {
     }
 
 
-    public final void updateData(List<HistoryRecord> data, int dataState) {
+    public final void updateData(List<HotSizeItem> data, int dataState) {
         if (handler != null) {
             // dataState is passed as both arg1 and arg2. The handler reads only arg1.
             Message message = handler.obtainMessage(UPDATE_SITE_DATA, dataState, dataState, data);
@@ -192,7 +192,7 @@ public class HomeHotSiteView extends LinearLayout {
      * Returns null when there is no store. Otherwise returns the store's mergedItems field, which
      * backs the adapter.
      */
-    public List<HistoryRecord> getHomeHotSizeListData() {
+    public List<HotSizeItem> getHomeHotSizeListData() {
         if (dataManager == null)
             return null;
 

@@ -19,7 +19,7 @@ import unnamed.BookmarkManager;
 import unnamed.BrowserSettings;
 import unnamed.DisplayUtils;
 import unnamed.HistoryManager;
-import unnamed.HistoryRecord;
+import unnamed.HotSizeItem;
 import unnamed.MostVisitItem;
 import unnamed.MostVisitLoader;
 import unnamed.NavigationListener;
@@ -145,7 +145,7 @@ public class HomeMostVisitView extends LinearLayout {
         setVisibility(VISIBLE);
 
         // convert data
-        List<HistoryRecord> newData = new ArrayList<>(dataList.size());
+        List<HotSizeItem> newData = new ArrayList<>(dataList.size());
         int i = 0;
         // At most 8 items are converted.
         for (MostVisitItem item : dataList) {
@@ -163,7 +163,7 @@ public class HomeMostVisitView extends LinearLayout {
                 imgWidth = dim[0];
                 imgHeight = dim[1];
             }
-            HistoryRecord data = new HistoryRecord((byte) 0);
+            HotSizeItem data = new HotSizeItem((byte) 0);
             data.type = 1;
             if (imgWidth != -1) {
                 data.color = imgWidth;
@@ -180,7 +180,7 @@ public class HomeMostVisitView extends LinearLayout {
             data.iconUrl = item.iconUrl;
             data.title = item.title;
             data.url = item.url;
-            data.label = "";
+            data.summary = "";
             data.source = 3;
             newData.add(data);
             i++;

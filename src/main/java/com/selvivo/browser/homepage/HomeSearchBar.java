@@ -44,7 +44,7 @@ import unnamed.NavigationListener;
 import unnamed.NightModeHelper;
 import unnamed.PrefsUtil;
 import unnamed.StatsTracker;
-import unnamed.TabPage;
+import unnamed.BrowserTab;
 import unnamed.UrlUtils;
 
 /**
@@ -287,7 +287,7 @@ public class HomeSearchBar extends FrameLayout implements View.OnClickListener {
                 StatsReporter.sendEvent(67262837, data);
                 if (!TextUtils.isEmpty(text) && !text.equals(getResources().getString(R.string.search_hint))) {
                     if (!TextUtils.isEmpty(text) && controller != null) {
-                        TabPage tab = controller.getTabManager().currentTab;
+                        BrowserTab tab = controller.getTabManager().currentTab;
                         boolean incognito = tab != null && tab.incognito;
                         boolean isValidUrl = UrlUtils.toUrl(text) != null;
                         // Saves the query unless the current tab is incognito. The flag records

@@ -98,7 +98,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
     public static int lastCode = -1;
     public static boolean instanceFlag;
     private MainBrowserController controller;
-    private BrowserTabView toolbarPresenter;
+    private BrowserHomeController toolbarPresenter;
     private HomeKeyWatcher copyUrlReceiver;
     private long resumeTime = 0L;
     private boolean firstFocus = true;
@@ -214,7 +214,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                 .ORIENTATION_LANDSCAPE ? "landscape" : "portrait";
         EllalorAccountReceiver.a(appContext, accountReceiver);
         if (toolbarPresenter != null) {
-            toolbarPresenter.onOrientationChanged(orientation);
+            toolbarPresenter.onScreenOrientationChanged(orientation);
         }
         LockerNotificationGuide guide = LockerNotificationGuide.getInstance(appContext);
         if (guide.context != null) {
@@ -442,7 +442,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
             this.startTime = 0L;
         }
         if (this.toolbarPresenter != null) {
-            this.toolbarPresenter.onHostStop();
+            this.toolbarPresenter.onStop();
         }
 
 
@@ -579,7 +579,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                 browserController.handleNotificationIntent(intent);
                 String savedPage = intent.getStringExtra("extra_saved_page_file_name");
                 if (savedPage != null && !savedPage.isEmpty()) {
-                    currentTab.loadSavedPage(savedPage, false);
+                    currentTab.injectJs(savedPage, false);
                 } else {
                     String action = intent.getAction();
                     int flags = intent.getFlags();
@@ -856,7 +856,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
         }
 
         if (this.toolbarPresenter != null) {
-            this.toolbarPresenter.onOrientationChanged(this.orientation);
+            this.toolbarPresenter.onScreenOrientationChanged(this.orientation);
         }
 
     }
@@ -892,7 +892,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
             }
             this.handler.sendEmptyMessageDelayed(5, 200L);
         } else if (hasFocus && this.toolbarPresenter != null) {
-            this.toolbarPresenter.onWindowFocus(hasFocus);
+            this.toolbarPresenter.onFocusChanged(hasFocus);
         }
 
     }

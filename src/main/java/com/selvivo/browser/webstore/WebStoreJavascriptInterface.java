@@ -115,7 +115,7 @@ public class WebStoreJavascriptInterface extends BaseJavascriptInterface {
         if (mWebViewController == null) {
             return "";
         }
-        List<HotSizeItem> baseItems = mWebViewController.getHotSiteItems();
+        List<HotSizeItem> baseItems = mWebViewController.getTabList();
         if (baseItems == null) {
             return "";
         }

@@ -39,7 +39,7 @@ import unnamed.DimensionUtils;
 import unnamed.DrawableTintUtils;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialAdListener;
-import unnamed.InterstitialAdOptions;
+import unnamed.AdCacheLoader;
 import unnamed.LayoutDirectionHelper;
 import unnamed.LoadingAnimEndInterstitialProp;
 import unnamed.LoadingBoosterNativeLoader;
@@ -182,7 +182,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
                 }
 
                 AdLoader4.AdLoaderBuilder loaderBuilder = new AdLoader4.AdLoaderBuilder(loader.appContext, loader.adTag)
-                        .setPlacement(placement, requestTimeout);
+                        .setStrategy(placement, requestTimeout);
                 AdRequest2.AdRequestBuilder requestBuilder = new AdRequest2.AdRequestBuilder();
                 requestBuilder.isParallel = isParallel;
                 requestBuilder.bestWaitMillis = bestWaitTime;
@@ -260,13 +260,13 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
                 boolean isParallel = LoadingAnimEndInterstitialProp.getInstance(closeInterstitialLoader.appContext).isAdRequestType(1);
                 String expireStrategy = LoadingAnimEndInterstitialProp.getInstance(closeInterstitialLoader.appContext).getAdExpireStrategy(1);
                 String placement = LoadingAnimEndInterstitialProp.getInstance(closeInterstitialLoader.appContext).getAdStrategy(1);
-                InterstitialAdOptions.Builder optionsBuilder = new InterstitialAdOptions.Builder();
+                AdCacheLoader.AdOptionsBuilder optionsBuilder = new AdCacheLoader.AdOptionsBuilder();
                 optionsBuilder.bestWaitMillis = bestWaitTime;
-                optionsBuilder.isParallel = isParallel;
-                closeInterstitialLoader.adOptions = optionsBuilder.build();
+                optionsBuilder.requestType = isParallel;
+                closeInterstitialLoader.adRequester = optionsBuilder.build();
                 AdConfig.Builder configBuilder = new AdConfig.Builder().setPlacement(placement, requestTimeout);
                 configBuilder.expireStrategy = expireStrategy;
-                configBuilder.adOptions = closeInterstitialLoader.adOptions;
+                configBuilder.adOptions = closeInterstitialLoader.adRequester;
                 closeInterstitialLoader.adConfig = configBuilder.build();
                 closeInterstitialLoader.interstitialLoader = new AdLoader3(closeInterstitialLoader.appContext,
                         closeInterstitialLoader.adConfig, "M-SmartLockerFiv-AccelerResInter-0004");
@@ -653,14 +653,14 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
         boolean isParallel = LoadingResultInterstitialProp.getInstance(resultLoader.appContext).isAdRequestType(1);
         String expireStrategy = LoadingResultInterstitialProp.getInstance(resultLoader.appContext).getAdExpireStrategy(1);
         String placement = LoadingResultInterstitialProp.getInstance(resultLoader.appContext).getAdStrategy(1);
-        InterstitialAdOptions.Builder optionsBuilder = new InterstitialAdOptions.Builder();
+        AdCacheLoader.AdOptionsBuilder optionsBuilder = new AdCacheLoader.AdOptionsBuilder();
         optionsBuilder.bestWaitMillis = bestWaitTime;
-        optionsBuilder.isParallel = isParallel;
-        resultLoader.adOptions = optionsBuilder.build();
+        optionsBuilder.requestType = isParallel;
+        resultLoader.adRequester = optionsBuilder.build();
         AdConfig.Builder configBuilder = new AdConfig.Builder();
         configBuilder.expireStrategy = expireStrategy;
         AdConfig.Builder placementBuilder = configBuilder.setPlacement(placement, requestTimeout);
-        placementBuilder.adOptions = resultLoader.adOptions;
+        placementBuilder.adOptions = resultLoader.adRequester;
         resultLoader.adConfig = placementBuilder.build();
         resultLoader.interstitialLoader = new AdLoader3(resultLoader.appContext, resultLoader.adConfig,
                 "M-SmartLockerFiv-AccelerResBackInter-0005");

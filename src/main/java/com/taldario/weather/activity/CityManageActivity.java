@@ -7,9 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.weathersdk.weather.domain.model.city.CityInfo;
@@ -47,7 +46,7 @@ public class CityManageActivity extends Activity implements CityActionListener, 
     private View searchPanel;
     private EditText searchInput;
     private TextView searchState;
-    private ArrayAdapter<String> resultNames;
+    private LinearLayout resultList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,10 +65,7 @@ public class CityManageActivity extends Activity implements CityActionListener, 
         searchPanel = findViewById(R.id.city_search_panel);
         searchInput = (EditText) findViewById(R.id.et_city_search);
         searchState = (TextView) findViewById(R.id.tv_city_search_state);
-        resultNames = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        ListView resultList = (ListView) findViewById(R.id.lv_city_result);
-        resultList.setAdapter(resultNames);
-        resultList.setOnItemClickListener((parent, view, position, id) -> addCity(results.get(position)));
+        resultList = (LinearLayout) findViewById(R.id.ll_city_result);
         findViewById(R.id.btn_city_search).setOnClickListener(v -> search(searchInput.getText().toString().trim()));
         // With no city yet the search is what the screen is for.
         searchPanel.setVisibility(cities.isEmpty() ? View.VISIBLE : View.GONE);
@@ -89,9 +85,13 @@ public class CityManageActivity extends Activity implements CityActionListener, 
             public void onSuccess(CityResultBean result) {
                 results.clear();
                 results.addAll(result.getPlace());
-                resultNames.clear();
+                resultList.removeAllViews();
                 for (CityInfo city : results) {
-                    resultNames.add(city.getName() + ", " + city.getState() + ", " + city.getCountry());
+                    TextView row = (TextView) getLayoutInflater().inflate(android.R.layout.simple_list_item_1, resultList, false);
+                    row.setId(R.id.tv_city_result);
+                    row.setText(city.getName() + ", " + city.getState() + ", " + city.getCountry());
+                    row.setOnClickListener(v -> addCity(city));
+                    resultList.addView(row);
                 }
                 searchState.setText(results.isEmpty() ? getString(R.string.weather_city_none) : "");
             }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.ellalor.credit.dao.CreditDBProvider;
 
@@ -328,7 +329,7 @@ public class GoodsModel extends CreditBaseModel implements Parcelable {
     /**
      * Returns null only for null input. Missing keys become 0, "" or the defaults given below.
      */
-    public static GoodsModel parse(JSONObject json) {
+    public static GoodsModel parse(JSONObject json) throws JSONException {
         if (json == null) {
             return null;
         }

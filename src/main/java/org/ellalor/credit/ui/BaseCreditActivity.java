@@ -6,6 +6,7 @@ import org.ellalor.account.core.ui.BaseActivity;
 
 import unnamed.ActivityStack;
 import unnamed.CreditConfig;
+import unnamed.FragmentManagerWrapper;
 
 /**
  * Base for credit screens. It tracks each instance on the shared activity stack and looks up a
@@ -51,6 +52,14 @@ public abstract class BaseCreditActivity extends BaseActivity {
     }
 
     public abstract String getPageName();
+
+    protected final boolean isTranslucentStatusBar() {
+        return isStatusBarTranslucent();
+    }
+
+    protected final FragmentManagerWrapper getFragmentManagerWrapper() {
+        return new FragmentManagerWrapper(getSupportFragmentManager());
+    }
 
     @Override
     protected void onPause() {

@@ -296,7 +296,7 @@ public class CreditCenterActivity extends BaseCreditActivity {
             if (AnalyticsHelper.getImageLoader() != null) {
                 try {
                     AnalyticsHelper.getImageLoader();
-                    ImageLoader2.loadImage(this, this.avatarView, profile.avatarUrl, getResources().getDrawable(CreditResources.DrawableRes.headphoto));
+                    ImageLoader2.loadImage(this, this.avatarView, profile.pictureUrl, getResources().getDrawable(CreditResources.DrawableRes.headphoto));
                 } catch (Exception e) {
                 }
             }

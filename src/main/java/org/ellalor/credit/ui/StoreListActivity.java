@@ -18,6 +18,7 @@ import org.ellalor.credit.widget.StateRecyclerView;
 import org.ellalor.credit.widget.Titlebar;
 
 import unnamed.CreditApi2;
+import unnamed.Request2;
 import unnamed.CreditNavigator;
 import unnamed.CreditResources;
 import unnamed.CreditUtils;
@@ -46,7 +47,7 @@ public class StoreListActivity extends BaseCreditActivity {
         recyclerView.setLayoutManager(layoutManager);
         goodsList.setNetDataParser(new GoodsListParser(this));
         goodsList.setUrl(CreditApi2.UrlFactory.getShopUrl(this));
-        JSONObject bodyJSONObject = CreditApi2.RequestFactory.buildSimpleRequest(this);
+        Request2 bodyJSONObject = CreditApi2.RequestFactory.buildSimpleRequest(this);
         goodsList.setRequestParams(CreditUtils.bodyToString(bodyJSONObject));
         goodsList.setHttpMethod(17);
         goodsList.paged = true;
@@ -57,7 +58,7 @@ public class StoreListActivity extends BaseCreditActivity {
         Space space = new Space(this);
         space.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, spaceHeight));
         adapter.addHeaderView(space);
-        layoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 final int itemViewType = adapter.getItemViewType(position);
@@ -72,7 +73,7 @@ public class StoreListActivity extends BaseCreditActivity {
                 }
                 return 1;
             }
-        };
+        });
         goodsList.setAdapter(adapter);
     }
 

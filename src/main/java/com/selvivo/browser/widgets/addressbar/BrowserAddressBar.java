@@ -1516,7 +1516,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
             return;
         }
 
-        String pageUrl = this.tabManager.getCurrentTabHolder().currentTab.getUrl2();
+        String pageUrl = this.tabManager.getCurrentTabHolder().currentTab.getUrl();
         SiteSecurityState secState = this.getUrlCheckResult(pageUrl);
         boolean sameUrl;
         if (!force && (!TextUtils.isEmpty(this.lastUrl) && TextUtils.equals(this.lastUrl, this.getTabUrl()))) {
@@ -1556,7 +1556,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
             return null;
         }
 
-        return this.tabManager.getCurrentTabHolder().currentTab.getUrl2();
+        return this.tabManager.getCurrentTabHolder().currentTab.getUrl();
     }
 
     @Override

@@ -36,7 +36,7 @@ import unnamed.MenuBarAdConfig;
 import unnamed.NavigationListener;
 import unnamed.NightModeHelper;
 import unnamed.PrefsUtil;
-import unnamed.TabPage;
+import unnamed.BrowserTab;
 import unnamed.TintedDrawable;
 
 /**
@@ -393,7 +393,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
                     if (menuCallback != null) {
                         menuCallback.onItemClicked();
                     }
-                    TabPage tabPage = null;
+                    BrowserTab tabPage = null;
                     if (uiController != null) {
                         tabPage = uiController.getTabManager().currentTab;
                     }
@@ -401,9 +401,9 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
                     // and favicon are saved.
                     if (tabPage == null || !tabPage.isFavorite()) {
                         if (uiController != null) {
-                            TabPage currentTab = uiController.getTabManager().currentTab;
+                            BrowserTab currentTab = uiController.getTabManager().currentTab;
                             if (!(currentTab == null || uiController == null)) {
-                                uiController.saveBookmark(currentTab.getUrl2(), currentTab.getTitle2(), currentTab.getFavicon());
+                                uiController.saveBookmark(currentTab.getUrl(), currentTab.getTitle(), currentTab.getFavicon());
                             }
                         }
                         StatsReporter.logWebPageAction("bookmark", "address_bar_menu");
@@ -696,8 +696,8 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
     private boolean isBlankPage() {
         boolean isBlank = false;
         if (uiController != null) {
-            TabPage currentTab = uiController.getTabManager().currentTab;
-            if (currentTab != null && TextUtils.equals(currentTab.getUrl2(), "file:///android_asset/blank.html")) {
+            BrowserTab currentTab = uiController.getTabManager().currentTab;
+            if (currentTab != null && TextUtils.equals(currentTab.getUrl(), "file:///android_asset/blank.html")) {
                 isBlank = true;
             }
         }

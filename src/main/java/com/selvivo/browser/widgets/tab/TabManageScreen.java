@@ -25,9 +25,9 @@ import unnamed.BrowserCallback;
 import unnamed.BrowserHomeController;
 import unnamed.DisplayUtils;
 import unnamed.IncognitoTabPage;
-import unnamed.NavigationController;
+import unnamed.TabManager;
 import unnamed.TabAdFragment;
-import unnamed.TabPage;
+import unnamed.BrowserTab;
 import unnamed.TabPagerAdapter;
 import unnamed.TextInputDialog;
 
@@ -48,7 +48,7 @@ public class TabManageScreen extends FrameLayout implements View.OnClickListener
     public ImageView newTabButton;
     public ImageView deleteButton;
     public TabViewPager viewPager;
-    public NavigationController tabModel;
+    public TabManager tabModel;
     public boolean isIncognito = false;
     private int sideMargin = 0;
     public int indicatorStart;
@@ -103,6 +103,8 @@ public class TabManageScreen extends FrameLayout implements View.OnClickListener
     };
     public TextInputDialog deleteDialog = null;
     public boolean isLeaving = false;
+    /** Set by the current page's list: it is scrolled to its last card. */
+    public boolean atEnd = false;
 
     public TabManageScreen(Context context, AttributeSet attrs) {
 
@@ -195,13 +197,13 @@ public class TabManageScreen extends FrameLayout implements View.OnClickListener
      * label + " 3".
      */
     public final void updateTabTitles() {
-        int count = this.tabModel.getTabCount(false);
+        int count = this.tabModel.tabCount(false);
         if (count > 0) {
             this.normalTabButton.setText(this.context.getString(R.string.menu_normal_text) + " " + count);
         } else {
             this.normalTabButton.setText(this.context.getString(R.string.menu_normal_text));
         }
-        count = this.tabModel.getTabCount(true);
+        count = this.tabModel.tabCount(true);
         if (count > 0) {
             this.incognitoTabButton.setText(this.context.getString(R.string.menu_incognit) + " " + count);
         } else {
@@ -305,7 +307,7 @@ public class TabManageScreen extends FrameLayout implements View.OnClickListener
      * Call this before syncWithTabModel or any click. Every page gets the same callback and
      * controller.
      */
-    public final void bind(BrowserCallback callback, NavigationController controller) {
+    public final void bind(BrowserCallback callback, TabManager controller) {
         this.tabListener = callback;
         this.tabModel = controller;
         for (BaseTabFragment page : this.pages) {
@@ -318,11 +320,11 @@ public class TabManageScreen extends FrameLayout implements View.OnClickListener
      * list does not hold it.
      */
     public int getCurrentPosition() {
-        TabPage tab = this.tabModel.currentTab;
+        BrowserTab tab = this.tabModel.currentTab;
         if (this.isIncognito) {
             return this.tabModel.incognitoTabs.indexOf(tab);
         }
-        return this.tabModel.normalTabs.indexOf(tab);
+        return this.tabModel.tabs.indexOf(tab);
     }
 
     public static void tintImage(ImageView image, boolean isLight) {
@@ -358,9 +360,9 @@ public class TabManageScreen extends FrameLayout implements View.OnClickListener
             // and reports normal mode to the listener, then closes the dialog.
             this.deleteDialog.setConfirmListener(new OnClickListener() {
                 public final void onClick(View v) {
-                    NavigationController mTabManager = tabModel;
-                    if (mTabManager.normalTabs != null) {
-                        mTabManager.normalTabs.clear();
+                    TabManager mTabManager = tabModel;
+                    if (mTabManager.tabs != null) {
+                        mTabManager.tabs.clear();
                     }
                     if (mTabManager.incognitoTabs != null) {
                         mTabManager.incognitoTabs.clear();
@@ -431,6 +433,18 @@ public class TabManageScreen extends FrameLayout implements View.OnClickListener
         for (BaseTabFragment page : this.pages) {
             page.release();
         }
+    }
+
+    /**
+     * The list of the current page shows the card at position first of count: the indicator
+     * covers that card's share of the screen width.
+     */
+    public void updatePosition(int first, int count) {
+        if (count <= 0 || first < 0) {
+            return;
+        }
+        int width = DisplayUtils.getScreenWidth(this.context) / count;
+        showIndicator(first * width, (first + 1) * width);
     }
 
     public void setLeaving(boolean leaving) {

@@ -32,7 +32,7 @@ import unnamed.BrowserHomeController;
 import unnamed.BrowserSettings;
 import unnamed.FeedListListener;
 import unnamed.HistoryManager;
-import unnamed.HistoryRecord;
+import unnamed.HotSizeItem;
 import unnamed.HomeRecyclerAdapter;
 import unnamed.MostVisitItem;
 import unnamed.NativeAdManager;
@@ -331,7 +331,7 @@ public class HomePageView extends FrameLayout implements ResultCallback<ArrayLis
     }
 
     @Override
-    public final void onItemsChangedWithFlag(List<HistoryRecord> list, int source, boolean isFullSync) {
+    public final void onItemsChangedWithFlag(List<HotSizeItem> list, int source, boolean isFullSync) {
         // A full sync updates the hot site view directly on the calling thread; other updates go
         // through message 4096.
         if (isFullSync) {
@@ -348,7 +348,7 @@ public class HomePageView extends FrameLayout implements ResultCallback<ArrayLis
     }
 
     @Override
-    public final void onItemsChanged(List<HistoryRecord> list, int source) {
+    public final void onItemsChanged(List<HotSizeItem> list, int source) {
         // Applied directly. The hot site view's own handler gets message 101 after 10 ms.
         if (this.hotSiteView != null) {
             HomeHotSiteView homeHotSiteView = this.hotSiteView;
@@ -468,7 +468,7 @@ public class HomePageView extends FrameLayout implements ResultCallback<ArrayLis
         this.adapter.rebuildItems(hasDataVisited);
     }
 
-    public List<HistoryRecord> getHomeHotSizeListData() {
+    public List<HotSizeItem> getHomeHotSizeListData() {
         if (this.hotSiteView != null) {
             return this.hotSiteView.getHomeHotSizeListData();
         }

@@ -1,0 +1,17 @@
+package com.garralia.newscenter.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/** The support ViewPager under the short name its subclasses' callers use for adding a listener. */
+public class ViewPagerCompact extends ViewPager {
+    public ViewPagerCompact(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Adds a page change listener. */
+    public void a(OnPageChangeListener listener) {
+        addOnPageChangeListener(listener);
+    }
+}

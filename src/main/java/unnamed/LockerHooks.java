@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * The browser's answers to the lock screen: it is told when a lock-screen result page is done and
+ * how the lock screen started; its ad cards (default, top sites, content view, download tip,
+ * quiz) get no ad content, so they never show.
+ */
+public final class LockerHooks {
+
+    static void log(String name, String value) {
+        Bundle extras = new Bundle();
+        extras.putString("name_s", name);
+        extras.putString("type_s", value);
+        Analytics.get("locker").log(67262581, extras);
+    }
+
+    /** Told when a lock-screen result page (boost, battery, weather) is done. */
+    public static final class LockerCallback implements SmartLockerSdk.Callback {
+        final Context context;
+
+        public LockerCallback(Context context) {
+            this.context = context.getApplicationContext();
+        }
+
+        @Override
+        public void onDone() {
+            log("locker_page_done", "");
+        }
+    }
+
+    /** Told whether the lock screen started. */
+    public static final class LockerListener implements LockerConfig2.StateListener {
+        @Override
+        public void onResult(boolean started) {
+            log("locker_start", String.valueOf(started));
+        }
+    }
+
+    static class AdCardListener extends AdCache2.Builder.NoOpListener {
+        final Context context;
+
+        AdCardListener(Context context) {
+            this.context = context.getApplicationContext();
+        }
+    }
+
+    public static final class DefaultAdListener extends AdCardListener {
+        public DefaultAdListener(Context context) {
+            super(context);
+        }
+    }
+
+    public static final class TopSiteAdListener extends AdCardListener {
+        public TopSiteAdListener(Context context) {
+            super(context);
+        }
+    }
+
+    public static final class ContentViewAdListener extends AdCardListener {
+        public ContentViewAdListener(Context context) {
+            super(context);
+        }
+    }
+
+    public static final class DownloadTipAdListener extends AdCardListener {
+        public DownloadTipAdListener(Context context) {
+            super(context);
+        }
+    }
+
+    public static final class MillionaireAdListener extends AdCardListener {
+        public MillionaireAdListener(Context context) {
+            super(context);
+        }
+    }
+}
