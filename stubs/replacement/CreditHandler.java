@@ -127,7 +127,8 @@ final class CreditHandler implements HttpHandler {
 
     /**
      * task/receive moves a manual task to "reward waiting"; task/done_task credits an automatic
-     * task or a waiting reward. A task that cannot move is named in error_ids with 40004.
+     * task or a waiting reward. A task that cannot move is named in error_ids with 40004. Only
+     * task/receive marks its tasks "completed" (done, credits not received yet).
      */
     private JSONObject reportTasks(User user, JSONArray reported, boolean done) throws JSONException {
         long plus = 0;
@@ -153,7 +154,7 @@ final class CreditHandler implements HttpHandler {
             user.score += credit;
             plus += credit;
             addLog(user, data.getProperty(p + "title"), credit, 1);
-            tasks.put(new JSONObject().put("task_id", id).put("score", credit).put("completed", true));
+            tasks.put(new JSONObject().put("task_id", id).put("score", credit));
         }
         return ok(new JSONObject().put("total_score", user.score).put("total_plus", plus).put("currency", 0)
                 .put("tasks", tasks).put("error_ids", errors));

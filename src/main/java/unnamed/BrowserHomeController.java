@@ -4819,6 +4819,14 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     /**
+     * The tab button of the bottom bar: the tab screen opens.
+     */
+    @Override
+    public final void showNewTab() {
+        showTabManageScreen();
+    }
+
+    /**
      * From the tab screen: a new blank tab of this kind is opened and the tab screen closes.
      */
     @Override

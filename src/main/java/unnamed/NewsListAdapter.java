@@ -105,7 +105,7 @@ public final class NewsListAdapter extends BaseAdapter {
 
         // With no callback, no text is set and the row keeps whatever title it already had.
         if (callback != null) {
-            viewHolder.title.setText(callback.getItemTitle(item.index));
+            viewHolder.title.setText(callback.getChannelTitle(item.index));
         }
 
         IThemeHelper themeHelper = IThemeHelper.getInstance(context);

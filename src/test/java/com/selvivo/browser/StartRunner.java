@@ -127,7 +127,7 @@ public class StartRunner {
         }
     }
 
-    private void perform(String step) throws ClassNotFoundException {
+    private void perform(String step) throws Exception {
         Activity front = front();
         if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
@@ -149,7 +149,11 @@ public class StartRunner {
         } else if (step.startsWith("broadcast:")) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(step.substring(10)));
         } else if (step.startsWith("wait:")) {
-            ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
+            // Time passes on the main looper and for the background threads alike.
+            for (long left = Long.parseLong(step.substring(5)); left > 0; left -= 50) {
+                Thread.sleep(Math.min(50, left));
+                ShadowLooper.idleMainLooper(Math.min(50, left), java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }

@@ -6,6 +6,10 @@ import android.util.AttributeSet;
 
 /** The support ViewPager under the short name its subclasses' callers use for adding a listener. */
 public class ViewPagerCompact extends ViewPager {
+    public ViewPagerCompact(Context context) {
+        super(context);
+    }
+
     public ViewPagerCompact(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -28,6 +28,7 @@ import unnamed.BrowserTabView;
 import unnamed.NavigationFlags;
 import unnamed.StatsReporter;
 import unnamed.Analytics;
+import unnamed.MainBrowserController;
 import unnamed.TabManager;
 import unnamed.TintedDrawable;
 import unnamed.ThemeHelper;
@@ -48,7 +49,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
     private ImageView exitButton;
     private ImageView settingsButton;
     public BrowserTabView tabManager;
-    public WebChromeHandler navigator;
+    public MainBrowserController navigator;
     private ImageView toggleButton;
     private View overlay;
     private FrameLayout tabButton;
@@ -141,7 +142,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
         tabButton.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                TabManager tabManager = ShortcutMenuBar.this.tabManager.getTabManager();
+                TabManager tabManager = ShortcutMenuBar.this.tabManager.getTabList();
                 // With no tab open there is nothing to return to, so only a toast is shown.
                 if (tabManager == null || !tabManager.hasTab()) {
                     ToastUtils.show(ShortcutMenuBar.this.context, ShortcutMenuBar.this.context.getText(R.string.open_tab_first), Toast.LENGTH_SHORT);
@@ -333,7 +334,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                     if (navigator != null && canGoBack) {
                         navigator.goBack();
                     } else if (tabManager != null) {
-                        tabManager.getTabManager().currentTab.loadUrl("file:///android_asset/back_blank.html");
+                        tabManager.getTabList().currentTab.loadUrl("file:///android_asset/back_blank.html");
                     }
                     NavigationFlags.getInstance().navigating = true;
                     if (tabManager != null) {
@@ -363,7 +364,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                 if (Math.abs(System.currentTimeMillis() - lastClickTime) > 300) {
                     lastClickTime = System.currentTimeMillis();
                     if (tabManager != null) {
-                        TabManager tabManager = this.tabManager.getTabManager();
+                        TabManager tabManager = this.tabManager.getTabList();
                         // For newsMode 1 in speed mode, the page is refreshed through tabManager
                         // and the method returns early. That path skips setFullScreen and
                         // dismissMenu, and it reports through Analytics instead of StatsReporter.
@@ -395,7 +396,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                 if (Math.abs(System.currentTimeMillis() - lastClickTime) > 300) {
                     lastClickTime = System.currentTimeMillis();
                     if (navigator != null) {
-                        navigator.stopLoading();
+                        navigator.stopPage();
                         Bundle eventBundle = new Bundle();
                         eventBundle.putString("name_s", "stop");
                         eventBundle.putString("from_source_s", "dock");
@@ -437,7 +438,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                 if (Math.abs(System.currentTimeMillis() - lastClickTime) > 300) {
                     lastClickTime = System.currentTimeMillis();
                     if (navigator != null) {
-                        navigator.openNewTab();
+                        navigator.showNewTabPage();
                     }
                     Bundle eventBundle = new Bundle();
                     // The event name follows the incognito value from the last applyTheme call.
@@ -586,8 +587,8 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
             }
         }
         boolean isDesktopMode = false;
-        if (tabManager != null && tabManager.getTabManager() != null && tabManager.getTabManager().currentTab != null) {
-            isDesktopMode = tabManager.getTabManager().currentTab.desktopMode;
+        if (tabManager != null && tabManager.getTabList() != null && tabManager.getTabList().currentTab != null) {
+            isDesktopMode = tabManager.getTabList().currentTab.desktopMode;
         }
         // Outside speed and desktop mode, back stays enabled even with no history, because the
         // handler then loads the blank page.

@@ -675,7 +675,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
             }
             if (this.searchCallback != null) {
                 this.seIndex = this.seInfoProvider.getChannelCount();
-                this.searchCallback.onChannelCountChanged(this.seIndex);
+                this.searchCallback.onChannelsChanged(this.seIndex);
             }
         }
     }
@@ -818,7 +818,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
             // it afterwards.
             if (this.seIndex == 0) {
                 this.seIndex = this.seInfoProvider.getChannelCount();
-                this.searchCallback.onChannelCountChanged(this.seIndex);
+                this.searchCallback.onChannelsChanged(this.seIndex);
             }
         }
     }
