@@ -21,6 +21,7 @@ public class AdRequest2 {
         public boolean prepareImage;
         public boolean requestAsync;
         public boolean checkFbApp;
+        public boolean enabled;
         /** Lifetime of a loaded ad per network key, in ms. */
         public final Map<String, Long> expireTimes = new HashMap<>();
         String expireStrategy;

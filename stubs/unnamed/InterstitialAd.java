@@ -4,6 +4,8 @@ package unnamed;
 
 public class InterstitialAd {
     public InterstitialListener listener;
+    /** The key the ad is cached under; the stand-in sets none. */
+    public String cacheKey;
     private final long loadedAt = System.currentTimeMillis();
     private boolean shown;
     private boolean destroyed;

@@ -24,10 +24,6 @@ public final class AccountStore {
         this.newUser = newUser;
     }
 
-    public String getCr() {
-        return cr;
-    }
-
     public void setCr(String cr) {
         this.cr = cr;
     }

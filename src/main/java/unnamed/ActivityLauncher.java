@@ -21,4 +21,18 @@ public final class ActivityLauncher {
             context.startActivity(new Intent(context, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
+
+    /**
+     * Something on the lock screen (an ad, a card) opened a page: the locker steps aside so the
+     * page can be seen.
+     */
+    public static void launch(Context context) {
+        if (LockStateUtils.isLockerShowing()) {
+            LockStateUtils.lock(context);
+        }
+    }
+
+    public static void onAdClicked(Context context) {
+        launch(context);
+    }
 }

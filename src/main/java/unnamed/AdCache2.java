@@ -143,6 +143,21 @@ public final class AdCache2 {
             public boolean isClosable() {
                 return true;
             }
+
+            @Override
+            public String getJumpUrl() {
+                return null;
+            }
+
+            @Override
+            public boolean isGuideEnabled() {
+                return false;
+            }
+
+            @Override
+            public boolean isFeatureOpened() {
+                return false;
+            }
         }
     }
 }

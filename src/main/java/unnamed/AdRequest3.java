@@ -29,7 +29,7 @@ public final class AdRequest3 {
         // "wifi" wins whenever Wi-Fi is connected; otherwise any telephony data state other than
         // disconnected counts as "mobile", else the type is left empty.
         String currentNetworkType = NetworkUtils.isWifiConnected(context) ? "wifi" :
-                (((TelephonyManager) ServiceLocator.getService(context, Context.TELEPHONY_SERVICE)).getDataState() != TelephonyManager.DATA_DISCONNECTED ? "mobile" : "");
+                (((TelephonyManager) ServiceLocator.getSystemService(context, Context.TELEPHONY_SERVICE)).getDataState() != TelephonyManager.DATA_DISCONNECTED ? "mobile" : "");
         networkType = currentNetworkType;
         zoneId = str;
         mediaType = "video";

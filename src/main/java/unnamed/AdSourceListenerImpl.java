@@ -1,6 +1,6 @@
 package unnamed;
 
-final class AdSourceListenerImpl implements InterstitialAdLoader.AdSourceListener {
+final class AdSourceListenerImpl implements AdLoader3.AdSourceListener {
 
     final BrowserHomeController controller;
 
@@ -12,7 +12,7 @@ final class AdSourceListenerImpl implements InterstitialAdLoader.AdSourceListene
      * Errors are ignored; the previous themeCallback stays.
      */
     @Override
-    public final void onAdError(String errorCode) {
+    public final void onAdFailed(String errorCode) {
     }
 
     @Override

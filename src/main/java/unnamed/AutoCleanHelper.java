@@ -54,7 +54,7 @@ public final class AutoCleanHelper implements ProcessCleaner.ScanListener {
             // The booster card always uses card id 4.
             cardInfo.cardId = 4;
             cardInfo.position = RemoteConfigManager.getInstance(this.context).getPosition();
-            boosterInfo.card = cardInfo;
+            boosterInfo.cardInfo = cardInfo;
             // Only a functional locker caches the card; the event is posted only while
             // isWindowShown is false.
             if (CardSwitchManager.getInstance(this.context).isFunctionalLocker()) {

@@ -1,24 +1,24 @@
 package unnamed;
 
 public final class BatteryConsentData extends CardViewModel {
-    public int batteryStat;
-    public boolean charging = true;
-    public int batteryLevel;
+    public int state;
+    public boolean active = true;
+    public int level;
     public long lastUpdateTime;
-    public int pluggedState;
+    public int plugType;
 
     public BatteryConsentData() {
         // Default level is 45. A lastUpdateTime of -1 marks data that has never been updated, and
-        // charging starts true.
-        this.batteryLevel = 45;
+        // active starts true.
+        this.level = 45;
         this.lastUpdateTime = -1;
-        this.pluggedState = 0;
+        this.plugType = 0;
     }
 
     /**
      * Codes 1 to 5 each map to one fixed label. Any other code gives an empty string.
      */
-    public static String getBatteryStatusText(final int n) {
+    public static String describeState(final int n) {
         String s;
         switch (n) {
             case 5: {
@@ -56,11 +56,11 @@ public final class BatteryConsentData extends CardViewModel {
 
     public final boolean isCharging() {
         // Counts as charging when the status code is 2 or any plugged state above 0 is set.
-        return this.batteryStat == 2 || this.pluggedState > 0;
+        return this.state == 2 || this.plugType > 0;
     }
 
     @Override
     public final String toString() {
-        return super.toString() + "{" + "BatteryStatusMode\u6570\u636e\u7ed3\u6784 mBatteryLevel:" + this.batteryLevel + ", mBatteryStat:" + this.batteryStat + "," + getBatteryStatusText(this.batteryStat) + "}";
+        return super.toString() + "{" + "BatteryStatusMode\u6570\u636e\u7ed3\u6784 mBatteryLevel:" + this.level + ", mBatteryStat:" + this.state + "," + describeState(this.state) + "}";
     }
 }

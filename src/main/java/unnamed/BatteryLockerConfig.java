@@ -122,4 +122,27 @@ public class BatteryLockerConfig {
     public static void setNewLockerSettingEnabled(Context context, boolean enable) {
         PrefsHelper2.saveBoolean(context, "new.locker.setting.enable", enable);
     }
+
+    /**
+     * Builds the config if this process has not yet.
+     */
+    public static void ensureLoaded(Context context) {
+        getInstance(context);
+    }
+
+    /**
+     * Reloads the enabled state from the two files, for when another process changed them.
+     */
+    public static void refresh(Context context) {
+        BatteryLockerConfig config = getInstance(context);
+        config.enabled = isBatteryLockerEnabled(context);
+    }
+
+    /**
+     * A remote force: switches the locker on or off as the user's switch would, without the
+     * permission guide.
+     */
+    public static void setForceEnabled(Context context, boolean enable) {
+        getInstance(context).setEnabled(context, enable, true);
+    }
 }

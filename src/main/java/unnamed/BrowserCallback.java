@@ -116,6 +116,15 @@ public interface BrowserCallback {
 
     void onVoiceResult(String text);
 
+    /** Events of the address bar, forwarded by the controller. */
+    void onAddressBarActivated();
+
+    void onInputTextChanged(String text);
+
+    void onInputCancelled();
+
+    void setAdVisible(boolean visible);
+
     /** From the tab screen: open a new tab of this kind. */
     void onTabModeChanged(boolean incognito);
 }

@@ -62,6 +62,11 @@ public class BrowserGlobalConfig {
         return getIntProperty("lachesis.log.enable") == 1;
     }
 
+    /** How the keep-alive daemons run ("lachesis.daemon.option"; 0 when unset). */
+    public final int daemonOption() {
+        return getIntProperty("lachesis.daemon.option");
+    }
+
     private int getIntProperty(String str) {
         try {
             // A missing or non-numeric value gives 0.

@@ -4819,6 +4819,17 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     /**
+     * The address bar hides the top ad while it is being edited; the ad shows again with the
+     * next one loaded.
+     */
+    @Override
+    public final void setAdVisible(boolean visible) {
+        if (!visible && topAdTip != null) {
+            topAdTip.hide();
+        }
+    }
+
+    /**
      * The tab button of the bottom bar: the tab screen opens.
      */
     @Override

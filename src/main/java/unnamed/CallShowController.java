@@ -338,15 +338,15 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
                 RemoteConfig clickAreaConfig = RemoteConfig.getInstance(nativeAdManager2.appContext);
                 double clickAreaScale = clickAreaConfig.getDouble("cs.ad.fb.click.area.scale", 0L);
                 clickAreaConfig.provider.getDouble(clickAreaConfig.context, "pf1d68", clickAreaScale);
-                AdLoader4.Builder loaderBuilder = new AdLoader4.Builder(nativeAdManager2.appContext, "M-CallShow-S-0009")
-                        .strategy(strategy, sourceTimeout);
-                AdOptions.Builder optionsBuilder = new AdOptions.Builder();
+                AdLoader4.AdLoaderBuilder loaderBuilder = new AdLoader4.AdLoaderBuilder(nativeAdManager2.appContext, "M-CallShow-S-0009")
+                        .setStrategy(strategy, sourceTimeout);
+                AdRequest2.AdRequestBuilder optionsBuilder = new AdRequest2.AdRequestBuilder();
                 optionsBuilder.bestWaitingTime = bestWaitingTime;
-                optionsBuilder.requestType = requestType;
+                optionsBuilder.parallel = requestType;
                 optionsBuilder.enabled = true;
                 optionsBuilder.checkFbApp = checkFbApp;
-                optionsBuilder.showType = AdOptions.ShowType.WINDOW_FOR_CARD;
-                nativeAdManager2.adLoader = loaderBuilder.options(optionsBuilder.expireStrategy(expireStrategy).build()).build();
+                optionsBuilder.placement = AdRequest2.AdPlacement.WINDOW_FOR_CARD;
+                nativeAdManager2.adLoader = loaderBuilder.setAdRequest(optionsBuilder.setExpireStrategy(expireStrategy).build()).build();
                 nativeAdManager2.adLoader.setListener(new NativeAdLoadListener(nativeAdManager2));
                 nativeAdManager2.adLoader.load();
                 // The time is stored when the request starts, not when it succeeds, so a failed

@@ -90,13 +90,13 @@ public final class CallStateListener extends PhoneStateListener {
                         boolean hasCallPermission;
                         // A restricted GDPR status skips the card. Otherwise FM_260 must be
                         // granted with MD_48 and MD_20.
-                        if (GdprStatus.isRestricted(context)) {
+                        if (GdprPermissions.isRestricted(context)) {
                             hasCallPermission = false;
                         } else {
                             ArrayList<String> list = new ArrayList<>();
                             list.add("MD_48");
                             list.add("MD_20");
-                            hasCallPermission = GdprPermission.hasPermission(context, "FM_260", list);
+                            hasCallPermission = GdprPermissions.hasPermission(context, "FM_260", list);
                             Log.i("LockerGDPR ", "hasCallPermission: " + hasCallPermission);
                         }
                         if (hasCallPermission && CardSwitchManager.getInstance(this.mContext).isEnabled()
@@ -115,7 +115,7 @@ public final class CallStateListener extends PhoneStateListener {
                                 String missCallCardPosition = RemoteConfigManager.getInstance(this.mContext)
                                         .getString("missed.call.function.card.position", "qPaTto2", "TIMELINE");
                                 // A position rejected by setData falls back to TIMELINE.
-                                if (!GuideCardSequence.setData(missCallCardPosition)) {
+                                if (!GuideCardSequence.isValidPosition(missCallCardPosition)) {
                                     missCallCardPosition = "TIMELINE";
                                 }
                                 cardInfo.position = missCallCardPosition;

@@ -17,7 +17,7 @@ public class CardHelper {
     /**
      * Read by showLowPowerCard; while it is null or not enabled, no low power card is posted.
      */
-    public static CardState state;
+    public static BatteryConsentData state;
 
     /**
      * Synchronized on the class, so concurrent callers pass the checks one at a time. It returns
@@ -66,7 +66,7 @@ public class CardHelper {
 
                 if ("TOP".equals(card.position)) {
                     // A TOP card becomes primary only while no pending TOP card is cached.
-                    if (!PendingCardCache.hasCards()) {
+                    if (!PendingCardCache.hasCached()) {
                         PrimaryCardHolder.add(card);
                     }
 
@@ -79,8 +79,8 @@ public class CardHelper {
                     // TIMELINE cards are wrapped in a view model, marked focusable and added to
                     // CardList.
                     CardViewModel viewModel = ChargingCardHelper.createItem(context, card);
-                    viewModel.card = card;
-                    viewModel.card.focusable = true;
+                    viewModel.cardInfo = card;
+                    viewModel.cardInfo.focusable = true;
                     CardList.add(viewModel);
                 }
 
@@ -94,7 +94,7 @@ public class CardHelper {
      * whose shown flag is not set. This method only reads those flags and never sets them.
      */
     public static void showLowPowerCard(final Context context) {
-        if (state == null || !state.enabled) {
+        if (state == null || !state.active) {
             return;
         }
 
@@ -177,7 +177,7 @@ public class CardHelper {
 
                     card.position = position;
 
-                    viewModel.card = card;
+                    viewModel.cardInfo = card;
 
                     EventDispatcher.getDefault().post(new EventMessage(382, viewModel));
                 }
@@ -206,7 +206,7 @@ public class CardHelper {
             return;
         }
 
-        CardManager.CardInfo card = PrimaryCardHolder.getCard();
+        CardManager.CardInfo card = PrimaryCardHolder.get();
         if (card != null && card.layoutType == 3 && cardId == card.cardId) {
             card.closable = true;
             if (card.sticky) {
@@ -218,7 +218,7 @@ public class CardHelper {
             return;
         }
 
-        card = SecondaryCardHolder.getCard();
+        card = SecondaryCardHolder.get();
         if (card != null && card.layoutType == 3 && cardId == card.cardId) {
             card.closable = true;
             if (card.sticky) {
@@ -230,13 +230,13 @@ public class CardHelper {
             return;
         }
 
-        if (CardList.size() > 0) {
+        if (CardList.getCount() > 0) {
             CardViewModel viewModel = null;
             card = null;
             for (CardViewModel item : CardList.getCards()) {
-                if (item.card != null && item.card.layoutType == 3 && cardId == item.card.cardId) {
+                if (item.cardInfo != null && item.cardInfo.layoutType == 3 && cardId == item.cardInfo.cardId) {
                     viewModel = item;
-                    card = item.card;
+                    card = item.cardInfo;
                     break;
                 }
             }
@@ -284,13 +284,13 @@ public class CardHelper {
             return;
         }
 
-        if (CardList.size() > 0) {
+        if (CardList.getCount() > 0) {
             CardViewModel viewModel = null;
             CardManager.CardInfo card = null;
             for (CardViewModel item : CardList.getCards()) {
-                if (item.card != null && item.card.layoutType == 3 && 504 == item.card.cardId) {
+                if (item.cardInfo != null && item.cardInfo.layoutType == 3 && 504 == item.cardInfo.cardId) {
                     viewModel = item;
-                    card = item.card;
+                    card = item.cardInfo;
                     break;
                 }
             }
@@ -302,7 +302,7 @@ public class CardHelper {
                     CardList.remove(viewModel);
                     CardList.add(viewModel);
                     // The view is fetched again from the callback on every update.
-                    viewModel.card.view = viewModel.card.callback.getView();
+                    viewModel.cardInfo.view = viewModel.cardInfo.callback.getView();
                     card.focusable = true;
                     if (lockerReady) {
                         if (card.sticky) {
@@ -370,8 +370,8 @@ public class CardHelper {
         card.closable = timelineCard.callback.isClosable();
 
         CardViewModel viewModel = ChargingCardHelper.createItem(context, card);
-        viewModel.card = card;
-        viewModel.card.focusable = true;
+        viewModel.cardInfo = card;
+        viewModel.cardInfo.focusable = true;
         if (lockerReady) {
             Log.i(logTag, "插入时，有锁屏，直接展示");
             EventDispatcher.getDefault().post(new EventMessage(385, viewModel));
@@ -379,11 +379,11 @@ public class CardHelper {
 
         Log.i(logTag, "插入时，放入缓存");
         // Only a TIMELINE card is added to CardList here.
-        if ("TIMELINE".equals(viewModel.card.position)) {
+        if ("TIMELINE".equals(viewModel.cardInfo.position)) {
             CardList.add(viewModel);
-        } else if ("UNTIME".equals(viewModel.card.position)) {
+        } else if ("UNTIME".equals(viewModel.cardInfo.position)) {
 
-        } else if ("TOP".equals(viewModel.card.position)) {
+        } else if ("TOP".equals(viewModel.cardInfo.position)) {
 
         }
 
@@ -394,8 +394,8 @@ public class CardHelper {
      */
     public static void cacheAsyncCard(CardManager.CardInfo newCard, CardViewModel viewModel) {
         Log.d("CardHelper", "===begin cache Asyn Card===" + newCard.cardId);
-        if (PendingCardCache.containsId(newCard.cardId)) {
-            if (!PendingCardCache.hasCards()) {
+        if (PendingCardCache.isPending(newCard.cardId)) {
+            if (!PendingCardCache.hasCached()) {
                 Log.d(logTag, "====TopAsynSequenceCardCacheHelper  Cache card=====" + newCard.cardId);
                 PendingCardCache.put(newCard.cardId, viewModel);
             }
@@ -441,18 +441,18 @@ public class CardHelper {
      * this card. For TIMELINE, only this view model is removed.
      */
     public static void clearCard(CardViewModel viewModel) {
-        if (viewModel == null || viewModel.card == null) {
+        if (viewModel == null || viewModel.cardInfo == null) {
             return;
         }
 
-        if ("TOP".equals(viewModel.card.position)) {
+        if ("TOP".equals(viewModel.cardInfo.position)) {
             PrimaryCardHolder.clear();
             PendingCardCache.clear();
-        } else if ("UNTIME".equals(viewModel.card.position)) {
+        } else if ("UNTIME".equals(viewModel.cardInfo.position)) {
 
             SecondaryCardHolder.clear();
             CardDataProvider.clear();
-        } else if ("TIMELINE".equals(viewModel.card.position)) {
+        } else if ("TIMELINE".equals(viewModel.cardInfo.position)) {
             CardList.remove(viewModel);
         }
     }
@@ -545,15 +545,15 @@ public class CardHelper {
 
         if ("TOP".equals(newCard.position)) {
             if (PrimaryCardHolder.hasCards()) {
-                if (PrimaryCardHolder.getCard().cardId == newCard.cardId) {
+                if (PrimaryCardHolder.get().cardId == newCard.cardId) {
                     return true;
                 }
 
-            } else if (!PendingCardCache.hasCards()) {
+            } else if (!PendingCardCache.hasCached()) {
                 return true;
             } else {
                 CardViewModel viewModel = PendingCardCache.getCurrent();
-                if (viewModel.card != null && viewModel.card.cardId == newCard.cardId) {
+                if (viewModel.cardInfo != null && viewModel.cardInfo.cardId == newCard.cardId) {
                     return true;
                 }
 
@@ -561,7 +561,7 @@ public class CardHelper {
 
         } else if ("UNTIME".equals(newCard.position)) {
             if (SecondaryCardHolder.hasCards()) {
-                if (SecondaryCardHolder.getCard().cardId == newCard.cardId) {
+                if (SecondaryCardHolder.get().cardId == newCard.cardId) {
                     return true;
                 }
 
@@ -569,7 +569,7 @@ public class CardHelper {
                 return true;
             } else {
                 CardViewModel viewModel = CardDataProvider.getCurrent();
-                if (viewModel.card != null && viewModel.card.cardId == newCard.cardId) {
+                if (viewModel.cardInfo != null && viewModel.cardInfo.cardId == newCard.cardId) {
                     return true;
                 }
 

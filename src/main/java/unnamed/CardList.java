@@ -11,11 +11,11 @@ import java.util.List;
  */
 public final class CardList {
 
-    private static ArrayList<CardEntry> cards = new ArrayList<>();
-    private static CardEntry primaryCard;
-    private static CardEntry secondaryCard;
+    private static ArrayList<CardViewModel> cards = new ArrayList<>();
+    private static CardViewModel primaryCard;
+    private static CardViewModel secondaryCard;
 
-    public static List<CardEntry> getCards() {
+    public static List<CardViewModel> getCards() {
         // Returns a copy; changes to the result do not affect the list.
         return new ArrayList<>(cards);
     }
@@ -39,33 +39,33 @@ public final class CardList {
         }
     }
 
-    public synchronized static void add(CardEntry info) {
+    public synchronized static void add(CardViewModel info) {
         // Entries without card info are ignored.
-        if (info.info == null) {
+        if (info.cardInfo == null) {
             return;
         }
 
-        if (CardTypeChecker.isLowBatteryCardId(info.info.cardId)) {
+        if (CardHelper.isLowBatteryCardId(info.cardInfo.cardId)) {
             primaryCard = info;
         }
-        if (CardTypeChecker.isSpecialCardId(info.info.cardId)) {
+        if (CardHelper.isSpecialCardId(info.cardInfo.cardId)) {
             secondaryCard = info;
         }
 
-        CardEntry target = null;
+        CardViewModel target = null;
 
         int index = -1;
         for (int i=0; i<cards.size(); i++) {
-            CardEntry card = cards.get(i);
+            CardViewModel card = cards.get(i);
 
             // Id 14 entries also match on subKey, so several can coexist, and they must be
             // CardSubItem for the casts. Every other id, including 13, matches on id alone.
-            if (info.info.cardId == 13) {
-                if (info.info.cardId != card.info.cardId) {
+            if (info.cardInfo.cardId == 13) {
+                if (info.cardInfo.cardId != card.cardInfo.cardId) {
                     continue;
                 }
-            } else if (info.info.cardId == 14) {
-                if (info.info.cardId != card.info.cardId) {
+            } else if (info.cardInfo.cardId == 14) {
+                if (info.cardInfo.cardId != card.cardInfo.cardId) {
                     continue;
                 }
 
@@ -73,7 +73,7 @@ public final class CardList {
                     continue;
                 }
             } else {
-                if (card.info.cardId != info.info.cardId) {
+                if (card.cardInfo.cardId != info.cardInfo.cardId) {
                     continue;
                 }
             }
@@ -87,38 +87,38 @@ public final class CardList {
         if (index != -1) {
             // Layout types 3 and 2 update the existing object in place, so references held
             // elsewhere stay current.
-            if (target.info.layoutType == 3) {
-                target.info.name = info.info.name;
-                target.info.jumpUrl = info.info.jumpUrl;
-                target.info.position = info.info.position;
-                target.info.view = info.info.view;
-                target.info.focusable = info.info.focusable;
+            if (target.cardInfo.layoutType == 3) {
+                target.cardInfo.name = info.cardInfo.name;
+                target.cardInfo.jumpUrl = info.cardInfo.jumpUrl;
+                target.cardInfo.position = info.cardInfo.position;
+                target.cardInfo.view = info.cardInfo.view;
+                target.cardInfo.focusable = info.cardInfo.focusable;
 
-                if (target.info.sticky) {
+                if (target.cardInfo.sticky) {
                     dem.a().c(new EventMessage(389));
                 }
 
                 cards.remove(target);
                 cards.add(target);
 
-                if (CardTypeChecker.isSpecialCardId(info.info.cardId)) {
+                if (CardHelper.isSpecialCardId(info.cardInfo.cardId)) {
                     secondaryCard = target;
                 }
 
                 return;
-            } else if (target.info.layoutType == 2) {
-                target.info.name = info.info.name;
-                target.info.title = info.info.title;
-                target.info.subtitle = info.info.subtitle;
-                target.info.iconPath = info.info.iconPath;
-                target.info.priority = info.info.priority;
-                target.info.bigIconPath = info.info.bigIconPath;
-                target.info.flags = info.info.flags;
-                target.info.jumpUrl = info.info.jumpUrl;
-                target.info.position = info.info.position;
-                target.info.focusable = info.info.focusable;
+            } else if (target.cardInfo.layoutType == 2) {
+                target.cardInfo.name = info.cardInfo.name;
+                target.cardInfo.title = info.cardInfo.title;
+                target.cardInfo.subtitle = info.cardInfo.subtitle;
+                target.cardInfo.iconPath = info.cardInfo.iconPath;
+                target.cardInfo.priority = info.cardInfo.priority;
+                target.cardInfo.bigIconPath = info.cardInfo.bigIconPath;
+                target.cardInfo.flags = info.cardInfo.flags;
+                target.cardInfo.jumpUrl = info.cardInfo.jumpUrl;
+                target.cardInfo.position = info.cardInfo.position;
+                target.cardInfo.focusable = info.cardInfo.focusable;
 
-                if (target.info.sticky) {
+                if (target.cardInfo.sticky) {
                     dem.a().c(new EventMessage(389));
                 }
 
@@ -129,15 +129,15 @@ public final class CardList {
             }
 
             // 继承之前缓存对象的状态
-            info.info.visible = target.info.visible;
-            info.info.sticky = target.info.sticky;
+            info.cardInfo.visible = target.cardInfo.visible;
+            info.cardInfo.sticky = target.cardInfo.sticky;
 
             // The new entry takes the old one's place at the end of the list.
             cards.remove(target);
             cards.add(info);
         } else {
             // A card not seen before starts out visible.
-            info.info.visible = true;
+            info.cardInfo.visible = true;
             cards.add(info);
         }
     }
@@ -146,13 +146,13 @@ public final class CardList {
      * Low-battery and special ids remove whichever entry is held for that slot, not necessarily
      * the one passed in.
      */
-    public synchronized static void remove(CardEntry info) {
-        if (info.info != null && CardTypeChecker.isLowBatteryCardId(info.info.cardId)) {
+    public synchronized static void remove(CardViewModel info) {
+        if (info.cardInfo != null && CardHelper.isLowBatteryCardId(info.cardInfo.cardId)) {
             if (primaryCard != null) {
                 cards.remove(primaryCard);
                 primaryCard = null;
             }
-        } else if (info.info != null && CardTypeChecker.isSpecialCardId(info.info.cardId)) {
+        } else if (info.cardInfo != null && CardHelper.isSpecialCardId(info.cardInfo.cardId)) {
             if (secondaryCard != null) {
                 cards.remove(secondaryCard);
                 secondaryCard = null;

@@ -305,4 +305,63 @@ public final class ChargeStateMonitor {
             }
         }
     }
+
+    /**
+     * Delivers this monitor's broadcasts to the locker presenter; the bare status (no level
+     * permission) arrives as onChargeStateChanged.
+     */
+    public final void setListener(final BatteryEventListener listener) {
+        addListener(new ChargeStateListener() {
+            @Override
+            public void onPowerConnected() {
+                listener.onPowerConnected();
+            }
+
+            @Override
+            public void onPowerDisconnected() {
+                listener.onPowerDisconnected();
+            }
+
+            @Override
+            public void onBatteryChanged(Intent intent, int level, int state) {
+                listener.onBatteryChanged(intent, level, state);
+            }
+
+            @Override
+            public void onBatteryStatus(int state) {
+                listener.onChargeStateChanged(state);
+            }
+        });
+    }
+
+    public final void setPresenter(BatteryEventListener presenter) {
+        setListener(presenter);
+    }
+
+    /**
+     * Starts watching the battery (after 1 s).
+     */
+    public final void start() {
+        scheduleRegisterBatteryReceiver();
+    }
+
+    /**
+     * The charging view attaches: it needs the battery level too.
+     */
+    public final void attach() {
+        scheduleRegisterBatteryReceiver();
+    }
+
+    /**
+     * On: power plug receiver after 500 ms. Off: both receivers go at once.
+     */
+    public final void setEnabled(boolean enabled) {
+        if (enabled) {
+            this.handler.removeMessages(258);
+            this.handler.sendEmptyMessageDelayed(257, 500L);
+        } else {
+            scheduleUnregisterPowerReceiver(true);
+            scheduleUnregisterBatteryReceiver(true);
+        }
+    }
 }

@@ -100,7 +100,7 @@ public class ChargingLockerAdLoader {
         Log.d("ChargingLockerAdLoader", "充电锁屏广告请求一个新的广告");
         String placementId = locProperty.getChargingStrategy(0);
         long timeout = locProperty.getChargingTimeout(0);
-        long bestWaitTime = locProperty.getChargingBestWaitTime(0);
+        long bestWaitTime = locProperty.getChargingBestWaittingTime(0);
         boolean parallel = locProperty.isParallelRequest(0);
         String expireTimeStrategy = locProperty.getExpireTimeStrategy(0);
         Log.d("ChargingLockerAdLoader", "充电锁屏广告超时时间 = " + timeout);

@@ -171,6 +171,14 @@ public final class CreditApi2 {
             return builder.build();
         }
 
+        public static Request2 buildVipGoodsParams(Context context) {
+            return buildSimpleRequest(context);
+        }
+
+        public static Request2 buildBuyGoodsParams(Context context, GoodsModel goods) {
+            return buildBuyGoodsRequest(context, goods);
+        }
+
         /**
          * Same params as buildBaseRequest: only the common ones.
          */
@@ -205,6 +213,17 @@ public final class CreditApi2 {
 
         public static String getBuyUrl(Context context) {
             return CreditProperties.getInstance(context).getCreditHost().concat("shop/buy");
+        }
+
+        /**
+         * VIP goods come from the shop list; GoodsListParser keeps the VIP ones.
+         */
+        public static String getVipGoodsUrl(Context context) {
+            return getShopUrl(context);
+        }
+
+        public static String getBuyGoodsUrl(Context context) {
+            return getBuyUrl(context);
         }
 
         public static String getTaskReceiveUrl(Context context) {

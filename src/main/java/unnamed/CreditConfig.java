@@ -36,6 +36,18 @@ public final class CreditConfig {
         return getThemeColor(i);
     }
 
+    public final int getActionType(int i) {
+        return getThemeColor(i);
+    }
+
+    public final StatsTracker2 getNotificationListener() {
+        return getTrackingHandler();
+    }
+
+    public static CreditConfig getInstance() {
+        return Holder.instance;
+    }
+
     /**
      * Debug builds throw when no tracking handler is configured; release builds return null.
      */

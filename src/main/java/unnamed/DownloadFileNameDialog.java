@@ -38,6 +38,8 @@ public final class DownloadFileNameDialog extends Dialog implements View.OnClick
 
     public TextView folderLabel;
     public TextView folderText;
+    /** The row holding folderLabel and folderText. */
+    public View sizeContainer;
     private TextView externalHint;
 
     private TextView pathLabel;
@@ -99,6 +101,7 @@ public final class DownloadFileNameDialog extends Dialog implements View.OnClick
         });
         folderLabel = (TextView) findViewById(2131297829);
         folderText = (TextView) findViewById(2131297830);
+        sizeContainer = (View) folderLabel.getParent();
         externalHint = (TextView) findViewById(2131296922);
 
         pathLabel = (TextView) findViewById(2131297769);

@@ -5,8 +5,8 @@ import android.content.Context;
 import org.ellalor.account.core.ui.BaseLoginActivity;
 
 /**
- * The account as the web pages' bridge sees it: whether someone is signed in, who, and a way to
- * open login.
+ * The account as the web pages' bridge sees it: whether someone is signed in, and a way to open
+ * login.
  */
 public class EllalorAccountProxy {
     private final Context context;
@@ -17,13 +17,6 @@ public class EllalorAccountProxy {
 
     public boolean isLoggedIn() {
         return LoginChecker.isLoggedIn(context);
-    }
-
-    /**
-     * The signed-in account, or null.
-     */
-    public LocalProfile getProfile() {
-        return LoginChecker.getLocalProfile(context);
     }
 
     public void login(Context from) {

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -79,7 +80,7 @@ public final class FileChooserHelper {
             owner.activity.startActivityForResult(intent, 4102);
         } catch (Exception e) {
             handleResult(Activity.RESULT_CANCELED, null);
-            ToastUtils.showToast(owner.activity, owner.activity.getText(2131165785), 0);
+            Toast.makeText(owner.activity, owner.activity.getText(2131165785), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -25,7 +25,9 @@ public final class GeoPermissionPrompt {
             callback.invoke(origin, allow, false);
             callback = null;
         }
-        ToastUtils.dismissDialog(dialog);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     public static final class PositiveClickListener implements View.OnClickListener {

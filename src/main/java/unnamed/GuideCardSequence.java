@@ -42,7 +42,7 @@ public class GuideCardSequence {
      * scene cards that also start the display timer. Every other returned card clears pending at
      * once.
      */
-    private GuideCardSequence(Context context) {
+    protected GuideCardSequence(Context context) {
         this.context = context;
         cardIds = new ArrayList<>();
         cardIds.add(2);
@@ -441,7 +441,7 @@ public class GuideCardSequence {
                                             cardShown = true;
                                             shownTime = System.currentTimeMillis();
                                             // The presenter is told before the timer starts.
-                                            LockerManager.getInstance(context).presenter.onBoostCardRequested();
+                                            LockerManager.getInstance(context).presenter.scheduleWindowUpdate();
                                             startTimer();
                                         }
                                     }
@@ -1063,6 +1063,21 @@ public class GuideCardSequence {
      * Plain holder filled by the checks above. visible defaults to true, and every other field has
      * its Java default.
      */
+    /** Cards are on at all (the locker's card switch). */
+    public final boolean isEnabled() {
+        return CardSwitchManager.getInstance(context).isCardEnabled();
+    }
+
+    /** A card of the last walk is still being built, so no new walk starts. */
+    public final boolean isCustomCard() {
+        return isPending();
+    }
+
+    /** The next card of the walk, or null. */
+    public final CardInfo getCurrentCard() {
+        return getCardsJson();
+    }
+
     public static final class CardInfo {
         public boolean closable; // 是否可关闭
         public boolean focusable;
@@ -1116,5 +1131,11 @@ public class GuideCardSequence {
         public void refresh();
 
         public boolean isContentLoading();
+
+        public String getSubtitle();
+
+        public boolean isShowing();
+
+        public boolean isCustomCard();
     }
 }

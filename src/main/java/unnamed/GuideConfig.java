@@ -52,6 +52,11 @@ public final class GuideConfig {
         update = null;
     }
 
+    /** The guide's screens log their events only when a host takes them. */
+    public boolean isStatsEnabled() {
+        return callback != null;
+    }
+
     public PageInfo getPageInfo() {
         return callback == null ? null : callback.getPageInfo();
     }

@@ -246,6 +246,7 @@ public class LockStateUtils {
                 mainView.setOnSystemUiVisibilityChangeListener(null);
             }
             mainView = null;
+            mainViewHidden = false;
 
 
             dem.a().c(new EventMessage(339));
@@ -510,5 +511,124 @@ public class LockStateUtils {
         } else if (windowMode == 0) {
             unlock(context);
         }
+    }
+
+    private static boolean mainViewHidden;
+    private static boolean callActive;
+
+    public static boolean isLockerShowing() {
+        return mainView != null;
+    }
+
+    public static boolean isLockShowing() {
+        return mainView != null;
+    }
+
+    /**
+     * The locker is up but hidden (a call, an alarm, an app opened from it).
+     */
+    public static boolean isLockerActive() {
+        return mainView != null && mainViewHidden;
+    }
+
+    public static boolean isMainViewHidden() {
+        return mainViewHidden;
+    }
+
+    public static boolean isWindowManagerAttached() {
+        return mainView != null && mainViewAdded;
+    }
+
+    public static boolean isViewStateReady() {
+        return viewState == 2;
+    }
+
+    public static int getLockerMode() {
+        return windowMode;
+    }
+
+    /** 0 while the overlay is up. */
+    public static int getLockState() {
+        return mainView != null ? 0 : 1;
+    }
+
+    public static boolean isLockSupported() {
+        return windowMode == 0;
+    }
+
+    public static void setCallActive(boolean active) {
+        callActive = active;
+    }
+
+    public static boolean hasPendingMainView() {
+        return pendingView != null;
+    }
+
+    public static void removePendingMainView() {
+        pendingView = null;
+    }
+
+    public static void showLockerWindow(Context context) {
+        updateWindowMode(context);
+    }
+
+    public static void showMainLocker(Context context) {
+        if (mainView == null) {
+            updateWindowMode(context);
+        }
+    }
+
+    /**
+     * Removes a hidden locker for good (the screen came on while it was hidden).
+     */
+    public static void hideLockerWindow(Context context) {
+        lock(context);
+        mainViewHidden = false;
+    }
+
+    /**
+     * Hides the locker without removing it, so the call screen can be seen.
+     */
+    public static void showLocker(Context context) {
+        setMainViewHidden(true);
+    }
+
+    public static void resumeLocker(Context context) {
+        if (!callActive) {
+            setMainViewHidden(false);
+        }
+    }
+
+    public static void onAlarmAlert() {
+        setMainViewHidden(true);
+    }
+
+    public static void onExternalActivityLaunched(Context context) {
+        setMainViewHidden(true);
+    }
+
+    public static void showMainView() {
+        setMainViewHidden(false);
+    }
+
+    /** Removes the overlay at the user's request (a bar button that leaves the locker). */
+    public static void startLock(Context context) {
+        lock(context);
+    }
+
+    /**
+     * Asks the dismiss activity to take the system keyguard away with the locker.
+     */
+    public static void unlockLocker() {
+        DismissActivity.dismissKeyguard = true;
+    }
+
+    private static void setMainViewHidden(boolean hidden) {
+        if (mainView == null) {
+            mainViewHidden = false;
+            return;
+        }
+        mainViewHidden = hidden;
+        mainView.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 }

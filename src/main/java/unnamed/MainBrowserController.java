@@ -31,6 +31,7 @@ import com.selvivo.browser.main.H5GameActivity;
 import com.selvivo.browser.main.OpenVideoUrlActivity;
 import com.selvivo.browser.main.SuperBrowserActivity;
 import com.selvivo.browser.webview.SuperBrowserWebView;
+import com.selvivo.launcher.search.SearchEngineActivity;
 import com.selvivo.millionaire.MillionAireActivity;
 
 import java.net.MalformedURLException;
@@ -181,8 +182,8 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
                     skipNextLoad = true;
                     // Voice search starts only when the intent asked for it and voice input is
                     // available; otherwise an empty query opens the search page.
-                    if (launchIntent != null && launchIntent.getBooleanExtra("hasClickVoiceBtn", false) && SearchPrefs.isVoiceAvailable(activity)) {
-                        SearchPrefs.startVoice(activity);
+                    if (launchIntent != null && launchIntent.getBooleanExtra("hasClickVoiceBtn", false) && SearchPrefs.isVoiceSearchAvailable(activity)) {
+                        SearchPrefs.startVoiceSearch(activity);
                         StatsReporter.logClick("voice_search");
                     } else {
                         browserUi.loadPage("", false);
@@ -1556,6 +1557,48 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
             for (BrowserTab ct : mgr.incognitoTabs) {
                 ct.setNightMode(activeMode);
             }
+        }
+    }
+
+    /** The address bar's ad, input and button events go to the browser screen. */
+    public final void showNativeAd(NativeAd2 ad) {
+        if (browserUi != null) {
+            browserUi.addSuggestion(ad);
+        }
+    }
+
+    public final void setAdVisible(boolean visible) {
+        if (browserUi != null) {
+            browserUi.setAdVisible(visible);
+        }
+    }
+
+    public final void onAddressBarFocused() {
+        if (browserUi != null) {
+            browserUi.onAddressBarActivated();
+        }
+    }
+
+    public final void onSearchTextChanged(String text) {
+        if (browserUi != null) {
+            browserUi.onInputTextChanged(text);
+        }
+    }
+
+    /** The engine icon of the address bar opens the engine list. */
+    public final void onSearchEngineClicked() {
+        activity.startActivity(new Intent(activity, SearchEngineActivity.class));
+    }
+
+    public final void onCancelInput() {
+        if (browserUi != null) {
+            browserUi.onInputCancelled();
+        }
+    }
+
+    public final void onMoreClicked() {
+        if (browserUi != null) {
+            browserUi.openMenu();
         }
     }
 

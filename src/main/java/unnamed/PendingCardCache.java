@@ -6,7 +6,7 @@ import java.util.List;
 
 public final class PendingCardCache {
 
-    private static HashMap<Integer, CardEntry> cardMap = new HashMap<>();
+    private static HashMap<Integer, CardViewModel> cardMap = new HashMap<>();
 
     private static List<Integer> pendingIds = new ArrayList<>();
 
@@ -25,7 +25,7 @@ public final class PendingCardCache {
      * Only the most recently marked id is stored. Results for other ids are dropped but still
      * cleared from the pending list.
      */
-    public synchronized static void put(int cardId, CardEntry card) {
+    public synchronized static void put(int cardId, CardViewModel card) {
         if (currentId == cardId) {
             cardMap.put(cardId, card);
         }
@@ -35,7 +35,11 @@ public final class PendingCardCache {
         pendingIds.remove(Integer.valueOf(cardId));
     }
 
-    public synchronized static CardEntry getCurrent() {
+    public synchronized static void remove(int cardId) {
+        cardMap.remove(cardId);
+    }
+
+    public synchronized static CardViewModel getCurrent() {
         return cardMap.get(currentId);
     }
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.support.v4.app.ActivityCompat;
 
 /**
  * Asks for runtime permissions; the answer comes to the activity's onRequestPermissionsResult
@@ -9,7 +8,7 @@ import android.support.v4.app.ActivityCompat;
  */
 public final class PermissionRequester {
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
-        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        activity.requestPermissions(permissions, requestCode);
     }
 
     public static void request(Activity activity, String[] permissions, int requestCode) {

@@ -54,7 +54,7 @@ public final class SmsReceiver {
                             String messagePosition = RemoteConfigManager.getInstance(context)
                                     .getString("short.message.function.card.position", "2aZJrH2", "TIMELINE");
                             // A position rejected by setData falls back to TIMELINE.
-                            if (!GuideCardSequence.setData(messagePosition)) {
+                            if (!GuideCardSequence.isValidPosition(messagePosition)) {
                                 messagePosition = "TIMELINE";
                             }
                             cardInfo.position = messagePosition;

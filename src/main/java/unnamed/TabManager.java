@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.selvivo.browser.R;
 
@@ -87,7 +88,7 @@ public final class TabManager {
         BrowserTab tab = currentTab;
         if (!inCurrentTab || tab == null || tab.incognito != incognito) {
             if (!canOpenNewTab()) {
-                ToastUtils.showToast(activity, activity.getText(R.string.hit_max_tab_size), 0);
+                Toast.makeText(activity, R.string.hit_max_tab_size, Toast.LENGTH_SHORT).show();
                 return null;
             }
             tab = createTab(incognito);

@@ -33,6 +33,10 @@ public final class ViewFinder {
         return (T) activity.findViewById(id);
     }
 
+    public static <T extends View> T find(Activity activity, int id) {
+        return findView(activity, id);
+    }
+
     /**
      * Who asks and in which setting: client_id (this install), the app's package and version
      * code, the language, and uid and psu of the signed-in account.

@@ -111,7 +111,8 @@ public class AccountServiceTest {
 
     private void phoneLogin(String phone, String code) throws Exception {
         LoginAgent agent = LoginAgent.Factory.create(activity, 8);
-        assertTrue(sendCode(agent, phone).codeSent);
+        Outcome sent = sendCode(agent, phone);
+        assertTrue(sent.message, sent.codeSent);
         Outcome o = new Outcome();
         agent.verifyCode(code, o);
         assertTrue(await(o).loggedIn);

@@ -155,6 +155,22 @@ public class AdViewsAndReportsTest {
     }
 
     @Test
+    public void strategiesDropMalformedSourcesAndFallBackToTheDefault() throws Exception {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(context.getFilesDir(), "ads_test.prop"))) {
+            out.write("home=an:111, bad ,ab:,:x,ab:ca-pub/2\nnone=junk\n".getBytes("UTF-8"));
+        }
+        BasePrefs config = new BasePrefs(context, "ads_test.prop");
+        assertEquals("an:111,ab:ca-pub/2", AdStrategyParser.parse(config, "home", "def"));
+        assertEquals("def", AdStrategyParser.getStrategy(config, "none", "def"));
+        assertEquals("def", AdStrategyParser.parseStrategy(config, "absent", "def"));
+
+        Map<String, Integer> clicks = AdConfigUtils.parseClickStrategyMap("an:3, ab:x,un:1,junk");
+        assertEquals(2, clicks.size());
+        assertEquals(3, (int) clicks.get("an"));
+        assertEquals(1, (int) clicks.get("un"));
+    }
+
+    @Test
     public void boundViewClicksAndFirstSightingReachTheAdOnce() {
         final int[] counts = new int[3]; // clicks, click-throughs, impression reports
         BaseNativeAd ad = new BaseNativeAd() {

@@ -364,7 +364,7 @@ public class MillionAireActivity extends BaseBrowser implements View.OnClickList
                 return;
             }
             dropCoinView.stop();
-            if (BaseDialog.isShowing()) {
+            if (BaseDialog.isDialogShowing()) {
                 BaseDialog.dismissCurrent();
             }
 

@@ -29,7 +29,7 @@ public class SearchWidgetProvider extends AppWidgetProvider {
         for (int i = 0; i < N; i++) {
             int appWidgetId = appWidgetIds[i];
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.search_widget);
-            if (SearchPrefs.isEnabled(context)) {
+            if (SearchPrefs.isVoiceSearchAvailable(context)) {
                 views.setViewVisibility(R.id.widget_keyboard_icon, View.VISIBLE);
                 views.setImageViewResource(R.id.widget_keyboard_icon, R.drawable.keyboard_icon_white);
                 views.setOnClickPendingIntent(R.id.widget_keyboard_icon, buildPendingIntent(context, R.id.widget_keyboard_icon));

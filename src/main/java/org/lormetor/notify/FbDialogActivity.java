@@ -40,7 +40,7 @@ import unnamed.ResourceIds;
 import unnamed.ResourceIds.IdRes;
 import unnamed.ResourceIds.LayoutRes;
 import unnamed.ResourceIds.StringRes;
-import unnamed.StrategyParser;
+import unnamed.AdConfigUtils;
 
 public class FbDialogActivity extends Activity {
 
@@ -322,7 +322,7 @@ public class FbDialogActivity extends Activity {
             NotifyAdConfig strategyConfig = NotifyAdConfig.getInstance(this);
             String defaultStrategy = strategyConfig.getStringOrDefault("notify.ad.click.strategy.source", "");
             String adStrategy = strategyConfig.remoteConfig.getString(strategyConfig.context, "DaL3iFK", defaultStrategy);
-            Map<String, Integer> adStrategyMap = StrategyParser.parse(adStrategy);
+            Map<String, Integer> adStrategyMap = AdConfigUtils.parseClickStrategyMap(adStrategy);
             AdNetwork network = ad2.getNetwork();
             String adName = null;
             // These short network codes are the keys looked up in the click-strategy map. Networks

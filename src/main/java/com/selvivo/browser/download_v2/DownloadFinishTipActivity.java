@@ -55,8 +55,8 @@ public class DownloadFinishTipActivity extends Activity implements View.OnClickL
         adContainerLayout = findViewById(R.id.ll_ad_video_container);
         nativeAdContainer = findViewById(R.id.nativeAdContainer);
         notifyView = findViewById(R.id.download_notify_view);
-        notifyView.actionButton.setTextColor(notifyView.getContext().getResources().getColor(R.color.download_notify_action_text));
-        notifyView.actionButton.setBackgroundResource(R.drawable.download_notify_action_bg);
+        notifyView.actionView.setTextColor(notifyView.getContext().getResources().getColor(R.color.download_notify_action_text));
+        notifyView.actionView.setBackgroundResource(R.drawable.download_notify_action_bg);
         // Tapping the file view's action closes the screen.
         notifyView.setDownloadNotifyClickCallback(new DownloadNotifyClickCallback() {
             @Override

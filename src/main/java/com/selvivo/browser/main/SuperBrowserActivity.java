@@ -1170,7 +1170,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                 @Override
                 public void onNotificationHotword(final String words) {
                     StatsTracker.getInstance().recordHotword(words);
-                    String engine = SearchPrefs.getVoiceEngine(appContext);
+                    String engine = SearchPrefs.getSelectedEngineKey(appContext);
                     StatsReporter.logSearch(words, "notification_hotword", "notification",
                             TextUtils.isEmpty(engine) ? "default" : engine);
                     new Handler().postDelayed(new Runnable() {
@@ -1205,7 +1205,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                                 }
                             }, 300);
 
-                            String engine = SearchPrefs.getVoiceEngine(appContext);
+                            String engine = SearchPrefs.getSelectedEngineKey(appContext);
                             StatsReporter.logSearch(words, "notification_hotword", "notification",
                                     TextUtils.isEmpty(engine) ? "default" : engine);
                         } else {
@@ -1244,7 +1244,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                     }, 100);
                 }
 
-                ((NotificationManager) ServiceLocator.getService(appContext, Context.NOTIFICATION_SERVICE))
+                ((NotificationManager) ServiceLocator.getSystemService(appContext, Context.NOTIFICATION_SERVICE))
                         .cancel(1044481);
                 StatsReporter.logClick("search_bar", "link_copy_notification");
 

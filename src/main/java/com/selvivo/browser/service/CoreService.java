@@ -387,7 +387,7 @@ public class CoreService extends Service {
                 } else if ("com.selvivo.browser.schedule_activation".equals(action)) {
                 } else if ("action_copy_open_url".equals(action)) {
                     NotificationManager notificationManager =
-                            (NotificationManager) ServiceLocator.getService(appContext, Context.NOTIFICATION_SERVICE);
+                            (NotificationManager) ServiceLocator.getSystemService(appContext, Context.NOTIFICATION_SERVICE);
                     try {
                         // clip copy notification
                         notificationManager.cancel(1044481);
@@ -460,7 +460,7 @@ public class CoreService extends Service {
             writer.println(downloadInfo.uid);
 
             writer.print("  mUri=");
-            writer.print(downloadInfo.uri);
+            writer.print(downloadInfo.url);
             writer.print(" mMimeType=");
             writer.print(downloadInfo.mimeType);
             writer.print(" mCookies=");
@@ -477,9 +477,9 @@ public class CoreService extends Service {
             writer.print("  mStatus=");
             writer.print(downloadInfo.status);
             writer.print(" mCurrentBytes=");
-            writer.print(downloadInfo.currentBytes);
+            writer.print(downloadInfo.currentByte);
             writer.print(" mTotalBytes=");
-            writer.println(downloadInfo.totalBytes);
+            writer.println(downloadInfo.totalByte);
 
             writer.print("  mNumFailed=");
             writer.print(downloadInfo.numFailed);

@@ -124,13 +124,13 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
     public final void refreshWeatherInfo() {
         if (LoginChecker.isLoggedIn(context)) {
             LocalProfile accountInfo = LoginChecker.getLocalProfile(context);
-            if (accountInfo != null && !TextUtils.isEmpty(accountInfo.avatarUrl)) {
-                ImageLoader.loadImage(context, accountInfo.avatarUrl, R.drawable.weather_unregistered_default, avatarView);
+            if (accountInfo != null && !TextUtils.isEmpty(accountInfo.pictureUrl)) {
+                ImageLoader.loadImage(context, accountInfo.pictureUrl, R.drawable.weather_unregistered_default, avatarView);
             } else {
                 avatarView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.weather_unregistered_default));
             }
-            if (accountInfo != null && !TextUtils.isEmpty(accountInfo.nickname)) {
-                locationText.setText(accountInfo.nickname);
+            if (accountInfo != null && !TextUtils.isEmpty(accountInfo.nickName)) {
+                locationText.setText(accountInfo.nickName);
             }
         } else {
             avatarView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.weather_unregistered_default));

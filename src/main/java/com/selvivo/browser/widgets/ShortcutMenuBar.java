@@ -588,7 +588,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
         }
         boolean isDesktopMode = false;
         if (tabManager != null && tabManager.getTabList() != null && tabManager.getTabList().currentTab != null) {
-            isDesktopMode = tabManager.getTabList().currentTab.desktopMode;
+            isDesktopMode = BrowserSettings.getInstance().desktopModeEnabled;
         }
         // Outside speed and desktop mode, back stays enabled even with no history, because the
         // handler then loads the blank page.

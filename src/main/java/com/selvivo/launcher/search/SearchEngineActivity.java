@@ -133,10 +133,10 @@ public class SearchEngineActivity extends ThemeBaseActivity implements View.OnCl
 			// The icon is loaded from the engine's download URL into the row's icon view.
 			ImageLoader.displayImage(appContext, info.iconDownloadUrl, 0, viewHolder.iconView);
 			viewHolder.nameView.setText(info.name);
-			int engineColor = SearchPrefs.parseEngineColor(info.color);
+			int engineColor = SearchPrefs.parseColor(info.color);
 			viewHolder.engineView.setEngineColor(engineColor);
 			
-			String selectedEngine = SearchPrefs.getSelectedKey(appContext);
+			String selectedEngine = SearchPrefs.getSelectedEngineKey(appContext);
 			// An empty stored key means no engine has been chosen yet. In that case the first row
 			// is shown as checked.
 			if ("".equals(selectedEngine)) {
@@ -146,7 +146,7 @@ public class SearchEngineActivity extends ThemeBaseActivity implements View.OnCl
 					viewHolder.checkView.setVisibility(View.INVISIBLE);
 				}
 			} else {
-				if (SearchPrefs.isSameKey(selectedEngine, info.key)) {
+				if (SearchPrefs.isSameEngine(selectedEngine, info.key)) {
 					viewHolder.checkView.setVisibility(View.VISIBLE);
 				} else {
 					viewHolder.checkView.setVisibility(View.INVISIBLE);
@@ -176,7 +176,7 @@ public class SearchEngineActivity extends ThemeBaseActivity implements View.OnCl
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes the activity's list, which the adapter copied in the same order, so
 		// the tapped row and the stored engine match.
-		SearchPrefs.setSelectedEngine(this, this.engines.get(position));
+		SearchPrefs.saveSelectedEngine(this, this.engines.get(position));
 		// Every visible row is redrawn so that getView reads the new selected key and moves the
 		// check mark.
 		this.adapter.notifyDataSetChanged();

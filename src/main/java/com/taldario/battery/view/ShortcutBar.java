@@ -876,7 +876,7 @@ public class ShortcutBar extends SlideUpShowLayout
             boolean wifiEnabled = !settingsManager.isWifiEnabled();
             try {
                 boolean succeed = false;
-                WifiManager wifiManager = (WifiManager) ServiceLocator.get(settingsManager.appContext, Context.WIFI_SERVICE);
+                WifiManager wifiManager = (WifiManager) ServiceLocator.getSystemService(settingsManager.appContext, Context.WIFI_SERVICE);
                 if (wifiManager != null) {
                     // The hotspot is turned off before Wi‑Fi is enabled, since the switch UI
                     // treats the two as exclusive.
@@ -977,7 +977,7 @@ public class ShortcutBar extends SlideUpShowLayout
             //开启震动时，检查震动效果
             if (!isVibrateEnabled) {
                 if (vibrator == null) {
-                    vibrator = (Vibrator)ServiceLocator.get(getContext(), Context.VIBRATOR_SERVICE);
+                    vibrator = (Vibrator)ServiceLocator.getSystemService(getContext(), Context.VIBRATOR_SERVICE);
                 }
                 if (vibrator != null) {
                     // Wait 100 ms, then vibrate for 300 ms. The -1 means the pattern does not
@@ -1351,7 +1351,7 @@ public class ShortcutBar extends SlideUpShowLayout
                                             new Intent(context, TorchUtils.CloseCameraFlashReceiver.class),
                                             PendingIntent.FLAG_CANCEL_CURRENT);
                                 }
-                                ((AlarmManager) ServiceLocator.get(context, Context.ALARM_SERVICE))
+                                ((AlarmManager) ServiceLocator.getSystemService(context, Context.ALARM_SERVICE))
                                         .set(AlarmManager.ELAPSED_REALTIME,
                                                 SystemClock.elapsedRealtime() + autoOffDelay, TorchUtils.closeIntent);
                             }

@@ -11,7 +11,7 @@ public class VipModel {
     public long currentTime;
     public long startTime;
     public long endTime;
-    public GoodsModel goods;
+    public GoodsModel goodsInfo;
 
     public static VipModel parse(JSONObject data) throws JSONException {
         VipModel vip = new VipModel();
@@ -19,7 +19,7 @@ public class VipModel {
         vip.startTime = data.optLong("startTime");
         vip.endTime = data.optLong("endTime");
         JSONObject goods = data.optJSONObject("goodsInfo");
-        vip.goods = goods == null ? null : GoodsModel.parse(goods);
+        vip.goodsInfo = goods == null ? null : GoodsModel.parse(goods);
         return vip;
     }
 }

@@ -113,7 +113,7 @@ public class ActivesActivity extends BaseCreditActivity {
         NetRequest.getInstance(controller.context).newBuilder()
                 .url(CreditProperties.getInstance(controller.context).getBaseUrl().concat("activity/list"))
                 .requestType(17)
-                .body(CreditApi2.INSTANCE.createParams(controller.context))
+                .body(CreditApi2.RequestFactory.buildBaseRequest(controller.context))
                 .headers(new HeaderInterceptor(controller.context))
                 .responseHandler(new ResponseHeaderHandler(controller.context))
                 .parser(new BehaviourListParser(controller.context))

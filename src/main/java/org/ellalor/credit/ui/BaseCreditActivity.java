@@ -1,6 +1,8 @@
 package org.ellalor.credit.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 import org.ellalor.account.core.ui.BaseActivity;
 
@@ -53,12 +55,27 @@ public abstract class BaseCreditActivity extends BaseActivity {
 
     public abstract String getPageName();
 
+    /**
+     * Shows what the intent brought, once the views are bound.
+     */
+    protected void renderCheckInList() {
+    }
+
+    @Override
+    protected void applyInitialState() {
+        renderCheckInList();
+    }
+
     protected final boolean isTranslucentStatusBar() {
         return isStatusBarTranslucent();
     }
 
+    /**
+     * The support fragments of the credit pages need the account base screen to be a
+     * FragmentActivity.
+     */
     protected final FragmentManagerWrapper getFragmentManagerWrapper() {
-        return new FragmentManagerWrapper(getSupportFragmentManager());
+        return new FragmentManagerWrapper(((FragmentActivity) (Activity) this).getSupportFragmentManager());
     }
 
     @Override

@@ -85,7 +85,7 @@ public class VipListActivity extends BaseCreditActivity{
             startTimeTv = (TextView) ViewFinder.findView(this, CreditResources.IdRes.start_time_tv);
             deadlineTv = (TextView) ViewFinder.findView(this, CreditResources.IdRes.deadline_tv);
             vipNoticeTv = (TextView) ViewFinder.findView(this, CreditResources.IdRes.vip_notice_tv);
-            presenter.getVipInfo(new ResultCallback4() {
+            presenter.loadVipInfo(new ResultCallback4() {
 
                 @Override
                 public void onStart() {

@@ -61,6 +61,7 @@ import unnamed.SiteSecurityPopup;
 import unnamed.SiteSecurityState;
 import unnamed.StatsReporter;
 import unnamed.StatsTracker;
+import unnamed.MainBrowserController;
 import unnamed.TabManager;
 import unnamed.ThemeHelper;
 import unnamed.TintedDrawable;
@@ -111,7 +112,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
     private Drawable defaultIconInverse;
     private Drawable defaultIcon;
 
-    public TabManager tabManager;
+    public MainBrowserController tabManager;
     public SearchChannelManager seInfoProvider;
     public Drawable themeSearchIcon;
     public Drawable themeSearchIconAlt;
@@ -476,15 +477,15 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
         switch (view.getId()) {
             case R.id.refresh_button:
                 if (tabManager != null) {
-                    BrowserTab currentTab = tabManager.getCurrentTabHolder().currentTab;
+                    BrowserTab currentTab = tabManager.getTabManager().currentTab;
                     if (currentTab != null && !currentTab.isBlankPage()) {
                         String text = currentTab.searchKeyword;
                         // Without a search keyword the refresh button toggles the default search
                         // display. With a keyword it reloads that keyword.
                         if (TextUtils.isEmpty(text)) {
-                            tabManager.setShowDefaultSearch(!showDefaultSearch);
+                            tabManager.reloadOrStop(!showDefaultSearch);
                         } else {
-                            tabManager.loadUrl(text);
+                            tabManager.loadInputUrl(text);
                             StatsReporter.logSearch(text, "search_bar", "address_bar", "");
                         }
                     }
@@ -580,7 +581,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 }
 
                 BrowserTab currentTab =
-                        this.tabManager.getCurrentTabHolder().currentTab;
+                        this.tabManager.getTabManager().currentTab;
                 // Incognito tabs are not recorded.
                 if (currentTab != null) {
                     if (!currentTab.incognito) {
@@ -596,7 +597,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 if (fromSearchButton) {
                     StatsTracker.getInstance().recordInput(text);
                 }
-                this.tabManager.loadUrl(text);
+                this.tabManager.loadInputUrl(text);
             }
         }
     }
@@ -728,11 +729,11 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
      * holder or current tab, nothing changes, including the flag.
      */
     public final void refreshFocusState(boolean fromUserInput) {
-        if (tabManager == null || tabManager.getCurrentTabHolder() == null) {
+        if (tabManager == null || tabManager.getTabManager() == null) {
             return;
         }
 
-        BrowserTab tab = tabManager.getCurrentTabHolder().currentTab;
+        BrowserTab tab = tabManager.getTabManager().currentTab;
         if (tab == null) {
             return;
         }
@@ -796,7 +797,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
             hideAdPopupState();
         } else {
             // Off-focus, a blank page shows no status or refresh icon.
-            if (!this.tabManager.getCurrentTabHolder().currentTab.isBlankPage()) {
+            if (!this.tabManager.getTabManager().currentTab.isBlankPage()) {
                 String currentUrl = this.getTabUrl();
                 SiteSecurityState securityState = getUrlCheckResult(currentUrl);
                 this.updateStatusIcon(securityState);
@@ -1021,7 +1022,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 this.goButton, false, true);
         // tabManager and its current tab holder must be set before applyTheme, because they are
         // dereferenced here without checks.
-        this.updateSearchIcon(this.tabManager.getCurrentTabHolder().currentTab);
+        this.updateSearchIcon(this.tabManager.getTabManager().currentTab);
         this.refreshFocusState(false);
 
         ThemeHelper themeHelper = ThemeHelper.getInstance(this.context);
@@ -1511,12 +1512,12 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
         if (TextUtils.equals(url, "file:///android_asset/blank.html")) return;
 
         if (this.tabManager == null
-                || this.tabManager.getCurrentTabHolder() == null
-                || this.tabManager.getCurrentTabHolder().currentTab == null) {
+                || this.tabManager.getTabManager() == null
+                || this.tabManager.getTabManager().currentTab == null) {
             return;
         }
 
-        String pageUrl = this.tabManager.getCurrentTabHolder().currentTab.getUrl();
+        String pageUrl = this.tabManager.getTabManager().currentTab.getUrl();
         SiteSecurityState secState = this.getUrlCheckResult(pageUrl);
         boolean sameUrl;
         if (!force && (!TextUtils.isEmpty(this.lastUrl) && TextUtils.equals(this.lastUrl, this.getTabUrl()))) {
@@ -1551,12 +1552,12 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
     }
 
     private String getTabUrl() {
-        if (this.tabManager == null || this.tabManager.getCurrentTabHolder() == null ||
-                this.tabManager.getCurrentTabHolder().currentTab == null) {
+        if (this.tabManager == null || this.tabManager.getTabManager() == null ||
+                this.tabManager.getTabManager().currentTab == null) {
             return null;
         }
 
-        return this.tabManager.getCurrentTabHolder().currentTab.getUrl();
+        return this.tabManager.getTabManager().currentTab.getUrl();
     }
 
     @Override

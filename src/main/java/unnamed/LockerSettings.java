@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Host options handed to the locker through LockerConfig2.
+ */
+public class LockerSettings {
+}

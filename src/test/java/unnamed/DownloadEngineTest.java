@@ -1,0 +1,183 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import replacement.ReplacementServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A download enqueued as a page does it, run by the engine against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadEngineTest {
+    private DownloadManagerHelper helper;
+    private File dir;
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        DownloadController.instance = null;
+        DownloadManagerHelper.instance = null;
+        Robolectric.setupContentProvider(DownloadProvider.class, DownloadSettings.AUTHORITY);
+        helper = DownloadManagerHelper.getInstance();
+        dir = Files.createTempDirectory("downloads").toFile();
+        port = ReplacementServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        if (DownloadController.instance != null) {
+            DownloadController.instance.handler.getLooper().quitSafely();
+        }
+        DownloadController.instance = null;
+        DownloadManagerHelper.instance = null;
+    }
+
+    private long enqueue(String name, String query) {
+        DownloadManagerHelper.Request request = new DownloadManagerHelper.Request(
+                Uri.parse("http://127.0.0.1:" + port + "/download/" + name + "?" + query));
+        request.setDestination(dir.getPath(), name);
+        request.fileName = name;
+        request.notifyOnComplete = true;
+        return helper.enqueue(request);
+    }
+
+    /** A column of the list's view of the row, or null once the row is gone. */
+    private String listColumn(long id, String column) {
+        DownloadManagerHelper.DownloadQuery query = new DownloadManagerHelper.DownloadQuery();
+        query.ids = new long[]{id};
+        query.includeAll = true;
+        try (Cursor cursor = helper.query(query)) {
+            return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow(column)) : null;
+        }
+    }
+
+    private int rawStatus(long id) {
+        try (Cursor cursor = helper.resolver.query(helper.uri, new String[]{"status"}, "_id=?",
+                new String[]{String.valueOf(id)}, null)) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : -1;
+        }
+    }
+
+    private interface Condition {
+        boolean met();
+    }
+
+    private static void await(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.met()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void assertServedBytes(String name, File file, int size) throws Exception {
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        assertEquals(size, bytes.length);
+        for (int i = 0; i < size; i++) {
+            assertEquals("byte " + i, (byte) (i * 31 + name.hashCode()), bytes[i]);
+        }
+    }
+
+    private int broadcasts(String action) {
+        int count = 0;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            count += action.equals(intent.getAction()) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private void update(long id, ContentValues values) {
+        long[] ids = {id};
+        helper.resolver.update(helper.uri, values, DownloadManagerHelper.buildIdSelection(ids),
+                DownloadManagerHelper.buildIdSelectionArgs(ids));
+    }
+
+    @Test
+    public void enqueuedDownloadEndsAsFileAndFinishedRow() throws Exception {
+        final long id = enqueue("report.pdf", "size=150000");
+        await(() -> "8".equals(listColumn(id, "status")));
+
+        File file = new File(dir, "report.pdf");
+        assertServedBytes("report.pdf", file, 150000);
+        assertEquals(file.getPath(), listColumn(id, "local_filename"));
+        assertEquals("150000", listColumn(id, "total_size"));
+        assertEquals("application/pdf", listColumn(id, "media_type"));
+        assertEquals(1, broadcasts("com.selvivo.action.DOWNLOAD_COMPLETE"));
+
+        // The same name again is saved beside the first file, not over it.
+        final long again = enqueue("report.pdf", "size=10");
+        await(() -> "8".equals(listColumn(again, "status")));
+        assertServedBytes("report.pdf", new File(dir, "report-1.pdf"), 10);
+    }
+
+    @Test
+    public void pausedDownloadResumesWhereItStopped() throws Exception {
+        final long id = enqueue("movie.mp4", "size=400000&rate=200000");
+        await(() -> {
+            String done = listColumn(id, "bytes_so_far");
+            return done != null && Long.parseLong(done) > 0;
+        });
+        ContentValues pause = new ContentValues();
+        pause.put("control", 1);
+        update(id, pause);
+        await(() -> rawStatus(id) == DownloadSettings.Impl.STATUS_PAUSED_BY_APP);
+        assertEquals("4", listColumn(id, "status"));
+        long kept = new File(dir, "movie.mp4").length();
+        assertTrue(kept > 0 && kept < 400000);
+
+        ContentValues resume = new ContentValues();
+        resume.put("status", 190);
+        resume.put("control", 0);
+        update(id, resume);
+        await(() -> "8".equals(listColumn(id, "status")));
+        assertServedBytes("movie.mp4", new File(dir, "movie.mp4"), 400000);
+    }
+
+    @Test
+    public void failedDownloadRetriesAndDeletingStopsAndDropsThePartialFile() throws Exception {
+        final long failed = enqueue("gone.zip", "status=404");
+        await(() -> "16".equals(listColumn(failed, "status")));
+        DownloadListAdapter.DownloadItem item = new DownloadListAdapter.DownloadItem();
+        item.reason = Integer.parseInt(listColumn(failed, "reason"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.selvivo.browser.R.string.download_error_not_found),
+                DownloadErrorMessages.getErrorMessage(RuntimeEnvironment.getApplication(), item));
+        assertEquals(1, broadcasts("ace_browser_download_failed"));
+
+        // Retry as the list does it: the row is reset and runs again.
+        ContentValues retry = new ContentValues();
+        retry.put("current_bytes", 0);
+        retry.put("total_bytes", -1);
+        retry.putNull("_data");
+        retry.put("status", 190);
+        update(failed, retry);
+        await(() -> broadcasts("ace_browser_download_failed") == 2);
+
+        final long running = enqueue("big.bin", "size=2000000&rate=100000");
+        final File file = new File(dir, "big.bin");
+        await(file::exists);
+        assertEquals(1, helper.deleteDownloads(new long[]{running}));
+        assertEquals(null, listColumn(running, "status"));
+        await(() -> !file.exists());
+        assertFalse(file.exists());
+    }
+}
