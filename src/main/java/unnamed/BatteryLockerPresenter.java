@@ -224,7 +224,7 @@ PrefsHelper2.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
           EventDispatcher.getInstance().post(new EventMessage(394));
        }
 
-      if (CardIconPreloader.shouldPreload()) {
+      if (CardIconPreloader.isIdle()) {
   Task.callInBackground(new Callable<Object>() {
    @Override
         public Object call() throws Exception {
@@ -325,34 +325,34 @@ PrefsHelper2.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
       }
     };
 
-    if (!LockerAdConfig.getInstance(adLoader.context).isEnabled(1)) {
+    if (!ChargingLockerProperties.getInstance(adLoader.appContext).isLockerEnable(1)) {
       Log.d("LockerAdLoader", "开关关闭");
     } else {
       // A still usable cached ad is delivered instead of requesting a new one
       boolean cacheUsed = false;
-      if (adLoader.cachedAd != null) {
+      if (adLoader.nativeAd != null) {
         // A cached ad is reused only if it is not expired, impressed, destroyed or clicked.
         // Otherwise it is discarded and a new one may be requested.
-        if (!adLoader.cachedAd.isExpired() && !adLoader.cachedAd.isImpressed() && !adLoader.cachedAd.isDestroyed() && !adLoader.cachedAd.isClicked()) {
+        if (!adLoader.nativeAd.isExpired() && !adLoader.nativeAd.isImpressed() && !adLoader.nativeAd.isDestroyed() && !adLoader.nativeAd.isClicked()) {
           Log.d("LockerAdLoader", "getCacheNative: 使用缓存广告");
-          callback.onAdLoaded(adLoader.cachedAd);
+          callback.onAdLoaded(adLoader.nativeAd);
           // The cached ad is delivered first and then consumed, so one cached ad is shown at most
           // once.
-          adLoader.consumeCachedAd(adLoader.cachedAd);
+          adLoader.consumeCachedAd(adLoader.nativeAd);
           cacheUsed = true;
         } else {
           Log.d("LockerAdLoader", "remove impression mNativeAd");
-          Log.d("LockerAdLoader", "last mNativeAd title is" + adLoader.cachedAd.getAdContent().title);
-          if (adLoader.cachedAd != null) {
-            LockerNativeAdLoader.discardAd(adLoader.cachedAd);
+          Log.d("LockerAdLoader", "last mNativeAd title is" + adLoader.nativeAd.getContent().title);
+          if (adLoader.nativeAd != null) {
+            LockerNativeAdLoader.destroyAd(adLoader.nativeAd);
           }
         }
       }
 
       if (!cacheUsed) {
         long now = System.currentTimeMillis();
-        long lastRequest = AdPrefs.getTime(adLoader.context, "key_ad_locker_request_time");
-        long interval = LockerAdConfig.getInstance(adLoader.context).getRequestInterval(1);
+        long lastRequest = LockerAdPrefs.getLong(adLoader.appContext, "key_ad_locker_request_time");
+        long interval = ChargingLockerProperties.getInstance(adLoader.appContext).getChargingIntervalTime(1);
         // The same throttle applies to the locker ad. A request within the interval after the last
         // start is skipped unless the stored time lies in the future.
         if (now > lastRequest && now - lastRequest <= interval) {
@@ -361,11 +361,11 @@ PrefsHelper2.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
           Log.d("LockerAdLoader", "preload() returned: isLoading");
         } else {
           Log.d("LockerAdLoader", "锁屏广告请求一个新的广告");
-          String strategy = LockerAdConfig.getInstance(adLoader.context).getStrategy(1);
-          long timeout = LockerAdConfig.getInstance(adLoader.context).getTimeout(1);
-          long bestWait = LockerAdConfig.getInstance(adLoader.context).getBestWaitTime(1);
-          boolean parallel = LockerAdConfig.getInstance(adLoader.context).isParallel(1);
-          String expireStrategy = LockerAdConfig.getInstance(adLoader.context).getExpireStrategy(1);
+          String strategy = ChargingLockerProperties.getInstance(adLoader.appContext).getChargingStrategy(1);
+          long timeout = ChargingLockerProperties.getInstance(adLoader.appContext).getChargingTimeout(1);
+          long bestWait = ChargingLockerProperties.getInstance(adLoader.appContext).getChargingBestWaittingTime(1);
+          boolean parallel = ChargingLockerProperties.getInstance(adLoader.appContext).isParallelRequest(1);
+          String expireStrategy = ChargingLockerProperties.getInstance(adLoader.appContext).getExpireTimeStrategy(1);
           Log.d("LockerAdLoader", "锁屏广告超时时间 = " + timeout);
           Log.d("LockerAdLoader", "锁屏广告最佳等待时间 = " + bestWait);
           Log.d("LockerAdLoader", "锁屏广告是否并行 = " + parallel);
@@ -376,11 +376,11 @@ PrefsHelper2.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
             adLoader.request.setListener(null);
             adLoader.request.destroy();
           }
-          if (adLoader.cachedAd != null) {
-            adLoader.cachedAd.setAdListener((NativeAd2.AdListener) null);
-            adLoader.cachedAd.destroy();
+          if (adLoader.nativeAd != null) {
+            adLoader.nativeAd.setAdListener((NativeAd2.AdListener) null);
+            adLoader.nativeAd.destroy();
           }
-          NativeAdRequest.Builder requestBuilder = new NativeAdRequest.Builder(adLoader.context, "M-SmartLockerFiv-Main-0001").withStrategy(strategy, timeout);
+          NativeAdRequest.Builder requestBuilder = new NativeAdRequest.Builder(adLoader.appContext, "M-SmartLockerFiv-Main-0001").withStrategy(strategy, timeout);
           NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
           optionsBuilder.parallel = parallel;
           optionsBuilder.bestWaitTime = bestWait;
@@ -390,7 +390,7 @@ PrefsHelper2.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
           adLoader.request.load();
           // The time is stored when the request starts, not when it succeeds, so a failed request
           // also throttles the next attempt.
-          AdPrefs.putTime(adLoader.context, "key_ad_locker_request_time", System.currentTimeMillis());
+          LockerAdPrefs.putLong(adLoader.appContext, "key_ad_locker_request_time", System.currentTimeMillis());
         }
       }
     }
@@ -400,7 +400,7 @@ PrefsHelper2.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
     SlideUnlockInterstitialLoader slideLoader = SlideUnlockInterstitialLoader.getInstance(context);
     InterstitialLoadCallback slideCallback = new  InterstitialLoadCallback() {
         @Override
-        public void onAdLoaded(InterstitialAdItem interstitialAd) {
+        public void onAdLoaded(InterstitialAd interstitialAd) {
         Log.d(TAG, "SlideUnlockIntersLoader onSuccess: " );
           EventDispatcher.getInstance().postImmediate(new  EventMessage(387, interstitialAd));
        }
@@ -416,7 +416,7 @@ PrefsHelper2.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
      }
      };
 
-    int enable = AdPropConfig.getInstance(slideLoader.context).getInt("slide.unlock.inters.ad.enable", "jaXNjxA");
+    int enable = UnlockInterstitialProp.getInstance(slideLoader.appContext).readInt("slide.unlock.inters.ad.enable", "jaXNjxA");
     // Any value outside 0..1 counts as disabled.
     if (enable < 0 || enable > 1) {
       enable = 0;
@@ -427,25 +427,25 @@ PrefsHelper2.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
       return;
     }
 
-    if (slideLoader.cachedAd != null) {
-      if (!slideLoader.cachedAd.isExpired() && !slideLoader.cachedAd.isShown()) {
+    if (slideLoader.interstitialAd != null) {
+      if (!slideLoader.interstitialAd.isExpired() && !slideLoader.interstitialAd.isShown()) {
         Log.d("SlideUnlockIntersLoader", "getCacheNative: 使用缓存广告");
-        slideCallback.onAdLoaded(slideLoader.cachedAd);
+        slideCallback.onAdLoaded(slideLoader.interstitialAd);
         slideLoader.consumeCachedAd(slideCallback);
         return;
       }
       Log.d("SlideUnlockIntersLoader", "remove impression mNativeAd");
-      slideLoader.cachedAd.destroy();
+      slideLoader.interstitialAd.destroy();
     }
 
     long now = System.currentTimeMillis();
-    long lastRequest = AdPrefs.getTime(slideLoader.context, "key_ad_slide_unlock_inters");
+    long lastRequest = LockerAdPrefs.getLong(slideLoader.appContext, "key_ad_slide_unlock_inters");
     long elapsed = now - lastRequest;
-    AdPropConfig intervalProps = AdPropConfig.getInstance(slideLoader.context);
+    UnlockInterstitialProp intervalProps = UnlockInterstitialProp.getInstance(slideLoader.appContext);
     // A negative configured interval falls back to 60 minutes. A configured 0 disables throttling,
     // because elapsed is then always above 0 when now > lastRequest.
     long interval = 60L;
-    long configuredInterval = intervalProps.getLong("slide.unlock.inters.ad.request.interval.time", "iGNrFAq", 60L);
+    long configuredInterval = intervalProps.readLong("slide.unlock.inters.ad.request.interval.time", "iGNrFAq", 60L);
     if (configuredInterval >= 0L) {
       interval = configuredInterval;
     }
@@ -462,7 +462,7 @@ PrefsHelper2.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
     Log.d("SlideUnlockIntersLoader", "落地页加速结果页插屏广告请求一个新的广告");
     slideLoader.callback = slideCallback;
     Log.d("SlideUnlockIntersLoader", "startLoad: Interstitial");
-    long bestWait = AdPropConfig.getInstance(slideLoader.context).getLong("slide.unlock.inters.ad.best.wait.sec", "ya2TXET", 5L);
+    long bestWait = UnlockInterstitialProp.getInstance(slideLoader.appContext).readLong("slide.unlock.inters.ad.best.wait.sec", "ya2TXET", 5L);
     // Negative values fall back to the defaults: 5 s becomes 5000 ms here, and 20 s becomes 20000
     // ms for the timeout.
     if (bestWait < 0L) {
@@ -470,26 +470,26 @@ PrefsHelper2.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
     }
     Log.d("SlideUnlockIntersProp", "getBoosterSlideUnlockAdBestWaitingSecond" + bestWait);
     long bestWaitMillis = bestWait * 1000L;
-    long timeout = AdPropConfig.getInstance(slideLoader.context).getLong("slide.unlock.inters.ad.time.out.sec", "GHIpLTn", 20L);
+    long timeout = UnlockInterstitialProp.getInstance(slideLoader.appContext).readLong("slide.unlock.inters.ad.time.out.sec", "GHIpLTn", 20L);
     if (timeout < 0L) {
       timeout = 20L;
     }
     Log.d("SlideUnlockIntersProp", "getBoosterSlideUnlockAdTimeOutSecond" + timeout);
     long timeoutMillis = timeout * 1000L;
-    int requestType = AdPropConfig.getInstance(slideLoader.context).getInt("slide.unlock.inters.ad.request.type", "Qan8Ixt");
+    int requestType = UnlockInterstitialProp.getInstance(slideLoader.appContext).readInt("slide.unlock.inters.ad.request.type", "Qan8Ixt");
     Log.d("SlideUnlockIntersProp", "getBoosterSlideUnlockAdRequestType" + requestType);
     // Request type 1 means parallel loading; any other value loads sequentially.
     boolean parallel = requestType == 1;
-    AdPropConfig expireProps = AdPropConfig.getInstance(slideLoader.context);
+    UnlockInterstitialProp expireProps = UnlockInterstitialProp.getInstance(slideLoader.appContext);
     String expireValue = expireProps.get("slide.unlock.inters.ad.expire.time.strategy");
     Log.d("SlideUnlockIntersProp", "getString value= " + expireValue);
     // A null or empty property value becomes "" as the default.
     String expireDefault = TextUtils.isEmpty(expireValue) ? "" : expireValue;
-    String expireStrategy = expireProps.provider.getString(expireProps.context, "zHIHJW5", expireDefault);
+    String expireStrategy = expireProps.resolver.getString(expireProps.context, "zHIHJW5", expireDefault);
     Log.d("SlideUnlockIntersProp", "getBoosterSlideUnlockAdExpireStrategy" + expireStrategy);
-    AdPropConfig strategyProps = AdPropConfig.getInstance(slideLoader.context);
-    String strategyDefault = PropReader.getString(strategyProps, "slide.unlock.inters.ad.strategy", "");
-    String strategy = strategyProps.provider.getString(strategyProps.context, "s1sk4", "Ta79JnZ", strategyDefault);
+    UnlockInterstitialProp strategyProps = UnlockInterstitialProp.getInstance(slideLoader.appContext);
+    String strategyDefault = strategyProps.get("slide.unlock.inters.ad.strategy", "");
+    String strategy = strategyProps.resolver.getString(strategyProps.context, "s1sk4", "Ta79JnZ", strategyDefault);
     Log.d("SlideUnlockIntersProp", "getBoosterSlideUnlockAdStrategy" + strategy);
     InterstitialOptions.Builder optionsBuilder = new InterstitialOptions.Builder();
     optionsBuilder.bestWaitMillis = bestWaitMillis;
@@ -499,9 +499,9 @@ PrefsHelper2.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
     configBuilder.expireStrategy = expireStrategy;
     configBuilder.options = slideLoader.options;
     slideLoader.config = configBuilder.build();
-    slideLoader.request = new InterstitialRequest(slideLoader.context, slideLoader.config, "M-SmartLockerSlideUnlocker-Inter-0011");
+    slideLoader.request = new InterstitialRequest(slideLoader.appContext, slideLoader.config, "M-SmartLockerSlideUnlocker-Inter-0011");
     slideLoader.request.load(new SlideUnlockInterstitialLoader.RequestListener(slideLoader));
-    AdPrefs.putTime(slideLoader.context, "key_ad_slide_unlock_inters", System.currentTimeMillis());
+    LockerAdPrefs.putLong(slideLoader.appContext, "key_ad_slide_unlock_inters", System.currentTimeMillis());
     return;
 
 	} else {
@@ -521,7 +521,7 @@ PrefsHelper2.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
 
         CardViewModel topAsynClick = TopCardManager.getCard();
 
-         if (topAsynClick!=null && topAsynClick.info!=null && "TOP".equals(topAsynClick.info.position)) {
+         if (topAsynClick!=null && topAsynClick.cardInfo!=null && "TOP".equals(topAsynClick.cardInfo.position)) {
           EventDispatcher.getInstance().post(new  EventMessage(384, topAsynClick));
          }
        }
@@ -538,7 +538,7 @@ PrefsHelper2.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
 
          CardViewModel asyncUnTime = TimelineCardQueue.getCard();
 
-          if (asyncUnTime!=null && asyncUnTime.info!=null && "UNTIME".equals(asyncUnTime.info.position)) {
+          if (asyncUnTime!=null && asyncUnTime.cardInfo!=null && "UNTIME".equals(asyncUnTime.cardInfo.position)) {
        EventDispatcher.getInstance().post(new  EventMessage(384, asyncUnTime));
       }
      }
@@ -582,7 +582,7 @@ PrefsHelper2.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
 				}
          } else if (TopCardManager.hasCard()) {
     CardViewModel awsynWeatherSeq = TopCardManager.getCard();
-          if (awsynWeatherSeq!=null && awsynWeatherSeq.info!=null && "TOP".equals(awsynWeatherSeq.info.position)) {
+          if (awsynWeatherSeq!=null && awsynWeatherSeq.cardInfo!=null && "TOP".equals(awsynWeatherSeq.cardInfo.position)) {
 					EventDispatcher.getInstance().post(new  EventMessage(384, awsynWeatherSeq));
 				}
 			}
@@ -596,7 +596,7 @@ PrefsHelper2.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
         } else if (TimelineCardQueue.hasCard()) {
          CardViewModel awsynUnTimeSeq = TimelineCardQueue.getCard();
 
- if (awsynUnTimeSeq!=null && awsynUnTimeSeq.info != null && "UNTIME".equals(awsynUnTimeSeq.info.position)) {
+ if (awsynUnTimeSeq!=null && awsynUnTimeSeq.cardInfo != null && "UNTIME".equals(awsynUnTimeSeq.cardInfo.position)) {
         EventDispatcher.getInstance().post(new  EventMessage(384, awsynUnTimeSeq));
 			}
        }

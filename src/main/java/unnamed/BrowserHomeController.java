@@ -405,7 +405,6 @@ public final class BrowserHomeController implements  View.OnClickListener,
     boolean topAdAnimating;
     boolean bottomAdAnimating;
     private String orientationName = "portrait";
-    private int mWindowMode = 0;
     private boolean isDesktopMode;
 
     private int dragStartX = 0;
@@ -434,7 +433,6 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private AdLoader3 lockerNewsAd;
     AdCallbackHolder themeCallback;
     private AddressBarMenu addressBarMenu;
-    private int windowMode;
     private boolean isPaused;
     private long pendingResetTime;
     private boolean isKeyCodeBackDown;
@@ -548,7 +546,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             {
                 if (BrowserHomeController.this.topAdTip != null)
                 {
-                    BrowserHomeController.this.prepareTopAdView();
+                    initTopAdAnimators(BrowserHomeController.this);
                     BrowserHomeController.this.isTopAdShown = false;
                     WebTopAdTip tip = BrowserHomeController.this.topAdTip;
                     if (ad != null)
@@ -635,7 +633,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             {
                 if (BrowserHomeController.this.bottomAdView != null)
                 {
-                    BrowserHomeController.this.prepareBottomAdView();
+                    initBottomAdAnimators(BrowserHomeController.this);
                     // Uses the same style code, chosen from isBottomAdLarge, that the view was
                     // constructed with at 620.
                     BrowserHomeController.this.bottomAdView.bindAd(ad, BrowserHomeController.this.isBottomAdLarge ? 4 : 6);
@@ -902,7 +900,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             @Override
             public void onGlobalLayout()
             {
-                int i = getVisibleHeight(dividerView);
+                int i = getVisibleDisplayHeight(dividerView);
                 int j = ScreenUtils.getNavigationBarHeight(activity);
                 int l = dividerView.getRootView().getHeight() - j;
                 // Work is done only when either measurement changed. The setLayoutParams and
@@ -937,8 +935,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
                                 addressBarContainer.setLayoutParams(bottomMarginParams);
                             }
                         }
-                        updateBottomBarVisibility(false);
-                        updateFloatingViewsVisibility(false);
+                        setShortcutMenuVisible(BrowserHomeController.this, false);
+                        updateWebSuggestionKeyboard(BrowserHomeController.this, true);
                         // Content is pinned to the visible height while the keyboard is up, so it
                         // is not laid out under the keyboard.
                         contentLayoutParams.height = i;
@@ -946,15 +944,15 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     else
                     {
                         updateInputBarRecommend(false);
-                        updateBottomBarVisibility(true);
-                        updateFloatingViewsVisibility(true);
+                        setShortcutMenuVisible(BrowserHomeController.this, true);
+                        updateWebSuggestionKeyboard(BrowserHomeController.this, false);
                         ViewGroup.MarginLayoutParams bottomMarginParams = (ViewGroup.MarginLayoutParams) addressBarContainer.getLayoutParams();
                         // The bottom margin is restored to the shortcut bar height only when it is
                         // currently 0, a shortcut bar exists, the page is not at the bottom and no
                         // custom view is shown.
                         if ((bottomMarginParams.bottomMargin == 0) && (shortcutMenuBar != null) && (!isAtBottom) && (customView == null))
                         {
-                            bottomMarginParams.bottomMargin = getShortcutBarHeight();
+                            bottomMarginParams.bottomMargin = getShortcutBarHeight(BrowserHomeController.this);
                             addressBarContainer.setLayoutParams(bottomMarginParams);
                         }
                         // -1 is MATCH_PARENT, so the content fills its parent again once the
@@ -1085,7 +1083,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             public void onClick(View view)
             {
                 Analytics.get("default").logEvent("button_download_video_click");
-                BrowserHomeController.this.onDownloadVideoClicked();
+                showVideoDownloads(BrowserHomeController.this);
             }
         });
 
@@ -1175,6 +1173,34 @@ public final class BrowserHomeController implements  View.OnClickListener,
             this.popLayout = (BrowserPopLayout) this.popLayoutStub.inflate();
             this.popLayout.setNightMode(this.isNightMode);
         }
+    }
+
+    private boolean isFindInPageShown() {
+        return this.searchInPageView != null && this.searchInPageView.getVisibility() == View.VISIBLE;
+    }
+
+    private boolean isInputShowing() {
+        return this.addressSuggestionView != null && this.addressSuggestionView.getVisibility() == View.VISIBLE;
+    }
+
+    private boolean isAddressInputFocused() {
+        return this.addressBar != null && this.addressBar.hasFocus();
+    }
+
+    private void dismissDownloadNotify() {
+        if (this.downloadNotifyLayout != null) {
+            this.downloadNotifyLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Makes sure the tip layout exists and stops a fade still running on it, before a new tip is
+     * put into it.
+     */
+    private void cancelPopLayoutAnimation() {
+        inflateBrowserPopLayout();
+        this.popLayout.animate().cancel();
+        this.popLayout.setAlpha(1.0F);
     }
 
     private boolean isSuggestionShowing() {
@@ -1987,9 +2013,9 @@ public final class BrowserHomeController implements  View.OnClickListener,
             if (this.tabManager != null && this.tabManager.currentTab != null && this.tabManager.currentTab.newsMode == 1) {
                 this.homeScrollView.scrollToLast();
             }
-            // Guides show only while this app is not the default browser and windowMode is 0, and
+            // Guides show only while this app is not the default browser and currentPage is 0, and
             // only when focus returns to a visible home.
-            if (!BrowserUtils.isDefaultBrowser(this.activity) && this.windowMode == 0) {
+            if (!BrowserUtils.isDefaultBrowser(this.activity) && this.currentPage == 0) {
                 GuideManager.getInstance(this.activity).showGuides();
             }
         }
@@ -2016,7 +2042,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             this.navigationEditView.exitEditMode();
             return true;
         }
-        dismissTransientViews();
+        dismissPendingTips();
         if (this.addressBarMenu != null && this.addressBarMenu.isShowing()) {
             this.addressBarMenu.dismiss();
             return true;
@@ -2096,12 +2122,12 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 if (addressSuggestionView != null) {
                     addressSuggestionView.reset();
                 }
-                mWindowMode = 3;
-                updateLayoutForMode();
+                currentPage = 3;
+                updatePageViews();
             }
         } else if (!isSuggestionVisible()) {
-            mWindowMode = 2;
-            updateLayoutForMode();
+            currentPage = 2;
+            updatePageViews();
         }
         if (addressSuggestionView != null) {
             addressSuggestionView.reset();
@@ -2328,8 +2354,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
             }
         }
 
-        mWindowMode = 3;
-        updateLayoutForMode();
+        currentPage = 3;
+        updatePageViews();
     }
 
     @Override
@@ -2512,12 +2538,12 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 addressBar.updateUrl(title, false, tab.isBlankPage());
                 // Blank tabs use window mode 0 and loaded pages use mode 1.
                 if (tab.isBlankPage()) {
-                    mWindowMode = 0;
+                    currentPage = 0;
                     HomeScrollView view = homeScrollView;
                 } else {
-                    mWindowMode = 1;
+                    currentPage = 1;
                 }
-                updateLayoutForMode();
+                updatePageViews();
             }
         }
 
@@ -2792,7 +2818,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
 
     @Override
     public void onMenuDismissed() {
-        dismissTransientViews();
+        dismissPendingTips();
         hideHomeOverlay();
         if (bottomSheet != null) {
             bottomSheet.dismissMenu();
@@ -3028,7 +3054,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         // On the home page the bitmap is a rendered home thumbnail and tabIndex holds
         // homeScrollView's thumbnail height. For a web page the tab's own snapshot and tab index
         // are used. The value only affects the card's final height below.
-        if (isHomePageShown()) {
+        if (isHomeVisible()) {
             bitmap = this.getPageThumbnail(PageViewType.HOME_PAGE_VIEW, this.currentTab.incognito);
             tabIndex = this.homeScrollView.getThumbnailHeight(this.currentTab.incognito);
         } else {
@@ -3069,7 +3095,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             int leftMargin = (screenWidth - (int)pageFlingThreshold) / 2;
 
             int statusBarOffset;
-            if (!isHomePageShown()) {
+            if (!isHomeVisible()) {
                 // The start top includes the bottom bar only when a web view exists and blankView
                 // is not translated.
                 statusBarOffset = currentTab.webView != null && blankView.getTranslationY() == 0.0F ? bottomBarHeight + statusBarHeight : statusBarHeight;
@@ -3301,9 +3327,9 @@ public final class BrowserHomeController implements  View.OnClickListener,
             if (homeScrollView != null && homeScrollView.getVisibility() != View.VISIBLE) {
                 // Mode 0 is set here and mode 1 in showHomePage before updateLayoutForMode. The
                 // progress bar is hidden only when the home view was not visible.
-                mWindowMode = 0;
+                currentPage = 0;
                 progressBar.setVisibility(View.GONE);
-                updateLayoutForMode();
+                updatePageViews();
             }
 
             if (addressBar != null) {
@@ -3355,8 +3381,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
 
         if (homeScrollView != null) {
-            mWindowMode = 1;
-            updateLayoutForMode();
+            currentPage = 1;
+            updatePageViews();
             if (tabManager != null) {
                 BrowserTab currentTab = tabManager.currentTab;
                 if (currentTab != null) {
@@ -3727,7 +3753,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         if (currentTab == null) {
             return;
         }
-        if (currentTab.isBlankPage() || isTabManageVisible() || isSuggestionViewShown()) {
+        if (currentTab.isBlankPage() || isTabManageVisible() || isSuggestionShowing()) {
             return;
         }
         if (bottomSheet != null && bottomSheet.isVisible()) {
@@ -3801,7 +3827,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                                     // If a suggestion list, the tab manager or the home page came
                                     // up during the slide, the blank view is snapped back so those
                                     // screens are not drawn offset.
-                                    if (isSuggestionViewShown() || isTabManageVisible() || isHomeVisible()) {
+                                    if (isSuggestionShowing() || isTabManageVisible() || isHomeVisible()) {
                                         blankView.setTranslationY(0.0F);
                                     }
                                 }
@@ -3858,7 +3884,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                                     // Ends at exactly 0 rather than at a truncated last step.
                                     params.topMargin = 0;
                                     addressBarContainer.setLayoutParams(params);
-                                    if (isSuggestionViewShown() || isTabManageVisible() || isHomeVisible()) {
+                                    if (isSuggestionShowing() || isTabManageVisible() || isHomeVisible()) {
                                         blankView.setTranslationY(0.0F);
                                     }
                                     // If the home page is showing when the slide ends, the
@@ -4303,7 +4329,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        dismissTransientViews();
+        dismissPendingTips();
         DownloadVideoTipsView downloadVideoTipsView = this.downloadVideoTipsView;
         if (downloadVideoTipsView != null) {
             downloadVideoTipsView.hide();
@@ -4874,7 +4900,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         // Precedence is homepage, then input or suggestion, then a visible web page, otherwise
         // "other".
         String source = "other";
-        if (isHomePageShowing()) {
+        if (isHomeVisible()) {
             source = "homepage";
         } else if (!isInputShowing() && !isSuggestionShowing()) {
             if (webContentView != null && webContentView.getVisibility() == 0) {
@@ -4916,10 +4942,10 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     addressBar.setVisibility(8);
                 }
                 if (webSuggestionView != null) {
-                    hideWebSuggestionView();
+                    hideWebSuggestion();
                 }
-                hideAddressSuggestionView();
-                refreshAdVisibility(false);
+                hideAddressSuggestion();
+                setAdVisible(false);
                 if (topAdTip != null) {
                     topAdTip.hide();
                     return;
@@ -4932,9 +4958,9 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     addressBar.setVisibility(0);
                 }
                 homeScrollView.setHomeVisible(false);
-                hideWebSuggestionView();
-                hideAddressSuggestionView();
-                refreshAdVisibility(false);
+                hideWebSuggestion();
+                hideAddressSuggestion();
+                setAdVisible(false);
                 return;
             case 2:
                 // The suggestion view is inflated on first use only, because a ViewStub inflates
@@ -4960,24 +4986,24 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 if (addressBar != null) {
                     addressBar.setVisibility(0);
                 }
-                hideBottomBar();
+                setShortcutMenuVisible(this, false);
                 homeScrollView.setHomeVisible(false);
-                hideWebSuggestionView();
+                hideWebSuggestion();
                 if (topAdTip != null) {
                     topAdTip.hide();
                     return;
                 }
                 break;
             case 3:
-                showWebSuggestionView();
+                showWebSuggestion();
                 webContentView.setVisibility(0);
                 if (addressBar != null) {
                     addressBar.setVisibility(0);
                 }
                 // Page 3 leaves the ad visibility unchanged, unlike pages 0 and 1.
-                hideBottomBar();
+                setShortcutMenuVisible(this, false);
                 homeScrollView.setHomeVisible(false);
-                hideAddressSuggestionView();
+                hideAddressSuggestion();
                 if (topAdTip != null) {
                     topAdTip.hide();
                 }
@@ -6233,7 +6259,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     static void updateWebSuggestionKeyboard(BrowserHomeController controller, boolean keyboardShown) {
-        if (controller.isWebSuggestionShown()) {
+        if (controller.isSuggestionShowing()) {
             WebSuggestionView view = controller.webSuggestionView;
             if (view.listController != null) {
                 view.listController.onKeyboardVisibilityChanged(keyboardShown);

@@ -57,6 +57,14 @@ public final class DownloadController {
             queryDownloads();
         }
     };
+    /** The next look at rows waiting for a retry time or a network. */
+    private final Runnable timer = new Runnable() {
+        @Override
+        public void run() {
+            queryDownloads();
+        }
+    };
+    private long nextWake;
 
     private DownloadController(Context context) {
         this.context = context.getApplicationContext();
@@ -66,11 +74,11 @@ public final class DownloadController {
         observer = new ContentObserver(handler) {
             @Override
             public void onChange(boolean selfChange) {
-                queryDownloads();
+                wake();
             }
         };
         this.context.getContentResolver().registerContentObserver(ALL, true, observer);
-        handler.post(recheck);
+        wake();
     }
 
     public static synchronized DownloadController getInstance(Context context) {
@@ -80,9 +88,16 @@ public final class DownloadController {
         return instance;
     }
 
+    /** Looks at the rows soon, once for any number of calls made before it runs. */
+    void wake() {
+        handler.removeCallbacks(recheck);
+        handler.post(recheck);
+    }
+
     /** Reads every row again, forgets deleted ones and starts the rows that may run now. */
     public void queryDownloads() {
         synchronized (downloads) {
+            nextWake = 0;
             Set<Long> seen = new HashSet<>();
             Cursor cursor = context.getContentResolver().query(ALL, null, null, null, null);
             if (cursor == null) {
@@ -118,7 +133,15 @@ public final class DownloadController {
                     it.remove();
                 }
             }
+            handler.removeCallbacks(timer);
+            if (nextWake > 0) {
+                handler.postDelayed(timer, nextWake);
+            }
         }
+    }
+
+    private void wakeIn(long delay) {
+        nextWake = nextWake == 0 ? delay : Math.min(nextWake, delay);
     }
 
     private void readRow(DownloadTask task, Cursor c) {
@@ -157,7 +180,7 @@ public final class DownloadController {
             case DownloadSettings.Impl.STATUS_WAITING_TO_RETRY:
                 long wait = task.retryAfter - System.currentTimeMillis();
                 if (wait > 0) {
-                    handler.postDelayed(recheck, wait);
+                    wakeIn(wait);
                     return false;
                 }
                 // fall through
@@ -174,7 +197,7 @@ public final class DownloadController {
                     values.put("status", networkStatus);
                     update(task, values);
                 }
-                handler.postDelayed(recheck, NETWORK_RECHECK_MS);
+                wakeIn(NETWORK_RECHECK_MS);
                 return false;
             default:
                 return false;
@@ -203,7 +226,7 @@ public final class DownloadController {
                     runDownload(task);
                 } finally {
                     task.running = false;
-                    handler.post(recheck);
+                    wake();
                 }
             }
         });

@@ -103,7 +103,7 @@ public final class DownloadProvider extends ContentProvider {
         Context context = getContext();
         context.getContentResolver().notifyChange(DownloadSettings.DownloadSettingsEntry.ALL_DOWNLOADS_CONTENT_URI, null);
         if (wakeEngine) {
-            DownloadController.getInstance(context);
+            DownloadController.getInstance(context).wake();
         }
     }
 

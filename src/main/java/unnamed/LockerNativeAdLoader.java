@@ -100,4 +100,46 @@ public class LockerNativeAdLoader {
             }
         });
     }
+
+    /** The request in flight, if any. */
+    public NativeAdRequest request;
+
+    /**
+     * The cached ad was handed out: it is no longer the cache, but its show and click are still
+     * followed.
+     */
+    public final void consumeCachedAd(NativeAd2 ad) {
+        if (ad == nativeAd) {
+            nativeAd = null;
+        }
+        bindAdListener(ad);
+    }
+
+    /**
+     * Takes the loaded ad to the caller; a failed request is reported as such.
+     */
+    public static final class RequestListener implements AdListener2 {
+        private final LockerNativeAdLoader loader;
+        private final LockerAdCallback callback;
+
+        public RequestListener(LockerNativeAdLoader loader, LockerAdCallback callback) {
+            this.loader = loader;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onAdLoaded(NativeAd2 ad) {
+            loader.bindAdListener(ad);
+            if (callback != null) {
+                callback.onAdLoaded(ad);
+            }
+        }
+
+        @Override
+        public void onAdFailed(AdError2 error) {
+            if (callback != null) {
+                callback.onAdFailed();
+            }
+        }
+    }
 }

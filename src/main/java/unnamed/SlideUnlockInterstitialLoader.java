@@ -66,4 +66,64 @@ public class SlideUnlockInterstitialLoader {
                 }
             };
         }
+    
+
+    public InterstitialRequest request;
+    public InterstitialLoadCallback callback;
+    public InterstitialOptions options;
+    public InterstitialConfig config;
+
+    /**
+     * The cached ad was handed to the caller: it leaves the cache, and its close goes to them.
+     */
+    public final void consumeCachedAd(final InterstitialLoadCallback caller) {
+        bindAdListener(new InterstitialAdListener() {
+            @Override
+            public void onAdLoaded(InterstitialAd ad) {
+            }
+
+            @Override
+            public void onAdFailed() {
+            }
+
+            @Override
+            public void onAdClosed() {
+                caller.onAdClosed();
+            }
+        });
+        interstitialAd = null;
     }
+
+    /**
+     * Passes the request's result to the waiting callback.
+     */
+    public static final class RequestListener implements InterstitialLoadCallback {
+        private final SlideUnlockInterstitialLoader loader;
+
+        public RequestListener(SlideUnlockInterstitialLoader loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public void onAdLoaded(InterstitialAd ad) {
+            loader.interstitialAd = ad;
+            if (loader.callback != null) {
+                loader.callback.onAdLoaded(ad);
+            }
+        }
+
+        @Override
+        public void onAdFailed() {
+            if (loader.callback != null) {
+                loader.callback.onAdFailed();
+            }
+        }
+
+        @Override
+        public void onAdClosed() {
+            if (loader.callback != null) {
+                loader.callback.onAdClosed();
+            }
+        }
+    }
+}

@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,8 +55,13 @@ public class DownloadEngineTest {
     }
 
     private long enqueue(String name, String query) {
+        return enqueue(name, query, -1);
+    }
+
+    private long enqueue(String name, String query, int allowedNetworkTypes) {
         DownloadManagerHelper.Request request = new DownloadManagerHelper.Request(
                 Uri.parse("http://127.0.0.1:" + port + "/download/" + name + "?" + query));
+        request.allowedNetworkTypes = allowedNetworkTypes;
         request.setDestination(dir.getPath(), name);
         request.fileName = name;
         request.notifyOnComplete = true;
@@ -128,6 +137,25 @@ public class DownloadEngineTest {
         final long again = enqueue("report.pdf", "size=10");
         await(() -> "8".equals(listColumn(again, "status")));
         assertServedBytes("report.pdf", new File(dir, "report-1.pdf"), 10);
+    }
+
+    @Test
+    public void wifiOnlyDownloadWaitsOnMobileDataUntilAllowed() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        final long id = enqueue("song.mp3", "size=5000", 2);
+        await(() -> rawStatus(id) == DownloadSettings.Impl.STATUS_QUEUED_FOR_WIFI);
+        assertEquals("64", listColumn(id, "status"));
+        assertFalse(new File(dir, "song.mp3").exists());
+
+        // What the list writes once the user accepts mobile data.
+        ContentValues allow = new ContentValues();
+        allow.put("allowed_network_types", -1);
+        update(id, allow);
+        await(() -> "8".equals(listColumn(id, "status")));
+        assertServedBytes("song.mp3", new File(dir, "song.mp3"), 5000);
     }
 
     @Test

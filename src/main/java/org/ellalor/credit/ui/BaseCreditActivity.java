@@ -61,9 +61,14 @@ public abstract class BaseCreditActivity extends BaseActivity {
     protected void renderCheckInList() {
     }
 
+    /**
+     * Once the views are bound: shows what the intent brought and loads the screen's data (again
+     * on each return, see refreshData).
+     */
     @Override
     protected void applyInitialState() {
         renderCheckInList();
+        refreshData();
     }
 
     protected final boolean isTranslucentStatusBar() {

@@ -1,0 +1,75 @@
+package org.ellalor.account.ui.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.ellalor.account.core.model.User;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import replacement.ReplacementServer;
+import unnamed.LoginAgent;
+import unnamed.LoginChecker;
+import unnamed.LoginListener;
+import unnamed.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Profile edits on the profile screen are saved on the server and shown; logout signs out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileCenterTest {
+    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void nameEditIsSavedShownAndLogoutSignsOut() throws Exception {
+        ReplacementServer.start();
+        LoginAgent agent = LoginAgent.Factory.create(Robolectric.buildActivity(Activity.class).setup().get(), 8);
+        Bundle phone = new Bundle();
+        phone.putString("user_name", "555" + (System.nanoTime() % 10000000));
+        phone.putString("nation_code", "1");
+        final boolean[] state = new boolean[2];
+        agent.login(phone, new LoginListener() {
+            @Override
+            public void onCodeSent(int type) {
+                state[0] = true;
+            }
+        });
+        idleUntil(() -> state[0]);
+        agent.verifyCode("246810", new LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                state[1] = true;
+            }
+        });
+        idleUntil(() -> state[1]);
+
+        final ProfileCenterActivity screen = Robolectric.buildActivity(ProfileCenterActivity.class).setup().get();
+        idleUntil(() -> screen.user != null);
+        screen.onActivityResult(309, Activity.RESULT_OK, new Intent().putExtra("content", "Linus"));
+        final TextView name = screen.findViewById(R.id.name_tv);
+        idleUntil(() -> "Linus".equals(name.getText().toString()));
+        assertEquals("Linus", LoginChecker.getLocalProfile(screen).nickName);
+        assertEquals("Linus", User.load(screen).mNickName);
+
+        screen.logout(null);
+        screen.tipsSureView.performClick();
+        assertFalse(LoginChecker.isLoggedIn(screen));
+        assertTrue(screen.isFinishing());
+    }
+}
