@@ -494,7 +494,6 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private int bottomAdIntervalCount;
     private long bottomAdStayDuration;
     private int currentPage;
-    BrowserTab activeTab;
     private int clearCacheProgress;
     private int clearCacheState;
     private String cacheSizeText;
@@ -4752,9 +4751,9 @@ public final class BrowserHomeController implements  View.OnClickListener,
             public final void onClick(View view) {
                 // A click in state 1 with a live web view starts clearing. A click in state 3
                 // hides the pop. Clicks in any other state do nothing.
-                if (BrowserHomeController.this.activeTab != null && BrowserHomeController.this.activeTab.webView != null
+                if (BrowserHomeController.this.currentTab != null && BrowserHomeController.this.currentTab.webView != null
                         && BrowserHomeController.this.clearCacheState == 1) {
-                    SuperBrowserWebView webView = BrowserHomeController.this.activeTab.webView;
+                    SuperBrowserWebView webView = BrowserHomeController.this.currentTab.webView;
                     BrowserHomeController.this.clearCacheState = 2;
                     if (webView != null && BrowserHomeController.this.popLayout.popView != null) {
                         if (BrowserHomeController.this.uiHandler != null) {
@@ -6277,16 +6276,16 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     static void showVideoDownloads(BrowserHomeController controller) {
-        if (controller.activeTab != null) {
+        if (controller.currentTab != null) {
             if (controller.downloadVideoTipsView != null) {
                 controller.downloadVideoTipsView.dismiss();
             }
-            List<DetectedVideo> videos = controller.activeTab.detectedVideos;
+            List<SuggestedPage> videos = controller.currentTab.videoInfos;
             // With no detected videos this starts detection on the current url and shows no
             // dialog.
             if (videos == null || videos.size() == 0) {
-                controller.activeTab.detectVideos(controller.activeTab.webView,
-                        controller.activeTab.webView.getUrl(), true);
+                controller.currentTab.checkVideoInfos(controller.currentTab.webView,
+                        controller.currentTab.webView.getUrl(), true);
                 return;
             }
             DisplayUtils.showDialog(new VideoDownloadDialog(controller.activity, videos));

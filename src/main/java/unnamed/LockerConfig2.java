@@ -17,6 +17,8 @@ public final class LockerConfig2 {
     short flags;
     LockerSettings settings;
     boolean hotWordEnabled;
+    /** The host's client id, for the weather requests; may be null. */
+    public String clientId;
 
     /**
      * References are copied, not cloned, so later changes to builder objects show through here.
@@ -31,6 +33,7 @@ public final class LockerConfig2 {
         this.settings = builder.settings;
         this.listener = builder.listener;
         this.hotWordEnabled = builder.hotWordEnabled;
+        this.clientId = builder.clientId;
     }
 
     public interface StateListener {
@@ -46,6 +49,7 @@ public final class LockerConfig2 {
         public short flags;
         public StateListener listener;
         public boolean hotWordEnabled = false;
+        public String clientId;
         public boolean debug;
         List<AdCache2.Builder> actions = new ArrayList();
 

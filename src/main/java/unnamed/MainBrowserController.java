@@ -82,8 +82,6 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     public boolean stopped;
     public boolean destroyed;
     public boolean openedFromSearch;
-    public boolean clickedLockerNews;
-    public static boolean clickLockerNews;
     public boolean noImageMode;
     public int fontSize = 100;
     public PauseListener pauseListener;

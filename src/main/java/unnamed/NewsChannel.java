@@ -5,7 +5,7 @@ package unnamed;
  * 新闻资讯—新闻频道类
  */
 
-public abstract class NewsChannel extends ItemInfo {
+public abstract class NewsChannel extends RequestConfig {
     /**
      * Sent as the news request channel. Locker channels overwrite it with the first category id.
      */

@@ -87,10 +87,10 @@ public final class SmartLockerSdk {
                 // "1" when never stored.
                 if (BatteryLockerConfig.isBatteryLockerEnabled(lockerContext)) {
                     str = "daily_weather_s";
-                    str2 = WeatherPrefs.getBoolean(lockerContext, "lw_sp_w_daily", true) ? "1" : "0";
+                    str2 = ChargeModePrefs.getBoolean(lockerContext, "lw_sp_w_daily", true) ? "1" : "0";
                     out.putString(str, str2);
                     str = "weather_change_s";
-                    str2 = WeatherPrefs.getBoolean(lockerContext, "lw_sp_w_reminder", true) ? "1" : "0";
+                    str2 = ChargeModePrefs.getBoolean(lockerContext, "lw_sp_w_reminder", true) ? "1" : "0";
                     out.putString(str, str2);
                 }
                 Log.d("SmartLockerSDK", "========logEventState==========" + out);

@@ -180,6 +180,16 @@ public class AccountServiceTest {
         assertEquals(2, saved.mGender);
         assertTrue(saved.buildUpdateParams(edited).isEmpty());
 
+        java.io.File pic = java.io.File.createTempFile("avatar", ".jpg");
+        java.nio.file.Files.write(pic.toPath(), new byte[]{1, 2, 3});
+        Outcome uploaded = new Outcome();
+        api.uploadAvatar(pic, "hpic", uploaded);
+        String url = (String) ((java.util.Map<?, ?>) await(uploaded).result).get("upic");
+        assertEquals(3, new java.net.URL(url).openStream().readAllBytes().length);
+        Outcome withPicture = new Outcome();
+        api.fetchUser(withPicture);
+        assertEquals(url, ((User) await(withPicture).result).mPictureUrl);
+
         edited.mNickName = "a name much longer than the limit";
         Outcome tooLong = new Outcome();
         api.updateProfile(saved.buildUpdateParams(edited), tooLong);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -123,8 +126,35 @@ public class DownloadEngineTest {
 
     @Test
     public void enqueuedDownloadEndsAsFileAndFinishedRow() throws Exception {
+        final com.selvivo.browser.download_v2.DownloadTask[] completed = new com.selvivo.browser.download_v2.DownloadTask[1];
+        helper.listeners.add(new DownloadListener() {
+            public void onCreated(com.selvivo.browser.download_v2.DownloadTask task) {
+            }
+
+            public void onStarted(com.selvivo.browser.download_v2.DownloadTask task) {
+            }
+
+            public void onWaiting(com.selvivo.browser.download_v2.DownloadTask task) {
+            }
+
+            public void onProgressChanged(com.selvivo.browser.download_v2.DownloadTask task) {
+            }
+
+            public void onPaused(com.selvivo.browser.download_v2.DownloadTask task) {
+            }
+
+            public void onCompleted(com.selvivo.browser.download_v2.DownloadTask task) {
+                completed[0] = task;
+            }
+
+            public void onFailed(com.selvivo.browser.download_v2.DownloadTask task) {
+            }
+        });
         final long id = enqueue("report.pdf", "size=150000");
-        await(() -> "8".equals(listColumn(id, "status")));
+        await(() -> "8".equals(listColumn(id, "status")) && completed[0] != null);
+        assertEquals(id, completed[0].mId);
+        assertEquals(200, completed[0].mStatus);
+        assertEquals(150000, completed[0].mCurrentByte);
 
         File file = new File(dir, "report.pdf");
         assertServedBytes("report.pdf", file, 150000);
@@ -132,6 +162,20 @@ public class DownloadEngineTest {
         assertEquals("150000", listColumn(id, "total_size"));
         assertEquals("application/pdf", listColumn(id, "media_type"));
         assertEquals(1, broadcasts("com.selvivo.action.DOWNLOAD_COMPLETE"));
+
+        // The finished notice opens the list through the download receiver, until marked seen.
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(notifications).getNotification((int) id);
+        Intent open = shadowOf(notice.contentIntent).getSavedIntent();
+        assertEquals("com.selvivo.browser.download.DOWNLOAD_LIST", open.getAction());
+        assertEquals(ContentUris.withAppendedId(helper.uri, id), open.getData());
+        helper.markViewed(id);
+        assertEquals(0, shadowOf(notifications).size());
+        try (Cursor row = helper.resolver.query(open.getData(), new String[]{"visibility"}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(0, row.getInt(0));
+        }
 
         // The same name again is saved beside the first file, not over it.
         final long again = enqueue("report.pdf", "size=10");

@@ -187,7 +187,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
         String launchUrl = initController.getUrlFromIntent(launchIntent);
         MainBrowserController.openedFromPush =
                 launchIntent.getBooleanExtra("extra_open_from_push_notify", false);
-        initController.clickedLockerNews = MainBrowserController.clickLockerNews =
+        MainBrowserController.dataLoaded =
                 launchIntent.getBooleanExtra("extra_click_locker_news", false);
         MainBrowserController.logIntent(launchIntent);
         if (initController.sessionSaver != null && hasSavedState
@@ -564,7 +564,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
             if (intent != null) {
                 MainBrowserController.openedFromPush =
                         intent.getBooleanExtra("extra_open_from_push_notify", false);
-                browserController.clickedLockerNews = MainBrowserController.clickLockerNews =
+                MainBrowserController.dataLoaded =
                         intent.getBooleanExtra("extra_click_locker_news", false);
             }
             BrowserTab currentTab = browserController.tabManager.currentTab;

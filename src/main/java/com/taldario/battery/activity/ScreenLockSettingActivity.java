@@ -18,7 +18,7 @@ import unnamed.BatteryLockerConfig;
 import unnamed.PrefsHelper2;
 import unnamed.PrefsWriter;
 import unnamed.ResourceIds2;
-import unnamed.ServiceUtils;
+import unnamed.ErrorRecovery;
 import unnamed.SmartChargeDialog;
 import unnamed.SmartLockerSdk;
 import unnamed.UiThreadHelper;
@@ -53,18 +53,18 @@ public class ScreenLockSettingActivity extends Activity implements View.OnClickL
                     setForceLockEnabled(false);
                     BatteryLockerConfig config = BatteryLockerConfig.getInstance(getBaseContext());
                     Context baseContext = getBaseContext();
-                    config.lockerEnabled = isChecked;
+                    config.enabled = isChecked;
                     // The same enable key is written to two preference files, "ch_batt" and
                     // "mod_charg". Both must stay in step.
                     PrefsWriter.putBoolean("ch_batt", baseContext, "sp_key_battery_locker_enable", isChecked);
                     PrefsWriter.putBoolean("mod_charg", baseContext, "sp_key_battery_locker_enable", isChecked);
                     if (isChecked) {
-                        if (!ServiceUtils.isRunning(baseContext, ChargingCoreService.class)) {
-                            ServiceUtils.start(baseContext, ChargingCoreService.class);
+                        if (!ErrorRecovery.isServiceRunning(baseContext, ChargingCoreService.class)) {
+                            ErrorRecovery.restartService(baseContext, ChargingCoreService.class);
                         }
                         // ChargingCoreService.start runs whether or not the service was already
                         // running.
-                        ChargingCoreService.start(baseContext);
+                        ChargingCoreService.startChargingService(baseContext);
                     } else {
                         try {
                             baseContext.stopService(new Intent(baseContext, ChargingCoreService.class));
@@ -74,8 +74,8 @@ public class ScreenLockSettingActivity extends Activity implements View.OnClickL
                     }
                     // The SDK callback is optional. It is notified only when both the SDK instance
                     // and its callback exist.
-                    if (SmartLockerSdk.instance != null && SmartLockerSdk.instance.lockerCallback != null) {
-                        SmartLockerSdk.instance.lockerCallback.onLockerEnabledChanged(isChecked);
+                    if (SmartLockerSdk.config != null && SmartLockerSdk.config.listener != null) {
+                        SmartLockerSdk.config.listener.onResult(isChecked);
                     }
                     // Once the locker is on, the search switch is resynced from the stored search
                     // flag.
