@@ -45,6 +45,7 @@ public final class ReplacementServer {
                 s.createContext("/credit/", new CreditHandler());
                 s.createContext("/api/v3/", new WeatherHandler());
                 s.createContext("/download/", new DownloadFileHandler());
+                s.createContext("/feedback/", new FeedbackHandler());
                 s.createContext("/news/", new NewsHandler());
                 s.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "replacement-server");

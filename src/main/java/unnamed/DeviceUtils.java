@@ -91,4 +91,28 @@ public class DeviceUtils {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         return Build.VERSION.SDK_INT >= 28 && am != null && am.isBackgroundRestricted();
     }
+
+    static final int MAX_SEARCH_RECORDS = 20;
+
+    /**
+     * Keeps the latest typed searches, newest first and without repeats, in the pref
+     * "search_records". A typed address is not kept: it lands in the browsing history.
+     */
+    public static void addSearchRecord(String text, boolean isUrl) {
+        if (isUrl || AppHolder.app == null || TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
+            return;
+        }
+        String query = text.trim().replace('\n', ' ');
+        android.content.SharedPreferences prefs = AppHolder.app.getSharedPreferences("search_records", Context.MODE_PRIVATE);
+        StringBuilder sb = new StringBuilder(query);
+        int n = 1;
+        for (String old : prefs.getString("search_records", "").split("\n")) {
+            if (n >= MAX_SEARCH_RECORDS) break;
+            if (!old.isEmpty() && !old.equals(query)) {
+                sb.append('\n').append(old);
+                n++;
+            }
+        }
+        prefs.edit().putString("search_records", sb.toString()).apply();
+    }
 }

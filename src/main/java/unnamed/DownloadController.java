@@ -387,6 +387,7 @@ public final class DownloadController {
         task.status = status;
         ContentValues values = new ContentValues();
         values.put("status", status);
+        values.put("lastmod", System.currentTimeMillis());
         update(task, values);
         boolean success = DownloadSettings.Impl.isStatusSuccess(status);
         callback(success ? "ace_browser_download_completed" : "ace_browser_download_failed", task, httpCode);

@@ -14,8 +14,9 @@ import android.widget.TextView;
 import com.selvivo.browser.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The download list in two groups, unfinished then finished. A row shows the name, progress,
@@ -27,8 +28,11 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements Vi
     private final ArrayList<ArrayList<DownloadItem>> groups;
     public DownloadItemActionListener itemActionListener;
     public boolean editMode;
-    /** Thumbnails of finished files, by row id; filled by the list screen off the main thread. */
-    public final Map<Long, Drawable> thumbnailCache = new ConcurrentHashMap<>();
+    /**
+     * Thumbnails of finished files, by row id, filled by the list screen off the main thread; null
+     * for a file that has none, so it is not tried again.
+     */
+    public final Map<Long, Drawable> thumbnailCache = Collections.synchronizedMap(new HashMap<Long, Drawable>());
 
     public DownloadListAdapter(Context context, ArrayList<ArrayList<DownloadItem>> groups) {
         this.context = context;

@@ -78,8 +78,8 @@ public final class FeedbackApi {
         } catch (Exception e) {
             // ignore
         }
-        String mcc = MccHelper.getMcc(context);
-        long ramTotal = (long)(MemoryHelper.getTotalMemory()/ 1000.0f);
+        String mcc = SimInfo.getMcc(context);
+        long ramTotal = (long)(DeviceInfo.getMemoryTotal()/ 1000.0f);
         int screenWidth = 0;
         WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {

@@ -38,6 +38,19 @@ public class FeedbackConfig extends BasePrefs {
         instance = new FeedbackConfig(SuperBrowserApplication.appContext);
     }
 
+    public static FeedbackConfig getInstance(Context context) {
+        return getInstance();
+    }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    /** The product id as the questionnaire service takes it; none (negative) is sent empty. */
+    public static String formatPid(int pid) {
+        return pid < 0 ? "" : String.valueOf(pid);
+    }
+
     public final String getPushData() {
         // Falls back to an empty string.
         return get("check.in.api.push.data", "");

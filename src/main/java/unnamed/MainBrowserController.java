@@ -647,7 +647,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
             finalResult = processedUrl;
             if (!TextUtils.isEmpty(processedUrl)) {
                 // A non-empty rewrite from SearchEngineHelper wins over the parsed URL.
-                String engineResult = SearchEngineHelper.getInstance(appContext).resolve(processedUrl);
+                String engineResult = SearchEngineHelper.getInstance(appContext).convertUrl(processedUrl);
                 if (!TextUtils.isEmpty(engineResult)) {
                     return engineResult;
                 }
@@ -1147,7 +1147,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
             if (!TextUtils.isEmpty(searchUrl)) {
                 String query = intent.getStringExtra("query");
                 if (query != null) {
-                    UrlValidator.saveSearchQuery(query, false);
+                    UrlValidator.addSearchRecord(query, false);
                     url = UrlUtils.buildSearchUrl(appContext, query.trim(), searchUrl);
                 }
             }

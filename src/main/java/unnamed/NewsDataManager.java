@@ -237,11 +237,11 @@ public final class NewsDataManager {
             NewsFeedDataManager feedManager = this.loader;
             NewsFeedDataManager.DataCallback callback = this.loaderCallback;
             ItemInfo item = this.channel;
-            if (feedManager.workHandler != null && callback != null && item != null) {
-                NewsFeedDataManager.LoadTask task = new NewsFeedDataManager.LoadTask(callback, item);
+            if (feedManager.handler != null && callback != null && item != null) {
+                NewsFeedDataManager.LoadRequest task = new NewsFeedDataManager.LoadRequest(callback, item);
                 // Drops any pending cache load so only the latest channel's task runs.
-                feedManager.workHandler.removeMessages(1);
-                feedManager.workHandler.sendMessage(feedManager.workHandler.obtainMessage(1, task));
+                feedManager.handler.removeMessages(1);
+                feedManager.handler.sendMessage(feedManager.handler.obtainMessage(1, task));
             }
         }
     }
@@ -372,7 +372,7 @@ public final class NewsDataManager {
                 Utils.setNewsCountry(feedManager.context,
                         HomeNewsPreferences.getInstance(feedManager.context).newsCountry);
                 CoreRequest.getInstance(feedManager.context)
-                        .requestList(feedManager.new NewsListRequestCallback(item, callback), param);
+                        .requestList(new NewsListCallback(feedManager, item, callback), param);
             }
             if (item instanceof VideoChannel) {
                 VideoListParam param = new VideoListParam();
@@ -383,7 +383,7 @@ public final class NewsDataManager {
                     param.setLang(lang);
                 }
                 CoreRequest.getInstance(feedManager.context)
-                        .requestVideo(feedManager.new VideoListRequestCallback(item, callback), param);
+                        .requestVideo(new VideoListCallback(feedManager, item, callback), param);
             }
         }
     }
@@ -399,11 +399,11 @@ public final class NewsDataManager {
     public final void clearChannelCache(ItemInfo item) {
         if (this.loader != null) {
             NewsFeedDataManager feedManager = this.loader;
-            if (feedManager.workHandler != null) {
+            if (feedManager.handler != null) {
                 // Replaces any pending clear message (what 6) so only the latest item is cleared
                 // on the work handler.
-                feedManager.workHandler.removeMessages(6);
-                feedManager.workHandler.sendMessage(feedManager.workHandler.obtainMessage(6, item));
+                feedManager.handler.removeMessages(6);
+                feedManager.handler.sendMessage(feedManager.handler.obtainMessage(6, item));
             }
         }
     }

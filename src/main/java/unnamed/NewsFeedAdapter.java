@@ -30,7 +30,7 @@ import org.galvalor.stark.nativeads.view.MediaView;
 /**
  * New Feed Adapter
  */
-public final class NewsFeedAdapter extends RecyclerView.a<RecyclerView.t> {
+public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * 普通文章
@@ -110,8 +110,8 @@ public final class NewsFeedAdapter extends RecyclerView.a<RecyclerView.t> {
     }
 
     @Override
-    public RecyclerView.t onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.t holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         switch (viewType) {
             case TEXT_NEWS:
@@ -167,7 +167,7 @@ public final class NewsFeedAdapter extends RecyclerView.a<RecyclerView.t> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.t holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // For news and authority guide rows item.news must be non-null; getItemViewType sends only
         // items of those types to these holders.
         final NewsFeedItem item = newsItems.get(position);
@@ -193,7 +193,7 @@ public final class NewsFeedAdapter extends RecyclerView.a<RecyclerView.t> {
                     if (itemActionListener != null) {
                         // Opens durl when it has text, otherwise ourl. The category id is -1 when
                         // no category is set.
-                        itemActionListener.onNewsClick((TextUtils.isEmpty(item.news.getDurl()) ? item.news.getOurl() : item.news.getDurl()), category == null ? -1 : category.getId());
+                        itemActionListener.onNewsClicked((TextUtils.isEmpty(item.news.getDurl()) ? item.news.getOurl() : item.news.getDurl()), category == null ? -1 : category.getId());
                     }
 
                 }
@@ -214,7 +214,7 @@ public final class NewsFeedAdapter extends RecyclerView.a<RecyclerView.t> {
                 @Override
                 public void onClick(View v) {
                     if (itemActionListener != null) {
-                        itemActionListener.onNewsClick((TextUtils.isEmpty(item.news.getDurl()) ? item.news.getOurl() : item.news.getDurl()), category == null ? -1 : category.getId());
+                        itemActionListener.onNewsClicked((TextUtils.isEmpty(item.news.getDurl()) ? item.news.getOurl() : item.news.getDurl()), category == null ? -1 : category.getId());
                     }
 
                 }
@@ -240,7 +240,7 @@ public final class NewsFeedAdapter extends RecyclerView.a<RecyclerView.t> {
                 @Override
                 public void onClick(View v) {
                     if (itemActionListener != null) {
-                        itemActionListener.onNewsClick((TextUtils.isEmpty(item.news.getDurl()) ? item.news.getOurl() : item.news.getDurl()), category == null ? -1 : category.getId());
+                        itemActionListener.onNewsClicked((TextUtils.isEmpty(item.news.getDurl()) ? item.news.getOurl() : item.news.getDurl()), category == null ? -1 : category.getId());
                     }
 
                 }
@@ -261,7 +261,7 @@ public final class NewsFeedAdapter extends RecyclerView.a<RecyclerView.t> {
                 @Override
                 public void onClick(View v) {
                     if (itemActionListener != null) {
-                        itemActionListener.onNewsClick((TextUtils.isEmpty(item.news.getDurl()) ? item.news.getOurl() : item.news.getDurl()), category == null ? -1 : category.getId());
+                        itemActionListener.onNewsClicked((TextUtils.isEmpty(item.news.getDurl()) ? item.news.getOurl() : item.news.getDurl()), category == null ? -1 : category.getId());
                     }
 
                 }
@@ -371,7 +371,7 @@ public final class NewsFeedAdapter extends RecyclerView.a<RecyclerView.t> {
                         // The dismissal is recorded only when a listener exists, and before that
                         // listener runs.
                         authorityCardDismissed = true;
-                        itemActionListener.onAuthorityGuideClick();
+                        itemActionListener.showPermissionGuide();
                     }
 
                 }
@@ -479,7 +479,7 @@ public final class NewsFeedAdapter extends RecyclerView.a<RecyclerView.t> {
             // Called on every bind of the card, including rebinds after scrolling, not once per
             // card.
             if (itemActionListener != null) {
-                itemActionListener.onLanguageCardShown();
+                itemActionListener.onNewsCenterSeen();
             }
         }
     }
@@ -606,7 +606,7 @@ public final class NewsFeedAdapter extends RecyclerView.a<RecyclerView.t> {
     /**
      * The ids must exist in language_card_layout, or the fields are null.
      */
-    static final class LanguageCardHolder extends RecyclerView.t {
+    static final class LanguageCardHolder extends RecyclerView.ViewHolder {
         FrameLayout root;
         ImageView   closeIcon;
         TextView    contentView;
@@ -622,7 +622,7 @@ public final class NewsFeedAdapter extends RecyclerView.a<RecyclerView.t> {
         }
     }
 
-    static final class RefreshProgressHolder extends RecyclerView.t {
+    static final class RefreshProgressHolder extends RecyclerView.ViewHolder {
         ProgressWheel progressBar;
 
         public RefreshProgressHolder(View itemView) {
@@ -632,7 +632,7 @@ public final class NewsFeedAdapter extends RecyclerView.a<RecyclerView.t> {
         }
     }
 
-    static final class RefreshToastHolder extends RecyclerView.t {
+    static final class RefreshToastHolder extends RecyclerView.ViewHolder {
         TextView toastText;
         public RefreshToastHolder(View itemView) {
             super(itemView);
@@ -643,7 +643,7 @@ public final class NewsFeedAdapter extends RecyclerView.a<RecyclerView.t> {
     /**
      * load more view holder
      */
-    static final class LoadMoreHolder extends RecyclerView.t {
+    static final class LoadMoreHolder extends RecyclerView.ViewHolder {
         LoadMoreView loadMore;
 
         public LoadMoreHolder(View view) {
@@ -655,7 +655,7 @@ public final class NewsFeedAdapter extends RecyclerView.a<RecyclerView.t> {
     /**
      * Looks up ids from the big-picture layout it is inflated from.
      */
-    static final class AuthorityGuideHolder extends RecyclerView.t {
+    static final class AuthorityGuideHolder extends RecyclerView.ViewHolder {
         RecognitionCenterImageView image;
         TextView title;
         LinearLayout sourceLayout;
@@ -672,7 +672,7 @@ public final class NewsFeedAdapter extends RecyclerView.a<RecyclerView.t> {
     /**
      * big pic news view holder
      */
-    static final class BigPicNewsHolder extends RecyclerView.t {
+    static final class BigPicNewsHolder extends RecyclerView.ViewHolder {
         LinearLayout root;
         TextView title;
         RecognitionCenterImageView image;
@@ -695,7 +695,7 @@ public final class NewsFeedAdapter extends RecyclerView.a<RecyclerView.t> {
     /**
      * Three pics news view holder
      */
-    static final class ThreePicsNewsHolder extends RecyclerView.t {
+    static final class ThreePicsNewsHolder extends RecyclerView.ViewHolder {
         LinearLayout root;
         TextView title;
         RecognitionCenterImageView image1;
@@ -722,7 +722,7 @@ public final class NewsFeedAdapter extends RecyclerView.a<RecyclerView.t> {
     /**
      * ad banner view holder
      */
-    static final class AdBannerHolder extends RecyclerView.t {
+    static final class AdBannerHolder extends RecyclerView.ViewHolder {
         private TextView title;
         private MediaView banner;
         private TextView ctaText;
@@ -744,7 +744,7 @@ public final class NewsFeedAdapter extends RecyclerView.a<RecyclerView.t> {
     /**
      * image news view holder
      */
-    static final class ImageNewsHolder extends RecyclerView.t {
+    static final class ImageNewsHolder extends RecyclerView.ViewHolder {
         private FrameLayout root;
         private RecognitionCenterImageView image;
         private TextView title;
@@ -766,7 +766,7 @@ public final class NewsFeedAdapter extends RecyclerView.a<RecyclerView.t> {
     /**
      * text news view holder
      */
-    static final class TextNewsHolder extends RecyclerView.t {
+    static final class TextNewsHolder extends RecyclerView.ViewHolder {
         private FrameLayout root;
         private TextView title;
         private TextView summary;
@@ -788,7 +788,7 @@ public final class NewsFeedAdapter extends RecyclerView.a<RecyclerView.t> {
     /**
      * An inner class, so each instance holds a reference to its adapter.
      */
-    final class DefaultNewsHolder extends RecyclerView.t {
+    final class DefaultNewsHolder extends RecyclerView.ViewHolder {
 
         TextView title;
 

@@ -1,19 +1,14 @@
 package unnamed;
 
-import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
 /**
  * A questionnaire offered to users who came through a referrer: after a delay (minutes, from the
- * delay provider) a notification invites to the questionnaire page, which opens in this browser.
+ * delay provider) the questionnaire service names a page and its title, and a notification invites
+ * to it.
  */
 public final class Questionnaire {
 
@@ -55,7 +50,7 @@ public final class Questionnaire {
         }
     }
 
-    /** Builds the questionnaire page for the user's ids and hands it to the callback. */
+    /** Asks the questionnaire service for the page of these ids; the callback posts the invitation. */
     public static final class PromptTask extends TimerTask {
         final Questionnaire questionnaire;
         final Context context;
@@ -71,36 +66,26 @@ public final class Questionnaire {
 
         @Override
         public void run() {
-            callback.onResult(QuestionnaireApi.buildUrl(context, params));
+            new TimedRetry$2(callback.retry, context, callback, QuestionnaireApi.toRequest(params)).run();
         }
     }
 
-    /** Posts the invitation for the page; no page, no invitation. */
-    public static final class ResultCallback {
-        final Questionnaire questionnaire;
-        final Context context;
+    /**
+     * Posts the invitation (the service's title, opening the page it names) with the questionnaire's
+     * icon; no page, no invitation.
+     */
+    public static final class ResultCallback implements FeedbackApi.Callback {
+        final TimedRetry retry = new TimedRetry.Holder().config;
+        final TimedRetry$1 notifier;
 
         public ResultCallback(Questionnaire questionnaire, Context context) {
-            this.questionnaire = questionnaire;
-            this.context = context;
+            retry.iconRes = questionnaire.iconRes;
+            notifier = new TimedRetry$1(retry, context);
         }
 
-        void onResult(String url) {
-            if (url == null) {
-                return;
-            }
-            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.createNotificationChannel(new NotificationChannel("questionnaire", "Questionnaire",
-                    NotificationManager.IMPORTANCE_DEFAULT));
-            Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(context.getPackageName())
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Notification notification = new Notification.Builder(context, "questionnaire")
-                    .setSmallIcon(questionnaire.iconRes)
-                    .setContentTitle(context.getString(R.string.questionnaire_title))
-                    .setAutoCancel(true)
-                    .setContentIntent(PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_IMMUTABLE))
-                    .build();
-            manager.notify(7832748, notification);
+        @Override
+        public void onResult(FeedbackApi.FeedbackResult result) {
+            notifier.onResult(result);
         }
     }
 }

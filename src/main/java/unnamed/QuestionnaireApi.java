@@ -1,12 +1,8 @@
 package unnamed;
 
-import android.content.Context;
-import android.net.Uri;
-import android.text.TextUtils;
-
 /**
- * The questionnaire page: its address comes from url_config.prop ("questionnaire.url") with the
- * user's ids as query parameters.
+ * The ids the questionnaire service is asked with (FeedbackApi, address "url" of
+ * feedback_config.prop).
  */
 public final class QuestionnaireApi {
 
@@ -16,16 +12,11 @@ public final class QuestionnaireApi {
         public int productId;
     }
 
-    /** The page for these ids, or null when no questionnaire address is configured. */
-    static String buildUrl(Context context, Params params) {
-        String base = UrlConfig.getInstance(context).get("questionnaire.url", "");
-        if (TextUtils.isEmpty(base)) {
-            return null;
-        }
-        return Uri.parse(base).buildUpon()
-                .appendQueryParameter("clientId", params.clientId)
-                .appendQueryParameter("channelId", params.channelId)
-                .appendQueryParameter("productId", String.valueOf(params.productId))
-                .build().toString();
+    static FeedbackApi.FeedbackRequest toRequest(Params params) {
+        FeedbackApi.FeedbackRequest request = new FeedbackApi.FeedbackRequest();
+        request.clientId = params.clientId;
+        request.channel = params.channelId;
+        request.pid = params.productId;
+        return request;
     }
 }

@@ -14,7 +14,7 @@ public final class RawBodyJsonRequest extends JsonObjectRequest {
     final String body;
 
     public RawBodyJsonRequest(FeedbackPushRequest feedbackPushRequest, String url, Response.Listener listener, Response.ErrorListener errorListener, String body) {
-        super(Request.Method.POST, url, null, listener, errorListener);
+        super(Request.Method.POST, url, (org.json.JSONObject) null, listener, errorListener);
         this.pushRequest = feedbackPushRequest;
         this.body = body;
     }

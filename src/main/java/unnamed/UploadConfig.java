@@ -11,6 +11,14 @@ public final class UploadConfig {
     public int feedbackId;
     public String contactInfo;
     public String imageLink;
+    public String packageName;
+    public int versionCode;
+    public String appName;
+    public String channel;
+    public String appPackageName;
+    public long contentLength;
+    public String pushDataUrl;
+    public String pushImageUrl;
 
     /**
      * Package-private retry settings. FeedbackRequestManager reads them once to build its retry

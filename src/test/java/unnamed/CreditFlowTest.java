@@ -7,6 +7,7 @@ import android.provider.Settings;
 import org.ellalor.credit.entity.CreditExchangeModel;
 import org.ellalor.credit.entity.CreditHistoryModel;
 import org.ellalor.credit.entity.CreditTaskModel;
+import org.ellalor.credit.entity.VipModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,6 +159,35 @@ public class CreditFlowTest {
         assertEquals(2, history.get(0).status);
         assertEquals(5, history.get(1).credit);
         assertEquals(20, history.get(2).credit);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void vipIsBoughtWithCreditsAndActivitiesAreListed() throws Exception {
+        List<CreditTaskModel> tasks = (List<CreditTaskModel>) call(CreditApi.UrlFactory.getTaskUrl(context),
+                CreditApi.RequestFactory.buildBaseRequest(context), new TaskListParser(context), 0);
+        CreditTaskModel.saveTasks(context, tasks);
+        Done auto = new Done();
+        new CreditController(context).uploadTask(486, auto);
+        await(auto, 0);
+        // The daily visit bonus waits for every new user.
+        call(CreditRequests.Urls.taskUploadUrl(context), CreditRequests.Bodies.taskUploadBody(context, TaskRecord.queryByTaskId(context, 500),
+                CreditTaskModel.loadTaskById(context, 500)), new CreditOverviewParser(context, 0), 0);
+        assertEquals(60, CreditValueStore.getScore(context));
+
+        call(CreditApi2.UrlFactory.getBuyGoodsUrl(context), CreditApi2.RequestFactory.buildBuyGoodsParams(context, new GoodsInfo(4).goods),
+                new BuyGoodsParser(context), 0);
+        assertEquals(0, CreditValueStore.getScore(context));
+        VipModel vip = (VipModel) call(CreditProperties.getInstance(context).getHost() + "vip/user", CreditApi.RequestFactory.buildBaseRequest(context),
+                new VipModelParser(context), 0);
+        assertTrue(vip.endTime - vip.currentTime >= 604800 - 60);
+        java.util.Map<String, String> types = (java.util.Map<String, String>) call(CreditProperties.getInstance(context).getHost() + "shop/goods_extinfo",
+                CreditApi.RequestFactory.buildBaseRequest(context), new CreditTypeParser(context), 0);
+        assertEquals(String.valueOf(vip.endTime), types.get("137"));
+
+        List<ActivityModel> activities = (List<ActivityModel>) call(CreditProperties.getInstance(context).getBaseUrl() + "activity/list",
+                CreditApi.RequestFactory.buildBaseRequest(context), new BehaviourListParser(context), 0);
+        assertEquals("Lucky wheel", activities.get(0).name);
     }
 
     private static final class GoodsInfo {

@@ -104,6 +104,7 @@ public class NewsCenterView extends FrameLayout {
         this.errorView = (NewsCenterErrorView) this.findViewById(AppResourceIds.Ids.empty_view);
         this.loadingView = (DefaultLoadingView) this.findViewById(AppResourceIds.Ids.loading_view);
         this.progressWheel = (ProgressWheel) this.findViewById(AppResourceIds.Ids.load_progress_bar);
+        this.tabStrip = (PagerSlidingTabStrip) this.findViewById(AppResourceIds.Ids.tab);
         this.progressWheel.setVisibility(View.GONE);
         this.loadingView.setVisibility(View.GONE);
         this.errorView.setVisibility(View.GONE);
@@ -121,7 +122,7 @@ public class NewsCenterView extends FrameLayout {
         this.viewPager = (NewsCenterViewPager) findViewById(AppResourceIds.Ids.viewpager);
         this.viewPager.setCallback(new NewsCenterViewPager.InterceptCallback() {
             @Override
-            public final boolean shouldIntercept() {
+            public final boolean validateGestureDetector() {
                 if (NewsCenterView.this.callback != null) {
                     return NewsCenterView.this.callback.interceptScroll();
                 } else {
@@ -213,8 +214,7 @@ public class NewsCenterView extends FrameLayout {
                     updateState(networkAvailable, showEmpty, darkMode, loggedIn, loadingStyle);
                     viewPager.setAdapter(adapter);
                     viewPager.setOffscreenPageLimit(1);
-                    // tabStrip is never assigned in this class. The owner must set it before
-                    // categories arrive, or this call throws.
+                    // tabStrip is the layout's tab strip (id tab); an owner may replace it.
                     tabStrip.setViewPager(viewPager);
 
                     if (callback != null) {
@@ -249,7 +249,7 @@ public class NewsCenterView extends FrameLayout {
             }
 
             @Override
-            public final void onVideoEmpty() {
+            public final void onLoadEmpty() {
             }
 
             @Override
@@ -319,7 +319,7 @@ public class NewsCenterView extends FrameLayout {
             progressWheel.a(loggedIn, networkAvailable, showEmpty, darkMode, loadingStyle);
         }
         if (tabStrip != null) {
-            tabStrip.a(networkAvailable);
+            tabStrip.setDefaultThemeStyle(networkAvailable);
         }
     }
 

@@ -185,16 +185,16 @@ public class FeedbackActivity extends ThemeBaseActivity implements TextWatcher, 
                                             if (uploadRequest.config != null && uploadRequest.imageData != null) {
                                                 imageRequest = new FeedbackMultipartRequest(uploadRequest.config.pushImageUrl,
                                                         uploadRequest, uploadRequest);
-                                                imageRequest.addParam("package_name", uploadRequest.config.packageName);
+                                                imageRequest.addTextPart("package_name", uploadRequest.config.packageName);
                                                 // The signature is computed from the image bytes and
                                                 // also names the file part, as "<sign>.jpg".
-                                                String fileSign = ImageUploadRequest.computeSign(uploadRequest.imageData);
-                                                imageRequest.addParam("file_sign", fileSign);
+                                                String fileSign = ImageUploadRequest.md5Hex(uploadRequest.imageData);
+                                                imageRequest.addTextPart("file_sign", fileSign);
                                                 byte[] imageData = uploadRequest.imageData;
                                                 String fileName = fileSign + ".jpg";
-                                                if (imageRequest.body != null) {
-                                                    imageRequest.body.addFilePart("pic", imageData, "application/octet-stream",
-                                                            MultipartBody.DEFAULT_CHARSET, fileName);
+                                                if (imageRequest.entity != null) {
+                                                    imageRequest.entity.addPart("pic", imageData, "application/octet-stream",
+                                                            MultipartBody.BINARY_HEADER, fileName);
                                                 }
                                             }
                                             if (imageRequest != null) {
@@ -304,7 +304,7 @@ public class FeedbackActivity extends ThemeBaseActivity implements TextWatcher, 
         String body;
         Request request;
         // A request is made only when there is a config and buildBody returns a body.
-        if (pushRequest.config != null && (body = pushRequest.buildBody(email, phone, comment, imgs)) != null) {
+        if (pushRequest.config != null && (body = pushRequest.buildParams(email, phone, comment, imgs)) != null) {
             request = new RawBodyJsonRequest(pushRequest, pushRequest.config.pushDataUrl, pushRequest, pushRequest, body);
         } else {
             request = null;

@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.BrowserSettings;
 import unnamed.HomeNewsPreferences;
-import unnamed.NewsChannel;
+import unnamed.NewsCenterRequest;
 import unnamed.NewsDataManager;
 import unnamed.NewsLanguageLoader;
 import unnamed.NewsLanguageLoaderCallback;
@@ -111,7 +111,7 @@ public class LanguageSettingActivity extends ThemeBaseActivity
         currentLanguage = HomeNewsPreferences.getInstance(appContext3).checkedLanguageText;
         handler = new UiHandler(this);
         errorView.setOnClickListener(this);
-        ThemeBaseInfo themeInfo3 = ThemeHelper.getInstance(appContext3).themeInfo;
+        ThemeBaseInfo themeInfo3 = ThemeHelper.getInstance(appContext3).theme;
         if (themeInfo3 != null) {
             themeInfo = new ThemeBaseInfo();
             themeInfo.isDefault = themeInfo3.isDefault;
@@ -256,10 +256,10 @@ public class LanguageSettingActivity extends ThemeBaseActivity
                         loader.dataManager = new NewsDataManager(loader.context);
                     }
                     if (loader.channel == null) {
-                        loader.channel = new NewsChannel(loader.context);
+                        loader.channel = new NewsCenterRequest(loader.context);
                     }
-                    HomeNewsPreferences.getInstance(loader.context).putLong("news_centerlang_request_time", 0L);
-                    loader.dataManager.requestLanguages(loader.channel, new NewsLanguageLoaderCallback(loader));
+                    HomeNewsPreferences.getInstance(loader.context).writeLong("news_centerlang_request_time", 0L);
+                    loader.dataManager.loadLanguages(loader.channel, new NewsLanguageLoaderCallback(loader));
                     settingActivity.loadingView.setVisibility(View.VISIBLE);
                     settingActivity.recyclerView.setVisibility(View.GONE);
                     settingActivity.errorView.setVisibility(View.GONE);
@@ -337,14 +337,14 @@ public class LanguageSettingActivity extends ThemeBaseActivity
                             loader.dataManager = new NewsDataManager(loader.context);
                         }
                         if (loader.channel == null) {
-                            loader.channel = new NewsChannel(loader.context);
+                            loader.channel = new NewsCenterRequest(loader.context);
                         }
                         // The channel is reset before channels are requested again for the new
                         // language.
-                        loader.dataManager.reset(loader.channel);
-                        loader.dataManager.requestChannels(loader.channel);
-                        HomeNewsPreferences.getInstance(loader.context).putLong("news_centerlang_request_time", 0L);
-                        HomeNewsPreferences.getInstance(loader.context).putLongValue("news_centerlang_request_time", 0L);
+                        loader.dataManager.clearChannelCache(loader.channel);
+                        loader.dataManager.loadLanguages(loader.channel, null);
+                        HomeNewsPreferences.getInstance(loader.context).writeLong("news_centerlang_request_time", 0L);
+                        HomeNewsPreferences.getInstance(loader.context).writeLong("news_centerlang_request_time", 0L);
                     }
                 });
                 // Both branches set every color on each bind because row views are recycled and

@@ -585,7 +585,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 // Incognito tabs are not recorded.
                 if (currentTab != null) {
                     if (!currentTab.incognito) {
-                        UrlValidator.recordSearch(text, isUrl);
+                        UrlValidator.addSearchRecord(text, isUrl);
                     }
                 }
             }
