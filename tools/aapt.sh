@@ -9,7 +9,7 @@ S="-S src/main/res"
 PKGS=unnamed:com.mobi.sdk:com.mopub.mobileads.base:com.mopub.mobileads.banner
 for a in target/aar/*.aar; do
   n=$(basename "$a" .aar); d=target/classes
-  case $n in monitor-*|espresso-*) d=target/test-classes;; esac
+  case $n in *.monitor-*|*.espresso*) d=target/test-classes;; esac
   mkdir -p $d; unzip -p "$a" classes.jar > target/aar/c.jar && unzip -qo target/aar/c.jar -d $d
   [ $d = target/classes ] || continue
   unzip -qo "$a" 'res/*' AndroidManifest.xml -d target/aar-res/$n 2>/dev/null || true

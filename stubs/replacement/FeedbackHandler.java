@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -17,6 +18,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,9 +34,12 @@ import unnamed.CipherUtils;
  * sign must be the MD5 hex of the file. The image is kept and its address (GET feedback/img/SIGN.jpg)
  * answered as data. POST feedback/data: the body is the URL-encoded, Base64 of the params encrypted
  * with CacheKeyHelper's key; email and content (Base64 text) are required. Replies carry log_id,
- * error_code ("0" on success) and error_msg.
+ * error_code ("0" on success) and error_msg. POST feedback/ginfo (the questionnaire prompt): the body
+ * is Base64 of the DES-encrypted device JSON; with a client_id it answers the questionnaire page
+ * (GET feedback/survey) for that client and a Base64 title.
  */
 final class FeedbackHandler implements HttpHandler {
+    private static final byte[] DES_KEY = "YOUR_DES_KEY".getBytes(StandardCharsets.UTF_8);
     private final Map<String, byte[]> images = new HashMap<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
     private int logId;
@@ -56,12 +64,26 @@ final class FeedbackHandler implements HttpHandler {
                 }
                 return;
             }
+            if (path.startsWith("/feedback/survey")) {
+                byte[] page = ("<html><body><h1>Questionnaire</h1><p>" + exchange.getRequestURI().getQuery()
+                        + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, page.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(page);
+                }
+                return;
+            }
             byte[] body = readAll(exchange.getRequestBody());
             JSONObject reply;
             synchronized (this) {
                 if (path.endsWith("/image")) {
                     String type = exchange.getRequestHeaders().getFirst("Content-Type");
                     reply = image(type, body, "http://" + exchange.getRequestHeaders().getFirst("Host"));
+                } else if (path.endsWith("/ginfo")) {
+                    ReplacementServer.send(exchange, 200, questionnaire(new String(body, StandardCharsets.UTF_8),
+                            "http://" + exchange.getRequestHeaders().getFirst("Host")).toString());
+                    return;
                 } else if (path.endsWith("/data")) {
                     reply = report(new String(body, StandardCharsets.UTF_8));
                 } else {
@@ -117,6 +139,26 @@ final class FeedbackHandler implements HttpHandler {
         reports.add(params);
         JSONObject data = new JSONObject().put("feedback_id", reports.size()).put("interval_time", 0).put("stage_time", 0);
         return new JSONObject().put("error_code", "0").put("error_msg", "").put("data", data);
+    }
+
+    private static JSONObject questionnaire(String body, String host) throws JSONException {
+        JSONObject device;
+        try {
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(DES_KEY)));
+            device = new JSONObject(new String(cipher.doFinal(Base64.getDecoder().decode(body.trim())), StandardCharsets.UTF_8));
+        } catch (GeneralSecurityException | IllegalArgumentException | JSONException e) {
+            return new JSONObject().put("error_code", 4).put("error_msg", "unreadable body");
+        }
+        String client = device.optString("client_id");
+        if (client.isEmpty()) {
+            return new JSONObject().put("error_code", 5).put("error_msg", "client_id is required");
+        }
+        String url = host + "/feedback/survey?client_id=" + client + "&lang=" + device.optString("lang") + "&pid=" + device.optString("pid");
+        String title = "A short questionnaire about " + device.optString("pname", "the browser");
+        JSONObject data = new JSONObject().put("url", url)
+                .put("title", Base64.getEncoder().encodeToString(title.getBytes(StandardCharsets.UTF_8)));
+        return new JSONObject().put("error_code", 0).put("error_msg", "").put("data", data);
     }
 
     /** The parts of a multipart/form-data body by name. */

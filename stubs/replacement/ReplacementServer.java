@@ -40,7 +40,9 @@ public final class ReplacementServer {
             try {
                 HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
                         Integer.getInteger("replacement.port", DEFAULT_PORT)), 0);
-                s.createContext("/credit/creditsignin/", new CheckInHandler());
+                CheckInHandler checkIn = new CheckInHandler();
+                s.createContext("/credit/creditsignin/", checkIn);
+                s.createContext("/credit/v1/creditsignin/", checkIn);
                 s.createContext("/account/", new AccountHandler());
                 s.createContext("/credit/", new CreditHandler());
                 s.createContext("/api/v3/", new WeatherHandler());

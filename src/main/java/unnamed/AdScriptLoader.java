@@ -26,4 +26,29 @@ public final class AdScriptLoader {
         this.markAdScript = AssetReader.readAssetText(context, "mark_ad.js");
         this.removeMarkedAdScript = AssetReader.readAssetText(context, "remove_marked_ad.js");
     }
+
+    /**
+     * Hides the ads the user marked on this host: hands the stored marks (a JSON array) to the page
+     * as {@code markedAds}, then runs remove_marked_ad.js, which reads them. Nothing runs without
+     * the script or a page.
+     */
+    public static final class InjectTask implements Runnable {
+        final AdScriptLoader loader;
+        final android.webkit.WebView webView;
+        final String json;
+
+        public InjectTask(AdScriptLoader loader, android.webkit.WebView webView, String json) {
+            this.loader = loader;
+            this.webView = webView;
+            this.json = json;
+        }
+
+        @Override
+        public void run() {
+            if (webView == null || android.text.TextUtils.isEmpty(loader.removeMarkedAdScript)) {
+                return;
+            }
+            webView.loadUrl("javascript:var markedAds=" + json + ";" + loader.removeMarkedAdScript);
+        }
+    }
 }

@@ -7,7 +7,7 @@ public final class AppConfigHolder {
     private AppConfigHolder() {
         // Config is read once, on the first getInstance; later changes to SmartLockerSdk.config
         // are not picked up.
-        this.config = SmartLockerSdk.config == null ? null : SmartLockerSdk.config.bundleProvider;
+        this.config = SmartLockerSdk.config == null ? null : SmartLockerSdk.config.theme;
     }
 
     public static AppConfigHolder getInstance() {

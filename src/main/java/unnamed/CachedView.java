@@ -22,7 +22,8 @@ import java.util.List;
  * reload) shows the top stories then the news, a language card after the third row until a
  * language is chosen or the card is closed, and a load-more row that fetches the next page when
  * scrolled into view. A reload that was asked for shows a toast row with the number of stories
- * for two seconds.
+ * for two seconds. Stories already on the page are not added again; a next page without new ones
+ * ends loading more.
  */
 public final class CachedView extends FrameLayout implements NewsDataManager.NewsDataListener,
         NewsFeedAdapter.OnLanguageCardListener {
@@ -129,16 +130,21 @@ public final class CachedView extends FrameLayout implements NewsDataManager.New
         errorView.setVisibility(GONE);
         List<NewsFeedItem> rows = adapter.newsItems == null ? new ArrayList<NewsFeedItem>() : adapter.newsItems;
         removeRows(rows, NewsFeedItem.ITEM_TYPE_LOAD_MORE);
+        int added = 0;
         if (pageIndex == 0) {
             rows.clear();
-            addNews(rows, secondaryList);
+            added = addNews(rows, secondaryList);
         }
-        int added = addNews(rows, primaryList) + (pageIndex == 0 && secondaryList != null ? secondaryList.size() : 0);
+        added += addNews(rows, primaryList);
+        // A next page holding only stories already shown means there are no more.
+        hasMore = pageIndex == 0 || added > 0;
         if (pageIndex == 0 && !languageCardClosed && !HomeNewsPreferences.getInstance(getContext()).languageChanged
                 && rows.size() >= LANGUAGE_CARD_ROW) {
             rows.add(LANGUAGE_CARD_ROW, new NewsFeedItem(NewsFeedItem.ITEM_TYPE_LANGUAGE_RECOMMEND, null));
         }
-        rows.add(new NewsFeedItem(NewsFeedItem.ITEM_TYPE_LOAD_MORE, null));
+        if (hasMore) {
+            rows.add(new NewsFeedItem(NewsFeedItem.ITEM_TYPE_LOAD_MORE, null));
+        }
         adapter.newsItems = rows;
         adapter.notifyDataSetChanged();
         loaded = true;
@@ -157,11 +163,18 @@ public final class CachedView extends FrameLayout implements NewsDataManager.New
         }
     }
 
+    /** Adds the stories not in rows yet (by page URL); returns how many. */
     private static int addNews(List<NewsFeedItem> rows, List<NewsListBaseBean> news) {
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        for (NewsFeedItem row : rows) {
+            if (row.news != null) {
+                shown.add(row.news.getOurl());
+            }
+        }
         int added = 0;
         if (news != null) {
             for (NewsListBaseBean bean : news) {
-                if (bean instanceof ListBean) {
+                if (bean instanceof ListBean && shown.add(((ListBean) bean).getOurl())) {
                     rows.add(new NewsFeedItem(NewsFeedItem.ITEM_TYPE_NEWS, (ListBean) bean));
                     added++;
                 }

@@ -1,8 +1,11 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+
+import java.lang.ref.WeakReference;
 
 import org.tercel.searchnotification.service.SearchNotifyService;
 
@@ -47,5 +50,20 @@ public final class SearchNotifyManager {
      */
     public final boolean isSearchNotificationEnabled() {
         return PrefsReader.getBoolean(context, "search_notify", "sp_show_search_notification", false);
+    }
+
+    /** The browser screen in front (weakly held, so it can go). */
+    static WeakReference<Activity> activity;
+
+    public static void setActivity(Activity browser) {
+        activity = new WeakReference<>(browser);
+    }
+
+    /** The browser opened: the search-bar notification comes back when the user has it on. */
+    public final void attach(Activity browser) {
+        setActivity(browser);
+        if (isSearchNotificationEnabled()) {
+            showSearchNotification();
+        }
     }
 }

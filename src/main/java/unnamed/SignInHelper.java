@@ -10,6 +10,7 @@ public final class SignInHelper {
     public static String tagSignInInfo = "tag_request_sign_in_info";
     public static String tagSignIn = "tag_action_sign_in";
     public static String tagCredit = "tag_request_sign_in_credit";
+    public String appId;
     public String deviceId;
     public Context context;
     public String title;
@@ -23,6 +24,7 @@ public final class SignInHelper {
     public SignInHelper(Context context) {
         this.context = context;
         title = this.context.getString(R.string.sign_in);
+        appId = this.context.getString(R.string.mb_app_id);
         deviceId = DeviceInfo.getDeviceId(this.context);
         String uid = AnalyticsHelper.getInstance().getUid();
         String channelId = DeviceInfo.getChannelId(this.context);

@@ -32,12 +32,12 @@ final class TabWebViewClient extends WebViewClient {
         tab.titlePending = true;
         if (!TextUtils.isEmpty(url) &&!url.startsWith("file:///")) {
             tab.pendingUrl = url;
-            SearchEngineCache sec = SearchEngineCache.getInstance(tab.context);
+            SacController sec = SacController.getInstance(tab.context);
             WebChromeHandler controller = tab.tabController;
             if (!TextUtils.isEmpty(url) && controller != null) {
                 controller.hideSearchBar();
-                if (sec.searchHandler == null) {
-                    sec.searchHandler = new SearchHandler(sec.context);
+                if (sec.checkAddressDataManager == null) {
+                    sec.checkAddressDataManager = new CheckAddressDataManager(sec.context);
                 }
                 if (sec.handler != null) {
                     sec.handler.removeMessages(3);
@@ -273,15 +273,15 @@ final class TabWebViewClient extends WebViewClient {
     public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         AdBlockHosts adBlockHosts = AdBlockHosts.getInstance();
         boolean block;
-        if (adBlockHosts.enabled && url != null
+        if (adBlockHosts.adBlockEnabled && url != null
                 && BlockConfig.getInstance(adBlockHosts.context).isAdBlockOn()) {
-            if ((AdBlockHosts.blockedHosts == null || AdBlockHosts.blockedHosts.isEmpty())
+            if ((AdBlockHosts.hosts == null || AdBlockHosts.hosts.isEmpty())
                     && !adBlockHosts.loading) {
                 adBlockHosts.loadHosts();
             }
             String host = AdBlockHosts.extractHost(url);
-            if (host != null && AdBlockHosts.blockedHosts != null) {
-                block = AdBlockHosts.blockedHosts.contains(host.toLowerCase(AdBlockHosts.locale));
+            if (host != null && AdBlockHosts.hosts != null) {
+                block = AdBlockHosts.hosts.contains(host.toLowerCase(AdBlockHosts.locale));
             } else {
                 block = false;
             }
@@ -296,7 +296,7 @@ final class TabWebViewClient extends WebViewClient {
                 BlackListLoader blackListLoader = BlackListLoader.getInstance(tab.context);
                 if ((BlackListLoader.blackList == null || BlackListLoader.blackList.isEmpty())
                         && !blackListLoader.loading) {
-                    blackListLoader.load();
+                    blackListLoader.loadBlackList();
                 }
                 if (!TextUtils.isEmpty(url) && BlackListLoader.blackList != null
                         && BlackListLoader.blackList.size() > 0) {

@@ -31,20 +31,20 @@ public class WeatherNotificationHelper {
     public static void showWarning(final Context context, WeatherResultBean weatherResultBean) {
         if (weatherResultBean == null) {
             Log.d(tag, "======weatherResultBean为空不展示极端天气=======");
-            GuideCardSequence.getInstance(context).isClosable();
+            GuideCardSequence.getInstance(context).markInterrupted();
             return;
         }
         WarnBean warnBean = weatherResultBean.getWeather().getWarn();
         if (warnBean == null) {
             Log.d(tag, "======warnBean为空不展示极端天气=======");
-            GuideCardSequence.getInstance(context).isClosable();
+            GuideCardSequence.getInstance(context).markInterrupted();
             return;
         }
         final String title = warnBean.getTitle();
         final String summary = warnBean.getDesc();
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(summary)) {
             Log.d(tag, "======title or summary为空不展示极端天气=======");
-            GuideCardSequence.getInstance(context).isClosable();
+            GuideCardSequence.getInstance(context).markInterrupted();
             return;
         }
         final String warnIcon = warnBean.getIconUrl();
@@ -112,11 +112,11 @@ public class WeatherNotificationHelper {
         warnWeatherCard.cardInfo = cardInfo;
         // The card is added only when cards are enabled, but the sequence is advanced either way.
         if (CardSwitchManager.getInstance(context).isEnabled()) {
-            CardHelper.addCard(cardInfo, warnWeatherCard);
+            CardHelper.cacheCard(cardInfo, warnWeatherCard);
             // Event 347 is posted only while the locker is not showing.
-            if (!LockerManager.getInstance(context).isShowing()) {
+            if (!LockerManager.getInstance(context).isWindowShown()) {
                 EventMessage eventMessage = new EventMessage(347, warnWeatherCard);
-                MessageBus.getDefault().post(eventMessage);
+                EventDispatcher.getDefault().post(eventMessage);
             }
         }
         GuideCardSequence.getInstance(context).onCardDismissed(true);
@@ -128,7 +128,7 @@ public class WeatherNotificationHelper {
      */
     public static void showWeatherCard(Context context, WeatherResultBean weatherResultBean) {
         if (weatherResultBean == null || weatherResultBean.getWeather() == null) {
-            GuideCardSequence.getInstance(context).isClosable();
+            GuideCardSequence.getInstance(context).markInterrupted();
             return;
         }
         WeatherCardData weatherData = new WeatherCardData();
@@ -204,7 +204,7 @@ public class WeatherNotificationHelper {
             // tomorrow.
             if (forecastList == null || forecastList.size() < 5) {
                 Log.d(tag, "=====forecastList == null || forecastList.size() < 5 不展示晚上天气=====");
-                GuideCardSequence.getInstance(context).isClosable();
+                GuideCardSequence.getInstance(context).markInterrupted();
                 return;
             }
             TomorrowWeatherCard tomorrowWeatherCard = new TomorrowWeatherCard();
@@ -248,11 +248,11 @@ public class WeatherNotificationHelper {
         cardInfo.position = RemoteConfigManager.getInstance(context).getWeatherCardPosition();
         dailyWeatherCard.cardInfo = cardInfo;
         if (CardSwitchManager.getInstance(context).isEnabled()) {
-            CardHelper.addCard(cardInfo, dailyWeatherCard);
-            if (!LockerManager.getInstance(context).isShowing()) {
+            CardHelper.cacheCard(cardInfo, dailyWeatherCard);
+            if (!LockerManager.getInstance(context).isWindowShown()) {
                 // Event 351 is posted only while the locker is not showing.
                 EventMessage eventMessage = new EventMessage(351, dailyWeatherCard);
-                MessageBus.getDefault().post(eventMessage);
+                EventDispatcher.getDefault().post(eventMessage);
             }
         }
         GuideCardSequence.getInstance(context).onCardDismissed(true);
@@ -262,6 +262,6 @@ public class WeatherNotificationHelper {
      * Only marks the sequence closable; no card is built.
      */
     public static void cancelCard(Context context) {
-        GuideCardSequence.getInstance(context).isClosable();
+        GuideCardSequence.getInstance(context).markInterrupted();
     }
 }

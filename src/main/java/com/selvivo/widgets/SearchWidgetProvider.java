@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.selvivo.browser.R;
+
 import unnamed.SearchPrefs;
 
 public class SearchWidgetProvider extends AppWidgetProvider {

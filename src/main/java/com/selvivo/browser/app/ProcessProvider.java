@@ -75,11 +75,11 @@ public class ProcessProvider extends ContentProvider {
                         BrowserLockerPrefs.getInstance(appContext).reload();
                     } else if ("s_copy_float.prop".equals(strHTML)) {
                         CopyFloatManager copyFloatManager = CopyFloatManager.getInstance(appContext);
-                        CopyFloatPrefs.getConfig(copyFloatManager.context);
+                        CopyFloatPrefs.getInstance(copyFloatManager.context);
                         CopyFloatPrefs.reset(copyFloatManager.context);
                         // Read after the reset so the fresh value is used. Only a value of 1
                         // forces the float on; any other value leaves its current state.
-                        if (CopyFloatPrefs.getConfig(copyFloatManager.context).getInt("forced_open_copy_float", 0) == 1) {
+                        if (CopyFloatPrefs.getInstance(copyFloatManager.context).getInt("forced_open_copy_float", 0) == 1) {
                             UrlValidator.enableFloat(copyFloatManager.context, true);
                         }
                     } else if ("s_notify_global.prop".equals(strHTML)) {

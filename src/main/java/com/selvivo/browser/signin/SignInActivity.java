@@ -38,7 +38,6 @@ import unnamed.CookieUtils;
 import unnamed.CreditNavigator;
 import unnamed.ExitDialog;
 import unnamed.FormHttpBody;
-import unnamed.GetSignInInfoCallback;
 import unnamed.HttpBody;
 import unnamed.HttpClientHolder;
 import unnamed.HttpRequest;
@@ -51,7 +50,8 @@ import unnamed.RotatingDialog;
 import unnamed.ScoreRequestCallback;
 import unnamed.ServerConfig;
 import unnamed.SignInHelper;
-import unnamed.SignInRequestCallback;
+import unnamed.SignInInfoCallback;
+import unnamed.SignInResponseCallback;
 import unnamed.SimpleAnimatorListener;
 import unnamed.StatsReporter;
 import unnamed.ThemeHelper;
@@ -247,7 +247,7 @@ public class SignInActivity extends ThemeBaseActivity implements View.OnClickLis
         };
         JsonBuilder json = new JsonBuilder();
         json.put("app_id", helper.appId);
-        json.put("clientId", helper.clientId);
+        json.put("clientId", helper.deviceId);
         HttpBody body = FormHttpBody.create(ContentType.parse("application/json"), json.toString());
         String url = ServerConfig.getInstance().getCreditHost() + "/v1/creditsignin/get";
         try {
@@ -257,9 +257,9 @@ public class SignInActivity extends ThemeBaseActivity implements View.OnClickLis
             }
             HttpRequest.Builder postBuilder = builder.header("Content-type", "application/json;charset=UTF-8").header("Cookie", CookieUtils.getCookie(helper.context)).method("POST", body);
             // tagged so that onDestroy can cancel the pending request
-            postBuilder.tag = SignInHelper.getInfoTag;
+            postBuilder.tag = SignInHelper.tagSignInInfo;
             HttpRequest request = postBuilder.build();
-            HttpClientHolder.getInstance().client.newCall(request).enqueue(new GetSignInInfoCallback(helper, callback));
+            HttpClientHolder.getInstance().client.newCall(request).enqueue(new SignInInfoCallback(helper, callback));
         } catch (Exception e) {
         }
     }
@@ -293,7 +293,7 @@ public class SignInActivity extends ThemeBaseActivity implements View.OnClickLis
                 }
             };
             try {
-                FormHttpBody form = new FormHttpBody.Builder().add("app_id", helper.appId).add("p", helper.pValue).build();
+                FormHttpBody form = new FormHttpBody.Builder().add("app_id", helper.appId).add("p", helper.signedParams).build();
                 String url = ServerConfig.getInstance().get("credit.api.push.data", "") + "/v2/user/score";
                 HttpRequest.Builder builder = new HttpRequest.Builder().url(url);
                 if (builder == null) {
@@ -301,7 +301,7 @@ public class SignInActivity extends ThemeBaseActivity implements View.OnClickLis
                 }
                 HttpRequest.Builder postBuilder = builder.header("Cookie", CookieUtils.getCookie(helper.context)).method("POST", form);
                 // Tagged like the sign-in info request, so onDestroy can cancel it.
-                postBuilder.tag = SignInHelper.scoreTag;
+                postBuilder.tag = SignInHelper.tagCredit;
                 HttpRequest request = postBuilder.build();
                 HttpClientHolder.getInstance().client.newCall(request).enqueue(new ScoreRequestCallback(helper, callback));
             } catch (Exception e) {
@@ -433,8 +433,8 @@ public class SignInActivity extends ThemeBaseActivity implements View.OnClickLis
                     isSigned = true;
 
                     // move the progress on to the next day
-                    if (signInView.currentPosition != signInView.signInList.size() - 1) {
-                        signInView.currentPosition++;
+                    if (signInView.currentIndex != signInView.signInItems.size() - 1) {
+                        signInView.currentIndex++;
                         signInView.progressAnimator.start();
                     }
                     if (hostActivity != null && !hostActivity.isFinishing()) {
@@ -466,7 +466,7 @@ public class SignInActivity extends ThemeBaseActivity implements View.OnClickLis
         };
         JsonBuilder json = new JsonBuilder();
         json.put("app_id", helper.appId);
-        json.put("clientId", helper.clientId);
+        json.put("clientId", helper.deviceId);
         HttpBody body = FormHttpBody.create(ContentType.parse("application/json"), json.toString());
         String url = ServerConfig.getInstance().getCreditHost() + "/v1/creditsignin/signin";
         try {
@@ -476,9 +476,9 @@ public class SignInActivity extends ThemeBaseActivity implements View.OnClickLis
             }
             HttpRequest.Builder postBuilder = builder.header("Content-type", "application/json;charset=UTF-8").header("Cookie", CookieUtils.getCookie(helper.context)).method("POST", body);
             // Tagged like the other requests, so onDestroy can cancel it.
-            postBuilder.tag = SignInHelper.signInTag;
+            postBuilder.tag = SignInHelper.tagSignIn;
             HttpRequest request = postBuilder.build();
-            HttpClientHolder.getInstance().client.newCall(request).enqueue(new SignInRequestCallback(helper, callback));
+            HttpClientHolder.getInstance().client.newCall(request).enqueue(new SignInResponseCallback(helper, callback));
         } catch (Exception e) {
         }
     }

@@ -42,7 +42,7 @@ public class SignInView extends View {
 
     private List<Path> connectorPaths = new ArrayList<>();
 
-    private List<RewardItem> signInItems = new ArrayList<>();
+    List<RewardItem> signInItems = new ArrayList<>();
 
     private PathMeasure pathMeasure = new PathMeasure();
 

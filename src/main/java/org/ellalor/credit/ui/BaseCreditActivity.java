@@ -1,8 +1,6 @@
 package org.ellalor.credit.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 
 import org.ellalor.account.core.ui.BaseActivity;
 
@@ -75,12 +73,8 @@ public abstract class BaseCreditActivity extends BaseActivity {
         return isStatusBarTranslucent();
     }
 
-    /**
-     * The support fragments of the credit pages need the account base screen to be a
-     * FragmentActivity.
-     */
     protected final FragmentManagerWrapper getFragmentManagerWrapper() {
-        return new FragmentManagerWrapper(((FragmentActivity) (Activity) this).getSupportFragmentManager());
+        return new FragmentManagerWrapper(getSupportFragmentManager());
     }
 
     @Override

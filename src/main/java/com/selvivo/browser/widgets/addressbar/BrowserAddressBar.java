@@ -52,7 +52,7 @@ import unnamed.InputSuggestionAdConfig;
 import unnamed.NativeAd2;
 import unnamed.PrefsHelper;
 import unnamed.SearchChannelManager;
-import unnamed.SearchEngineCache;
+import unnamed.SacController;
 import unnamed.SearchEngineListener;
 import unnamed.SearchEngineProvider;
 import unnamed.SearchHistory;
@@ -1413,7 +1413,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
      */
     public final SiteSecurityState getUrlCheckResult(String url) {
         Context ctx = this.context;
-        SearchEngineCache engineCache = SearchEngineCache.getInstance(ctx);
+        SacController engineCache = SacController.getInstance(ctx);
         int siteType = 0;
         if (!TextUtils.isEmpty(url)) {
             String trimmedUrl = url.trim();

@@ -3,7 +3,7 @@ package org.ellalor.account.core.ui;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.WindowManager;
 
 /**
@@ -12,7 +12,7 @@ import android.view.WindowManager;
  * Subclasses override the steps under whichever of the names they use. It also shows one loading
  * dialog at a time.
  */
-public abstract class BaseActivity extends Activity {
+public abstract class BaseActivity extends FragmentActivity {
     private ProgressDialog loading;
 
     @Override

@@ -1,0 +1,159 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.content.incubator.data.LoadCallback;
+import com.content.incubator.data.LoadResult;
+import com.content.incubator.news.requests.CoreRequest;
+import com.content.incubator.news.requests.bean.ListBean;
+import com.content.incubator.news.requests.params.NewsListParam;
+import com.content.incubator.news.requests.response.NewListBean;
+import com.garralia.newscenter.NewsCenterView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import replacement.ReplacementServer;
+
+/**
+ * The home news center against the replacement news service: category tabs and news rows, opening
+ * a row, the language change, load more and a failed request; and the news cache's JSON form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFeedTest {
+    private Activity activity;
+    private NewsCenterView view;
+    private final List<String> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Locale.setDefault(Locale.US);
+        ReplacementServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        view = new NewsCenterView(activity);
+        activity.setContentView(view);
+        view.categoryListener = new NewsCenterListener() {
+            @Override
+            public void onNewsClicked(String url, int categoryId) {
+                opened.add(url + "#" + categoryId);
+            }
+
+            @Override
+            public void showPermissionGuide() {
+            }
+
+            @Override
+            public void openLanguageSettings() {
+                opened.add("languages");
+            }
+
+            @Override
+            public void onNewsCenterSeen() {
+            }
+        };
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    private CachedView firstPage() throws Exception {
+        waitFor(() -> view.adapter != null && view.adapter.cachedViews.get(0) != null
+                && view.adapter.cachedViews.get(0).adapter.getItemCount() > 0);
+        return view.adapter.cachedViews.get(0);
+    }
+
+    @Test
+    public void showsChannelsAndRowsAndOpensARow() throws Exception {
+        view.loadCategories(false);
+        CachedView page = firstPage();
+        assertEquals(4, view.adapter.getCount());
+        assertEquals("Top", view.adapter.getPageTitle(0));
+        assertEquals("Tech", view.adapter.getPageTitle(3));
+        // top story first, then five news rows, the language card after the third row, load more
+        List<NewsFeedItem> rows = page.adapter.newsItems;
+        assertEquals("River park reopens after two-year rebuild", rows.get(0).news.getTitle());
+        assertEquals(NewsFeedItem.ITEM_TYPE_LANGUAGE_RECOMMEND, rows.get(3).type);
+        assertEquals(NewsFeedItem.ITEM_TYPE_LOAD_MORE, rows.get(rows.size() - 1).type);
+        assertEquals(8, rows.size());
+
+        RecyclerView list = (RecyclerView) page.findViewById(AppResourceIds.Ids.news_recycleview);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("http://127.0.0.1:18080/news/page/2#101", opened.get(0));
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals("languages", opened.get(1));
+
+        // the next page holds the category's two older stories; the page after it is empty, which
+        // ends loading more
+        page.loadMore();
+        waitFor(() -> page.adapter.newsItems.size() == 10);
+        assertEquals("Harbour lights festival returns", page.adapter.newsItems.get(8).news.getTitle());
+        page.loadMore();
+        waitFor(() -> page.adapter.newsItems.get(page.adapter.newsItems.size() - 1).type == NewsFeedItem.ITEM_TYPE_NEWS);
+    }
+
+    @Test
+    public void languageChangeReloadsChannels() throws Exception {
+        view.loadCategories(false);
+        firstPage();
+        HomeNewsPreferences prefs = HomeNewsPreferences.getInstance(activity);
+        prefs.setNewsLang("es");
+        prefs.languageChanged = true;
+        view.loadCategories(true);
+        waitFor(() -> view.adapter.getCount() == 3);
+        assertEquals("Portada", view.adapter.getPageTitle(0));
+        assertEquals("ES", HomeNewsPreferences.getInstance(activity).newsCountry);
+        CachedView page = firstPage();
+        waitFor(() -> page.adapter.newsItems.get(0).news != null
+                && "Reabre el parque del rio tras dos anos de obras".equals(page.adapter.newsItems.get(0).news.getTitle()));
+    }
+
+    @Test
+    public void unknownChannelFailsAndCacheRoundTrips() throws Exception {
+        final List<LoadResult<NewListBean>> results = new ArrayList<>();
+        NewsListParam param = new NewsListParam();
+        param.setChannel(999);
+        CoreRequest.getInstance(activity).requestList(new LoadCallback<NewListBean>() {
+            @Override
+            public void success(LoadResult<NewListBean> result) {
+                results.add(result);
+            }
+
+            @Override
+            public void failure(LoadResult<NewListBean> result) {
+                results.add(result);
+            }
+        }, param);
+        waitFor(() -> !results.isEmpty());
+        assertNull(results.get(0).data);
+        assertEquals("HTTP 404", results.get(0).message);
+
+        List<ListBean> cached = JsonUtils.fromJson("[{\"title\":\"a\",\"show\":13,\"images\":[{\"url\":\"u\"}]}]", ListBean.class);
+        List<ListBean> again = JsonUtils.fromJson(JsonUtils.toJson(cached), ListBean.class);
+        assertEquals(13, again.get(0).getShow());
+        assertEquals("u", again.get(0).getImages().get(0).getUrl());
+        assertEquals(1, again.get(0).getType());
+    }
+}
