@@ -46,7 +46,7 @@ import java.util.List;
  * WebView and UI callbacks, and forwards UI work to browserUi. The constructor never sets
  * browserUi, so almost every forward checks it for null first.
  */
-public final class MainBrowserController implements BookmarkManager.Callback, BrowserUiListener, WebChromeHandler {
+public final class MainBrowserController implements BookmarkManager.Callback, BrowserUiListener, WebChromeHandler, NavigationListener {
     public boolean isResumed;
     public boolean isPaused;
     public boolean isRestored;
@@ -1941,5 +1941,68 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
                 bookmarkManager.handler.sendMessage(bookmarkManager.handler.obtainMessage(6, new String[]{pageUrl, oldUrl}));
             }
         }
+    }
+
+    @Override
+    public final void saveBookmark(String url, String title, Bitmap favicon) {
+        BookmarkManager bookmarkManager = BookmarkManager.getInstance();
+        if (TextUtils.isEmpty(url) || bookmarkManager.handler == null) {
+            return;
+        }
+        // Queued on the bookmark thread in order: the row, then its title and icon.
+        bookmarkManager.addOrRemove(url, true);
+        if (!TextUtils.isEmpty(title)) {
+            bookmarkManager.handler.sendMessage(bookmarkManager.handler.obtainMessage(6, new String[]{url, title}));
+        }
+        if (favicon != null) {
+            BookmarkManager.BookmarkEntry entry = new BookmarkManager.BookmarkEntry();
+            entry.url = url;
+            entry.title = title;
+            entry.icon = favicon;
+            bookmarkManager.handler.sendMessage(bookmarkManager.handler.obtainMessage(31, entry));
+        }
+    }
+
+    /** Opens a blank tab of the other kind, which becomes the current one. */
+    @Override
+    public final void toggleIncognito() {
+        boolean incognito = !isIncognito();
+        if (loadUrl("file:///android_asset/blank.html", incognito, false, false) && browserUi != null) {
+            browserUi.onTabModeChanged(incognito);
+        }
+    }
+
+    @Override
+    public final void dismissMenu() {
+        if (browserUi != null) {
+            browserUi.hideMenuPanel();
+        }
+    }
+
+    /** The menu's ad needs nothing from the page. */
+    @Override
+    public final void onMenuAdShown() {
+    }
+
+    @Override
+    public final void onSearchBarClicked() {
+        if (browserUi != null) {
+            browserUi.onAddressBarActivated();
+        }
+    }
+
+    @Override
+    public final void openSearchPage(String text, boolean animate) {
+        if (browserUi != null) {
+            browserUi.openSearchPage();
+            if (!TextUtils.isEmpty(text)) {
+                browserUi.onInputTextChanged(text);
+            }
+        }
+    }
+
+    @Override
+    public final void search(String text) {
+        loadInputUrl(text);
     }
 }

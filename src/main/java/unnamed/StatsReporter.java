@@ -172,6 +172,11 @@ public final class StatsReporter {
         sendEvent(67262581, bundle);
     }
 
+    /** The same click event with its source (callers use both names). */
+    public static void logClick(String name, String source) {
+        logFromSource(name, source);
+    }
+
     public static void logFromSource(String name, String source) {
         Bundle bundle = new Bundle();
         bundle.putString("name_s", name);

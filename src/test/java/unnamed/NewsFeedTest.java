@@ -13,8 +13,11 @@ import com.content.incubator.data.LoadCallback;
 import com.content.incubator.data.LoadResult;
 import com.content.incubator.news.requests.CoreRequest;
 import com.content.incubator.news.requests.bean.ListBean;
+import com.content.incubator.news.requests.bean.NewsLanguageBean;
 import com.content.incubator.news.requests.params.NewsListParam;
+import com.content.incubator.news.requests.params.VideoListParam;
 import com.content.incubator.news.requests.response.NewListBean;
+import com.content.incubator.news.requests.response.VideoBean;
 import com.garralia.newscenter.NewsCenterView;
 
 import org.junit.Before;
@@ -33,7 +36,8 @@ import replacement.ReplacementServer;
 
 /**
  * The home news center against the replacement news service: category tabs and news rows, opening
- * a row, the language change, load more and a failed request; and the news cache's JSON form.
+ * a row, the language menu and change, load more, videos and a failed request; and the news cache's JSON
+ * form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
@@ -115,7 +119,33 @@ public class NewsFeedTest {
     }
 
     @Test
-    public void languageChangeReloadsChannels() throws Exception {
+    public void languageMenuAndLanguageChangeReloadsChannels() throws Exception {
+        final List<String> menu = new ArrayList<>();
+        final NewsLanguageLoader loader = new NewsLanguageLoader(activity);
+        loader.listener = new NewsLanguageLoader.Listener() {
+            @Override
+            public void showLanguages(List<NewsLanguageBean> languages) {
+                for (NewsLanguageBean language : languages) {
+                    menu.add(language.getText() + "/" + language.getLang() + "/" + language.getCountry());
+                }
+            }
+
+            @Override
+            public void showError() {
+                menu.add("error");
+            }
+
+            @Override
+            public void showLoading() {
+                loader.dataManager = new NewsDataManager(loader.context);
+                loader.channel = new NewsCenterRequest(loader.context);
+                loader.dataManager.loadLanguages(loader.channel, new NewsLanguageLoaderCallback(loader));
+            }
+        };
+        loader.requestLanguages();
+        waitFor(() -> !menu.isEmpty());
+        assertEquals("[Deutsch/de/DE, English/en/US, Espanol/es/ES]", menu.toString());
+
         view.loadCategories(false);
         firstPage();
         HomeNewsPreferences prefs = HomeNewsPreferences.getInstance(activity);
@@ -131,7 +161,26 @@ public class NewsFeedTest {
     }
 
     @Test
-    public void unknownChannelFailsAndCacheRoundTrips() throws Exception {
+    public void videosUnknownChannelAndCache() throws Exception {
+        final List<VideoBean> videos = new ArrayList<>();
+        VideoListParam video = new VideoListParam();
+        video.setCategory(301);
+        video.setLang("es");
+        CoreRequest.getInstance(activity).requestVideo(new LoadCallback<VideoBean>() {
+            @Override
+            public void success(LoadResult<VideoBean> result) {
+                videos.add(result.data);
+            }
+
+            @Override
+            public void failure(LoadResult<VideoBean> result) {
+            }
+        }, video);
+        waitFor(() -> !videos.isEmpty());
+        assertEquals(1, videos.get(0).getList().size());
+        assertEquals("Paseo por el parque del rio", videos.get(0).getList().get(0).getArticle_title());
+        assertEquals(120, videos.get(0).getList().get(0).getDuration());
+
         final List<LoadResult<NewListBean>> results = new ArrayList<>();
         NewsListParam param = new NewsListParam();
         param.setChannel(999);

@@ -71,7 +71,7 @@ public class SearchWidgetProvider extends AppWidgetProvider {
         Intent intent = new Intent();
         intent.setClass(context, SearchWidgetProvider.class);
         intent.setData(Uri.parse("apus" + ":" + String.valueOf(id)));
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 

@@ -166,10 +166,16 @@ public class StartRunner {
         activities.add(controller.get());
     }
 
-    /** Runs what is due on the main looper and starts the activities that were started meanwhile. */
+    /**
+     * Runs what is due on the main looper and starts the services and activities that were started
+     * meanwhile.
+     */
     private void settle() throws ClassNotFoundException {
         for (int round = 0; round < 10; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                startService(service);
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 for (Activity activity : activities) {
@@ -194,6 +200,23 @@ public class StartRunner {
             }
             launch(next);
         }
+    }
+
+    /** A service of the program is created once and then gets each start, as Android does. */
+    private final java.util.Map<String, Service> services = new java.util.HashMap<>();
+
+    private void startService(Intent intent) throws ClassNotFoundException {
+        ComponentName component = intent.getComponent();
+        if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            return;
+        }
+        Service service = services.get(component.getClassName());
+        if (service == null) {
+            Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
+            service = Robolectric.buildService(type, intent).create().get();
+            services.put(component.getClassName(), service);
+        }
+        service.onStartCommand(intent, 0, 1);
     }
 
     private Activity front() {

@@ -92,7 +92,7 @@ import unnamed.TabManager;
 import unnamed.TaskExecutor;
 import unnamed.ToastUtils;
 
-public class SuperBrowserActivity extends ProcessBaseActivity implements BookmarkCallback,
+public class SuperBrowserActivity extends ProcessBaseActivity implements
         BrowserMenuFragment.MenuFragmentCallback {
     public static boolean launchedWithAction;
     public static int lastCode = -1;
@@ -218,7 +218,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
         }
         LockerNotificationGuide guide = LockerNotificationGuide.getInstance(appContext);
         if (guide.context != null) {
-            if (!LockerParamProp.getInstance(guide.context).isGuideEnabled()) {
+            if (!LockerParamProp.getInstance(guide.context).isNotifyGuideEnabled()) {
                 Log.d("guide_log", "\u901a\u77e5\u680f\u5f15\u5bfc\u5f00\u5173\u5173\u95ed: ");
             } else {
                 try {
@@ -351,7 +351,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                     if (downloadController.dialogs != null) {
                         for (DownloadFileNameDialog dialog : downloadController.dialogs) {
                             if (dialog != null && dialog.isShowing()) {
-                                dialog.refresh();
+                                dialog.refreshContent();
                             }
                         }
                     }
@@ -544,7 +544,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
 
         EllalorAccountReceiver.b(appContext, accountReceiver);
         LockerNotificationGuide guide = LockerNotificationGuide.getInstance(appContext);
-        if (guide.context != null && LockerParamProp.getInstance(guide.context).isGuideEnabled()) {
+        if (guide.context != null && LockerParamProp.getInstance(guide.context).isNotifyGuideEnabled()) {
             try {
                 guide.context.unregisterReceiver(guide.screenReceiver);
             } catch (Exception e) {
@@ -615,8 +615,8 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                                     bundle.putString("name_s", "default_success");
                                     EventLogger.get("default").logEvent(67240565, bundle);
                                     CreditTaskHelper.uploadTask(486);
-                                    if (CreditTaskHelper.fromBonusPoint) {
-                                        CreditTaskHelper.fromBonusPoint = false;
+                                    if (CreditTaskHelper.openedSettings) {
+                                        CreditTaskHelper.openedSettings = false;
                                         Bundle resultBundle = new Bundle();
                                         resultBundle.putString("name_s", "set_default");
                                         resultBundle.putString("from_source_s", "bonus_point");
@@ -629,8 +629,8 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                                     Bundle bundle = new Bundle();
                                     bundle.putString("name_s", "default_fail");
                                     EventLogger.get("default").logEvent(67240565, bundle);
-                                    if (CreditTaskHelper.fromBonusPoint) {
-                                        CreditTaskHelper.fromBonusPoint = false;
+                                    if (CreditTaskHelper.openedSettings) {
+                                        CreditTaskHelper.openedSettings = false;
                                         Bundle resultBundle = new Bundle();
                                         resultBundle.putString("name_s", "set_default");
                                         resultBundle.putString("from_source_s", "bonus_point");
@@ -677,7 +677,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
                     ReminderUtils.markFloatShownToday();
                     if (millionaireDialog == null) {
                         millionaireDialog = new PromptDialog(this);
-                        millionaireDialog.listener = millionaireListener;
+                        millionaireDialog.callback = millionaireListener;
                     }
                     millionaireDialog.show();
                 }
@@ -1010,7 +1010,6 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
     public void onMenuToggled(boolean enable) {
     }
 
-    @Override
     public void onHomeSiteAdded(String title, String url) {
         if (this.controller != null) {
             HotSizeItem info = new HotSizeItem((byte) 0);
@@ -1025,7 +1024,6 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
 
     }
 
-    @Override
     public void onUrlSelected(String url) {
         if (this.controller != null) {
             this.controller.loadInputUrl(url);
@@ -1033,7 +1031,6 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
 
     }
 
-    @Override
     public void onUrlSelectedWithFlag(String url, boolean incognito) {
         if (this.controller != null) {
             BookmarkManager.getInstance().setPendingUrl(url, incognito);
@@ -1042,7 +1039,6 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
 
     }
 
-    @Override
     public void onFullscreenChanged(boolean enabled) {
         if (this.toolbarPresenter != null) {
             this.toolbarPresenter.onFullscreenChanged(enabled);
@@ -1050,7 +1046,6 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
 
     }
 
-    @Override
     public void onTabsNightModeChanged(boolean enabled) {
         if (this.toolbarPresenter != null) {
             this.toolbarPresenter.setTabsNightMode(enabled);
@@ -1058,7 +1053,6 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
 
     }
 
-    @Override
     public void onNightModeChanged(boolean enabled) {
         if (this.toolbarPresenter != null) {
             this.toolbarPresenter.onNightModeChanged(enabled);
@@ -1066,7 +1060,6 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
 
     }
 
-    @Override
     public void onTabSwitchingChanged(boolean enabled) {
         if (this.toolbarPresenter != null) {
             this.toolbarPresenter.setTabSwitchingEnabled(enabled);
@@ -1074,7 +1067,6 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
 
     }
 
-    @Override
     public void onHideHomeOverlay() {
         if (this.toolbarPresenter != null) {
             this.toolbarPresenter.hideHomeOverlay();
@@ -1082,7 +1074,6 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
 
     }
 
-    @Override
     public void onBackgroundUi() {
         if (this.toolbarPresenter != null) {
             this.toolbarPresenter.onBackgroundUi();
@@ -1090,7 +1081,6 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements Bookmar
 
     }
 
-    @Override
     public void onToggleNightMode() {
         if (this.controller != null) {
             this.controller.toggleNightMode();

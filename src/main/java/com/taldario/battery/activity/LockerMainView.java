@@ -1,5 +1,6 @@
 package com.taldario.battery.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -92,8 +93,13 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceIds2.id.locker_unlock) {
-            // Removes the overlay (LockStateUtils names removal "lock").
-            LockStateUtils.lock(getContext());
+            if (getContext() instanceof Activity) {
+                // The locker page of the activity mode (no overlay permission).
+                ((Activity) getContext()).finish();
+            } else {
+                // Removes the overlay (LockStateUtils names removal "lock").
+                LockStateUtils.lock(getContext());
+            }
         }
     }
 

@@ -411,7 +411,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
                         DisplayUtils.showToast(this.context, this.context.getText(R.string.tips_bookmarked), 0);
                     }
                     if (uiController != null) {
-                        uiController.onMenuAction();
+                        uiController.dismissMenu();
                         break;
                     }
                 } else {

@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selvivo.browser.widgets.optionmenu.OptionMenuView;
+
+/**
+ * The option menu sheet. The screen adds it once and then shows and hides it; the menu view does
+ * the items' work through {@link #uiController} and tells the host activity through
+ * {@link MenuFragmentCallback}.
+ */
+public class BrowserMenuFragment extends Fragment {
+    public boolean incognito;
+    public boolean nightMode;
+    public boolean pageLoaded;
+    public boolean loading;
+    public NavigationListener uiController;
+    public OptionMenuView menuLayout;
+
+    /** The host's side. The menu view's names are joined to the host's by the defaults. */
+    public interface MenuFragmentCallback {
+        void onMenuRefresh();
+
+        void onMenuItemSelected(int menuId);
+
+        void onMenuCancel();
+
+        void onMenuClosed();
+
+        void onMenuToggled(boolean enable);
+
+        default void onRefresh() {
+            onMenuRefresh();
+        }
+
+        default void onItemClicked() {
+            onMenuClosed();
+        }
+
+        default void onFullScreenChanged(boolean enable) {
+            onMenuToggled(enable);
+        }
+
+        default void onNoImageChanged(boolean enable) {
+            onMenuToggled(enable);
+        }
+
+        default void onQuickModeChanged(boolean enable) {
+            onMenuToggled(enable);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        menuLayout = new OptionMenuView(getActivity());
+        menuLayout.setFragment(this);
+        menuLayout.setActivity(getActivity());
+        if (uiController != null) {
+            menuLayout.setUiController(uiController);
+        }
+        if (getActivity() instanceof MenuFragmentCallback) {
+            menuLayout.setCallback((MenuFragmentCallback) getActivity());
+        }
+        updateMenuItems();
+        return menuLayout;
+    }
+
+    public void updateState(boolean incognito, boolean nightMode, boolean pageLoaded, boolean loading) {
+        this.incognito = incognito;
+        this.nightMode = nightMode;
+        this.pageLoaded = pageLoaded;
+        this.loading = loading;
+        updateMenuItems();
+    }
+
+    /** Items follow the current settings (night mode, full screen, no images, speed mode). */
+    public void updateMenuItems() {
+        if (menuLayout != null) {
+            menuLayout.updateTheme(DisplayUtils.isPortrait(getActivity()));
+        }
+    }
+
+    /** Hidden, not removed: the next menu key shows the same sheet again. */
+    public void dismissMenu() {
+        if (isAdded() && !isHidden()) {
+            getFragmentManager().beginTransaction().hide(this).commitAllowingStateLoss();
+        }
+    }
+
+    /** An item was used: the menu closes. */
+    public void onMenuHidden() {
+        dismissMenu();
+    }
+}
