@@ -61,7 +61,7 @@ public final class TimedRetry$1
                 PendingIntent pendingIntent = PendingIntent.getActivity(
                         localContext, 11111, new Intent("android.intent.action.VIEW",
                         Uri.parse(url)),
-                        268435456);
+                        268435456 | PendingIntent.FLAG_IMMUTABLE);
                 Notification notification;
                 if (Build.VERSION.SDK_INT >= 26) {
                     NotificationChannel channel = new NotificationChannel(

@@ -106,11 +106,14 @@ public class NewsFeedTest {
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("http://127.0.0.1:18080/news/page/2#101", opened.get(0));
+        java.net.HttpURLConnection page2 = (java.net.HttpURLConnection)
+                new java.net.URL("http://127.0.0.1:18080/news/page/2").openConnection();
+        assertEquals(200, page2.getResponseCode());
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals("languages", opened.get(1));
 
-        // the next page holds the category's two older stories; the page after it is empty, which
-        // ends loading more
+        // the next page holds the category's two older stories; asking again brings no new story,
+        // which ends loading more
         page.loadMore();
         waitFor(() -> page.adapter.newsItems.size() == 10);
         assertEquals("Harbour lights festival returns", page.adapter.newsItems.get(8).news.getTitle());

@@ -56,7 +56,7 @@ public class AdBlockSettingActivity extends ThemeBaseActivity implements View.On
                 if (adapter != null) {
                     // The adapter keeps this list itself; clearing the stats later empties this
                     // same instance.
-                    adapter.adStats = (List) msg.obj;
+                    adapter.items = (List) msg.obj;
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -175,10 +175,10 @@ public class AdBlockSettingActivity extends ThemeBaseActivity implements View.On
                         if (handlerHolder.handler != null) {
                             handlerHolder.handler.sendEmptyMessage(14);
                         }
-                        // adStats stays null until the background query delivers, so it may not
+                        // items stays null until the background query delivers, so it may not
                         // exist yet.
-                        if (adapter.adStats != null) {
-                            adapter.adStats.clear();
+                        if (adapter.items != null) {
+                            adapter.items.clear();
                         }
                         BrowserSettings.getInstance().setAdBlockedCount(adapter.context, 0L);
                         adapter.notifyDataSetChanged();
