@@ -35,4 +35,30 @@ public final class ActivityLauncher {
     public static void onAdClicked(Context context) {
         launch(context);
     }
+    /** Starts a screen from any context; failures reach the caller, which tries another screen. */
+    public static void startActivity(Context context, Intent intent) {
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The boost screen kills background apps and shows the memory freed. */
+    public static void launchBoost(Context context) {
+        open(context, "com.taldario.loadingpage.boost.LoadingBoosterResultActivity");
+    }
+
+    /** The battery saver scans the running apps first. */
+    public static void launchBatteryOptimizer(Context context) {
+        open(context, "com.taldario.loadingpage.battery.LoadingBatteryScanActivity");
+    }
+
+    private static void open(Context context, String screen) {
+        launch(context);
+        try {
+            startActivity(context, new Intent().setClassName(context, screen));
+        } catch (Exception e) {
+            android.util.Log.w("ActivityLauncher", "open " + screen, e);
+        }
+    }
 }

@@ -94,7 +94,7 @@ public class SetDefaultBrowserActivity extends ThemeBaseActivity {
 
         if (clearDefaultBrowserView != null) {
             int width = DisplayUtils.getScreenWidth(clearDefaultBrowserView.context);
-            clearDefaultBrowserView.contentLayout.getLayoutParams().width = width;
+            clearDefaultBrowserView.contentContainer.getLayoutParams().width = width;
         }
     }
 }

@@ -1186,16 +1186,16 @@ public class ShortcutBar extends SlideUpShowLayout
         if(flashlightController != null) {
             FlashTorch torch = flashlightController;
             // 闪光灯使用中时不释放相机
-            if (torch.torchOn || torch.torchStarting) {
+            if (torch.flashOn || torch.turningOn) {
                 return;
             }
             Log.d("FlashTorch", "release");
             try {
                 // Preview is stopped before the camera is released. The surface is then removed
                 // from the window and its fields are cleared.
-                if (torch.previewing && torch.camera != null) {
+                if (torch.previewStarted && torch.camera != null) {
                     torch.camera.stopPreview();
-                    torch.previewing = false;
+                    torch.previewStarted = false;
                 }
             } catch (Exception e) {
                 Log.e("FlashTorch", "[catched]", e);
@@ -1203,17 +1203,17 @@ public class ShortcutBar extends SlideUpShowLayout
             if (torch.camera != null) {
                 torch.camera.release();
                 torch.camera = null;
-                torch.cameraParams = null;
+                torch.cameraParameters = null;
             }
-            if (torch.surfaceAdded && torch.surfaceContainer != null) {
+            if (torch.overlayAdded && torch.torchView != null) {
                 try {
-                    torch.windowManager.removeView(torch.surfaceContainer);
-                    torch.surfaceAdded = false;
+                    torch.windowManager.removeView(torch.torchView);
+                    torch.overlayAdded = false;
                     torch.surfaceView.getHolder().removeCallback(torch);
-                    torch.surfaceContainer = null;
+                    torch.torchView = null;
                     torch.surfaceView = null;
                     torch.windowManager = null;
-                    torch.windowParams = null;
+                    torch.layoutParams = null;
                     System.gc();
                 } catch (Exception e) {
                     Log.e("FlashTorch", "err", e);

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the device setting controllers. */
+public abstract class SettingsBase {
+}
