@@ -2,8 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import com.selvivo.browser.app.SuperBrowserApplication;
-
 /**
  * 应用设置
  */
@@ -90,7 +88,7 @@ public final class BrowserSettings {
      * Must stay above clearOldTopsiteIconUrl. Field initializers run in declaration order, and
      * that initializer reads appContext.
      */
-    public Context appContext = SuperBrowserApplication.appContext;
+    public Context appContext = AppHolder.app;
     public final Context context = appContext;
 
     /**

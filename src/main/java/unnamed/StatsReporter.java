@@ -177,6 +177,48 @@ public final class StatsReporter {
         logFromSource(name, source);
     }
 
+    /** An event on the given channel; the cached instance is left as it is. */
+    public static void logEvent(int nameId, String channel, Bundle extra) {
+        Analytics.get(channel).logEvent(nameId, extra);
+    }
+
+    public static void logAction(int nameId, Bundle extra) {
+        sendEvent(nameId, extra);
+    }
+
+    public static void logNamed(String name, Bundle bundle) {
+        sendNamedEvent(name, bundle);
+    }
+
+    public static void logBug(String name) {
+        logNameEvent(name);
+    }
+
+    /** A shown view; reportShow is the same event. */
+    public static void logShow(String name, String source) {
+        logSourceEvent(name, source);
+    }
+
+    public static void reportShow(String name, String source) {
+        logShow(name, source);
+    }
+
+    public static void reportEvent(String name, String flag) {
+        logFlaggedName(name, flag);
+    }
+
+    /** The shared URL is left out when empty or over 1000 characters. */
+    public static void logShare(String source, String packageName, String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString("name_s", "share");
+        bundle.putString("from_source_s", source);
+        bundle.putString("package_s", packageName);
+        if (isValidUrl(url)) {
+            bundle.putString("url_s", url);
+        }
+        sendEvent(67262581, bundle);
+    }
+
     public static void logFromSource(String name, String source) {
         Bundle bundle = new Bundle();
         bundle.putString("name_s", name);

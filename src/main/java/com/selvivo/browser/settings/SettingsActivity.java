@@ -488,7 +488,7 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
                 Analytics.getTracker("default").sendEvent(67262581, bundle2);
             }
         }
-        String defaultEngine = HomepageSearchManager.getInstance(appContext).getCurrentEngineName(appContext);
+        String defaultEngine = HomepageSearchManager.getInstance(appContext).getSelectedName(appContext);
         searchEnginePref.setSummary(defaultEngine);
         if (PrefsReader.getBoolean(appContext, "service_process_sp", "sp_key_has_new_version", false)) {
             updatePref.setNewTagVisible(true);

@@ -653,8 +653,8 @@ public class ShortcutBar extends SlideUpShowLayout
                 brightnessSeekBar.setMax(settingsManager.getBrightnessRange());
                 brightnessSeekBar.setProgress(settingsManager.getBrightness());
                 // 设备是否支持自动亮度
-                Log.d("PowerModel", "auto brightness support: " + settingsManager.autoBrightnessSupported);
-                if (settingsManager.autoBrightnessSupported) {
+                Log.d("PowerModel", "auto brightness support: " + settingsManager.lightSensorAvailable);
+                if (settingsManager.lightSensorAvailable) {
                     autoBrightnessIcon.setVisibility(View.VISIBLE);
                     autoBrightnessLabel.setVisibility(View.VISIBLE);
                     if (settingsManager.isAutoBrightnessEnabled()) {
@@ -696,18 +696,18 @@ public class ShortcutBar extends SlideUpShowLayout
 
                     if(batteryView != null) {
                         BatteryConsentData batteryConsentData =
-                                LockerManager.getInstance(batteryView.getContext()).batteryInfo.consentData;
+                                LockerManager.getInstance(batteryView.getContext()).presenter.batteryModel;
                         Log.i("ShortcutBar", "LockerGDPR #showBatteryStatus"
-                                + " isBatteryConsentDataAgree = " + batteryConsentData.agree+";batteryStat = "+batteryConsentData.batteryStat);
+                                + " isBatteryConsentDataAgree = " + batteryConsentData.active+";batteryStat = "+batteryConsentData.level);
 
                         // 应用被授权查看电池状态时 显示电池状态
-                        if (batteryConsentData.agree) {
+                        if (batteryConsentData.active) {
                             // Worked thresholds: above 60 shows green with no animation. 31 to 60
                             // shows yellow with six 200 ms breaths (repeat 5). 30 or below shows
                             // red with eleven 100 ms breaths (repeat 10).
-                            if(batteryConsentData.batteryStat > 60){
+                            if(batteryConsentData.level > 60){
                                 batteryView.setImageResource(ResourceIds2.drawable.ic_shortcut_battery_green);
-                            }else if(batteryConsentData.batteryStat > 30){
+                            }else if(batteryConsentData.level > 30){
                                 batteryView.setImageResource(ResourceIds2.drawable.ic_shortcut_battery_yellow);
                                 if(batteryView != null) {
                                     // Both branches share one animator and overwrite its repeat
@@ -1167,7 +1167,7 @@ public class ShortcutBar extends SlideUpShowLayout
         // and for the switch-state listener.
         dem.a().a(this);
         if (this.settingsManager != null && switcherListener != null) {
-            this.settingsManager.addStateListener(switcherListener);
+            this.settingsManager.addListener(switcherListener);
         }
         // After a failed inflate the constructor returns before this field is set, so it is
         // fetched here.
@@ -1181,7 +1181,7 @@ public class ShortcutBar extends SlideUpShowLayout
         super.onDetachedFromWindow();
         dem.a().b(this);
         if (this.settingsManager != null && switcherListener != null) {
-            this.settingsManager.removeStateListener(switcherListener);
+            this.settingsManager.removeListener(switcherListener);
         }
         if(flashlightController != null) {
             FlashTorch torch = flashlightController;

@@ -35,16 +35,16 @@ import unnamed.CityStore;
 import unnamed.DimensionUtils;
 import unnamed.DisplayUtils2;
 import unnamed.InterstitialAd;
-import unnamed.InterstitialAdConfig;
+import unnamed.AdConfig;
 import unnamed.InterstitialAdListener;
-import unnamed.InterstitialAdLoader;
-import unnamed.InterstitialAdOptions;
-import unnamed.InterstitialAdSourceListener;
+import unnamed.AdLoader3;
+import unnamed.AdCacheLoader;
+import unnamed.WeatherInterstitialLoader$1;
 import unnamed.LockerAdPrefs;
 import unnamed.NativeAd2;
-import unnamed.NativeAdLoader;
-import unnamed.NativeAdOptions;
-import unnamed.NativeAdSourceListener;
+import unnamed.AdLoader4;
+import unnamed.AdRequestOptions;
+import unnamed.WeatherNativeAdLoader$1;
 import unnamed.PrefObserverBase;
 import unnamed.PrefsWriter;
 import unnamed.RefreshListener;
@@ -214,7 +214,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
         AdLoadCallback nativeCallback = new AdLoadCallback() {
 
             @Override
-            public final void onSuccess(NativeAd2 nativeAd2) {
+            public final void onAdLoaded(NativeAd2 nativeAd2) {
                 Log.d(TAG, "weather NativeAd onSuccess: ");
 
                 WeatherInfoView.this.nativeAd = nativeAd2;
@@ -222,7 +222,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
             }
 
             @Override
-            public final void onFailed() {
+            public final void onAdFailed() {
                 Log.d(TAG, "weather NativeAd onFailed: ");
             }
         };
@@ -245,14 +245,14 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
                     && !nativeLoader.nativeAd.isExpired() && !nativeLoader.nativeAd.isImpressed()
                     && !nativeLoader.nativeAd.isClicked())) {
                 Log.d("WeatherAdLoader", "getCacheNative: 使用缓存广告");
-                nativeCallback.onSuccess(nativeLoader.nativeAd);
+                nativeCallback.onAdLoaded(nativeLoader.nativeAd);
                 nativeLoader.bindAdListener(nativeLoader.nativeAd);
                 useCache = true;
             } else {
                 if (nativeLoader.nativeAd != null) {
                     Log.d("WeatherAdLoader", "remove impression mNativeAd");
                     Log.d("WeatherAdLoader", "last mNativeAd title is" + nativeLoader.nativeAd.getAdInfo().title);
-                    WeatherNativeAdLoader.removeImpression(nativeLoader.nativeAd);
+                    WeatherNativeAdLoader.destroyAd(nativeLoader.nativeAd);
                 }
             }
             if (!useCache) {
@@ -317,15 +317,15 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
                             nativeLoader.nativeAd.destroy();
                         }
 
-                        NativeAdLoader.Builder loaderBuilder = new NativeAdLoader.Builder(nativeLoader.appContext, "M-SmartLockerFiv-WeatherDetailNative-0009")
+                        AdLoader4.AdLoaderBuilder loaderBuilder = new AdLoader4.AdLoaderBuilder(nativeLoader.appContext, "M-SmartLockerFiv-WeatherDetailNative-0009")
                                 .setStrategy(strategy, timeOut);
-                        NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
-                        optionsBuilder.parallelRequest = parrelTask;
-                        optionsBuilder.bestWaitingSeconds = bestWaiting;
+                        AdRequestOptions.Builder optionsBuilder = new AdRequestOptions.Builder();
+                        optionsBuilder.singleRequest = !parrelTask;
+                        optionsBuilder.bestWaitMs = bestWaiting;
                         nativeLoader.adLoader = loaderBuilder
-                                .setOptions(optionsBuilder.setExpireStrategy(strategyExpiredTime).build())
+                                .setRequestOptions(optionsBuilder.setExpireStrategy(strategyExpiredTime).build())
                                 .build();
-                        nativeLoader.adLoader.setListener(new NativeAdSourceListener(nativeLoader, nativeCallback));
+                        nativeLoader.adLoader.setListener(new WeatherNativeAdLoader$1(nativeLoader, nativeCallback));
                         nativeLoader.adLoader.load();
                         // The time is stored when the request starts, not when it succeeds, so a
                         // failed load still counts toward the interval.
@@ -338,18 +338,18 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
         WeatherInterstitialLoader interstitial = WeatherInterstitialLoader.getInstance(context);
         InterstitialAdListener interstitialCallback = new InterstitialAdListener() {
             @Override
-            public final void onSuccess(InterstitialAd interstitialAd) {
+            public final void onAdLoaded(InterstitialAd interstitialAd) {
                 WeatherInfoView.this.interstitialAd = interstitialAd;
                 Log.d(TAG, "weather interstitial onSuccess: ");
             }
 
             @Override
-            public final void onFailed() {
+            public final void onAdFailed() {
                 Log.d(TAG, "weather interstitial onFailed: ");
             }
 
             @Override
-            public final void onAdClose() {
+            public final void onAdClosed() {
                 Log.d(TAG, "onAdClose: ");
             }
         };
@@ -368,7 +368,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
                     && (interstitial.interstitialAd != null && !interstitial.interstitialAd.isDisplayed()
                     && !interstitial.interstitialAd.isExpired())) {
                 Log.d("WeatherInterstitialLoader", "getCacheNative: 使用缓存广告");
-                interstitialCallback.onSuccess(interstitial.interstitialAd);
+                interstitialCallback.onAdLoaded(interstitial.interstitialAd);
                 interstitial.bindCloseCallback(interstitialCallback);
                 valid = true;
             } else {
@@ -386,7 +386,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
                 long intervalMinutes = intervalProp.getLong("weather.interstitial.ad.interval.min", 120L);
                 // The interval is configured in minutes and converted to milliseconds: 120 minutes
                 // gives 7,200,000. A negative product leaves interval at its initial value.
-                long configuredInterval = intervalProp.propReader.readLong(intervalProp.context, "GGXzyNm", intervalMinutes) * 60000L;
+                long configuredInterval = intervalProp.resolver.resolve(intervalProp.context, "GGXzyNm", intervalMinutes) * 60000L;
                 if (configuredInterval >= 0L) {
                     interval = configuredInterval;
                 }
@@ -420,16 +420,16 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
                         Log.d("WeatherAdsProp", "getWeatherInterstitialAdExpireStrategy" + expiredTime);
                         String strategy = WeatherAdsProp.getInstance(interstitial.appContext).readStringWithFallback("weather.interstitial.ad.strategy", "BHSsA63", "Daj94hx", "");
                         Log.d("WeatherAdsProp", "getWeatherInterstitialAdStrategy" + strategy);
-                        InterstitialAdOptions.Builder optionsBuilder = new InterstitialAdOptions.Builder();
-                        optionsBuilder.bestWaitingSeconds = bestWaiting;
-                        optionsBuilder.parallelRequest = parallelTask;
+                        AdCacheLoader.AdOptionsBuilder optionsBuilder = new AdCacheLoader.AdOptionsBuilder();
+                        optionsBuilder.bestWaitMillis = bestWaiting;
+                        optionsBuilder.requestType = parallelTask;
                         interstitial.adRequester = optionsBuilder.build();
-                        InterstitialAdConfig.Builder configBuilder = new InterstitialAdConfig.Builder().setStrategy(strategy, timeOut);
+                        AdConfig.AdRequestBuilder configBuilder = new AdConfig.AdRequestBuilder().setStrategy(strategy, timeOut);
                         configBuilder.expireStrategy = expiredTime;
-                        configBuilder.options = interstitial.adRequester;
+                        configBuilder.cacheLoader = interstitial.adRequester;
                         interstitial.adConfig = configBuilder.build();
-                        interstitial.interstitialLoader = new InterstitialAdLoader(interstitial.appContext, interstitial.adConfig, "M-SmartLockerFiv-WeatherDetailBackInter-0010");
-                        interstitial.interstitialLoader.load(new InterstitialAdSourceListener(interstitial));
+                        interstitial.interstitialLoader = new AdLoader3(interstitial.appContext, interstitial.adConfig, "M-SmartLockerFiv-WeatherDetailBackInter-0010");
+                        interstitial.interstitialLoader.setListener(new WeatherInterstitialLoader$1(interstitial));
                         LockerAdPrefs.putLong(interstitial.appContext, "key_ad_weather_inters_request_time", System.currentTimeMillis());
                     }
                 }
@@ -742,7 +742,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
 
         WeatherInterstitialLoader interstitial = WeatherInterstitialLoader.getInstance(context);
         if (interstitial.interstitialAd != null) {
-            interstitial.interstitialAd.adListener = null;
+            interstitial.interstitialAd.listener = null;
             interstitial.interstitialAd.release();
         }
         if (interstitial.closeListener != null) {

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Switches of the event sync.
+ */
+public enum SyncOption {
+    ENABLE_ALEX
+}
