@@ -35,7 +35,7 @@ import org.tercel.searchprotocol.lib.HWInfo;
 
 import unnamed.StatsReporter;
 import unnamed.AnimationUtils2;
-import unnamed.AssetUtils;
+import unnamed.SearchPrefs;
 import unnamed.DeviceUtils;
 import unnamed.DisplayUtils;
 import unnamed.HotWordManager;
@@ -273,7 +273,7 @@ public class HomeSearchBar extends FrameLayout implements View.OnClickListener {
                 setOnHomeSearchBarClick("");
             }
         } else if (id == R.id.voice_button) {
-            AssetUtils.startVoiceSearch((Activity) context);
+            SearchPrefs.startVoiceSearch((Activity) context);
             StatsReporter.logClick("voice_search");
         } else if (id == R.id.search_icon) {
             if (controller != null) {
