@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 OUT=target/generated-sources/r
 mkdir -p $OUT/unnamed target/aar-res
 S="-S src/main/res"
-PKGS=unnamed:com.mobi.sdk:com.mopub.mobileads.base:com.mopub.mobileads.banner
+PKGS=unnamed:com.mobi.sdk:com.mopub.mobileads.base:com.mopub.mobileads.banner:com.facebook.ads
 for a in target/aar/*.aar; do
   n=$(basename "$a" .aar); d=target/classes
   case $n in *.monitor-*|*.espresso*) d=target/test-classes;; esac
