@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.selvivo.browser.app.SuperBrowserApplication;
 import com.selvivo.browser.shortcut.ShortcutEnterActivity;
 import com.wasp.sdk.push.PushMessageManager;
 
@@ -85,7 +84,7 @@ public final class StatsReporter {
                     Analytics2.appendParams(bundle);
 
                     // account
-                    Context context = SuperBrowserApplication.appContext;
+                    Context context = AppHolder.app;
                     bundle.putBoolean("account_active_b", LoginChecker.isAccountActive(context));
                     String pushToken = PushHelper.getToken(context, PushMessageManager.a().b().a());
                     // Push counts as active only for a non-null, non-empty token.
@@ -453,7 +452,7 @@ public final class StatsReporter {
     public static class AppInfoProvider extends StatsAppInfo {
         @Override
         public final String getChannel() {
-            return DeviceIds.getChannelId(SuperBrowserApplication.appContext);
+            return DeviceIds.getChannelId(AppHolder.app);
         }
 
         @Override
@@ -464,7 +463,7 @@ public final class StatsReporter {
 
         @Override
         public final String getDeviceId() {
-            return DeviceIdHelper.getDeviceId(SuperBrowserApplication.appContext, "");
+            return DeviceIdHelper.getDeviceId(AppHolder.app, "");
         }
 
         @Override
@@ -477,7 +476,7 @@ public final class StatsReporter {
 
         @Override
         public final String getRegion() {
-            return DeviceIds.getRegionCode(SuperBrowserApplication.appContext);
+            return DeviceIds.getRegionCode(AppHolder.app);
         }
 
         @Override
