@@ -47,7 +47,7 @@ import unnamed.PrefsHelper;
 import unnamed.ResultCallback2;
 import unnamed.RewardItem;
 import unnamed.RotatingDialog;
-import unnamed.ScoreRequestCallback;
+import unnamed.CreditResponseCallback;
 import unnamed.ServerConfig;
 import unnamed.SignInHelper;
 import unnamed.SignInInfoCallback;
@@ -303,7 +303,7 @@ public class SignInActivity extends ThemeBaseActivity implements View.OnClickLis
                 // Tagged like the sign-in info request, so onDestroy can cancel it.
                 postBuilder.tag = SignInHelper.tagCredit;
                 HttpRequest request = postBuilder.build();
-                HttpClientHolder.getInstance().client.newCall(request).enqueue(new ScoreRequestCallback(helper, callback));
+                HttpClientHolder.getInstance().client.newCall(request).enqueue(new CreditResponseCallback(helper, callback));
             } catch (Exception e) {
             }
         } else {
