@@ -10,7 +10,7 @@ TYPES = 'id|layout|string|drawable|color|dimen|anim|style|styleable|array|attr|m
 files = {p: open(p, encoding='utf-8', errors='replace').read() for p in glob.glob('src/main/java/**/*.java', recursive=True)}
 named = collections.defaultdict(set)
 for t in files.values():
-    for m in re.finditer(r'([\w.]*?)\b(%s)\.(%s)\.([A-Za-z_][A-Za-z0-9_]*)' % (ALIASES, TYPES), t):
+    for m in re.finditer(r'([\w.]*?)\b(%s)\s*\.\s*(%s)\s*\.\s*([A-Za-z_][A-Za-z0-9_]*)' % (ALIASES, TYPES), t):
         if m.group(1).endswith('android.'): continue
         named[m.group(3)].add(m.group(4))
     for m in re.finditer(r'\bCreditResources\.(Id|String|Layout|Color|Dimen|Drawable|Style|Styleable)Res\.(\w+)', t):
@@ -88,7 +88,7 @@ for p in glob.glob(RES + '/values/*.xml'):
     x = open(p).read()
     for m in re.finditer(r'<(string|color|dimen|style|plurals|string-array|integer-array|array|declare-styleable)\s+name="([^"]+)"', x):
         typ = {'string-array': 'array', 'integer-array': 'array', 'declare-styleable': 'styleable'}.get(m.group(1), m.group(1))
-        named[typ].discard(m.group(2))
+        named[typ].discard(m.group(2)); named[typ].discard(m.group(2).replace('.', '_'))
     for m in re.finditer(r'<item\s+type="id"\s+name="([^"]+)"', x): named['id'].discard(m.group(1))
 out = ['<?xml version="1.0" encoding="utf-8"?>', '<resources>']
 def sec(title): out.append('    <!-- %s -->' % title)

@@ -18,7 +18,10 @@ import org.json.JSONObject;
 
 /**
  * POST /credit/{user/home, task/get, task/receive, task/done_task, shop/get, shop/goods_info,
- * shop/buy, shop/goods_extinfo, vip/user, user/log, activity/list}. The user is uid when signed in,
+ * shop/buy, shop/goods_extinfo, vip/user, user/log, activity/list, invite/share_link,
+ * user/invite_log}. Each user has an invite code, put in its share link; a new user whose task/get
+ * carries someone's code as inviteCode counts as that user's invited friend (installed, or
+ * registered when signed in), which earns the inviter invite.<state>.score credits. The user is uid when signed in,
  * else client_id; each user's balance, task progress, purchases and history are kept in memory.
  * Tasks and goods come from credit.properties. Replies are {"error_code":0,"data":...} with the
  * balance also in the Credit-Score header; shop/buy fails with 60003 (no such goods), 60016 (sold
@@ -39,6 +42,9 @@ final class CreditHandler implements HttpHandler {
         final Map<Integer, Integer> doneCount = new HashMap<>();
         final Map<Integer, Integer> bought = new HashMap<>();
         final List<JSONObject> log = new ArrayList<>();
+        final List<JSONObject> invited = new ArrayList<>();
+        String inviteCode;
+        boolean invitedBySomeone;
         long vipEnd;
     }
 
@@ -53,6 +59,9 @@ final class CreditHandler implements HttpHandler {
             long score;
             synchronized (this) {
                 User user = users.computeIfAbsent(key, k -> new User());
+                if (user.inviteCode == null) {
+                    user.inviteCode = Integer.toString(key.hashCode() & 0x7fffffff, 36).toUpperCase();
+                }
                 reply = answer(path, params, user);
                 score = user.score;
             }
@@ -79,6 +88,7 @@ final class CreditHandler implements HttpHandler {
                 }
                 return ok(home);
             case "task/get":
+                countInvite(user, params.get("inviteCode"), params.get("uid"));
                 JSONArray tasks = new JSONArray();
                 for (String id : list("tasks")) {
                     tasks.put(task(user, Integer.parseInt(id)));
@@ -120,6 +130,20 @@ final class CreditHandler implements HttpHandler {
                 return ok(log);
             case "activity/list":
                 return ok(activities());
+            case "invite/share_link":
+                return ok(new JSONObject().put("url", data.getProperty("invite.url", "") + "?code=" + user.inviteCode
+                        + "&ch=" + params.getOrDefault("iit_source", "")));
+            case "user/invite_log":
+                long inviteScore = 0;
+                int registered = 0;
+                JSONArray logs = new JSONArray();
+                for (JSONObject friend : user.invited) {
+                    inviteScore += friend.getLong("score");
+                    registered += friend.getInt("state") == 2 ? 1 : 0;
+                    logs.put(friend);
+                }
+                return ok(new JSONObject().put("score", inviteScore).put("installed", user.invited.size())
+                        .put("register", registered).put("currency", 0).put("logs", logs));
             default:
                 return null;
         }
@@ -158,6 +182,28 @@ final class CreditHandler implements HttpHandler {
         }
         return ok(new JSONObject().put("total_score", user.score).put("total_plus", plus).put("currency", 0)
                 .put("tasks", tasks).put("error_ids", errors));
+    }
+
+    /**
+     * The first time a user brings someone else's invite code, the code's owner gains the friend
+     * and the invite credits.
+     */
+    private void countInvite(User friend, String code, String uid) throws JSONException {
+        if (code == null || code.isEmpty() || friend.invitedBySomeone) {
+            return;
+        }
+        for (User inviter : users.values()) {
+            if (inviter != friend && code.equals(inviter.inviteCode)) {
+                int state = uid != null && !uid.isEmpty() ? 2 : 1;
+                long credit = Long.parseLong(data.getProperty("invite." + state + ".score", "0"));
+                friend.invitedBySomeone = true;
+                inviter.invited.add(new JSONObject().put("state", state).put("score", credit).put("time", now())
+                        .put("nickname", state == 2 ? uid : "").put("currency", 0));
+                inviter.score += credit;
+                addLog(inviter, "Invited a friend", credit, 1);
+                return;
+            }
+        }
     }
 
     private JSONObject buy(User user, int goodsId) throws JSONException {

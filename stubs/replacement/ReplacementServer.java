@@ -49,6 +49,11 @@ public final class ReplacementServer {
                 s.createContext("/download/", new DownloadFileHandler());
                 s.createContext("/feedback/", new FeedbackHandler());
                 s.createContext("/news/", new NewsHandler());
+                s.createContext("/search/", new SearchProtocolHandler());
+                s.createContext("/suggest/", new SuggestHandler());
+                s.createContext("/quiz/", new QuizHandler());
+                s.createContext("/adblock/", new AdBlockHandler());
+                s.createContext("/locker/promotion", new LockerPromotionHandler());
                 s.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "replacement-server");
                     t.setDaemon(true);

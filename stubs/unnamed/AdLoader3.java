@@ -42,6 +42,11 @@ public class AdLoader3 {
         setAdListener(listener);
     }
 
+    /** Drops the listener; a load still pending reports to no one. */
+    public void release() {
+        adListener = null;
+    }
+
     private void load() {
         isLoading = loading = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

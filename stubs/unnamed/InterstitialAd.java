@@ -23,6 +23,19 @@ public class InterstitialAd {
 
         default void onAdClosed() {
         }
+
+        default void onAdStart() {
+        }
+
+        default void recordShown() {
+        }
+
+        default void onAdDismissed() {
+        }
+
+        /** The plain ad never fails to show, so this is never called. */
+        default void onAdFailed() {
+        }
     }
 
     public interface AdListener extends InterstitialListener {
@@ -36,7 +49,10 @@ public class InterstitialAd {
         if (listener != null) {
             listener.onAdShown();
             listener.onAdShow();
+            listener.onAdStart();
+            listener.recordShown();
             listener.onAdClosed();
+            listener.onAdDismissed();
         }
     }
 

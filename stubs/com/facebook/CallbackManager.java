@@ -6,6 +6,11 @@ package com.facebook;
  */
 public interface CallbackManager {
 
+    /** No Facebook activity ran, so no result belongs to it. */
+    default boolean onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        return false;
+    }
+
     final class Factory {
         private Factory() {
         }

@@ -35,6 +35,32 @@ public final class ActivityLauncher {
     public static void onAdClicked(Context context) {
         launch(context);
     }
+
+    /** A locker card or news item is about to open a browser page. */
+    public static void prepareLaunch(Context context) {
+        launch(context);
+    }
+
+    public static void onLockerItemClick(Context context) {
+        launch(context);
+    }
+
+    public static void onItemOpened(Context context) {
+        launch(context);
+    }
+
+    /** The app-lock card's handler opened the app lock; the locker steps aside for it. */
+    public static void openAppLock(Context context) {
+        launch(context);
+    }
+
+    public static void openBoost(Context context) {
+        launchBoost(context);
+    }
+
+    public static void openBatteryPage(Context context) {
+        launchBatteryOptimizer(context);
+    }
     /** Starts a screen from any context; failures reach the caller, which tries another screen. */
     public static void startActivity(Context context, Intent intent) {
         if (!(context instanceof android.app.Activity)) {
@@ -51,6 +77,26 @@ public final class ActivityLauncher {
     /** The battery saver scans the running apps first. */
     public static void launchBatteryOptimizer(Context context) {
         open(context, "com.taldario.loadingpage.battery.LoadingBatteryScanActivity");
+    }
+
+    /** The locker's search bar: the browser opens its search input. */
+    public static void launchSearchActivity(Context context) {
+        launch(context);
+        try {
+            startActivity(context, new Intent("com.selvivo.browser.action.WEB_SEARCH").setPackage(context.getPackageName()));
+        } catch (Exception e) {
+            android.util.Log.w("ActivityLauncher", "open search", e);
+        }
+    }
+
+    /** The rocket icon of the charging screen boosts the phone. */
+    public static void onRocketClick(Context context) {
+        launchBoost(context);
+    }
+
+    /** A shuffle icon of the charging screen opened its page. */
+    public static void onShuffleItemClick(Context context) {
+        launch(context);
     }
 
     private static void open(Context context, String screen) {

@@ -14,8 +14,8 @@ import java.util.HashSet;
 import java.util.Locale;
 
 /**
- * Holds the set of ad hosts read from the bundled hosts.txt asset. The set is static, so loading
- * or clearing it affects every caller.
+ * Holds the set of ad hosts read from hosts.txt (the downloaded copy under files/, else the bundled
+ * asset). The set is static, so loading or clearing it affects every caller.
  */
 public final class AdBlockHosts {
     public static HashSet<String> hosts = new HashSet<>();
@@ -60,7 +60,7 @@ public final class AdBlockHosts {
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    InputStream inputStream = AssetReader.openAsset(AdBlockHosts.this.context, "hosts.txt");
+                    InputStream inputStream = AssetReader.openLatest(AdBlockHosts.this.context, "hosts.txt");
                     if (inputStream == null) {
                         AdBlockHosts.this.loading = false;
                         return;

@@ -59,10 +59,10 @@ public final class AdSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 itemView.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-10476381, -9622091}));
             } else {
                 ThemeHelper themeHelper = ThemeHelper.getInstance(context);
-                if (themeHelper.currentTheme != null) {
-                    if (!themeHelper.currentTheme.isDefault) {
-                        if (themeHelper.currentTheme.isFullScreenTheme) {
-                            GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{themeHelper.currentTheme.startColor, themeHelper.currentTheme.endColor});
+                if (themeHelper.theme != null) {
+                    if (!themeHelper.theme.isDefault) {
+                        if (themeHelper.theme.isFullScreenTheme) {
+                            GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{themeHelper.theme.startColor, themeHelper.theme.endColor});
                             // setBackground exists only from API 16. Older releases use the
                             // deprecated call.
                             if (Build.VERSION.SDK_INT >= 16) {
@@ -71,7 +71,7 @@ public final class AdSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 itemView.setBackgroundDrawable(drawable);
                             }
                         } else {
-                            itemView.setBackgroundColor(themeHelper.currentTheme.startColor);
+                            itemView.setBackgroundColor(themeHelper.theme.startColor);
                         }
                     } else {
                         itemView.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-10476381, -9622091}));
@@ -176,7 +176,7 @@ public final class AdSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Records the visit both in memory and in prefs. Adapters created after this
                     // start with the wave hidden.
                     settingsCache.hasEnteredAdManagement = true;
-                    SettingsPrefs.markFlag(settingsCache.context, "sp_key_has_entered_marked_ad_management");
+                    LogicPrefs.putTrue(settingsCache.appContext, "sp_key_has_entered_marked_ad_management");
                     this.context.startActivity(new Intent(this.context, MarkedAdManageActivity.class));
                     return;
                 case 2131296358:

@@ -32,7 +32,7 @@ public final class AddressBarMenu extends BaseMenuPopup implements View.OnClickL
 
     private boolean nightMode = false;
 
-    private BrowserController menuHost;
+    private MainBrowserController menuHost;
 
     private BrowserTab currentTab;
 
@@ -44,7 +44,7 @@ public final class AddressBarMenu extends BaseMenuPopup implements View.OnClickL
 
     public ToggleListener listener;
 
-    public AddressBarMenu(Context context, boolean nightMode, BrowserController menuHost, boolean canSavePage, BrowserTab currentTab) {
+    public AddressBarMenu(Context context, boolean nightMode, MainBrowserController menuHost, boolean canSavePage, BrowserTab currentTab) {
         super(context, 2);
         this.nightMode = nightMode;
         this.menuHost = menuHost;
@@ -215,7 +215,7 @@ public final class AddressBarMenu extends BaseMenuPopup implements View.OnClickL
 
             case 2131298098:
                 // Translate
-                BrowserController host = menuHost;
+                MainBrowserController host = menuHost;
                 // Translates the tab the tab manager reports as current, not the currentTab field.
                 // The event is logged even when there is no tab.
                 if (host.tabManager != null) {
@@ -258,7 +258,7 @@ public final class AddressBarMenu extends BaseMenuPopup implements View.OnClickL
 
             case 2131297880:
                 if (menuHost.browserUi != null) {
-                    menuHost.browserUi.openFindInPage();
+                    menuHost.browserUi.showSearchInPage();
                 }
                 break;
 

@@ -48,6 +48,21 @@ public class Analytics {
         AlexEvents.record(tag, String.valueOf(eventId), params);
     }
 
+    public Delegate getDelegate() {
+        return Delegate.INSTANCE;
+    }
+
+    /**
+     * What every channel shares: the SDK's own channel ("sdk").
+     */
+    public static final class Delegate {
+        static final Delegate INSTANCE = new Delegate();
+
+        public Analytics getSdkLogger() {
+            return get("sdk");
+        }
+    }
+
     public void log(int eventId, Bundle params) {
         logEvent(eventId, params);
     }

@@ -29,16 +29,16 @@ public final class AppLockCardViewHolder extends CardViewHolder implements View.
         openView.setOnClickListener(this);
     }
 
-    private AppLockCard appLockCard;
+    private CardEvent appLockCard;
 
     @Override
     public void bind(CardViewModel card) {
         super.bind(card);
 
-        if (card instanceof AppLockCard) {
-            appLockCard = (AppLockCard) card;
+        if (card instanceof CardEvent) {
+            appLockCard = (CardEvent) card;
             if (appLockCard.cardInfo != null) {
-                appLockCard.cardInfo.shown = true;
+                appLockCard.cardInfo.visible = true;
             }
         }
     }
@@ -61,8 +61,8 @@ public final class AppLockCardViewHolder extends CardViewHolder implements View.
             reportCardEvent();
             // The handler and the app lock screen run only when a handler is present. The
             // analytics event below is logged either way.
-            if (appLockCard != null && appLockCard.cardInfo != null && appLockCard.cardInfo.handler != null) {
-                appLockCard.cardInfo.handler.onOpen(appLockCard.cardInfo.handlerArg);
+            if (appLockCard != null && appLockCard.cardInfo != null && appLockCard.cardInfo.callback != null) {
+                appLockCard.cardInfo.callback.onOpen(appLockCard.cardInfo.jumpUrl);
                 ActivityLauncher.openAppLock(context);
             }
 

@@ -68,6 +68,19 @@ public final class AssetReader {
         }
     }
 
+    /** The copy under files/ (a downloaded update) when there is one, otherwise the asset. */
+    public static InputStream openLatest(Context context, String name) {
+        File file = new File(context.getFilesDir(), name);
+        if (file.isFile()) {
+            try {
+                return new FileInputStream(file);
+            } catch (IOException e) {
+                // Falls back to the shipped asset.
+            }
+        }
+        return openAsset(context, name);
+    }
+
     public static InputStream open(Context context, String name) {
         return openAsset(context, name);
     }

@@ -13,4 +13,18 @@ public abstract class AuthCallback {
 
     public void onError(String message) {
     }
+
+    /**
+     * Consent requests (EventReporter.requestAuthorization): onGranted gets the answer and
+     * returns true when it handled it; otherwise onAgree follows. onCancel when the user says no.
+     */
+    protected boolean onGranted(AccountInfo accountInfo) {
+        return false;
+    }
+
+    protected void onAgree() {
+    }
+
+    protected void onCancel() {
+    }
 }

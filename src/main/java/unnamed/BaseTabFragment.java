@@ -109,6 +109,13 @@ public abstract class BaseTabFragment extends Fragment {
         cancelAdLoad();
     }
 
+    /** Brings the card of the tab at this index into view. */
+    public void scrollToTab(int index) {
+        if (layoutManager != null) {
+            layoutManager.scrollToPositionWithOffset(index, 0);
+        }
+    }
+
     /** Back from the tab screen: the current tab is shown again. */
     public void reload() {
         if (tabSetController != null && tabSetController.currentTab != null) {

@@ -6,6 +6,8 @@ public final class BatteryConsentData extends CardViewModel {
     public int level;
     public long lastUpdateTime;
     public int plugType;
+    /** Time to a full charge in ms; -1 while unknown. */
+    public long countdown = -1;
 
     public BatteryConsentData() {
         // Default level is 45. A lastUpdateTime of -1 marks data that has never been updated, and

@@ -41,9 +41,9 @@ public final class BatteryGuideCardViewHolder extends CardViewHolder implements 
             // The title and description are set only when cardInfo exists; otherwise the recycled
             // text stays.
             if (guideCard.cardInfo != null) {
-                guideCard.cardInfo.shown = true;
+                guideCard.cardInfo.visible = true;
                 titleView.setText(guideCard.cardInfo.title);
-                descView.setText(guideCard.cardInfo.description);
+                descView.setText(guideCard.cardInfo.subtitle);
             }
         }
     }
@@ -69,9 +69,9 @@ public final class BatteryGuideCardViewHolder extends CardViewHolder implements 
         } else if (id == ResourceIds2.id.tv_open) {
 
             reportCardEvent();
-            if (guideCard != null && guideCard.cardInfo != null && guideCard.cardInfo.handler != null) {
+            if (guideCard != null && guideCard.cardInfo != null && guideCard.cardInfo.callback != null) {
                 // The toast is shown only when the handler actually ran.
-                guideCard.cardInfo.handler.onAccept();
+                guideCard.cardInfo.callback.onAccept();
                 Toast.makeText(context, ResourceIds2.string.sml_add_sucessfully, Toast.LENGTH_SHORT).show();
             }
 

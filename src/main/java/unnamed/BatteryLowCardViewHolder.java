@@ -39,7 +39,7 @@ public final class BatteryLowCardViewHolder extends CardViewHolder implements Vi
         // Only ChargingCard may be bound here; any other type throws ClassCastException.
         batteryCard = (ChargingCard) card;
         if (batteryCard.cardInfo != null) {
-            batteryCard.cardInfo.shown = true;
+            batteryCard.cardInfo.visible = true;
         }
 
         titleView.setText(context.getResources().getString(ResourceIds2.string.card_battery_low_title));

@@ -12,6 +12,8 @@ import android.util.Log;
  */
 public class BatteryPlanet {
 	public float increment;
+	/** The increment given at construction: the full speed that animations scale. */
+	private final float speedRatio;
 	private final RangeRandom random;
 	protected final Point position;
 	protected final float size;
@@ -39,6 +41,7 @@ public class BatteryPlanet {
 		this.random = random;
 		this.position = position;
 		this.increment = increment;
+		this.speedRatio = increment;
 		this.size = (float) size;
 		this.paint = paint;
 		this.angle = angle;
@@ -51,6 +54,10 @@ public class BatteryPlanet {
 				+ this.size / 2;
 		this.top = -this.size / 2;
 		this.left = this.top;
+	}
+
+	public float getSpeedRatio() {
+		return speedRatio;
 	}
 
 	public void draw(Canvas canvas) {

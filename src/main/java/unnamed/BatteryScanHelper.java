@@ -29,7 +29,7 @@ public final class BatteryScanHelper implements ProcessCleaner.ScanListener {
 
 
     public interface ScanResultListener {
-        void onResult(List<AppInfoModel.AppEntry> entryList);
+        void onResult(List<AppModels.AppEntry> entryList);
     }
 
     @Override
@@ -50,9 +50,9 @@ public final class BatteryScanHelper implements ProcessCleaner.ScanListener {
         }
 
         Log.d("BatteryScanHelper", "onScanFinished 通知UI展示扫描界面。提醒用户清理。");
-        List<AppInfoModel.AppEntry> appEntryList = new ArrayList<>();
+        List<AppModels.AppEntry> appEntryList = new ArrayList<>();
         for (ProcessRunningInfo info : child) {
-            AppInfoModel.AppEntry appEntry = new AppInfoModel.AppEntry();
+            AppModels.AppEntry appEntry = new AppModels.AppEntry();
             // The icon is null when the package cannot be found, but the entry is still added.
             appEntry.icon = getAppIcon(context, info.packageName);
             appEntryList.add(appEntry);

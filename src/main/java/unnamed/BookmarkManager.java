@@ -207,6 +207,16 @@ public final class BookmarkManager {
         });
     }
 
+    /** Adds a page (such as a history row) to the bookmarks under its title. */
+    public void saveBookmark(final String url, final String title) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                addBookmark(url, title, System.currentTimeMillis());
+            }
+        });
+    }
+
     public void removeBookmark(String url) {
         addOrRemove(url, false);
     }

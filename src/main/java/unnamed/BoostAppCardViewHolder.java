@@ -45,7 +45,7 @@ public final class BoostAppCardViewHolder extends CardViewHolder implements View
         if (boostCard != null) {
 
             if (boostCard.cardInfo != null) {
-                boostCard.cardInfo.shown = true;
+                boostCard.cardInfo.visible = true;
             }
 
             titleView.setText(boostCard.title);

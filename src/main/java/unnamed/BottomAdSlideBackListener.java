@@ -15,6 +15,6 @@ final class BottomAdSlideBackListener implements ValueAnimator.AnimatorUpdateLis
         // Marks the bottom ad as animating for every frame.
         this.controller.bottomAdAnimationDisabled = true;
         // Same mapping as the slide listener: fraction 1 places the ad at -height.
-        BrowserHomeController.updateBottomAdOffset(this.controller, (int) (((float) (-this.controller.getBottomAdHeight())) * ((Float) animation.getAnimatedValue()).floatValue()));
+        BrowserHomeController.setBottomAdBottomMargin(this.controller, (int) (((float) (-this.controller.getBottomAdHeight())) * ((Float) animation.getAnimatedValue()).floatValue()));
     }
 }

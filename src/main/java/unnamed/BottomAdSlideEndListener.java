@@ -15,7 +15,7 @@ final class BottomAdSlideEndListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // Snaps to -height, fully hidden, then clears the animating flag.
-        BrowserHomeController.updateBottomAdOffset(this.controller, -this.controller.getBottomAdHeight());
+        BrowserHomeController.setBottomAdBottomMargin(this.controller, -this.controller.getBottomAdHeight());
         this.controller.bottomAdAnimationDisabled = false;
     }
 }

@@ -15,6 +15,6 @@ final class BottomAdSlideListener implements ValueAnimator.AnimatorUpdateListene
         // Marks the bottom ad as animating for every frame.
         this.controller.bottomAdAnimationDisabled = true;
         // Offset is -height times the fraction: height 120, fraction 0.25 gives -30.
-        BrowserHomeController.updateBottomAdOffset(this.controller, (int) (((float) (-this.controller.getBottomAdHeight())) * ((Float) animation.getAnimatedValue()).floatValue()));
+        BrowserHomeController.setBottomAdBottomMargin(this.controller, (int) (((float) (-this.controller.getBottomAdHeight())) * ((Float) animation.getAnimatedValue()).floatValue()));
     }
 }

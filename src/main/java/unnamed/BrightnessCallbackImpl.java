@@ -13,7 +13,7 @@ public final class BrightnessCallbackImpl implements AdjustNightModeBrightnessLa
     }
 
     @Override
-    public final void onAdjustEnd() {
+    public final void onClose() {
         if (this.controller.uiHandler != null) {
             this.controller.uiHandler.removeMessages(8);
             this.controller.uiHandler.sendEmptyMessage(8);
@@ -34,7 +34,7 @@ public final class BrightnessCallbackImpl implements AdjustNightModeBrightnessLa
     }
 
     @Override
-    public final void onAdjustStart() {
+    public final void onSettingsAction() {
         // Cancels an end message from the previous drag so it cannot run while a new drag is in
         // progress.
         if (this.controller.uiHandler != null && this.controller.uiHandler.hasMessages(8)) {

@@ -97,11 +97,9 @@ import android.view.animation.AlphaAnimation;
 import com.garralia.newscenter.widget.PagerSlidingTabStrip;
 import com.selvivo.browser.weather.WeatherView;
 import com.selvivo.browser.widgets.BrowserCommonGuidePopView$1;
-import com.selvivo.browser.widgets.NightModeLayout$1;
-import com.selvivo.browser.widgets.NightModeLayout$2;
-import com.selvivo.browser.widgets.NightModeLayout$3;
-import com.selvivo.browser.widgets.NightModeLayout$4;
-import com.selvivo.browser.widgets.NightModeLayout$5;
+import com.selvivo.browser.widgets.NightModeAnimationListener;
+import com.selvivo.browser.widgets.NightModeMaskListener;
+import com.selvivo.browser.widgets.NightModeFadeListener;
 import com.selvivo.browser.widgets.optionmenu.OptionMenuView;
 import android.graphics.Point;
 import android.graphics.PointF;
@@ -132,12 +130,10 @@ import java.lang.ref.WeakReference;
  * arrives on uiHandler by message code.
  */
 public final class BrowserHomeController implements  View.OnClickListener,
-        View.OnTouchListener, BrowserCallback, SearchBarController.OnSearchListener,
+        View.OnTouchListener, BrowserCallback,
         BrowserStateListener, SearchInPageView.Callback, BrowserAddressBar.AddressBarCallback,
-        BrowserUiCallback, ToolbarController.Listener, ChannelItemListener,
-        SearchInPageView.Listener, BrowserAddressBar.Callback, BrowserTabView,
-        AddressBarMenu.ToggleListener, ToggleController.ToggleListener, TabViewCallback,
-        SearchInPageView.SearchListener, AddressBarMenu.OnSearchListener {
+        BrowserUiCallback, BrowserTabView,
+        AddressBarMenu.ToggleListener {
 
     /** Black layout that swallows every touch event. */
     static final class TouchBlockLayout extends FrameLayout {
@@ -256,8 +252,6 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private boolean homeVisible;
 
     private String pendingTitle = "other";
-    private NewsAdLoader newsAdLoader;
-    NewsAdData newsAdData;
     private float touchDownX;
     private float touchDownY;
     private AddressBarMenu suggestionPopup;
@@ -286,7 +280,6 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private DisplayMetrics displayMetrics = new DisplayMetrics();
     private boolean isDownloadTipShown;
     private boolean isTabManageShowing;
-    private HomePageAdapter homePageAdapter;
     MainBrowserController browserController;
     private boolean isLoadingHomeAd;
     private int contentOffsetX;
@@ -297,16 +290,14 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private String lastUrl;
     private boolean isFinishing;
     private boolean isNightMode;
-    private DialogManager dialogManager;
     /**
      * Starts true, so a loaded top ad animates in unless this is cleared first.
      */
     private boolean isAdLoaded = true;
-    private boolean bottomAdAnimationDisabled;
+    boolean bottomAdAnimationDisabled;
     private boolean isVideoTipShowing;
     private String pendingUrl;
     private String pendingKeyword;
-    private List<ChannelState> channelStates;
     private int adVisibleCount;
     public Handler uiHandler = new UiHandler(this);
     private boolean isNightModeOn;
@@ -318,7 +309,6 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private DownloadBall downloadBall;
     private boolean isBottomAdLarge = true;
     private int bottomAdType;
-    private NewsAdConfig newsAdConfig;
     private AdLoader2.AdLoadListener topAdListener;
     private AdLoader2.AdLoadListener bottomAdListener;
     private AdRequestThrottle topAdThrottle;
@@ -330,8 +320,6 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private final BroadcastReceiver networkReceiver;
     Activity activity;
     public Context context;
-    BrowserUiHost uiHost;
-    TabController tabController;
     private boolean isHomeShowing;
     private ImageView logoImage;
     View blankView;
@@ -350,7 +338,6 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private ViewStub searchInPageStub;
     private BrowserAddressBar addressBar;
     private BrowserProgressBar progressBar;
-    private ViewStub guideStub;
     private ConfirmCountryView confirmCountryView;
     private ChannelHorizontalListView channelListView;
     private View channelBarDivider;
@@ -365,7 +352,6 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private ViewStub popLayoutStub;
     private ViewStub downloadNotifyStub;
     public ViewStub brightnessStub;
-    private ViewStub nightModeStub;
     private View addressBarShadow;
     private ViewStub navigationEditStub;
     WebTopAdTip topAdTip;
@@ -386,14 +372,10 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private ViewStub adStub2;
     private ViewStub downloadBallStub;
     private ViewStub downloadStub;
-    private ViewStub addressStub;
     private ViewStub addressStub2;
     private ViewStub tabManageStub;
     private ViewStub bookmarkStub;
-    private ViewStub adStub;
-    private ViewStub suggestionStub;
     private ViewStub optionMenuGuideStub;
-    private ViewStub bookmarkStub2;
     public ViewStub lazyStub;
     private List<NewsItem> channelList = new ArrayList<>();
     private AdLoader2.AdLoadListener adLoadListener;
@@ -431,7 +413,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private ValueAnimator growAnimator;
     private boolean supportInputSuggestion;
     private AdLoader3 lockerNewsAd;
-    AdCallbackHolder themeCallback;
+    InterstitialAd themeCallback;
     private AddressBarMenu addressBarMenu;
     private boolean isPaused;
     private long pendingResetTime;
@@ -440,7 +422,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private boolean isResumed;
     private String pendingSource;
     boolean isGoHomeForLockerView;
-    UiController uiController;
+    MainBrowserController uiController;
     private ImageView backgroundImage;
     private FrameLayout homeContentView;
     private View overlayView;
@@ -467,6 +449,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     boolean topAdClosed;
     boolean bottomAdClosed;
     private boolean addressBarAnimating;
+    private boolean busy;
     private boolean isShortcutBarPinned;
     private boolean isShortcutBarHidden;
     private int doubleTapStatus;
@@ -479,7 +462,6 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private View adContainerView;
     private boolean isDownloadNotifyBlocked;
     public static int toolbarHeight;
-    private OptionMenuController optionMenuController;
     private PopupWindow popupWindow;
     private boolean voiceSupported;
     private ValueAnimator alphaAnimator;
@@ -502,7 +484,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private String inputNavSource;
     private String screenOrientation;
     boolean initialized;
-    UiController controller;
+    MainBrowserController controller;
     private boolean touchHandled;
     private FrameLayout contentFrame;
     private View webContentView;
@@ -514,8 +496,6 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private int downloadBallY;
     private BrowserPopLayout browserPopLayout;
     private boolean keyboardShowing;
-    private BrowserViewHelper viewHelper;
-    private BrowserTabPresenter tabPresenter;
     private int mMatchNumber;
     private int mCurrentIndex;
     private View coverView;
@@ -550,7 +530,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     WebTopAdTip tip = BrowserHomeController.this.topAdTip;
                     if (ad != null)
                     {
-                        AdContent content = ad.getContent();
+                        BaseNativeAd content = ad.getContent();
                         if (content != null && tip.titleView != null)
                         {
                             tip.titleView.setText(content.title);
@@ -635,7 +615,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     initBottomAdAnimators(BrowserHomeController.this);
                     // Uses the same style code, chosen from isBottomAdLarge, that the view was
                     // constructed with at 620.
-                    BrowserHomeController.this.bottomAdView.bindAd(ad, BrowserHomeController.this.isBottomAdLarge ? 4 : 6);
+                    BrowserHomeController.this.bottomAdView.refreshNativeAd(ad, BrowserHomeController.this.isBottomAdLarge ? 4 : 6);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) BrowserHomeController.this.bottomAdView.getLayoutParams();
                     if (BrowserHomeController.this.showBottomAdOnScroll)
                     {
@@ -715,7 +695,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         topAdRequestThrottle = new AdRequestThrottle()
         {
             @Override
-            public final void onAdRequest()
+            public final void onRequestSkipped()
             {
             }
 
@@ -739,7 +719,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         bottomAdRequestCallback = new AdRequestThrottle()
         {
             @Override
-            public final void onAdRequest()
+            public final void onRequestSkipped()
             {
             }
 
@@ -792,7 +772,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                         {
                             if (BrowserHomeController.this.homeScrollView != null)
                             {
-                                BrowserHomeController.this.homeScrollView.updateHotWords(true);
+                                BrowserHomeController.this.homeScrollView.setHotWordsEnabled(true);
                             }
                             return;
                         }
@@ -823,7 +803,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                         && intent.getIntExtra("key_status", 0) == 0)
                 {
                     BrowserHomeController.this.confirmCountryView.setVisibility(View.GONE);
-                    MultiProcessPrefs.putBoolean(BrowserHomeController.this.context, "service_process_sp",
+                    PrefsReader.putBoolean(BrowserHomeController.this.context, "service_process_sp",
                             "sp_key_has_confirm_country", true);
                 }
             }
@@ -834,6 +814,9 @@ public final class BrowserHomeController implements  View.OnClickListener,
         // unregistered through the same context.
         context = activity.getApplicationContext();
         browserTabs = mainController;
+        uiController = mainController;
+        controller = mainController;
+        browserController = mainController;
         bottomBarHeight = context.getResources().getDimensionPixelSize(R.dimen.shortcut_menu_height);
         if (context.getResources().getConfiguration().orientation == 1)
             isDrawerOpen = true;
@@ -842,14 +825,11 @@ public final class BrowserHomeController implements  View.OnClickListener,
         this.dismissHelper = GuideManager.getInstance(this.activity);
         GuideManager guideManager = this.dismissHelper;
         MainBrowserController controller = this.browserTabs;
-        // Without a guide host the main controller is not attached to the guide view helper.
-        if (guideManager.host != null)
+        // The default-browser prompts of the guide go through the main controller to this screen.
+        if (guideManager.activity != null)
         {
-            GuideViewHelper guideViewHelper = GuideViewHelper.getInstance(guideManager.host);
-            if (guideViewHelper != null)
-            {
-                guideViewHelper.controller = controller;
-            }
+            DefaultBrowserPrompter prompter = DefaultBrowserPrompter.getInstance(guideManager.activity);
+            prompter.controller = controller;
         }
 
         isDesktopMode = BrowserSettings.getInstance().desktopModeEnabled;
@@ -876,7 +856,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         addressStub2 = (ViewStub) contentView.findViewById(R.id.addressbar_stub_second);
         addressBar = (BrowserAddressBar) contentView.findViewById(R.id.addressbar);
         addressBar.tabManager = browserTabs;
-        addressBar.actionListener = this;
+        addressBar.actionListener = browserTabs;
         addressBar.setCallback(this);
         addressBar.setSearchCallback(this);
 
@@ -886,7 +866,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         this.channelListView = ((ChannelHorizontalListView) contentView.findViewById(R.id.news_tabs));
         channelBarDivider = contentView.findViewById(2131296628);
         this.channelAdapter = new NewsListAdapter(context, this.isNightMode);
-        this.channelAdapter.listener = this;
+        this.channelAdapter.callback = this;
         this.channelListView.setAdapter(channelAdapter);
         // The ad footer is looked up inside dividerView, not the whole content view.
         bottomContainer = ((FrameLayout) this.dividerView.findViewById(R.id.ad_footer));
@@ -996,13 +976,13 @@ public final class BrowserHomeController implements  View.OnClickListener,
         shortcutMenuBar.tabManager = this;
         shortcutMenuBar.applyTheme(false, this.isNightMode);
 
-        guideStub = (ViewStub) contentView.findViewById(R.id.guide_window_stub);
-        suggestionStub = (ViewStub) contentView.findViewById(R.id.suggestions_stub);
+        guidePopStub = (ViewStub) contentView.findViewById(R.id.guide_window_stub);
+        addressSuggestionStub = (ViewStub) contentView.findViewById(R.id.suggestions_stub);
         bookmarkStub = (ViewStub) contentView.findViewById(R.id.bookmark_edit_view_stub);
-        adStub = (ViewStub) contentView.findViewById(R.id.ad_loading_stub);
+        popLayoutStub = (ViewStub) contentView.findViewById(R.id.ad_loading_stub);
         homeStub = (ViewStub) contentView.findViewById(R.id.home_page_stub);
         this.lazyStub = ((ViewStub) contentView.findViewById(R.id.lazy_stub));
-        addressStub = (ViewStub) contentView.findViewById(R.id.addressbar_stub);
+        webSuggestionStub = (ViewStub) contentView.findViewById(R.id.addressbar_stub);
         blankView = contentView.findViewById(R.id.addressbar_blank);
         navigationEditStub = (ViewStub) contentView.findViewById(R.id.navi_web_edit_stub);
         topAdTip = ((WebTopAdTip) contentView.findViewById(R.id.web_top_ad_tip));
@@ -1018,13 +998,13 @@ public final class BrowserHomeController implements  View.OnClickListener,
         ((ViewGroup) contentView.findViewById(R.id.home_bottom_ad_container)).addView(this.bottomAdView, -1, -2);
         // Stays hidden until adLoadListener receives an ad and makes it VISIBLE.
         bottomAdView.setVisibility(View.GONE);
-        bottomAdView.applyTheme(this.isNightMode);
+        bottomAdView.refreshViewTheme(this.isNightMode);
         // The close button shows when the config value is 1, which is also the default.
         bottomAdView.setCloseBtnVisibility(WebBottomAdConfig.getInstance(this.context).getInt("web.bottom.ad.close.show", 1) == 1);
         bottomAdView.setTopDividerVisiable(true);
 
         copyPasteStub = ((ViewStub) contentView.findViewById(2131296493));
-        bookmarkStub2 = (ViewStub) contentView.findViewById(2131296750);
+        networkErrorViewStub = (ViewStub) contentView.findViewById(2131296750);
 
         this.downloadIconView = ((ImageView) contentView.findViewById(2131296327));
         // The icon is optional. Any exception while starting the image load is swallowed and the
@@ -1170,7 +1150,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         if (this.popLayout == null) {
             // Inflated once. Night mode is applied only at creation, not on later calls.
             this.popLayout = (BrowserPopLayout) this.popLayoutStub.inflate();
-            this.popLayout.setNightMode(this.isNightMode);
+            this.popLayout.applyTheme(this.isNightMode);
         }
     }
 
@@ -1202,6 +1182,20 @@ public final class BrowserHomeController implements  View.OnClickListener,
         this.popLayout.setAlpha(1.0F);
     }
 
+    /** The typing aids over the page (address suggestions, input shortcut bar) go away. */
+    private void hideInputOverlays() {
+        hideAddressSuggestion();
+        updateInputBarRecommend(false);
+    }
+
+    /**
+     * While find in page or a suggestion list is up, the shortcut bar stays hidden even when the
+     * keyboard closes.
+     */
+    private boolean isShortcutMenuSuppressed() {
+        return isFindInPageShown() || isSuggestionShowing() || isInputShowing();
+    }
+
     private boolean isSuggestionShowing() {
         // 0 is View.VISIBLE, and a suggestion view that was never inflated counts as not showing.
         return this.webSuggestionView != null && this.webSuggestionView.getVisibility() == 0;
@@ -1221,7 +1215,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             if (u.seInfoProvider == null) {
                 return u.context.getString(2131165878);
             }
-            return u.seInfoProvider.getTitle(i);
+            return u.seInfoProvider.getChannelName(i);
         }
         return "Web";
     }
@@ -1253,7 +1247,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     z = false;
                 }
                 if (!z) {
-                    this.channelList.add(new ChannelState(i2));
+                    this.channelList.add(new NewsItem(i2));
                 }
             }
         }
@@ -1353,7 +1347,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public final void showDownloadVideos(List<SuggestedPage> list, boolean toShowResultPage) {
+    public final void onSuggestionsUpdated(List<SuggestedPage> list, boolean toShowResultPage) {
         this.downloadVideoIcon.setVisibility(View.VISIBLE);
         Analytics.getTracker("default").logEvent("button_download_video_show");
         // The guide keeps showing until the preference is written. That happens the first time the
@@ -1379,14 +1373,13 @@ public final class BrowserHomeController implements  View.OnClickListener,
         if (toShowResultPage) {
             // A null or empty list shows a toast instead of the result page.
             if (list != null && list.size() != 0) {
-                ToastUtils.show(new SuggestedPageTask(this.activity, list));
+                DisplayUtils.showDialog(new VideoDownloadDialog(this.activity, list));
             } else {
                 ToastUtils.show(this.context, (CharSequence) this.context.getString(2131165619));
             }
         }
     }
 
-    @Override
     public final void onBackPressed() {
         // 4 is KEYCODE_BACK. When the UI controller does not consume it, the activity finishes.
         if (!this.uiController.onKeyDown(4)) {
@@ -1449,11 +1442,11 @@ public final class BrowserHomeController implements  View.OnClickListener,
                         "an:YOUR_FACEBOOK_PLACEMENT_ID,ab:YOUR_ADMOB_AD_UNIT_ID");
                 String settingsString = CloudConfig.getInstance(webSuggestionView.context).getString("ad.expire.time.strategy", "");
                 AdLoader2.AdRequest2 adRequest2 = new AdLoader2.AdRequest2("MillionBr-InputPage-Notype-Native-0003", z1, parseStrategy);
-                adRequest2.bestWaitTime = settingsLong;
-                adRequest2.fbCheck = z2;
-                adRequest2.requestTypeEnabled = z3;
-                adRequest2.timeout = settingsLong2;
-                adRequest2.expireTimeStrategy = settingsString;
+                adRequest2.waitMs = settingsLong;
+                adRequest2.facebookCheck = z2;
+                adRequest2.singleRequest = z3;
+                adRequest2.timeoutMs = settingsLong2;
+                adRequest2.expireStrategy = settingsString;
                 adLoader2.loadAd(adRequest2, false, webSuggestionView.adListener);
             }
             if (webSuggestionView.headerView.isEmpty()) {
@@ -1493,26 +1486,25 @@ public final class BrowserHomeController implements  View.OnClickListener,
         hideAddressSuggestion();
     }
 
-    @Override
     public final void scrollNewsToTop() {
         NewsCenterView newsCenterView = this.homeScrollView.homePageView.mainBookingView.newsCenterView;
         if (newsCenterView.adapter != null) {
             ViewCache viewCache = newsCenterView.adapter;
             int i = newsCenterView.currentPosition;
             // Index guard: with currentPosition 2 the cache must hold at least 3 views.
-            if (viewCache.views != null && viewCache.views.size() >= i + 1) {
-                CachedView cachedView = viewCache.views.get(i);
+            if (viewCache.cachedViews != null && viewCache.cachedViews.size() >= i + 1) {
+                CachedView cachedView = viewCache.cachedViews.get(i);
                 if (cachedView != null) {
-                    cachedView.recyclerView.scrollToPosition(0);
+                    cachedView.list.scrollToPosition(0);
                     // Beyond scrolling to the top, nothing happens while a load is running or
                     // after an error.
-                    if (!cachedView.isLoading && !cachedView.hasError) {
+                    if (!cachedView.loading && cachedView.errorView.getVisibility() != View.VISIBLE) {
                         // A null or empty item list shows the empty view and reloads.
-                        if (cachedView.newsItems == null || cachedView.newsItems.size() == 0) {
-                            cachedView.emptyView.setVisibility(View.VISIBLE);
+                        if (cachedView.adapter.newsItems == null || cachedView.adapter.newsItems.size() == 0) {
+                            cachedView.progress.setVisibility(View.VISIBLE);
                             cachedView.reload();
                         } else {
-                            cachedView.emptyView.setVisibility(View.GONE);
+                            cachedView.progress.setVisibility(View.GONE);
                             // The placeholder item (type 6) is created once per cached view and
                             // reused. It is added ahead of the reload whenever items already
                             // exist.
@@ -1543,8 +1535,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
                             if (newsCenterView.adapter != null) {
                                 ViewCache viewCache = newsCenterView.adapter;
                                 int i = newsCenterView.currentPosition;
-                                if (viewCache.views != null && viewCache.views.size() >= i + 1) {
-                                    viewCache.views.get(i);
+                                if (viewCache.cachedViews.size() >= i + 1) {
+                                    viewCache.cachedViews.get(i);
                                 }
                             }
                         }
@@ -1555,7 +1547,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public final void onHomeVisible() {
+    public final void onHomeEntered() {
         if (this.homeScrollView != null) {
             this.homeScrollView.resetScrollFlags();
         }
@@ -1630,7 +1622,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 webSuggestionView.suggestionListView.getAndSetClipBoardContent();
             }
         }
-        BrowserDataManager dataManager = BrowserDataManager.getInstance();
+        BookmarkManager dataManager = BookmarkManager.getInstance();
         if (dataManager.handler != null) {
             dataManager.handler.sendEmptyMessage(20);
         }
@@ -1643,143 +1635,51 @@ public final class BrowserHomeController implements  View.OnClickListener,
             noImageMode = false;
         }
         if (!BrowserSettings.getInstance().nightMode) {
-            ThemeManager.getInstance(context).applyWindowBackground(contentFrame, activity);
+            ThemeHelper.applyWindowBackground(activity);
         }
         updateStatusBar();
         fullScreenMode = BrowserSettings.getInstance().fullscreenMode;
         // Re-applies the current theme, since night-mode changes may have happened while paused.
         applyNightMode(isNightMode);
-        this.voiceSupported = VoiceSearchUtils.isVoiceSearchSupported(context);
+        this.voiceSupported = SearchPrefs.isVoiceSearchAvailable(context);
+        // The home page binds its parts to the controller again and the address bar reloads the
+        // search engines, which may have changed while paused.
         if (homeScrollView != null) {
-            HomeScrollView scrollView = homeScrollView;
-            scrollView.resumed = true;
-            if (scrollView.homePageView != null) {
-                HomePageView pageView = scrollView.homePageView;
-                if (pageView.homePageAdapter != null) {
-                    // Create the home page child views lazily and attach the controllers
-                    HomePageAdapter adapter = pageView.homePageAdapter;
-                    if (adapter.weatherView == null) {
-                        adapter.weatherView = new WeatherView(adapter.context);
-                    }
-                    adapter.weatherView.setController(adapter.uiController);
-                    if (adapter.hotSiteView == null) {
-                        adapter.hotSiteView = new HomeHotSiteView(adapter.context);
-                        adapter.hotSiteView.setHotSiteInitListener(adapter);
-                        adapter.hotSiteView.loadHotSites();
-                    }
-                    adapter.hotSiteView.setController(adapter.uiController);
-                    if (adapter.mostVisitView == null) {
-                        adapter.mostVisitView = new HomeMostVisitView(adapter.context);
-                        adapter.mostVisitView.setShowAll(true);
-                        adapter.mostVisitView.setHomeController(adapter.homeController);
-                    }
-                    adapter.mostVisitView.setController(adapter.uiController);
-                    if (adapter.recycleView == null) {
-                        adapter.recycleView = new HomeRecycleView(adapter.context);
-                        adapter.recycleView.setHomeRecycleViewAdapter(adapter);
-                    }
-                    adapter.recycleView.setController(adapter.uiController);
-                    if (adapter.newsFeedView != null) {
-                        adapter.newsFeedView.setIUiControllerListener(adapter.uiController);
-                    }
-                    pageView.weatherView = pageView.homePageAdapter.weatherView;
-                    pageView.hotSiteView = pageView.homePageAdapter.hotSiteView;
-                    // hotSiteView cannot be null here, since the adapter creates it just above.
-                    pageView.hotSiteView.setFullScreenView(pageView);
-                    pageView.mostVisitView = pageView.homePageAdapter.mostVisitView;
-                    pageView.topView = pageView.homePageAdapter.topView;
-                    pageView.newsFeedView = pageView.homePageAdapter.newsFeedView;
-                    pageView.footerView = pageView.homePageAdapter.footerView;
-                    pageView.cardView = pageView.homePageAdapter.cardView;
-                    pageView.recycleView = pageView.homePageAdapter.recycleView;
-                    pageView.mostVisitView = pageView.homePageAdapter.mostVisitView;
-                }
-                if (pageView.hotSiteView != null) {
-                    // Resuming turns off hot-site refresh and the auto-refresh of the recycle
-                    // view.
-                    HotSiteManager.getInstance(pageView.hotSiteView.context).setNeedRefresh(false);
-                }
-                if (pageView.recycleView != null) {
-                    pageView.recycleView.adapter.setAutoRefresh(false);
-                }
-                HomePageAdapter homePageAdapter = scrollView.homePageView.getHomePageAdapter();
-                PagerSlidingTabStrip tabStrip = scrollView.tabStrip;
-                if (homePageAdapter.recycleView != null) {
-                    homePageAdapter.recycleView.adapter.tabStrip = tabStrip;
-                }
-            }
-            if (scrollView.headerView != null) {
-                scrollView.headerView.setVisibility(0);
-            }
-            scrollView.setNightMode(scrollView.isNightMode);
-            scrollView.updateLayout();
-            scrollView.updateScrollState();
+            homeScrollView.syncWithController();
         }
         if (this.addressBar != null) {
-            BrowserAddressBar bar = this.addressBar;
-            boolean voiceSupported = this.voiceSupported;
-            bar.searchEngineManager = SearchEngineManager.getInstance(bar.context);
-            // A new engine-change listener replaces the previous one on each resume.
-            bar.engineChangeListener = bar.new EngineChangeListener();
-            bar.searchEngineManager.engineChangeListener = bar.engineChangeListener;
-            bar.voiceEnabled = voiceSupported;
-            if (bar.voiceButton != null) {
-                if (bar.voiceEnabled) {
-                    bar.voiceButton.setVisibility(0);
-                    bar.voiceButton.setOnClickListener(bar);
-                    if (bar.nightMode) {
-                        if (bar.nightVoiceDrawable == null) {
-                            bar.nightVoiceDrawable = DrawableUtils.getNightVoiceDrawable(bar.context);
-                        }
-                        bar.voiceButton.setImageDrawable(bar.nightVoiceDrawable);
-                    } else {
-                        if (bar.voiceDrawable == null) {
-                            bar.voiceDrawable = DrawableUtils.getVoiceDrawable(bar.context);
-                        }
-                        if (bar.voicePressedDrawable == null) {
-                            bar.voicePressedDrawable = DrawableUtils.getVoicePressedDrawable(bar.context);
-                        }
-                        ThemeManager.getInstance(bar.context).setPressedDrawable(bar.voiceButton, bar.voiceDrawable, bar.voicePressedDrawable);
-                    }
-                } else {
-                    bar.voiceButton.setVisibility(8);
-                }
-            }
-            // The bar always leaves input mode when the screen resumes.
-            if (bar.inputMode) {
-                bar.setInputMode(false);
-            }
-            bar.getAndRefreshSE();
+            this.addressBar.defocusAddressBar(false);
+            this.addressBar.getAndRefreshSE();
         }
         if (homeScrollView != null) {
             homeScrollView.setVoiceSupport(this.voiceSupported);
         }
         // Negative remote values fall back to the defaults
-        boolean topAdEnabled = TopAdConfig.getInstance(context).isEnabled();
+        boolean topAdEnabled = WebTopAdConfig.getInstance(context).isEnabled();
         long defaultInterval = 180000L;
         if (topAdEnabled) {
-            long interval = TopAdConfig.getInstance(context).getLong("web.top.ad.interval.sec", 180L);
+            long interval = WebTopAdConfig.getInstance(context).getLong("web.top.ad.interval.sec", 180L);
             // A negative value becomes 180000. Any non-negative value, zero included, is kept
             // exactly as read.
             topAdInterval = interval < 0L ? 180000L : interval;
-            int count = TopAdConfig.getInstance(context).getInt("web.top.ad.interval.count", 5);
+            int count = WebTopAdConfig.getInstance(context).getInt("web.top.ad.interval.count", 5);
             topAdIntervalCount = count < 0 ? 5 : count;
-            long stayDuration = TopAdConfig.getInstance(context).getLong("web.top.ad.stay.duration", 30L);
+            long stayDuration = WebTopAdConfig.getInstance(context).getLong("web.top.ad.stay.duration", 30L);
             topAdStayDuration = stayDuration < 0L ? 30000L : stayDuration;
             topAdLoader = new AdLoader2(context);
-            topAdLoader.loadListener = topAdListener;
+            topAdLoader.requestThrottle = topAdRequestThrottle;
         }
-        if (BottomAdConfig.getInstance(context).isEnabled()) {
-            long interval = BottomAdConfig.getInstance(context).getLong("web.bottom.ad.interval.sec", 180L);
+        if (WebBottomAdConfig.getInstance(context).isEnabled()) {
+            long interval = WebBottomAdConfig.getInstance(context).getLong("web.bottom.ad.interval.sec", 180L);
             // The same rule as for the top ad, written the other way round. Both share
             // defaultInterval.
             bottomAdInterval = interval >= 0L ? interval : defaultInterval;
-            int count = BottomAdConfig.getInstance(context).getInt("web.bottom.ad.interval.count", 5);
+            int count = WebBottomAdConfig.getInstance(context).getInt("web.bottom.ad.interval.count", 5);
             bottomAdIntervalCount = count < 0 ? 5 : count;
-            long stayDuration = BottomAdConfig.getInstance(context).getLong("web.bottom.ad.stay.duration", 30L);
+            long stayDuration = WebBottomAdConfig.getInstance(context).getLong("web.bottom.ad.stay.duration", 30L);
             bottomAdStayDuration = stayDuration < 0L ? 30000L : stayDuration;
             bottomAdLoader = new AdLoader2(context);
-            bottomAdLoader.loadListener = bottomAdListener;
+            bottomAdLoader.requestThrottle = bottomAdRequestCallback;
         }
         if (entranceIcon != null && entranceIcon.getVisibility() == 0) {
             EntranceHelper.init(context);
@@ -1831,7 +1731,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             hideCustomView();
         }
         if (this.bottomSheet != null && this.bottomSheet.isVisible()) {
-            // Reached only while the sheet is visible. handleBackKey makes the same call to leave
+            // Reached only while the sheet is visible. dismissOverlays makes the same call to leave
             // the sheet.
             showMenuFragment();
         }
@@ -1849,13 +1749,13 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 if (homePageView.hotSiteView != null) {
                     HomeHotSiteView homeHotSiteView = homePageView.hotSiteView;
                     if (homeHotSiteView.adapter != null) {
-                        homeHotSiteView.adapter.reset();
+                        homeHotSiteView.adapter.notifyDataSetChanged();
                     }
                 }
                 if (homePageView.mostVisitView != null) {
                     HomeMostVisitView homeMostVisitView = homePageView.mostVisitView;
                     if (homeMostVisitView.adapter != null) {
-                        homeMostVisitView.adapter.reset();
+                        homeMostVisitView.adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -1866,7 +1766,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
         ToastUtils.cancel(this.guideManager.pendingPopup);
         if (this.addressBarMenu != null) {
-            this.addressBarMenu.dismiss();
+            this.addressBarMenu.dismissMenu();
         }
         if (this.menuPopupWindow != null) {
             this.menuPopupWindow.dismiss();
@@ -1907,7 +1807,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     channelList.get(i).selected = false;
                 }
             }
-            channelAdapter.setChannels(channelList);
+            channelAdapter.setItems(channelList);
         }
         updateToolbarState(true);
     }
@@ -1976,9 +1876,9 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
         if (this.addressBar != null) {
             BrowserAddressBar addressBar = this.addressBar;
-            if (addressBar.handler != null) {
-                addressBar.handler.removeCallbacksAndMessages(null);
-                addressBar.handler = null;
+            if (addressBar.messageHandler != null) {
+                addressBar.messageHandler.removeCallbacksAndMessages(null);
+                addressBar.messageHandler = null;
             }
         }
         if (this.lockerNewsAd != null) {
@@ -2001,12 +1901,10 @@ public final class BrowserHomeController implements  View.OnClickListener,
         CreditDynamicReceiver.d(this.activity, receiverHolder.receiver);
     }
 
-    @Override
     public final boolean handleBack() {
         return handleBackNavigation();
     }
 
-    @Override
     public final void onFocusChanged(boolean focused) {
         if (focused && this.homeScrollView != null && isHomeVisible()) {
             if (this.tabManager != null && this.tabManager.currentTab != null && this.tabManager.currentTab.newsMode == 1) {
@@ -2021,7 +1919,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public final boolean handleBackKey() {
+    public final boolean dismissOverlays() {
         // Order matters: each check that consumes the key stops the chain, so earlier overlays
         // take priority over later ones. The copy-paste view is hidden without consuming the key.
         // dismissTransientViews runs on every press that gets past the navigation edit check.
@@ -2042,8 +1940,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
             return true;
         }
         dismissPendingTips();
-        if (this.addressBarMenu != null && this.addressBarMenu.isShowing()) {
-            this.addressBarMenu.dismiss();
+        if (this.addressBarMenu != null && this.addressBarMenu.popupHost != null && this.addressBarMenu.popupHost.isShowing()) {
+            this.addressBarMenu.dismissMenu();
             return true;
         }
         if (this.searchInPageView != null && this.searchInPageView.getVisibility() == View.VISIBLE) {
@@ -2077,7 +1975,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                         showHomePage(true);
                         currentTab.resumeTab();
                     } else {
-                        onHomeShown();
+                        showHomeScreen();
                     }
                 }
                 return true;
@@ -2096,7 +1994,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     // unhandled. The pending click flag is set either way, and the stats event is
                     // sent only when going back succeeded.
                     boolean goBack = currentTab2.goBack();
-                    ClickState.getInstance().pending = true;
+                    NavigationFlags.getInstance().navigating = true;
                     if (goBack) {
                         Bundle bundle = new Bundle();
                         bundle.putString("name_s", "back");
@@ -2119,7 +2017,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 showWebSuggestion();
                 webSuggestionView.reset();
                 if (addressSuggestionView != null) {
-                    addressSuggestionView.reset();
+                    addressSuggestionView.hideSuggestionViews();
                 }
                 currentPage = 3;
                 updatePageViews();
@@ -2129,14 +2027,13 @@ public final class BrowserHomeController implements  View.OnClickListener,
             updatePageViews();
         }
         if (addressSuggestionView != null) {
-            addressSuggestionView.reset();
+            addressSuggestionView.hideSuggestionViews();
             AddressSuggestionView view = addressSuggestionView;
-            view.incognitoMode = incognitoMode;
-            if (view.suggestionFilter != null) {
-                view.suggestionFilter.filter(text, new AddressSuggestionView.SuggestionFilterListener(view));
+            if (view.webSuggestions != null) {
+                view.webSuggestions.filter(text);
             }
-            if (view.historyFilter != null) {
-                view.historyFilter.filter(text, new AddressSuggestionView.HistoryFilterListener(view));
+            if (view.historySuggestions != null) {
+                view.historySuggestions.filter(text);
             }
             if (text != null && view.handler != null) {
                 // Removing the pending message first means only the last change within 150 ms is
@@ -2148,15 +2045,15 @@ public final class BrowserHomeController implements  View.OnClickListener,
             // closed it, and when the cloud flag is 1 (1 when unset).
             boolean showIncognitoBar = !TextUtils.isEmpty(text) && view.uiController != null
                     && !view.uiController.isIncognito()
-                    && !PreferenceUtils.getBoolean(view.context, "is_fast_incognito_close_clicked", false)
+                    && !PrefsHelper.getBoolean(view.appContext, "is_fast_incognito_close_clicked", false)
                     && (int) CloudConfig.getLong("EaYjTH8", 1L) == 1;
             if (showIncognitoBar) {
                 // Inflation is skipped when the context is a finishing activity.
-                if (view.context != null && (!(view.context instanceof Activity) || !((Activity) view.context).isFinishing())) {
+                if (view.appContext != null && (!(view.appContext instanceof Activity) || !((Activity) view.appContext).isFinishing())) {
                     if (view.fastIncognitoBar == null) {
                         // The bar is inflated once and kept; later calls only change its
                         // visibility.
-                        view.fastIncognitoBar = (FastIncognitoBar) view.incognitoBarStub.inflate();
+                        view.fastIncognitoBar = (FastIncognitoBar) view.viewStub.inflate();
                         view.fastIncognitoBar.setUiController(view.uiController);
                     }
                     view.fastIncognitoBar.setVisibility(View.VISIBLE);
@@ -2169,8 +2066,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
                         Analytics.getInstance("default").log(67240565, bundle);
                     }
                     FastIncognitoBar incognitoBar = view.fastIncognitoBar;
-                    if (incognitoBar.inputText != null) {
-                        incognitoBar.inputText.setText(text);
+                    if (incognitoBar.addressText != null) {
+                        incognitoBar.addressText.setText(text);
                     }
                 }
                 // Returning here skips the hide branch below.
@@ -2190,7 +2087,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
         if (isSuggestionVisible()) {
             hideAddressSuggestion();
-            addressSuggestionView.reset();
+            addressSuggestionView.hideSuggestionViews();
         }
         if (isSuggestionShowing()) {
             hideWebSuggestion();
@@ -2200,13 +2097,13 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
         if (addressBar != null) {
             addressBar.defocusAddressBar(false);
-            addressBar.hideKeyboard();
+            addressBar.dismissInput();
         }
         hideChannelViews();
     }
 
     @Override
-    public void onProgressChanged(BrowserTab tab, int progress) {
+    public void onTabProgress(BrowserTab tab, int progress) {
         // At 80 or above, or when the tab is stopped, the bar is hidden even in fullscreen. Below
         // 80 it is shown only while the home view is visible and fullscreen is off.
         if (progress < 80 && !tab.stopped) {
@@ -2278,13 +2175,13 @@ public final class BrowserHomeController implements  View.OnClickListener,
             // Separators are inserted as typed, without trimming any overlap with the text before
             // the cursor.
             if (input.equals("/") || input.equals(".")) {
-                bar.insertSuggestion(input, selectionStart);
+                bar.insertText(input, selectionStart);
                 return;
             }
             if (input.equals("www.")) {
                 for (int length = input.length(); length >= 0; length--) {
                     if (beforeCursor.endsWith(input.substring(0, length))) {
-                        bar.insertSuggestion(input.substring(length), selectionStart);
+                        bar.insertText(input.substring(length), selectionStart);
                         return;
                     }
                 }
@@ -2292,11 +2189,11 @@ public final class BrowserHomeController implements  View.OnClickListener,
             // append only the part of the input not already typed before the cursor
             for (int i = 1; i <= input.length(); i++) {
                 if (beforeCursor.endsWith(input.substring(0, i))) {
-                    bar.insertSuggestion(input.substring(i), selectionStart);
+                    bar.insertText(input.substring(i), selectionStart);
                     return;
                 }
             }
-            bar.insertSuggestion(input, selectionStart);
+            bar.insertText(input, selectionStart);
         }
     }
 
@@ -2319,29 +2216,11 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public void onSearchSubmitted(String search) {
+    public void onSearchSubmit(String search) {
         if (!isSuggestionShowing()) {
             showWebSuggestion();
             webSuggestionView.reset();
-            WebSuggestionView view = webSuggestionView;
-            boolean nightMode = this.isNightMode;
-            if (view.suggestionAdapter != null) {
-                view.suggestionAdapter.setNightMode(nightMode);
-            }
-            if (nightMode) {
-                view.setBackgroundColor(-15591654);
-            } else {
-                ThemeHelper.getInstance(view.context).applyBackground(view, view.context);
-            }
-            if (nightMode) {
-                view.suggestionList.setTopDividerVisiable(true);
-            } else {
-                view.suggestionList.setTopDividerVisiable(false);
-            }
-            if (view.suggestionList != null && view.suggestionList.getVisibility() == 0) {
-                view.suggestionList.setNightMode(nightMode);
-                view.suggestionList.setEmptyViewColor(nightMode);
-            }
+            webSuggestionView.applyTheme(this.isNightMode);
         }
 
         isDownloadBallShown = true;
@@ -2349,12 +2228,29 @@ public final class BrowserHomeController implements  View.OnClickListener,
         if (addressBar != null) {
             BrowserTab tab = tabManager.currentTab;
             if (tab != null) {
-                addressBar.updateUrl(search, true, tab.isBlankPage());
+                addressBar.applyUrlText(search, true, tab.isBlankPage());
             }
         }
 
         currentPage = 3;
         updatePageViews();
+    }
+
+    /**
+     * Brings the shortcut bar in line with the current tab: loading, back and forward, tab count.
+     * Nothing changes without a current tab unless force is set, which shows the idle state.
+     */
+    private void updateToolbarState(boolean force) {
+        if (shortcutMenuBar == null || tabManager == null) {
+            return;
+        }
+        BrowserTab tab = tabManager.currentTab;
+        if (tab != null) {
+            shortcutMenuBar.updateToolbar(tab.loadingPage && !tab.stopped, tab.canGoBack(), tab.canGoForward(),
+                    tabManager.tabCount(), false);
+        } else if (force) {
+            shortcutMenuBar.updateToolbar(false, false, false, tabManager.tabCount(), false);
+        }
     }
 
     @Override
@@ -2372,7 +2268,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public void onPageTitleReceived(String title, boolean isForceLoad) {
+    public void setUrlLoading(String title, boolean isForceLoad) {
         // Leaving fullscreen also drops any queued message 16, so it cannot act after the exit.
         if (isFullscreen) {
             isFullscreen = false;
@@ -2387,7 +2283,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         // input stays.
         if (addressBar != null && (!isSuggestionVisible() && !isSuggestionShowing())) {
             if (currentTab != null) {
-                addressBar.updateUrl(title, false, currentTab.isBlankPage() && TextUtils.isEmpty(currentTab.getOriginalUrl()));
+                addressBar.applyUrlText(title, false, currentTab.isBlankPage() && TextUtils.isEmpty(currentTab.getOriginalUrl()));
             }
             setToolbarEnabled(false);
         }
@@ -2485,13 +2381,13 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 if (diff < 0 || diff >= lastClickTime) {
                     AdLoader2 adLoader = topAdLoader;
                     boolean enable = WebTopAdConfig.getInstance(context).isEnabled();
-                    long bestWait = WebTopAdConfig.getInstance(context).getTimeMillis("web.top.ad.best.wait.sec", 5L);
+                    long bestWait = WebTopAdConfig.getInstance(context).getMillis("web.top.ad.best.wait.sec", 5L);
                     // Negative configured values fall back to a 5000 ms wait and a 20000 ms
                     // timeout.
                     if (bestWait < 0) {
                         bestWait = 5000L;
                     }
-                    long timeOutMs = WebTopAdConfig.getInstance(context).getTimeMillis("web.top.ad.time.out.sec", 20L);
+                    long timeOutMs = WebTopAdConfig.getInstance(context).getMillis("web.top.ad.time.out.sec", 20L);
                     if (timeOutMs < 0) {
                         timeOutMs = 20000L;
                     }
@@ -2515,7 +2411,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public void onPageLoadFinishedUi() {
+    public void onPageLoaded() {
         // addressBar and uiHandler are used without checks and must be set before a page finishes.
         addressBar.defocusAddressBar(true);
         uiHandler.sendEmptyMessageDelayed(18, 250L);
@@ -2534,7 +2430,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 if (title == null || (title != null && title.isEmpty()) || "blank.html".equals(title)) {
                     title = tab.getUrl();
                 }
-                addressBar.updateUrl(title, false, tab.isBlankPage());
+                addressBar.applyUrlText(title, false, tab.isBlankPage());
                 // Blank tabs use window mode 0 and loaded pages use mode 1.
                 if (tab.isBlankPage()) {
                     currentPage = 0;
@@ -2556,14 +2452,14 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public void onPageStartedWithUrl(BrowserTab tab, String url) {
+    public void notifyPageStarted(BrowserTab tab, String url) {
         // dataLoaded is cleared before any check. Only the first page start after it is set can
         // trigger the locker news interstitial, even if the checks below fail.
         if (MainBrowserController.dataLoaded) {
             MainBrowserController.dataLoaded = false;
             boolean enableCheck = LockerClickNewsInterstitialConfig.getInstance(context).getInt("enable", 0) == 1;
             if (enableCheck && (lockerNewsAd == null || !lockerNewsAd.loading) && !hasPendingNavigation()) {
-                long last = LogicPrefs.getLong(context, "sp_key_show_click_locker_news_ad_time");
+                long last = LogicPrefs.getLong2(context, "sp_key_show_click_locker_news_ad_time");
                 // The minimum gap between loads is configured in minutes. Example: the default 20
                 // gives 20 * 60 * 1000 = 1,200,000 ms.
                 if (System.currentTimeMillis() - last >= LockerClickNewsInterstitialConfig
@@ -2572,30 +2468,18 @@ public final class BrowserHomeController implements  View.OnClickListener,
                             .getInstance(context), "strategy", "ab1:ca-app-pub-0000000000000000/0000000000");
                     // Configured in seconds; the default 20 gives 20000 ms.
                     int timeout = LockerClickNewsInterstitialConfig.getInstance(context).getInt("timeout.sec", 20) * 1000;
-                    AdConfig.AdRequestBuilder requestBuilder = new AdConfig.AdRequestBuilder().strategy(config, timeout);
+                    AdConfig.AdRequestBuilder requestBuilder = new AdConfig.AdRequestBuilder().setStrategy(config, timeout);
                     AdCacheLoader.AdOptionsBuilder optionsBuilder = new AdCacheLoader.AdOptionsBuilder();
-                    optionsBuilder.preloadEnabled = false;
-                    requestBuilder.options = optionsBuilder.add(0, "an").build();
+                    optionsBuilder.requestType = false;
+                    requestBuilder.cacheLoader = optionsBuilder.build();
                     AdConfig adConfig = requestBuilder.build();
                     lockerNewsAd = new AdLoader3(context.getApplicationContext(), adConfig, "Abrowser-LockerNews-Inter-0018");
-                    lockerNewsAd.adListener = new AdListener() {
-                        @Override
-                        public void onAdLoaded() {
-                        }
-
-                        @Override
-                        public void onAdFailToLoad(int error) {
-                        }
-
-                        @Override
-                        public void onAdStartLineItem(String placementId, String provider, String format) {
-                        }
-                    };
-                    lockerNewsAd.load(null);
+                    // Setting the listener starts the load; a loaded ad is kept for the back key.
+                    lockerNewsAd.setAdListener(new AdSourceListenerImpl(this));
                     // The time is saved when the load starts, whether or not the ad later loads,
                     // so the interval counts from the request.
                     long now = System.currentTimeMillis();
-                    SharedPreferences.Editor editor = LogicPrefs.getPreferences(context).edit();
+                    SharedPreferences.Editor editor = LogicPrefs.getPrefs(context).edit();
                     editor.putLong("sp_key_show_click_locker_news_ad_time", now);
                     editor.apply();
                 }
@@ -2615,7 +2499,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
         // The bundled blank page stands for the home page, so no progress bar is started for it.
         if ("file:///android_asset/blank.html".equals(url)) {
-            onHomeShown();
+            showHomeScreen();
         } else {
             showHomePage(false);
             setToolbarEnabled(true);
@@ -2633,9 +2517,9 @@ public final class BrowserHomeController implements  View.OnClickListener,
             BrowserAddressBar bar = addressBar;
             // Ad popup state from the previous page is cleared so it is not offered on the new
             // one.
-            bar.adPopupState = 0;
-            bar.adPopupUrl = "";
-            bar.adPopupTitle = "";
+            bar.addressUrlCheckState = 0;
+            bar.lastUrl = "";
+            bar.lastHintText = "";
             if (bar.adPopup != null && bar.adPopup.isShowing()) {
                 bar.adPopup.dismiss();
             }
@@ -2645,7 +2529,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public void onPageErrorState(BrowserTab tab) {
+    public void notifyTabActive(BrowserTab tab) {
         // Only a reload of the same URL shows the error view, which is created on demand first.
         // Other errors only hide an already created one.
         if (tab.sameUrlReload) {
@@ -2673,7 +2557,6 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
     }
 
-    @Override
     public void animateMenu(boolean show) {
         if (show) {
             homeVisible = true;
@@ -2708,7 +2591,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             zoomAnimator.start();
 
             if (addressBar != null) {
-                addressBar.dismissAdPopup();
+                addressBar.hideAdPopupState();
             }
             Analytics.getInstance("default").logScreen("menu");
             return;
@@ -2718,7 +2601,6 @@ public final class BrowserHomeController implements  View.OnClickListener,
         menuView.setLayerType(View.LAYER_TYPE_NONE, null);
     }
 
-    @Override
     public boolean showMenuFragment() {
         // Always returns false, whichever branch runs.
         if (activity == null || activity.isFinishing()) return false;
@@ -2753,7 +2635,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             bottomSheet.updateMenuItems();
 
             // Zero animation resources make the transaction run without animation.
-            if (!BrowserAnimationUtils.isAnimationDisabled()) {
+            if (!AnimationUtils2.shouldSkipAnimation()) {
                 transaction.setCustomAnimations(2131034117, 2131034118);
             } else {
                 transaction.setCustomAnimations(0, 0);
@@ -2768,7 +2650,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         } else {
             if (bottomSheet.isHidden()) {
                 showToolbar();
-                if (!BrowserAnimationUtils.isAnimationDisabled()) {
+                if (!AnimationUtils2.shouldSkipAnimation()) {
                     transaction.setCustomAnimations(2131034117, 2131034118);
                 } else {
                     transaction.setCustomAnimations(0, 0);
@@ -2816,7 +2698,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public void onMenuDismissed() {
+    public void hideMenuPanel() {
         dismissPendingTips();
         hideHomeOverlay();
         if (bottomSheet != null) {
@@ -2825,17 +2707,13 @@ public final class BrowserHomeController implements  View.OnClickListener,
         updateMillionaireIcon(true);
     }
 
-    @Override
     public void onMenuHidden() {
         if (bottomSheet != null) {
             if (shortcutMenuBar != null) {
-                // Restores the shortcut bar to its normal row: menu at full alpha, menu and
-                // toolbar visible, and edit row gone.
+                // Restores the shortcut bar's normal row at full alpha.
                 ShortcutMenuBar bar = shortcutMenuBar;
-                bar.menuLayout.setAlpha(1.0F);
-                bar.menuLayout.setVisibility(View.VISIBLE);
-                bar.toolbarLayout.setVisibility(View.VISIBLE);
-                bar.editLayout.setVisibility(View.GONE);
+                bar.normalBar.setAlpha(1.0F);
+                bar.normalBar.setVisibility(View.VISIBLE);
             }
             if (activity != null && !activity.isFinishing()) {
                 FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
@@ -2851,7 +2729,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public final boolean showLinkContextMenu(View view, WebView.HitTestResult hitTestResult) {
+    public final boolean onLongPressHit(View view, WebView.HitTestResult hitTestResult) {
         int type = hitTestResult.getType();
         String extra = hitTestResult.getExtra();
         // Pending link state is reset on every long press so a value from an earlier menu cannot
@@ -3045,7 +2923,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         // The address bar is collapsed first so its expanded state is not captured in the snapshot
         // or left over the tab screen.
         if (this.addressBar != null) {
-            this.addressBar.collapse();
+            this.addressBar.defocusAddressBar(true);
         }
 
         Bitmap bitmap;
@@ -3084,7 +2962,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 paddingTop = ToastUtils.dpToPx(context, 122.0F);
             }
 
-            if (SystemBarUtils.isTranslucentStatusBar() && !this.fullScreenMode) {
+            if (StatusBarUtils.isSupported() && !this.fullScreenMode) {
                 paddingTop += statusBarHeight;
             }
 
@@ -3133,7 +3011,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 public final void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     if (tabManageScreen != null) {
-                        tabManageScreen.isAnimating = true;
+                        tabManageScreen.isLocked = true;
                     }
                 }
 
@@ -3142,13 +3020,13 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 @Override
                 public final void onAnimationCancel(Animator animation) {
                     super.onAnimationCancel(animation);
-                    finishFadeIn(BrowserHomeController.this);
+                    hideBlurOverlay(BrowserHomeController.this);
                 }
 
                 @Override
                 public final void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    finishFadeIn(BrowserHomeController.this);
+                    hideBlurOverlay(BrowserHomeController.this);
                 }
             });
 
@@ -3168,59 +3046,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
 
         tabManageScreen.syncWithTabModel();
         tabManageScreen.setVisibility(View.VISIBLE);
-        tabManageScreen.isNightMode = isNightMode;
-        tabManageScreen.isClosing = false;
-        // Theme colours are applied only when the bound tab manager has a current tab. The button
-        // backgrounds below are set regardless.
-        if (tabManageScreen.tabModel != null && tabManageScreen.tabModel.currentTab != null) {
-            if (tabManageScreen.isIncognito) {
-                tabManageScreen.setBackgroundColor(-13954744);
-            } else {
-                tabManageScreen.setBackgroundColor(-13685706);
-            }
-
-            TabManageScreen.tintImage(tabManageScreen.leftButton, tabManageScreen.isNightMode);
-            TabManageScreen.tintText(tabManageScreen.titleView, tabManageScreen.isNightMode);
-            TabManageScreen.tintImage(tabManageScreen.rightButton, tabManageScreen.isNightMode);
-            tabManageScreen.tintModeButton(tabManageScreen.normalModeButton, tabManageScreen.isNightMode);
-            tabManageScreen.tintModeButton(tabManageScreen.incognitoModeButton, tabManageScreen.isNightMode);
-            View divider = tabManageScreen.bottomDivider;
-            if (tabManageScreen.isNightMode) {
-                divider.setBackgroundColor(-11512998);
-            } else {
-                divider.setBackgroundColor(ContextCompat.getColor(tabManageScreen.context, R.color.in_app_search_delete_color));
-            }
-
-            tabManageScreen.tabGrid.applyTheme(tabManageScreen.normalTabs, tabManageScreen.incognitoTabs, tabManageScreen.isNightMode, tabManageScreen.isIncognito);
-        }
-
-        int backgroundResource;
-        if (tabManageScreen.isNightMode) {
-            backgroundResource = R.drawable.night_bottom_rect;
-        } else {
-            backgroundResource = R.drawable.bottom_rect;
-        }
-
-        if (tabManageScreen.leftButton != null) {
-            tabManageScreen.leftButton.setBackgroundResource(backgroundResource);
-        }
-
-        if (tabManageScreen.rightButton != null) {
-            tabManageScreen.rightButton.setBackgroundResource(backgroundResource);
-        }
-
-        if (tabManageScreen.titleView != null) {
-            tabManageScreen.titleView.setBackgroundResource(backgroundResource);
-        }
-
-        if (tabManageScreen.normalModeButton != null) {
-            // Both mode buttons always get the night background, whatever isNightMode is.
-            tabManageScreen.normalModeButton.setBackgroundResource(R.drawable.night_bottom_rect);
-        }
-
-        if (tabManageScreen.incognitoModeButton != null) {
-            tabManageScreen.incognitoModeButton.setBackgroundResource(R.drawable.night_bottom_rect);
-        }
+        tabManageScreen.isLeaving = false;
+        tabManageScreen.applyNightMode(isNightMode);
 
         // On API 18 and above, 14 locks the current orientation while the tab screen is open.
         // hideTabManageScreen releases it with UNSPECIFIED.
@@ -3249,7 +3076,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
 
         if (topAdTip != null) {
-            topAdTip.a();
+            topAdTip.cancel();
         }
 
         Analytics.get("default").logEvent("tab");
@@ -3273,7 +3100,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             long duration = now - lastResumeTime;
             // Only report durations of up to one week
             if (duration >= 0L && duration <= 604800000L) {
-                StatsReporter.logDuration("tab_manager", duration, lastPauseTime, orientationName);
+                StatsReporter.logDurationInterval("tab_manager", duration, lastPauseTime, orientationName);
             }
 
             lastResumeTime = 0L;
@@ -3285,7 +3112,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
      * True only while themeCallback exists and is not finished, released or cancelled.
      */
     private boolean hasPendingNavigation() {
-        return this.themeCallback != null && !this.themeCallback.isFinished() && !this.themeCallback.isReleased() && !this.themeCallback.isCancelled();
+        return this.themeCallback != null && !this.themeCallback.isShown() && !this.themeCallback.isDestroyed() && !this.themeCallback.isExpired();
     }
 
     /**
@@ -3294,7 +3121,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
      */
     private boolean handleBackNavigation() {
         if (!this.currentTab.canGoBack() && this.hasPendingNavigation()){
-            this.themeCallback.handleBack();
+            this.themeCallback.show();
             return true;
         }
         return false;
@@ -3304,8 +3131,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
      * Nothing is done while a page is loaded or suggestions are showing.
      */
     @Override
-    public final void onHomeShown() {
-        SuperBrowserActivity.openedFromIntent = false;
+    public final void showHomeScreen() {
+        SuperBrowserActivity.launchedWithAction = false;
         if (isCurrentPageLoaded() || isSuggestionShowing()) {
             return;
         }
@@ -3315,7 +3142,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         if (currentTime < lastAdRequestTime || currentTime - lastAdRequestTime >= 1000L) {
             lastAdRequestTime = currentTime;
             if (homeScrollView != null) {
-                homeScrollView.setFeedExpanded(false);
+                homeScrollView.applyDisplayMode();
             }
 
             if (bottomContainer != null && bottomContainer.getVisibility() != View.VISIBLE) {
@@ -3335,35 +3162,19 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 setToolbarEnabled(false);
                 // An empty address text marks the home state, and the toolbar is disabled along
                 // with it.
-                addressBar.setAddressText("", false, true);
+                addressBar.applyUrlText("", false, true);
             }
 
             if (tabManager != null) {
                 BrowserTab currentTab = tabManager.currentTab;
                 if (currentTab != null) {
-                    currentTab.onReturnHome();
+                    currentTab.setNewsMode(0);
                 }
             }
 
             resetViewOffsets();
-            if (addressBar != null && addressBar.suggestionView != null) {
-                addressBar.hideSuggestions();
-            }
+            hideAddressSuggestion();
 
-            // The deferred feed scroll runs only when the current tab is on the back_blank asset
-            // page and the flag is set. An empty feed is loaded first. The flag is cleared so the
-            // scroll happens once.
-            if (this.currentTab != null && TextUtils.equals(this.currentTab.getUrl(), "file:///android_asset/back_blank.html")) {
-                HomePageView homePage = this.homeScrollView.homePageView;
-                if (MainBrowserController.pendingFeedScroll) {
-                    if (homePage.feedAdapter.loadedCount == 0) {
-                        homePage.feedAdapter.loadData();
-                    }
-                    homePage.feedScrollOffset = 0;
-                    homePage.recyclerView.scrollToPosition(homePage.feedAdapter.getItemCount() - 1);
-                    MainBrowserController.pendingFeedScroll = false;
-                }
-            }
         }
     }
 
@@ -3385,7 +3196,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             if (tabManager != null) {
                 BrowserTab currentTab = tabManager.currentTab;
                 if (currentTab != null) {
-                    currentTab.onEnterHome();
+                    currentTab.setNewsMode(0);
                 }
             }
         }
@@ -3400,14 +3211,14 @@ public final class BrowserHomeController implements  View.OnClickListener,
      * lazily on first use.
      */
     @Override
-    public final String getChannelUrl(Context context, int channelIndex) {
+    public final String getSearchUrl(Context context, int channelIndex) {
         if (this.addressBar != null && currentTabItem != null) {
             BrowserAddressBar addressBar = this.addressBar;
-            if (addressBar.searchChannelManager == null) {
-                addressBar.searchChannelManager = HomepageSearchManager.getInstance(addressBar.context);
+            if (addressBar.seInfoProvider == null) {
+                addressBar.seInfoProvider = HomepageSearchManager.getInstance(addressBar.context);
             }
 
-            SearchChannelManager channelMgr = addressBar.searchChannelManager;
+            SearchChannelManager channelMgr = addressBar.seInfoProvider;
             channelMgr.loadEngines();
             channelMgr.getSelectedKey(context);
             if (channelMgr.channels != null
@@ -3439,7 +3250,6 @@ public final class BrowserHomeController implements  View.OnClickListener,
         newWebView.setOnTouchListener(this);
     }
 
-    @Override
     public final void showNavigationEditMode(int scrollToPosition, int scrollOffset) {
         if (this.navigationEditView == null) {
             this.navigationEditView = (NavigationEditModeView) this.navigationEditStub.inflate();
@@ -3452,9 +3262,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
             int statusBarHeight = this.homeScrollView.getSearchBarPosition();
             NavigationEditModeView editModeView = this.navigationEditView;
             boolean nightMode = this.isNightMode;
-            editModeView.searchBarPosition = statusBarHeight;
-            editModeView.gridAdapter.setItems(FeedListManager.getInstance().mergedItems);
-            editModeView.gridAdapter.notifyDataSetChanged();
+            editModeView.adapter.setItems(FeedListManager.getInstance().mergedItems);
+            editModeView.adapter.notifyDataSetChanged();
             DynamicGridView gridView = editModeView.gridView;
             // The grid scrolls so the item lands below the search bar. Example: offset 500 with
             // the bar at 120 scrolls to 380 from the top.
@@ -3482,21 +3291,21 @@ public final class BrowserHomeController implements  View.OnClickListener,
 
             if (nightMode) {
                 editModeView.gridView.setBackgroundColor(-16777216);
-                editModeView.bottomBar.setBackgroundColor(-16777216);
+                editModeView.footerView.setBackgroundColor(-16777216);
                 editModeView.setBackgroundColor(-436207616);
-                editModeView.dividerView.setBackgroundColor(452984831);
+                editModeView.headerView.setBackgroundColor(452984831);
                 editModeView.doneButton.setBackgroundResource(R.drawable.night_bottom_rect);
             } else {
                 editModeView.gridView.setBackgroundColor(-855310);
-                editModeView.bottomBar.setBackgroundColor(-855310);
+                editModeView.footerView.setBackgroundColor(-855310);
                 editModeView.setBackgroundColor(-420285710);
-                editModeView.dividerView.setBackgroundColor(436207616);
+                editModeView.headerView.setBackgroundColor(436207616);
                 editModeView.doneButton.setBackgroundResource(R.drawable.bottom_rect);
             }
 
             // The adapter and the grid both keep their own night flag, so both are set and the
             // adapter is refreshed a second time.
-            ShortcutGridAdapter gridAdapter = editModeView.gridAdapter;
+            ShortcutGridAdapter gridAdapter = editModeView.adapter;
             boolean finalNightMode = nightMode;
             gridAdapter.nightMode = finalNightMode;
             gridAdapter.notifyDataSetChanged();
@@ -3506,12 +3315,12 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public final void updateSiteLists(List<HotSizeItem> sites, List<HotSizeItem> blacklist, boolean isWebLoaded, boolean isHomeScrollAvailable) {
+    public final void onTabsUpdated(List<HotSizeItem> sites, List<HotSizeItem> blacklist, boolean isWebLoaded, boolean isHomeScrollAvailable) {
         // Nothing happens unless at least one flag is set.
         if (isWebLoaded || isHomeScrollAvailable) {
             if (this.homeScrollView != null && this.homeScrollView.homePageView != null && this.homeScrollView.homePageView.hotSiteView != null) {
                 HomeHotSiteView homeHotSiteView = this.homeScrollView.homePageView.hotSiteView;
-                FeedListManager feedItemManager = homeHotSiteView.siteManager;
+                FeedListManager feedItemManager = homeHotSiteView.dataManager;
                 // clear() empties the old list object in place before it is replaced. If sites is
                 // null, mergedItems stays that emptied list and the adapter shows nothing.
                 if (feedItemManager.mergedItems != null) {
@@ -3522,14 +3331,14 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     feedItemManager.mergedItems = new ArrayList<>(sites);
                 }
 
-                homeHotSiteView.siteAdapter.setData(homeHotSiteView.siteManager.mergedItems, true, 1);
-                homeHotSiteView.siteAdapter.notifyDataSetChanged();
+                homeHotSiteView.adapter.setData(homeHotSiteView.dataManager.mergedItems, true, 1);
+                homeHotSiteView.adapter.notifyDataSetChanged();
                 // Message 101 is posted 10 ms later so the hot site view handles it after the
                 // adapter refresh above has been queued.
                 homeHotSiteView.handler.sendEmptyMessageDelayed(101, 10L);
             }
 
-            HotSiteHelper hotSiteHelper;
+            HistoryManager hotSiteHelper;
             if (isWebLoaded && sites != null) {
                 int siteCount = sites.size();
 
@@ -3538,7 +3347,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 for (int position = 0; position < siteCount; ++position) {
                     HotSizeItem site = sites.get(position);
                     site.index = position;
-                    hotSiteHelper = HotSiteHelper.getInstance(context);
+                    hotSiteHelper = HistoryManager.getInstance(context);
                     if (hotSiteHelper.handler != null) {
                         Message message = Message.obtain(hotSiteHelper.handler);
                         message.what = 1001;
@@ -3552,7 +3361,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             // isWebLoaded.
             if (isHomeScrollAvailable && blacklist != null) {
                 for (HotSizeItem site : blacklist) {
-                    hotSiteHelper = HotSiteHelper.getInstance(this.context);
+                    hotSiteHelper = HistoryManager.getInstance(this.context);
                     hotSiteHelper.deleteSite(site);
                 }
             }
@@ -3587,7 +3396,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             resetToPage();
             resetViewOffsets();
             if (tab.isBlankPage()) {
-                onHomeShown();
+                showHomeScreen();
             } else {
                 showHomePage(true);
             }
@@ -3623,10 +3432,10 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
         boolean incognito = tabPage.incognito;
         if (shortcutMenuBar != null) {
-            shortcutMenuBar.updateTheme(incognito, isNightMode);
+            shortcutMenuBar.applyTheme(incognito, isNightMode);
         }
         if (addressBar != null) {
-            addressBar.applyNightMode(isNightMode);
+            addressBar.applyTheme(isNightMode);
         }
         if (homeScrollView != null) {
             homeScrollView.setIncognitoMode(incognito);
@@ -3667,7 +3476,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             if (seInfoList != null && seInfoList.size() > 0) {
                 controller.engineList.clear();
                 controller.engineList.addAll(seInfoList);
-                controller.defaultEngine = SearchEngineManager.getInstance().defaultEngine;
+                controller.defaultEngine = anchor.getSelectedSEInfo();
                 controller.adapter = controller.new EngineAdapter(seInfoList);
                 controller.show(anchor);
             }
@@ -3692,17 +3501,9 @@ public final class BrowserHomeController implements  View.OnClickListener,
     @Override
     public void onPageViewShown(PageViewType pageViewType) {
         if (pageViewType == PageViewType.HOME_PAGE_VIEW) {
+            // The home page is told it was shown.
             if (homeScrollView != null) {
-                HomeScrollView view = homeScrollView;
-                // Only the active home page, news feed or navigation, is told it was shown,
-                // together with the shared page state.
-                if (view.newsFeedMode) {
-                    if (view.newsFeedPage != null) {
-                        view.newsFeedPage.onPageShown(view.pageState);
-                    }
-                } else if (view.navigationPage != null) {
-                    view.navigationPage.onPageShown(view.pageState);
-                }
+                homeScrollView.syncWithController();
             }
         } else if (pageViewType == PageViewType.ERROR_PAGE_VIEW) {
             if (networkErrorView != null && networkErrorView.listener != null) {
@@ -3893,7 +3694,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                                         shortcutMenuBar.setTranslationY(0.0F);
                                     }
                                     if (addressBar != null) {
-                                        addressBar.onBarHidden();
+                                        addressBar.dismissInput();
                                     }
                                 }
 
@@ -3970,19 +3771,16 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     }
                 }
             }
-            if (newsView.feedView != null) {
-                newsView.feedView.relayout();
-            }
         }
         // Picture-theme images are shown only for a picture theme outside incognito mode.
-        if (view.themeImageTop != null && view.themeImageBottom != null
+        if (view.topBackgroundView != null && view.bottomBackgroundView != null
                 && NightModeHelper.getInstance(view.context).theme != null
                 && NightModeHelper.getInstance(view.context).theme.isPictureTheme
-                && !view.incognitoMode) {
-            view.themeImageTop.setVisibility(View.VISIBLE);
-            view.themeImageBottom.setVisibility(View.VISIBLE);
+                && !view.isFullScreen) {
+            view.topBackgroundView.setVisibility(View.VISIBLE);
+            view.bottomBackgroundView.setVisibility(View.VISIBLE);
             NightModeHelper.getInstance(view.context).applyPictureBackgroundPair(
-                    view.themeImageTop, view.themeImageBottom, view.context);
+                    view.topBackgroundView, view.bottomBackgroundView, view.context);
         }
         if (navigationEditView != null) {
             if (navigationEditView.getVisibility() == View.VISIBLE) {
@@ -3996,14 +3794,14 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 }
             }
         }
-        if (bottomSheet != null && bottomSheet.controller != null)
-            bottomSheet.controller.onResumeState(isDrawerOpen);
+        if (bottomSheet != null && bottomSheet.menuLayout != null)
+            bottomSheet.menuLayout.setPortraitLayout(isDrawerOpen);
         if (optionMenuGuideView != null) {
             // The guide is always hidden when isDrawerOpen is false. When it is true, the guide is
             // shown only if it still wants to be.
             if (!isDrawerOpen) {
                 optionMenuGuideView.setVisibility(View.GONE);
-            } else if (isDrawerOpen && optionMenuGuideView.shouldShow) {
+            } else if (isDrawerOpen && optionMenuGuideView.guideVisible) {
                 optionMenuGuideView.setVisibility(View.VISIBLE);
             }
         }
@@ -4055,7 +3853,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 MillionAireActivity.start(context, "home_toolbar_icon");
                 return;
             case 2131296465:
-                onMenuDismissed();
+                hideMenuPanel();
                 return;
             case 2131296742:
                 // Copy the link to the clipboard
@@ -4177,9 +3975,9 @@ public final class BrowserHomeController implements  View.OnClickListener,
                         webTopAdView.iconView.setImageResource(2131361980);
                     }
                     webTopAdView.setBannerSize(webTopAdView.mediaView);
-                    AdContent content = nativeAd.getContent();
+                    BaseNativeAd content = nativeAd.getContent();
                     if (content != null) {
-                        NativeImage nativeImage = content.image;
+                        NativeImage nativeImage = content.iconImage;
                         if (nativeImage != null) {
                             String str = nativeImage.url;
                             if (str != null) {
@@ -4187,7 +3985,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                             }
                         }
                         webTopAdView.titleView.setText(content.title);
-                        webTopAdView.bodyView.setText(content.body);
+                        webTopAdView.bodyView.setText(content.text);
                         webTopAdView.actionView.setText(content.callToAction);
                         webTopAdView.hidden = true;
                     }
@@ -4235,14 +4033,13 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 ViewAlphaHelper.getInstance(SuperBrowserApplication.appContext);
                 ViewAlphaHelper.setDimView(webTopAdView2.mediaContainer, nightMode);
                 ThemeHelper.getInstance(SuperBrowserApplication.appContext);
-                ThemeHelper.applyBackgroundByMode(webTopAdView2.adLabelView, nightMode);
+                ThemeHelper.getInstance(context).applyBackgroundByMode(webTopAdView2.adLabelView, nightMode);
                 return;
             default:
                 return;
         }
     }
 
-    @Override
     public final void onDismissInput() {
         BrowserAddressBar browserAddressBar = this.addressBar;
         if (browserAddressBar != null) {
@@ -4361,7 +4158,6 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
     }
 
-    @Override
     public final void onFullscreenChanged(boolean nightMode) {
         ThemeHelper.getInstance(this.context).applyStatusBar(this.activity);
         CommonUtils.setFullScreen(this.activity.getWindow(), nightMode);
@@ -4406,12 +4202,12 @@ public final class BrowserHomeController implements  View.OnClickListener,
             HomeScrollView homeScrollView = this.homeScrollView;
             if (homeScrollView.homePageView != null) {
                 HomePageView homePageView = homeScrollView.homePageView;
-                HotSiteHelper.getInstance(homePageView.context).updateRecord(hotSizeItem.title, hotSizeItem.url, "",
+                HistoryManager.getInstance(homePageView.context).updateRecord(hotSizeItem.title, hotSizeItem.url, "",
                         hotSizeItem.iconUrl, hotSizeItem.thumbPath, hotSizeItem.id, hotSizeItem.lastVisit);
-                if (homePageView.browserController != null && homePageView.browserController.getTabManager() != null
-                        && homePageView.browserController.getTabManager().currentTab != null
-                        && homePageView.browserController.getTabManager().currentTab.newsMode == 1) {
-                    homePageView.handler.sendEmptyMessageDelayed(4100, 50L);
+                if (homePageView.controller != null && homePageView.controller.getTabManager() != null
+                        && homePageView.controller.getTabManager().currentTab != null
+                        && homePageView.controller.getTabManager().currentTab.newsMode == 1) {
+                    homePageView.uiHandler.sendEmptyMessageDelayed(4100, 50L);
                 }
             }
         }
@@ -4422,7 +4218,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         if (this.homeScrollView != null) {
             HomeScrollView homeScrollView = this.homeScrollView;
             if (homeScrollView.homePageView != null) {
-                HotSiteHelper instance = HotSiteHelper.getInstance(homeScrollView.homePageView.context);
+                HistoryManager instance = HistoryManager.getInstance(homeScrollView.homePageView.context);
                 if (instance.items != null && instance.items.size() != 0) {
                     boolean z = false;
                     HotSizeItem hotSizeItem = null;
@@ -4490,16 +4286,16 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     homePageView.scrollOffset = 0;
                 }
                 if (homePageView.mainBookingView != null) {
-                    NewsCenterView newsCenterView = homePageView.mainBookingView.newsCenter;
+                    NewsCenterView newsCenterView = homePageView.mainBookingView.newsCenterView;
                     if (newsCenterView.viewPager != null) {
                         newsCenterView.viewPager.setCurrentItem(0, false);
                     }
                     if (newsCenterView.adapter != null) {
                         ViewCache viewCache = newsCenterView.adapter;
-                        if (viewCache.views != null && viewCache.views.size() != 0) {
-                            Iterator it = viewCache.views.keySet().iterator();
+                        if (viewCache.cachedViews != null && viewCache.cachedViews.size() != 0) {
+                            Iterator it = viewCache.cachedViews.keySet().iterator();
                             while (it.hasNext()) {
-                                CachedView cachedView = (CachedView) viewCache.views.get((Integer) it.next());
+                                CachedView cachedView = (CachedView) viewCache.cachedViews.get((Integer) it.next());
                                 if (cachedView != null) {
                                     cachedView.recycle();
                                 }
@@ -4542,6 +4338,14 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
     }
 
+    /**
+     * A new download is about to start: the notice of an earlier finished one goes away.
+     */
+    @Override
+    public final void onDownloadPrepare() {
+        dismissDownloadNotify();
+    }
+
     @Override
     public final void showDownloadNotify(String str, String str2, int i, int i2) {
         DownloadSettings.DownloadSettingsEntry downloadSettingsEntry = null;
@@ -4552,7 +4356,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
 
         if (this.downloadNotifyLayout == null) {
             this.downloadNotifyLayout = (DownloadCompleteNotifyLayout) this.homeStub.inflate();
-            this.downloadNotifyLayout.setClickListener(new DownloadNotifyViewClickListener(this));
+            this.downloadNotifyLayout.setClickListener(new DownloadNotifyActionListener(this));
             this.downloadNotifyLayout.setDownloadNotifyClickCallback(new DownloadNotifyClickCallback(this));
             this.downloadNotifyLayout.applyTheme(this.isNightMode);
         }
@@ -4569,7 +4373,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 }
             }
             if (!this.isDownloadNotifyBlocked) {
-                this.downloadNotifyLayout.notifyView.show(str, str2, i);
+                this.downloadNotifyLayout.notifyView.bindFile(str, str2, i);
                 this.downloadNotifyLayout.setVisibility(View.VISIBLE);
                 this.downloadNotifyLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.downloadNotifyLayout, View.ALPHA, 0.0f, 1.0f);
@@ -4589,16 +4393,19 @@ public final class BrowserHomeController implements  View.OnClickListener,
         // A ViewStub can be inflated only once, so the overlay is created on the first switch and
         // reused afterwards.
         if (this.nightModeLayout == null) {
-            this.nightModeLayout = (NightModeLayout) nightModeStub.inflate();
+            // The overlay covers the whole window above the browser screen.
+            this.nightModeLayout = new NightModeLayout(this.activity);
+            ((FrameLayout) this.activity.findViewById(android.R.id.content)).addView(this.nightModeLayout,
+                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             this.nightModeLayout.setApusMainUi(this);
         }
         NightModeLayout layout = this.nightModeLayout;
-        NightModeLayout.OnAnimationEndListener endListener = new NightModeLayout.OnAnimationEndListener() {
+        NightModeLayout.Callback endListener = new NightModeLayout.Callback() {
             @Override
-            public final void onAnimationEnd() {
+            public final void onAnimationShow() {
                 // The status bar colour is applied only after the overlay animation finishes, so
                 // it changes together with the new theme.
-                ThemeManager.getInstance(BrowserHomeController.this.activity).applyStatusBarColor(BrowserHomeController.this.activity);
+                ThemeHelper.getInstance(BrowserHomeController.this.activity).applyStatusBar(BrowserHomeController.this.activity);
             }
         };
         layout.setVisibility(0);
@@ -4607,7 +4414,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         AlphaAnimation animation = new AlphaAnimation(1.0F, 0.0F);
         animation.setInterpolator(new AccelerateInterpolator());
         animation.setDuration(300L);
-        animation.setAnimationListener(new NightModeLayout$1(layout, nightMode));
+        animation.setAnimationListener(new NightModeAnimationListener(layout, nightMode));
         Display defaultDisplay = ((WindowManager) layout.context.getSystemService("window")).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         defaultDisplay.getMetrics(metrics);
@@ -4616,20 +4423,20 @@ public final class BrowserHomeController implements  View.OnClickListener,
             // Night on: the day view slides down half the screen while the night view drops in
             // from a full screen above. For heightPixels 1920 the values are 0 to 960 and -1920 to
             // 0.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(layout.dayExitView, "translationY", new float[]{0.0F, heightPixels / 2});
+            ObjectAnimator animator = ObjectAnimator.ofFloat(layout.nightBrightView, "translationY", new float[]{0.0F, heightPixels / 2});
             animator.setDuration(700L);
             animator.setInterpolator(new AccelerateInterpolator());
-            animator.addListener(new NightModeLayout$2(layout, animation));
-            ObjectAnimator animator2 = ObjectAnimator.ofFloat(layout.nightEnterView, "translationY", new float[]{-heightPixels, 0.0F});
+            animator.addListener(new NightModeExitListener(layout.nightBrightView, animation));
+            ObjectAnimator animator2 = ObjectAnimator.ofFloat(layout.nightMaskView, "translationY", new float[]{-heightPixels, 0.0F});
             animator2.setDuration(700L);
             animator2.setInterpolator(new AccelerateInterpolator());
-            animator2.addListener(new NightModeLayout$3(layout, endListener, nightMode, animation));
-            layout.nightEnterView.setVisibility(0);
-            layout.dayExitView.setVisibility(0);
+            animator2.addListener(new NightModeMaskListener(layout, endListener, nightMode, animation));
+            layout.nightMaskView.setVisibility(0);
+            layout.nightBrightView.setVisibility(0);
             animator.start();
             animator2.start();
         } else {
-            View exitView = layout.nightExitView;
+            View exitView = layout.nightShadeView;
             float[] values = new float[2];
             // Night off: the night view moves from a quarter to three quarters of the screen
             // height upward. Integer division truncates toward zero, so for 1920 the values are
@@ -4640,15 +4447,15 @@ public final class BrowserHomeController implements  View.OnClickListener,
             ObjectAnimator animator = ObjectAnimator.ofFloat(exitView, "translationY", values);
             animator.setDuration(700L);
             animator.setInterpolator(new AccelerateInterpolator());
-            animator.addListener(new NightModeLayout$4(layout, animation));
+            animator.addListener(new NightModeExitListener(layout.nightShadeView, animation));
             // The day view rises from a full screen below to rest, in the same 700 ms as the exit
             // view.
-            ObjectAnimator animator2 = ObjectAnimator.ofFloat(layout.dayEnterView, "translationY", new float[]{heightPixels, 0.0F});
+            ObjectAnimator animator2 = ObjectAnimator.ofFloat(layout.nightFadeView, "translationY", new float[]{heightPixels, 0.0F});
             animator2.setDuration(700L);
             animator2.setInterpolator(new AccelerateInterpolator());
-            animator2.addListener(new NightModeLayout$5(layout, nightMode, animation, endListener));
-            layout.dayEnterView.setVisibility(0);
-            layout.nightExitView.setVisibility(0);
+            animator2.addListener(new NightModeFadeListener(layout, nightMode, animation, endListener));
+            layout.nightFadeView.setVisibility(0);
+            layout.nightShadeView.setVisibility(0);
             animator.start();
             animator2.start();
         }
@@ -4656,7 +4463,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             topAdTip.setNightMode(this.isNightMode);
         }
         if (bottomAdView != null) {
-            bottomAdView.setNightMode(this.isNightMode);
+            bottomAdView.refreshViewTheme(this.isNightMode);
         }
         // The error page is re-themed only while it is visible; a hidden one keeps its old theme.
         if (networkErrorView != null && networkErrorView.getVisibility() == 0) {
@@ -4666,7 +4473,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         // Only the day theme restores the window background here; the night theme leaves it as it
         // is.
         if (!this.isNightMode) {
-            ThemeManager.getInstance(context).applyWindowBackground(contentFrame, activity);
+            ThemeHelper.applyWindowBackground(activity);
         }
     }
 
@@ -4678,7 +4485,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         if (homeScrollView == null) {
             return;
         }
-        homeScrollView.setNightMode(nightMode);
+        homeScrollView.applyTheme(nightMode);
         if (tabManager != null) {
             BrowserTab tab = tabManager.currentTab;
             // The address bar and the shortcut bar are themed only when there is a current tab,
@@ -4686,47 +4493,47 @@ public final class BrowserHomeController implements  View.OnClickListener,
             if (tab != null) {
                 boolean incognito = tab.incognito;
                 if (addressBar != null) {
-                    addressBar.setNightMode(nightMode);
+                    addressBar.applyTheme(nightMode);
                 }
                 shortcutMenuBar.applyTheme(incognito, nightMode);
             }
         }
         if (downloadNotifyLayout != null) {
-            downloadNotifyLayout.setNightMode(nightMode);
+            downloadNotifyLayout.applyTheme(nightMode);
         }
         if (popLayout != null) {
-            popLayout.setNightMode(nightMode);
+            popLayout.applyTheme(nightMode);
         }
         // Stores the field value, not the argument. The two are equal when called from onResume.
-        SuperBrowserApplication.setNightMode(isNightMode);
+        BrowserSettings.getInstance().nightMode = isNightMode;
         if (nightMode) {
             rootView.setBackgroundColor(-15591654);
         } else {
-            ThemeManager.getInstance(context).applyRootBackground(rootView);
+            ThemeHelper.getInstance(context).applyBackgroundColor(rootView);
         }
         if (this.guidePopView != null) {
             BrowserCommonGuidePopView popView = this.guidePopView;
-            if (popView.messageView != null) {
-                popView.messageView.setNightMode(nightMode);
+            if (popView.setDefaultPopView != null) {
+                popView.setDefaultPopView.applyTheme(nightMode);
             }
         }
         if (addressSuggestionView != null) {
-            addressSuggestionView.setNightMode(nightMode);
+            addressSuggestionView.refreshTheme(nightMode);
         }
         if (this.channelListView != null) {
             ChannelHorizontalListView listView = this.channelListView;
             listView.getContext();
             // The channel bar follows the stored night-mode setting rather than the argument.
             if (BrowserSettings.getInstance().nightMode) {
-                NightThemeHelper.apply(listView, true);
+                ThemeHelper.getInstance(context).applyBackgroundByMode(listView, true);
             } else {
-                ThemeManager.getInstance(listView.getContext()).applyChannelBarTheme(listView);
+                ThemeHelper.getInstance(listView.getContext()).applyBackgroundColor(listView);
             }
         }
         if (channelAdapter != null) {
             channelAdapter.notifyDataSetChanged();
         }
-        ThemeManager.getInstance(context).applyDividerTheme(channelBarDivider, isNightMode);
+        ThemeHelper.getInstance(context).applyDividerColor(channelBarDivider);
         if (this.progressBar != null) {
             BrowserProgressBar bar = this.progressBar;
             if (BrowserSettings.getInstance().nightMode) {
@@ -4738,14 +4545,14 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public final void showClearCacheTip(long cacheSize) {
+    public final void clearWebViewCache(long cacheSize) {
         cancelPopLayoutAnimation();
         cacheSizeText = FileSizeFormatter.format(cacheSize);
         clearCacheState = 1;
         popLayout.popView.setImageView(2130837660);
         popLayout.popView.setTitle(context.getString(2131165361));
         popLayout.popView.setMessage(context.getString(2131165360, cacheSizeText));
-        popLayout.popView.setActionText(2131165368, false);
+        popLayout.popView.setProgressLabel(2131165368, false);
         popLayout.popView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -4764,12 +4571,12 @@ public final class BrowserHomeController implements  View.OnClickListener,
                         BrowserHomeController.this.clearCacheState = 2;
                         BrowserHomeController.this.clearCacheProgress = 5;
                         BrowserHomeController.this.popLayout.popView.setProgress(BrowserHomeController.this.clearCacheProgress);
-                        BrowserHomeController.this.popLayout.popView.setActionText(2131165358, true);
+                        BrowserHomeController.this.popLayout.popView.setProgressLabel(2131165358, true);
                         if (BrowserHomeController.this.uiHandler != null) {
                             // Message 6 is posted 50 ms after the progress is set to 5.
                             BrowserHomeController.this.uiHandler.sendEmptyMessageDelayed(6, 50L);
                         }
-                        BrowserDataManager.getInstance().clearCache();
+                        BookmarkManager.getInstance().clearCache();
                         webView.clearCache(true);
                     }
                     return;
@@ -4797,32 +4604,19 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
     }
 
-    @Override
     public final void onSearchInPageClose() {
         if (controller != null) {
             controller.closeSearchInPage();
         }
     }
 
-    @Override
+    /**
+     * The activity went to the background: an open option menu is closed. The home weather card
+     * runs no timer of its own, so it has nothing to stop.
+     */
     public final void onStop() {
-        if (optionMenuController != null) {
-            OptionMenuController menuController = optionMenuController;
-            if (menuController.menuView != null) {
-                OptionMenuView menuView = menuController.menuView;
-                if (menuView.menuContent != null) {
-                    menuView.menuContent.onPause();
-                }
-            }
-        }
-        if (homeScrollView != null) {
-            HomeScrollView scrollView = homeScrollView;
-            if (scrollView.homePageView != null) {
-                HomePageView pageView = scrollView.homePageView;
-                if (pageView.weatherView != null) {
-                    pageView.weatherView.stopUpdate();
-                }
-            }
+        if (bottomSheet != null && bottomSheet.isVisible()) {
+            hideMenuPanel();
         }
     }
 
@@ -4895,7 +4689,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public final void onVoiceSearch(String query) {
+    public final void onVoiceResult(String query) {
         // Precedence is homepage, then input or suggestion, then a visible web page, otherwise
         // "other".
         String source = "other";
@@ -4910,11 +4704,11 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
         // The == test holds because source only ever holds literals from this method. The nav
         // source is logged only for input.
-        StatsHelper.logVoiceSearch(query, "voice", source, source == "input" ? inputNavSource : "");
+        StatsReporter.logSearch(query, "voice", source, source == "input" ? inputNavSource : "");
     }
 
     @Override
-    public final void setInputNavSource(String source) {
+    public final void setShareSource(String source) {
         // Reference comparison: the "web_page" literal is accepted only while currentPage is 1.
         // Every other value is always accepted.
         if (source != "web_page" || currentPage == 1) {
@@ -4972,10 +4766,10 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 // A pending theme change is applied once, when the view becomes visible.
                 if (suggestionThemePending) {
                     suggestionThemePending = false;
-                    addressSuggestionView.setNightMode(isNightMode);
+                    addressSuggestionView.refreshTheme(isNightMode);
                 }
                 dismissDownloadNotify();
-                StatsHelper.logShow("input_suggestion", screenOrientation);
+                StatsReporter.logShow("input_suggestion", screenOrientation);
                 addressSuggestionView.getAndSetClipBoardContent();
                 // Only page 2 hides the top bar; the other pages leave it as it is.
                 if (topBarView != null) {
@@ -5029,19 +4823,16 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
     }
 
-    @Override
     public final void dismissPendingTips() {
         flushPendingMessages();
     }
 
-    @Override
     public final void enableShortcutMenu() {
         if (shortcutMenuBar != null) {
-            shortcutMenuBar.refreshState(true);
+            updateToolbarState(true);
         }
     }
 
-    @Override
     public final void showHotSiteTip() {
         if (homeScrollView != null) {
             HomeScrollView scrollView = homeScrollView;
@@ -5063,7 +4854,6 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
     }
 
-    @Override
     public final void onScreenOrientationChanged(String orientation) {
         this.screenOrientation = orientation;
         if (homeScrollView != null) {
@@ -5088,19 +4878,19 @@ public final class BrowserHomeController implements  View.OnClickListener,
         BrowserCommonGuidePopView popView = this.guidePopView;
         // A null or empty message shows nothing and schedules no dismissal.
         if (!TextUtils.isEmpty(message)) {
-            popView.guideType = guideType;
-            popView.messageView.setVisibility(0);
-            popView.messageView.setMessage(message);
+            popView.popSource = guideType;
+            popView.setDefaultPopView.setVisibility(0);
+            popView.setDefaultPopView.setMessage(message);
             // The slide-in animator is built once. Its listener keeps the guideType from that
             // first call, while popView.guideType is updated on every call.
-            if (popView.showAnimator == null) {
-                popView.showAnimator = ObjectAnimator.ofFloat(popView, "translationY", new float[]{DeviceUtils.dp2px(popView.context, 85.0F), 0.0F});
-                popView.showAnimator.setDuration(500L);
-                popView.showAnimator.addListener(new BrowserCommonGuidePopView$1(popView, guideType));
+            if (popView.animator == null) {
+                popView.animator = ObjectAnimator.ofFloat(popView, "translationY", new float[]{DeviceUtils.dp2px(popView.context, 85.0F), 0.0F});
+                popView.animator.setDuration(500L);
+                popView.animator.addListener(new BrowserCommonGuidePopView$1(popView, guideType));
             }
-            popView.showAnimator.start();
-            BrowserCommonGuidePopView.DismissHandler handler = popView.dismissHandler;
-            int delay = PrefHelper.getInstance(popView.context).getInt("default_browser_pop_dismiss_delay", 10);
+            popView.animator.start();
+            BrowserCommonGuidePopView.GuideHandler handler = popView.handler;
+            int delay = BrowserCommonPrefs.getInstance(popView.context).getInt("default_browser_pop_dismiss_delay", 10);
             // The delay is read in seconds, and zero or negative falls back to 10. For example, 7
             // gives 7000 ms.
             handler.sendEmptyMessageDelayed(2, (delay <= 0 ? 10 : delay) * 1000L);
@@ -5112,13 +4902,13 @@ public final class BrowserHomeController implements  View.OnClickListener,
         // With no address bar, nothing happens, and the URL is not recorded in search history
         // either.
         if (addressBar != null) {
-            SearchHistoryStore store = SearchHistoryStore.getInstance();
+            SearchHistory store = SearchHistory.getInstance();
             if (!TextUtils.isEmpty(url)) {
                 String keyword = url.trim();
                 // The trimmed keyword is added only if it is not already stored, so the history
                 // holds no duplicates.
-                if (store.keywords.size() <= 0 || !store.keywords.contains(keyword)) {
-                    store.keywords.add(keyword);
+                if (store.entries.size() <= 0 || !store.entries.contains(keyword)) {
+                    store.entries.add(keyword);
                 }
             }
 
@@ -5131,7 +4921,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     SiteSecurityState state = addressBar.getUrlCheckResult(url);
                     addressBar.updateStatusIcon(state);
                     if (addressBar.adPopup != null && addressBar.adPopup.isShowing()) {
-                        addressBar.adPopup.updateSiteState(state, url, false);
+                        addressBar.adPopup.updateState(state, url, false);
                     }
                     addressBar.lastHintText = url;
                 }
@@ -5140,7 +4930,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public final void onPrevClick() {
+    public final void onCloseClick() {
         hideSearchInPage();
     }
 
@@ -5172,7 +4962,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public final void onCloseClick() {
+    public final void onPrevClick() {
         if (currentTab == null || currentTab.webView == null) {
             return;
         }
@@ -5579,9 +5369,9 @@ public final class BrowserHomeController implements  View.OnClickListener,
             }
         } else if (this.addressBar != null) {
             BrowserAddressBar addressBar = this.addressBar;
-            BrowserTab tab = addressBar.controller.getTabManager().currentTab;
-            if (tab != null && addressBar.controller != null) {
-                addressBar.controller.addHomeSite(tab.getUrl(), tab.getTitle(), tab.getFavicon());
+            BrowserTab tab = addressBar.tabManager.getTabManager().currentTab;
+            if (tab != null && addressBar.tabManager != null) {
+                addressBar.tabManager.onAddShortcut(tab.getUrl(), tab.getTitle(), tab.getFavicon());
             }
             BookmarkManager.getInstance().removeBookmark(currentTab.getUrl());
         }
@@ -5627,7 +5417,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         } else {
             top = DisplayUtils.dpToPx(context, 122.0f);
         }
-        if (NetworkHelper.isNetworkAvailable() && !fullScreenMode) {
+        if (NetworkUtils.isNetworkAvailable(context) && !fullScreenMode) {
             top = top + statusBarHeight;
         }
         final int nowtop = top;
@@ -5695,7 +5485,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 super.onAnimationEnd(animation);
                 tabManager.selectTab(index, isNormal);
                 homeScrollView.nudgeScroll();
-                launchDarkThemeService();
+                updateStatusBar();
             }
         });
         animator.start();
@@ -5791,7 +5581,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         if (addressSuggestionView != null && ad2 != null) {
             AddressSuggestionView view = addressSuggestionView;
             if (ad2 != null && view.adView != null) {
-                view.adView.addAd(ad2, 7);
+                view.adView.refreshNativeAd(ad2, 7);
             }
         }
     }
@@ -6001,14 +5791,14 @@ public final class BrowserHomeController implements  View.OnClickListener,
             optionMenuGuideView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    onMenuDismissed();
+                    hideMenuPanel();
                 }
             });
         }
         if (optionMenuGuideView != null) {
             OptionMenuGuideView guideView = optionMenuGuideView;
-            guideView.menuVisible = visible;
-            OptionMenuGuideHelper helper = guideView.guideHelper;
+            guideView.guideVisible = visible;
+            OptionMenuGuideController helper = guideView.guideController;
             if (visible) {
                 boolean lockerGuideEnabled = MenuGuideConfig.getInstance(helper.context)
                         .getInt("option_menu_guide_browser_locker_enable", 0) == 1;
@@ -6028,14 +5818,14 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     // configured maximum, the locker is off and the user preference allows it.
                     // Either way the method returns here without calling hideGuide.
                     if (lockerShown < lockerMaxShows && helper.listener != null
-                            && !LockerHelper.isLockerEnabled(helper.context) && lockerPrefEnabled) {
+                            && !StatLogger.isLockerEnabled(helper.context) && lockerPrefEnabled) {
                         helper.listener.showLockerGuide(lockerShown);
                     }
                     return;
                 }
                 if (!lockerGuideEnabled && defaultGuideEnabled) {
                     if (defaultShown < defaultMaxShows && helper.listener != null
-                            && !DefaultBrowserManager.getInstance().isDefaultBrowser && defaultPrefEnabled) {
+                            && !BrowserSettings.getInstance().isDefaultBrowser && defaultPrefEnabled) {
                         helper.listener.showDefaultBrowserGuide(defaultShown);
                     }
                     return;
@@ -6049,12 +5839,12 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 } else if (!TextUtils.isEmpty(lastGuideType) && TextUtils.equals(lastGuideType, "guide_locker")) {
                     // The locker guide was shown last, so the default browser guide goes first
                     if (defaultShown < defaultMaxShows && helper.listener != null
-                            && !DefaultBrowserManager.getInstance().isDefaultBrowser && defaultPrefEnabled) {
+                            && !BrowserSettings.getInstance().isDefaultBrowser && defaultPrefEnabled) {
                         helper.listener.showDefaultBrowserGuide(defaultShown);
                         return;
                     }
                     if (lockerShown < lockerMaxShows && helper.listener != null
-                            && !LockerHelper.isLockerEnabled(helper.context) && lockerPrefEnabled) {
+                            && !StatLogger.isLockerEnabled(helper.context) && lockerPrefEnabled) {
                         helper.listener.showLockerGuide(lockerShown);
                         return;
                     }
@@ -6063,12 +5853,12 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     }
                 } else if (!TextUtils.isEmpty(lastGuideType) && TextUtils.equals(lastGuideType, "default_browser_locker")) {
                     if (lockerShown < lockerMaxShows && helper.listener != null
-                            && !LockerHelper.isLockerEnabled(helper.context) && lockerPrefEnabled) {
+                            && !StatLogger.isLockerEnabled(helper.context) && lockerPrefEnabled) {
                         helper.listener.showLockerGuide(lockerShown);
                         return;
                     }
                     if (defaultShown < defaultMaxShows && helper.listener != null
-                            && !DefaultBrowserManager.getInstance().isDefaultBrowser && defaultPrefEnabled) {
+                            && !BrowserSettings.getInstance().isDefaultBrowser && defaultPrefEnabled) {
                         helper.listener.showDefaultBrowserGuide(defaultShown);
                         return;
                     }
@@ -6081,11 +5871,11 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     if (helper.listener == null) {
                         return;
                     }
-                    if (!LockerHelper.isLockerEnabled(helper.context)) {
+                    if (!StatLogger.isLockerEnabled(helper.context)) {
                         helper.listener.showLockerGuide(lockerShown);
                         return;
                     }
-                    if (!DefaultBrowserManager.getInstance().isDefaultBrowser) {
+                    if (!BrowserSettings.getInstance().isDefaultBrowser) {
                         helper.listener.showDefaultBrowserGuide(defaultShown);
                         return;
                     }
@@ -6111,7 +5901,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     public final int getTabCount() {
         // With no current channel item the count is 0.
         if (currentTabItem != null) {
-            return currentTabItem.tabCount;
+            return channelList.size();
         }
         return 0;
     }
@@ -6233,6 +6023,561 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
     }
 
+    // -------------------------------------------------------------------------
+    // Calls from the main controller and the activity (BrowserCallback, BrowserTabView)
+    // -------------------------------------------------------------------------
+
+    /** Shows the home page or the error page, and tells it so. */
+    @Override
+    public final void setPageView(PageViewType type) {
+        if (type == PageViewType.HOME_PAGE_VIEW) {
+            showHomeScreen();
+        } else if (type == PageViewType.ERROR_PAGE_VIEW) {
+            initNetworkLinkErrorView();
+            networkErrorView.showError(true, isNightMode);
+        }
+        onPageViewShown(type);
+    }
+
+    @Override
+    public final void setIncognito(boolean incognito) {
+        if (homeScrollView != null) {
+            homeScrollView.setIncognitoMode(incognito);
+        }
+    }
+
+    /** Taps are refused while a dialog keeps the screen busy or the chrome is animating. */
+    @Override
+    public final boolean isBusy() {
+        return busy || addressBarAnimating || (tabManageScreen != null && tabManageScreen.isLocked);
+    }
+
+    /** The shortcut bar shows its speed-mode row. */
+    @Override
+    public final boolean isSpeedModeOn() {
+        return shortcutMenuBar != null && shortcutMenuBar.speedModeBar != null
+                && shortcutMenuBar.speedModeBar.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public final void enterSpeedMode() {
+        showToolbar();
+    }
+
+    /** Reloads the current page; on the home page the home content is refreshed too. */
+    @Override
+    public final void refreshPage() {
+        if (tabManager != null && tabManager.currentTab != null) {
+            tabManager.currentTab.reload();
+        }
+        if (isHomeVisible()) {
+            refreshHomeContent();
+        }
+    }
+
+    /** Slides the shortcut bar out below the screen edge. */
+    @Override
+    public final void hideToolbar() {
+        if (shortcutMenuBar != null) {
+            shortcutMenuBar.setTranslationY(shortcutMenuBar.getHeight());
+        }
+    }
+
+    @Override
+    public final boolean canGoForward() {
+        return tabManager != null && tabManager.currentTab != null && tabManager.currentTab.canGoForward();
+    }
+
+    /** The settings screen may have changed full screen, no-image and night options. */
+    @Override
+    public final void applySettings() {
+        fullScreenMode = BrowserSettings.getInstance().fullscreenMode;
+        noImageMode = BrowserSettings.getInstance().noImageMode;
+        updateStatusBar();
+    }
+
+    /** Set while a dialog of the main controller holds the screen; the shortcut bar refuses taps. */
+    @Override
+    public final void setBusy(boolean busy) {
+        this.busy = busy;
+    }
+
+    /** An empty url brings up the home page; any other is opened in the current tab. */
+    @Override
+    public final void loadPage(String url, boolean useMobileUa) {
+        if (TextUtils.isEmpty(url)) {
+            showHomeScreen();
+        } else if (browserTabs != null) {
+            browserTabs.loadInputUrl(url);
+        }
+    }
+
+    @Override
+    public final void openMenu() {
+        showMenuFragment();
+    }
+
+    @Override
+    public final void showMenu() {
+        showMenuFragment();
+    }
+
+    @Override
+    public final void showMenuPanel() {
+        showMenuFragment();
+    }
+
+    /** True while the option menu sheet or the address bar menu is on screen. */
+    @Override
+    public final boolean isPopupShowing() {
+        return (bottomSheet != null && bottomSheet.isVisible())
+                || (suggestionPopup != null && (suggestionPopup.popupHost != null && suggestionPopup.popupHost.isShowing()));
+    }
+
+    /** Leaves the home page for the web page of the current tab. */
+    @Override
+    public final void closeHomePage() {
+        if (homeScrollView != null && currentPage == 0) {
+            currentPage = 1;
+            updatePageViews();
+        }
+    }
+
+    /** A search is about to load: the input and its suggestions go away. */
+    @Override
+    public final void prepareSearch() {
+        dismissAddressSuggestions();
+        if (addressBar != null) {
+            addressBar.defocusAddressBar(true);
+        }
+    }
+
+    /** The search channel selected in the channel bar; the first one when none is. */
+    @Override
+    public final int getDefaultEngineIndex() {
+        return currentTabItem != null ? currentTabItem.index : 0;
+    }
+
+    @Override
+    public final void updateTitle(String title) {
+        setUrlLoading(title, false);
+    }
+
+    @Override
+    public final void setProgress(int progress) {
+        if (tabManager != null && tabManager.currentTab != null) {
+            onTabProgress(tabManager.currentTab, progress);
+        }
+    }
+
+    @Override
+    public final void refreshNavigation() {
+        enableShortcutMenu();
+    }
+
+    @Override
+    public final void updateNavigation() {
+        enableShortcutMenu();
+    }
+
+    @Override
+    public final View getToolbar() {
+        return shortcutMenuBar;
+    }
+
+    /** Puts the address bar into input mode. */
+    @Override
+    public final void openSearchPage() {
+        onAddressBarActivated();
+    }
+
+    /** The tab list changed: the tab screen, when open, shows it again. */
+    @Override
+    public final void updateLayout() {
+        if (isTabManageVisible()) {
+            tabManageScreen.refreshCurrentPage();
+            tabManageScreen.updateTabTitles();
+        }
+    }
+
+    @Override
+    public final void openBookmarks() {
+        openBookmarkPage(0);
+    }
+
+    @Override
+    public final void openHistory() {
+        openBookmarkPage(1);
+    }
+
+    private void openBookmarkPage(int pageIndex) {
+        Intent intent = new Intent(activity, com.selvivo.browser.bookmark.BookMarkAndHistoryActivity.class);
+        intent.putExtra("pageIndex", pageIndex);
+        activity.startActivityForResult(intent, 4097);
+    }
+
+    /** A home site was closed from its card: it leaves the home page. */
+    @Override
+    public final void onTabOpened(HotSizeItem item) {
+        removeHomeSite(item);
+    }
+
+    /** A home site was opened: its visit is recorded. */
+    @Override
+    public final void onTabClosed(HotSizeItem item) {
+        recordVisit(item);
+    }
+
+    @Override
+    public final void onTabMoved(int from, int to) {
+        List<HotSizeItem> sites = getHotSiteList();
+        if (sites != null && from >= 0 && to >= 0 && from < sites.size() && to < sites.size()) {
+            sites.add(to, sites.remove(from));
+            onTabsUpdated(sites, null, false, false);
+        }
+    }
+
+    @Override
+    public final List<HotSizeItem> getTabRecords() {
+        return getHotSiteList();
+    }
+
+    @Override
+    public final void onHotSitesUpdated(List<HotSizeItem> oldItems, List<HotSizeItem> newItems, boolean first, boolean second) {
+        onTabsUpdated(oldItems, newItems, first, second);
+    }
+
+    /** A horizontal swipe on the page moves the chrome like a swipe gesture would. */
+    @Override
+    public final void onScroll(float deltaX, float deltaY) {
+        if (deltaY > 0) {
+            onScrollUp();
+        } else if (deltaY < 0) {
+            onScrollDown((int) -deltaY, true);
+        }
+    }
+
+    /** A search engine ad came with the new engine list: it is offered in the suggestions. */
+    @Override
+    public final void onSearchEngineChanged(NativeAd2 ad) {
+        if (ad != null) {
+            addSuggestion(ad);
+        }
+    }
+
+    @Override
+    public final void setFullscreen(boolean fullscreen) {
+        onFullscreenChanged(fullscreen);
+    }
+
+    @Override
+    public final void hideTabSwitcher() {
+        hideTabManageScreen();
+    }
+
+    @Override
+    public final void showSearchPanel() {
+        showSearchSuggestions();
+    }
+
+    @Override
+    public final void showSuggestions(String text, int type) {
+        showSuggestion(text, type);
+    }
+
+    /** Shows the text in the address input and lists the suggestions for it. */
+    @Override
+    public final void showSuggestion(String text, int type) {
+        setInputText(text);
+        onInputTextChanged(text);
+    }
+
+    /** Mode 4 is the web page mode of the shortcut bar. */
+    @Override
+    public final void setToolbarMode(int mode) {
+        if (shortcutMenuBar != null) {
+            updateToolbarState(mode == 4);
+        }
+    }
+
+    /** Leaves full screen for a moment so the system bars show. */
+    @Override
+    public final void showSystemUi() {
+        if (activity != null) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    @Override
+    public final void resetNavigation() {
+        resetViewOffsets();
+    }
+
+    @Override
+    public final void showReadingMode() {
+        closeHomePage();
+    }
+
+    @Override
+    public final void hideNavigation() {
+        if (addressBar != null) {
+            addressBar.defocusAddressBar(true);
+        }
+        dismissAddressSuggestions();
+    }
+
+    @Override
+    public final void refreshHomeContent() {
+        if (homeScrollView != null) {
+            homeScrollView.syncWithController();
+        }
+    }
+
+    @Override
+    public final void onAddressBarClicked() {
+        onAddressBarActivated();
+    }
+
+    @Override
+    public final void onScrollStart() {
+        dismissPendingTips();
+    }
+
+    @Override
+    public final void onHomeResume() {
+        onResume();
+    }
+
+    @Override
+    public final void onHomePause() {
+        onPause();
+    }
+
+    @Override
+    public final void onHomeStop() {
+        onStop();
+    }
+
+    @Override
+    public final void showOptionMenuGuide() {
+        setMenuState(true);
+    }
+
+    @Override
+    public final void onHomeDestroy() {
+        onDestroy();
+    }
+
+    @Override
+    public final String getStringFromRes(Context context, int id) {
+        return context.getString(id);
+    }
+
+    @Override
+    public final void resetHome() {
+        if (homeScrollView != null) {
+            homeScrollView.resetScrollFlags();
+        }
+        resetViewOffsets();
+    }
+
+    @Override
+    public final void setStatusBarOffset(int offset) {
+        statusBarHeight = offset;
+    }
+
+    @Override
+    public final void onScrolled(int offset, boolean flag) {
+        maybeLoadBottomAd(offset);
+    }
+
+    @Override
+    public final void onAdTimerTick(long time) {
+        topAdShowTime = time;
+    }
+
+    @Override
+    public final void onTabAttached(BrowserTab tab) {
+        onTabChanged(tab, false);
+    }
+
+    @Override
+    public final void onTabTitleChanged(BrowserTab tab, String title) {
+        if (tabManager != null && tab == tabManager.currentTab) {
+            setUrlLoading(title, false);
+        }
+    }
+
+    @Override
+    public final void onUrlChanged(String url) {
+        updateAddressText(url);
+    }
+
+    @Override
+    public final void onLoadingUrl(String url, boolean flag) {
+        setUrlLoading(url, flag);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        onDestroy();
+    }
+
+    @Override
+    public final boolean isHomeShowing() {
+        return isHomeVisible();
+    }
+
+    @Override
+    public final void onSizeChanged(int width, int height) {
+        updateScreenMetrics();
+    }
+
+    @Override
+    public final void setInputText(String text) {
+        setAddressInput(text);
+    }
+
+    @Override
+    public final void onSearchHint(String hint, int type) {
+        setSearchHint(hint);
+    }
+
+    /** The connection came back: the error page reloads the current tab. */
+    @Override
+    public final void onNetworkChanged() {
+        if (networkErrorView != null && networkErrorView.getVisibility() == View.VISIBLE
+                && tabManager != null && tabManager.currentTab != null) {
+            tabManager.currentTab.reload();
+        }
+    }
+
+    @Override
+    public final void onScrollPositionChanged(int x, int y) {
+        onScrollOffsetChanged(x, y);
+    }
+
+    @Override
+    public final void setSearchHint(String hint) {
+        if (addressBar != null && addressBar.addressEdit != null) {
+            addressBar.addressEdit.setHint(hint);
+        }
+    }
+
+    @Override
+    public final void onTabSwitcherOpened() {
+        showTabManageScreen();
+    }
+
+    @Override
+    public final void onLowMemory() {
+        if (tabManageScreen != null && !isTabManageVisible()) {
+            tabManageScreen.refreshCurrentPage();
+        }
+    }
+
+    @Override
+    public final void setHomeUrl(String url) {
+        if (isHomeVisible()) {
+            updateAddressText(url);
+        }
+    }
+
+    @Override
+    public final void onLayoutChanged() {
+        updateScreenMetrics();
+        resetViewOffsets();
+    }
+
+    @Override
+    public final void onAddressFocused(String text) {
+        onAddressBarActivated();
+        setAddressInput(text);
+    }
+
+    @Override
+    public final void setScrollEnabled(boolean enabled) {
+        if (homeScrollView != null) {
+            homeScrollView.setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public final void setAddressBarVisible(boolean visible) {
+        if (addressBarContainer != null) {
+            addressBarContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public final boolean isFullscreen() {
+        return fullScreenMode;
+    }
+
+    @Override
+    public final void onBackgroundChanged() {
+        if (!isNightMode) {
+            ThemeHelper.applyWindowBackground(activity);
+        }
+    }
+
+    @Override
+    public final void setBlockImages(boolean block) {
+        setLoadImagesEnabled(!block);
+    }
+
+    @Override
+    public final boolean isTabManageShowing() {
+        return isTabManageVisible();
+    }
+
+    @Override
+    public final void onScrolledToBottom() {
+        isAtBottom = true;
+    }
+
+    @Override
+    public final void hideMenuPopup() {
+        if (suggestionPopup != null && (suggestionPopup.popupHost != null && suggestionPopup.popupHost.isShowing())) {
+            suggestionPopup.dismissMenu();
+        }
+    }
+
+    @Override
+    public final void resetAddressBar() {
+        onDismissInput();
+    }
+
+    @Override
+    public final void onTabCountChanged() {
+        if (shortcutMenuBar != null) {
+            updateToolbarState(true);
+        }
+    }
+
+    @Override
+    public final void onPopupClosed() {
+        suggestionPopupShowing = false;
+    }
+
+    @Override
+    public final void onHomeDetached() {
+        if (homeScrollView != null) {
+            homeScrollView.recordHideTime();
+        }
+    }
+
+    @Override
+    public final void showToolbar(boolean animate) {
+        showToolbar();
+    }
+
+    /** The address bar menu's switch (desktop mode of the current tab). */
+    @Override
+    public final void onToggle(boolean isOn) {
+        setCurrentPageActive(isOn);
+    }
+
     static int getVisibleDisplayHeight(View view) {
         // The visible frame excludes areas covered by system windows. This returns that frame's
         // height in pixels.
@@ -6278,7 +6623,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     static void showVideoDownloads(BrowserHomeController controller) {
         if (controller.currentTab != null) {
             if (controller.downloadVideoTipsView != null) {
-                controller.downloadVideoTipsView.dismiss();
+                controller.downloadVideoTipsView.hide();
             }
             List<SuggestedPage> videos = controller.currentTab.videoInfos;
             // With no detected videos this starts detection on the current url and shows no
@@ -6290,6 +6635,16 @@ public final class BrowserHomeController implements  View.OnClickListener,
             }
             DisplayUtils.showDialog(new VideoDownloadDialog(controller.activity, videos));
         }
+    }
+
+    /** The address bar's slide has ended. */
+    static void finishAddressBarAnimation(BrowserHomeController controller) {
+        controller.addressBarAnimating = false;
+    }
+
+    /** The download notice hidden by message 3 may show again. */
+    static void checkDownloadNotifyPending(BrowserHomeController controller) {
+        controller.isDownloadNotifyBlocked = false;
     }
 
     static void hideBlurOverlay(BrowserHomeController controller) {
@@ -6472,7 +6827,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                         }
                         bhc.popLayout.popView.setTitle(bhc.context.getString(2131165348));
                         bhc.popLayout.popView.setMessage(bhc.context.getString(2131165347, bhc.currentQuery));
-                        bhc.popLayout.popView.setPositiveButton(2131165423, false);
+                        bhc.popLayout.popView.setProgressLabel(2131165423, false);
                         // Resets progress to 0 and then hides the pop layout 5 s later through
                         // message 5.
                         bhc.contentOffsetX = 0;
@@ -6498,8 +6853,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 case 11:
                     break;
                 case 16:
-                    BrowserHomeController.runPendingUpdate(bhc);
-                    bhc.refreshHomePage();
+                    bhc.refreshHomeContent();
                     break;
                 case 17:
                     if (bhc.bottomAdFadeAnimator != null) {

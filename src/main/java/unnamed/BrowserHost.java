@@ -5,7 +5,7 @@ import android.content.Context;
 import com.selvivo.browser.main.SuperBrowserActivity;
 
 /**
- * Links the locker to the browser. isEnabled reads the StatLogger flag that markDismissed sets,
+ * Links the locker to the browser. isCallHandled reads the StatLogger flag that onCallClick sets,
  * and LockerGuideCard uses the same flag.
  */
 public final class BrowserHost implements CleanListener {
@@ -16,27 +16,27 @@ public final class BrowserHost implements CleanListener {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isCallHandled() {
         return StatLogger.isConfirmed(context);
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isLockHandled() {
         return BatteryLockerConfig.isBatteryLockerEnabled(context);
     }
 
     @Override
-    public final void markDismissed() {
+    public final void onCallClick() {
         StatLogger.setConfirmed(context, true);
     }
 
     @Override
-    public final void openMainPage() {
+    public final void onLockClick() {
         SmartLockerSdk.enableBatteryLocker(context);
     }
 
     @Override
-    public final Class getTargetActivity() {
+    public final Class getResultActivity() {
         return SuperBrowserActivity.class;
     }
 }

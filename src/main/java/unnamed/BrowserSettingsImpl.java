@@ -16,18 +16,18 @@ public class BrowserSettingsImpl extends BrowserSettingsBase {
 
     @Override
     public final String getClientId() {
-        return DeviceIds.getClientId(GlobalContext.appContext);
+        return DeviceIds.getClientId(SuperBrowserApplication.appContext);
     }
 
     @Override
     public final String getAndroidId() {
-        return DeviceIds.getAndroidId(GlobalContext.appContext);
+        return DeviceIds.getAndroidId(SuperBrowserApplication.appContext);
     }
 
     @Override
     public final String getChannel() {
         // The channel falls back to the empty string.
-        return ChannelHelper.getChannel(SuperBrowserApplication.appContext, "");
+        return DeviceUtils.getChannel(SuperBrowserApplication.appContext, "");
     }
 
     @Override

@@ -27,6 +27,30 @@ public interface BrowserTabView extends BrowserCallback, BrowserStateListener {
 
     void showSuggestionPopup();
 
+    void showCopyPasteView();
+
+    void showTabManageScreen();
+
+    /** Shows one of the page views (home, error, web...). */
+    void setPageView(BrowserHomeController.PageViewType type);
+
+    /** Shows the normal or the incognito side of the home page. */
+    void setIncognito(boolean incognito);
+
+    /** True while a tab switch or page animation is running, when taps are refused. */
+    boolean isBusy();
+
+    boolean isSpeedModeOn();
+
+    void enterSpeedMode();
+
+    /** Reloads the current page (in speed mode, the news list too). */
+    void refreshPage();
+
+    void hideToolbar();
+
+    boolean canGoForward();
+
     void closeActivity();
 
     /**
@@ -36,6 +60,15 @@ public interface BrowserTabView extends BrowserCallback, BrowserStateListener {
     List<HotSizeItem> getHotSiteList();
 
     void showDownloadBall();
+
+    void onDownloadPrepare();
+
+    void onInputAppended(String input);
+
+    /** A default-browser prompt slides up with this message (SetDefaultPopView). */
+    void showGuidePop(String message, int guideType);
+
+    void onCursorMoved(int move);
 
     boolean isSearchPanelShown();
 

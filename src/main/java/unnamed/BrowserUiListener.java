@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 浏览器主界面ui操作相关接口回调
  */
-public interface BrowserUiListener {
+public interface BrowserUiListener extends NavigationListener {
 
     /**
      * tab更新回调
@@ -56,6 +56,49 @@ public interface BrowserUiListener {
 
     void openUrl(String url);
 
+    /**
+     * Opens url in a new tab opened from parent, in the foreground unless background.
+     */
+    void openUrl(String url, BrowserTab parent, boolean incognito, boolean background);
+
+    BrowserTab getCurrentTab();
+
+    /** A long press on the address text that the bar selected whole itself. */
+    void onLongPressSelectAll();
+
+    /** An address-bar suggestion was picked; its page is about to load. */
+    void onSuggestionClicked();
+
+    /** Whether the home page may show the news center. */
+    boolean isNewsCenterEnabled();
+
+    /** Whether the news center fills the home page now. */
+    boolean isNewsCenterVisible();
+
+    /** The news center's categories loaded, or failed to. */
+    void onNewsLoaded(boolean success);
+
+    /** The news center was seen once more. */
+    void onNewsCenterShown();
+
+    /** Shows a default-browser prompt with this message; guideType names the feature that asks. */
+    void showPrompt(String message, int guideType);
+
+    /** The input shortcut bar inserts this text into the address being typed. */
+    void inputText(String text);
+
+    /** The input shortcut bar moves the address cursor by this many characters. */
+    void moveCursor(int step);
+
+    /** The home page came into view. */
+    void onHomePageShown();
+
+    /** The home page was touched. */
+    void onHomeTouched();
+
+    /** The home page's site grid left edit mode: the new order and the removed sites. */
+    void onEditFinished(List<HotSizeItem> items, List<HotSizeItem> removedItems, boolean modified, boolean hasRemovals);
+
     void showHistory();
 
     void showSuggestion(String text, int type);
@@ -94,6 +137,11 @@ public interface BrowserUiListener {
     void hideMenu();
 
     void onPageLoaded();
+
+    /**
+     * The action button of the site security panel: leave the unsafe page.
+     */
+    void onActionButtonClicked();
 
     /**
      * 浏览器控制页滚动

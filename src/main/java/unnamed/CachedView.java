@@ -37,11 +37,13 @@ public final class CachedView extends FrameLayout implements NewsDataManager.New
     public NewsCenterListener listener;
     final Catesbean category;
     final NewsFeedAdapter adapter;
-    private final RecyclerView list;
-    private final ProgressWheel progress;
-    private final View errorView;
+    public final RecyclerView list;
+    final ProgressWheel progress;
+    final View errorView;
     private NewsDataManager manager;
-    private boolean loading;
+    boolean loading;
+    /** The refresh progress row put on top of the page while it reloads; made once. */
+    NewsFeedItem placeholderItem;
     private boolean hasMore = true;
     private boolean loaded;
 
@@ -80,6 +82,12 @@ public final class CachedView extends FrameLayout implements NewsDataManager.New
         if (!loaded && !loading) {
             request(0);
         }
+    }
+
+    /** Back to the top of the page, stopping any fling. */
+    public void recycle() {
+        list.stopScroll();
+        list.scrollToPosition(0);
     }
 
     /** Loads the first page again, replacing the rows. */

@@ -185,12 +185,12 @@ public final class CalendarReminderDialog extends Dialog implements View.OnClick
                 String endDate = info.getEndDate();
 
                 // use the existing calendar account, or create one if there is none
-                int calendarId = calendarHelper.getCalendarAccountId();
+                int calendarId = calendarHelper.findCalendarId();
                 // A negative id means no calendar account exists. One is created and looked up
                 // again; if creation fails, no event is written.
                 if (calendarId < 0) {
-                    if (calendarHelper.addCalendarAccount() >= 0) {
-                        calendarId = calendarHelper.getCalendarAccountId();
+                    if (calendarHelper.createLocalCalendar() >= 0) {
+                        calendarId = calendarHelper.findCalendarId();
                     } else {
                         calendarId = -1;
                     }

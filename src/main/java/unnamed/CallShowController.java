@@ -40,7 +40,7 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
     public final void onCallEnd(final CallInfo callInfo) {
         BeforeInterstitialManager interstitialManager = BeforeInterstitialManager.getInstance(appContext);
         InterstitialAd interstitial = interstitialManager.interstitial;
-        if (interstitial == null || interstitial.isLoading() || interstitial.isLoaded() || interstitial.isFailed()) {
+        if (interstitial == null || interstitial.isExpired() || interstitial.isShown() || interstitial.isDestroyed()) {
             interstitial = null;
         }
         // While an interstitial is shown, the call-end popup waits for onAdClosed. The return
@@ -310,8 +310,7 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
                     && (nativeAdManager2.nativeAd == null || nativeAdManager2.nativeAd.isExpired()
                     || nativeAdManager2.nativeAd.isInvalid())) {
                 RemoteConfig strategyConfig = RemoteConfig.getInstance(nativeAdManager2.appContext);
-                String defaultStrategy = ConfigUtils.getString(strategyConfig, "cs.ad.strategy",
-                        ConfigDefaults.getInstance(strategyConfig.context).get("cs.ad.strategy"));
+                String defaultStrategy = strategyConfig.getString("cs.ad.strategy", "");
                 String strategy = strategyConfig.provider.getString(strategyConfig.context, "xa2ZSX0", "Ma2WEit", defaultStrategy);
                 String expireStrategy = RemoteConfig.getInstance(nativeAdManager2.appContext).getString("cs.ad.expire.time.strategy", "");
                 RemoteConfig timeoutConfig = RemoteConfig.getInstance(nativeAdManager2.appContext);
@@ -362,7 +361,7 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
         boolean beforeEnabled = beforeEnableConfig.provider.getInt(beforeEnableConfig.context, "uaf3ssp", defaultBeforeEnable) == 1;
         // The stored preference overrides the remote switch, which only supplies its default.
         if (PrefsHelper3.getBoolean(beforeManager.appContext, "sp_key_before_interstitial_ad_enable", beforeEnabled)
-                && (beforeManager.interstitial == null || beforeManager.interstitial.isLoaded() || beforeManager.interstitial.isLoading())
+                && (beforeManager.interstitial == null || beforeManager.interstitial.isShown() || beforeManager.interstitial.isExpired())
                 && (beforeManager.loader == null || !beforeManager.loader.loading)) {
             int beforeShowCount = PrefsHelper3.getInt(beforeManager.appContext, "ap_key_before_interstitial_last_show_ad_count");
             RemoteConfig beforeCountConfig = RemoteConfig.getInstance(beforeManager.appContext);
@@ -377,7 +376,7 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
             // Blocked only while the cap is reached and the window start lies within the interval.
             if (!(beforeShowCount >= beforeMaxCount && beforeNow - beforeLastShowTime <= beforeInterval)) {
                 RemoteConfig beforeStrategyConfig = RemoteConfig.getInstance(beforeManager.appContext);
-                String defaultBeforeStrategy = ConfigUtils.getString(beforeStrategyConfig, "cs.before.interstitial.ad.str", "");
+                String defaultBeforeStrategy = beforeStrategyConfig.getString("cs.before.interstitial.ad.str", "");
                 String beforeStrategy = beforeStrategyConfig.provider.getString(beforeStrategyConfig.context, "IGpcdDO", defaultBeforeStrategy);
                 RemoteConfig beforeTimeoutConfig = RemoteConfig.getInstance(beforeManager.appContext);
                 long defaultBeforeTimeout = beforeTimeoutConfig.getLong("cs.before.interstitial.ad.timeout.s", 20L);
@@ -390,9 +389,8 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
                 beforeBuilder.options = new InterstitialOptions.Builder().build();
                 beforeBuilder.expireStrategy = beforeExpire;
                 InterstitialConfig beforeConfig = beforeBuilder.build();
-                beforeManager.loader = new InterstitialLoader(beforeManager.appContext, beforeConfig, "M-CallShowAhead-Inter-0012");
-                beforeManager.loader.listener = new BeforeInterstitialListener(beforeManager);
-                beforeManager.loader.load(null);
+                beforeManager.loader = new InterstitialRequest(beforeManager.appContext, beforeConfig, "M-CallShowAhead-Inter-0012");
+                beforeManager.loader.load(new BeforeInterstitialListener(beforeManager));
             }
         }
         // 后插广告的load
@@ -402,10 +400,10 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
         boolean closeEnabled = closeEnableConfig.provider.getInt(closeEnableConfig.context, "PGzkljh", defaultCloseEnable) == 1;
         // Same gates as the block above, but without a display cap.
         if (PrefsHelper3.getBoolean(closeManager.appContext, "sp_key_interstitial_ad_enable", closeEnabled)
-                && (closeManager.interstitial == null || closeManager.interstitial.isLoaded() || closeManager.interstitial.isLoading())
+                && (closeManager.interstitial == null || closeManager.interstitial.isShown() || closeManager.interstitial.isExpired())
                 && (closeManager.loader == null || !closeManager.loader.loading)) {
             RemoteConfig closeStrategyConfig = RemoteConfig.getInstance(closeManager.appContext);
-            String defaultCloseStrategy = ConfigUtils.getString(closeStrategyConfig, "call.show.interstitial.ad.str", "");
+            String defaultCloseStrategy = closeStrategyConfig.getString("call.show.interstitial.ad.str", "");
             String closeStrategy = closeStrategyConfig.provider.getString(closeStrategyConfig.context, "WG5f4I8", "7ap0IAh", defaultCloseStrategy);
             RemoteConfig closeTimeoutConfig = RemoteConfig.getInstance(closeManager.appContext);
             long defaultCloseTimeout = closeTimeoutConfig.getLong("call.show.interstitial.ad.timeout.s", 20L);
@@ -417,9 +415,8 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
             closeBuilder.options = new InterstitialOptions.Builder().build();
             closeBuilder.expireStrategy = closeExpire;
             InterstitialConfig closeConfig = closeBuilder.build();
-            closeManager.loader = new InterstitialLoader(closeManager.appContext, closeConfig, "M-CallShowClose-Inter-0011");
-            closeManager.loader.listener = new CloseInterstitialListener(closeManager);
-            closeManager.loader.load(null);
+            closeManager.loader = new InterstitialRequest(closeManager.appContext, closeConfig, "M-CallShowClose-Inter-0011");
+            closeManager.loader.load(new CloseInterstitialListener(closeManager));
         }
     }
 }

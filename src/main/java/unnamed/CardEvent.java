@@ -2,8 +2,8 @@ package unnamed;
 
 public final class CardEvent extends CardViewModel {
     public String label;
-    public CardData cardData;
-    public CardEvent(final CardData cardData) {
+    public GuideCardSequence.CardInfo cardData;
+    public CardEvent(final GuideCardSequence.CardInfo cardData) {
         this.cardData = cardData;
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
  * Swipe-to-dismiss for RecyclerView cards. The callback decides per position which way a card may
  * move, and it is told when a card has been swiped away.
  */
-public class CardSwipeListener implements RecyclerView.j {
+public class CardSwipeListener implements RecyclerView.OnItemTouchListener {
     public enum SwipeDirection {
         LEFT,
         RIGHT,
@@ -90,7 +90,7 @@ public class CardSwipeListener implements RecyclerView.j {
      * 处理触摸事件
      */
     @Override
-    public final void a(MotionEvent motionEvent) {
+    public final void onTouchEvent(RecyclerView rv, MotionEvent motionEvent) {
         //根据touch的事件类型来处理
         motionEvent.offsetLocation(offsetX, 0);
         switch (motionEvent.getActionMasked()) {
@@ -139,7 +139,7 @@ public class CardSwipeListener implements RecyclerView.j {
      * 拦截事件
      */
     @Override
-    public final boolean a(RecyclerView rv, MotionEvent motionEvent) {
+    public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent motionEvent) {
         //判断是否拦截事件
         if (blocked) {
             return false;
@@ -165,7 +165,7 @@ public class CardSwipeListener implements RecyclerView.j {
     }
 
     @Override
-    public final void a(boolean disallowIntercept) {
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     /**

@@ -353,6 +353,13 @@ public final class ChargeStateMonitor {
     }
 
     /**
+     * The charging view detaches: the battery receiver goes, at once or after 2 s.
+     */
+    public final void detach(boolean immediately) {
+        scheduleUnregisterBatteryReceiver(immediately);
+    }
+
+    /**
      * On: power plug receiver after 500 ms. Off: both receivers go at once.
      */
     public final void setEnabled(boolean enabled) {

@@ -44,18 +44,18 @@ public final class ChargingFinishCardViewHolder extends CardViewHolder implement
 
             if (card.cardInfo != null) {
                 // Marked as shown on every bind of this type.
-                card.cardInfo.shown = true;
+                card.cardInfo.visible = true;
             }
 
             ChargingTimeCard chargingTimeCard = (ChargingTimeCard) card;
             if (chargingTimeCard != null) {
-                setCountdownText(callView, chargingTimeCard.callTime);
-                setCountdownText(wifiView, chargingTimeCard.wifiTime);
-                setCountdownText(videoView, chargingTimeCard.videoTime);
-                int batteryLevel = chargingTimeCard.level;
+                setCountdownText(callView, chargingTimeCard.usageTime);
+                setCountdownText(wifiView, chargingTimeCard.screenTime);
+                setCountdownText(videoView, chargingTimeCard.estimateTime);
+                int batteryLevel = chargingTimeCard.batteryLevel;
 
                 // [0] holds the hours, [1] the minutes
-                int[] time = ErrorRecovery.toHoursAndMinutes(chargingTimeCard.availableTime);
+                int[] time = ErrorRecovery.toHoursAndMinutes(chargingTimeCard.standbyTime);
 
                 String hourStr = context.getResources().getString(ResourceIds2.string.battery_time_countdown_h);
                 String minStr = context.getResources().getString(ResourceIds2.string.battery_time_countdown_m);

@@ -26,11 +26,11 @@ public final class CleanConfig {
             permissionCodes.add("MD_44");
         }
         final ModuleRequest mr = new ModuleRequest();
-        mr.moduleIds = permissionCodes;
-        mr.featureId = "FM_15";
+        mr.dataIds = permissionCodes;
+        mr.moduleId = "FM_15";
         final ArrayList<ModuleRequest> mrList = new ArrayList<>();
         mrList.add(mr);
-        EventReporter.report(context, mrList);
+        EventReporter.grant(context, mrList);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class CleanConfig {
         if (!dataDescriptions.isEmpty()) {
             return dataDescriptions;
         }
-        for (final GdprModule gm : GdprManager.loadData(context, "g_notifyclean_c", "notify_clean_feature").getModuleList()) {
+        for (final GdprModule gm : GdprManager.getFeatureExposedData(context, "g_notifyclean_c", "notify_clean_feature").getModuleList()) {
             final ArrayList<GdprModule.ModuleData> mdList = gm.getDataList();
             try {
                 description = (String) gm.getModuleDesc().get(0);

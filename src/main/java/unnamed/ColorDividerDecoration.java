@@ -21,8 +21,8 @@ public final class ColorDividerDecoration extends RecyclerView.ItemDecoration {
         this.paint.setColor(color);
     }
 
-    @Override public final void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    @Override public final void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         final int left = parent.getPaddingLeft();
         final int right = parent.getWidth() - parent.getPaddingRight();
 

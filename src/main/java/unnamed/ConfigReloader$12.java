@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Logs once, then reloads ParamPropLoader with the context captured at construction.
+ * Logs once, then reloads LockerParamProp with the context captured at construction.
  */
 public final class ConfigReloader$12 implements Runnable {
     final Context val$context;
@@ -16,6 +16,6 @@ public final class ConfigReloader$12 implements Runnable {
     @Override
     public void run() {
         Log.d("ParamProp", "=========== ParamProp.reload=======");
-        ParamPropLoader.reload(this.val$context);
+        LockerParamProp.reload(this.val$context);
     }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Only refreshes ConfigCache, without the reminder steps of ConfigUpdater$1.
+ * Only refreshes ReminderConfig, without the reminder steps of ConfigUpdater$1.
  */
 public final class ConfigUpdater$2 implements Runnable {
     @Override
     public final void run() {
-        ConfigCache.getInstance().refresh();
+        ReminderConfig.getInstance().refresh();
     }
 }

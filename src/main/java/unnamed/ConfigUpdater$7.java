@@ -7,6 +7,6 @@ public final class ConfigUpdater$7 implements Runnable {
     public final void run() {
         // Makes sure the singleton exists before the static load runs.
         DownloadApkAdConfig.getInstance();
-        DownloadApkAdConfig.load(SuperBrowserApplication.appContext);
+        DownloadApkAdConfig.init(SuperBrowserApplication.appContext);
     }
 }

@@ -9,9 +9,15 @@ import android.content.Context;
 public final class ControlStrategyConfig extends BasePrefs {
 
     private static ControlStrategyConfig instance;
+    public final Context context;
+    /**
+     * Remote values that override the file's, key by key.
+     */
+    public final PropertyStore remote = new PropertyStore();
 
     private ControlStrategyConfig(Context context) {
         super(context, "con_str.prop");
+        this.context = context;
     }
 
     public static synchronized ControlStrategyConfig getInstance(Context context) {

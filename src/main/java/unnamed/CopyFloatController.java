@@ -8,8 +8,8 @@ import android.content.Context;
 public class CopyFloatController {
     private static final String tag = "buv";
     public CopyFloatView floatView;
-    public CopyFloatNotifier searchHandler;
-    public String pendingQuery = "";
+    public CopyFloatNotifier notifier;
+    public String lastUrl = "";
     public Context context;
 
     public CopyFloatController(Context context) {

@@ -57,6 +57,20 @@ public final class CopyFloatManager {
         return false;
     }
 
+    /**
+     * The user's link-copy switch must be on, then shouldShowFloat decides.
+     */
+    public final boolean isFloatViewEnabled() {
+        return UrlValidator.isQuickSearchEnabled(context) && shouldShowFloat();
+    }
+
+    /**
+     * The user's link-copy switch must be on, then shouldShowNotify decides.
+     */
+    public final boolean isNotificationEnabled() {
+        return UrlValidator.isQuickSearchEnabled(context) && shouldShowNotify();
+    }
+
     public final boolean shouldShowNotify() {
         return CopyFloatPrefs.getInstance(this.context).getInt("show_copy_notify", 1) != 0;
     }

@@ -7,4 +7,9 @@ public interface CreditAppConfig {
     String getAppId();
 
     String getAppKey();
+
+    /** Title and text of the invite share, when the host app sets its own. */
+    String getShareTitle();
+
+    String getShareContent();
 }

@@ -10,13 +10,17 @@ public final class CreditConfig {
      */
     public static final class Holder {
         public static CreditConfig instance = new CreditConfig();
-        public static final CreditConfig INSTANCE = instance, config = instance;
+        public static final CreditConfig INSTANCE = instance, config = instance, mConfig = instance, mAnalyticsSdk = instance;
     }
 
     public CreditAppConfig appConfig;
     public SparseIntArray themeColors;
     public HashMap<String, Provider> themeHolder;
     public StatsTracker2 trackingHandler;
+    /**
+     * Task id to its starting state, filled by the application at start.
+     */
+    public final HashMap<Integer, Integer> taskStates = new HashMap<>();
 
     private CreditConfig() {
         this.themeColors = new SparseIntArray();
@@ -41,6 +45,10 @@ public final class CreditConfig {
     }
 
     public final StatsTracker2 getNotificationListener() {
+        return getTrackingHandler();
+    }
+
+    public final StatsTracker2 getTracker() {
         return getTrackingHandler();
     }
 

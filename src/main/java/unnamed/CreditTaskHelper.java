@@ -42,13 +42,13 @@ public final class CreditTaskHelper {
 
         CreditController.getInstance(AppContext.context).uploadTask(taskId, new TaskDoneListener(creditToastShown ? appContext : null) {
                     @Override
-                    public final void onSuccess(OverviewHolder overviewHolder) {
+                    public final void onSuccess(CreditOverview overviewHolder) {
                         super.onSuccess(overviewHolder);
                         if (debugLog) {
-                            Log.d("CreditTaskHelper", "onSuccess: begin toast,behaviourModel.tasks.size:" + overviewHolder.resultList.size());
+                            Log.d("CreditTaskHelper", "onSuccess: begin toast,behaviourModel.tasks.size:" + overviewHolder.items.size());
                         }
-                        if (overviewHolder.resultList != null && overviewHolder.resultList.size() > 0) {
-                            overviewHolder.resultList.get(0);
+                        if (overviewHolder.items != null && overviewHolder.items.size() > 0) {
+                            overviewHolder.items.get(0);
                         }
                         pushed = true;
                     }
@@ -76,7 +76,7 @@ public final class CreditTaskHelper {
         switch (taskId) {
             case 486: {
                 // already the default browser: the task is done
-                if (TextUtils.equals(DefaultBrowserHelper.getDefaultBrowserPackage(context), context.getPackageName())) {
+                if (TextUtils.equals(DeviceUtils.getDefaultBrowserPackage(context), context.getPackageName())) {
                     uploadTask(486);
                 } else {
                     intent = new Intent(context, SettingsActivity.class);
@@ -90,7 +90,7 @@ public final class CreditTaskHelper {
                 break;
             }
             case 487: {
-                if (ScreenLockHelper.isScreenLockEnabled(context)) {
+                if (BatteryLockerConfig.isBatteryLockerEnabled(context)) {
                     uploadTask(487);
                 } else {
                     intent = new Intent(context, ScreenLockSettingActivity.class);
@@ -109,12 +109,12 @@ public final class CreditTaskHelper {
                 if (ProfileHelper.checkProfile(context, ProfileFields.REQUIRED)) {
                     uploadTask(492);
                 } else {
-                    ActivityLauncher.launch(context, new Intent(context, ProfileCenterActivity.class), false);
+                    ViewFinder.startActivity(context, new Intent(context, ProfileCenterActivity.class), false);
                 }
                 EventLogger.get("default").logAction("perfect_information");
                 break;
             case 494:
-                MillionAireActivity.startWithUrl(appContext, MillionaireUrls.PRIMARY_TASK_URL, "credit_task");
+                MillionAireActivity.startWithSource(appContext, WebUrls.mainRoute, "credit_task");
                 break;
             case 495:
                 RewardLoadingActivity.start(context, 18);
@@ -128,7 +128,7 @@ public final class CreditTaskHelper {
                 MillionAireActivity.start(appContext, "credit_task");
                 break;
             case 514:
-                MillionAireActivity.startWithUrl(appContext, MillionaireUrls.SECONDARY_TASK_URL, "credit_task");
+                MillionAireActivity.startWithSource(appContext, WebUrls.setQuestionRoute, "credit_task");
                 break;
             case 516: {
                 String referralCode = PrefsHelper.getString(appContext, "sp_key_user_referral_code", "");
@@ -136,7 +136,7 @@ public final class CreditTaskHelper {
                     MillionAireActivity.start(appContext, "credit_task");
                     break;
                 }
-                MillionAireActivity.startWithUrl(appContext, MillionaireUrls.REFERRAL_URL_PREFIX + referralCode, "credit_task");
+                MillionAireActivity.startWithSource(appContext, WebUrls.shareDetailRoute + referralCode, "credit_task");
                 break;
             }
             default:

@@ -28,7 +28,7 @@ public final class CustomHttpClient extends DefaultHttpClient {
      * params, so they apply to requests executed after the call.
      */
     public final void configureTimeouts(int connectTimeout, int readTimeout) {
-        String agent = UserAgentHelper.getUserAgent();
+        String agent = UserAgentProvider.getUserAgent();
         HttpParams httpParameters = getParams();
         HttpProtocolParams.setUserAgent(httpParameters, agent);
         HttpProtocolParams.setUseExpectContinue(httpParameters, false);

@@ -232,7 +232,7 @@ public final class DefaultBrowserGuide {
                     guide.clearRequested = true;
                     // The request is kept in memory and also in preferences, so it survives a
                     // process restart.
-                    DefaultBrowserState.getInstance().setGotoClearDefault(true);
+                    BrowserSettings.getInstance().setDefaultBrowserGotoClearDefault(true);
                     PrefsUtil.putBoolean(guide.appContext, "default_browser_goto_clear_default", true);
                     switch (guide.clearSource) {
                         // 浏览器设置

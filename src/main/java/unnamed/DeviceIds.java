@@ -44,6 +44,18 @@ public final class DeviceIds {
         return IdentityHelper.getChannelId(context);
     }
 
+    /** The "utm_source" value of the install referrer, or "" when the referrer has none. */
+    public static String getReferrerChannelId(Context context) {
+        String referrer = DeviceInfo.getInstallReferrer(context);
+        for (String pair : referrer.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && "utm_source".equals(pair.substring(0, eq))) {
+                return pair.substring(eq + 1);
+            }
+        }
+        return "";
+    }
+
     /** Upper-case country of the SIM, else of the mobile network, else of the locale. */
     public static String getRegionCode(Context context) {
         String country = null;

@@ -43,7 +43,7 @@ public final class DeviceInfo2 {
         this.context = context;
         this.clientId = ProtocolConfig.clientId;
         this.channelId = ProtocolConfig.channelId;
-        this.versionCode = String.valueOf(AppUtils.getVersionCode(context));
+        this.versionCode = String.valueOf(AppInfo.getVersionCode(context));
         this.versionName = getVersionName(context);
         Locale defaultLocale = Locale.getDefault();
         if (defaultLocale == null) {

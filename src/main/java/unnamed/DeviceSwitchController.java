@@ -1072,6 +1072,12 @@ public final class DeviceSwitchController extends SettingsBase {
         return mode == AudioManager.RINGER_MODE_NORMAL;
     }
 
+    public final boolean isNfcEnabled()
+    {
+        android.nfc.NfcAdapter adapter = android.nfc.NfcAdapter.getDefaultAdapter(appContext);
+        return adapter != null && adapter.isEnabled();
+    }
+
     public final boolean isVibrateEnabled()
     {
         AudioManager mgr = (AudioManager) ServiceLocator.getSystemService(appContext, Context.AUDIO_SERVICE);

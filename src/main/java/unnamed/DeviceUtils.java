@@ -26,6 +26,23 @@ public class DeviceUtils {
         return DisplayUtils.dp2px(context, dp);
     }
 
+    /**
+     * True when the window does not resize for the keyboard, so the keyboard would cover the
+     * address input's suggestions.
+     */
+    public static boolean shouldAdjustWindow(android.app.Activity activity) {
+        int mode = activity.getWindow().getAttributes().softInputMode;
+        return (mode & android.view.WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST)
+                != android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
+    }
+
+    /** Makes the window resize for the keyboard, keeping its keyboard state setting. */
+    public static void adjustWindow(android.app.Activity activity) {
+        int mode = activity.getWindow().getAttributes().softInputMode;
+        activity.getWindow().setSoftInputMode((mode & android.view.WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE)
+                | android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
     public static String getChannel(Context context, String defValue) {
         String channel = DeviceIds.getChannelId(context);
         return TextUtils.isEmpty(channel) ? defValue : channel;

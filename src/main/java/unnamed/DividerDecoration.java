@@ -20,6 +20,12 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
         paint.setStyle(Paint.Style.FILL);
     }
 
+    public DividerDecoration(int lineColor, int lineHeight) {
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(lineColor);
+        this.lineHeight = lineHeight;
+    }
+
     public void setLineHeight(int lineHeight) {
         this.lineHeight = lineHeight;
     }

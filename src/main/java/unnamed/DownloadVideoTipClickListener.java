@@ -13,7 +13,7 @@ final class DownloadVideoTipClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Runs the click action first, then logs it.
-        BrowserHomeController.handleDownloadVideoTipClick(this.controller);
+        BrowserHomeController.showVideoDownloads(this.controller);
         Analytics.getInstance("default").logEvent("button_guide_download_video_click");
         // 8 is View.GONE, so the tip is hidden and takes no layout space.
         this.controller.downloadVideoTipsView.setVisibility(8);

@@ -151,11 +151,11 @@ public final class FirstGuideDialog extends Dialog implements DialogInterface.On
 
     @Override
     public final void onBackPressed() {
-        ParamConfig config = ParamConfig.getInstance(context);
+        LockerParamProp config = LockerParamProp.getInstance(context);
         // The "locker.window.guide.back.lost" value (default 1) is the fallback for the provider
         // lookup below.
         int defaultValue = config.getInt("locker.window.guide.back.lost", 1);
-        int backLost = config.provider.getInt(config.context, "0HuW0rU", defaultValue);
+        int backLost = config.resolver.resolve(config.context, "0HuW0rU", defaultValue);
 
         boolean result = backLost == 1;
         Log.d("ParamProp", "isWindowGuideBackButtonLost: 锁屏弹窗引导是否屏蔽返回键开关 =" + result);

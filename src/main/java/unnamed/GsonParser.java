@@ -126,6 +126,10 @@ public final class GsonParser {
                     // A field named after a Java keyword plus X (defaultX) reads the keyword's key.
                     String key = object.has(field.getName()) || !field.getName().endsWith("X") ? field.getName()
                             : field.getName().substring(0, field.getName().length() - 1);
+                    // A field named _$ plus a key that is no Java name (_$1) reads that key ("1").
+                    if (field.getName().startsWith("_$")) {
+                        key = field.getName().substring(2);
+                    }
                     if ((field.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) != 0 || !object.has(key)) {
                         continue;
                     }

@@ -1137,5 +1137,13 @@ public class GuideCardSequence {
         public boolean isShowing();
 
         public boolean isCustomCard();
+
+        /** The card's open button was tapped; jumpUrl is the card's jump url. */
+        default void onOpen(String jumpUrl) {
+        }
+
+        /** The card's accept button was tapped. */
+        default void onAccept() {
+        }
     }
 }

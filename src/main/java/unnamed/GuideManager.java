@@ -112,14 +112,14 @@ public final class GuideManager {
         if (!SettingsCache.getInstance().smartLockerGuideShown) { // 没有引导过的情况下
             if (!isDialogShowing()) { // 本身没有在显示引导层的情况下
                 Context context = appContext;
-                LockerSettingHelper.init(context);
+                BatteryLockerConfig.ensureLoaded(context);
                 boolean lockerEnabled;
                 // A null context counts as enabled, but nothing is launched, because the launch
                 // also requires a non-null context.
                 if (context == null) {
                     lockerEnabled = true;
                 } else {
-                    LockerSettingProp settingProp = LockerSettingProp.getInstance(context);
+                    LockerParamProp settingProp = LockerParamProp.getInstance(context);
                     int settingEnable = settingProp.getInt("locker.setting.enable", 1);
                     boolean defaultEnabled = (settingProp.resolver.resolve(settingProp.context, "La4nvs8", settingEnable) == 1);
                     // 首次显示时写入默认的锁屏开关状态
@@ -127,7 +127,7 @@ public final class GuideManager {
                         // The flag is written before the default, so the default locker state is
                         // stored only on the first pass.
                         PrefsHelper2.putBoolean(context, "new.locker.setting.ui.first.show", true);
-                        LockerSettingHelper.setLockerEnabled(context, defaultEnabled);
+                        BatteryLockerConfig.setNewLockerSettingEnabled(context, defaultEnabled);
                     }
                     lockerEnabled = PrefsHelper2.getBoolean(context, "new.locker.setting.enable", defaultEnabled);
                 }

@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import com.selvivo.browser.ad.HomeBigAdView;
 import com.selvivo.browser.ad.HomeBigPageAdView;
 import com.selvivo.browser.ad.HomeBigPageAdView$2;
-import com.selvivo.browser.ad.HomeBigPageAdView$3;
 import com.selvivo.browser.ad.HomeNarrowAdView;
 import com.selvivo.browser.homepage.HomeHotSiteView;
 import com.selvivo.browser.homepage.HomeMostVisitView;
@@ -273,7 +272,7 @@ public final class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             setNewsCenterHeight(0);
             return;
         }
-        if (!this.controller.isNewsCenterEnabled() && !(this.newsCenterView.newsCenterView != null && this.newsCenterView.newsCenterView.hasNews)) {
+        if (!this.controller.isNewsCenterEnabled() && !(this.newsCenterView.newsCenterView != null && this.newsCenterView.newsCenterView.categories != null && !this.newsCenterView.newsCenterView.categories.isEmpty())) {
             setNewsCenterHeight(0);
         } else {
             adHeight = (int) (ToastUtils.getScreenHeight(context) - (context.getResources().getDimension(2131230903) + context.getResources().getDimension(2131230944)) - (!BrowserSettings.getInstance().fullscreenMode ? ToastUtils.getStatusBarHeight(context) : 0) - context.getResources().getDimension(2131230816));
@@ -330,13 +329,13 @@ public final class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                     pageAdView.isAttached = true;
                     // Show an ad page that finished loading while the view was detached
                     if (pageAdView.firstAdView != null && pageAdView.needShowAd && pageAdView.adLoaded) {
-                        if (!pageAdView.adViews.contains(pageAdView.firstAdView)) {
+                        if (!pageAdView.views.contains(pageAdView.firstAdView)) {
                             if (pageAdView.firstAdView.getNativeAd() != null) {
-                                pageAdView.adViews.add(pageAdView.firstAdView);
-                                pageAdView.adapter.views = pageAdView.adViews;
+                                pageAdView.views.add(pageAdView.firstAdView);
+                                pageAdView.adapter.views = pageAdView.views;
                                 pageAdView.adapter.notifyDataSetChanged();
                                 pageAdView.firstAdView.setVisibility(View.VISIBLE);
-                                pageAdView.pagerView.postDelayed(new HomeBigPageAdView$2(pageAdView), 600L);
+                                pageAdView.viewPager.postDelayed(new HomeBigPageAdView$2(pageAdView), 600L);
                                 pageAdView.needShowAd = false;
                                 pageAdView.adLoaded = false;
                             }
@@ -344,12 +343,12 @@ public final class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                             // fallback is not tried.
                             return;
                         }
-                    } else if (pageAdView.fallbackAdView != null && pageAdView.needShowAd && pageAdView.fallbackAdView.getNativeAd() != null) {
-                        pageAdView.adViews.add(pageAdView.fallbackAdView);
-                        pageAdView.adapter.views = pageAdView.adViews;
+                    } else if (pageAdView.secondAdView != null && pageAdView.needShowAd && pageAdView.secondAdView.getNativeAd() != null) {
+                        pageAdView.views.add(pageAdView.secondAdView);
+                        pageAdView.adapter.views = pageAdView.views;
                         pageAdView.adapter.notifyDataSetChanged();
-                        pageAdView.fallbackAdView.setVisibility(View.VISIBLE);
-                        pageAdView.pagerView.postDelayed(new HomeBigPageAdView$3(pageAdView), 600L);
+                        pageAdView.secondAdView.setVisibility(View.VISIBLE);
+                        pageAdView.viewPager.postDelayed(new HomeBigPageAdView$2(pageAdView), 600L);
                         // Unlike the first-ad path, adLoaded is left as it is here.
                         pageAdView.needShowAd = false;
                     }

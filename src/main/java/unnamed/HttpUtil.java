@@ -66,7 +66,7 @@ public final class HttpUtil {
             }
         } catch (Error | Exception e) {
         } finally {
-            client.shutdown2();
+            client.shutdown();
         }
         return success;
     }

@@ -35,7 +35,7 @@ public final class IconClusterDrawer implements TransitionCallback {
                 clusterDrawer.clear();
             }
             final float offset = 40.0F;
-            final Context context = AppContextHolder.context.getApplicationContext();
+            final Context context = SmartLockerSdk.appContext.getApplicationContext();
             // The cluster centre sits 40 dp above the vertical middle, clamped at 0. Example:
             // h=1000 with 40 dp = 80 px gives y = 420.
             int finalOffset = Math.max(0, h / 2 - DisplayUtils.dpToPx((Application) context, offset));

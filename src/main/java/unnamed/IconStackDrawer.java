@@ -32,7 +32,7 @@ public final class IconStackDrawer {
 
     public IconStackDrawer(Point centerPoint) {
         this.anchor.set(centerPoint.x, centerPoint.y);
-        Resources resources = AppContextHolder.context.getResources();
+        Resources resources = SmartLockerSdk.appContext.getResources();
         this.standardRadius = resources.getDimensionPixelSize(ResourceIds2.dimen.battery_boost_icon_standard_size) / 2;
         this.anchorRadius = resources.getDimensionPixelSize(ResourceIds2.dimen.battery_boost_icon_anchor_size) / 2;
         this.badgePaint = new Paint(1);

@@ -26,6 +26,7 @@ public final class InviteHeaderAdapter extends BaseListAdapter {
     public String shareContent;
     public String shareImageUrl;
     public InviteShareListener shareListener;
+    public InviteShareHelper shareHelper;
     private boolean showPoints; /** 是否显示积分 */
 
     /** 上下ViewHolder */
@@ -33,7 +34,7 @@ public final class InviteHeaderAdapter extends BaseListAdapter {
         // data starts as an empty RewardGroup so setShowPoints and both binds can cast it before
         // setData is ever called.
         super(context, recyclerView);
-        data = new RewardGroup(); // 初始化邀请好友列表数据
+        items = new RewardGroup(); // 初始化邀请好友列表数据
     }
 
     /** 重写基类【实现上下holder】 */
@@ -82,7 +83,7 @@ public final class InviteHeaderAdapter extends BaseListAdapter {
             InviteFloatHolder header = headerHolder;
             header.firstTask = firstTask;
             header.secondTask = secondTask;
-            RewardGroup group = (RewardGroup) data;
+            RewardGroup group = (RewardGroup) items;
             // These stored task ids are used only when the task fields were not set beforehand.
             int inviteId1 = CreditProperties.getInstance(header.context).getInviteInstallTaskId();
             int inviteId2 = CreditProperties.getInstance(header.context).getInviteRegisterTaskId();
@@ -135,7 +136,7 @@ public final class InviteHeaderAdapter extends BaseListAdapter {
             header.friend1000View.setText("+" + content1000);
         }else if(itemType == 1){ /** 底部holder，更新邀请列表 */
             InviteListHolder listHolder = (InviteListHolder) holder;
-            RewardGroup group = (RewardGroup) data;
+            RewardGroup group = (RewardGroup) items;
             if (group == null) {
                 listHolder.pointsView.setText(CreditUtils.formatScoreWithTip(listHolder.context, group.order, group.title, 0, 0));
                 listHolder.installedView.setText("0");
@@ -175,7 +176,7 @@ public final class InviteHeaderAdapter extends BaseListAdapter {
         RewardGroup group = (RewardGroup) d;
         // A null group is ignored and the previous data is kept; a refresh rebinds both rows.
         if (group != null) {
-            data = group; // 设置列表数据【就在上下Header处访问】
+            items = group; // 设置列表数据【就在上下Header处访问】
             notifyDataSetChanged(); /*数据是用notifyDataSetChanged来更新的*/
         }
     }
@@ -188,7 +189,7 @@ public final class InviteHeaderAdapter extends BaseListAdapter {
         // This only reaches list holders created after this call. Only the group held now gets
         // this order; a group passed to setData later keeps its own.
         showPoints = orderMode;
-        ((RewardGroup) data).order = showPoints ? 1 : 0;
+        ((RewardGroup) items).order = showPoints ? 1 : 0;
     }
 
 }

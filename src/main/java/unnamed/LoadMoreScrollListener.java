@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 /**
  * Scroll listener for load more
  */
-public abstract class LoadMoreScrollListener extends RecyclerView.k{
+public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
     /**
      * Cached on the first scroll; the list must use a LinearLayoutManager or the cast fails.

@@ -51,7 +51,7 @@ public final class LockerContentCard extends LockerCards.CardProvider.NoOpListen
                 }
                 if (supported) {
                     if (lockerView.dataManager == null) {
-                        lockerView.dataManager = new LockerDataManager(lockerView.getContext(), "lock");
+                        lockerView.dataManager = new PromotionDataManager(lockerView.getContext(), "lock");
                     }
                     lockerView.messageHandler.sendEmptyMessageDelayed(1, 200L);
                 } else {

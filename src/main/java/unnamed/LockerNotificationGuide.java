@@ -75,7 +75,7 @@ public class LockerNotificationGuide {
                             BatteryLockerConfig.refresh(appContext);
                             Log.i("NotificationUtils", "checkNotificationState() 是否是第一次打开应用 , 用户是否操作过");
                             NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-                            StatsLogger.log("smart_locker", "sl_noti_gdc");
+                            Analytics2.logEvent("smart_locker", "sl_noti_gdc");
                             Log.e("NotificationUtils", "跳转成功");
                             PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0,
                                     new Intent(appContext, TransparentGuideActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);

@@ -33,7 +33,7 @@ public final class LockerPromotionRequest extends LockerRequestBase {
 
     @Override
     public final String getToken(Context context) {
-        return DeviceIds.getToken(context);
+        return DeviceIds.getDeviceId(context);
     }
 
     @Override

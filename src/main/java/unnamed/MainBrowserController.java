@@ -134,6 +134,13 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
      * Snapshots the tabs and hands the bundle to the saver's handler as message 1. An empty bundle
      * is still sent, but without a lastActiveDate, so restoreState treats it as not recent.
      */
+    /** The find-in-page bar of the browser screen closes. */
+    public final void closeSearchInPage() {
+        if (browserUi != null) {
+            browserUi.hideSearchInPage();
+        }
+    }
+
     public final void saveSession() {
         if (sessionSaver != null) {
             BrowserStateSaver saver = sessionSaver;
@@ -829,6 +836,11 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     }
 
     @Override
+    public final void onActionButtonClicked() {
+        goBack();
+    }
+
+    @Override
     public final void goForward() {
         BrowserTab current = tabManager.currentTab;
         if (current != null) {
@@ -1180,9 +1192,103 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
         }
     }
 
+    /**
+     * Offers copy, cut and paste for the selected address.
+     */
+    /**
+     * Puts a site on the home page.
+     */
+    public final void addQuickDialItem(HotSizeItem item) {
+        HistoryManager.getInstance(appContext).addItem(item);
+    }
+
+    @Override
+    public final void onEditFinished(List<HotSizeItem> items, List<HotSizeItem> removedItems, boolean modified, boolean hasRemovals) {
+        HistoryManager.getInstance(appContext).applyEdit(items, removedItems, modified, hasRemovals);
+    }
+
+    /**
+     * Reloads the home page's sites, so top sites fetched since the last show appear.
+     */
+    @Override
+    public final void onHomePageShown() {
+        HistoryManager.getInstance(appContext).refresh();
+    }
+
+    @Override
+    public final void onHomeTouched() {
+        dismissPopups();
+    }
+
+    @Override
+    public final void showPrompt(String message, int guideType) {
+        if (browserUi != null) {
+            browserUi.showGuidePop(message, guideType);
+        }
+    }
+
+    @Override
+    public final void inputText(String text) {
+        if (browserUi != null) {
+            browserUi.onInputAppended(text);
+        }
+    }
+
+    @Override
+    public final void moveCursor(int step) {
+        if (browserUi != null) {
+            browserUi.onCursorMoved(step);
+        }
+    }
+
+    @Override
+    public final boolean isNewsCenterEnabled() {
+        return NewsCenterConfig.getInstance(appContext).isRequestAllowed();
+    }
+
+    /**
+     * The news center fills the home page when the current tab shows the home page in news mode.
+     */
+    @Override
+    public final boolean isNewsCenterVisible() {
+        BrowserTab tab = tabManager != null ? tabManager.currentTab : null;
+        return tab != null && tab.isBlankPage() && tab.newsMode == 1;
+    }
+
+    @Override
+    public final void onNewsLoaded(boolean success) {
+        StatsReporter.logBooleanEvent("news_center_load", success, isNewsCenterVisible());
+    }
+
+    @Override
+    public final void onNewsCenterShown() {
+        StatsReporter.logClick("news_center_show");
+    }
+
+    @Override
+    public final void onSuggestionClicked() {
+        if (browserUi != null) {
+            browserUi.dismissAddressSuggestions();
+        }
+    }
+
+    @Override
+    public final void onLongPressSelectAll() {
+        if (browserUi != null) {
+            browserUi.showCopyPasteView();
+        }
+    }
+
     @Override
     public final void openUrl(String searchUrl) {
         loadInputUrl(searchUrl);
+    }
+
+    @Override
+    public final void openUrl(String url, BrowserTab parent, boolean incognito, boolean background) {
+        if (tabManager != null) {
+            tabManager.openUrlInTab(parent, url, !background, background, incognito, false);
+        }
     }
 
     @Override
@@ -1605,6 +1711,13 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
         if (browserUi != null) {
             browserUi.clearSearchInput();
         }
+    }
+
+    /**
+     * Opens the download list (the download-finished notice's action).
+     */
+    public final void showDownloads() {
+        activity.startActivity(new Intent(appContext, DownloadListActivity.class));
     }
 
     /**

@@ -16,11 +16,11 @@ public final class MillionaireApiClient {
     public String appId;
     public String clientId;
     private String lang;
-    public static final String vcUrl = WebUrls.BASE_URL + "cmp/vc/";
-    public static final String ixUrl = WebUrls.BASE_URL + "cmp/ix/";
-    public static final String tboardUrl = WebUrls.BASE_URL + "cmp/tboard/";
-    public static final String wboardUrl = WebUrls.BASE_URL + "cmp/wboard/";
-    public static final String schoolsUrl = WebUrls.BASE_URL + "/cmp/schools";
+    public static final String vcUrl = WebUrls.apiBaseUrl + "cmp/vc/";
+    public static final String ixUrl = WebUrls.apiBaseUrl + "cmp/ix/";
+    public static final String tboardUrl = WebUrls.apiBaseUrl + "cmp/tboard/";
+    public static final String wboardUrl = WebUrls.apiBaseUrl + "cmp/wboard/";
+    public static final String schoolsUrl = WebUrls.apiBaseUrl + "/cmp/schools";
 
     public MillionaireApiClient(Context context) {
         init(context);

@@ -36,8 +36,8 @@ public class MillionaireFloatManager {
 
         builder.view = countView;
         // x is always 0. y is 70% of the screen height; on a 2000 px tall screen that is 1400.
-        builder.x = (int) (0.0f * ScreenUtil.getScreenWidth(builder.context));
-        builder.y = (int) (ScreenUtil.getScreenHeight(builder.context) * 0.7f);
+        builder.x = (int) (0.0f * ToastUtils.getScreenWidth(builder.context));
+        builder.y = (int) (ToastUtils.getScreenHeight(builder.context) * 0.7f);
         builder.moveType = 3;
         builder.leftMargin = 0;
         builder.rightMargin = 0;

@@ -5,10 +5,11 @@ import android.view.View;
 
 public class NativeAdManager {
     private Context context;
-    private NativeAd2 nativeAd;
+    public NativeAd2 nativeAd;
     private static volatile NativeAdManager instance = null;
     private boolean enabled = true;
-    private AdLoader4 loader;
+    public AdLoader4 loader;
+    public AdLoadListener loadListener;
 
     private NativeAdManager(Context context) {
         this.context = context.getApplicationContext();
@@ -27,6 +28,54 @@ public class NativeAdManager {
             }
         }
         return instance;
+    }
+
+    /**
+     * The loaded ad while it is valid and not shown yet, else null.
+     */
+    public final NativeAd2 getNativeAd() {
+        if (nativeAd == null || !nativeAd.isValid() || nativeAd.isImpressed()) {
+            return null;
+        }
+        return nativeAd;
+    }
+
+    /**
+     * Loads an ad for the placement unless a load is running; the ad is kept in nativeAd and
+     * handed to listener, which is kept in loadListener.
+     */
+    public final void loadNativeAd(String placementId, AdLoadListener listener) {
+        loadListener = listener;
+        if (loader != null && loader.isLoading()) {
+            return;
+        }
+        loader = new AdLoader4.AdLoaderBuilder(context, placementId).build();
+        loader.setAdListener(new AdListener2() {
+            @Override
+            public void onAdLoaded(NativeAd2 ad) {
+                nativeAd = ad;
+                if (loadListener != null) {
+                    loadListener.onAdLoaded(ad);
+                }
+            }
+
+            @Override
+            public void onAdFailed(AdError2 error) {
+                if (loadListener != null) {
+                    loadListener.onAdFailed();
+                }
+            }
+        });
+        loader.load();
+    }
+
+    /**
+     * Preloads the notify-clean feed's ad, unless a usable one is held.
+     */
+    public final void load() {
+        if (getNativeAd() == null) {
+            loadNativeAd("M-NotiCleaner-S-0013", loadListener);
+        }
     }
 
     /**

@@ -108,7 +108,7 @@ public final class NewsListAdapter extends BaseAdapter {
             viewHolder.title.setText(callback.getChannelTitle(item.index));
         }
 
-        IThemeHelper themeHelper = IThemeHelper.getInstance(context);
+        ThemeHelper themeHelper = ThemeHelper.getInstance(context);
         TextView title = viewHolder.title;
         View divider = viewHolder.divider;
         boolean selected = item.selected;

@@ -54,6 +54,25 @@ public class NotifyAdManager {
         return elapsed <= 0 || elapsed >= minInterval;
     }
 
+    public final boolean isEnabled() {
+        return NotifyAdConfig.getInstance(context).isEnabled();
+    }
+
+    /**
+     * Applies the forced notification switch again after its remote value ("XG9OKIh") changed.
+     */
+    public final void reloadConfig() {
+        NotifyAdConfig.getInstance(context).applyForceNotifySwitch();
+    }
+
+    /**
+     * Applies the interstitial notification switch again after its remote value ("QHFNmJk")
+     * changed.
+     */
+    public final void reloadPolicy() {
+        NotifyAdConfig.getInstance(context).applyInterNotifySwitch();
+    }
+
     /**
      * Drops every pending message, including a scheduled cancel (4). It does not release
      * fileLocker.

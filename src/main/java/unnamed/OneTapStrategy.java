@@ -18,13 +18,13 @@ public final class OneTapStrategy implements OneTapManager.Condition {
     public final boolean shouldShowOneTap() {
 
         String ccs = PrefsUtils.getString(context, "B_CCS", "");
-        StrategyConfig switchConfig = StrategyConfig.getInstance(context);
+        ControlStrategyConfig switchConfig = ControlStrategyConfig.getInstance(context);
         int defaultSwitch = switchConfig.getInt("control.strategy.one.tap.w.a", 1);
         // The remote value overrides the local default of 1.
         int onetapSwitch = switchConfig.remote.getInt(switchConfig.context, "vakxtEC", defaultSwitch);
         // If the config is on (out-of-range values count as on) && the location matches the configured one (CN by default)
         if ((onetapSwitch < 0 || onetapSwitch > 1 ? 1 : onetapSwitch) == 1) {
-            StrategyConfig locationConfig = StrategyConfig.getInstance(context);
+            ControlStrategyConfig locationConfig = ControlStrategyConfig.getInstance(context);
             String localLo = locationConfig.get("control.strategy.one.tap.w.a.lo");
             String defaultLo = TextUtils.isEmpty(localLo) ? "CN" : localLo;
             String onetapLo = locationConfig.remote.getString(locationConfig.context, "ohZpDc", defaultLo);

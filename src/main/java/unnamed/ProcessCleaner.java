@@ -118,10 +118,13 @@ public final class ProcessCleaner {
         return list;
     }
 
-    /** This app, the launchers and the current keyboard. */
+    /** This app, the launchers, the current keyboard and the task manager's white list. */
     private Set<String> whiteList() {
         Set<String> white = new HashSet<>();
         white.add(context.getPackageName());
+        OptimizerDbHelper optimizerDb = new OptimizerDbHelper(context);
+        white.addAll(optimizerDb.getWhitePackages());
+        optimizerDb.close();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(home, 0);
         if (launchers != null) {

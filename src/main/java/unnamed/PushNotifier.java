@@ -51,7 +51,7 @@ public final class PushNotifier {
         boolean isTopActivityGame = false;
         boolean showNotification = true;
         try {
-            if (notificationInfo.pushType == 400) {
+            if (notificationInfo.type == 400) {
                 MillionaireHelper.isEnabled();
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 if (am != null) {
@@ -98,7 +98,7 @@ public final class PushNotifier {
                 if (Build.VERSION.SDK_INT >= 21) {
                     builder.C = 1;
                 }
-                int i = notificationInfo.pushType;
+                int i = notificationInfo.type;
                 // Below API 16 a supplied picture is ignored.
                 if (bitmap == null || Build.VERSION.SDK_INT < 16) {
                     builder.a(new dz.c());
@@ -134,7 +134,7 @@ public final class PushNotifier {
                 intent.putExtra("extra_open_from_push_notify", true);
                 intent.putExtra("extra_click_push_notify_url", notificationInfo.url);
                 intent.putExtra("extra_theme_base_info", (Parcelable) null);
-                intent.putExtra("extra_push_type", notificationInfo.pushType);
+                intent.putExtra("extra_push_type", notificationInfo.type);
                 // The extra is never null. A missing description is sent as "".
                 intent.putExtra("extra_push_description", TextUtils.isEmpty(notificationInfo.description) ? "" : notificationInfo.description);
                 builder.d = PendingIntent.getActivity(this.context, requestCode, intent, 0x10000000);

@@ -121,10 +121,10 @@ public class RemindScheduler {
                             final NotificationInfo info1 = new NotificationInfo();
                             info1.type = 400;
                             info1.title = info.getTitle();
-                            info1.desc = info.getDesc();
+                            info1.content = info.getDesc();
                             info1.imageUrl = info.getImageUrl();
                             info1.url = "https://millionaire.example/index.html";
-                            info1.channel = "description_local_notification";
+                            info1.description = "description_local_notification";
                             // Posted first without an image, so the reminder appears even if the
                             // image never loads.
                             notifier.showNotification(100000, info1, null);

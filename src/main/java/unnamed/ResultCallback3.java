@@ -4,5 +4,5 @@ public interface ResultCallback3 {
     /**
      * Single-method callback that takes the owner and an event value.
      */
-    void onResult(PageLifecycleOwner owner, bw.a event);
+    void onResult(PageLifecycleOwner owner, Lifecycle.Event event);
 }

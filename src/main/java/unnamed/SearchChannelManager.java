@@ -168,6 +168,16 @@ public abstract class SearchChannelManager {
     }
 
     /**
+     * Fetches again; a null or empty fetch keeps the loaded engines.
+     */
+    public final void reloadEngines() {
+        List<SEInfo> seInfos = fetchEngines();
+        if (seInfos != null && seInfos.size() > 0) {
+            engines = seInfos;
+        }
+    }
+
+    /**
      * Reports the first engine as the effective selection.
      */
     private void notifySelectedEngine() {

@@ -49,7 +49,7 @@ public final class SearchManager implements SearchCallback {
                 case 0:
                     // With no network, every enabled model still gets a failure broadcast, so
                     // listeners are not left waiting.
-                    if (!NetworkUtil.isNetworkAvailable(context)) {
+                    if (!NetworkUtils.isNetworkAvailable(context)) {
                         broadcastAll(false);
                         return;
                     }
@@ -154,7 +154,7 @@ public final class SearchManager implements SearchCallback {
                     sendBroadcast("search_broadcast_type_top_rank", true, pos, true);
                     return;
                 case 2:
-                    if (!NetworkUtil.isNetworkAvailable(context)) {
+                    if (!NetworkUtils.isNetworkAvailable(context)) {
                         return;
                     }
                     requestStore.requestType = message.arg1;

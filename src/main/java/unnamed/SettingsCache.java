@@ -20,7 +20,7 @@ public final class SettingsCache {
     public String millionaireIconUrl;
     public int millionaireDisplayCount;
     public String lastRemindDate;
-    public String lastRemindDateAlt;
+    public String lastLockerRemindDate;
     public String lastFloatShowDate;
     public Context appContext;
 
@@ -38,7 +38,7 @@ public final class SettingsCache {
         this.millionaireIconUrl = LogicPrefs.getString2(this.appContext, "sp_key_last_million_aire_icon_url", "");
         this.millionaireDisplayCount = LogicPrefs.getPrefs(this.appContext).getInt("sp_key_million_aire_display_count", 0);
         this.lastRemindDate = LogicPrefs.getString2(this.appContext, "sp_key_mb_last_remind_date", "");
-        this.lastRemindDateAlt = LogicPrefs.getString2(this.appContext, "sp_key_mb_last_remind_date", "");
+        this.lastLockerRemindDate = LogicPrefs.getString2(this.appContext, "sp_key_mb_last_locker_remind_date", "");
         this.remindFileUpdateTime = LogicPrefs.getLong2(this.appContext, "sp_key_mb_remind_file_update_time");
         this.lastFloatShowDate = LogicPrefs.getString2(this.appContext, "sp_key_mb_last_float_show_date", "");
     }

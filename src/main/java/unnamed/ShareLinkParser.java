@@ -3,7 +3,8 @@ package unnamed;
 import android.content.Context;
 
 /**
- * The link of invite/share_link ("url") or share/share_income ("link").
+ * The data of invite/share_link ({"url"}) or share/share_income ({"link"}) as JSON text, which the
+ * share screens read the link from.
  */
 public final class ShareLinkParser extends BaseParser {
     public ShareLinkParser(Context context) {
@@ -15,7 +16,6 @@ public final class ShareLinkParser extends BaseParser {
         if (response == null || response.optJSONObject("data") == null) {
             return null;
         }
-        org.json.JSONObject data = response.optJSONObject("data");
-        return data.has("url") ? data.optString("url") : data.optString("link", null);
+        return response.optJSONObject("data").toString();
     }
 }

@@ -213,7 +213,7 @@ public final class ShimmerHelper implements View.OnClickListener {
         unlockText.setTypeface(typeFace);
 
         // app名称布局.
-        String appName = AppInfoUtils.getAppName(this.context);
+        String appName = NetworkUtils.getAppName(this.context);
         if (!TextUtils.isEmpty(appName)) {
             unlockText.setText(appName.toUpperCase());
             int appLength = appName.toUpperCase().length();
@@ -230,8 +230,8 @@ public final class ShimmerHelper implements View.OnClickListener {
                 }
                 // 更新 compound drawable.
                 EnhancedTextView textView = unlockText;
-                textView.a[0][0] = compoundDrawablePadding;
-                textView.a[0][1] = compoundDrawablePadding;
+                textView.drawableSizes[0][0] = compoundDrawablePadding;
+                textView.drawableSizes[0][1] = compoundDrawablePadding;
                 Drawable[] compoundDrawables = textView.getCompoundDrawables();
                 textView.setCompoundDrawables(compoundDrawables[0], compoundDrawables[1], compoundDrawables[2],
                         compoundDrawables[3]);

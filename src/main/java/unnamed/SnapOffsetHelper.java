@@ -1,12 +1,13 @@
 package unnamed;
 
+import android.support.v7.widget.LinearSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * RecyclerView滚动处理.
  */
-public final class SnapOffsetHelper extends SnapHelperBase {
+public final class SnapOffsetHelper extends LinearSnapHelper {
     public boolean snapDisabled = false;
 
     @Override

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.fantasy.manager.api.ExposedDataWrapper;
+
 import org.alex.analytics.AlexEvents;
 
 /**
@@ -29,6 +31,11 @@ public final class StatLogger {
 
     public static boolean isCallShowDisabled(Context context) {
         return !RemoteConfig.getInstance(context).isFeatureEnabled();
+    }
+
+    /** The data the call-show feature asks consent for. */
+    public static ExposedDataWrapper getCallShowData(Context context) {
+        return GdprManager.getFeatureExposedData(context, "callshow", "call_show_feature");
     }
 
     /**

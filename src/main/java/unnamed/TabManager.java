@@ -58,6 +58,18 @@ public final class TabManager {
         return currentTab != null;
     }
 
+    /** Opens the tab switcher, or closes it. */
+    public void setTabSwitcherVisible(boolean visible) {
+        if (browserUi == null) {
+            return;
+        }
+        if (visible) {
+            browserUi.showTabManageScreen();
+        } else {
+            browserUi.hideTabSwitcher();
+        }
+    }
+
     /** No tab is left to show, so the caller opens the blank page. */
     public boolean needsBlankPage() {
         return currentTab == null || tabCount() == 0;

@@ -534,6 +534,13 @@ public class ThemeHelper {
     }
 
     /**
+     * applyImageDrawable without the default background.
+     */
+    public final void applyImageDrawableSimple(ImageView view, Drawable normalDrawable, Drawable themeDrawable) {
+        applyImageDrawable(view, normalDrawable, themeDrawable, false);
+    }
+
+    /**
      * 应用到地址栏
      *
      * @param grep         是否需要灰色过度

@@ -21,7 +21,7 @@ public final class ThemeResources {
     public static int getTitleColor(Context context) {
         ThemeHelper.getInstance(context);
         boolean isNightMode = BrowserSettings.getInstance().nightMode;
-        ThemeBaseInfo themeBaseInfo = ThemeHelper.getInstance(context).currentTheme;
+        ThemeBaseInfo themeBaseInfo = ThemeHelper.getInstance(context).theme;
         if (isNightMode) {
             return context.getResources().getColor(2131362253);
         } else if (themeBaseInfo == null || (themeBaseInfo.isFullScreenTheme || themeBaseInfo.isPictureTheme) && themeBaseInfo.isDefault) {
@@ -34,7 +34,7 @@ public final class ThemeResources {
     public static int getSubtitleColor(Context context) {
         ThemeHelper.getInstance(context);
         boolean isNightMode = BrowserSettings.getInstance().nightMode;
-        ThemeBaseInfo themeBaseInfo = ThemeHelper.getInstance(context).currentTheme;
+        ThemeBaseInfo themeBaseInfo = ThemeHelper.getInstance(context).theme;
         if (isNightMode) {
             return context.getResources().getColor(2131362250);
         } else if (themeBaseInfo == null || (themeBaseInfo.isFullScreenTheme || themeBaseInfo.isPictureTheme) && themeBaseInfo.isDefault) {

@@ -287,7 +287,7 @@ public final class TimeTextDelegate implements TransitionCallback {
         TypefaceHolder typefaceHolder = TypefaceHolder.getInstance();
         // The typeface is loaded from assets once and shared through the holder.
         if (typefaceHolder.typeface == null) {
-            typefaceHolder.typeface = Typeface.createFromAsset(AppContextHolder.context.getAssets(), TypefaceHolder.fontFileName);
+            typefaceHolder.typeface = Typeface.createFromAsset(SmartLockerSdk.appContext.getAssets(), TypefaceHolder.fontFileName);
         }
         Typeface typeface = typefaceHolder.typeface;
         this.digitPaint = new Paint(1);

@@ -16,6 +16,6 @@ final class TopAdSlideBackListener implements ValueAnimator.AnimatorUpdateListen
         this.controller.isPageLoading = true;
         // Same mapping as the slide listener: fraction 0 is fully shown, fraction 1 sits at
         // -height.
-        BrowserHomeController.updateTopAdOffset(this.controller, (int) (((float) (-this.controller.getTopAdHeight())) * ((Float) animation.getAnimatedValue()).floatValue()));
+        BrowserHomeController.setTopAdTopMargin(this.controller, (int) (((float) (-this.controller.getTopAdHeight())) * ((Float) animation.getAnimatedValue()).floatValue()));
     }
 }

@@ -15,11 +15,11 @@ final class TopAdSlideEndListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // Snaps to -height, fully hidden, even if the last frame fell short.
-        BrowserHomeController.updateTopAdOffset(this.controller, -this.controller.getTopAdHeight());
+        BrowserHomeController.setTopAdTopMargin(this.controller, -this.controller.getTopAdHeight());
         this.controller.isPageLoading = false;
         if (this.controller.topAdTip != null) {
             // The tip stops scrolling once the ad is hidden.
-            this.controller.topAdTip.stop();
+            this.controller.topAdTip.cancel();
         }
     }
 }

@@ -16,6 +16,6 @@ final class TopAdSlideListener implements ValueAnimator.AnimatorUpdateListener {
         this.controller.isPageLoading = true;
         // Offset is -height times the fraction, truncated toward zero: height 150, fraction 0.5
         // gives -75.
-        BrowserHomeController.updateTopAdOffset(this.controller, (int) (((float) (-this.controller.getTopAdHeight())) * ((Float) animation.getAnimatedValue()).floatValue()));
+        BrowserHomeController.setTopAdTopMargin(this.controller, (int) (((float) (-this.controller.getTopAdHeight())) * ((Float) animation.getAnimatedValue()).floatValue()));
     }
 }

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.view.animation.LinearInterpolator;
 
 import com.selvivo.browser.ad.WebTopAdTip;
-import com.selvivo.browser.ad.WebTopAdTip$1;
-import com.selvivo.browser.ad.WebTopAdTip$2;
 
 final class TopAdTipAnimatorEndListener extends AnimatorListenerAdapter {
 
@@ -22,7 +20,7 @@ final class TopAdTipAnimatorEndListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // Offset 0 leaves the top ad fully shown, and the animating flag is then cleared.
-        BrowserHomeController.updateTopAdOffset(this.controller, 0);
+        BrowserHomeController.setTopAdTopMargin(this.controller, 0);
         this.controller.isPageLoading = false;
         if (this.controller.topAdTip != null) {
             WebTopAdTip tip = this.controller.topAdTip;
@@ -32,15 +30,15 @@ final class TopAdTipAnimatorEndListener extends AnimatorListenerAdapter {
                 Context context = tip.context;
                 if (tip.scrollOutAnimator == null) {
                     int deltaWidth = ToastUtils.getScreenWidth(context) - ToastUtils.dpToPx(context, 48.0f);
-                    tip.scrollOutAnimator = ObjectAnimator.ofFloat(tip.textView, "translationX", new float[]{0.0f, 0.0f});
+                    tip.scrollOutAnimator = ObjectAnimator.ofFloat(tip.titleView, "translationX", new float[]{0.0f, 0.0f});
                     tip.scrollOutAnimator.setInterpolator(new LinearInterpolator());
-                    tip.scrollInAnimator = ObjectAnimator.ofFloat(tip.textView, "translationX", new float[]{(float) deltaWidth, 0.0f});
+                    tip.scrollInAnimator = ObjectAnimator.ofFloat(tip.titleView, "translationX", new float[]{(float) deltaWidth, 0.0f});
                     // Five ms per pixel: screen 1080 px minus 48 dp at density 3 (144 px) gives
                     // 936 px, so 4680 ms.
                     tip.scrollInAnimator.setDuration((long) (deltaWidth * 5));
                     tip.scrollInAnimator.setInterpolator(new LinearInterpolator());
-                    tip.scrollOutAnimator.addListener(new WebTopAdTip$1(tip));
-                    tip.scrollInAnimator.addListener(new WebTopAdTip$2(tip));
+                    tip.scrollOutAnimator.addListener(new WebTopAdTip.ScrollOutListener(tip));
+                    tip.scrollInAnimator.addListener(new WebTopAdTip.ScrollInListener(tip));
                 }
                 // With no measured width the out animator keeps its 0 to 0 range and default
                 // duration.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * Each page is one of the given views, so a view is also its own page key.
  */
-public final class ViewPagerAdapter extends BasePagerAdapter {
+public final class ViewPagerAdapter extends PagerAdapter {
     public List<View> views;
 
     public ViewPagerAdapter(List<View> list) {

@@ -2,6 +2,8 @@ package unnamed;
 
 public final class WeatherCard extends CardViewModel {
     public NativeAd2 nativeAd;
+    /** The weather a weather card (type 1) shows. */
+    public WeatherCardData weather;
 
     @Override
     public final int getCardType() {

@@ -28,14 +28,14 @@ final class WebViewAnimationListener extends AnimatorListenerAdapter {
                 this.scaledContentHeight = ((float) webView.getContentHeight()) * webView.getScale();
             }
         }
-        BrowserHomeController.prepareBottomAdAnimation(this.controller);
+        BrowserHomeController.initBottomAdAnimators(this.controller);
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // Offset 0 leaves the bottom ad fully shown.
-        BrowserHomeController.updateBottomAdOffset(this.controller, 0);
+        BrowserHomeController.setBottomAdBottomMargin(this.controller, 0);
         this.controller.bottomAdAnimationDisabled = false;
         // A scroll happens only if a height was captured and a WebView still exists.
         if (this.controller.isOverlayVisible && this.scaledContentHeight != 0.0f && this.controller.tabManager != null && this.controller.tabManager.getCurrentWebView() != null) {

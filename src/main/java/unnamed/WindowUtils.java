@@ -15,4 +15,18 @@ public final class WindowUtils {
         window.setStatusBarColor(Color.TRANSPARENT);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
+
+    /**
+     * The same see-through status bar when transparentStatusBar is set; lightStatusBar asks for
+     * dark status bar icons on a light page.
+     */
+    public static void setupWindow(Window window, boolean transparentStatusBar, boolean lightStatusBar) {
+        if (transparentStatusBar) {
+            setupWindow(window);
+        }
+        if (lightStatusBar) {
+            View decorView = window.getDecorView();
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
 }

@@ -53,6 +53,7 @@ public class LockerFlowTest {
     @Test
     public void screenOffShowsLockerWithCardsUnlockRemovesItSwitchStopsIt() {
         ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).clearStartedServices();
         BatteryLockerConfig.getInstance(app).setEnabled(app, true, true);
         assertEquals(ChargingCoreService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         GuideCardSequence.CardInfo missed = new GuideCardSequence.CardInfo();

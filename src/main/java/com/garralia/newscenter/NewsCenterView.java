@@ -61,7 +61,7 @@ public class NewsCenterView extends FrameLayout {
     private boolean darkMode;
     private long requestStartTime;
     public NewsCenterErrorView errorView;
-    private DefaultLoadingView loadingView;
+    public DefaultLoadingView loadingView;
     public ProgressWheel progressWheel;
     public NewsCenterListener categoryListener;
     private FontSizeHelper fontSizeHelper;

@@ -75,7 +75,7 @@ public class BigImageView extends LinearLayout {
 			public void onClick(View v) {
 				if (item != null) {
 					LockerUtils.openLockerUrl(getContext(), item.getOurl());
-					StatsReporter.logClick("b_locker_content_item", "big_image", "b_locker");
+					StatsReporter.logStyleSourceEvent("b_locker_content_item", "big_image", "b_locker");
 				}
 				// Runs on every click, after the URL has been opened.
 				ActivityLauncher.onItemOpened(getContext());

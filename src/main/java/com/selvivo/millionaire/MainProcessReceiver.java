@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.selvivo.millionaire.view.FloatCountView;
-import com.selvivo.millionaire.view.FloatCountView$2;
+import com.selvivo.millionaire.view.FloatCountCallback;
 
 import unnamed.MillionaireFloatManager;
 import unnamed.ReminderUtils;
@@ -26,17 +26,17 @@ public class MainProcessReceiver extends BroadcastReceiver {
             }
             MillionaireFloatManager floatManager = MillionaireFloatManager.getInstance();
             long countdown = nextActivityTime - currentTimeMillis;
-            if (!ReminderUtils.shouldHideFloatWindow(floatManager.context) && floatManager.canShowFloatWindow()
+            if (!ReminderUtils.isMillionaireOnTop(floatManager.context) && floatManager.shouldShow()
                     && floatManager.floatWindow != null) {
                 floatManager.floatWindow.setShowing(true);
-                floatManager.floatWindow.setTouchable(!ReminderUtils.shouldHideFloatWindow(floatManager.context));
+                floatManager.floatWindow.setTouchable(!ReminderUtils.isMillionaireOnTop(floatManager.context));
                 //重新开始倒计时
                 FloatCountView countView = floatManager.countView;
-                countView.timer.cancel();
-                countView.timer.millisInFuture = countdown;
-                countView.timer.countDownInterval = 1000L;
-                countView.timer.listener = new FloatCountView$2(countView);
-                countView.timer.start();
+                countView.countdown.cancel();
+                countView.countdown.millisInFuture = countdown;
+                countView.countdown.countdownInterval = 1000L;
+                countView.countdown.callback = new FloatCountCallback(countView);
+                countView.countdown.start();
             }
             return;
         }

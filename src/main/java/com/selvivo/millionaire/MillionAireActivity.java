@@ -24,6 +24,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.selvivo.browser.R;
 import com.selvivo.browser.guide.DropCoinView;
 import com.selvivo.browser.main.SuperBrowserActivity;
 import com.selvivo.browser.signin.SignInActivity;
@@ -39,13 +40,12 @@ import org.tercel.libexportedwebview.webview.TercelWebView;
 import java.util.List;
 
 import unnamed.StatsReporter;
-import unnamed.ApiConfig;
+import unnamed.WebUrls;
 import unnamed.BaseDialog;
 import unnamed.CalendarReminderDialog;
 import unnamed.ExitConfirmDialog;
 import unnamed.HomePageClickListener;
 import unnamed.LocalBroadcaster;
-import unnamed.MillionAireState;
 import unnamed.MillionaireHelper;
 import unnamed.MillionaireReminder;
 import unnamed.PageLoadHelper;
@@ -56,8 +56,9 @@ import unnamed.ResourcePreloader;
 import unnamed.ShareCallback;
 import unnamed.ShareDialog;
 import unnamed.SimpleAnimatorListener;
-import unnamed.ToastHelper;
-import unnamed.WindowUtil;
+import unnamed.SettingsCache;
+import unnamed.ToastUtils;
+import unnamed.CommonUtils;
 
 public class MillionAireActivity extends BaseBrowser implements View.OnClickListener, DownloadListener, HomePageClickListener, NativeHomePageView.RequestCallback {
     Activity hostActivity;
@@ -95,7 +96,7 @@ public class MillionAireActivity extends BaseBrowser implements View.OnClickList
         contentView.setFitsSystemWindows(true);
 
         // full screen
-        WindowUtil.setFullScreen(getWindow(), true);
+        CommonUtils.setFullScreen(getWindow(), true);
 
         // webview
         browserView = (EllalorBrowserView) contentView.findViewById(R.id.humansearch_page_webview);
@@ -129,7 +130,7 @@ public class MillionAireActivity extends BaseBrowser implements View.OnClickList
         addJavascriptInterface(new ReminderJsInterface(this), "ellalorSetReminder");
         addJavascriptInterface(new CommonJsInterface(this), "ellalorCommon");
 
-        MillionAireState state = MillionAireState.getInstance();
+        SettingsCache state = SettingsCache.getInstance();
         //记录进入了比赛activity的标记位
         state.enteredMillionaire = true;
         PrefsHelper.putTrue(state.appContext, "is_enter_millionaire_activity");
@@ -214,7 +215,7 @@ public class MillionAireActivity extends BaseBrowser implements View.OnClickList
 
     @Override
     public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-        webView.loadUrl(ApiConfig.homepageUrl);
+        webView.loadUrl(WebUrls.homepageUrl);
     }
 
     @Override
@@ -234,7 +235,7 @@ public class MillionAireActivity extends BaseBrowser implements View.OnClickList
             if (lastBackPressTime != 0L && nowTime - lastBackPressTime <= 3000L) {
                 super.finish();
             } else {
-                ToastHelper.show(hostActivity, hostActivity.getText(R.string.second_tap_to_exit), 0);
+                ToastUtils.show(hostActivity, hostActivity.getText(R.string.second_tap_to_exit), 0);
             }
             lastBackPressTime = nowTime;
         } else {
@@ -286,10 +287,10 @@ public class MillionAireActivity extends BaseBrowser implements View.OnClickList
                 }
             }
             if (homePageView != null) {
-                if (homePageView.progressBar != null) {
-                    homePageView.progressBar.setProgress(newProgress);
+                if (homePageView.loadingBar != null) {
+                    homePageView.loadingBar.setProgress(newProgress);
                     if (newProgress == 100) {
-                        homePageView.progressBar.setVisibility(View.GONE);
+                        homePageView.loadingBar.setVisibility(View.GONE);
                     }
                 }
             }
@@ -340,16 +341,16 @@ public class MillionAireActivity extends BaseBrowser implements View.OnClickList
                         dropCoinAnimating = false;
                         dropCoinView.stop();
                         dropCoinView.setVisibility(View.GONE);
-                        WindowUtil.setFullScreen(hostActivity.getWindow(), false);
+                        CommonUtils.setFullScreen(hostActivity.getWindow(), false);
                     }
                 });
                 animator.start();
             }
 
             if (homePageView != null) {
-                homePageView.loadFinished = true;
-                homePageView.startButton.setOnClickListener(homePageView);
-                homePageView.contentView.setVisibility(View.VISIBLE);
+                homePageView.delayedClicks = true;
+                homePageView.bannerImage.setOnClickListener(homePageView);
+                homePageView.overlayLayout.setVisibility(View.VISIBLE);
                 homePageView.handler.sendEmptyMessageDelayed(4, 500L);
             }
 
@@ -424,7 +425,7 @@ public class MillionAireActivity extends BaseBrowser implements View.OnClickList
         }
 
         if (TextUtils.isEmpty(url)) {
-            url = ApiConfig.homepageUrl;
+            url = WebUrls.homepageUrl;
         }
 
         //url为空或者context为空时，不进行跳转
@@ -482,9 +483,9 @@ public class MillionAireActivity extends BaseBrowser implements View.OnClickList
                     if (dropCoinView != null) {
                         //渐显标题
                         if (dropCoinView.supportProgress) {
-                            dropCoinView.titleView.setAlpha(0.0F);
-                            dropCoinView.titleView.setVisibility(View.VISIBLE);
-                            ObjectAnimator animator = ObjectAnimator.ofFloat(dropCoinView.titleView, "alpha", 0.0F, 1.0F);
+                            dropCoinView.titleText.setAlpha(0.0F);
+                            dropCoinView.titleText.setVisibility(View.VISIBLE);
+                            ObjectAnimator animator = ObjectAnimator.ofFloat(dropCoinView.titleText, "alpha", 0.0F, 1.0F);
                             animator.setDuration(500L);
                             animator.start();
                         }
@@ -566,7 +567,7 @@ public class MillionAireActivity extends BaseBrowser implements View.OnClickList
                 jsCallbackMethod = object.optString("callbackMethod");
 
                 if (!TextUtils.isEmpty(sharePackage)) {
-                    ShareDialog.ShareDialogBuilder builder = ShareDialog.createBuilder(context);
+                    ShareDialog.ShareDialogBuilder builder = ShareDialog.builder(context);
                     builder.packageName = sharePackage;
                     builder.title = shareTitle;
                     builder.content = shareContent;

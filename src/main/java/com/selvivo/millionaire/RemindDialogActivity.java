@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selvivo.browser.R;
+
 import unnamed.ImageLoadListener;
 import unnamed.ImageLoader;
 import unnamed.ThemeHelper;
@@ -93,7 +95,7 @@ public class RemindDialogActivity extends Activity implements View.OnClickListen
         descLayout = findViewById(R.id.remind_dialog_desc_ll);
         actionButton = findViewById(R.id.remind_dialog_action_button);
         closeButton.setOnClickListener(this);
-        closeButton.setBackgroundResource(ThemeResources.getButtonBackgroundRes(context));
+        closeButton.setBackgroundResource(ThemeResources.getPositiveButtonBackground(context));
         // Night mode picks a different tint for the close icon. Both tints use MULTIPLY.
         if (ThemeHelper.getInstance(context).isNightModeEnabled()) {
             closeButton.setColorFilter(context.getResources().getColor(2131362250),
@@ -103,9 +105,9 @@ public class RemindDialogActivity extends Activity implements View.OnClickListen
                     PorterDuff.Mode.MULTIPLY);
         }
         actionButton.setOnClickListener(this);
-        findViewById(R.id.remind_dialog_hl).setBackgroundResource(ThemeResources.getBackgroundRes(context));
+        findViewById(R.id.remind_dialog_hl).setBackgroundResource(ThemeResources.getPanelBackground(context));
         // The image and the action button share one theme-supplied alpha.
-        float dimAlpha = ThemeResources.getDimAlpha(context);
+        float dimAlpha = ThemeResources.getContentAlpha(context);
         imageView.setAlpha(dimAlpha);
         actionButton.setAlpha(dimAlpha);
         titleView.setTextColor(ThemeResources.getTitleColor(context));

@@ -16,7 +16,8 @@ import android.widget.TextView;
 
 import com.selvivo.copy.SelectedAppResolveInfo;
 import com.selvivo.copy.SharedAppSettingsActivity;
-import com.selvivo.widgets.HorizontalListView;
+import com.selvivo.browser.R;
+import com.selvivo.launcher.search.channel.ChannelHorizontalListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ import unnamed.ToastUtils;
  * Horizontal row of share targets, plus a trailing "add" cell that opens
  * SharedAppSettingsActivity.
  */
-public class ShareItemView extends HorizontalListView implements AdapterView.OnItemClickListener {
+public class ShareItemView extends ChannelHorizontalListView implements AdapterView.OnItemClickListener {
     private LayoutInflater inflater;
     private Context appContext;
     private List<ResolveInfo> resolveInfos;
@@ -60,7 +61,7 @@ public class ShareItemView extends HorizontalListView implements AdapterView.OnI
                 // application context, not an Activity.
                 intent.addFlags(268435456);
                 List<ResolveInfo> queryIntentActivities = ShareUtils
-                        .queryShareApps(appContext, filterFlag != 0, true);
+                        .getShareTargets(appContext, filterFlag != 0, true);
                 // A null query result means the settings screen is not opened.
                 if (queryIntentActivities != null) {
                     int size = queryIntentActivities.size();
@@ -91,7 +92,7 @@ public class ShareItemView extends HorizontalListView implements AdapterView.OnI
                 }
             } else {
                 try {
-                    ShareUtils.shareToApp(appContext, resolveInfos.get(position).activityInfo.packageName,
+                    ShareUtils.sendToPackage(appContext, resolveInfos.get(position).activityInfo.packageName,
                             sourceTag);
                 } catch (Exception e) {
                     // Failures while launching the share target are ignored

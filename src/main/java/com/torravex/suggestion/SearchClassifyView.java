@@ -4,23 +4,30 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import unnamed.Config;
+import unnamed.DebugConfig;
 import unnamed.DisplayUtils;
 import unnamed.ISearchTrendsController;
+import unnamed.ImageLoader;
 import unnamed.R;
 
 public class SearchClassifyView extends LinearLayout {
 
 	public static final String TAG = SearchClassifyView.class.getSimpleName();
-	public static final boolean DEBUG = Config.DEBUG;
+	public static final boolean DEBUG = DebugConfig.DEBUG;
 	private int mThemeType = 1;
 	public TextPaint textPaint;
 	public int availableWidth = 0;
 	public int extraOffset = 0;
+	/**
+	 * Keyword rows still free; the address bar fills at most three.
+	 */
+	public int remainingRows;
 
 	private ISearchTrendsController trendsController;
 
@@ -97,6 +104,21 @@ public class SearchClassifyView extends LinearLayout {
 		lp.bottomMargin = lp.leftMargin;
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		container.addView(textView, lp);
+	}
+
+	/**
+	 * Adds a keyword chip to the row, after the keyword's 20dp icon when it has one.
+	 */
+	public final void addKeywordView(LinearLayout row, String word, String icon) {
+		if (!TextUtils.isEmpty(icon)) {
+			ImageView iconView = new ImageView(getContext());
+			int size = DisplayUtils.dpToPx(getContext(), 20.0F);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
+			lp.gravity = Gravity.CENTER_VERTICAL;
+			row.addView(iconView, lp);
+			ImageLoader.load(getContext(), icon, 0, iconView);
+		}
+		addBaseView(row, word, null);
 	}
 
 	public final void setThemeType(int type) {

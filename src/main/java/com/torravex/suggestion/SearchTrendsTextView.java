@@ -78,7 +78,7 @@ public class SearchTrendsTextView extends TextView implements  View.OnClickListe
     @Override
     public void onClick(final View v) {
         if (v != null && trendsController != null) {
-            trendsController.onTrendsSelected(trendsText);
+            trendsController.onKeywordClick(trendsText);
         }
     }
 }

@@ -20,17 +20,15 @@ import org.galvalor.stark.nativeads.view.MediaView;
 
 import unnamed.AdConfig;
 import unnamed.AdNetwork;
-import unnamed.AdOptions;
+import unnamed.AdCacheLoader;
+import unnamed.AdLoader3;
 import unnamed.AdSourceManager;
 import unnamed.AdSourceManager$1;
 import unnamed.AdViewBinder;
 import unnamed.BaseNativeAd;
 import unnamed.Callback;
 import unnamed.Clock;
-import unnamed.ConfigHelper;
-import unnamed.ConfigMap;
 import unnamed.InterstitialAd;
-import unnamed.InterstitialLoader;
 import unnamed.NativeAd2;
 import unnamed.NotifyAdConfig;
 import unnamed.NotifyAdManager;
@@ -199,7 +197,7 @@ public class FbDialogActivity extends Activity {
         adSourceManager.adReady = false;
         loadInterstitial:
         {
-            if (NotifyHelper.isInterstitialEnabled(adSourceManager.context)) {
+            if (NotifyHelper.isInterNotifyEnabled(adSourceManager.context)) {
                 // reuse the cached interstitial if it can still be shown
                 if (adSourceManager.currentAdSource != null) {
                     boolean cachedAdUsed;
@@ -259,17 +257,17 @@ public class FbDialogActivity extends Activity {
                         // A negative timeout falls back to 20 s, which is 20000 ms.
                         long timeoutMs = (timeoutSec < 0L ? 20L : timeoutSec) * 1000L;
                         NotifyAdConfig sourceConfig = NotifyAdConfig.getInstance(adSourceManager.context);
-                        String defaultSources = ConfigHelper.getString(sourceConfig, "no.inter.str", ConfigMap.getDefaults(sourceConfig.context).get("no.inter.str"));
+                        String defaultSources = sourceConfig.getStringOrDefault("no.inter.str", "");
                         String adSources = sourceConfig.remoteConfig.getStringByKeys(sourceConfig.context, "CP3nNa7", "CP3nNa7", defaultSources);
                         NotifyAdConfig expireConfig = NotifyAdConfig.getInstance(adSourceManager.context);
                         String defaultExpire = expireConfig.getStringOrDefault("no.inter.ad.source.expire.str", "");
                         String expireStrategy = expireConfig.remoteConfig.getString(expireConfig.context, "fHGbs47", defaultExpire);
-                        adSourceManager.adOptions = new AdOptions.Builder().build();
-                        AdConfig.Builder configBuilder = new AdConfig.Builder().setAdSources(adSources, timeoutMs);
+                        adSourceManager.cache = new AdCacheLoader.AdOptionsBuilder().build();
+                        AdConfig.Builder configBuilder = new AdConfig.Builder().setPlacement(adSources, timeoutMs);
                         configBuilder.expireStrategy = expireStrategy;
-                        configBuilder.options = adSourceManager.adOptions;
-                        adSourceManager.adConfig = configBuilder.build();
-                        adSourceManager.adSourceLoader = new InterstitialLoader(adSourceManager.context, adSourceManager.adConfig, "M-NotiAd-CloseNative-Inter-0003");
+                        configBuilder.adOptions = adSourceManager.cache;
+                        adSourceManager.store = configBuilder.build();
+                        adSourceManager.adSourceLoader = new AdLoader3(adSourceManager.context, adSourceManager.store, "M-NotiAd-CloseNative-Inter-0003");
                         adSourceManager.adSourceLoader.setListener(new AdSourceManager$1(adSourceManager, callback));
                         // The request time is stored only when a load actually starts, so the
                         // interval is measured from the last real request.
@@ -378,18 +376,18 @@ public class FbDialogActivity extends Activity {
                         views.add(installButton);
                         // bannerMediaView is the same view that the binder uses as its media view.
                         views.add(bannerMediaView);
-                        ad2.bindView(binder, views);
+                        ad2.prepare(binder, views);
                         break;
                     case 2:
                         ArrayList<View> views1 = new ArrayList<>();
                         views1.add(installButton);
                         views1.add(summaryView);
-                        ad2.bindView(binder, views1);
+                        ad2.prepare(binder, views1);
                         break;
                     case 3:
                         ArrayList<View> views2 = new ArrayList<>();
                         views2.add(installButton);
-                        ad2.bindView(binder, views2);
+                        ad2.prepare(binder, views2);
                         break;
                     default:
                         break;
@@ -476,7 +474,7 @@ public class FbDialogActivity extends Activity {
         final AdSourceManager adSourceManager = AdSourceManager.getInstance(appContext);
         if (adSourceManager.adSourceLoader != null) {
             // The loader's host is cleared before release.
-            adSourceManager.adSourceLoader.host = null;
+            adSourceManager.adSourceLoader.adListener = null;
             adSourceManager.adSourceLoader.release();
         }
         if (adSourceManager.currentAdSource != null) {

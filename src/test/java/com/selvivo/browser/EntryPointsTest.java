@@ -91,6 +91,7 @@ public class EntryPointsTest {
         new SearchWidgetProvider().onReceive(app, new Intent().setData(Uri.parse("apus:" + R.id.widget_keyboard_icon)));
         assertTrue(shadowOf(app).getNextStartedActivity().getBooleanExtra("hasClickVoiceBtn", false));
 
+        shadowOf(app).clearStartedServices();
         SearchNotifyManager.getInstance(app).showSearchNotification();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent service = shadowOf(app).getNextStartedService();

@@ -48,8 +48,10 @@ import unnamed.LoginAgent;
 import unnamed.LoginListener;
 import unnamed.LoginUnavailableException;
 import unnamed.MillionaireApiClient;
+import unnamed.NationCodeCallback;
 import unnamed.PrefsUtil;
 import unnamed.ResultCallback;
+import unnamed.SchoolDataCallback;
 import unnamed.SearchResultPopup;
 import unnamed.ShareConfig;
 
@@ -413,7 +415,7 @@ public class BrowserLoginActivity extends LoginActivity implements View.OnClickL
                     if (builder != null) {
                         HttpRequest request = builder.build();
                         HttpClientHolder.getInstance().client.newCall(request)
-                                .enqueue(new MillionaireApiClient.SchoolCallback(client, callback));
+                                .enqueue(new SchoolDataCallback(client, callback));
                     }
                 }
                 break;
@@ -533,7 +535,7 @@ public class BrowserLoginActivity extends LoginActivity implements View.OnClickL
         if (builder != null) {
             HttpRequest request = builder.build();
             HttpClientHolder.getInstance().client.newCall(request)
-                    .enqueue(new MillionaireApiClient.NationCodeCallback(client, callback));
+                    .enqueue(new NationCodeCallback(client, callback));
         }
     }
 

@@ -55,6 +55,13 @@ public class HomeBigPageAdView extends FrameLayout implements NativeAdCardView.C
     private int currentPage = 0;
 
     public boolean adReady = false;
+    /**
+     * Read by HomeRecyclerAdapter: whether the pager is in the window, and whether an ad card
+     * finished loading (adLoaded) and still waits to be shown (needShowAd).
+     */
+    public boolean isAttached = false;
+    public boolean needShowAd = false;
+    public boolean adLoaded = false;
     public boolean isIdle = true;
     public boolean isEnabled = true;
 

@@ -245,7 +245,7 @@ public class GControlCenterActivity extends ThemeBaseActivity implements View.On
                                 }
 
                                 @Override
-                                public void onCancel2() {
+                                public void onCancelRemove() {
                                 }
                             }).show();
                 } else {
@@ -253,7 +253,7 @@ public class GControlCenterActivity extends ThemeBaseActivity implements View.On
                             R.string.personal_content_desc_closed_statement_new, "personal content",
                             null, new PermissionInfoDialog.PermissionDialogListener() {
                         @Override
-                        public void onCancel3() {
+                        public void onCancelRequest() {
                         }
 
                         @Override
@@ -278,7 +278,7 @@ public class GControlCenterActivity extends ThemeBaseActivity implements View.On
                                 }
 
                                 @Override
-                                public void onCancel2() {
+                                public void onCancelRemove() {
                                 }
                             }).show();
                 } else {
@@ -287,7 +287,7 @@ public class GControlCenterActivity extends ThemeBaseActivity implements View.On
                             null, new PermissionInfoDialog.PermissionDialogListener() {
 
                         @Override
-                        public void onCancel3() {
+                        public void onCancelRequest() {
                         }
 
                         @Override
@@ -302,13 +302,13 @@ public class GControlCenterActivity extends ThemeBaseActivity implements View.On
             case R.id.privacy_clause_email:
                 // The dialog gets two texts: an English one and one for the current language.
                 EmailNoticeDialog emailDialog = new EmailNoticeDialog(GControlCenterActivity.this,R.string.privacy_clause_send_email_content_en, R.string.privacy_clause_send_email_content_language);
-                emailDialog.setEmailAddress("privacy@contact.example",false);
+                emailDialog.showEmail("privacy@contact.example",false);
                 ToastUtils.showDialog(emailDialog);
                 break;
 
             case R.id.personal_data_email:
                 EmailNoticeDialog email = new EmailNoticeDialog(GControlCenterActivity.this,R.string.personal_data_send_email_content_en, R.string.personal_data_send_email_content_language);
-                email.setEmailAddress("dpo@contact.example",true);
+                email.showEmail("dpo@contact.example",true);
                 ToastUtils.showDialog(email);
                 break;
 
@@ -329,7 +329,7 @@ public class GControlCenterActivity extends ThemeBaseActivity implements View.On
                                 }
 
                                 @Override
-                                public void onCancel2() {
+                                public void onCancelRemove() {
                                     StatsReporter.logClick("click_cancel_remove_auth_dialog", "alex");
                                 }
                             }).show();
@@ -347,7 +347,7 @@ public class GControlCenterActivity extends ThemeBaseActivity implements View.On
                             itemDescList, new PermissionInfoDialog.PermissionDialogListener() {
 
                         @Override
-                        public void onCancel3() {
+                        public void onCancelRequest() {
                             StatsReporter.logClick("click_cancel_request_auth_dialog", "alex");
                         }
 
@@ -376,7 +376,7 @@ public class GControlCenterActivity extends ThemeBaseActivity implements View.On
                                 }
 
                                 @Override
-                                public void onCancel2() {
+                                public void onCancelRemove() {
                                 }
                             }).show();
                 } else {
@@ -390,7 +390,7 @@ public class GControlCenterActivity extends ThemeBaseActivity implements View.On
                             itemDescList, new PermissionInfoDialog.PermissionDialogListener() {
 
                         @Override
-                        public void onCancel3() {
+                        public void onCancelRequest() {
 
                         }
 

@@ -35,7 +35,6 @@ import unnamed.BrowserInstallChecker;
 import unnamed.BrowserSettings;
 import unnamed.HistoryAdapter;
 import unnamed.HistoryFragment;
-import unnamed.HistoryManager;
 import unnamed.TaskExecutor;
 import unnamed.ThemeHelper;
 
@@ -490,7 +489,7 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
 
     @Override
     public final void saveBookmark(String url, String title) {
-        HistoryManager.getInstance(this.appContext).addRecord(title, url, "", -1, false, "", "");
+        BookmarkManager.getInstance().saveBookmark(url, title);
     }
 
     private void applySelectAll(boolean selectAll) {

@@ -384,7 +384,7 @@ public class DownloadController extends  BroadcastReceiver{
 
         BrowserSettings.getInstance().setStartDownload(true);
         if (listener != null) {
-            listener.onDownloadStart();
+            listener.showDownloadBall();
         }
 
         r.notifyOnComplete = true;
@@ -519,7 +519,7 @@ public class DownloadController extends  BroadcastReceiver{
             int  type  =  getFileType(title);
             // Type 0 marks APK files, so the listener is not told about them.
             if(listener != null && type != 0){
-                this.listener.onDownloadComplete(folder, title, type, status);
+                this.listener.showDownloadNotify(folder, title, type, status);
             }
             // taskList is the task center's own list, so after the removal above, empty means no
             // download is waiting.

@@ -106,8 +106,8 @@ public class DownloadListActivity extends ThemeBaseActivity implements View.OnCl
                     (ImageView) findViewById(R.id.edit_icon_button));
             ThemeHelper themeHelper = ThemeHelper.getInstance(appContext);
             // 非默认的全屏或图片主题使用浅色图标
-            if (themeHelper.currentTheme != null && !themeHelper.currentTheme.isDefault
-                    && (themeHelper.currentTheme.isFullScreenTheme || themeHelper.currentTheme.isPictureTheme)) {
+            if (themeHelper.theme != null && !themeHelper.theme.isDefault
+                    && (themeHelper.theme.isFullScreenTheme || themeHelper.theme.isPictureTheme)) {
                 topDrawable.setColorFilter(0x80FFFFFF, PorterDuff.Mode.MULTIPLY);
             } else {
                 topDrawable.setColorFilter(0xFF222222, PorterDuff.Mode.MULTIPLY);

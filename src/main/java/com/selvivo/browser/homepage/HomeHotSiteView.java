@@ -21,7 +21,8 @@ import java.util.List;
 
 import unnamed.DisplayUtils;
 import unnamed.HotSizeItem;
-import unnamed.HotSiteStore;
+import unnamed.HotSiteController;
+import unnamed.FeedListManager;
 import unnamed.NavigationListener;
 import unnamed.TopSiteAdapter2;
 
@@ -32,13 +33,16 @@ import unnamed.TopSiteAdapter2;
 public class HomeHotSiteView extends LinearLayout {
     public Context context;
 
-    public HotSiteStore dataManager;
+    public FeedListManager dataManager;
 
     private InnerScrollGridView gridView;
 
     public TopSiteAdapter2 adapter;
 
     public HotSiteHandler handler;
+
+    /** The hot sites' tip; shown by the browser screen's showHotSiteTip. */
+    public HotSiteController controller;
 
     private HotSiteHeightListener heightListener;
 
@@ -71,7 +75,7 @@ public class HomeHotSiteView extends LinearLayout {
         gridView.setOnItemClickListener(adapter);
         gridView.setOnItemLongClickListener(adapter);
 
-        dataManager = HotSiteStore.getInstance();
+        dataManager = FeedListManager.getInstance();
         handler = new HotSiteHandler(this);
     }
 

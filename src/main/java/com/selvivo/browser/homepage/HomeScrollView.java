@@ -43,8 +43,8 @@ import unnamed.BrowserSettings;
 import unnamed.BrowserTab;
 import unnamed.BrowserUiListener;
 import unnamed.BrightnessUtils;
-import unnamed.CardHolder;
-import unnamed.CardList;
+import unnamed.CachedView;
+import unnamed.ViewCache;
 import unnamed.ConfigManager;
 import unnamed.HomeRecyclerAdapter;
 import unnamed.HotSizeItem;
@@ -235,36 +235,28 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
         }
         if (this.homePageView != null) {
             HomePageView homePageView2 = this.homePageView;
-            if (homePageView2.adapter != null && homePageView2.adapter.newsCenterLayout != null) {
-                NewsCenterLayout newsCenterLayout = homePageView2.adapter.newsCenterLayout;
+            if (homePageView2.adapter != null && homePageView2.adapter.newsCenterView != null) {
+                NewsCenterLayout newsCenterLayout = homePageView2.adapter.newsCenterView;
                 if (SuperBrowserActivity.instanceFlag && newsCenterLayout.newsCenterView != null) {
                     NewsCenterView newsCenterView = newsCenterLayout.newsCenterView;
-                    if (newsCenterView.cardList != null) {
-                        CardList cardList = newsCenterView.cardList;
-                        if (cardList.holders != null && cardList.holders.size() > 0) {
-                            // Each card holder loses its items and adapter data and goes back to
-                            // page 0 with lastLoadTime 0.
-                            for (Map.Entry<Integer, CardHolder> next : cardList.holders.entrySet()) {
-                                CardHolder value = next.getValue();
-                                if (value.items != null) {
-                                    value.items.clear();
-                                }
-                                value.adapter.dataList = null;
-                                value.adapter.notifyDataSetChanged();
-                                value.setCurrentPage(0);
-                                value.lastLoadTime = 0L;
+                    if (newsCenterView.adapter != null) {
+                        ViewCache cardList = newsCenterView.adapter;
+                        if (cardList.cachedViews != null && cardList.cachedViews.size() > 0) {
+                            // Each category page loads its first page again.
+                            for (Map.Entry<Integer, CachedView> next : cardList.cachedViews.entrySet()) {
+                                next.getValue().reload();
                             }
                         }
                     }
                     // The category list is emptied before it is handed to the card list, so the
                     // pager and tab strip rebind to an empty list until loadCategories fills it
                     // again.
-                    if (newsCenterView.categoryList != null) {
-                        newsCenterView.categoryList.clear();
+                    if (newsCenterView.categories != null) {
+                        newsCenterView.categories.clear();
                     }
-                    if (!(newsCenterView.cardList == null || newsCenterView.tabStrip == null || newsCenterView.viewPager == null)) {
-                        newsCenterView.cardList.categories = newsCenterView.categoryList;
-                        newsCenterView.cardList.notifyDataSetChanged();
+                    if (!(newsCenterView.adapter == null || newsCenterView.tabStrip == null || newsCenterView.viewPager == null)) {
+                        newsCenterView.adapter.categories = newsCenterView.categories;
+                        newsCenterView.adapter.notifyDataSetChanged();
                         newsCenterView.tabStrip.setViewPager(newsCenterView.viewPager);
                     }
                     // The loading view stays visible while the categories load again.
@@ -279,13 +271,13 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
     public final void resetScrollFlags() {
         if (this.homePageView != null) {
             HomePageView homePageView2 = this.homePageView;
-            // needsReload is set only while the list has not loaded yet; once loaded it is
+            // needsRefresh is set only while the list has not loaded yet; once loaded it is
             // cleared.
             if (!homePageView2.isLoaded) {
-                homePageView2.needsReload = true;
+                homePageView2.needsRefresh = true;
                 return;
             }
-            homePageView2.needsReload = false;
+            homePageView2.needsRefresh = false;
         }
     }
 
@@ -337,9 +329,9 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
                     weatherView.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
-            ThemeHelper.getInstance(weatherView.context).applyWhiteText(weatherView.locationText);
-            ThemeHelper.getInstance(weatherView.context).applyWhiteText(weatherView.priceText);
-            ThemeHelper.getInstance(weatherView.context).applyWhiteText(weatherView.statusText);
+            ThemeHelper.getInstance(weatherView.context).applyPrimaryTextColor(weatherView.locationText);
+            ThemeHelper.getInstance(weatherView.context).applyPrimaryTextColor(weatherView.priceText);
+            ThemeHelper.getInstance(weatherView.context).applyPrimaryTextColor(weatherView.statusText);
             ThemeHelper.getInstance(weatherView.context).applyFadedText(weatherView.titleText);
             ThemeHelper.getInstance(weatherView.context).applyFadedText(weatherView.subtitleText);
         }
@@ -354,7 +346,7 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
                 weatherView.setWeatherInfoTextColor(WeatherView.parseColor(ConfigManager.getInstance().get("weather_view_weather_info_text_color", "")));
             }
         }
-        homePageView2.headerLayout.contentView.setNightMode(nightMode2);
+        homePageView2.hotSiteView.adapter.setNightMode(nightMode2);
         HomeMostVisitView homeMostVisitView = homePageView2.mostVisitView;
         if (homeMostVisitView.adapter != null) {
             homeMostVisitView.adapter.setNightMode(nightMode2);
@@ -836,6 +828,14 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
         this.tabStrip.setAlpha(1.0f);
         this.homePageView.setHeaderViewAlpha(0.0f);
         this.bottomBackgroundView.setAlpha(0.0f);
+    }
+
+    /** The home list jumps back to its top, leaving the news feed. */
+    public final void resetScroll() {
+        if (this.homePageView != null && this.homePageView.recyclerView != null) {
+            this.homePageView.recyclerView.scrollToPosition(0);
+            this.homePageView.scrollOffset = 0;
+        }
     }
 
     public final void nudgeScroll() {

@@ -97,6 +97,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
     public static boolean launchedWithAction;
     public static int lastCode = -1;
     public static boolean instanceFlag;
+    public static boolean isVisible;
     private MainBrowserController controller;
     private BrowserHomeController toolbarPresenter;
     private HomeKeyWatcher copyUrlReceiver;
@@ -157,7 +158,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
             browserController.tabManager.browserUi = browserUi;
         }
         if (browserController.downloadController != null) {
-            browserController.downloadController.browserUi = browserUi;
+            browserController.downloadController.listener = browserUi;
         }
         handleIntent(getIntent());
         Bundle stateBundle = null;
@@ -348,8 +349,8 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
                 }
                 if (browserController.downloadController != null) {
                     DownloadController downloadController = browserController.downloadController;
-                    if (downloadController.dialogs != null) {
-                        for (DownloadFileNameDialog dialog : downloadController.dialogs) {
+                    if (downloadController.taskList != null) {
+                        for (DownloadFileNameDialog dialog : downloadController.taskList) {
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.refreshContent();
                             }
@@ -491,8 +492,8 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
                 }
                 if (browserController.downloadController != null) {
                     DownloadController downloadController = browserController.downloadController;
-                    if (downloadController.dialogs != null) {
-                        for (DownloadFileNameDialog dialog : downloadController.dialogs) {
+                    if (downloadController.taskList != null) {
+                        for (DownloadFileNameDialog dialog : downloadController.taskList) {
                             if (dialog != null && dialog.isShowing()) {
                                 ToastUtils.dismissDialog(dialog);
                             }

@@ -27,7 +27,7 @@ import java.io.PrintWriter;
 import unnamed.ActivityUtils;
 import unnamed.ClipboardChangeNotifier;
 import unnamed.CopyFloatController;
-import unnamed.CopyFloatController$1;
+import unnamed.CopyFloatCallbackImpl;
 import unnamed.CopyFloatManager;
 import unnamed.CopyFloatNotifier;
 import unnamed.CopyFloatView;
@@ -37,7 +37,7 @@ import unnamed.LocalBroadcaster;
 import unnamed.MillionaireHelper;
 import unnamed.MillionaireReminder;
 import unnamed.NetworkUtils;
-import unnamed.OverlayPermissionUtils;
+import unnamed.WindowPermissionChecker;
 import unnamed.PrefsReader;
 import unnamed.PushConfig;
 import unnamed.PushListener;
@@ -91,8 +91,8 @@ public class CoreService extends Service {
             // Offer the link found in the copied text through the floating view and/or the notification
             CopyFloatController controller = floatCopyView;
             // Called before the checks below so they read the manager's current state.
-            CopyFloatManager.getInstance(controller.context).reload();
-            if (OverlayPermissionUtils.canDrawOverlays(CopyFloatManager.getInstance(controller.context).context)
+            CopyFloatManager.getInstance(controller.context).resetDaily();
+            if (WindowPermissionChecker.canDrawOverlays(CopyFloatManager.getInstance(controller.context).context)
                     && !TextUtils.isEmpty(text)) {
                 String url = UrlUtils.extractUrl(text);
                 if (!TextUtils.isEmpty(url)) {
@@ -100,7 +100,7 @@ public class CoreService extends Service {
                     // The show.float.copy.view action in onStartCommand needs it to exist.
                     if (controller.floatView == null) {
                         controller.floatView = new CopyFloatView(controller.context);
-                        controller.floatView.listener = new CopyFloatController$1(controller);
+                        controller.floatView.setIFloatWindowCallback(new CopyFloatCallbackImpl(controller));
                     }
                     // A link is offered only if no float view is showing, the browser activity is
                     // not on top, and the link differs from the last one offered. Copying the same
@@ -115,13 +115,13 @@ public class CoreService extends Service {
                         // off, so a later show.float.copy.view action can still offer it.
                         controller.lastUrl = url;
                         if (CopyFloatManager.getInstance(controller.context).isFloatViewEnabled()) {
-                            controller.floatView.show(url);
+                            controller.floatView.showText(url);
                         }
                         if (CopyFloatManager.getInstance(controller.context).isNotificationEnabled()) {
                             if (controller.notifier == null) {
                                 controller.notifier = new CopyFloatNotifier(controller.context);
                             }
-                            controller.notifier.show(url);
+                            controller.notifier.showCopyNotification(url);
                         }
                     }
                 }
@@ -360,20 +360,20 @@ public class CoreService extends Service {
                     // top. Unlike the clipboard path, the same link may be shown again.
                     if (floatCopyView != null) {
                         CopyFloatController controller = floatCopyView;
-                        CopyFloatManager.getInstance(controller.context).reload();
-                        if (OverlayPermissionUtils.canDrawOverlays(CopyFloatManager.getInstance(controller.context).context)
+                        CopyFloatManager.getInstance(controller.context).resetDaily();
+                        if (WindowPermissionChecker.canDrawOverlays(CopyFloatManager.getInstance(controller.context).context)
                                 && !TextUtils.isEmpty(controller.lastUrl)
                                 && !TextUtils.isEmpty(UrlUtils.formatUrl(controller.lastUrl))
                                 && controller.floatView != null && !controller.floatView.isShown()
                                 && !ActivityUtils.isActivityOnTop(controller.context, SuperBrowserActivity.class.getName())) {
                             if (CopyFloatManager.getInstance(controller.context).isFloatViewEnabled()) {
-                                controller.floatView.show(controller.lastUrl);
+                                controller.floatView.showText(controller.lastUrl);
                             }
                             if (CopyFloatManager.getInstance(controller.context).isNotificationEnabled()) {
                                 if (controller.notifier == null) {
                                     controller.notifier = new CopyFloatNotifier(controller.context);
                                 }
-                                controller.notifier.show(controller.lastUrl);
+                                controller.notifier.showCopyNotification(controller.lastUrl);
                             }
                         }
                     }

@@ -36,7 +36,7 @@ import unnamed.AwardDialog;
 import unnamed.ContentType;
 import unnamed.CookieUtils;
 import unnamed.CreditNavigator;
-import unnamed.ExitDialog;
+import unnamed.LoadingExitDialog;
 import unnamed.FormHttpBody;
 import unnamed.HttpBody;
 import unnamed.HttpClientHolder;
@@ -95,7 +95,7 @@ public class SignInActivity extends ThemeBaseActivity implements View.OnClickLis
     private ImageView signInButton;
     private ObjectAnimator spinAnimator;
     private ObjectAnimator shakeAnimator;
-    private ExitDialog exitDialog;
+    private LoadingExitDialog exitDialog;
     AwardDialog awardDialog;
     private ImageView helpButton;
 
@@ -320,8 +320,8 @@ public class SignInActivity extends ThemeBaseActivity implements View.OnClickLis
             return;
         }
         if (exitDialog == null) {
-            exitDialog = new ExitDialog(hostActivity);
-            exitDialog.listener = new ExitDialog.Listener() {
+            exitDialog = new LoadingExitDialog(hostActivity);
+            exitDialog.listener = new LoadingExitDialog.Listener() {
                 @Override
                 public void onExit() {
                     finish();
@@ -392,7 +392,7 @@ public class SignInActivity extends ThemeBaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.iv_millionaire:
-                MillionAireActivity.startWithSource(appContext, WebUrls.inviteFragmentRoute, "check_in");
+                MillionAireActivity.startWithSource(appContext, WebUrls.inviteRoute, "check_in");
                 break;
             case R.id.iv_help:
                 CreditNavigator.openCreditCenter(appContext);

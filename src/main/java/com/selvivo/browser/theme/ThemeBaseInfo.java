@@ -10,6 +10,8 @@ public class ThemeBaseInfo {
     public boolean isHalfScreenTheme;
     public boolean isPictureTheme;
     public int startColor;
+    /** Bottom colour of a full-screen theme's gradient (startColor is the top). */
+    public int endColor;
     public int textColor;
     public int menuColor;
     public String pictureUrl;

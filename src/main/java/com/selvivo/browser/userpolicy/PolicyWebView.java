@@ -31,12 +31,10 @@ public class PolicyWebView extends LinearLayout {
 
     public PolicyWebView(Context context) {
         this(context, null);
-        setupViews(context);
     }
 
     public PolicyWebView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        setupViews(context);
     }
 
     public PolicyWebView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -38,6 +38,16 @@ public class BrowserProgressBar extends FrameLayout {
         }
     }
 
+    /** A load starts (the bar shows from its start value) or is over (the bar hides). */
+    public void setLoading(boolean loading) {
+        if (loading) {
+            setProgressBarVisible(true);
+            startProgress(true);
+        } else {
+            setProgressBarVisible(false);
+        }
+    }
+
     /** Never goes back during a load; 100 or more completes it and hides the bar. */
     public void updateProgress(int progress) {
         if (progress >= 100) {

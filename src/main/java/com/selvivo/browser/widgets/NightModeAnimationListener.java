@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.Animation;
 
-import unnamed.BrowserHomeBrightnessCallback;
+import unnamed.BrightnessCallbackImpl;
 import unnamed.BrowserHomeController;
 import unnamed.PrefsHelper;
 
@@ -51,7 +51,7 @@ public final class NightModeAnimationListener
                 // branch, so it becomes true the first time the panel is built.
                 if (homeController.brightnessLayout == null) {
                     homeController.brightnessLayout = (AdjustNightModeBrightnessLayout) homeController.lazyStub.inflate();
-                    homeController.brightnessLayout.setCallback(new BrowserHomeBrightnessCallback(homeController));
+                    homeController.brightnessLayout.setCallback(new BrightnessCallbackImpl(homeController));
                     PrefsHelper.putBoolean
                     (homeController.context, "sp_key_has_show_adjuest_nightmode_brightness_view", true);
                 }

@@ -27,7 +27,7 @@ public final class NightModeFadeListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         if (layout.apusMainUi != null) {
-            layout.apusMainUi.onNightAnimationFinished(enabled);
+            layout.apusMainUi.applyNightMode(enabled);
         }
         if (layout.nightFadeView != null) {
             layout.nightFadeView.startAnimation(animation);
@@ -44,7 +44,7 @@ public final class NightModeFadeListener extends AnimatorListenerAdapter {
     public final void onAnimationCancel(Animator animator) {
         super.onAnimationCancel(animator);
         if (layout.apusMainUi != null) {
-            layout.apusMainUi.onNightAnimationFinished(enabled);
+            layout.apusMainUi.applyNightMode(enabled);
         }
     }
 }

@@ -36,7 +36,7 @@ public final class NightModeMaskListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         if (layout.apusMainUi != null) {
-            layout.apusMainUi.onNightAnimationFinished(enabled);
+            layout.apusMainUi.applyNightMode(enabled);
         }
         if (layout.nightMaskView != null) {
             layout.nightMaskView.startAnimation(animation);
@@ -50,7 +50,7 @@ public final class NightModeMaskListener extends AnimatorListenerAdapter {
     public final void onAnimationCancel(Animator animator) {
         super.onAnimationCancel(animator);
         if (layout.apusMainUi != null) {
-            layout.apusMainUi.onNightAnimationFinished(enabled);
+            layout.apusMainUi.applyNightMode(enabled);
         }
     }
 }

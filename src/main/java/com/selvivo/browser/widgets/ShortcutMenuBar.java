@@ -339,7 +339,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                     NavigationFlags.getInstance().navigating = true;
                     if (tabManager != null) {
                         setFullScreen(true);
-                        tabManager.dismissMenu();
+                        tabManager.hideMenuPopup();
                     }
                     Bundle eventBundle = new Bundle();
                     eventBundle.putString("name_s", "back");
@@ -356,7 +356,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                     NavigationFlags.getInstance().navigating = true;
                     if (tabManager != null) {
                         setFullScreen(true);
-                        tabManager.dismissMenu();
+                        tabManager.hideMenuPopup();
                     }
                 }
                 break;
@@ -388,7 +388,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                         // This line is reached only on the reload path, even when navigator is
                         // null.
                         setFullScreen(true);
-                        this.tabManager.dismissMenu();
+                        this.tabManager.hideMenuPopup();
                     }
                 }
                 break;
@@ -413,13 +413,13 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                 // window.
                 if (Math.abs(System.currentTimeMillis() - lastClickTime) > 300) {
                     if (tabManager != null) {
-                        if (tabManager.isHomePage()) {
+                        if (tabManager.isCurrentPageHome()) {
                             return;
                         }
                         setFullScreen(true);
-                        tabManager.dismissMenu();
-                        tabManager.closeOverlays();
-                        tabManager.resetView();
+                        tabManager.hideMenuPopup();
+                        tabManager.dismissOverlays();
+                        tabManager.resetHome();
                     }
                     lastClickTime = System.currentTimeMillis();
                     if (navigator != null) {
@@ -471,7 +471,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
             case R.id.exit:
                 if (tabManager != null) {
                     setFullScreen(true);
-                    tabManager.exitApp();
+                    tabManager.closeActivity();
                     // eventBundle is the variable declared in the settings case. All cases of a
                     // switch share one scope, so moving or renaming that declaration breaks this
                     // case.
@@ -506,12 +506,12 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
     private void setFullScreen(boolean fullScreen) {
         if (tabManager != null) {
             if (fullScreen) {
-                tabManager.showToolbar();
+                tabManager.showToolbar(true);
             } else {
                 tabManager.hideToolbar();
             }
         }
-        ThemeBaseInfo themeBaseInfo = ThemeHelper.getInstance(context).currentTheme;
+        ThemeBaseInfo themeBaseInfo = ThemeHelper.getInstance(context).theme;
         if (backgroundView != null && themeBaseInfo != null && !themeBaseInfo.isDefault) {
             if (themeBaseInfo.isFullScreenTheme || themeBaseInfo.isPictureTheme) {
                 backgroundView.setBackgroundColor(Color.TRANSPARENT);
@@ -659,9 +659,9 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
             if (backgroundView != null) {
                 // && binds tighter than ||, so a picture theme clears the background even when it
                 // is the default theme, while a full-screen theme must be non-default.
-                if (themeHelper.currentTheme != null && !themeHelper.currentTheme.isDefault
-                        && themeHelper.currentTheme.isFullScreenTheme
-                        || themeHelper.currentTheme != null && themeHelper.currentTheme.isPictureTheme) {
+                if (themeHelper.theme != null && !themeHelper.theme.isDefault
+                        && themeHelper.theme.isFullScreenTheme
+                        || themeHelper.theme != null && themeHelper.theme.isPictureTheme) {
                     backgroundView.setBackgroundColor(Color.TRANSPARENT);
                 } else {
                     backgroundView.setBackgroundColor(0x1A000000);
@@ -676,8 +676,8 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
             // This check runs before the incognito check, so on a non-default full-screen or
             // picture theme the count is white in both modes. Otherwise incognito uses
             // white_transparent and the normal case uses 0xFF222222.
-            if (textThemeHelper.currentTheme != null && !textThemeHelper.currentTheme.isDefault
-                    && (textThemeHelper.currentTheme.isFullScreenTheme || textThemeHelper.currentTheme.isPictureTheme)) {
+            if (textThemeHelper.theme != null && !textThemeHelper.theme.isDefault
+                    && (textThemeHelper.theme.isFullScreenTheme || textThemeHelper.theme.isPictureTheme)) {
                 tabCountText.setTextColor(0xFFFFFFFF);
                 return;
             }

@@ -16,6 +16,8 @@ import com.mobi.sdk.R;
 
 import java.util.Arrays;
 
+import unnamed.BrowserSettings;
+
 /**
  * One settings row: optional icon, title, optional summary, a "new" tag, a red hot point, and
  * either an on/off switch (attribute prefSwitch) or a right arrow. Rows are built in code from
@@ -161,6 +163,11 @@ public class SuperBrowserPreference extends LinearLayout {
 
     public void setHotPointVibility(int visibility) {
         hotPointView.setVisibility(visibility);
+    }
+
+    /** Brings the row's colours in line with the current night-mode setting (screens call it on resume). */
+    public void refresh() {
+        setNightMode(BrowserSettings.getInstance().nightMode);
     }
 
     /** Night rows: dim title and arrow on the dark background. */

@@ -182,21 +182,21 @@ public class SnsShareDialogActivity extends ThemeBaseActivity implements View.On
 		    	// Captured as final so the callbacks report this package; they ignore their pkg
 		    	// argument.
 		    	final String packageName = resolveInfos.get(position).activityInfo.packageName;
-		    	ShareDialog.Builder builder = ShareDialog.newBuilder(this);
+		    	ShareDialog.ShareDialogBuilder builder = ShareDialog.builder(this);
 		    	builder.packageName = packageName;
-		    	builder.subject = shareSubject;
-		    	builder.message = shareMessage;
-		    	builder.webUrl = webUrl;
+		    	builder.title = shareSubject;
+		    	builder.content = shareMessage;
+		    	builder.link = webUrl;
 		    	builder.callback = new ShareCallback() {
 		    		@Override
-		    		public void onShareSuccess(String pkg) {
+		    		public void onSuccess(String pkg) {
 		    			LocalBroadcaster.getInstance(appContext).sendBroadcast(new Intent("action_share")
 		    					.putExtra("extra_package_name", packageName)
 		    					.putExtra("extra_is_success", true));
 		    		}
 
 		    		@Override
-		    		public void onShareFailed(String pkg) {
+		    		public void onFailed(String pkg) {
 		    			LocalBroadcaster.getInstance(appContext).sendBroadcast(new Intent("action_share")
 		    					.putExtra("extra_package_name", packageName)
 		    					.putExtra("extra_is_success", false));

@@ -297,7 +297,7 @@ public class NativeHomePageView extends FrameLayout implements View.OnClickListe
                 }
 
                 @Override
-                public final void onItemUpdated(Object obj) {
+                public final void onItemRemoved(Object obj) {
                     VerifyCodeBean bean = (VerifyCodeBean) obj;
                     if (bean != null) {
                         Message message = Message.obtain();
@@ -318,7 +318,7 @@ public class NativeHomePageView extends FrameLayout implements View.OnClickListe
             json.put("client_id", loader.clientId);
             json.put("code", s);
             Request2 body = RequestBodyFactory.create(ContentType.parse("application/json"), json.toString());
-            HttpRequest.Builder requestBuilder = new HttpRequest.Builder().url(MillionaireApiClient.applyCodeUrl);
+            HttpRequest.Builder requestBuilder = new HttpRequest.Builder().url(MillionaireApiClient.vcUrl);
             if (requestBuilder != null) {
                 HttpRequest request = requestBuilder.header("Cookie", CookieUtils.getCookie(loader.context))
                         .header("Content-type", "application/json;charset=UTF-8")

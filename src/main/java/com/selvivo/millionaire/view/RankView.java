@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.selvivo.browser.R;
+
 import unnamed.AbTestConfig;
 import unnamed.BrowserUiListener;
 import unnamed.ImageLoader;

@@ -45,8 +45,8 @@ import unnamed.GuideCardSequence;
 import unnamed.LockSearchHelper;
 import unnamed.LockerManager;
 import unnamed.LockerNativeAdLoader;
+import unnamed.NativeAd2;
 import unnamed.MenuLauncher;
-import unnamed.NativeAdCard;
 import unnamed.PopupPicker;
 import unnamed.PredictController;
 import unnamed.PredictWorker;
@@ -54,7 +54,7 @@ import unnamed.ResourceIds2;
 import unnamed.SelectableItem;
 import unnamed.ShimmerHelper;
 import unnamed.ShuffleManager;
-import unnamed.ShuffleManager$2;
+import unnamed.IconClickListener;
 import unnamed.SmartLockerSdk;
 import unnamed.TimelineCardQueue;
 import unnamed.TopCardHolder;
@@ -183,14 +183,14 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         windowManager.updateWindowCount(true);
         windowManager.windowManager.attach();
 
-        final BatteryConsentData data = windowManager.presenter.batteryInfo;
+        final BatteryConsentData data = windowManager.presenter.batteryModel;
         // When power is already connected, the charging text replaces the normal tip, and the
         // shared battery info is marked with status 2.
-        if (data.isPlugged()) {
+        if (data.isCharging()) {
             chargingCountdown.charging = true;
-            chargingCountdown.normalTipView.setVisibility(View.INVISIBLE);
+            chargingCountdown.unlockText.setVisibility(View.INVISIBLE);
             chargingCountdown.chargingText.setVisibility(View.VISIBLE);
-            data.status = 2;
+            data.state = 2;
         }
 
         batteryPredictManager = new BatteryPredictManager(getContext().getApplicationContext());
@@ -200,18 +200,18 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         if (batteryPredictManager.batteryLevel == -1) {
             int level = BatteryLockerConfig.getInstance(batteryPredictManager.context).batteryLevel;
             if (level > 0) {
-                batteryPredictManager.predictStandTime(level);
+                batteryPredictManager.postDischargeLevel(level);
             }
         }
 
         dem.a().a(this);
         Log.d("charging.v", "onResume() called with ");
 
-        chargingCountdown.reset();
-        // reset() runs first so the delayed message starts from a clean state. The countdown is
-        // only scheduled while the locker window is hidden and the screen is on: message 3 after 2
+        chargingCountdown.resetViews();
+        // resetViews() runs first so the delayed message starts from a clean state. The countdown is
+        // only scheduled while the locker window is hidden and the app name is shown: message 3 after 2
         // s when charging, message 0 after 3 s otherwise.
-        if (!LockerManager.getInstance(chargingCountdown.context).isWindowShown() && chargingCountdown.screenOn) {
+        if (!LockerManager.getInstance(chargingCountdown.context).isWindowShown() && chargingCountdown.appNameEnabled) {
             if (chargingCountdown.charging) {
                 chargingCountdown.handler.sendEmptyMessageDelayed(3, 2000L);
             } else {
@@ -222,7 +222,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         // A failure here is logged and swallowed so the rest of init, including re-posting cards,
         // still runs.
         try {
-            batteryPredictManager.refreshBatteryLevel();
+            batteryPredictManager.updateDrainFactors();
         } catch (Exception e) {
             Log.e("BatteryPredictManager", "", e);
         }
@@ -234,15 +234,15 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
             if (TopCardHolder.hasCard()) {
                 GuideCardSequence.CardInfo cardInfo = TopCardHolder.pollCard();
                 if (cardInfo != null) {
-                    cardInfo.displayed = false;
+                    cardInfo.visible = false;
                     dem.a().c(new EventMessage(379, cardInfo, Boolean.valueOf(false)));
                 }
             } else if (TopCardManager.hasCard()) {
                 CardViewModel card = TopCardManager.pollCard();
                 // The card has already been polled, so a card whose type is not "TOP" is dropped
                 // here and not re-posted.
-                if (card != null && card.cardInfo != null && "TOP".equals(card.cardInfo.type)) {
-                    card.cardInfo.displayed = false;
+                if (card != null && card.cardInfo != null && "TOP".equals(card.cardInfo.position)) {
+                    card.cardInfo.visible = false;
                     dem.a().c(new EventMessage(384, card));
                 }
             }
@@ -252,13 +252,13 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
             if (DailyCardManager.hasCard()) {
                 GuideCardSequence.CardInfo cardInfo = DailyCardManager.pollCard();
                 if (cardInfo != null) {
-                    cardInfo.displayed = false;
+                    cardInfo.visible = false;
                     dem.a().c(new EventMessage(379, cardInfo));
                 }
             } else if (TimelineCardQueue.hasCard()) {
                 CardViewModel card = TimelineCardQueue.pollCard();
-                if (card != null && card.cardInfo != null && "UNTIME".equals(card.cardInfo.type)) {
-                    card.cardInfo.displayed = false;
+                if (card != null && card.cardInfo != null && "UNTIME".equals(card.cardInfo.position)) {
+                    card.cardInfo.visible = false;
                     dem.a().c(new EventMessage(384, card));
                 }
             }
@@ -283,7 +283,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
 
                 lockerSearch.showTitleBar();
 
-                chargingCountdown.updateChargingState(true);
+                chargingCountdown.setCharging(true);
 
                 // Whatever sits at positions 2 and 3 is removed. Only ChargingTimeCard and
                 // ChargingCard instances are cleared through CardHelper.
@@ -305,8 +305,8 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 if (batteryPredictManager != null) {
                     BatteryPredictManager manager = batteryPredictManager;
                     if (BatteryStateUtils.isPredictAvailable(manager.context)) {
-                        Log.d("BatteryPredictManager", "getChargingTime, mStandTime = " + manager.standTime);
-                        if (manager.standTime != -1L) {
+                        Log.d("BatteryPredictManager", "getChargingTime, mStandTime = " + manager.standbyRemainTime);
+                        if (manager.standbyRemainTime != -1L) {
                             if (manager.callback != null) {
                                 // wifiRandom lies in [1.01, 1.11) and callRandom in (0.89, 0.99].
                                 // With usageTime 3,600,000 ms, wifiRandom 1.05 gives 3,780,000 and
@@ -315,14 +315,14 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                                 double callRandom = 0.99 - Math.random() / 10.0;
                                 Log.d("BatteryPredictManager", "wifiRandom = " + wifiRandom + ", callRandom = " + callRandom);
                                 long now = System.currentTimeMillis();
-                                long standTime = manager.standTime;
-                                long usageTime = manager.usageTime;
+                                long standTime = manager.standbyRemainTime;
+                                long usageTime = manager.standbyRemainTimeSlow;
                                 // The stored offsets only apply within 5 minutes (300,000 ms)
                                 // after offsetTimestamp. A clock earlier than the timestamp also
                                 // falls back to the raw times.
-                                if (now >= manager.offsetTimestamp && now - manager.offsetTimestamp < 300000L) {
-                                    standTime = manager.standTime + (long) manager.standTimeOffset;
-                                    usageTime = manager.usageTime + (long) manager.usageTimeOffset;
+                                if (now >= manager.lastUpdateTime && now - manager.lastUpdateTime < 300000L) {
+                                    standTime = manager.standbyRemainTime + (long) manager.standbyDrainAmount;
+                                    usageTime = manager.standbyRemainTimeSlow + (long) manager.slowDrainAmount;
                                 }
                                 BatteryPredictManager.PredictionCallback callback = manager.callback;
                                 double usage = usageTime;
@@ -336,58 +336,58 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                             // With no stand time yet, the request is marked pending. A prediction
                             // is started only once a battery level has been seen; -1 means no
                             // level has been recorded.
-                            manager.pendingChargingTime = true;
+                            manager.notifyPending = true;
                             if (manager.batteryLevel != -1) {
-                                manager.predictStandTime(manager.batteryLevel);
+                                manager.postDischargeLevel(manager.batteryLevel);
                             }
                         }
                     }
                 }
 
-                chargingCountdown.updateChargingState(false);
+                chargingCountdown.setCharging(false);
                 break;
             }
 
             case 303: {
                 BatteryConsentData data = (BatteryConsentData) event.data;
 
-                if (data != null && data.present) {
+                if (data != null && data.active) {
                     if (batteryPredictManager != null) {
                         BatteryPredictManager manager = batteryPredictManager;
                         int level = data.level;
-                        int status = data.status;
-                        int chargingType = data.chargingType;
+                        int status = data.state;
+                        int chargingType = data.plugType;
                         Log.d("BatteryPredictManager",
                                 "Battery Changed, level = " + level + ", status = " + status + ", charging type = " + chargingType);
                         manager.batteryLevel = level;
-                        manager.batteryStatus = status;
+                        manager.chargeState = status;
                         manager.chargingType = chargingType;
                         // Below 100% while status is 2, charging time is predicted; otherwise
-                        // stand time is. Each runs only when dataSource and controller exist and
+                        // stand time is. Each runs only when the predictor and service exist and
                         // the level differs from the last one used, so repeated broadcasts at the
                         // same level trigger nothing.
                         if (status == 2 && level < 100) {
-                            if (manager.dataSource != null && manager.controller != null && manager.lastChargingLevel != level) {
-                                manager.predictChargingTime(level);
+                            if (manager.predictor != null && manager.batteryService != null && manager.lastChargingLevel != level) {
+                                manager.postChargeLevel(level);
                                 manager.lastChargingLevel = level;
                             }
-                        } else if (manager.dataSource != null && manager.controller != null && manager.lastDischargingLevel != level) {
-                            manager.predictStandTime(level);
+                        } else if (manager.predictor != null && manager.batteryService != null && manager.lastDischargingLevel != level) {
+                            manager.postDischargeLevel(level);
                             manager.lastDischargingLevel = level;
                         }
                     }
                     // This runs after the manager has taken the raw status. Forcing status 2 here
                     // only affects the text below, which then shows the charging line for any
                     // plugged battery.
-                    if (data.isPlugged()) {
+                    if (data.isCharging()) {
                         if (batteryPredictManager != null) {
                             batteryPredictManager.refreshChargingTime();
                         }
-                        data.status = 2;
+                        data.state = 2;
                     }
                 }
 
-                if (data != null && data.status == 2 && data.present) {
+                if (data != null && data.state == 2 && data.active) {
                     int level = data.level;
                     // At 100% or more the finish text is shown and the countdown log lines are
                     // skipped.
@@ -472,11 +472,11 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
 
                 LockSearchHelper search = lockerSearch;
                 Log.i("LockSearchHelper", "screenOn: ");
-                if (search.searchEntry != null && search.searchEntry.getVisibility() != View.VISIBLE) {
-                    search.searchEntry.setVisibility(View.VISIBLE);
+                if (search.mainLayout != null && search.mainLayout.getVisibility() != View.VISIBLE) {
+                    search.mainLayout.setVisibility(View.VISIBLE);
                 }
                 if (BatteryLockerConfig.isLockerSearchEnabled(search.context) && search.searchBar != null) {
-                    search.refreshSearchBar();
+                    search.reportSearchEntry();
                     Log.i("LockSearchHelper", "screenOn visiable: " + (search.searchBar.getVisibility() == View.VISIBLE));
                     if (search.searchBar.getVisibility() == View.VISIBLE) {
                         search.searchBar.resumeHint();
@@ -507,10 +507,10 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
 
             case 379: {
                 GuideCardSequence.CardInfo cardInfo = (GuideCardSequence.CardInfo) event.data;
-                Log.d("charging.v", "========轮循卡片==========" + cardInfo.id);
+                Log.d("charging.v", "========轮循卡片==========" + cardInfo.cardId);
                 if (CardHelper.isCardActive(cardInfo)) {
                     if (cardInfo != null) {
-                        CardViewModel card = ChargingCardHelper.createCard(cardList.context, cardInfo);
+                        CardViewModel card = ChargingCardHelper.createItem(cardList.context, cardInfo);
                         if (card != null) {
                             card.cardInfo = cardInfo;
                             cardList.addOrUpdateItem(card);
@@ -528,7 +528,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 ChargingCard card = new ChargingCard();
                 card.cardInfo = cardInfo;
                 // event.extra must be a non-null Integer holding the card value.
-                card.value = (Integer) event.extra;
+                card.level = (Integer) event.extra;
 
                 if (CardHelper.isCardActive(card.cardInfo)) {
                     CardHelper.cacheCard(cardInfo, card);
@@ -557,7 +557,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
             }
 
             case 386: {
-                NativeAdCard card = (NativeAdCard) event.data;
+                WeatherCard card = (WeatherCard) event.data;
                 // An ad card is added only while its ad is still unused: not impressed, expired or
                 // destroyed.
                 if (card != null && card.nativeAd != null && !card.nativeAd.isImpressed()
@@ -707,18 +707,18 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
             // is ignored cancels them.
             countdown.handler.removeCallbacksAndMessages(null);
             // Ignore clicks arriving within 500 ms of the previous one
-            if (System.currentTimeMillis() - countdown.lastClickTime >= 500L) {
-                countdown.lastClickTime = System.currentTimeMillis();
+            if (System.currentTimeMillis() - countdown.lastUnlockTime >= 500L) {
+                countdown.lastUnlockTime = System.currentTimeMillis();
                 dem.a().c(new EventMessage(353));
-                countdown.tipView.setVisibility(View.INVISIBLE);
-                if (countdown.cameraArrowView != null && countdown.cameraArrowView.getVisibility() != View.VISIBLE) {
-                    ViewAnimationUtils2.animateAlpha(countdown.cameraArrowView, true, 400L, 0.0F, 0.5F);
+                countdown.shimmerLayout.setVisibility(View.INVISIBLE);
+                if (countdown.shortcutIndicator != null && countdown.shortcutIndicator.getVisibility() != View.VISIBLE) {
+                    ViewAnimationUtils2.animateAlpha(countdown.shortcutIndicator, true, 400L, 0.0F, 0.5F);
                 }
-                ViewAnimationUtils2.animateAlpha(countdown.cameraTipView, true, 400L, 0.0F, 1.0F);
-                countdown.cameraTipShown = true;
-                // The camera tip is followed 2.4 s later by message 4 when the screen is on, or
-                // message 5 when it is off.
-                if (countdown.screenOn) {
+                ViewAnimationUtils2.animateAlpha(countdown.cameraPrompt, true, 400L, 0.0F, 1.0F);
+                countdown.cameraPromptShowing = true;
+                // The camera tip is followed 2.4 s later by message 4 when the app name is shown, or
+                // message 5 when it is not.
+                if (countdown.appNameEnabled) {
                     countdown.handler.sendEmptyMessageDelayed(4, 2400L);
                 } else {
                     countdown.handler.sendEmptyMessageDelayed(5, 2400L);
@@ -765,8 +765,8 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
 
         // Pending worker messages 4, 5 and 6 and both listeners are removed so no prediction
         // result reaches this view after teardown.
-        if (batteryPredictManager.controller != null) {
-            PredictController controller = batteryPredictManager.controller;
+        if (batteryPredictManager.batteryService != null) {
+            PredictController controller = batteryPredictManager.batteryService;
             if (controller.worker != null) {
                 PredictWorker worker = controller.worker;
                 if (worker.handler != null) {
@@ -774,8 +774,8 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                     worker.handler.removeMessages(5);
                     worker.handler.removeMessages(6);
                 }
-                worker.stateListener = null;
-                worker.resultListener = null;
+                worker.dischargeListener = null;
+                worker.chargeListener = null;
             }
         }
 
@@ -784,15 +784,15 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         dem.a().b(this);
 
         ChargingLockerAdLoader chargingAdLoader = ChargingLockerAdLoader.getInstance(context);
-        if (chargingAdLoader.adRequest != null) {
-            chargingAdLoader.adRequest.setListener(null);
-            chargingAdLoader.adRequest.cancel();
+        if (chargingAdLoader.adLoader != null) {
+            chargingAdLoader.adLoader.setListener(null);
+            chargingAdLoader.adLoader.cancel();
         }
         // The request is cancelled and listeners detached. The ad object itself is kept for reuse
         // unless it was already clicked, destroyed, expired or impressed.
         if (chargingAdLoader.nativeAd != null) {
-            chargingAdLoader.nativeAd.setInteractionListener(null);
-            chargingAdLoader.nativeAd.setContainerView(null);
+            chargingAdLoader.nativeAd.setAdListener((NativeAd2.NativeAdListener) null);
+            chargingAdLoader.nativeAd.registerView((View) null);
             if (chargingAdLoader.nativeAd.isClicked() || chargingAdLoader.nativeAd.isDestroyed()
                     || chargingAdLoader.nativeAd.isExpired() || chargingAdLoader.nativeAd.isImpressed()) {
                 chargingAdLoader.nativeAd.destroy();
@@ -801,27 +801,27 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         }
 
         LockerNativeAdLoader nativeAdLoader = LockerNativeAdLoader.getInstance(context);
-        if (nativeAdLoader.adRequest != null) {
-            nativeAdLoader.adRequest.setListener(null);
-            nativeAdLoader.adRequest.cancel();
+        if (nativeAdLoader.adLoader != null) {
+            nativeAdLoader.adLoader.setListener(null);
+            nativeAdLoader.adLoader.cancel();
         }
         if (nativeAdLoader.nativeAd != null) {
-            nativeAdLoader.nativeAd.setInteractionListener(null);
-            nativeAdLoader.nativeAd.setContainerView(null);
+            nativeAdLoader.nativeAd.setAdListener((NativeAd2.NativeAdListener) null);
+            nativeAdLoader.nativeAd.registerView((View) null);
             if (nativeAdLoader.nativeAd.isClicked() || nativeAdLoader.nativeAd.isDestroyed()
                     || nativeAdLoader.nativeAd.isExpired() || nativeAdLoader.nativeAd.isImpressed()) {
                 nativeAdLoader.nativeAd.destroy();
                 nativeAdLoader.nativeAd = null;
             }
         }
-        if (nativeAdLoader.pendingCard != null) {
-            nativeAdLoader.pendingCard = null;
+        if (nativeAdLoader.callback != null) {
+            nativeAdLoader.callback = null;
         }
 
         // The icon reference is dropped here; bindShuffleViews looks it up again on the next init.
         ShuffleManager shuffleManager = ShuffleManager.getInstance(context);
-        shuffleManager.shuffleConfig = null;
-        shuffleManager.cancel();
+        shuffleManager.currentBean = null;
+        shuffleManager.stopShuffle();
         shuffleManager.iconView = null;
 
         if (dateWeatherView.weatherController != null) {
@@ -842,12 +842,12 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         // CardHelper.state exists.
         if (CardSwitchManager.getInstance(context).isCardEnabled()) {
             ChargingTimeCard card = new ChargingTimeCard();
-            card.remainingMillis = noCharingRemainingMillis;
-            card.remainingWithCallAndWifiMillis = noCharingRemainingWithCallAndWifiMillis;
-            card.remainingWithWifiMillis = noCharingRemainingWithWifiMillis;
-            card.avgTimeMillis = avgTimeMillis;
+            card.usageTime = noCharingRemainingMillis;
+            card.estimateTime = noCharingRemainingWithCallAndWifiMillis;
+            card.screenTime = noCharingRemainingWithWifiMillis;
+            card.standbyTime = avgTimeMillis;
             if (CardHelper.state != null) {
-                card.mode = CardHelper.state.mode;
+                card.mode = CardHelper.state.plugType;
             }
             CardHelper.showChargeFinishCard(getContext(), card);
         }
@@ -867,10 +867,10 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         }
 
         AdConfig3 h;
-        if (SmartLockerSdk.sdkConfig == null) {
+        if (SmartLockerSdk.config == null) {
             h = null;
         } else {
-            h = SmartLockerSdk.sdkConfig.adConfig;
+            h = SmartLockerSdk.config.config;
         }
         if (h == null) {
             sm.init(null, null);
@@ -880,17 +880,17 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
 
         ImageView iconView = sm.iconView;
         if (iconView != null) {
-            if (sm.shuffleConfig == null) {
+            if (sm.currentBean == null) {
                 iconView.setBackgroundDrawable(null);
             } else {
-                sm.currentShowType = sm.shuffleConfig.showType;
-                if (sm.iconDrawable != null) {
-                    iconView.setImageDrawable(sm.iconDrawable);
+                sm.currentShowType = sm.currentBean.type;
+                if (sm.currentDrawable != null) {
+                    iconView.setImageDrawable(sm.currentDrawable);
                 } else {
                     sm.loadIcon(iconView);
                 }
                 iconView.setAlpha(0.8F);
-                iconView.setOnClickListener(new ShuffleManager$2(sm, iconView));
+                iconView.setOnClickListener(new IconClickListener(sm, iconView));
             }
         }
 

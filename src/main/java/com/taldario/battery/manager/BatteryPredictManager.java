@@ -39,6 +39,10 @@ public class BatteryPredictManager {
     public int batteryTemperature = -1;
     public int batteryVoltage = -1;
     public int batteryHealth = -1;
+    public int chargingType = -1;
+    /** Last levels posted for a charge and a discharge prediction; a repeated level is not posted again. */
+    public int lastChargingLevel = -1;
+    public int lastDischargingLevel = -1;
     /**
      * -1 means no estimate yet, and refreshChargingTime then requests one.
      */
@@ -121,7 +125,7 @@ public class BatteryPredictManager {
      * there is no power info, the maximum brightness is 0, or there is no overlay permission.
      */
     public final void updateDrainFactors() {
-        if (powerInfo == null || powerInfo.getMaxBrightness() == 0) {
+        if (powerInfo == null || powerInfo.getBrightnessRange() == 0) {
             return;
         }
 
@@ -130,10 +134,10 @@ public class BatteryPredictManager {
         }
         drainPenalty = 0.0f;
         // 屏幕亮度
-        boolean autoBrightness = powerInfo.isAutoBrightness();
+        boolean autoBrightness = powerInfo.isAutoBrightnessEnabled();
         // Scales brightness to 0–100, so 128 of a 255 maximum gives 50. The zero check above
         // guards this division.
-        brightness = powerInfo.getBrightness() * 100 / powerInfo.getMaxBrightness();
+        brightness = powerInfo.getBrightness() * 100 / powerInfo.getBrightnessRange();
         Log.d("BatteryPredictManager", "mBrightness = " + brightness + ", autoScreenBrightness = " + autoBrightness);
         // 屏幕亮度调节模式为自动 或 亮度数值大于15的话判定为 高亮度
         brightnessHigh = (autoBrightness) || (brightness > 15);
@@ -165,7 +169,7 @@ public class BatteryPredictManager {
         }
         // GPS定位
         try {
-            gpsEnabled = DeviceSwitchController.isGpsEnabled();
+            gpsEnabled = powerInfo.isGpsEnabled();
         } catch (Exception e) {
             Log.e("BatteryPredictManager", "", e);
         }
@@ -185,13 +189,13 @@ public class BatteryPredictManager {
             drainPenalty += 0.1f;
         }
         // 振动（铃音模式）
-        vibrateEnabled = powerInfo.isVibrateOn();
+        vibrateEnabled = powerInfo.isVibrateEnabled();
         if (vibrateEnabled) {
             drainPenalty += 6.0f;
         }
         // 声音
         try {
-            soundEnabled = powerInfo.isSoundOn();
+            soundEnabled = powerInfo.isRingerNormal();
         } catch (Exception e) {
             Log.e("BatteryPredictManager", "", e);
         }
@@ -220,7 +224,7 @@ public class BatteryPredictManager {
         }
         // 热点模式
         try {
-            hotspotEnabled = powerInfo.isHotspotEnabled();
+            hotspotEnabled = powerInfo.isWifiApEnabled();
         } catch (Exception e) {
             Log.e("BatteryPredictManager", "", e);
         }

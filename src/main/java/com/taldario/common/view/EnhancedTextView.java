@@ -45,7 +45,7 @@ public class EnhancedTextView extends TextView {
 
 	private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
 		if (attrs != null) {
-			TypedArray arr = context.obtainStyledAttributes(attrs, com.taldario.common.view.EnhancedTextView, defStyle, 0);
+			TypedArray arr = context.obtainStyledAttributes(attrs, styleable.EnhancedTextView, defStyle, 0);
 
 			// 0 means no tint, so a fully transparent tint color cannot be requested.
 			tintColor = arr.getColor(styleable.EnhancedTextView_drawableTint, 0);

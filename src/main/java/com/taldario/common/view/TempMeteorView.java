@@ -181,6 +181,11 @@ public class TempMeteorView extends RelativeLayout {
         for (BatteryPlanet planet : meteors) planet.increment *= 0.2f;
     }
 
+    /** Stops the meteors; resume() starts them again. */
+    public final void stopMeteor() {
+        paused = true;
+    }
+
     public void setBgColor(int bgColor) {
         this.bgColor = bgColor;
     }

@@ -371,8 +371,8 @@ public class LockerConsentGuidePopupWindow implements View.OnClickListener, Wall
             List<String> moduleIds = new ArrayList<>();
             // Ids come from the adapter's items rather than moduleItems. Only consented items in
             // the default state are counted.
-            if (this.adapter.items != null && this.adapter.items.size() != 0) {
-                for (ConsentModule itemRef : this.adapter.items) {
+            if (this.adapter.modules != null && this.adapter.modules.size() != 0) {
+                for (ConsentModule itemRef : this.adapter.modules) {
                     if (itemRef != null && itemRef.isDefaultState() && itemRef.consented) {
                         moduleIds.add(itemRef.module.getModuleId());
                     }

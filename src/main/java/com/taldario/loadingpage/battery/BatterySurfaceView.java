@@ -84,7 +84,7 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
         // Entering FINISHING resolves completion with true, so waiters are released when the enter
         // transition ends, not when the view detaches.
         if (nextState == STATE_FINISHING) {
-            completion.a(true);
+            completion.trySetResult(true);
         }
     }
 
@@ -207,7 +207,7 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
         this.session = session;
 
-        int policy = session.counter.get().intValue();
+        int policy = session.counter.getValue().intValue();
         // Flag 8 in the policy selects the blue background before the first frame.
         if (FlagUtils.hasFlag(policy, 8)) {
             backgroundColor = getResources().getColor(ResourceIds2.color.sl_blue);
@@ -300,7 +300,7 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
                 int size = session.items.size();
                 session.type = Math.min(session.type, size);
                 if (itemType < size) {
-                    TimestampHolder h = (TimestampHolder) session.items.get(itemType).extra;
+                    TimestampHolder h = (TimestampHolder) session.items.get(itemType).payload;
                     if (null != h) {
                         Log.d("BatterySurfaceView", "item:" + h.hashCode());
                         Log.i("BatterySurfaceView", "jyb--> updateProgress: animStandByTime=" + h.timestamp);

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AdCacheLoader;
 import unnamed.AdConfig;
 import unnamed.AdLoader3;
-import unnamed.AppEntries;
+import unnamed.AppModels;
 import unnamed.Analytics2;
 import unnamed.BoostContext;
 import unnamed.DimensionUtils;
@@ -40,6 +40,7 @@ import unnamed.InterstitialAdListener;
 import unnamed.IconClusterDrawer;
 import unnamed.LoadingAnimEndInterstitialProp;
 import unnamed.LoadingBatteryAdLoader;
+import unnamed.LoadingBatteryAdLoader$2;
 import unnamed.LoadingBatteryAnimationEndIntersLoader;
 import unnamed.LoadingBatteryResultIntersLoader;
 import unnamed.LoadingNativeProp;
@@ -47,7 +48,7 @@ import unnamed.LoadingResultInterstitialProp;
 import unnamed.LockerAdPrefs;
 import unnamed.NativeAd2;
 import unnamed.R;
-import unnamed.ResultIntersAdSourceListener;
+import unnamed.LoadingBatteryResultIntersLoader$1;
 import unnamed.SmartLockerSdk;
 import unnamed.StatusBarUtils;
 import unnamed.TimeTextDelegate;
@@ -69,7 +70,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
     private TextView titleBarTitle;
     private TempMeteorView meteorView;
 
-    private List<AppEntries.AppEntry> appInfos;
+    private List<AppModels.AppEntry> appInfos;
     private int animatedAppCount;
 
     private FrameLayout boosterTop;
@@ -98,26 +99,26 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
                         "dev--> onProgressUpdate() called with: indexOfPackageName = [" + what + "], wrapSize = [1]");
                 // Message 10002 carries the icon index in arg1 and a wrap size of 1 in arg2.
                 // Nothing is sent until the view's work handler exists.
-                if (what >= 0 && view.workHandler != null) {
-                    view.workHandler.sendMessage(view.workHandler.obtainMessage(10002, what, 1));
+                if (what >= 0 && view.renderHandler != null) {
+                    view.renderHandler.sendMessage(view.renderHandler.obtainMessage(10002, what, 1));
                 }
                 // advance to the next app icon every second
                 sendMessageDelayed(progressHandler.obtainMessage(msg.what + 1, 10, 1), 1000);
             } else {
                 // all icons handled: finish the progress animation
                 BatterySurfaceView view = batterySurfaceView;
-                Log.d("BatterySurfaceView", "finishProgress() mWorkHandler=" + view.workHandler);
-                if (view.workHandler != null) {
-                    // Outside phases 1 and 2 with draw mode 1, drawing is switched to mode 2 and
-                    // stopped through the work handler's flag. In every other state, message 10003
+                Log.d("BatterySurfaceView", "finishProgress() mWorkHandler=" + view.renderHandler);
+                if (view.renderHandler != null) {
+                    // While the view is still idle (no frame drawn yet), it is switched to
+                    // finishing and drawing is stopped through the handler's flag. In every other state, message 10003
                     // is sent instead. Neither happens while the work handler is null.
-                    if (view.renderState.phase != 2 && view.renderState.phase != 1 && view.drawMode == 1) {
-                        view.setDrawMode(2);
-                        BatterySurfaceView.WorkHandler workHandler = view.workHandler;
+                    if (view.state != 2 && view.state != 1 && view.state == BatterySurfaceView.STATE_IDLE) {
+                        view.setState2(BatterySurfaceView.STATE_FINISHING);
+                        BatterySurfaceView.RenderHandler workHandler = view.renderHandler;
                         Log.i("BatterySurfaceView", "forceStopDraw()");
-                        workHandler.stopDraw.set(true);
+                        workHandler.requestDraw.set(true);
                     } else {
-                        view.workHandler.sendEmptyMessage(10003);
+                        view.renderHandler.sendEmptyMessage(10003);
                     }
                 }
             }
@@ -151,7 +152,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
         backIcon.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
-        if (AppEntries.isRtl()) {
+        if (DimensionUtils.isRtl()) {
             backIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_right));
         } else {
             backIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_back));
@@ -162,7 +163,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
         DrawableTintUtils.setTint(wrapDrawable, ContextCompat.getColor(context, R.color.sl_blue));
         resultIcon.setImageDrawable(wrapDrawable);
         // onStop is the only callback that moves the page forward. The others only log.
-        batterySurfaceView.playbackListener = new BatterySurfaceView.PlaybackListener() {
+        batterySurfaceView.listener = new BatterySurfaceView.PlaybackListener() {
 
             @Override
             public void onStart() {
@@ -188,7 +189,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
                         // Only the first cached entry is considered. It is used only when the
                         // feature is enabled for 2, the entry is non-null, and it is neither
                         // expired nor shown. Any failed check leaves ad null.
-                        if (!LoadingAnimEndInterstitialProp.getInstance(animationEndLoader.context).isAnimEndIntersAdEnabled(2)
+                        if (!LoadingAnimEndInterstitialProp.getInstance(animationEndLoader.context).isPreIntersAdEnabled(2)
                                 || animationEndLoader.cachedAds == null || animationEndLoader.cachedAds.size() <= 0
                                 || (ad = animationEndLoader.cachedAds.get(0)) == null || ad.isExpired()
                                 || ad.isShown()) {
@@ -251,11 +252,11 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
         long endTime = TimeUnit.MINUTES.toMillis(5);
         Log.d("LoadingBatteryActivity", "estimatedSaveTime:" + endTime);
         Log.d("BatteryModel", "setEstimatedSaveTime() called with: estimatedSaveTime = [" + endTime + "]");
-        timeStampHolder.estimatedSaveTime = endTime;
+        timeStampHolder.timestamp = endTime;
 
         Log.i("LoadingBatteryActivity", "onCreate: batteryModel=" + timeStampHolder.hashCode());
         appInfos = AppListHolder.getInstance().appInfos;
-        final boolean hasLoaded = AppListHolder.getInstance().loaded;
+        final boolean hasLoaded = AppListHolder.getInstance().hasLoaded;
         // An empty or null app list skips the battery animation and goes straight to the result
         // views.
         if (appInfos != null && appInfos.size() > 0) {
@@ -369,7 +370,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
                 // take the first cached native ad that is still usable
                 LoadingBatteryAdLoader adLoader = LoadingBatteryAdLoader.getInstance(context);
                 NativeAd2 loadedAd;
-                if (LoadingNativeProp.getInstance(adLoader.context).isNativeAdEnabled(2) && adLoader.cachedAds != null
+                if (LoadingNativeProp.getInstance(adLoader.context).isAdEnabled(2) && adLoader.cachedAds != null
                         && adLoader.cachedAds.size() > 0) {
                     // The first cached entry becomes adLoader.nativeAd even when the checks below
                     // reject it. onDestroy then sees it and destroys it if it is shown, expired,
@@ -378,7 +379,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
                     if (!adLoader.nativeAd.isExpired() && !adLoader.nativeAd.isShown()
                             && !adLoader.nativeAd.isClicked()) {
                         NativeAd2 cachedAd = adLoader.nativeAd;
-                        cachedAd.setEventListener(new LoadingBatteryAdLoader.AdEventHandler(adLoader, cachedAd));
+                        cachedAd.setEventListener(new LoadingBatteryAdLoader$2(adLoader, cachedAd));
                         loadedAd = adLoader.nativeAd;
                     } else {
                         loadedAd = null;
@@ -459,7 +460,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
         super.onDestroy();
         // Dropping the listener keeps a late onStop from posting ad work to a destroyed page.
         if (batterySurfaceView != null) {
-            batterySurfaceView.playbackListener = null;
+            batterySurfaceView.listener = null;
         }
         if (progressHandler != null) {
             // This also drops the delayed interstitial runnable that releaseAds posts on this
@@ -484,9 +485,9 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
             resultLoader.callback = null;
         }
         LoadingBatteryAdLoader adLoader = LoadingBatteryAdLoader.getInstance(context);
-        if (adLoader.adRequest != null) {
-            adLoader.adRequest.setListener(null);
-            adLoader.adRequest.destroy();
+        if (adLoader.adLoader != null) {
+            adLoader.adLoader.setListener(null);
+            adLoader.adLoader.destroy();
         }
         if (adLoader.nativeAd != null) {
             adLoader.nativeAd.setEventListener(null);
@@ -565,7 +566,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
             } else {
                 if (loader.interstitialAd != null) {
                     Log.d("LoadingBatteryResultIntersLoader", "remove impression mNativeAd");
-                    loader.interstitialAd.removeImpression();
+                    loader.interstitialAd.discard();
                 }
             }
             if (!needRequestNewAd) {
@@ -601,7 +602,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
         // Best-wait goes to the cache loader options. The timeout goes with the strategy to the
         // request builder.
         long loadTimeout = LoadingResultInterstitialProp.getInstance(loader.context).getResultIntersBestWaitMillis(2);
-        long waitTimeout = LoadingResultInterstitialProp.getInstance(loader.context).getResultIntersTimeOutMillis(2);
+        long waitTimeout = LoadingResultInterstitialProp.getInstance(loader.context).getResultIntersAdTimeOutMillis(2);
         boolean requestType = LoadingResultInterstitialProp.getInstance(loader.context).isResultIntersRequestType(2);
         String expireStrategy = LoadingResultInterstitialProp.getInstance(loader.context).getResultIntersExpireStrategy(2);
         String strategy = LoadingResultInterstitialProp.getInstance(loader.context).getResultIntersAdStrategy(2);
@@ -618,7 +619,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
 
         // The timestamp records when the request was made, so the interval counts from the request
         // whether or not it succeeds.
-        loader.interstitialLoader.setListener(new ResultIntersAdSourceListener(loader));
+        loader.interstitialLoader.setListener(new LoadingBatteryResultIntersLoader$1(loader));
         // remember when the request was made
         LockerAdPrefs.putLong(loader.context, "key_ad_battery_result_inters", System.currentTimeMillis());
     }

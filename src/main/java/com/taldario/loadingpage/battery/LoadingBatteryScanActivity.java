@@ -21,14 +21,16 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppInfoModel;
+import unnamed.AppModels;
 import unnamed.AppListHolder;
 import unnamed.BatteryScanHelper;
 import unnamed.EventMessage;
 import unnamed.InstalledAppsLoader;
-import unnamed.InterstitialAdLoader;
-import unnamed.InterstitialParams;
-import unnamed.InterstitialStrategy;
+import unnamed.AdCacheLoader;
+import unnamed.AdConfig;
+import unnamed.AdLoader3;
+import unnamed.AdLoader4;
+import unnamed.AdRequest2;
 import unnamed.LoadingAnimEndInterstitialProp;
 import unnamed.LoadingBatteryAdLoader;
 import unnamed.LoadingBatteryAdLoader$1;
@@ -36,9 +38,7 @@ import unnamed.LoadingBatteryAnimationEndIntersLoader;
 import unnamed.LoadingBatteryAnimationEndIntersLoader$1;
 import unnamed.LoadingNativeProp;
 import unnamed.LockerAdPrefs;
-import unnamed.NativeAd;
-import unnamed.NativeAdLoader;
-import unnamed.NativeAdStrategy;
+import unnamed.NativeAd2;
 import unnamed.ResourceIds2;
 import unnamed.dem;
 import unnamed.det;
@@ -52,7 +52,7 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
     boolean scanFinished;
     boolean userExited;
     boolean scanCallbackReceived;
-    List<AppInfoModel.AppEntry> scanList;
+    List<AppModels.AppEntry> scanList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<AppInfoModel.AppEntry> appEntries = InstalledAppsLoader.getInstance(context).getAppInfos();
+                List<AppModels.AppEntry> appEntries = InstalledAppsLoader.getInstance(context).getAppInfos();
                 Message message = Message.obtain();
                 message.what = 0;
                 message.obj = appEntries;
@@ -81,7 +81,7 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
         BatteryScanHelper helper = new BatteryScanHelper(context);
         BatteryScanHelper.ScanResultListener listener = new BatteryScanHelper.ScanResultListener() {
             @Override
-            public void onResult(List<AppInfoModel.AppEntry> entryList) {
+            public void onResult(List<AppModels.AppEntry> entryList) {
                 // Must be set before the checks below, because the handler uses this flag to
                 // decide whether it has to finish the scan itself.
                 scanCallbackReceived = true;
@@ -113,24 +113,24 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
         if (intersLoader.cachedAds == null) {
             intersLoader.cachedAds = new ArrayList<>();
         }
-        // The first cached ad becomes the current one. On an empty list, cachedAd keeps whatever
+        // The first cached ad becomes the current one. On an empty list, interstitialAd keeps whatever
         // value it had.
         if (intersLoader.cachedAds.size() > 0) {
-            intersLoader.cachedAd = intersLoader.cachedAds.get(0);
+            intersLoader.interstitialAd = intersLoader.cachedAds.get(0);
         }
-        if (!LoadingAnimEndInterstitialProp.getInstance(intersLoader.context).isEnabled(2)) {
+        if (!LoadingAnimEndInterstitialProp.getInstance(intersLoader.context).isPreIntersAdEnabled(2)) {
             Log.d("LoadingBatteryAnimationEndIntersLoader", "开关关闭");
             return;
         }
         // 缓存的广告仍可用时不再请求
-        if (intersLoader.cachedAd != null
-                && !intersLoader.cachedAd.isExpired() && !intersLoader.cachedAd.isDestroyed()) {
+        if (intersLoader.interstitialAd != null
+                && !intersLoader.interstitialAd.isExpired() && !intersLoader.interstitialAd.isDestroyed()) {
             Log.d("LoadingBatteryAnimationEndIntersLoader", "getCacheNative: 仍然使用缓存广告");
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
         long lastRequestTime = LockerAdPrefs.getLong(intersLoader.context, "key_ad_battery_anim_end_inters");
-        long interval = LoadingAnimEndInterstitialProp.getInstance(intersLoader.context).getRequestInterval(2);
+        long interval = LoadingAnimEndInterstitialProp.getInstance(intersLoader.context).getPreIntersIntervalMillis(2);
         // A request is skipped while the last one is still inside the interval. With the last
         // request at 10,000 ms, an interval of 60,000 ms and now at 50,000 ms, the gap is 40,000
         // ms, so nothing is requested. If the stored time is not earlier than now, the throttle is
@@ -140,27 +140,27 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
             return;
         }
         // Only one interstitial load runs at a time.
-        if (intersLoader.adLoader != null && intersLoader.adLoader.isLoading) {
+        if (intersLoader.interstitialLoader != null && intersLoader.interstitialLoader.isLoading) {
             Log.d("LoadingBatteryAnimationEndIntersLoader", "preload() returned: isLoading");
             return;
         }
         Log.d("LoadingBatteryAnimationEndIntersLoader", "落地页加速广告请求一个新的广告");
-        long bestWaitTime = LoadingAnimEndInterstitialProp.getInstance(intersLoader.context).getBestWaitTime(2);
-        long timeout = LoadingAnimEndInterstitialProp.getInstance(intersLoader.context).getTimeout(2);
-        boolean parallel = LoadingAnimEndInterstitialProp.getInstance(intersLoader.context).isParallel(2);
-        String expirePolicy = LoadingAnimEndInterstitialProp.getInstance(intersLoader.context).getExpirePolicy(2);
-        String adSources = LoadingAnimEndInterstitialProp.getInstance(intersLoader.context).getAdSources(2);
-        InterstitialStrategy.Builder strategyBuilder = new InterstitialStrategy.Builder();
-        strategyBuilder.bestWaitTime = bestWaitTime;
-        strategyBuilder.parallel = parallel;
-        intersLoader.strategy = strategyBuilder.build();
-        InterstitialParams.Builder paramsBuilder = new InterstitialParams.Builder().setAdSources(adSources, timeout);
-        paramsBuilder.expirePolicy = expirePolicy;
-        paramsBuilder.strategy = intersLoader.strategy;
-        intersLoader.params = paramsBuilder.build();
-        intersLoader.adLoader = new InterstitialAdLoader(intersLoader.context, intersLoader.params,
+        long bestWaitTime = LoadingAnimEndInterstitialProp.getInstance(intersLoader.context).getPreIntersBestWaitMillis(2);
+        long timeout = LoadingAnimEndInterstitialProp.getInstance(intersLoader.context).getPreIntersAdTimeOutMillis(2);
+        boolean parallel = LoadingAnimEndInterstitialProp.getInstance(intersLoader.context).isPreIntersRequestType(2);
+        String expirePolicy = LoadingAnimEndInterstitialProp.getInstance(intersLoader.context).getPreIntersExpireStrategy(2);
+        String adSources = LoadingAnimEndInterstitialProp.getInstance(intersLoader.context).getPreIntersAdStrategy(2);
+        AdCacheLoader.AdOptionsBuilder strategyBuilder = new AdCacheLoader.AdOptionsBuilder();
+        strategyBuilder.bestWaitMillis = bestWaitTime;
+        strategyBuilder.requestType = parallel;
+        intersLoader.cacheLoader = strategyBuilder.build();
+        AdConfig.AdRequestBuilder paramsBuilder = new AdConfig.AdRequestBuilder().setStrategy(adSources, timeout);
+        paramsBuilder.expireStrategy = expirePolicy;
+        paramsBuilder.cacheLoader = intersLoader.cacheLoader;
+        intersLoader.eventLoader = paramsBuilder.build();
+        intersLoader.interstitialLoader = new AdLoader3(intersLoader.context, intersLoader.eventLoader,
                 "M-SmartLockerFiv-BatteryResInter-0007");
-        intersLoader.adLoader.load(new LoadingBatteryAnimationEndIntersLoader$1(intersLoader));
+        intersLoader.interstitialLoader.setListener(new LoadingBatteryAnimationEndIntersLoader$1(intersLoader));
         // The timestamp is written as soon as the load starts, whatever its outcome, so a failed
         // load still holds off the next request for a full interval.
         LockerAdPrefs.putLong(intersLoader.context, "key_ad_battery_anim_end_inters", System.currentTimeMillis());
@@ -173,32 +173,32 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
             nativeAdLoader.cachedAds = new ArrayList<>();
         }
         if (nativeAdLoader.cachedAds.size() > 0) {
-            nativeAdLoader.cachedAd = nativeAdLoader.cachedAds.get(0);
+            nativeAdLoader.nativeAd = nativeAdLoader.cachedAds.get(0);
         }
-        if (!LoadingNativeProp.getInstance(nativeAdLoader.context).isEnabled(2)) {
+        if (!LoadingNativeProp.getInstance(nativeAdLoader.context).isAdEnabled(2)) {
             Log.d("LoadingBatteryAdLoader", "开关关闭");
             return;
         }
         // 缓存的广告仍可用时不再请求
-        if (nativeAdLoader.cachedAd != null && !nativeAdLoader.cachedAd.isExpired()
-                && !nativeAdLoader.cachedAd.isImpressed() && !nativeAdLoader.cachedAd.isDestroyed()) {
+        if (nativeAdLoader.nativeAd != null && !nativeAdLoader.nativeAd.isExpired()
+                && !nativeAdLoader.nativeAd.isImpressed() && !nativeAdLoader.nativeAd.isDestroyed()) {
             Log.d("LoadingBatteryAdLoader", "getCacheNative: 仍然使用缓存广告");
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
         long lastRequestTime = LockerAdPrefs.getLong(nativeAdLoader.context, "key_ad_battery_native");
-        long interval = LoadingNativeProp.getInstance(nativeAdLoader.context).getRequestInterval(2);
+        long interval = LoadingNativeProp.getInstance(nativeAdLoader.context).getAdIntervalMillis(2);
         if (currentTimeMillis > lastRequestTime && currentTimeMillis - lastRequestTime <= interval) {
             Log.d("LoadingBatteryAdLoader", "preload() returned: Not match condition");
         } else if (nativeAdLoader.adLoader != null && nativeAdLoader.adLoader.isLoading()) {
             Log.d("LoadingBatteryAdLoader", "preload() returned: isLoading");
         } else {
             Log.d("LoadingBatteryAdLoader", "落地页电池优化广告请求一个新的广告");
-            String adSources = LoadingNativeProp.getInstance(nativeAdLoader.context).getAdSources(2);
-            long timeout = LoadingNativeProp.getInstance(nativeAdLoader.context).getTimeout(2);
-            long bestWaitTime = LoadingNativeProp.getInstance(nativeAdLoader.context).getBestWaitTime(2);
-            boolean parallel = LoadingNativeProp.getInstance(nativeAdLoader.context).isParallel(2);
-            String expirePolicy = LoadingNativeProp.getInstance(nativeAdLoader.context).getExpirePolicy(2);
+            String adSources = LoadingNativeProp.getInstance(nativeAdLoader.context).getAdStrategy(2);
+            long timeout = LoadingNativeProp.getInstance(nativeAdLoader.context).getAdTimeOutMillis(2);
+            long bestWaitTime = LoadingNativeProp.getInstance(nativeAdLoader.context).getAdBestWaitMillis(2);
+            boolean parallel = LoadingNativeProp.getInstance(nativeAdLoader.context).isAdRequestType(2);
+            String expirePolicy = LoadingNativeProp.getInstance(nativeAdLoader.context).getAdExpireStrategy(2);
             Log.d("LoadingBatteryAdLoader", "落地页电池优化广告超时时间 = " + timeout);
             Log.d("LoadingBatteryAdLoader", "落地页电池优化广告最佳等待时间 = " + bestWaitTime);
             Log.d("LoadingBatteryAdLoader", "落地页电池优化广告是否并行 = " + parallel);
@@ -209,16 +209,16 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
                 nativeAdLoader.adLoader.setAdListener(null);
                 nativeAdLoader.adLoader.destroy();
             }
-            if (nativeAdLoader.cachedAd != null) {
-                nativeAdLoader.cachedAd.setEventListener((NativeAd.EventListener) null);
-                nativeAdLoader.cachedAd.destroy();
+            if (nativeAdLoader.nativeAd != null) {
+                nativeAdLoader.nativeAd.setEventListener((NativeAd2.NativeAdListener) null);
+                nativeAdLoader.nativeAd.destroy();
             }
-            NativeAdLoader.Builder loaderBuilder = new NativeAdLoader.Builder(nativeAdLoader.context,
-                    nativeAdLoader.adUnitId).setAdSources(adSources, timeout);
-            NativeAdStrategy.Builder strategyBuilder = new NativeAdStrategy.Builder();
+            AdLoader4.AdLoaderBuilder loaderBuilder = new AdLoader4.AdLoaderBuilder(nativeAdLoader.context,
+                    nativeAdLoader.placementId).setStrategy(adSources, timeout);
+            AdRequest2.AdRequestBuilder strategyBuilder = new AdRequest2.AdRequestBuilder();
             strategyBuilder.parallel = parallel;
-            strategyBuilder.bestWaitTime = bestWaitTime;
-            nativeAdLoader.adLoader = loaderBuilder.setStrategy(strategyBuilder.setExpirePolicy(expirePolicy).build()).build();
+            strategyBuilder.bestWaitMillis = bestWaitTime;
+            nativeAdLoader.adLoader = loaderBuilder.setAdRequest(strategyBuilder.setExpireStrategy(expirePolicy).build()).build();
             nativeAdLoader.adLoader.setAdListener(new LoadingBatteryAdLoader$1(nativeAdLoader));
             nativeAdLoader.adLoader.load();
             LockerAdPrefs.putLong(nativeAdLoader.context, "key_ad_battery_native", System.currentTimeMillis());
@@ -232,10 +232,10 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
             // A message with what 0 carries the installed-app list. The list is always kept, but
             // it only ends the scan once the scanner has reported.
             if (msg.what == 0) {
-                scanList = (List<AppInfoModel.AppEntry>) msg.obj;
+                scanList = (List<AppModels.AppEntry>) msg.obj;
                 if (scanCallbackReceived) {
                     Log.d("LoadingBatteryActivity", "获取扫描列表");
-                    scanFinish((List<AppInfoModel.AppEntry>) msg.obj, false);
+                    scanFinish((List<AppModels.AppEntry>) msg.obj, false);
                 }
             }
         }
@@ -247,8 +247,8 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
      * @param entryList  应用列表
      * @param isResultOk true 为扫描结果列表，false 为下载应用列表
      */
-    private void scanFinish(List<AppInfoModel.AppEntry> entryList, boolean isResultOk) {
-        List<AppInfoModel.AppEntry> appEntries = entryList;
+    private void scanFinish(List<AppModels.AppEntry> entryList, boolean isResultOk) {
+        List<AppModels.AppEntry> appEntries = entryList;
         if (isResultOk) {
             Log.d("LoadingBatteryActivity", "scanFinish: 获取扫描结束列表个数为=" + appEntries.size());
         } else {

@@ -31,7 +31,7 @@ import unnamed.AdConfig;
 import unnamed.AdLoader3;
 import unnamed.AdLoader4;
 import unnamed.AdRequest2;
-import unnamed.AnimEndInterstitialListener;
+import unnamed.AdCloseCallback;
 import unnamed.AnimationEndInterstitialLoader;
 import unnamed.AnimationEndInterstitialLoader$1;
 import unnamed.Analytics2;
@@ -40,7 +40,6 @@ import unnamed.DrawableTintUtils;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialAdListener;
 import unnamed.AdCacheLoader;
-import unnamed.LayoutDirectionHelper;
 import unnamed.LoadingAnimEndInterstitialProp;
 import unnamed.LoadingBoosterNativeLoader;
 import unnamed.LoadingBoosterNativeLoader$1;
@@ -115,7 +114,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
         boosterAnimView.setBoosterAnimDetectionListener(this);
 
         //调换返回键的箭头图标
-        if (LayoutDirectionHelper.isRightToLeft()) {
+        if (DimensionUtils.isRtl()) {
             backIcon.setImageDrawable(this.getResources().getDrawable(ResourceIds2.drawable.icon_right));
         } else {
             backIcon.setImageDrawable(this.getResources().getDrawable(ResourceIds2.drawable.icon_back));
@@ -203,7 +202,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
 
         /** interstitial ad */
         final AnimationEndInterstitialLoader closeInterstitialLoader = AnimationEndInterstitialLoader.getInstance(context);
-        AnimEndInterstitialListener closeListener = new AnimEndInterstitialListener(){
+        AdCloseCallback closeListener = new AdCloseCallback(){
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 // A null ad leaves any earlier ad in place.
@@ -227,7 +226,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
                 }
             }
         };
-        if (!LoadingAnimEndInterstitialProp.getInstance(closeInterstitialLoader.appContext).isAdEnabled(1)) {
+        if (!LoadingAnimEndInterstitialProp.getInstance(closeInterstitialLoader.appContext).isPreIntersAdEnabled(1)) {
             Log.d("LoadingBoosterAnimationEndIntersLoader", "开关关闭");
         } else if (closeInterstitialLoader.interstitialAd != null
                 && !closeInterstitialLoader.interstitialAd.isExpired()
@@ -236,7 +235,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
             // The cached ad is delivered synchronously first, then the listener is attached for
             // later events such as close.
             closeListener.onAdLoaded(closeInterstitialLoader.interstitialAd);
-            closeInterstitialLoader.attachListener(closeListener);
+            closeInterstitialLoader.bindCloseCallback(closeListener);
         } else {
             // A stale cached interstitial is discarded before a new one is requested.
             if (closeInterstitialLoader.interstitialAd != null) {
@@ -245,7 +244,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
             }
             long currentTime = System.currentTimeMillis();
             long lastLoadTime = LockerAdPrefs.getLong(closeInterstitialLoader.appContext, "key_ad_booster_anim_end_inters");
-            long interval = LoadingAnimEndInterstitialProp.getInstance(closeInterstitialLoader.appContext).getAdIntervalMillis(1);
+            long interval = LoadingAnimEndInterstitialProp.getInstance(closeInterstitialLoader.appContext).getPreIntersIntervalMillis(1);
             if (currentTime > lastLoadTime && currentTime - lastLoadTime <= interval) {
                 Log.d("LoadingBoosterAnimationEndIntersLoader", "preload() returned: Not match condition");
             } else if (closeInterstitialLoader.interstitialLoader != null && closeInterstitialLoader.interstitialLoader.isLoading) {
@@ -255,11 +254,11 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
                 // The listener is stored on the shared loader before the new AdLoader3 is created.
                 closeInterstitialLoader.closeListener = closeListener;
                 Log.d("LoadingBoosterAnimationEndIntersLoader", "startLoad: Interstitial");
-                long bestWaitTime = LoadingAnimEndInterstitialProp.getInstance(closeInterstitialLoader.appContext).getAdBestWaitMillis(1);
-                long requestTimeout = LoadingAnimEndInterstitialProp.getInstance(closeInterstitialLoader.appContext).getAdTimeOutMillis(1);
-                boolean isParallel = LoadingAnimEndInterstitialProp.getInstance(closeInterstitialLoader.appContext).isAdRequestType(1);
-                String expireStrategy = LoadingAnimEndInterstitialProp.getInstance(closeInterstitialLoader.appContext).getAdExpireStrategy(1);
-                String placement = LoadingAnimEndInterstitialProp.getInstance(closeInterstitialLoader.appContext).getAdStrategy(1);
+                long bestWaitTime = LoadingAnimEndInterstitialProp.getInstance(closeInterstitialLoader.appContext).getPreIntersBestWaitMillis(1);
+                long requestTimeout = LoadingAnimEndInterstitialProp.getInstance(closeInterstitialLoader.appContext).getPreIntersAdTimeOutMillis(1);
+                boolean isParallel = LoadingAnimEndInterstitialProp.getInstance(closeInterstitialLoader.appContext).isPreIntersRequestType(1);
+                String expireStrategy = LoadingAnimEndInterstitialProp.getInstance(closeInterstitialLoader.appContext).getPreIntersExpireStrategy(1);
+                String placement = LoadingAnimEndInterstitialProp.getInstance(closeInterstitialLoader.appContext).getPreIntersAdStrategy(1);
                 AdCacheLoader.AdOptionsBuilder optionsBuilder = new AdCacheLoader.AdOptionsBuilder();
                 optionsBuilder.bestWaitMillis = bestWaitTime;
                 optionsBuilder.requestType = isParallel;
@@ -281,7 +280,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
         long defaultDurationSecond = paramProp.getLong("loading.result.anim.duration", 5L);
         // The remote value falls back to the local "loading.result.anim.duration" value, which
         // itself defaults to 5.
-        long remoteDurationSecond = paramProp.remoteConfig.getLong(paramProp.context, "WGkIIej", defaultDurationSecond);
+        long remoteDurationSecond = paramProp.resolver.getLong(paramProp.context, "WGkIIej", defaultDurationSecond);
         if (remoteDurationSecond > 0L) {
             loadingAnimDurationSecond = remoteDurationSecond;
         }
@@ -349,7 +348,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
                 super.onAnimationEnd(animation);
                 boosterAnimView.setVisibility(View.GONE);
                 if (meteorView != null) {
-                    meteorView.showMeteor();
+                    meteorView.resume();
                 }
 
                 // The back-key result interstitial is preloaded only when the anim-end
@@ -616,7 +615,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
                 Log.d("LoadingBoosterActivity", "onAdClose: Booster返回键插屏关闭");
             }
         };
-        if (!LoadingResultInterstitialProp.getInstance(resultLoader.appContext).isAdEnabled(1)) {
+        if (!LoadingResultInterstitialProp.getInstance(resultLoader.appContext).isResultIntersAdEnabled(1)) {
             Log.d("LoadingBoosterResultIntersLoader", "开关关闭");
             return;
         }
@@ -626,7 +625,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
             if (!resultLoader.interstitialAd.isExpired() && !resultLoader.interstitialAd.isImpressed()) {
                 Log.d("LoadingBoosterResultIntersLoader", "getCacheNative: 使用缓存广告");
                 resultListener.onAdLoaded(resultLoader.interstitialAd);
-                resultLoader.attachListener(resultListener);
+                resultLoader.bindCloseCallback(resultListener);
                 return;
             }
             Log.d("LoadingBoosterResultIntersLoader", "remove impression mNativeAd");
@@ -634,7 +633,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
         }
         long currentTime = System.currentTimeMillis();
         long lastLoadTime = LockerAdPrefs.getLong(resultLoader.appContext, "key_ad_booster_result_inters");
-        long interval = LoadingResultInterstitialProp.getInstance(resultLoader.appContext).getAdIntervalMillis(1);
+        long interval = LoadingResultInterstitialProp.getInstance(resultLoader.appContext).getResultIntersIntervalMillis(1);
         // Uses the same interval rule as the native ad. A last-load time in the future allows a
         // new request.
         if (currentTime > lastLoadTime && currentTime - lastLoadTime <= interval) {
@@ -648,11 +647,11 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
         Log.d("LoadingBoosterResultIntersLoader", "落地页加速结果页插屏广告请求一个新的广告");
         resultLoader.closeListener = resultListener;
         Log.d("LoadingBoosterResultIntersLoader", "startLoad: Interstitial");
-        long bestWaitTime = LoadingResultInterstitialProp.getInstance(resultLoader.appContext).getAdBestWaitMillis(1);
-        long requestTimeout = LoadingResultInterstitialProp.getInstance(resultLoader.appContext).getAdTimeOutMillis(1);
-        boolean isParallel = LoadingResultInterstitialProp.getInstance(resultLoader.appContext).isAdRequestType(1);
-        String expireStrategy = LoadingResultInterstitialProp.getInstance(resultLoader.appContext).getAdExpireStrategy(1);
-        String placement = LoadingResultInterstitialProp.getInstance(resultLoader.appContext).getAdStrategy(1);
+        long bestWaitTime = LoadingResultInterstitialProp.getInstance(resultLoader.appContext).getResultIntersBestWaitMillis(1);
+        long requestTimeout = LoadingResultInterstitialProp.getInstance(resultLoader.appContext).getResultIntersAdTimeOutMillis(1);
+        boolean isParallel = LoadingResultInterstitialProp.getInstance(resultLoader.appContext).isResultIntersRequestType(1);
+        String expireStrategy = LoadingResultInterstitialProp.getInstance(resultLoader.appContext).getResultIntersExpireStrategy(1);
+        String placement = LoadingResultInterstitialProp.getInstance(resultLoader.appContext).getResultIntersAdStrategy(1);
         AdCacheLoader.AdOptionsBuilder optionsBuilder = new AdCacheLoader.AdOptionsBuilder();
         optionsBuilder.bestWaitMillis = bestWaitTime;
         optionsBuilder.requestType = isParallel;

@@ -145,7 +145,7 @@ public class ShareControllerActivity extends BaseActivity {
                                     }
 
                                     if (ShareControllerActivity.this.taskId > 0) {
-                                        CreditController creditController = CreditController.getInstance(AppContext.context);
+                                        CreditController creditController = (CreditController) CreditController.getInstance(AppContext.context);
                                         creditController.uploadTask(ShareControllerActivity.this.taskId, null);
                                     }
 
@@ -231,7 +231,7 @@ public class ShareControllerActivity extends BaseActivity {
 
                                 @Override
                                 public void onStart() {
-                                    ShareControllerActivity.this.onShareFailed("");
+                                    ShareControllerActivity.this.showLoading("");
                                 }
 
                                 @Override

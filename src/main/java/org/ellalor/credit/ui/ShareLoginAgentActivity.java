@@ -52,13 +52,13 @@ public class ShareLoginAgentActivity extends BaseActivity {
 
         @Override
         public void onLoginError(int progress) {
-            onShareFailed(shareLabel);
+            showLoading(shareLabel);
         }
 
         @Override
         public void onLoginProgress(int subcode) {
             if (subcode == 2) {
-                retryShare(shareLabel, true);
+                showLoading(shareLabel, true);
             }
         }
 
@@ -160,7 +160,7 @@ public class ShareLoginAgentActivity extends BaseActivity {
 
             @Override
             public void onStart() {
-                ShareLoginAgentActivity.this.onShareFailed(shareLabel);
+                ShareLoginAgentActivity.this.showLoading(shareLabel);
             }
 
             @Override

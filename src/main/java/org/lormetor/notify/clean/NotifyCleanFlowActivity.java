@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,7 +35,6 @@ import unnamed.NativeAd2;
 import unnamed.NativeAdItem;
 import unnamed.NativeAdManager;
 import unnamed.NotifyCanceller;
-import unnamed.mf;
 
 /**
  * Result feed shown after a clean. It holds a memory item first, an optional native ad, the call
@@ -286,7 +286,7 @@ public class NotifyCleanFlowActivity extends Activity {
         recyclerView.setLayoutManager(new LinearLayoutManager(appContext,
                 LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new FlowItemDecoration(appContext));
-        recyclerView.setItemAnimator(new mf());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         View backView = findViewById(AppResources.id.clean_back);
         // The on-screen back button obeys the same barrier as the system back key. When a listener

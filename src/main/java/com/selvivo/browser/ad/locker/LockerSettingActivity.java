@@ -81,7 +81,7 @@ public class LockerSettingActivity extends ThemeBaseActivity implements View.OnC
     public void onClick(final View v) {
         if (v.getId() == R.id.locker_settings_activity_screen_lock_preference) {
             startActivity(new Intent(appContext2, ScreenLockSettingActivity.class));
-            CreditTaskHelper.clickedScreenLockSettings = false;
+            CreditTaskHelper.enabled = false;
         } else if (v.getId() == R.id.title_bar_back) {
             finish();
         } else if (v.getId() == R.id.locker_settings_activity_locker_switch_preference) {

@@ -133,15 +133,15 @@ public class EditDownloadFileNameActivity extends ThemeBaseActivity {
             ThemeHelper.getInstance(appContext)
                     .applyPictureBackground(findViewById(R.id.main_content), this);
             ThemeHelper buttonThemeHelper = ThemeHelper.getInstance(appContext);
-            if (buttonThemeHelper.currentTheme != null && !buttonThemeHelper.currentTheme.isDefault) {
+            if (buttonThemeHelper.theme != null && !buttonThemeHelper.theme.isDefault) {
                 mConfirmButton.setTextColor(0xffffffff);
             } else {
                 mConfirmButton.setTextColor(0xff222222);
             }
             ThemeHelper inputThemeHelper = ThemeHelper.getInstance(appContext);
-            if (inputThemeHelper.currentTheme != null
-                    && (inputThemeHelper.currentTheme.isPictureTheme || inputThemeHelper.currentTheme.isFullScreenTheme)
-                    && !inputThemeHelper.currentTheme.isDefault) {
+            if (inputThemeHelper.theme != null
+                    && (inputThemeHelper.theme.isPictureTheme || inputThemeHelper.theme.isFullScreenTheme)
+                    && !inputThemeHelper.theme.isDefault) {
                 mFileNameInput.setTextColor(0xffffffff);
             }
         }

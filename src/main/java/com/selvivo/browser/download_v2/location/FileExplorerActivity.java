@@ -211,8 +211,8 @@ public class FileExplorerActivity extends ThemeBaseActivity implements View.OnCl
             ThemeHelper.getInstance(context).applyPictureBackground(findViewById(R.id.root_layout), this);
             ThemeHelper themeHelper = ThemeHelper.getInstance(context);
             // full screen and picture themes use their own list divider
-            if (themeHelper.currentTheme != null && !themeHelper.currentTheme.isDefault
-                    && (themeHelper.currentTheme.isFullScreenTheme || themeHelper.currentTheme.isPictureTheme)) {
+            if (themeHelper.theme != null && !themeHelper.theme.isDefault
+                    && (themeHelper.theme.isFullScreenTheme || themeHelper.theme.isPictureTheme)) {
                 listView.setDivider(themeHelper.context.getResources().getDrawable(R.drawable.theme_list_divider));
             } else {
                 listView.setDivider(themeHelper.context.getResources().getDrawable(R.drawable.list_divider));

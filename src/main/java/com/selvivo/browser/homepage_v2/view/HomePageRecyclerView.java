@@ -15,8 +15,8 @@ import unnamed.BrowserHomeController;
 import unnamed.BrowserTab;
 import unnamed.TabManager;
 import unnamed.HomeRecyclerAdapter;
-import unnamed.CardHolder;
-import unnamed.CardList;
+import unnamed.CachedView;
+import unnamed.ViewCache;
 
 public class HomePageRecyclerView extends RecyclerView {
 
@@ -89,27 +89,27 @@ public class HomePageRecyclerView extends RecyclerView {
     }
 
     private boolean isNewsAtTop() {
-        if (cardController.newsLayout == null) {
+        if (cardController.newsCenterView == null) {
             return false;
         }
-        NewsCenterLayout newsLayout = cardController.newsLayout;
+        NewsCenterLayout newsLayout = cardController.newsCenterView;
         if (newsLayout.newsCenterView == null) {
             return false;
         }
         NewsCenterView newsView = newsLayout.newsCenterView;
-        if (newsView.overlayView != null && newsView.overlayView.getVisibility() == View.VISIBLE) {
+        if (newsView.errorView != null && newsView.errorView.getVisibility() == View.VISIBLE) {
             return true;
         }
-        if (newsView.cardList == null) {
+        if (newsView.adapter == null) {
             return false;
         }
-        CardList cardList = newsView.cardList;
-        int index = newsView.currentIndex;
-        if (cardList.holders == null || cardList.holders.size() < index + 1) {
+        ViewCache cardList = newsView.adapter;
+        int index = newsView.currentPosition;
+        if (cardList.cachedViews == null || cardList.cachedViews.size() < index + 1) {
             return false;
         }
-        CardHolder holder = cardList.holders.get(index);
-        return holder != null && holder.contentView != null && !holder.contentView.canScrollVertically(-1);
+        CachedView holder = cardList.cachedViews.get(index);
+        return holder != null && holder.list != null && !holder.list.canScrollVertically(-1);
     }
 
     @Override

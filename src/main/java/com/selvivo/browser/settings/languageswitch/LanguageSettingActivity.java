@@ -92,7 +92,7 @@ public class LanguageSettingActivity extends ThemeBaseActivity
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         progressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
         loadingView = (FrameLayout) findViewById(R.id.loading);
-        errorView = (NewsCenterErrorView) findViewById(R.id.error_view);
+        errorView = (NewsCenterErrorView) findViewById(R.id.news_error_view);
 
         loadingView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class LanguageSettingActivity extends ThemeBaseActivity
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.error_view) {
+        if (view.getId() == R.id.news_error_view) {
             loadingView.setVisibility(View.VISIBLE);
             errorView.setVisibility(View.GONE);
             languageLoader.requestLanguages();

@@ -79,7 +79,13 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
     private SuggestionAdapter suggestionAdapter;//adapter
 
     public FastIncognitoBar fastIncognitoBar;//无痕模式切换
+    /** Set while the incognito bar is shown, so its showing is logged once. */
+    public boolean incognitoBarShown;
     public boolean showSuggestions;
+    /** Cleared when the screen pauses. */
+    public boolean showingClipboard;
+    /** Cleared whenever the shortcut bar's visibility is set. */
+    public boolean needsRelayout;
 
     public HistoryFilter historySuggestions;
     public ContentFilter webSuggestions;
@@ -149,7 +155,7 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
                         tracker.searchCategory = "default";
                     }
 
-                    uiController.loadUrl(word.toString());
+                    uiController.search(word.toString());
                 }
             }
         });
@@ -158,14 +164,14 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
             @Override
             public void onSuggestionClick(String title) {
                 if (uiController != null) {
-                    uiController.openSuggestion(title);
+                    uiController.search(title);
                 }
             }
 
             @Override
             public void onSuggestionSelect(String title) {
                 if (uiController != null) {
-                    uiController.openSuggestion(title);
+                    uiController.search(title);
                 }
             }
         });
@@ -217,7 +223,7 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
             } else if (item.type == 3) {
                 StatsTracker.getInstance().trackHistoryClick(url);
             }
-            uiController.loadUrl(url);
+            uiController.search(url);
         }
         if (item.type == 3) {
             StatsReporter.logSearch(item.title, "search_history", "input_suggestion", inputSource);
@@ -296,7 +302,7 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
                     if (mView.trendsController == null) {
                         mView.trendsController = new TrendsController();
                     }
-                    String searchEngine = HomepageSearchManager.getInstance(mView.appContext).getSearchEngineId(mView.appContext);
+                    String searchEngine = HomepageSearchManager.getInstance(mView.appContext).getSelectedKey(mView.appContext);
                     //update suggestion manager config
                     SuggestionManager.getInstance(mView.appContext).suggestionEnabled = true;
                     // Suggestions are always requested. Trends are requested only while a picture
@@ -344,13 +350,13 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
                             }
                             LinearLayout row = new LinearLayout(hotListContainer.getContext());
                             if (SearchClassifyView.DEBUG) {
-                                Log.i(SearchClassifyView.TAG, "mWidth=" + hotListContainer.width);
+                                Log.i(SearchClassifyView.TAG, "mWidth=" + hotListContainer.availableWidth);
                             }
                             // Starting at 0 forces the first keyword to open a new row.
                             int remainingWidth = 0;
                             for (int index = 0; index < hotListDataLists.size(); index++) {
                                 if (remainingWidth <= 0) {
-                                    remainingWidth = hotListContainer.width;
+                                    remainingWidth = hotListContainer.availableWidth;
                                     row = new LinearLayout(hotListContainer.getContext());
                                     row.setLayoutParams(new LinearLayout.LayoutParams(-1,
                                             DisplayUtils.dpToPx(hotListContainer.getContext(), 40.0F)));
@@ -365,7 +371,7 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
                                 // example, at density 1 the text size is (int)(14 + 0.5) = 14px,
                                 // and on a 300px row a word measuring 80px leaves 300 - 80 - 4 -
                                 // 32 = 184.
-                                remainingWidth = (int) (remainingWidth - SearchClassifyView.measureText(hotListContainer.textPaint,
+                                remainingWidth = (int) (remainingWidth - SearchClassifyView.measureTextWidth(hotListContainer.textPaint,
                                         hotListDataLists.get(index).word,
                                         (int) (hotListContainer.getContext().getResources().getDisplayMetrics().scaledDensity
                                         * 14.0F + 0.5F))) - DisplayUtils.dpToPx(hotListContainer.getContext(), 4.0F)
@@ -462,21 +468,21 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
                 // Type 4 marks the clipboard item. There is at most one, always at position 0, and
                 // a new one replaces the old.
                 clipItem.type = 4;
-                suggestionAdapter.clipBoardItem = clipItem;
+                suggestionAdapter.header = clipItem;
                 if (suggestionAdapter.items != null && suggestionAdapter.items.size() > 0) {
                     if (suggestionAdapter.items.get(0).type != 4) {
-                        suggestionAdapter.items.add(0, suggestionAdapter.clipBoardItem);
+                        suggestionAdapter.items.add(0, suggestionAdapter.header);
                         suggestionAdapter.notifyDataSetChanged();
                     } else {
                         suggestionAdapter.items.remove(0);
-                        suggestionAdapter.items.add(0, suggestionAdapter.clipBoardItem);
+                        suggestionAdapter.items.add(0, suggestionAdapter.header);
                         suggestionAdapter.notifyDataSetChanged();
                     }
                 } else {
                     if (suggestionAdapter.items == null) {
                         suggestionAdapter.items = new ArrayList<>();
                     }
-                    suggestionAdapter.items.add(0, suggestionAdapter.clipBoardItem);
+                    suggestionAdapter.items.add(0, suggestionAdapter.header);
                     suggestionAdapter.notifyDataSetChanged();
                 }
             }
@@ -486,8 +492,8 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
         } else {
             // Remove the possible prior existance of clipboard ad
             if (suggestionAdapter != null) {
-                if (suggestionAdapter.clipBoardItem != null) {
-                    suggestionAdapter.clipBoardItem = null;
+                if (suggestionAdapter.header != null) {
+                    suggestionAdapter.header = null;
                 }
                 // The clipboard item is removed only if it still sits at position 0.
                 if (suggestionAdapter.items != null && suggestionAdapter.items.size() > 0

@@ -54,7 +54,6 @@ import unnamed.PrefsHelper;
 import unnamed.SearchChannelManager;
 import unnamed.SacController;
 import unnamed.SearchEngineListener;
-import unnamed.SearchEngineProvider;
 import unnamed.SearchHistory;
 import unnamed.SearchPrefs;
 import unnamed.SiteSecurityPopup;
@@ -346,7 +345,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                         boolean fbCheck = InputSuggestionAdConfig.getInstance(ctx).getInt("search.ad.fb.check", 1) == 1;
                         String adStrategy = AdStrategyParser.parse(InputSuggestionAdConfig.getInstance(ctx), "search.ad.strategy", "an:YOUR_FACEBOOK_PLACEMENT_ID,ab:YOUR_ADMOB_AD_UNIT_ID");
                         String expireTimeStrategy = InputSuggestionAdConfig.getInstance(ctx).getStringOrDefault("ad.expire.time.strategy", "");
-                        AdLoader2.AdRequest adRequest = new AdLoader2.AdRequest("MillionBr-InputPage-Types-Native-0004", adEnabled, adStrategy);
+                        AdLoader2.AdRequest2 adRequest = new AdLoader2.AdRequest2("MillionBr-InputPage-Types-Native-0004", adEnabled, adStrategy);
                         adRequest.waitMs = bestWaitMs;
                         adRequest.expireStrategy = expireTimeStrategy;
                         adRequest.singleRequest = requestType;
@@ -667,12 +666,12 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
     public void getAndRefreshSE() {
 
         if (this.seInfoProvider != null) {
-            SearchEngineProvider provider = this.seInfoProvider;
+            SearchChannelManager provider = this.seInfoProvider;
             Activity activity = (Activity) this.context;
             List<SEInfo> engines = provider.fetchEngines();
             if (engines != null && engines.size() > 0) {
                 provider.engines = engines;
-                provider.applyEngines(activity);
+                provider.resolveEngine(activity);
             }
             if (this.searchCallback != null) {
                 this.seIndex = this.seInfoProvider.getChannelCount();
@@ -780,11 +779,11 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
             // produced a non-empty list.
             if (this.seInfoProvider != null) {
                 this.seInfoMissing = false;
-                SearchEngineProvider provider = this.seInfoProvider;
+                SearchChannelManager provider = this.seInfoProvider;
                 Activity activity = (Activity) this.context;
                 provider.reloadEngines();
                 if (provider.engines != null && provider.engines.size() != 0) {
-                    provider.applyEngines(activity);
+                    provider.resolveEngine(activity);
                 }
             } else {
                 this.seInfoMissing = true;
@@ -947,8 +946,8 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
             ThemeHelper themeHelper = ThemeHelper.getInstance(this.context);
             LinearLayout barLayout = this.containerLayout;
             if (barLayout != null) {
-                if (themeHelper.currentTheme != null && !themeHelper.currentTheme.isDefault
-                        && (themeHelper.currentTheme.isFullScreenTheme || themeHelper.currentTheme.isPictureTheme)) {
+                if (themeHelper.theme != null && !themeHelper.theme.isDefault
+                        && (themeHelper.theme.isFullScreenTheme || themeHelper.theme.isPictureTheme)) {
                     barLayout.setBackgroundResource(R.drawable.search_bar_background_theme);
                 } else {
                     barLayout.setBackgroundResource(R.drawable.search_bar_background);
@@ -1002,11 +1001,11 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
 
             if (this.seSlipView != null) {
                 SearchEngineSlipView slipView = this.seSlipView;
-                if (slipView.indicatorView != null) {
+                if (slipView.badgeView != null) {
                     if (BrowserSettings.getInstance().nightMode) {
-                        slipView.indicatorView.setColorFilter(-10131086);
+                        slipView.badgeView.setColorFilter(-10131086);
                     } else {
-                        ThemeHelper.getInstance(slipView.context).applyIconTint(slipView.indicatorView);
+                        ThemeHelper.getInstance(slipView.context).applyIconColor(slipView.badgeView);
                     }
                 }
             }
@@ -1028,9 +1027,9 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
         ThemeHelper themeHelper = ThemeHelper.getInstance(this.context);
         EditText edit = this.addressEdit;
         if (edit != null) {
-            if (themeHelper.currentTheme != null
-                    && (themeHelper.currentTheme.isFullScreenTheme || themeHelper.currentTheme.isPictureTheme)
-                    && !themeHelper.currentTheme.isDefault) {
+            if (themeHelper.theme != null
+                    && (themeHelper.theme.isFullScreenTheme || themeHelper.theme.isPictureTheme)
+                    && !themeHelper.theme.isDefault) {
                 edit.setHighlightColor(ContextCompat.getColor(themeHelper.context, R.color.address_bar_highlight_theme));
             } else {
                 edit.setHighlightColor(ContextCompat.getColor(themeHelper.context, R.color.address_bar_highlight));

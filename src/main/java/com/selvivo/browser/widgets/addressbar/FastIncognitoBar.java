@@ -71,7 +71,7 @@ public class FastIncognitoBar extends FrameLayout implements View.OnClickListene
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (uiController != null && uiController.openUrl(addressText.getText().toString(), true, false, false)) {
+                if (uiController != null && uiController.loadUrl(addressText.getText().toString(), true, false, false)) {
                     ToastUtils.showToast(FastIncognitoBar.this.context, (CharSequence) FastIncognitoBar.this.context.getString(R.string.fast_incognito_tab_tip));
                     Bundle bundle = new Bundle();
                     bundle.putString("name_s", "fast_incognito_bar_clicked");
@@ -125,37 +125,37 @@ public class FastIncognitoBar extends FrameLayout implements View.OnClickListene
             // The background is set only when the container was found in the layout. The views
             // below are used without a check.
             if (containerView != null) {
-                if (containerTheme.currentTheme != null && !containerTheme.currentTheme.isDefault
-                        && (containerTheme.currentTheme.isPictureTheme || containerTheme.currentTheme.isFullScreenTheme)) {
+                if (containerTheme.theme != null && !containerTheme.theme.isDefault
+                        && (containerTheme.theme.isPictureTheme || containerTheme.theme.isFullScreenTheme)) {
                     containerView.setBackgroundResource(R.drawable.filter_btn_background_night);
                 } else {
                     containerView.setBackgroundResource(2130838100);
                 }
             }
             ThemeHelper addressTheme = ThemeHelper.getInstance(context);
-            if (addressTheme.currentTheme != null && !addressTheme.currentTheme.isDefault
-                    && (addressTheme.currentTheme.isPictureTheme || addressTheme.currentTheme.isFullScreenTheme)) {
+            if (addressTheme.theme != null && !addressTheme.theme.isDefault
+                    && (addressTheme.theme.isPictureTheme || addressTheme.theme.isFullScreenTheme)) {
                 addressText.setTextColor(0xffffffff);
             } else {
                 addressText.setTextColor(0xff222222);
             }
             ThemeHelper titleTheme = ThemeHelper.getInstance(context);
-            if (titleTheme.currentTheme != null && !titleTheme.currentTheme.isDefault
-                    && (titleTheme.currentTheme.isFullScreenTheme || titleTheme.currentTheme.isPictureTheme)) {
+            if (titleTheme.theme != null && !titleTheme.theme.isDefault
+                    && (titleTheme.theme.isFullScreenTheme || titleTheme.theme.isPictureTheme)) {
                 titleText.setTextColor(0xffffffff);
             } else {
                 titleText.setTextColor(ContextCompat.getColor(titleTheme.context, 2131362130));
             }
             ThemeHelper iconTheme = ThemeHelper.getInstance(context);
-            if (iconTheme.currentTheme != null && !iconTheme.currentTheme.isDefault
-                    && (iconTheme.currentTheme.isPictureTheme || iconTheme.currentTheme.isFullScreenTheme)) {
+            if (iconTheme.theme != null && !iconTheme.theme.isDefault
+                    && (iconTheme.theme.isPictureTheme || iconTheme.theme.isFullScreenTheme)) {
                 icon.setColorFilter(0xffffffff);
             } else {
                 icon.setColorFilter(0x88444444);
             }
             ThemeHelper closeIconTheme = ThemeHelper.getInstance(context);
-            if (closeIconTheme.currentTheme != null && !closeIconTheme.currentTheme.isDefault
-                    && (closeIconTheme.currentTheme.isFullScreenTheme || closeIconTheme.currentTheme.isPictureTheme)) {
+            if (closeIconTheme.theme != null && !closeIconTheme.theme.isDefault
+                    && (closeIconTheme.theme.isFullScreenTheme || closeIconTheme.theme.isPictureTheme)) {
                 closeIcon.setColorFilter(0xffffffff);
             } else {
                 closeIcon.setColorFilter(ContextCompat.getColor(closeIconTheme.context, 2131362130));

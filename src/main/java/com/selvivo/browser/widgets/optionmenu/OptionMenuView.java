@@ -24,7 +24,7 @@ import com.selvivo.browser.download_v2.DownloadListActivity;
 import com.selvivo.browser.feedback.FeedbackActivity;
 import com.selvivo.browser.offlinereader.OfflineReaderListActivity;
 
-import unnamed.AdData;
+import unnamed.NativeAd2;
 import unnamed.AdLoader2;
 import unnamed.AdRequestThrottle;
 import unnamed.StatsReporter;
@@ -89,7 +89,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
      */
     public AdLoader2.AdLoadListener menuListener = new AdLoader2.AdLoadListener() {
         @Override
-        public void onAdLoaded(AdData adData) {
+        public void onAdLoaded(NativeAd2 adData) {
             if (adEnabled && portrait) {
                 if (uiController != null) {
                     uiController.onMenuAdShown();

@@ -59,7 +59,7 @@ public class TabManageScreen extends FrameLayout implements View.OnClickListener
     long lastClickTime = 0;
     public boolean isLocked = false;
     private List<BaseTabFragment> pages = new ArrayList();
-    private boolean isSwitchingByClick = false;
+    public boolean isSwitchingByClick = false;
     public View tabSlider;
     private int leftMargin;
     private int maxTranslation;
@@ -449,5 +449,22 @@ public class TabManageScreen extends FrameLayout implements View.OnClickListener
 
     public void setLeaving(boolean leaving) {
         this.isLeaving = leaving;
+    }
+
+    /**
+     * Night theme of the header: the icon and tab-title tints and the button backgrounds. The
+     * screen background itself follows the incognito mode (refreshTheme).
+     */
+    public final void applyNightMode(boolean nightMode) {
+        this.isDarkMode = nightMode;
+        tintImage(this.backButton, nightMode);
+        tintImage(this.newTabButton, nightMode);
+        tintImage(this.deleteButton, nightMode);
+        tintText(this.normalTabButton, nightMode);
+        tintText(this.incognitoTabButton, nightMode);
+        int backgroundResource = nightMode ? R.drawable.night_bottom_rect : R.drawable.bottom_rect;
+        this.backButton.setBackgroundResource(backgroundResource);
+        this.newTabButton.setBackgroundResource(backgroundResource);
+        this.deleteButton.setBackgroundResource(backgroundResource);
     }
 }

@@ -13,12 +13,15 @@ import android.view.WindowManager;
  * dialog at a time.
  */
 public abstract class BaseActivity extends FragmentActivity {
-    private ProgressDialog loading;
+    protected ProgressDialog loadingDialog;
+    /** The screen that opened this one, from the "_page_from" extra. */
+    protected String fromSource;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getIntent() != null) {
+            fromSource = getIntent().getStringExtra("_page_from");
             handleIntent(getIntent());
         }
     }
@@ -115,19 +118,19 @@ public abstract class BaseActivity extends FragmentActivity {
         if (isFinishing()) {
             return;
         }
-        if (loading == null) {
-            loading = new ProgressDialog(this);
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
         }
-        loading.setMessage(message);
-        loading.setCancelable(cancelable);
-        if (!loading.isShowing()) {
-            loading.show();
+        loadingDialog.setMessage(message);
+        loadingDialog.setCancelable(cancelable);
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
         }
     }
 
     public void hideLoading() {
-        if (loading != null && loading.isShowing()) {
-            loading.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 

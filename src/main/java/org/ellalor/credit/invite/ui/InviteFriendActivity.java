@@ -82,7 +82,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteShareLis
         try {
             adapter.setShowPoints(isRedEnvelope);
             if (isRedEnvelope) {
-                adapter.shareImgUrl = picUrl;
+                adapter.shareImageUrl = picUrl;
             }
         } catch (Throwable ignored) {
 
@@ -126,7 +126,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteShareLis
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -209,8 +209,8 @@ public class InviteFriendActivity extends BaseActivity implements InviteShareLis
             CreditConfig.Holder holder = null;
             if (holder.mConfig.appConfig != null) {
                 BnUtils.isBnEnabled(this);
-                title = holder.mConfig.appConfig.getTitle();
-                content = holder.mConfig.appConfig.getContent();
+                title = holder.mConfig.appConfig.getShareTitle();
+                content = holder.mConfig.appConfig.getShareContent();
             }
             if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content)) {
                 try {
@@ -253,7 +253,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteShareLis
     @Override
     protected void onResume() {
         super.onResume();
-        dismissLoading();
+        hideLoading();
         // Pull-to-refresh is turned on only while the user is logged in. The state is checked
         // again on every resume.
         if (LoginChecker.isLoggedIn(this)) {
@@ -266,7 +266,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteShareLis
     @Override
     protected void onStop() {
         super.onStop();
-        dismissLoading();
+        hideLoading();
     }
 
     @Override

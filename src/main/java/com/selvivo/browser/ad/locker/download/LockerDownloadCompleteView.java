@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.selvivo.browser.R;
 import com.selvivo.browser.download_v2.DownloadListActivity;
 
-import unnamed.DownloadLaunchHelper;
+import unnamed.ActivityLauncher;
 import unnamed.DownloadState;
 import unnamed.NotificationHelper;
 import unnamed.StatsReporter;
@@ -57,7 +57,7 @@ public class LockerDownloadCompleteView extends LinearLayout implements View.OnC
         }
         if (v.getId() == R.id.banner_container) {
             StatsReporter.logCustom("b_locker_click_download");
-            DownloadLaunchHelper.prepareDownloadLaunch(context.getApplicationContext());
+            ActivityLauncher.prepareLaunch(context.getApplicationContext());
             Intent i = new Intent(context, DownloadListActivity.class);
             i.putExtra("extra_download_title", DownloadState.getInstance().downloadTitle);
             i.putExtra("com.selvivo.browser.download.status", 200);
@@ -68,7 +68,7 @@ public class LockerDownloadCompleteView extends LinearLayout implements View.OnC
             }
             // The notification for this download is cancelled before the list opens.
             NotificationHelper.getInstance(context.getApplicationContext())
-                    .cancelNotification(DownloadState.getInstance().downloadId);
+                    .cancelNotification((int) DownloadState.getInstance().downloadId);
             context.startActivity(i);
         }
     }

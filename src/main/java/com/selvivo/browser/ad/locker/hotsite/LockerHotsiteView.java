@@ -68,20 +68,20 @@ public class LockerHotsiteView extends LinearLayout implements View.OnClickListe
             }
         });
         if (this.adapter != null) {
-            if (this.adapter.siteList != null) {
+            if (this.adapter.sites != null) {
                 // The existing list is cleared and refilled, so the adapter keeps the same list
                 // instance.
-                this.adapter.siteList.clear();
+                this.adapter.sites.clear();
             }
-            if (this.adapter.siteList == null) {
-                this.adapter.siteList = new ArrayList<>();
+            if (this.adapter.sites == null) {
+                this.adapter.sites = new ArrayList<>();
             }
             // show at most the first four sites
             int count = sites.size() <= 4 ? sites.size() : 4;
             // After the check above, count is always 4 here; with 7 sites, the four lowest pos
             // values are shown.
             for (int i = 0; i < count; i++) {
-                this.adapter.siteList.add(sites.get(i));
+                this.adapter.sites.add(sites.get(i));
             }
             this.adapter.notifyDataSetChanged();
         }

@@ -36,7 +36,7 @@ import unnamed.HotSizeItem;
 import unnamed.HomeRecyclerAdapter;
 import unnamed.MostVisitItem;
 import unnamed.NativeAdManager;
-import unnamed.NavigationListener;
+import unnamed.BrowserUiListener;
 import unnamed.NewsCenterConfig2;
 import unnamed.NewsCenterLayout;
 import unnamed.PositionCallback;
@@ -58,7 +58,7 @@ public class HomePageView extends FrameLayout implements ResultCallback<ArrayLis
     public HomePageRecyclerView recyclerView;
     private SmoothScrollLayoutManager layoutManager;
     public Context context;
-    public NavigationListener controller;
+    public BrowserUiListener controller;
     public NewsCenterLayout mainBookingView;
     private PositionCallback scrollCallback;
     public View searchBarView;
@@ -66,6 +66,7 @@ public class HomePageView extends FrameLayout implements ResultCallback<ArrayLis
     private boolean resumed;
     public boolean initialized;
     public boolean needsRefresh;
+    public boolean isFullScreen;
     private boolean hasNewsItems;
     public int titleShowRange;
     public int scrollOffset;
@@ -296,10 +297,10 @@ public class HomePageView extends FrameLayout implements ResultCallback<ArrayLis
                     HomeBigPageAdView homeBigPageAdView = homeBigAdView.pageAdView;
                     homeBigPageAdView.isShown = true;
                     if (homeBigPageAdView.firstAdView != null) {
-                        homeBigPageAdView.firstAdView.destroy();
+                        homeBigPageAdView.firstAdView.release();
                     }
                     if (homeBigPageAdView.secondAdView != null) {
-                        homeBigPageAdView.secondAdView.destroy();
+                        homeBigPageAdView.secondAdView.release();
                     }
                     if (homeBigPageAdView.bookingView != null) {
                         HomeMainBookingView homeMainBookingView = homeBigPageAdView.bookingView;
@@ -352,9 +353,9 @@ public class HomePageView extends FrameLayout implements ResultCallback<ArrayLis
         // Applied directly. The hot site view's own handler gets message 101 after 10 ms.
         if (this.hotSiteView != null) {
             HomeHotSiteView homeHotSiteView = this.hotSiteView;
-            homeHotSiteView.siteData.update(list, source);
-            homeHotSiteView.siteAdapter.setItems(homeHotSiteView.siteData.items, true, 1);
-            homeHotSiteView.siteAdapter.notifyDataSetChanged();
+            homeHotSiteView.dataManager.updateItems(list, source);
+            homeHotSiteView.adapter.setData(homeHotSiteView.dataManager.mergedItems, true, 1);
+            homeHotSiteView.adapter.notifyDataSetChanged();
             homeHotSiteView.handler.sendEmptyMessageDelayed(101, 10L);
         }
     }
@@ -363,36 +364,36 @@ public class HomePageView extends FrameLayout implements ResultCallback<ArrayLis
      * Passes the controller to every child view the adapter has already created; the header only
      * receives a non-null one.
      */
-    public void setController(NavigationListener controller) {
+    public void setController(BrowserUiListener controller) {
         this.controller = controller;
         if (this.adapter != null) {
             HomeRecyclerAdapter homeRecyclerAdapter = this.adapter;
-            NavigationListener navigationListener = this.controller;
+            BrowserUiListener navigationListener = this.controller;
             homeRecyclerAdapter.controller = navigationListener;
-            if (homeRecyclerAdapter.headerView != null && navigationListener != null) {
-                homeRecyclerAdapter.headerView.setController(navigationListener);
+            if (homeRecyclerAdapter.weatherView != null && navigationListener != null) {
+                homeRecyclerAdapter.weatherView.setController(navigationListener);
             }
-            if (homeRecyclerAdapter.sectionView != null) {
-                homeRecyclerAdapter.sectionView.setController(navigationListener);
+            if (homeRecyclerAdapter.rankView != null) {
+                homeRecyclerAdapter.rankView.setController(navigationListener);
             }
-            if (homeRecyclerAdapter.siteView != null) {
-                homeRecyclerAdapter.siteView.setController(navigationListener);
+            if (homeRecyclerAdapter.hotSiteView != null) {
+                homeRecyclerAdapter.hotSiteView.setController(navigationListener);
             }
             if (homeRecyclerAdapter.bigAdView != null) {
                 homeRecyclerAdapter.bigAdView.setIUiControllerListener(navigationListener);
             }
-            if (homeRecyclerAdapter.newsView != null) {
-                homeRecyclerAdapter.newsView.setController(navigationListener);
+            if (homeRecyclerAdapter.newsCenterView != null) {
+                homeRecyclerAdapter.newsCenterView.setController(navigationListener);
             }
-            if (homeRecyclerAdapter.footerView != null) {
-                homeRecyclerAdapter.footerView.setController(navigationListener);
+            if (homeRecyclerAdapter.mostVisitView != null) {
+                homeRecyclerAdapter.mostVisitView.setController(navigationListener);
             }
         }
         // The recycler view gets the home view controller and the adapter only when the controller
         // provides one.
-        if (this.recyclerView != null && this.controller.getHomeViewController() != null) {
-            this.recyclerView.homeViewController = this.controller.getHomeViewController();
-            this.recyclerView.homeAdapter = this.adapter;
+        if (this.recyclerView != null && this.controller.getTabManager() != null) {
+            this.recyclerView.tabController = this.controller.getTabManager();
+            this.recyclerView.cardController = this.adapter;
         }
     }
 
@@ -423,8 +424,8 @@ public class HomePageView extends FrameLayout implements ResultCallback<ArrayLis
             this.adapter.rebuildItems(this.hasNewsItems);
         } else if (this.hotSiteView != null) {
             HomeHotSiteView homeHotSiteView = this.hotSiteView;
-            if (homeHotSiteView.siteAdapter != null) {
-                homeHotSiteView.siteAdapter.notifyDataSetChanged();
+            if (homeHotSiteView.adapter != null) {
+                homeHotSiteView.adapter.notifyDataSetChanged();
                 homeHotSiteView.handler.sendEmptyMessageDelayed(101, 10L);
             }
         }
@@ -437,7 +438,7 @@ public class HomePageView extends FrameLayout implements ResultCallback<ArrayLis
             // only refreshes the view.
             if (System.currentTimeMillis() - weatherView.lastUpdateTime >= 1000) {
                 weatherView.lastUpdateTime = System.currentTimeMillis();
-                weatherView.dataManager.requestWeather(new WeatherView$1(weatherView));
+                weatherView.dataManager.fetchHomePage(new WeatherView$1(weatherView));
             }
         }
         if (this.adapter != null) {
@@ -501,7 +502,7 @@ public class HomePageView extends FrameLayout implements ResultCallback<ArrayLis
             if (this.mainBookingView != null) {
                 this.adapter.updateNewsCenterHeight();
                 // In mode 1 the list jumps to the last item 100 ms later, after the height update.
-                if (this.controller != null && this.controller.getHomeViewController().state.mode == 1) {
+                if (this.controller != null && this.controller.getTabManager().currentTab.newsMode == 1) {
                     this.uiHandler.sendEmptyMessageDelayed(4100, 100);
                 }
             }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The extra native ad spliced between the notify-clean feed's cards.
+ */
+public class AdItem {
+    public NativeAd2 nativeAd;
+}

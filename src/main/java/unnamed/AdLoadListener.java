@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Told when a native ad asked for through NativeAdManager.loadNativeAd arrives or fails.
+ */
+public interface AdLoadListener {
+    void onAdLoaded(NativeAd2 ad);
+
+    void onAdFailed();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Last row of the notify-clean result feed.
+ */
+public class FooterItem {
+}

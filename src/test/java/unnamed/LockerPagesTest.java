@@ -1,0 +1,147 @@
+package unnamed;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selvatia.taskmanager.OptimizerProvider;
+import com.selvatia.taskmanager.processclear.ProcessRunningInfo;
+import com.taldario.battery.manager.BatteryPredictManager;
+import com.taldario.loadingpage.boost.LoadingBoosterResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import replacement.ReplacementServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Battery prediction, the boost white list and the lock-screen promotions. */
+@RunWith(RobolectricTestRunner.class)
+public class LockerPagesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void predictionUsesTheLevelRateAndFallsBackToTheStandbyModel() {
+        BatteryPredictor predictor = new BatteryPredictor();
+        predictor.addSample(false, 80, 0L);
+        predictor.addSample(false, 78, 60 * 60000L);
+        assertEquals("2% an hour leaves 39 h", 39 * 3600000L, predictor.predictDischargeMillis());
+        predictor.addSample(true, 40, 0L);
+        predictor.addSample(true, 50, 10 * 60000L);
+        assertEquals("a new run: 1% a minute, 50% to go", 50 * 60000L, predictor.predictChargeMillis());
+        assertEquals(0L, predictor.predictDischargeMillis());
+
+        // One reading gives no rate, so the manager uses the standby model, with a third for ultra.
+        BatteryPredictManager manager = new BatteryPredictManager(app);
+        manager.batteryLevel = 50;
+        manager.postDischargeLevel(50);
+        shadowOf(manager.batteryService.worker.handler.getLooper()).idle();
+        assertTrue(manager.standbyRemainTime > 0 && manager.standbyRemainTime < DrainModel.baseMinutes(50) * 60000L);
+        assertEquals(0.33, manager.standbyRemainTimeSlow / (double) manager.standbyRemainTime, 0.01);
+    }
+
+    @Test
+    public void boostLeavesAppsOnTheOptimizerWhiteListAlone() {
+        OptimizerProvider provider = Robolectric.setupContentProvider(OptimizerProvider.class, "com.selvatia.taskmanager.optimizer");
+        ContentValues white = new ContentValues();
+        white.put(OptimizerDbHelper.COLUMN_PACKAGE, "com.other.chat");
+        white.put(OptimizerDbHelper.COLUMN_TYPE, OptimizerDbHelper.TYPE_WHITE);
+        assertTrue(provider.insert(OptimizerProvider.CONTENT_URI, white) != null);
+
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        for (String pkg : new String[]{"com.other.chat", "com.other.game"}) {
+            processes.add(new ActivityManager.RunningAppProcessInfo(pkg, 1, new String[]{pkg}));
+        }
+        shadowOf(am).setProcesses(processes);
+        final List<String> cleanable = new ArrayList<>();
+        new ProcessCleaner(app, new ProcessCleaner.ScanListener() {
+            @Override
+            public void onScanFinished(long memory, int count, List<ProcessRunningInfo> list) {
+                for (ProcessRunningInfo info : list) {
+                    if (!info.isWhiteApp()) {
+                        cleanable.add(info.packageName);
+                    }
+                }
+            }
+        }).startScan();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("[com.other.game]", cleanable.toString());
+    }
+
+    @Test
+    public void boostPageCleansThenShowsTheResultWithTheOkButton() {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        processes.add(new ActivityManager.RunningAppProcessInfo("com.other.game", 1, new String[]{"com.other.game"}));
+        shadowOf(am).setProcesses(processes);
+        LoadingBoosterResultActivity page = Robolectric.buildActivity(LoadingBoosterResultActivity.class).setup().get();
+        // the rocket starts bobbing half a second in
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("the clean ran and its time is kept for the cooldown",
+                PrefsHelper2.getLong(page, "locker_boost_success_time", 0L) > 0);
+        assertEquals("Phone boost", ((TextView) page.findViewById(ResourceIds2.id.title_bar_title)).getText().toString());
+
+        // The rocket is done; without an interstitial the result fades in, with the OK button as no ad came.
+        page.onDetected();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View ok = page.findViewById(ResourceIds2.id.ok_button);
+        assertEquals(View.VISIBLE, ok.getVisibility());
+        assertTrue(page.findViewById(ResourceIds2.id.result_text) != null);
+        ok.performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void promotionsComeFromTheServerThenFromTheFileCache() throws Exception {
+        ReplacementServer.start();
+        PromotionDataManager manager = new PromotionDataManager(app, "lock");
+        final AtomicReference<PromotionResult> fresh = new AtomicReference<>();
+        final AtomicReference<PromotionResult> cached = new AtomicReference<>();
+        manager.listener = new PromotionDataListener() {
+            @Override
+            public void onPromotionLoaded(PromotionResult result, boolean isCache) {
+                (isCache ? cached : fresh).set(result);
+            }
+
+            @Override
+            public void onPromotionFailed() {
+            }
+        };
+        manager.requestData(new LockerPromotionRequest(app));
+        await(fresh);
+        assertEquals(3, fresh.get().items.size());
+        assertEquals("Read the news of the day", fresh.get().items.get(0).title);
+        assertEquals("https://img.example/promo/news.png", fresh.get().items.get(0).images[0]);
+        assertEquals("0", fresh.get().items.get(2).status);
+        assertTrue(app.getSharedPreferences("browser_promotion", 0).getLong("lockrequest_time", 0L) > 0);
+
+        manager.loadFileCache("lock");
+        await(cached);
+        assertEquals("https://weather.example/week", cached.get().items.get(1).url);
+    }
+
+    private static void await(AtomicReference<PromotionResult> result) throws InterruptedException {
+        for (int i = 0; i < 200 && result.get() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

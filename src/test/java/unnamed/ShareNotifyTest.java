@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.ellalor.credit.ui.ShareControllerActivity;
+import org.ellalor.extlib.reward.RewardLoadingActivity;
+import org.ellalor.share.sms.ui.FBShareActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Sharing from a deep link and to Facebook without its SDK, the reward video screen without an ad,
+ * and the caller-show popup after a call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareNotifyTest {
+
+    @Test
+    public void shareDeepLinkSendsItsTextAndLinkToTheNamedApp() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "xapplink://com.millionaire.aries/share/pkg?pkg=com.whatsapp&title=Hi&content=Come&link=http://share.example/y"));
+        ShareControllerActivity screen = Robolectric.buildActivity(ShareControllerActivity.class, link).setup().get();
+        Intent send = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.whatsapp", send.getPackage());
+        assertEquals("Hi", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Come\nhttp://share.example/y", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void facebookShareFallsBackToTheAppsSendIntent() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareDialog.ShareDialogBuilder builder = ShareDialog.builder(host);
+        builder.packageName = "com.facebook.katana";
+        builder.content = "Try this browser";
+        builder.link = "http://share.example/x";
+        ShareDialog.show(builder);
+        Intent hosted = shadowOf(host).getNextStartedActivity();
+        assertEquals(FBShareActivity.class.getName(), hosted.getComponent().getClassName());
+
+        // No Facebook SDK: the share dialog refuses and the text goes to the app by SEND.
+        FBShareActivity screen = Robolectric.buildActivity(FBShareActivity.class, hosted).setup().get();
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.facebook.katana", send.getPackage());
+        assertEquals("Try this browser\nhttp://share.example/x", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void callEndPopupShowsContactAndRoundedLength() {
+        CallShowController controller = new CallShowController(RuntimeEnvironment.getApplication());
+        CallInfo call = new CallInfo();
+        call.number = "5551234";
+        call.contactName = "Carol";
+        call.duration = "150";
+        controller.onCallEnd(call);
+
+        // 150 s is 2.5 min, which rounds half to even: "2min".
+        assertEquals("2min", call.duration);
+        List<String> texts = new ArrayList<>();
+        collectTexts(controller.popupManager.popupView, texts);
+        assertTrue(texts.toString(), texts.contains("Carol"));
+        assertTrue(texts.toString(), texts.contains("5551234"));
+        assertTrue(texts.toString(), texts.contains("2min"));
+        controller.release();
+        assertEquals(null, controller.popupManager.popupView);
+    }
+
+    @Test
+    public void rewardScreenWithoutAnAdSaysSoAndCloses() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), RewardLoadingActivity.class).putExtra("type", 18);
+        RewardLoadingActivity screen = Robolectric.buildActivity(RewardLoadingActivity.class, start).setup().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(screen.getString(RewardResources.string.toast_no_reward_ad), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.os.Looper;
+
+import com.selvivo.millionaire.bean.SignInInfoBean;
+import com.selvivo.millionaire.bean.SignInResponseBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import replacement.ReplacementServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The browser check-in against the replacement server, through the requests the sign-in screen
+ * makes and its response callbacks: the week's awards by day ("1".."7"), one check-in a day.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInCheckInTest {
+    private String clientId;
+
+    static final class Outcome implements ResultCallback2<Object> {
+        Object result;
+        String failure;
+        boolean done;
+
+        @Override
+        public void onSuccess(Object result) {
+            this.result = result;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(String reason) {
+            failure = String.valueOf(reason);
+            done = true;
+        }
+    }
+
+    @Before
+    public void newClient() {
+        ReplacementServer.start();
+        // As the application's account setup does, so that the service hosts are read.
+        AccountSdk.config(RuntimeEnvironment.getApplication());
+        clientId = "t-" + System.nanoTime();
+    }
+
+    private Outcome post(String call, boolean info) throws InterruptedException {
+        JsonBuilder json = new JsonBuilder();
+        json.put("app_id", "1");
+        json.put("clientId", clientId);
+        HttpBody body = FormHttpBody.create(ContentType.parse("application/json"), json.toString());
+        HttpRequest request = new HttpRequest.Builder().url(ServerConfig.getInstance().getCreditHost() + "/v1/creditsignin/" + call)
+                .header("Content-type", "application/json;charset=UTF-8").method("POST", body).build();
+        Outcome outcome = new Outcome();
+        HttpClientHolder.getInstance().client.newCall(request)
+                .enqueue(info ? new SignInInfoCallback(null, outcome) : new SignInResponseCallback(null, outcome));
+        for (int i = 0; i < 500 && !outcome.done; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(outcome.done);
+        return outcome;
+    }
+
+    @Test
+    public void weekAwardsByDayAndOneCheckInADay() throws Exception {
+        Outcome first = post("get", true);
+        assertNull(first.failure);
+        SignInInfoBean.DataBean week = ((SignInInfoBean) first.result).getData();
+        assertFalse(week.isSigned());
+        assertEquals(0, week.getDays().size());
+        assertEquals("5", week.getAwards().get_$1().getValue());
+        assertEquals("50", week.getAwards().get_$7().getValue());
+
+        Outcome signIn = post("signin", false);
+        assertNull(signIn.failure);
+        SignInResponseBean.DataBean granted = ((SignInResponseBean) signIn.result).getData();
+        assertEquals(5, granted.getAwards().get(0).getValue());
+
+        SignInInfoBean.DataBean after = ((SignInInfoBean) post("get", true).result).getData();
+        assertTrue(after.isSigned());
+        assertEquals(1, after.getDays().size());
+
+        // A second check-in the same day is refused by the server and reported as a failure.
+        assertNotNull(post("signin", false).failure);
+    }
+}

@@ -1,0 +1,44 @@
+// Part of the replacement server (see ReplacementServer): the ad-block hosts list.
+package replacement;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+import java.util.TreeSet;
+
+/**
+ * GET /adblock/hosts.txt: the hosts of adblock.properties, lower-cased, each once, one per line in
+ * sorted order (text/plain), the form the browser's hosts.txt has.
+ */
+final class AdBlockHandler implements HttpHandler {
+    private final String hosts = ReplacementServer.data("adblock.properties").getProperty("hosts", "");
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        if (!exchange.getRequestURI().getPath().endsWith("/hosts.txt")) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        TreeSet<String> list = new TreeSet<>();
+        for (String host : hosts.split(",")) {
+            if (!host.trim().isEmpty()) {
+                list.add(host.trim().toLowerCase(Locale.US));
+            }
+        }
+        StringBuilder text = new StringBuilder();
+        for (String host : list) {
+            text.append(host).append('\n');
+        }
+        byte[] bytes = text.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
