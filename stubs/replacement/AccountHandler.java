@@ -27,7 +27,8 @@ import org.json.JSONObject;
  * gives the user, user/update saves profile fields (error 2 when too long), user/upload {type,
  * pic(base64)} stores a picture served at pic/N and answers {upic}, user/bind / user/unbind add and
  * remove a sign-in (40017 taken by another user, 40019 the last one). GET v2/user/nationcode lists
- * the data file's nation codes.
+ * the data file's nation codes. POST share/share_income {uid, psu, iit_source} gives the user's
+ * share-and-earn link.
  */
 final class AccountHandler implements HttpHandler {
     private static final String[] SERVICES = {"", "", "Google", "Facebook", "", "Email", "Phone", "", "Phone"};
@@ -73,6 +74,8 @@ final class AccountHandler implements HttpHandler {
                 return sendCode(p.getOrDefault("nation_code", ""), p.getOrDefault("user_name", ""));
             case "user/login":
                 return login(p);
+            case "share/share_income":
+                return shareIncome(p);
             default:
                 break;
         }
@@ -192,6 +195,21 @@ final class AccountHandler implements HttpHandler {
             }
         }
         return sessions.get(values.get("psu") + ";" + values.get("psf"));
+    }
+
+    /**
+     * share/share_income {uid, psu, id, iit_source}: the signed-in user's share-and-earn link, which
+     * names the user and the channel; 40100 when uid and psu name no session.
+     */
+    private JSONObject shareIncome(Map<String, String> p) throws JSONException {
+        String uid = p.getOrDefault("uid", "");
+        for (Map.Entry<String, String> session : sessions.entrySet()) {
+            if (session.getKey().startsWith(p.getOrDefault("psu", "") + ";") && session.getValue().equals(uid)) {
+                return ok(new JSONObject().put("link", data.getProperty("share.income.url", "") + "?uid=" + uid
+                        + "&ch=" + p.getOrDefault("iit_source", "")));
+            }
+        }
+        return error(40100, "not logged in");
     }
 
     private JSONObject update(JSONObject user, Map<String, String> p) throws JSONException {

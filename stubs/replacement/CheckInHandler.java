@@ -88,7 +88,9 @@ final class CheckInHandler implements HttpHandler {
         return new TreeSet<>(all.tailSet(monday));
     }
 
-    private static JSONObject award(String value) throws JSONException {
-        return new JSONObject().put("type", "score").put("value", Integer.parseInt(value));
+    private JSONObject award(String value) throws JSONException {
+        // The client shows the name less its leading value and separator ("50 credits" -> "credits").
+        return new JSONObject().put("type", "score").put("value", Integer.parseInt(value))
+                .put("name", value + " " + awards.getProperty("unit")).put("url", awards.getProperty("icon"));
     }
 }

@@ -28,7 +28,8 @@ import org.json.JSONObject;
  * ua its balance (sub, scb) and rank ur among the players by balance. POST /quiz/cmp/vc/ with
  * {app_id, client_id, code}: applies another player's invite code once per player and adds
  * coupons.invite lives; refusals answer result 0 with code 404 (no such code), 30103 (already
- * applied one), 30104 (own code), 30102 (code used up) or 30105 (no client). /quiz/index.html:
+ * applied one), 30104 (own code), 30102 (code used up) or 30105 (no client). GET /quiz/cmp/schools:
+ * the schools a player may name at login (data file). /quiz/index.html:
  * the web app's page. Every reply has result, code and logId.
  */
 final class QuizHandler implements HttpHandler {
@@ -64,6 +65,12 @@ final class QuizHandler implements HttpHandler {
                     ReplacementServer.send(exchange, 200, applyCode(params.getOrDefault("client_id", ""),
                             params.getOrDefault("code", "")).toString());
                 }
+            } else if (path.endsWith("/cmp/schools")) {
+                org.json.JSONArray schools = new org.json.JSONArray();
+                for (String school : data.getProperty("schools", "").split(",")) {
+                    schools.put(school);
+                }
+                ReplacementServer.send(exchange, 200, new JSONObject().put("result", 1).put("code", 0).put("data", schools).toString());
             } else if (path.equals("/quiz/") || path.endsWith("/index.html")) {
                 byte[] page = indexPage().getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");

@@ -72,6 +72,16 @@ public final class ReplacementServer {
     }
 
     /**
+     * Stops answering, as with no network (the start runner's offline step); start() serves again.
+     */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /**
      * The request's parameters: the query, then a form body or the members of a JSON object body.
      */
     static Map<String, String> params(HttpExchange exchange) throws IOException {

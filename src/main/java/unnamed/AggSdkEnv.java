@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import org.lormetor.notify.clean.NotifyCleanMiddleActivity;
+
 /**
  * Where the aggregated SDK modules (notify ads, notify clean ads, interstitial, call show) run and
  * which are on; it keeps the screen state for them and tells their config readers of updates.
@@ -22,11 +24,24 @@ public final class AggSdkEnv {
     public boolean callShowEnabled;
     volatile boolean screenOn = true;
 
-    /** Follows the screen turning on and off. */
+    /**
+     * Follows the screen turning on and off. On screen on, the turned-on modules get their turn:
+     * the notify ad (message 6) and the clean notification.
+     */
     public final BroadcastReceiver screenReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             screenOn = !Intent.ACTION_SCREEN_OFF.equals(intent.getAction());
+            if (!screenOn) {
+                return;
+            }
+            NotifyAdManager notifyAdManager = NotifyAdManager.getInstance(context);
+            if (notifyAdsEnabled && notifyAdManager.isEnabled() && !notifyAdManager.requesting) {
+                notifyAdManager.messageHandler.sendEmptyMessage(6);
+            }
+            if (notifyCleanAdsEnabled && NotifyCleanHelper.isDue(context)) {
+                CleanNotifier.showCleanNotification(context, 0, new Intent(context, NotifyCleanMiddleActivity.class));
+            }
         }
     };
 

@@ -822,7 +822,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             isDrawerOpen = true;
         updateScreenMetrics();
         tabManager = browserTabs.tabManager;
-        this.dismissHelper = GuideManager.getInstance(this.activity);
+        this.guideManager = this.dismissHelper = GuideManager.getInstance(this.activity);
         GuideManager guideManager = this.dismissHelper;
         MainBrowserController controller = this.browserTabs;
         // The default-browser prompts of the guide go through the main controller to this screen.
@@ -842,10 +842,14 @@ public final class BrowserHomeController implements  View.OnClickListener,
         // Inflated with the content frame as parent and attached to it, so every lookup below
         // searches contentView.
         LayoutInflater.from(this.activity).inflate(R.layout.home_page_controller, contentView);
+        rootView = contentView;
         logoImage = (ImageView) contentView.findViewById(R.id.home_logo_image);
         blurOverlayView = contentView.findViewById(R.id.home_overlay);
         tabManageStub = (ViewStub) contentView.findViewById(R.id.tab_screen_stub);
         contentContainer2 = (FrameLayout) contentView.findViewById(R.id.content_container);
+        webContentView = contentContainer2;
+        homeContentView = contentContainer2;
+        webViewContainer = (FrameLayout) contentView.findViewById(R.id.web_view_container);
         closeButton = (ImageView) contentView.findViewById(2131296394);
         dividerView = contentView.findViewById(R.id.content_divider);
         // These are dividerView's own layout params. The global layout listener resizes the

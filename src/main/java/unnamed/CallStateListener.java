@@ -29,6 +29,9 @@ public final class CallStateListener extends PhoneStateListener {
      */
     private int lastState = 0;
 
+    /** The idle callback usually carries no number, so the ringing one is kept for the card. */
+    private String ringingNumber;
+
     private WeakReference<LockerActivity> lockerRef = new WeakReference<>(null);
 
     private CallStateListener(Context context) {
@@ -55,6 +58,7 @@ public final class CallStateListener extends PhoneStateListener {
                 if (lastState == TelephonyManager.CALL_STATE_IDLE && state == TelephonyManager.CALL_STATE_RINGING) {
                     Log.d("phoneStateListener", "来电");
                     LockStateUtils.setCallActive(true);
+                    ringingNumber = incomingNumber;
                     // On a ring, only window mode 0 shows the locker, and any pending main view is
                     // removed first.
                     if (LockStateUtils.getWindowMode() != 1 && LockStateUtils.getWindowMode() == 0) {
@@ -121,7 +125,7 @@ public final class CallStateListener extends PhoneStateListener {
                                 cardInfo.position = missCallCardPosition;
                                 //显示到xGuideCard (未接来电)
                                 FunctionCards.showMissedCall(mContext,
-                                        incomingNumber, cardInfo);
+                                        ringingNumber, cardInfo);
                             }
                         }
                     }

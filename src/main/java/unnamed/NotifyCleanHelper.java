@@ -21,6 +21,12 @@ public final class NotifyCleanHelper {
         return EventReporter.isModuleGranted(context, "FM_15", new ArrayList<>(Arrays.asList("MD_14", "MD_44")));
     }
 
+    /** The clean notification is offered again only an hour after the last notify clean. */
+    public static boolean isDue(Context context) {
+        long last = context.getSharedPreferences("notify_clean", Context.MODE_PRIVATE).getLong("last_clean_time", 0L);
+        return Math.abs(System.currentTimeMillis() - last) >= 3600000L;
+    }
+
     /** Records when the last notify clean finished. */
     public static void markDone(Context context) {
         context.getSharedPreferences("notify_clean", Context.MODE_PRIVATE).edit()

@@ -33,8 +33,21 @@ public final class ProcessCleaner {
         this.listener = listener;
     }
 
+    /**
+     * Scans and cleans in one go; onScanFinished reports what the clean freed.
+     */
     public void start() {
         stopped = false;
+        final List<ProcessRunningInfo> killed = killBackground();
+        final long memory = totalMemory(killed);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!stopped && listener != null) {
+                    listener.onScanFinished(memory * 1024L, killed.size(), killed);
+                }
+            }
+        });
     }
 
     public void stop() {
@@ -63,14 +76,7 @@ public final class ProcessCleaner {
      */
     public void startClear() {
         stopped = false;
-        final List<ProcessRunningInfo> killed = new ArrayList<>();
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ProcessRunningInfo info : scan()) {
-            if (!info.isWhiteApp()) {
-                am.killBackgroundProcesses(info.packageName);
-                killed.add(info);
-            }
-        }
+        final List<ProcessRunningInfo> killed = killBackground();
         final long memory = totalMemory(killed);
         mainHandler.post(new Runnable() {
             @Override
@@ -84,6 +90,18 @@ public final class ProcessCleaner {
 
     public void stopClear() {
         stop();
+    }
+
+    private List<ProcessRunningInfo> killBackground() {
+        final List<ProcessRunningInfo> killed = new ArrayList<>();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ProcessRunningInfo info : scan()) {
+            if (!info.isWhiteApp()) {
+                am.killBackgroundProcesses(info.packageName);
+                killed.add(info);
+            }
+        }
+        return killed;
     }
 
     private List<ProcessRunningInfo> scan() {

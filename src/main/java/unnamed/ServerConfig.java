@@ -8,7 +8,7 @@ import android.content.Context;
  * context the account setup got (AccountSdk.config); before that every key takes its default.
  */
 public final class ServerConfig {
-    static final String DEFAULT_HOST = "http://127.0.0.1:18080";
+    static final String DEFAULT_HOST = "http://credit.example";
     private static volatile ServerConfig instance;
     private final BasePrefs prefs;
 

@@ -8,7 +8,7 @@ import android.content.Context;
  * d.m.t.s and d.b.u.
  */
 public final class ShareConfig extends BasePrefs {
-    static final String DEFAULT_SERVER = "http://127.0.0.1:18080/account/";
+    static final String DEFAULT_SERVER = "http://account.example/account/";
     private static volatile ShareConfig instance;
 
     private ShareConfig(Context context) {

@@ -124,7 +124,7 @@ public final class TabAdFragment extends BaseTabFragment {
 
     @Override
     public final void refreshIndicator() {
-        if (active) {
+        if (active && layoutManager != null) {
             tabSwitcher.updatePosition(layoutManager.findFirstCompletelyVisibleItemPosition(), items.size());
         }
     }

@@ -213,6 +213,31 @@ public class AccountServiceTest {
     }
 
     @Test
+    public void shareAndEarnLinkIsFetchedForTheSignedInUserOnly() throws Exception {
+        android.net.Uri link = android.net.Uri.parse("xapplink://com.millionaire.aries/share/revenue?pkg=com.whatsapp&content=Try");
+        Intent start = new Intent(Intent.ACTION_VIEW, link).setClass(context, org.ellalor.credit.ui.ShareControllerActivity.class);
+        CreditValueStore.setStringValue(context, "key_link_revenue", "");
+        Activity signedOut = Robolectric.buildActivity(org.ellalor.credit.ui.ShareControllerActivity.class, start).setup().get();
+        assertTrue(signedOut.isFinishing());
+        assertNull(shadowOf(signedOut).getNextStartedActivity());
+
+        phoneLogin(testPhone(), "246810");
+        Activity share = Robolectric.buildActivity(org.ellalor.credit.ui.ShareControllerActivity.class, start).setup().get();
+        Intent sent = null;
+        for (int i = 0; i < 500 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            sent = shadowOf(share).getNextStartedActivity();
+        }
+        assertNotNull(sent);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.whatsapp", sent.getPackage());
+        String expected = "http://invite.example/s?uid=" + LoginChecker.getLocalProfile(context).uid + "&ch=whatsapp";
+        assertEquals("Try\n" + expected, sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(expected, CreditValueStore.getStringValue(context, "key_link_revenue"));
+    }
+
+    @Test
     public void nationCodesDefaultToTheCallersCountry() throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
                 ShareConfig.of(context).getServerUrl() + "v2/user/nationcode").openConnection();

@@ -2,10 +2,17 @@ package unnamed;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Looper;
 import android.os.Message;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.selvivo.browser.adblock.AdBlockJavascriptInterface;
+import com.selvivo.browser.adblock.AdBlockSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,8 +25,10 @@ import replacement.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The ad-block store: marks made on pages (the worker's messages 10-13, read back by the
@@ -91,5 +100,52 @@ public class AdBlockStoreTest {
         reader.close();
         assertTrue(hosts.contains("served-ads.example"));
         assertTrue(hosts.contains("ads.example"));
+    }
+
+    /**
+     * The settings screen's switch turns blocking on; a page's requests to listed hosts (the host
+     * itself, "www." dropped, any case) are then answered empty, other hosts and subdomains load;
+     * the page's report through its ad-block script object adds them to the total the screen shows.
+     */
+    @Test
+    public void listedHostsAreBlockedAndCountedOnTheSettingsScreen() throws Exception {
+        AppHolder.init(RuntimeEnvironment.getApplication());
+        BrowserSettings.getInstance().adBlockEnabled = false;
+        BrowserSettings.getInstance().setAdBlockedCount(context, 0L);
+        ReplacementServer.start();
+        AdBlockSettingActivity screen = Robolectric.buildActivity(AdBlockSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(2131296358).performClick();
+        assertTrue(BrowserSettings.getInstance().adBlockEnabled);
+        assertTrue(PrefsHelper.getBoolean(BrowserSettings.getInstance().appContext, "sp_is_ad_block_enable", false));
+        // Turning blocking on fetches the newer list first, which empties the loaded set when done.
+        AdBlockHostFileManager files = AdBlockHostFileManager.getInstance(context);
+        for (int i = 0; i < 100 && PrefsHelper.getInt2(files.appContext, "sp_adblock_host_file_version_code_new", 0) == 0; i++) {
+            Thread.sleep(50);
+        }
+        AdBlockHosts.clearHosts();
+        AdBlockHosts.getInstance().loadHosts();
+        for (int i = 0; i < 100 && AdBlockHosts.getInstance().loading; i++) {
+            Thread.sleep(50);
+        }
+
+        BrowserTab tab = new BrowserTab(screen, false, false, false);
+        WebViewClient client = shadowOf(tab.webView).getWebViewClient();
+        assertNotNull(client.shouldInterceptRequest(tab.webView, "http://www.ads.example/banner.js"));
+        assertNotNull(client.shouldInterceptRequest(tab.webView, "https://TRACKER.example/t.gif"));
+        assertNull(client.shouldInterceptRequest(tab.webView, "http://cdn.ads.example/banner.js"));
+        assertNull(client.shouldInterceptRequest(tab.webView, "http://news.example/story"));
+        assertEquals(2, tab.pendingBlockedAds);
+        AdBlockJavascriptInterface page = (AdBlockJavascriptInterface) shadowOf(tab.webView).getJavascriptInterface("ApusAdBlock");
+        page.onBlockAdComplete("http://news.example/story", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2L, BrowserSettings.getInstance().adBlockedCount);
+
+        AdBlockSettingActivity again = Robolectric.buildActivity(AdBlockSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", ((TextView) again.findViewById(2131296466)).getText().toString());
+        again.findViewById(2131296358).performClick();
+        assertFalse(BrowserSettings.getInstance().adBlockEnabled);
+        assertNull(client.shouldInterceptRequest(tab.webView, "http://ads.example/banner.js"));
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.selvivo.browser.ad.BrowserAdView;
 
 import org.galvalor.stark.nativeads.adapter.AdmobNative;
 import org.galvalor.stark.nativeads.adapter.FacebookNative;
@@ -95,6 +98,27 @@ public class AdViewsAndReportsTest {
         View card = bind(null).itemView;
         assertEquals("", ((TextView) card.findViewById(R.id.textview_title)).getText().toString());
         assertEquals("", ((TextView) card.findViewById(R.id.button_install)).getText().toString());
+    }
+
+    @Test
+    public void browserAdViewShowsThePlainAdAndStaysHiddenWithoutFill() {
+        BrowserAdView empty = new BrowserAdView(context, 4);
+        empty.refreshViewTheme(false);
+        empty.refreshNativeAd(loadFrontEndAd(), 4);
+        assertEquals(View.GONE, empty.findViewById(R.id.naviteadavie).getVisibility());
+        assertFalse(empty.hasValidAd());
+
+        results.clear();
+        PlainAds.fill = true;
+        BrowserAdView view = new BrowserAdView(context, 4);
+        view.refreshViewTheme(false);
+        view.refreshNativeAd(loadFrontEndAd(), 4);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.naviteadavie).getVisibility());
+        assertEquals(PlainAds.TITLE, ((TextView) view.findViewById(R.id.ad_home_recommond_text)).getText().toString());
+        assertEquals(PlainAds.BUTTON, ((TextView) view.findViewById(R.id.ad_home_app_download)).getText().toString());
+        assertTrue(view.hasValidAd());
+        view.findViewById(R.id.setting_close_button).performClick();
+        assertEquals(View.GONE, view.getVisibility());
     }
 
     private BaseNativeAdapter.Listener adapterListener() {

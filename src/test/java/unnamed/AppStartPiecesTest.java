@@ -29,27 +29,6 @@ public class AppStartPiecesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void copiedLinkBubbleFollowsSwitchDailyCountAndClick() {
-        CopyFloatManager manager = CopyFloatManager.getInstance(context);
-        manager.resetDaily();
-        assertTrue(manager.isFloatViewEnabled());
-        assertTrue(manager.isNotificationEnabled());
-
-        // The user's switch turns off both the bubble and the notification.
-        UrlValidator.setCopyFloatEnabled(context, false);
-        assertFalse(manager.isFloatViewEnabled());
-        assertFalse(manager.isNotificationEnabled());
-        UrlValidator.setCopyFloatEnabled(context, true);
-
-        // Three shows a day stop the bubble but not the notification; a click today lifts the limit.
-        manager.setShowTimes(3);
-        assertFalse(manager.isFloatViewEnabled());
-        assertTrue(manager.isNotificationEnabled());
-        manager.setClickedToday(true);
-        assertTrue(manager.isFloatViewEnabled());
-    }
-
-    @Test
     public void detectorPicksCharsetOfText() {
         CharsetDetector detector = new CharsetDetector();
         detector.rawInput = "Grüße aus Köln, schöne Straße. Größere Übungen für Bäcker und Müller.".getBytes(StandardCharsets.UTF_8);

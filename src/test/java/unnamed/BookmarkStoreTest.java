@@ -1,12 +1,19 @@
 package unnamed;
 
 import android.database.Cursor;
+import android.os.Looper;
 import android.os.Message;
+import android.widget.ListView;
+
+import com.selvivo.browser.R;
+import com.selvivo.browser.bookmark.BookMarkAndHistoryActivity;
+import com.selvivo.browser.widgets.ViewPagerDisableScroll;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkStoreTest {
@@ -135,5 +143,64 @@ public class BookmarkStoreTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals("Visit", loaded.get(0).title);
         assertTrue(store.isBookmarked("http://visit.example/"));
+    }
+
+    /** Waits for what was sent to the store thread, then runs what it posted back. */
+    private void syncStore() throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        store.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tapAll(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        }
+    }
+
+    /**
+     * The bookmarks and history screen lists the store; in select mode the checked bookmarks and
+     * all checked history pages are deleted from it.
+     */
+    @Test
+    public void screenListsAndDeletesSelectedBookmarksAndHistory() throws Exception {
+        store.addBookmark("http://c.example/", "C", 5);
+        store.handler.sendMessage(store.handler.obtainMessage(1, new String[]{"http://a.example/", "A"}));
+        store.handler.sendMessage(store.handler.obtainMessage(1, new String[]{"http://b.example/", "B"}));
+        syncStore();
+        BookMarkAndHistoryActivity screen = Robolectric.buildActivity(BookMarkAndHistoryActivity.class).setup().get();
+        syncStore();
+        BookmarkFragment bookmarks = null;
+        HistoryFragment history = null;
+        for (android.app.Fragment fragment : screen.getFragmentManager().getFragments()) {
+            if (fragment instanceof BookmarkFragment) {
+                bookmarks = (BookmarkFragment) fragment;
+            } else if (fragment instanceof HistoryFragment) {
+                history = (HistoryFragment) fragment;
+            }
+        }
+        assertEquals(1, bookmarks.adapter.getCount());
+
+        screen.findViewById(R.id.menu_view).performClick();
+        tapAll((ListView) bookmarks.getView().findViewById(R.id.list));
+        screen.findViewById(R.id.edit_bottom_bar).performClick();
+        syncStore();
+        assertEquals(0, store.loadBookmarks().size());
+
+        ((ViewPagerDisableScroll) screen.findViewById(R.id.bookmark_view_pager)).setCurrentItem(1);
+        syncStore();
+        assertTrue(urls(history.adapter.items).containsAll(List.of("http://a.example/", "http://b.example/")));
+        screen.findViewById(R.id.menu_view).performClick();
+        tapAll((ListView) history.getView().findViewById(R.id.list));
+        screen.findViewById(R.id.edit_bottom_bar).performClick();
+        syncStore();
+        assertEquals(0, history.adapter.getCount());
+        assertEquals(0, store.loadHistory().size());
     }
 }

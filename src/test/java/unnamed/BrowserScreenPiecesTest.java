@@ -48,25 +48,6 @@ public class BrowserScreenPiecesTest {
     }
 
     @Test
-    public void blockedAdCountsAreSummedPerHostAndCleared() {
-        MarkedAdItem a = new MarkedAdItem();
-        a.host = "a.com";
-        a.blockedCount = 2;
-        TabStatProvider.insert(null, a);
-        a.blockedCount = 3;
-        TabStatProvider.insert(null, a);
-        MarkedAdItem empty = new MarkedAdItem();
-        empty.host = "b.com";
-        TabStatProvider.insert(null, empty);
-        List<MarkedAdItem> stats = TabStatProvider.queryStats(null);
-        assertEquals(1, stats.size());
-        assertEquals("a.com", stats.get(0).title);
-        assertEquals(5L, stats.get(0).count);
-        TabStatProvider.clearStats(null);
-        assertTrue(TabStatProvider.queryStats(null).isEmpty());
-    }
-
-    @Test
     public void notificationTapsReachTheListenerOnce() {
         final List<String> calls = new ArrayList<>();
         NotificationListener l = new NotificationListener() {

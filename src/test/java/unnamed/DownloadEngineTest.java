@@ -11,6 +11,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.selvivo.browser.R;
+import com.selvivo.browser.download_v2.location.EditDownloadFileNameActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -251,5 +255,41 @@ public class DownloadEngineTest {
         assertEquals(null, listColumn(running, "status"));
         await(() -> !file.exists());
         assertFalse(file.exists());
+    }
+
+    /**
+     * A page's download opens the name dialog; tapping the name opens the rename screen with it,
+     * the new name (its extension kept) comes back to the dialog, and the file is saved under it.
+     */
+    @Test
+    public void fileRenamedBeforeSavingIsSavedUnderTheNewName() throws Exception {
+        android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        com.selvivo.browser.download_v2.DownloadController controller = new com.selvivo.browser.download_v2.DownloadController(page);
+        controller.enqueueDownload(page, true, "http://127.0.0.1:" + port + "/download/report.pdf?size=10",
+                "report.pdf", "test-agent", null, "application/pdf", 10, "http://page.example/");
+        DownloadFileNameDialog dialog = controller.taskList.get(0);
+        dialog.nameInput.performClick();
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        assertEquals("report.pdf", edit.getStringExtra("param_file_name"));
+
+        EditDownloadFileNameActivity rename = Robolectric.buildActivity(EditDownloadFileNameActivity.class, edit).setup().get();
+        EditText input = rename.findViewById(R.id.download_setting_edit_input);
+        assertEquals("report", input.getText().toString());
+        input.setText("bad!name");
+        rename.findViewById(R.id.setting_save_button).performClick();
+        assertFalse(rename.isFinishing());
+        input.setText("annual");
+        rename.findViewById(R.id.setting_save_button).performClick();
+        assertTrue(rename.isFinishing());
+        dialog.refreshContent();
+        assertEquals("annual.pdf", dialog.getFileName());
+
+        dialog.btnConfirm.performClick();
+        final File saved = new File(AssetReader.directory(page), "annual.pdf");
+        await(() -> saved.length() == 10);
+        assertServedBytes("report.pdf", saved, 10);
     }
 }

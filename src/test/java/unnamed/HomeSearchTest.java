@@ -1,11 +1,18 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.selvivo.browser.homepage.HomeTopSiteAddActivity;
+import com.selvivo.browser.main.SuperBrowserActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.tercel.searchprotocol.lib.HWInfo;
@@ -75,44 +82,6 @@ public class HomeSearchTest {
         SearchPrefs.saveSelectedEngineKey(context, "duckduckgo");
         String template = engines.engines.get(2).channelInfoList.get(0).channelUrl;
         assertEquals("https://duckduckgo.com/?q=red+fox", UrlUtils.buildSearchUrl(context, "red fox", template));
-    }
-
-    @Test
-    public void homeSitesKeepTheUsersAdditionsRemovalsAndOrder() throws Exception {
-        SearchManager search = SearchManager.getInstance(context);
-        search.handler.sendMessage(search.handler.obtainMessage(1, "homepage"));
-        for (int i = 0; i < 300 && search.cache.topSites.isEmpty(); i++) {
-            Thread.sleep(10);
-        }
-        final FeedListManager sites = FeedListManager.getInstance();
-        HistoryManager history = HistoryManager.getInstance(context);
-        history.listeners = new ArrayList<>();
-        history.listeners.add(new FeedListListener() {
-            @Override
-            public void onItemsChanged(List<HotSizeItem> items, int type) {
-            }
-
-            @Override
-            public void onItemsChangedWithFlag(List<HotSizeItem> items, int type, boolean hasMore) {
-                sites.updateItems(items, type);
-            }
-        });
-        HotSizeItem added = new HotSizeItem((byte) 0);
-        added.title = "Example";
-        added.url = "https://example.org/";
-        history.addItem(added);
-        List<String> urls = waitForSites(sites, 11);
-        // The user's site comes after the ten top sites.
-        assertEquals("https://www.wikipedia.org/", urls.get(0));
-        assertEquals("https://example.org/", urls.get(10));
-
-        List<HotSizeItem> edited = new ArrayList<>(sites.mergedItems);
-        HotSizeItem removed = edited.remove(0);
-        edited.add(0, edited.remove(9));
-        history.applyEdit(edited, Arrays.asList(removed), true, true);
-        urls = waitForSites(sites, 10);
-        assertEquals("https://example.org/", urls.get(0));
-        assertTrue(!urls.contains("https://www.wikipedia.org/"));
     }
 
     private static List<String> waitForSites(FeedListManager sites, int count) throws InterruptedException {

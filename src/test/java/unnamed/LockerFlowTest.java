@@ -72,6 +72,14 @@ public class LockerFlowTest {
         assertEquals(1, cards.getChildCount());
         assertTrue(((android.widget.TextView) cards.getChildAt(0)).getText().toString().contains("555"));
 
+        // the battery watch starts a second in; a battery change then shows on the lock screen
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 77).putExtra("scale", 100)
+                .putExtra("plugged", 1).putExtra("status", 2).putExtra("temperature", 300));
+        shadowOf(getMainLooper()).idle();
+        String battery = ((android.widget.TextView) locker.findViewById(ResourceIds2.id.locker_battery)).getText().toString();
+        assertTrue(battery, battery.contains("77"));
+
         locker.findViewById(ResourceIds2.id.locker_unlock).performClick();
         assertNull("unlock removes it", shownLocker());
         assertFalse(LockStateUtils.isLockerShowing());

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.selvatia.taskmanager.OptimizerProvider;
 import com.selvatia.taskmanager.processclear.ProcessRunningInfo;
 import com.taldario.battery.manager.BatteryPredictManager;
+import com.taldario.loadingpage.battery.LoadingBatteryResultActivity;
+import com.taldario.loadingpage.battery.LoadingBatteryScanActivity;
 import com.taldario.loadingpage.boost.LoadingBoosterResultActivity;
 
 import org.junit.Test;
@@ -87,6 +89,27 @@ public class LockerPagesTest {
     }
 
     @Test
+    public void batterySaverStopsTheBackgroundAppsAndHandsThemToTheResultPage() {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        for (String pkg : new String[]{"com.other.chat", "com.other.game"}) {
+            processes.add(new ActivityManager.RunningAppProcessInfo(pkg, 1, new String[]{pkg}));
+        }
+        shadowOf(am).setProcesses(processes);
+        SmartLockerSdk.appContext = app; // set up in the core process by SmartLockerSdk.init
+        LoadingBatteryScanActivity scan = Robolectric.buildActivity(LoadingBatteryScanActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(2, AppListHolder.getInstance().appInfos.size());
+        assertTrue(AppListHolder.getInstance().hasLoaded);
+        assertEquals("com.other.game", shadowOf(am).getBackgroundPackage());
+        android.content.Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(LoadingBatteryResultActivity.class.getName(), next.getComponent().getClassName());
+        LoadingBatteryResultActivity result = Robolectric.buildActivity(LoadingBatteryResultActivity.class, next).setup().get();
+        assertTrue(result.findViewById(ResourceIds2.id.battery_view) != null);
+    }
+
+    @Test
     public void boostPageCleansThenShowsTheResultWithTheOkButton() {
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
@@ -97,6 +120,7 @@ public class LockerPagesTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("the clean ran and its time is kept for the cooldown",
                 PrefsHelper2.getLong(page, "locker_boost_success_time", 0L) > 0);
+        assertEquals("the background app was stopped", "com.other.game", shadowOf(am).getBackgroundPackage());
         assertEquals("Phone boost", ((TextView) page.findViewById(ResourceIds2.id.title_bar_title)).getText().toString());
 
         // The rocket is done; without an interstitial the result fades in, with the OK button as no ad came.

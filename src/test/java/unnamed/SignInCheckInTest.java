@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.selvivo.millionaire.bean.SignInInfoBean;
 import com.selvivo.millionaire.bean.SignInResponseBean;
@@ -8,6 +11,7 @@ import com.selvivo.millionaire.bean.SignInResponseBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -86,6 +90,12 @@ public class SignInCheckInTest {
         assertNull(signIn.failure);
         SignInResponseBean.DataBean granted = ((SignInResponseBean) signIn.result).getData();
         assertEquals(5, granted.getAwards().get(0).getValue());
+        // the award dialog shows the granted award as its name less the value, then the value
+        AwardDialog dialog = new AwardDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.response = (SignInResponseBean) signIn.result;
+        dialog.show();
+        ViewGroup awards = dialog.findViewById(R.id.award_view_container);
+        assertEquals("credits +5", ((TextView) awards.getChildAt(awards.getChildCount() - 1)).getText().toString());
 
         SignInInfoBean.DataBean after = ((SignInInfoBean) post("get", true).result).getData();
         assertTrue(after.isSigned());

@@ -99,6 +99,66 @@ public class EntryPointsTest {
         assertEquals(new ComponentName(app, "org.tercel.searchnotification.service.SearchNotifyService"), service.getComponent());
     }
 
+    /** The activity the intent names or resolves to in the manifest, started; what it starts next. */
+    private Intent startedBy(Intent intent) throws ClassNotFoundException {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : app.getPackageManager().resolveActivity(intent.setPackage(app.getPackageName()), 0).activityInfo.name;
+        Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        assertTrue(activity.isFinishing());
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void deepLinksAndShortcutsOpenTheirScreens() throws Exception {
+        String page = "http://pages.example/a";
+        Intent web = startedBy(new Intent(Intent.ACTION_VIEW, Uri.parse("xapplink://com.millionaire.aries/web_page?url=" + page)));
+        assertEquals(com.selvivo.browser.link.WebPageActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(page, web.getStringExtra("url"));
+        Intent event = startedBy(new Intent(Intent.ACTION_VIEW, Uri.parse("xapplink://com.millionaire.aries/activity?url=" + page)));
+        assertEquals(com.selvivo.browser.link.EventActivity.class.getName(), event.getComponent().getClassName());
+        // An event link without a url and an unknown path open nothing.
+        assertNull(startedBy(new Intent(Intent.ACTION_VIEW, Uri.parse("xapplink://com.millionaire.aries/activity"))));
+        assertNull(startedBy(new Intent(Intent.ACTION_VIEW, Uri.parse("xapplink://com.millionaire.aries/nowhere"))
+                .setClass(app, com.selvivo.browser.link.DeepLinkActivity.class)));
+
+        // The launcher asks for a shortcut; the shortcut opens the browser on a VIEW intent.
+        Activity add = Robolectric.buildActivity(com.selvivo.browser.shortcut.AddWebsiteShortcutActivity.class,
+                new Intent(Intent.ACTION_CREATE_SHORTCUT)).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        Intent shortcut = shadowOf(add).getResultIntent().getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(3, shortcut.getIntExtra("from", -1));
+        Intent browser = startedBy(shortcut.putExtra("url", page));
+        assertEquals(com.selvivo.browser.main.SuperBrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(page, browser.getDataString());
+        assertNull(startedBy(new Intent().setClass(app, com.selvivo.browser.shortcut.ShortcutEnterActivity.class)));
+    }
+
+    @Test
+    public void copiedLinkIsOfferedByCoreServiceAndItsBubbleOpensTheBrowser() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.setupService(com.selvivo.browser.service.CoreService.class);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("", "look at https://pages.example/b today"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.app.NotificationManager notifications = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getNotification(1044481) != null);
+        java.util.List<android.view.View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow
+                .extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        android.view.View bubble = windows.get(windows.size() - 1);
+        assertEquals("https://pages.example/b", ((android.widget.TextView) bubble.findViewById(R.id.selected_text)).getText().toString());
+
+        bubble.findViewById(R.id.open_url).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.selvivo.browser.CLIPBOARD_SEARCH", open.getAction());
+        assertEquals("https://pages.example/b", open.getStringExtra("query"));
+        assertEquals(com.selvivo.browser.main.SuperBrowserActivity.class.getName(),
+                app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        assertNull(shadowOf(notifications).getNotification(1044481));
+    }
+
     @Test
     public void webViewUnavailableDialogEndsTheScreenWhenConfirmed() {
         Activity activity = Robolectric.setupActivity(WebViewUnavailableDialogActivity.class);

@@ -49,10 +49,19 @@ import static org.robolectric.Shadows.shadowOf;
  * broadcast named first) and performs the steps given as arguments. After each step it prints the
  * activity in front and the texts on screen, and saves a PNG of the screen under target/screens/.
  *
- * Arguments: [process:NAME] [activity:CLASS | service:CLASS | broadcast:ACTION] then steps:
- * type:ID_NAME=TEXT, click:ID_NAME, back, broadcast:ACTION, wait:MILLIS. With process:NAME
+ * Arguments: [process:NAME] [activity:CLASS[?EXTRA=VALUE&...] | action:ACTION[@URI] | service:CLASS |
+ * broadcast:ACTION] then steps: type:ID_NAME=TEXT, click:ID_NAME, back, broadcast:ACTION,
+ * copy:TEXT (to the clipboard), allow:overlay (drawing over other apps), wait:MILLIS. With process:NAME
  * (":core", ":tiny" or a full name) the program starts in that process, as Android would start it
  * for a component declared there; without a target only the Application is created there.
+ *
+ * Also the steps launch (the launcher again, as a later start from the home screen; data and prefs
+ * are kept), offline (the replacement server stops answering, as with no network) and load.
+ * Robolectric has no web renderer, so web views never end a page load: load stands in for it and
+ * ends the loads pending in the web views on screen. It fetches each http(s) URL and calls the
+ * view's clients as a phone's WebView would: onPageStarted, onReceivedError when the server
+ * can't be reached, onProgressChanged(100), onPageFinished. It draws no page.
+ * Activities that finish are destroyed, as Android does, so their windows leave the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,22 +97,39 @@ public class StartRunner {
     }
 
     private final List<Activity> activities = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private int shot;
 
     @Test
     public void run() throws Exception {
         System.out.println("replacement server on port " + replacement.ReplacementServer.start());
+        // Frames come as time passes (in settle and wait), so that an endless animation can't keep
+        // the main looper busy while an activity is brought up.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName() + " in process "
                 + Application.getProcessName() + ", onCreate ended");
         int first = 0;
         String target = steps.length > 0 ? steps[0] : "";
         if (target.startsWith("activity:")) {
-            launch(new Intent().setClassName(app, target.substring(9)));
+            launch(withExtras(new Intent().setClassName(app, target.substring(9).split("\\?", 2)[0]), target));
+            first = 1;
+        } else if (target.startsWith("action:")) {
+            // action:ACTION[@URI]: an implicit intent, resolved through the manifest as a launcher would.
+            String[] parts = target.substring(7).split("@", 2);
+            Intent intent = new Intent(parts[0]).setPackage(app.getPackageName());
+            if (parts.length > 1) {
+                intent.setData(android.net.Uri.parse(parts[1]));
+            }
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) {
+                throw new IllegalStateException("no activity in the manifest answers " + intent);
+            }
+            launch(intent.setClassName(app, found.get(0).activityInfo.name));
             first = 1;
         } else if (target.startsWith("service:")) {
-            Class<? extends Service> type = Class.forName(target.substring(8)).asSubclass(Service.class);
-            Robolectric.buildService(type, new Intent(app, type)).create().startCommand(0, 1);
+            // Kept with the services the program starts itself, so a later start reaches the same instance.
+            startService(new Intent().setClassName(app, target.substring(8)));
             first = 1;
         } else if (target.startsWith("broadcast:")) {
             perform(target);
@@ -111,12 +137,7 @@ public class StartRunner {
         } else if (!System.getProperty("start.process", "").isEmpty()) {
             System.out.println("no target: only the Application starts in this process");
         } else {
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-            if (found.isEmpty()) {
-                throw new IllegalStateException("the manifest names no launcher activity");
-            }
-            launch(main.setClassName(app, found.get(0).activityInfo.name));
+            launchLauncher();
         }
         settle();
         report("start");
@@ -148,6 +169,21 @@ public class StartRunner {
             }
         } else if (step.startsWith("broadcast:")) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(step.substring(10)));
+        } else if (step.startsWith("copy:")) {
+            // Another app copies the text to the clipboard.
+            ((android.content.ClipboardManager) RuntimeEnvironment.getApplication().getSystemService("clipboard"))
+                    .setPrimaryClip(android.content.ClipData.newPlainText("", step.substring(5)));
+        } else if (step.equals("allow:overlay")) {
+            // The user allows the program to draw over other apps.
+            org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        } else if (step.equals("launch")) {
+            launchLauncher();
+        } else if (step.equals("offline")) {
+            replacement.ReplacementServer.stop();
+        } else if (step.equals("load")) {
+            for (View root : roots()) {
+                loadPages(root);
+            }
         } else if (step.startsWith("wait:")) {
             // Time passes on the main looper and for the background threads alike.
             for (long left = Long.parseLong(step.substring(5)); left > 0; left -= 50) {
@@ -159,11 +195,81 @@ public class StartRunner {
         }
     }
 
+    /** activity:CLASS?name=value&...: each value goes as an extra, an int when it is a number. */
+    private static Intent withExtras(Intent intent, String target) {
+        String[] parts = target.split("\\?", 2);
+        if (parts.length > 1) {
+            for (String pair : parts[1].split("&")) {
+                String[] nameValue = pair.split("=", 2);
+                String value = nameValue.length > 1 ? nameValue[1] : "";
+                if (value.matches("-?[0-9]{1,9}")) {
+                    intent.putExtra(nameValue[0], Integer.parseInt(value));
+                } else {
+                    intent.putExtra(nameValue[0], value);
+                }
+            }
+        }
+        return intent;
+    }
+
+    private void launchLauncher() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        launch(main.setClassName(app, found.get(0).activityInfo.name));
+    }
+
+    /** The URL each web view was last brought to the end of, so that load ends each load once. */
+    private final java.util.Map<android.webkit.WebView, String> pagesLoaded = new java.util.WeakHashMap<>();
+
+    private void loadPages(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.webkit.WebView) {
+            android.webkit.WebView web = (android.webkit.WebView) view;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url == null || url.startsWith("javascript:") || url.equals(pagesLoaded.get(web))) {
+                return;
+            }
+            pagesLoaded.put(web, url);
+            android.webkit.WebViewClient client = web.getWebViewClient();
+            client.onPageStarted(web, url, null);
+            if (url.startsWith("http:") || url.startsWith("https:")) {
+                try {
+                    java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                    connection.setConnectTimeout(5000);
+                    connection.setReadTimeout(5000);
+                    System.out.println("load: " + url + " answered " + connection.getResponseCode());
+                    connection.disconnect();
+                } catch (java.io.IOException e) {
+                    System.out.println("load: " + url + " failed: " + e);
+                    client.onReceivedError(web, e instanceof java.net.UnknownHostException
+                            ? android.webkit.WebViewClient.ERROR_HOST_LOOKUP : android.webkit.WebViewClient.ERROR_CONNECT,
+                            String.valueOf(e.getMessage()), url);
+                }
+            }
+            if (web.getWebChromeClient() != null) {
+                web.getWebChromeClient().onProgressChanged(web, 100);
+            }
+            client.onPageFinished(web, url);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                loadPages(group.getChildAt(i));
+            }
+        }
+    }
+
     private void launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         controller.setup();
         activities.add(controller.get());
+        controllers.add(controller);
     }
 
     /**
@@ -173,6 +279,11 @@ public class StartRunner {
     private void settle() throws ClassNotFoundException {
         for (int round = 0; round < 10; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (ActivityController<? extends Activity> controller : controllers) {
+                if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
+            }
             for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
                 startService(service);
             }

@@ -828,6 +828,15 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
                     }
                     break;
                 case 4104:
+                    // A site typed or picked in HomeTopSiteAddActivity goes onto the home page.
+                    if (resultCode == Activity.RESULT_OK && intent != null) {
+                        HotSizeItem item = new HotSizeItem((byte) 0);
+                        item.url = intent.getStringExtra("extra_data_top_site_url");
+                        item.title = intent.getStringExtra("extra_data_top_site_title");
+                        item.color = intent.getIntExtra("extra_data_top_site_color", -1);
+                        this.controller.addQuickDialItem(item);
+                    }
+                    break;
                 case 4105:
                 case 4113:
                     if (this.controller.browserUi != null && resultCode == Activity.RESULT_OK) {

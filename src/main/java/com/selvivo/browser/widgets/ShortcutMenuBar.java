@@ -159,6 +159,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
             }
         });
         extraButton = (ImageView) findViewById(R.id.more);
+        extraButton.setOnClickListener(this);
 
 
         exitButton = (ImageView) findViewById(R.id.exit);
@@ -479,6 +480,11 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                     eventBundle.putString("name_s", "exit");
                     eventBundle.putString("from_source_s", "menu");
                     StatsReporter.sendEvent(67262581, eventBundle);
+                }
+                break;
+            case R.id.more:
+                if (navigator != null) {
+                    navigator.onMoreClicked();
                 }
                 break;
             case R.id.speed_mode_layout:

@@ -3,6 +3,14 @@ package com.selvivo.browser.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.selvivo.browser.R;
+import com.selvivo.browser.main.SuperBrowserActivity;
+import com.selvivo.millionaire.MillionAireActivity;
+
+import org.ellalor.activity.EllalorBrowserView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -25,14 +34,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNoException;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The launcher's flow: the privacy consent it waits for, then the first-run guide or the quiz page. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
-
-    private static final String LAUNCHER = "com.selvivo.browser.account.LaunchActivity";
 
     @Before
     public void noConsentYet() {
@@ -106,40 +112,42 @@ public class LaunchFlowTest {
         assertTrue(NetworkUtils.isAllowedFor(host));
     }
 
-    private static Class<? extends Activity> launcher() {
-        try {
-            return Class.forName(LAUNCHER).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            assumeNoException("the launcher is not in the build yet", e);
-            return null;
-        }
-    }
-
     @Test
     public void firstRunShowsTheGuideAndLaterRunsTheQuizPage() {
-        Class<? extends Activity> type = launcher();
         GuideConfig.getInstance().state.setAccepted(true);
 
-        ActivityController<? extends Activity> first = Robolectric.buildActivity(type).setup();
+        ActivityController<LaunchActivity> first = Robolectric.buildActivity(LaunchActivity.class).setup();
         assertTrue(first.get().isFinishing());
         assertEquals("com.selvivo.browser.guide.GuideActivity",
                 shadowOf(first.get()).getNextStartedActivity().getComponent().getClassName());
 
         PrefsHelper.putBoolean(first.get(), "sp_key_should_show_guide_view", false);
-        ActivityController<? extends Activity> later = Robolectric.buildActivity(type).setup();
-        // The quiz page, or the browser straight away where the quiz is not offered.
+        ActivityController<LaunchActivity> later = Robolectric.buildActivity(LaunchActivity.class).setup();
         Intent next = shadowOf(later.get()).getNextStartedActivity();
-        String name = next.getComponent().getClassName();
-        assertTrue(name, name.equals("com.selvivo.millionaire.MillionAireActivity")
-                ? "launch_icon".equals(next.getStringExtra("from_source"))
-                : name.equals("com.selvivo.browser.main.SuperBrowserActivity"));
+        assertEquals("com.selvivo.millionaire.MillionAireActivity", next.getComponent().getClassName());
+        assertEquals("launch_icon", next.getStringExtra("from_source"));
+    }
+
+    @Test
+    public void laterStartGoesOnToTheBrowserWhenTheQuizPageCannotLoad() {
+        GuideConfig.getInstance().state.setAccepted(true);
+        PrefsHelper.putBoolean(RuntimeEnvironment.getApplication(), "sp_key_should_show_guide_view", false);
+        Intent quiz = shadowOf(Robolectric.buildActivity(LaunchActivity.class).setup().get()).getNextStartedActivity();
+        MillionAireActivity page = Robolectric.buildActivity(MillionAireActivity.class, quiz).setup().get();
+        WebView web = ((EllalorBrowserView) page.findViewById(R.id.humansearch_page_webview)).getWebView();
+
+        web.getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "refused", quiz.getStringExtra("url"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+
+        assertTrue(page.isFinishing());
+        assertEquals(SuperBrowserActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void withoutConsentTheLauncherStaysForThePrivacyGuide() {
-        Class<? extends Activity> type = launcher();
         style(3);
-        Activity launch = Robolectric.buildActivity(type).setup().get();
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertFalse(launch.isFinishing());
         assertNull(shadowOf(launch).getNextStartedActivity());
     }

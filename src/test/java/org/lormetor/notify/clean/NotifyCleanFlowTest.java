@@ -1,6 +1,10 @@
 package org.lormetor.notify.clean;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import org.junit.After;
@@ -10,10 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.AggSdkEnv;
+import unnamed.CleanConfig;
 import unnamed.CleanListener;
 import unnamed.FooterItem;
 import unnamed.FuncCard;
@@ -22,6 +29,8 @@ import unnamed.NotifyCanceller;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +44,37 @@ public class NotifyCleanFlowTest {
     @After
     public void tearDown() {
         NotifyCanceller.cleanListener = null;
+    }
+
+    @Test
+    public void screenOnOffersTheCleanWhoseNotificationCleansAndLeadsToTheResult() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        processes.add(new ActivityManager.RunningAppProcessInfo("com.other.game", 1, new String[]{"com.other.game"}));
+        shadowOf(am).setProcesses(processes);
+        CleanConfig.reportPermissions(app);
+        AggSdkEnv env = AggSdkEnv.getInstance(app);
+        env.notifyCleanAdsEnabled = true;
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        env.screenReceiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        Notification notification = shadowOf(nm).getNotification(111001);
+        assertNotNull(notification);
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(NotifyCleanMiddleActivity.class.getName(), open.getComponent().getClassName());
+
+        NotifyCleanMiddleActivity middle = Robolectric.buildActivity(NotifyCleanMiddleActivity.class, open).setup().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("the clean stops the background app", "com.other.game", shadowOf(am).getBackgroundPackage());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Intent result = shadowOf(middle).getNextStartedActivity();
+        assertEquals(NotifyCleanFlowActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.hasExtra("total_free_memory"));
+
+        nm.cancelAll();
+        env.screenReceiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        assertNull("not offered again right after a clean", shadowOf(nm).getNotification(111001));
     }
 
     @Test

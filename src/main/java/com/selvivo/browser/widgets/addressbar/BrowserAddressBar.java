@@ -41,6 +41,7 @@ import org.tercel.searchprotocol.lib.SEInfo;
 import unnamed.AdLoader2;
 import unnamed.AdRequestThrottle;
 import unnamed.AdStrategyParser;
+import unnamed.HomepageSearchManager;
 import unnamed.BrightnessUtils;
 import unnamed.BrowserSettings;
 import unnamed.BrowserTab;
@@ -200,6 +201,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
         this.selectAllActive = false;
         this.fromUserInput = false;
         this.context = context;
+        this.seInfoProvider = HomepageSearchManager.getInstance(context);
         this.inputMethodManager = (InputMethodManager) this.context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         this.messageHandler = new MessageHandler(this);
