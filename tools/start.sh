@@ -5,4 +5,4 @@ cd "$(dirname "$0")/.."
 JOPTS=""; ARGS=""
 for a in "$@"; do case $a in -D*) JOPTS="$JOPTS $a";; *) ARGS="$ARGS $a";; esac; done
 mvn -q -B test-compile exec:exec -Dexec.executable=java -Dexec.classpathScope=test \
-  -Dexec.args="-Drobolectric.usePreinstrumentedJars=false$JOPTS -cp %classpath com.selvivo.browser.StartRunner$ARGS"
+  -Dexec.args="-Drobolectric.usePreinstrumentedJars=false --add-opens=java.base/java.io=ALL-UNNAMED$JOPTS -cp %classpath com.selvivo.browser.StartRunner$ARGS"

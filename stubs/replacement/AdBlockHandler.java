@@ -12,14 +12,16 @@ import java.util.TreeSet;
 
 /**
  * GET /adblock/hosts.txt: the hosts of adblock.properties, lower-cased, each once, one per line in
- * sorted order (text/plain), the form the browser's hosts.txt has.
+ * sorted order (text/plain), the form the browser's hosts.txt has. GET /adblock/page.html: a web
+ * page whose images come from those hosts, for the browser's blocking to act on.
  */
 final class AdBlockHandler implements HttpHandler {
     private final String hosts = ReplacementServer.data("adblock.properties").getProperty("hosts", "");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        if (!exchange.getRequestURI().getPath().endsWith("/hosts.txt")) {
+        String path = exchange.getRequestURI().getPath();
+        if (!path.endsWith("/hosts.txt") && !path.endsWith("/page.html")) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
@@ -31,11 +33,20 @@ final class AdBlockHandler implements HttpHandler {
             }
         }
         StringBuilder text = new StringBuilder();
-        for (String host : list) {
-            text.append(host).append('\n');
+        if (path.endsWith("/page.html")) {
+            // A page carrying an ad from each listed host and from one host not listed (cdn.ads.example).
+            text.append("<html><head><title>Page with ads</title></head><body><h1>Page with ads</h1>");
+            for (String host : list) {
+                text.append("<img src=\"http://").append(host).append("/banner.gif\">");
+            }
+            text.append("<img src=\"http://cdn.ads.example/banner.gif\"></body></html>");
+        } else {
+            for (String host : list) {
+                text.append(host).append('\n');
+            }
         }
         byte[] bytes = text.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", path.endsWith("/page.html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -216,6 +216,7 @@ public abstract class BaseTabFragment extends Fragment {
         CardHolder(Context context, int width) {
             super(new LinearLayout(context));
             LinearLayout card = (LinearLayout) itemView;
+            card.setId(R.id.tab_card);
             card.setOrientation(LinearLayout.VERTICAL);
             card.setLayoutParams(new RecyclerView.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
             LinearLayout bar = new LinearLayout(context);
@@ -224,6 +225,7 @@ public abstract class BaseTabFragment extends Fragment {
             title.setTextColor(Color.WHITE);
             bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             close = new TextView(context);
+            close.setId(R.id.tab_card_close);
             close.setText("\u00d7");
             close.setTextColor(Color.WHITE);
             close.setGravity(Gravity.CENTER);

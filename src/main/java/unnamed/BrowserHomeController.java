@@ -845,6 +845,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         rootView = contentView;
         logoImage = (ImageView) contentView.findViewById(R.id.home_logo_image);
         blurOverlayView = contentView.findViewById(R.id.home_overlay);
+        homeOverlay = blurOverlayView;
         tabManageStub = (ViewStub) contentView.findViewById(R.id.tab_screen_stub);
         contentContainer2 = (FrameLayout) contentView.findViewById(R.id.content_container);
         webContentView = contentContainer2;
@@ -859,6 +860,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         downloadStub = (ViewStub) contentView.findViewById(R.id.download_stub);
         addressStub2 = (ViewStub) contentView.findViewById(R.id.addressbar_stub_second);
         addressBar = (BrowserAddressBar) contentView.findViewById(R.id.addressbar);
+        hasAddressBar = true;
         addressBar.tabManager = browserTabs;
         addressBar.actionListener = browserTabs;
         addressBar.setCallback(this);
@@ -5326,7 +5328,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
 
         // Each call builds a new menu for the current tab, and the top ad tip is hidden once the
         // menu is shown.
-        suggestionPopup = new AddressBarMenu(context, isNightMode, browserTabs, incognito, tab);
+        suggestionPopup = addressBarMenu = new AddressBarMenu(context, isNightMode, browserTabs, incognito, tab);
         suggestionPopup.listener = this;
         suggestionPopup.show(addressBar, tab.getUrl(), tab.getTitle());
 

@@ -33,16 +33,21 @@ public class BrowserMenuFragment extends Fragment {
 
         void onMenuToggled(boolean enable);
 
+        void onToggleNightMode();
+
+        /** The item the menu calls refresh is the night-mode switch: its highlight follows nightMode. */
         default void onRefresh() {
-            onMenuRefresh();
+            onToggleNightMode();
         }
 
         default void onItemClicked() {
             onMenuClosed();
         }
 
+        void onFullscreenChanged(boolean enabled);
+
         default void onFullScreenChanged(boolean enable) {
-            onMenuToggled(enable);
+            onFullscreenChanged(enable);
         }
 
         default void onNoImageChanged(boolean enable) {

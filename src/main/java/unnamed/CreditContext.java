@@ -1,10 +1,8 @@
 package unnamed;
 
-import android.content.Context;
-
 /**
- * The application context the credit module works with, set when the application sets it up.
+ * The application context the credit module works with, set when the application sets it up:
+ * the same field as AppContext.context.
  */
-public final class CreditContext {
-    public static Context context;
+public final class CreditContext extends AppContext {
 }

@@ -48,7 +48,8 @@ import java.util.List;
  */
 public final class MainBrowserController implements BookmarkManager.Callback, BrowserUiListener, WebChromeHandler, NavigationListener {
     public boolean isResumed;
-    public boolean isPaused;
+    // Paused until the activity's first resume, which then resumes the screen as later ones do.
+    public boolean isPaused = true;
     public boolean isRestored;
     public Activity activity;
     public Context appContext;
@@ -1702,7 +1703,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
 
     public final void onMoreClicked() {
         if (browserUi != null) {
-            browserUi.openMenu();
+            browserUi.showSuggestionPopup();
         }
     }
 
@@ -2079,9 +2080,9 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     /** Opens a blank tab of the other kind, which becomes the current one. */
     @Override
     public final void toggleIncognito() {
-        boolean incognito = !isIncognito();
-        if (loadUrl("file:///android_asset/blank.html", incognito, false, false) && browserUi != null) {
-            browserUi.onTabModeChanged(incognito);
+        // The screen opens the blank tab of the other kind itself.
+        if (browserUi != null) {
+            browserUi.onTabModeChanged(!isIncognito());
         }
     }
 

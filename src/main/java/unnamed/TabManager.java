@@ -134,10 +134,11 @@ public final class TabManager {
         if (currentTab != null && currentTab != tab) {
             currentTab.pauseTab();
         }
+        // Current before the screen hears of it, as the home page reads the tab while it shows.
+        currentTab = tab;
         if (browserUi != null) {
             browserUi.onTabChanged(tab, inBackground);
         }
-        currentTab = tab;
         tab.resumeTab();
         if (url != null) {
             tab.loadUrl(url);
@@ -168,6 +169,9 @@ public final class TabManager {
             } else if (!other.isEmpty()) {
                 switchTo(other.get(other.size() - 1), false, null);
             }
+        }
+        if (browserUi != null) {
+            browserUi.onTabCountChanged();
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
@@ -7,19 +8,24 @@ import android.os.Message;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.selvivo.browser.R;
 import com.selvivo.browser.adblock.AdBlockJavascriptInterface;
 import com.selvivo.browser.adblock.AdBlockSettingActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import replacement.ReplacementServer;
 
@@ -38,6 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AdBlockStoreTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Singletons.reset();
+    }
 
     private static Message message(int what, Object obj) {
         Message msg = Message.obtain();
@@ -100,6 +111,37 @@ public class AdBlockStoreTest {
         reader.close();
         assertTrue(hosts.contains("served-ads.example"));
         assertTrue(hosts.contains("ads.example"));
+    }
+
+    /**
+     * A page of a site without marks: at its end the requests blocked on it go to the total, and
+     * the user is told when the toast switch is on.
+     */
+    @Test
+    public void pageEndAddsItsBlockedRequestsToTheTotal() throws Exception {
+        AppHolder.init(RuntimeEnvironment.getApplication());
+        BrowserSettings.getInstance().adBlockEnabled = true;
+        BrowserSettings.getInstance().toastWhenBlocked = true;
+        BrowserSettings.getInstance().setAdBlockedCount(context, 5L);
+        AdBlockHosts.getInstance().adBlockEnabled = true;
+        AdBlockHosts.hosts.add("ads.example");
+        BrowserTab tab = new BrowserTab(Robolectric.buildActivity(Activity.class).setup().get(), false, false, false);
+        tab.active = true;
+        WebViewClient client = shadowOf(tab.webView).getWebViewClient();
+        client.onPageStarted(tab.webView, "http://news.example/story", null);
+        assertNotNull(client.shouldInterceptRequest(tab.webView, "http://ads.example/a.js"));
+        client.onPageFinished(tab.webView, "http://news.example/story");
+        final CountDownLatch done = new CountDownLatch(1);
+        HandlerHolder.getInstance().handler.post(new Runnable() {
+            @Override
+            public void run() {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6L, BrowserSettings.getInstance().adBlockedCount);
+        assertEquals(String.format(context.getString(R.string.toast_ad_blocked), 1), ShadowToast.getTextOfLatestToast());
     }
 
     /**

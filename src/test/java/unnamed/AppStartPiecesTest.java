@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,32 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartPiecesTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Singletons.reset();
+    }
+
+    @Test
+    public void copiedLinkBubbleFollowsSwitchDailyCountAndClick() {
+        CopyFloatManager manager = CopyFloatManager.getInstance(context);
+        manager.resetDaily();
+        assertTrue(manager.isFloatViewEnabled());
+        assertTrue(manager.isNotificationEnabled());
+
+        // The user's switch turns off both the bubble and the notification.
+        UrlValidator.setCopyFloatEnabled(context, false);
+        assertFalse(manager.isFloatViewEnabled());
+        assertFalse(manager.isNotificationEnabled());
+        UrlValidator.setCopyFloatEnabled(context, true);
+
+        // Three shows a day stop the bubble but not the notification; a click today lifts the limit.
+        manager.setShowTimes(3);
+        assertFalse(manager.isFloatViewEnabled());
+        assertTrue(manager.isNotificationEnabled());
+        manager.setClickedToday(true);
+        assertTrue(manager.isFloatViewEnabled());
+    }
 
     @Test
     public void detectorPicksCharsetOfText() {

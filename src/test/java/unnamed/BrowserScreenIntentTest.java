@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.selvivo.browser.main.SuperBrowserActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -24,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserScreenIntentTest {
+
+    @Before
+    public void setUp() {
+        Singletons.reset();
+    }
 
     @Test
     public void viewIntentsOpenTheirPages() {
@@ -40,5 +47,52 @@ public class BrowserScreenIntentTest {
         screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:18080/second")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://127.0.0.1:18080/second", shadowOf(tabs.currentTab.webView).getLastLoadedUrl());
+    }
+
+    /** While the screen is open: an incognito link, the web-search actions and assist. */
+    @Test
+    public void incognitoAndSearchIntentsWhileOpen() throws Exception {
+        SearchManager engines = SearchManager.getInstance(RuntimeEnvironment.getApplication());
+        engines.handler.sendMessage(engines.handler.obtainMessage(1, "homepage"));
+        for (int i = 0; i < 300 && engines.cache.seCaches.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        ActivityController<SuperBrowserActivity> screen = Robolectric.buildActivity(SuperBrowserActivity.class).setup();
+        MainBrowserController controller = ReflectionHelpers.getField(screen.get(), "controller");
+        TabManager tabs = controller.tabManager;
+        screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:18080/private"))
+                .putExtra("load_in_incognito", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tabs.currentTab.incognito);
+        assertEquals("http://127.0.0.1:18080/private", shadowOf(tabs.currentTab.webView).getLastLoadedUrl());
+        for (String action : new String[]{Intent.ACTION_WEB_SEARCH, "com.selvivo.browser.action.WEB_SEARCH"}) {
+            screen.newIntent(new Intent(action).putExtra("query", "red tea"));
+            shadowOf(Looper.getMainLooper()).idle();
+            String search = shadowOf(tabs.currentTab.webView).getLastLoadedUrl();
+            assertTrue(action + " " + search, search.contains("red+tea"));
+        }
+        screen.newIntent(new Intent(Intent.ACTION_ASSIST));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Assist without words brings back the home page with its search bar.
+        assertTrue(screen.get().findViewById(com.selvivo.browser.R.id.home_page_scrollView).isShown());
+    }
+
+    /** With "restore last page" on, the tabs saved when the screen stopped come back on the next start. */
+    @Test
+    public void nextStartRestoresTheSavedSession() throws Exception {
+        // As the settings switch does.
+        BrowserSettings.getInstance().restoreLastWebpage = true;
+        PrefsHelper.putBoolean(RuntimeEnvironment.getApplication(), "sp_key_restore_last_webpage_on_startup", true);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:18080/kept"))
+                .setClass(RuntimeEnvironment.getApplication(), SuperBrowserActivity.class);
+        ActivityController<SuperBrowserActivity> first = Robolectric.buildActivity(SuperBrowserActivity.class, view).setup();
+        first.pause().stop().destroy();
+        java.io.File saved = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "browser_state.parcel");
+        for (int i = 0; i < 300 && !saved.exists(); i++) {
+            Thread.sleep(10);
+        }
+        SuperBrowserActivity next = Robolectric.buildActivity(SuperBrowserActivity.class).setup().get();
+        MainBrowserController controller = ReflectionHelpers.getField(next, "controller");
+        assertEquals("http://127.0.0.1:18080/kept", controller.tabManager.currentTab.getUrl());
     }
 }

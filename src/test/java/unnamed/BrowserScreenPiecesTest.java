@@ -25,6 +25,7 @@ public class BrowserScreenPiecesTest {
     @Before
     public void setUp() {
         AppHolder.init(app);
+        Singletons.reset();
     }
 
     private String records() {
@@ -45,6 +46,25 @@ public class BrowserScreenPiecesTest {
         String[] kept = records().split("\n");
         assertEquals(DeviceUtils.MAX_SEARCH_RECORDS, kept.length);
         assertEquals("q29", kept[0]);
+    }
+
+    @Test
+    public void blockedAdCountsAreSummedPerHostAndCleared() {
+        MarkedAdItem a = new MarkedAdItem();
+        a.host = "a.com";
+        a.blockedCount = 2;
+        TabStatProvider.insert(null, a);
+        a.blockedCount = 3;
+        TabStatProvider.insert(null, a);
+        MarkedAdItem empty = new MarkedAdItem();
+        empty.host = "b.com";
+        TabStatProvider.insert(null, empty);
+        List<MarkedAdItem> stats = TabStatProvider.queryStats(null);
+        assertEquals(1, stats.size());
+        assertEquals("a.com", stats.get(0).title);
+        assertEquals(5L, stats.get(0).count);
+        TabStatProvider.clearStats(null);
+        assertTrue(TabStatProvider.queryStats(null).isEmpty());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class DownloadEngineTest {
 
     @Before
     public void setUp() throws Exception {
-        DownloadController.instance = null;
+        Singletons.reset();
         DownloadManagerHelper.instance = null;
         Robolectric.setupContentProvider(DownloadProvider.class, DownloadSettings.AUTHORITY);
         helper = DownloadManagerHelper.getInstance();
@@ -115,11 +115,17 @@ public class DownloadEngineTest {
     }
 
     private int broadcasts(String action) {
-        int count = 0;
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            count += action.equals(intent.getAction()) ? 1 : 0;
+        while (true) {
+            int count = 0;
+            try {
+                for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                    count += action.equals(intent.getAction()) ? 1 : 0;
+                }
+                return count;
+            } catch (java.util.ConcurrentModificationException e) {
+                // The engine's thread sent another broadcast meanwhile: count again.
+            }
         }
-        return count;
     }
 
     private void update(long id, ContentValues values) {

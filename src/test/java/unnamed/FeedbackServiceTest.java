@@ -1,20 +1,30 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 
 import com.android.volley.Request;
+import com.selvivo.browser.R;
+import com.selvivo.browser.feedback.FeedbackActivity;
 import com.selvivo.browser.feedback.model.FeedbackImageResult;
 import com.selvivo.browser.feedback.model.FeedbackPushResult;
 import com.selvivo.browser.feedback.model.IFeedbackResult;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import replacement.ReplacementServer;
@@ -28,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Singletons.reset();
+    }
 
     private FeedbackRequestManager manager() {
         int port = ReplacementServer.start();
@@ -58,6 +73,31 @@ public class FeedbackServiceTest {
         request.entity.addPart("pic", upload.imageData, "application/octet-stream", MultipartBody.BINARY_HEADER, "x.jpg");
         manager.requestQueue.add(request);
         return (FeedbackImageResult) await(result);
+    }
+
+    @Test
+    public void feedbackScreenUploadsThePickedImageThenSendsTheReport() throws Exception {
+        ReplacementServer.start();
+        File photo = new File(context.getCacheDir(), "photo.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        // The picker's answer.
+        shadowOf(screen).callOnActivityResult(23, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("extra_result_selection_path", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        ((android.widget.TextView) screen.findViewById(R.id.email_input_edit)).setText("ann@mail.example");
+        ((android.widget.TextView) screen.findViewById(R.id.phone_input_edit)).setText("55512345678");
+        ((android.widget.TextView) screen.findViewById(R.id.comment_input_edit)).setText("Pages load slowly");
+        screen.findViewById(R.id.submit_btn).performClick();
+        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals("Thanks for your feedback", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.selvivo.browser.R;
+import com.selvivo.browser.homepage.HomeScrollView;
 import com.selvivo.browser.homepage.HomeTopSiteAddActivity;
+import com.selvivo.launcher.search.SearchEngineActivity;
 import com.selvivo.browser.main.SuperBrowserActivity;
 
 import org.junit.Before;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.tercel.searchprotocol.lib.HWInfo;
 import org.tercel.searchprotocol.lib.SEInfo;
 
@@ -38,6 +42,7 @@ public class HomeSearchTest {
 
     @Before
     public void startServer() {
+        Singletons.reset();
         ReplacementServer.start();
     }
 
@@ -82,6 +87,60 @@ public class HomeSearchTest {
         SearchPrefs.saveSelectedEngineKey(context, "duckduckgo");
         String template = engines.engines.get(2).channelInfoList.get(0).channelUrl;
         assertEquals("https://duckduckgo.com/?q=red+fox", UrlUtils.buildSearchUrl(context, "red fox", template));
+    }
+
+    @Test
+    public void homeSitesKeepTheUsersAdditionsRemovalsAndOrder() throws Exception {
+        SearchManager search = SearchManager.getInstance(context);
+        search.handler.sendMessage(search.handler.obtainMessage(1, "homepage"));
+        for (int i = 0; i < 300 && search.cache.topSites.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        final FeedListManager sites = FeedListManager.getInstance();
+        HistoryManager history = HistoryManager.getInstance(context);
+        history.listeners = new ArrayList<>();
+        history.listeners.add(new FeedListListener() {
+            @Override
+            public void onItemsChanged(List<HotSizeItem> items, int type) {
+            }
+
+            @Override
+            public void onItemsChangedWithFlag(List<HotSizeItem> items, int type, boolean hasMore) {
+                sites.updateItems(items, type);
+            }
+        });
+        HotSizeItem added = new HotSizeItem((byte) 0);
+        added.title = "Example";
+        added.url = "https://example.org/";
+        history.addItem(added);
+        List<String> urls = waitForSites(sites, 11);
+        // The user's site comes after the ten top sites.
+        assertEquals("https://www.wikipedia.org/", urls.get(0));
+        assertEquals("https://example.org/", urls.get(10));
+
+        List<HotSizeItem> edited = new ArrayList<>(sites.mergedItems);
+        HotSizeItem removed = edited.remove(0);
+        edited.add(0, edited.remove(9));
+        history.applyEdit(edited, Arrays.asList(removed), true, true);
+        urls = waitForSites(sites, 10);
+        assertEquals("https://example.org/", urls.get(0));
+        assertTrue(!urls.contains("https://www.wikipedia.org/"));
+    }
+
+    @Test
+    public void siteTypedOnTheAddScreenIsKeptByTheBrowserScreen() {
+        SuperBrowserActivity browser = Robolectric.buildActivity(SuperBrowserActivity.class).setup().get();
+        Intent request = new Intent(browser, HomeTopSiteAddActivity.class);
+        browser.startActivityForResult(request, 4104);
+        HomeTopSiteAddActivity add = Robolectric.buildActivity(HomeTopSiteAddActivity.class, request).setup().get();
+        ((EditText) add.findViewById(R.id.home_add_top_site_url)).setText("https://example.net/");
+        add.findViewById(R.id.done).performClick();
+        assertTrue(add.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        shadowOf(browser).receiveResult(request, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        String added = context.getSharedPreferences("home_sites", Context.MODE_PRIVATE).getString("added", "");
+        assertTrue(added, added.contains("example.net"));
     }
 
     private static List<String> waitForSites(FeedListManager sites, int count) throws InterruptedException {
@@ -137,5 +196,36 @@ public class HomeSearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("weather today", "weather tomorrow", "weather radar"), shown);
         assertEquals(6, trends.size());
+    }
+
+    @Test
+    public void homePageShowsHotSitesAndTheEngineChosenOnItsScreenSearches() throws Exception {
+        // The engines and sites come from the saved or bundled search file, read in the background.
+        SearchManager manager = SearchManager.getInstance(context);
+        manager.handler.sendMessage(manager.handler.obtainMessage(1, "homepage"));
+        for (int i = 0; i < 300 && manager.getSeInfos("homepage") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class).setup().get();
+        HomeScrollView home = activity.findViewById(R.id.home_page_scrollView);
+        for (int i = 0; i < 300 && (home.homePageView.getHomeHotSizeListData() == null
+                || home.homePageView.getHomeHotSizeListData().size() < 10); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Wikipedia", home.homePageView.getHomeHotSizeListData().get(0).title);
+        assertEquals(11, home.homePageView.hotSiteView.adapter.getCount());
+
+        SearchEngineActivity engines = Robolectric.buildActivity(SearchEngineActivity.class).setup().get();
+        android.widget.ListView list = engines.findViewById(R.id.listView);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        EditText input = activity.findViewById(R.id.url_edit);
+        input.requestFocus();
+        input.setText("red fox");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        shadowOf(Looper.getMainLooper()).idle();
+        MainBrowserController controller = ReflectionHelpers.getField(activity, "controller");
+        assertEquals("https://duckduckgo.com/?q=red+fox", shadowOf(controller.tabManager.currentTab.webView).getLastLoadedUrl());
     }
 }

@@ -11,6 +11,7 @@ import com.taldario.battery.ChargingCoreService;
 import com.taldario.battery.activity.LockerMainView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class LockerFlowTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** One SIM: the control bar on the lock screen asks the data subscription's telephony manager. */
+    @Before
+    public void setUp() {
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setTelephonyManagerForSubscriptionId(android.telephony.SubscriptionManager.getDefaultDataSubscriptionId(), tm);
+    }
 
     @After
     public void tearDown() {
@@ -79,6 +87,11 @@ public class LockerFlowTest {
         shadowOf(getMainLooper()).idle();
         String battery = ((android.widget.TextView) locker.findViewById(ResourceIds2.id.locker_battery)).getText().toString();
         assertTrue(battery, battery.contains("77"));
+        String charging = ((android.widget.TextView) locker.findViewById(ResourceIds2.id.charging_shimmer)).getText().toString();
+        assertTrue("the charging page follows the battery: " + charging, charging.startsWith("77% "));
+        // search on the lock screen: the bar opens the search layout
+        locker.findViewById(ResourceIds2.id.lock_search_bar).performClick();
+        assertNotNull(locker.findViewById(ResourceIds2.id.lock_search_layout));
 
         locker.findViewById(ResourceIds2.id.locker_unlock).performClick();
         assertNull("unlock removes it", shownLocker());

@@ -19,12 +19,17 @@ import com.content.incubator.news.requests.params.VideoListParam;
 import com.content.incubator.news.requests.response.NewListBean;
 import com.content.incubator.news.requests.response.VideoBean;
 import com.garralia.newscenter.NewsCenterView;
+import com.selvivo.browser.R;
+import com.selvivo.browser.homepage.HomeScrollView;
+import com.selvivo.browser.main.SuperBrowserActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +52,7 @@ public class NewsFeedTest {
 
     @Before
     public void setUp() {
+        Singletons.reset();
         Locale.setDefault(Locale.US);
         ReplacementServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -207,5 +213,32 @@ public class NewsFeedTest {
         assertEquals(13, again.get(0).getShow());
         assertEquals("u", again.get(0).getImages().get(0).getUrl());
         assertEquals(1, again.get(0).getType());
+    }
+
+    @Test
+    public void browserHomePageShowsTheServersChannelsOpensARowInTheTabAndReloadsForANewLanguage() throws Exception {
+        ActivityController<SuperBrowserActivity> screen = Robolectric.buildActivity(SuperBrowserActivity.class).setup();
+        HomeScrollView home = screen.get().findViewById(R.id.home_page_scrollView);
+        final NewsCenterView news = home.homePageView.mainBookingView.newsCenterView;
+        waitFor(() -> news.adapter != null);
+        // The news rows lie below the first screen of the home list.
+        home.homePageView.recyclerView.scrollBy(0, 2000);
+        waitFor(() -> news.adapter.cachedViews.get(0) != null
+                && news.adapter.cachedViews.get(0).adapter.getItemCount() > 0);
+        assertEquals("Top", news.adapter.getPageTitle(0));
+        RecyclerView list = (RecyclerView) news.adapter.cachedViews.get(0).findViewById(AppResourceIds.Ids.news_recycleview);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MainBrowserController controller = ReflectionHelpers.getField(screen.get(), "controller");
+        assertTrue(shadowOf(controller.tabManager.currentTab.webView).getLastLoadedUrl().startsWith("http://127.0.0.1:18080/news/page/"));
+
+        // The language screen saves the choice and flags the browser screen, which reloads the
+        // channels when it is back in front.
+        HomeNewsPreferences.getInstance(activity).setNewsLang("es");
+        HomeNewsPreferences.getInstance(activity).languageChanged = true;
+        SuperBrowserActivity.instanceFlag = true;
+        screen.pause().resume();
+        waitFor(() -> news.adapter.getCount() == 3 && "Portada".equals(news.adapter.getPageTitle(0)));
     }
 }

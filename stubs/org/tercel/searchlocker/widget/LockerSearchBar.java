@@ -36,6 +36,7 @@ public class LockerSearchBar extends LinearLayout {
 
     public void setOnSearchBarClickListener(View.OnClickListener listener) {
         textView.setOnClickListener(listener);
+        setOnClickListener(listener);
     }
 
     public void setOnSearchButtonClickListener(View.OnClickListener listener) {

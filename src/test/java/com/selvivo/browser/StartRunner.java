@@ -50,18 +50,31 @@ import static org.robolectric.Shadows.shadowOf;
  * activity in front and the texts on screen, and saves a PNG of the screen under target/screens/.
  *
  * Arguments: [process:NAME] [activity:CLASS[?EXTRA=VALUE&...] | action:ACTION[@URI] | service:CLASS |
- * broadcast:ACTION] then steps: type:ID_NAME=TEXT, click:ID_NAME, back, broadcast:ACTION,
- * copy:TEXT (to the clipboard), allow:overlay (drawing over other apps), wait:MILLIS. With process:NAME
+ * broadcast:ACTION] then steps: type:ID_NAME=TEXT, click:ID_NAME, tap:TEXT (the view showing it; _ for a space), notification:TEXT (tap the notification showing it), back, broadcast:ACTION,
+ * row:TEXT (the list row showing TEXT), scroll:ID_NAME[=PIXELS] (the view's content dragged up, one screen by default),
+ * (ID_NAME may be PARENT_ID/ID_NAME where two views on screen share an id),
+ * copy:TEXT (to the clipboard), allow:overlay (drawing over other apps), wait:MILLIS,
+ * key:NAME (a key such as BACK or MENU pressed and released, reaching the activity's onKeyDown),
+ * battery:LEVEL[,PLUGGED] (the sticky battery broadcast), call:ringing=NUMBER|offhook|idle (the call
+ * state), contact:NUMBER=NAME (a contact), running:PKG,PKG... (other apps running in the background),
+ * newintent:ACTION[@URI][?NAME=VALUE&...] (a new intent to the activity in front),
+ * alarm (the next alarm the program set goes off). With process:NAME
  * (":core", ":tiny" or a full name) the program starts in that process, as Android would start it
  * for a component declared there; without a target only the Application is created there.
  *
+ * Step start:CLASS[?EXTRA=VALUE&...] or start:ACTION@URI opens one of the program's activities, as another app would.
+ * Step pick:PATH: the other app last opened for a result (a picker) answers with the file PATH.
  * Also the steps launch (the launcher again, as a later start from the home screen; data and prefs
  * are kept), offline (the replacement server stops answering, as with no network) and load.
  * Robolectric has no web renderer, so web views never end a page load: load stands in for it and
- * ends the loads pending in the web views on screen. It fetches each http(s) URL and calls the
- * view's clients as a phone's WebView would: onPageStarted, onReceivedError when the server
- * can't be reached, onProgressChanged(100), onPageFinished. It draws no page.
+ * ends the loads pending in the web views in the windows on screen, shown or hidden. It fetches each http(s) URL and calls the
+ * view's clients as a phone's WebView would: onPageStarted, shouldInterceptRequest for each src of
+ * the page (printed as blocked or passed, not fetched), onReceivedError when the server
+ * can't be reached, onReceivedTitle (the page's title, or its address) when it answered,
+ * onProgressChanged(100), onPageFinished. It draws no page. A file answer (an
+ * attachment, or a type other than text, image, JSON or XML) goes to the view's DownloadListener instead.
  * Activities that finish are destroyed, as Android does, so their windows leave the screen.
+ * One started for a result hands its result to the activity that was in front when it started.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +89,54 @@ public class StartRunner {
             String name = System.getProperty("start.process", "");
             String packageName = android.app.ActivityThread.currentPackageName();
             return name.isEmpty() ? packageName : name.startsWith(":") ? packageName + name : name;
+        }
+    }
+
+    /** The phone's contacts (step contact:): a lookup by number answers the name and a photo entry, the list all. */
+    public static class Contacts extends android.content.ContentProvider {
+        static final java.util.Map<String, String> names = new java.util.HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if ("/data/phones".equals(uri.getPath())) {
+                // The contact list: each contact's name and number, in the columns asked for.
+                android.database.MatrixCursor list = new android.database.MatrixCursor(projection);
+                for (java.util.Map.Entry<String, String> contact : names.entrySet()) {
+                    list.addRow(new Object[]{contact.getValue(), contact.getKey()});
+                }
+                return list;
+            }
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"display_name", "photo_uri"});
+            String name = names.get(uri.getLastPathSegment());
+            if (name != null) {
+                cursor.addRow(new Object[]{name, "content://com.android.contacts/contacts/" + uri.getLastPathSegment() + "/photo"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 
@@ -99,6 +160,8 @@ public class StartRunner {
     private final List<Activity> activities = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private int shot;
+    /** The charger state of the last battery: step (0: unplugged, as the phone starts). */
+    private int pluggedBefore;
 
     @Test
     public void run() throws Exception {
@@ -107,6 +170,9 @@ public class StartRunner {
         // the main looper busy while an activity is brought up.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
+        // One SIM: the data subscription answers through the phone's telephony manager.
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) app.getSystemService("phone");
+        shadowOf(tm).setTelephonyManagerForSubscriptionId(android.telephony.SubscriptionManager.getDefaultDataSubscriptionId(), tm);
         System.out.println("application: " + app.getClass().getName() + " in process "
                 + Application.getProcessName() + ", onCreate ended");
         int first = 0;
@@ -163,9 +229,78 @@ public class StartRunner {
             if (!view.performClick()) {
                 view.callOnClick();
             }
+        } else if (step.startsWith("tap:")) {
+            // The shown view with exactly this text, topmost window first (for views with no id, such as popup items).
+            View view = null;
+            for (int i = roots().size() - 1; i >= 0 && view == null; i--) {
+                view = findText(roots().get(i), step.substring(4));
+            }
+            if (view == null) {
+                throw new IllegalArgumentException("no view on screen with text " + step.substring(4));
+            }
+            if (!view.performClick()) {
+                view.callOnClick();
+            }
+        } else if (step.startsWith("row:")) {
+            // row:TEXT: the list row showing TEXT is tapped: the list's item click, or the nearest clickable parent.
+            View view = null;
+            for (int i = roots().size() - 1; i >= 0 && view == null; i--) {
+                view = findText(roots().get(i), step.substring(4));
+            }
+            while (view != null && !(view.getParent() instanceof android.widget.AdapterView) && !view.isClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view == null) {
+                throw new IllegalArgumentException("no row on screen with text " + step.substring(4));
+            }
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
+        } else if (step.startsWith("scroll:")) {
+            // scroll:ID_NAME[=PIXELS]: the user drags the view's content up by PIXELS (default one screen).
+            String[] parts = step.substring(7).split("=", 2);
+            View view = find(parts[0]);
+            view.scrollBy(0, parts.length > 1 ? Integer.parseInt(parts[1]) : view.getResources().getDisplayMetrics().heightPixels);
+        } else if (step.startsWith("notification:")) {
+            // The user taps the notification whose title or text holds TEXT: its content intent is sent.
+            String text = step.substring(13).replace('_', ' ');
+            android.app.Notification tapped = null;
+            for (android.app.Notification shown : shadowOf((android.app.NotificationManager) RuntimeEnvironment
+                    .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                if (String.valueOf(shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)).contains(text)
+                        || String.valueOf(shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).contains(text)) {
+                    tapped = shown;
+                }
+            }
+            if (tapped == null) {
+                throw new IllegalArgumentException("no notification shows " + text);
+            }
+            // A broadcast goes to the manifest receivers whose filters answer it, data included, as
+            // Android delivers it (Robolectric's own delivery drops the data part of manifest filters).
+            Intent sent = shadowOf(tapped.contentIntent).getSavedIntent();
+            List<ResolveInfo> receivers = RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(sent, 0);
+            if (!tapped.contentIntent.isBroadcast() || receivers.isEmpty()) {
+                tapped.contentIntent.send();
+            }
+            for (ResolveInfo receiver : tapped.contentIntent.isBroadcast() ? receivers : new ArrayList<ResolveInfo>()) {
+                ((android.content.BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor()
+                        .newInstance()).onReceive(RuntimeEnvironment.getApplication(), sent);
+            }
         } else if (step.equals("back")) {
             if (front != null) {
                 front.onBackPressed();
+            }
+        } else if (step.startsWith("key:")) {
+            // key:NAME (BACK, MENU, ENTER...): pressed and released in the window in front (the activity,
+            // or a dialog or popup over it), through its own key handling; a window the press opened gets the release.
+            int code = android.view.KeyEvent.keyCodeFromString("KEYCODE_" + step.substring(4).toUpperCase());
+            for (int action = android.view.KeyEvent.ACTION_DOWN; action <= android.view.KeyEvent.ACTION_UP; action++) {
+                List<View> windows = roots();
+                windows.get(windows.size() - 1).dispatchKeyEvent(new android.view.KeyEvent(action, code));
             }
         } else if (step.startsWith("broadcast:")) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(step.substring(10)));
@@ -176,6 +311,75 @@ public class StartRunner {
         } else if (step.equals("allow:overlay")) {
             // The user allows the program to draw over other apps.
             org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        } else if (step.startsWith("battery:")) {
+            // battery:LEVEL[,PLUGGED]: the sticky battery broadcast (PLUGGED 1 = AC, 2 = USB, 0 = unplugged).
+            String[] parts = (step.substring(8) + ",0").split(",");
+            int plugged = Integer.parseInt(parts[1]);
+            RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                    .putExtra("level", Integer.parseInt(parts[0])).putExtra("scale", 100).putExtra("plugged", plugged)
+                    .putExtra("status", plugged > 0 ? 2 : 3).putExtra("temperature", 300).putExtra("present", true));
+            if ((plugged > 0) != (pluggedBefore > 0)) {
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(plugged > 0
+                        ? Intent.ACTION_POWER_CONNECTED : Intent.ACTION_POWER_DISCONNECTED));
+            }
+            pluggedBefore = plugged;
+        } else if (step.startsWith("call:")) {
+            // call:ringing=NUMBER, call:offhook, call:idle: the phone's call state changes.
+            String[] parts = step.substring(5).split("=", 2);
+            android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager)
+                    RuntimeEnvironment.getApplication().getSystemService("phone");
+            shadowOf(tm).setCallState(java.util.Arrays.asList("idle", "ringing", "offhook").indexOf(parts[0]),
+                    parts.length > 1 ? parts[1] : null);
+        } else if (step.startsWith("contact:")) {
+            // contact:NUMBER=NAME: the phone's contacts hold NAME (with a photo entry) for NUMBER.
+            String[] parts = step.substring(8).split("=", 2);
+            if (Contacts.names.isEmpty()) {
+                Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+            }
+            Contacts.names.put(parts[0], parts[1]);
+        } else if (step.startsWith("running:")) {
+            // running:PKG,PKG...: other apps' processes running in the background.
+            List<android.app.ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+            for (String pkg : step.substring(8).split(",")) {
+                processes.add(new android.app.ActivityManager.RunningAppProcessInfo(pkg, processes.size() + 2, new String[]{pkg}));
+            }
+            shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService("activity"))
+                    .setProcesses(processes);
+        } else if (step.startsWith("start:")) {
+            // start:CLASS[?EXTRA=VALUE&...] or start:ACTION@URI: another app or a notification opens one of the program's activities.
+            Application app = RuntimeEnvironment.getApplication();
+            String[] parts = step.substring(6).split("@", 2);
+            Intent intent = parts.length > 1 ? new Intent(parts[0], android.net.Uri.parse(parts[1])).setPackage(app.getPackageName())
+                    : withExtras(new Intent().setClassName(app, parts[0].split("\\?", 2)[0]), step);
+            if (parts.length > 1) {
+                intent.setClassName(app, app.getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name);
+            }
+            launch(intent);
+        } else if (step.startsWith("pick:")) {
+            // pick:PATH: the outside app last opened for a result (a picker, the camera) answers with the file PATH.
+            shadowOf(outsideCaller).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(step.substring(5)))));
+        } else if (step.startsWith("newintent:")) {
+            // newintent:ACTION[@URI][?NAME=VALUE&...]: the activity in front gets a new intent
+            // (onNewIntent); true and false go as booleans.
+            String[] parts = step.substring(10).split("\\?", 2)[0].split("@", 2);
+            Intent intent = withExtras(new Intent(parts[0]), step);
+            if (parts.length > 1) {
+                intent.setData(android.net.Uri.parse(parts[1]));
+            }
+            for (String key : intent.getExtras() == null ? new java.util.HashSet<String>() : intent.getExtras().keySet()) {
+                if ("true".equals(intent.getStringExtra(key)) || "false".equals(intent.getStringExtra(key))) {
+                    intent.putExtra(key, Boolean.parseBoolean(intent.getStringExtra(key)));
+                }
+            }
+            for (ActivityController<? extends Activity> controller : controllers) {
+                if (controller.get() == front) {
+                    controller.newIntent(intent);
+                }
+            }
+        } else if (step.equals("alarm")) {
+            // alarm: the time of the next alarm the program set comes, and the alarm goes off.
+            android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication().getSystemService("alarm");
+            shadowOf(alarms).fireAlarm(java.util.Objects.requireNonNull(shadowOf(alarms).peekNextScheduledAlarm(), "no alarm set"));
         } else if (step.equals("launch")) {
             launchLauncher();
         } else if (step.equals("offline")) {
@@ -226,9 +430,7 @@ public class StartRunner {
     private final java.util.Map<android.webkit.WebView, String> pagesLoaded = new java.util.WeakHashMap<>();
 
     private void loadPages(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
+        // A web view in the window loads whether it is shown or not (a tab's page loads while the home page covers it).
         if (view instanceof android.webkit.WebView) {
             android.webkit.WebView web = (android.webkit.WebView) view;
             String url = shadowOf(web).getLastLoadedUrl();
@@ -237,20 +439,35 @@ public class StartRunner {
             }
             pagesLoaded.put(web, url);
             android.webkit.WebViewClient client = web.getWebViewClient();
-            client.onPageStarted(web, url, null);
+            java.io.IOException failure = null;
+            String title = null;
             if (url.startsWith("http:") || url.startsWith("https:")) {
                 try {
                     java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(5000);
                     System.out.println("load: " + url + " answered " + connection.getResponseCode());
+                    if (startsDownload(web, url, connection)) {
+                        return;
+                    }
+                    title = pageTitle(url, connection);
                     connection.disconnect();
                 } catch (java.io.IOException e) {
                     System.out.println("load: " + url + " failed: " + e);
-                    client.onReceivedError(web, e instanceof java.net.UnknownHostException
-                            ? android.webkit.WebViewClient.ERROR_HOST_LOOKUP : android.webkit.WebViewClient.ERROR_CONNECT,
-                            String.valueOf(e.getMessage()), url);
+                    failure = e;
                 }
+            }
+            client.onPageStarted(web, url, null);
+            if (title != null) {
+                sendRequests(web, url);
+            }
+            if (failure != null) {
+                client.onReceivedError(web, failure instanceof java.net.UnknownHostException
+                        ? android.webkit.WebViewClient.ERROR_HOST_LOOKUP : android.webkit.WebViewClient.ERROR_CONNECT,
+                        String.valueOf(failure.getMessage()), url);
+            }
+            if (web.getWebChromeClient() != null && title != null) {
+                web.getWebChromeClient().onReceivedTitle(web, title);
             }
             if (web.getWebChromeClient() != null) {
                 web.getWebChromeClient().onProgressChanged(web, 100);
@@ -264,13 +481,76 @@ public class StartRunner {
         }
     }
 
+    /**
+     * The page's own requests (each src of the page) go to the view's client first, as the renderer
+     * sends them; the runner prints whether the client blocked each one and fetches none.
+     */
+    private static void sendRequests(android.webkit.WebView web, String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            java.util.regex.Matcher src = java.util.regex.Pattern.compile("(?i)src=\"([^\"]+)\"")
+                    .matcher(new String(in.readNBytes(65536), java.nio.charset.StandardCharsets.UTF_8));
+            while (src.find()) {
+                final android.net.Uri resource = android.net.Uri.parse(new java.net.URL(new java.net.URL(url), src.group(1)).toString());
+                System.out.println("load: request " + resource + (web.getWebViewClient().shouldInterceptRequest(web,
+                        new android.webkit.WebResourceRequest() {
+                            public android.net.Uri getUrl() { return resource; }
+                            public boolean isForMainFrame() { return false; }
+                            public boolean isRedirect() { return false; }
+                            public boolean hasGesture() { return false; }
+                            public String getMethod() { return "GET"; }
+                            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+                        }) != null ? " blocked" : " passed"));
+            }
+        } catch (java.io.IOException e) {
+            System.out.println("load: " + url + " requests not sent: " + e);
+        }
+    }
+
+    /** The page's title element, or its address when it has none, as a WebView names a page. */
+    private static String pageTitle(String url, java.net.HttpURLConnection connection) {
+        try (java.io.InputStream in = connection.getInputStream()) {
+            java.util.regex.Matcher title = java.util.regex.Pattern.compile("(?is)<title[^>]*>(.*?)</title>")
+                    .matcher(new String(in.readNBytes(65536), java.nio.charset.StandardCharsets.UTF_8));
+            return title.find() ? title.group(1).trim() : url;
+        } catch (java.io.IOException e) {
+            return url;
+        }
+    }
+
+    /**
+     * A file rather than a page (an attachment, or a type a renderer doesn't show) goes to the view's
+     * download listener, as a phone's WebView hands it over: no page starts and the shown page stays.
+     */
+    private static boolean startsDownload(android.webkit.WebView web, String url, java.net.HttpURLConnection connection)
+            throws java.io.IOException {
+        String type = connection.getContentType();
+        String disposition = connection.getHeaderField("Content-Disposition");
+        if (shadowOf(web).getDownloadListener() == null || connection.getResponseCode() != 200
+                || !(disposition != null && disposition.startsWith("attachment")
+                || type != null && !type.matches("(text|image)/.*|.*(json|xml).*"))) {
+            return false;
+        }
+        System.out.println("load: " + url + " is a file (" + type + "): handed to the download listener");
+        shadowOf(web).getDownloadListener().onDownloadStart(url, web.getSettings().getUserAgentString(), disposition,
+                type == null ? null : type.split(";")[0].trim(), connection.getContentLengthLong());
+        connection.disconnect();
+        return true;
+    }
+
     private void launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        // As Android does, the activity the new one covers is paused, and resumed when it is in front again.
+        ActivityController<? extends Activity> below = front() == null ? null : controllers.get(activities.indexOf(front()));
+        if (below != null && paused.add(below)) {
+            below.pause();
+        }
         controller.setup();
         activities.add(controller.get());
         controllers.add(controller);
     }
+
+    private final java.util.Set<ActivityController<? extends Activity>> paused = new java.util.HashSet<>();
 
     /**
      * Runs what is due on the main looper and starts the services and activities that were started
@@ -281,8 +561,13 @@ public class StartRunner {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (ActivityController<? extends Activity> controller : controllers) {
                 if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
-                    controller.pause().stop().destroy();
+                    (paused.remove(controller) ? controller : controller.pause()).stop().destroy();
+                    returnResult(controller.get());
                 }
+            }
+            ActivityController<? extends Activity> top = front() == null ? null : controllers.get(activities.indexOf(front()));
+            if (top != null && paused.remove(top)) {
+                top.resume();
             }
             for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
                 startService(service);
@@ -305,11 +590,38 @@ public class StartRunner {
                 List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(next, 0);
                 if (found.isEmpty()) {
                     System.out.println("started outside the program: " + next);
+                    outside = next;
+                    outsideCaller = front();
                     continue;
                 }
                 next.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
             }
+            Activity caller = front();
             launch(next);
+            callers.put(activities.get(activities.size() - 1), caller);
+        }
+    }
+
+    /** The last intent that went to another app, and the activity that sent it. */
+    private Intent outside;
+    private Activity outsideCaller;
+
+    /** The activity in front when each activity was started. */
+    private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
+
+    /** An activity started for a result hands it to its starter when it finishes, as Android does. */
+    private void returnResult(Activity child) {
+        Activity caller = callers.get(child);
+        Object started;
+        try {
+            started = org.robolectric.util.ReflectionHelpers.callInstanceMethod(
+                    org.robolectric.shadow.api.Shadow.extract(android.app.ActivityThread.currentActivityThread().getInstrumentation()),
+                    "getTargetAndRequestCodeForIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, child.getIntent()));
+        } catch (RuntimeException notStartedByTheProgram) {
+            return;
+        }
+        if (caller != null && !caller.isDestroyed() && (int) org.robolectric.util.ReflectionHelpers.getField(started, "requestCode") >= 0) {
+            shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         }
     }
 
@@ -341,6 +653,11 @@ public class StartRunner {
 
     private View find(String idName) {
         Application app = RuntimeEnvironment.getApplication();
+        if (idName.contains("/")) {
+            // PARENT/ID: the view ID inside the view PARENT, where two views on screen share ID.
+            String[] parts = idName.split("/", 2);
+            return find(parts[0]).findViewById(app.getResources().getIdentifier(parts[1], "id", app.getPackageName()));
+        }
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -350,6 +667,23 @@ public class StartRunner {
             }
         }
         throw new IllegalArgumentException("no view on screen with id " + idName);
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+                || text.replace('_', ' ').contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

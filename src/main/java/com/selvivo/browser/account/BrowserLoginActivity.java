@@ -330,6 +330,10 @@ public class BrowserLoginActivity extends LoginActivity implements View.OnClickL
                     @Override
                     public void onLoginSuccess() {
                         loadingView.setVisibility(View.GONE);
+                        JumpConfigData jump = getIntent().getParcelableExtra("jump_config_data");
+                        if (jump != null && jump.componentName != null) {
+                            startActivity(new Intent().setComponent(jump.componentName));
+                        }
                         finish();
                     }
                 });

@@ -151,6 +151,8 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
         controller = new MainBrowserController(this, savedInstanceState == null,
                 isInNightmode);
         toolbarPresenter = new BrowserHomeController(this, controller, isInNightmode);
+        // The new screen's news center loads its channels at the first resume.
+        instanceFlag = true;
         MainBrowserController browserController = controller;
         BrowserTabView browserUi = toolbarPresenter;
         browserController.browserUi = browserUi;

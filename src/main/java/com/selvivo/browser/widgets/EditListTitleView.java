@@ -41,6 +41,7 @@ public class EditListTitleView extends LinearLayout implements View.OnClickListe
         countText.setTextColor(0xffffffff);
         addView(countText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         rightIcon = new ImageView(context);
+        rightIcon.setId(com.selvivo.browser.R.id.edit_list_select_all);
         rightIcon.setScaleType(ImageView.ScaleType.CENTER);
         rightIcon.setOnClickListener(this);
         addView(rightIcon, new LayoutParams(size, size));

@@ -484,7 +484,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                 break;
             case R.id.more:
                 if (navigator != null) {
-                    navigator.onMoreClicked();
+                    navigator.showMenu();
                 }
                 break;
             case R.id.speed_mode_layout:

@@ -32,7 +32,7 @@ import unnamed.det;
 
 /**
  * The lock-screen page: clock, date, battery state, the card feed and the unlock control. It fills
- * its cards from the holders when it is built and from the card events (379, 381, 382, 384) while
+ * its cards from the holders when it is built and from the card events (379, 381 to 384, 389) while
  * it is up; battery events (301, 302, 303) update the battery line.
  */
 public class LockerMainView extends FrameLayout implements View.OnClickListener {
@@ -87,6 +87,8 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener 
             EventDispatcher.getDefault().unregister(this);
             registered = false;
             LockerManager.getInstance(getContext()).updateWindowCount(false);
+            // The charging page lets go of its battery watch, event bus and ads.
+            LockStateUtils.onViewShown(findViewById(ResourceIds2.id.locker_charging_view));
         }
     }
 
@@ -122,9 +124,16 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener 
                 }
                 break;
             case 382:
+            case 383:
             case 384:
                 if (message.data instanceof CardViewModel) {
                     addCard(((CardViewModel) message.data).cardInfo);
+                }
+                break;
+            case 389:
+                // The held timeline cards are shown again on screen-on.
+                for (CardViewModel model : CardCountManager.getCards()) {
+                    addCard(model.cardInfo);
                 }
                 break;
             case 3000021:

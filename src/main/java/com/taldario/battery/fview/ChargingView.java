@@ -848,6 +848,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
             card.standbyTime = avgTimeMillis;
             if (CardHelper.state != null) {
                 card.mode = CardHelper.state.plugType;
+                card.batteryLevel = CardHelper.state.level;
             }
             CardHelper.showChargeFinishCard(getContext(), card);
         }

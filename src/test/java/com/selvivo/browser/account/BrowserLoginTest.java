@@ -26,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The browser's phone login against the replacement services: the school lookup popup, the
- * resend cooldown after a code was sent, and logging in with the code the server issued.
+ * resend cooldown after a code was sent, and logging in with the code the server issued, which
+ * leads on to the launch screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserLoginTest {
@@ -66,5 +67,7 @@ public class BrowserLoginTest {
         login.findViewById(R.id.btn_login_with_phone).performClick();
         await(login::isFinishing);
         assertTrue(LoginChecker.isLoggedIn(context));
+        // The screen then goes where its jump config leads: the launch screen.
+        assertEquals(LaunchActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.selvivo.browser.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ import unnamed.AdBlockHosts;
 import unnamed.AppHolder;
 import unnamed.HandlerHolder;
 import unnamed.MarkedAdQuery;
+import unnamed.Singletons;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Marks made on a page show on the marked-ad screen, and deleting one there removes it from the store. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkedAdManageActivityTest {
+
+    @Before
+    public void setUp() {
+        Singletons.reset();
+    }
 
     /** Waits until the ad-block worker has handled what was sent before. */
     private static void syncWorker() throws InterruptedException {

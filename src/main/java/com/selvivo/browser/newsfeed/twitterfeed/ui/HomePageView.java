@@ -163,6 +163,16 @@ public class HomePageView extends FrameLayout implements ResultCallback<ArrayLis
         // With no item animator, rebuilds swap items without animation.
         this.recyclerView.setItemAnimator(null);
         this.recyclerView.addOnScrollListener(this.recyclerScrollListener);
+        // The rows' views are made up front, so this view and the controller reach them before the
+        // list's first layout; the most-visit row is added only once its view exists.
+        this.weatherView = (WeatherView) this.adapter.onCreateViewHolder(this.recyclerView, 1).itemView;
+        this.hotSiteView = (HomeHotSiteView) this.adapter.onCreateViewHolder(this.recyclerView, 3).itemView;
+        this.mainBookingView = (NewsCenterLayout) this.adapter.onCreateViewHolder(this.recyclerView, 20).itemView;
+        this.mostVisitView = this.adapter.mostVisitView = new HomeMostVisitView(this.context);
+        this.mostVisitView.setHomeController(this);
+        this.rankView = this.adapter.rankView;
+        this.narrowAdView = this.adapter.narrowAdView;
+        this.bigAdView = this.adapter.bigAdView;
         // The adapter's spacer stands in for the search bar when its position is measured.
         this.searchBarView = this.adapter.spacerView;
         HistoryManager historyManager = HistoryManager.getInstance(this.context);

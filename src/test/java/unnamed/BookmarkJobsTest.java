@@ -1,0 +1,148 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selvivo.browser.R;
+import com.selvivo.browser.bookmark.BookMarkAndHistoryActivity;
+import com.selvivo.browser.bookmark.EditActivity;
+import com.selvivo.browser.main.SuperBrowserActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Bookmarks and history as the browser and the bookmarks screen drive the store. */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarkJobsTest {
+    private BookmarkManager store;
+
+    @Before
+    public void setUp() {
+        Singletons.reset();
+        AppHolder.init(RuntimeEnvironment.getApplication());
+        store = BookmarkManager.getInstance();
+    }
+
+    @After
+    public void tearDown() {
+        store.handler.getLooper().quitSafely();
+        BookmarkManager.instance = null;
+    }
+
+    /** Waits for what was sent to the store thread, then runs what it posted back. */
+    private void syncStore() throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        store.handler.post(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A page that ends loading goes to history; the option menu's add-bookmark call marks it. */
+    @Test
+    public void loadedPageIsRecordedAndBookmarkedFromTheOptionMenu() throws Exception {
+        SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class).setup().get();
+        MainBrowserController controller = ReflectionHelpers.getField(activity, "controller");
+        android.webkit.WebView page = controller.tabManager.currentTab.webView;
+        android.widget.EditText address = activity.findViewById(R.id.url_edit);
+        address.requestFocus();
+        address.setText("http://page.example/");
+        Thread.sleep(350);
+        activity.findViewById(R.id.cancel_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        page.getWebChromeClient().onReceivedTitle(page, "Example page");
+        page.getWebChromeClient().onProgressChanged(page, 100);
+        syncStore();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("http://page.example/", store.loadHistory().get(0).url);
+        assertEquals("Example page", store.loadHistory().get(0).title);
+
+        // What the option menu's add-bookmark item calls with the current tab.
+        BrowserTab tab = controller.tabManager.currentTab;
+        controller.saveBookmark(tab.getUrl(), tab.getTitle(), null);
+        syncStore();
+        assertTrue(store.isBookmarked("http://page.example/"));
+        assertEquals("Example page", store.loadBookmarks().get(0).title);
+    }
+
+    private static void tapItem(BookmarkPopup popup, int text) {
+        ViewGroup items = (ViewGroup) popup.getContentView();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView item = (TextView) items.getChildAt(i);
+            if (item.getText().toString().equals(RuntimeEnvironment.getApplication().getString(text))) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + text);
+    }
+
+    /**
+     * A bookmark row's menu edits it through EditActivity and adds a home-screen shortcut; the
+     * history page's select-all and delete clear all history.
+     */
+    @Test
+    public void bookmarkIsEditedAndPinnedAndHistoryIsCleared() throws Exception {
+        store.addBookmark("http://mark.example/", "Mark", 1);
+        store.recordVisit("http://a.example/", "A", 2);
+        store.recordVisit("http://b.example/", "B", 3);
+        BookMarkAndHistoryActivity screen = Robolectric.buildActivity(BookMarkAndHistoryActivity.class).setup().get();
+        syncStore();
+        BookmarkFragment bookmarks = null;
+        HistoryFragment history = null;
+        for (android.app.Fragment fragment : screen.getFragmentManager().getFragments()) {
+            if (fragment instanceof BookmarkFragment) {
+                bookmarks = (BookmarkFragment) fragment;
+            } else if (fragment instanceof HistoryFragment) {
+                history = (HistoryFragment) fragment;
+            }
+        }
+        ListView list = bookmarks.getView().findViewById(R.id.list);
+        View row = bookmarks.adapter.getView(0, null, list);
+        row.findViewById(R.id.menu).performClick();
+        tapItem(bookmarks.adapter.popup, R.string.bookmark_menu_edit);
+        Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+        ((TextView) editor.findViewById(R.id.bookmark_edit_name)).setText("Renamed");
+        editor.findViewById(R.id.bookmark_edit_ok).performClick();
+        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        syncStore();
+        assertEquals("Renamed", store.loadBookmarks().get(0).title);
+
+        row.findViewById(R.id.menu).performClick();
+        tapItem(bookmarks.adapter.popup, R.string.bookmark_menu_shortcut);
+        Intent pinned = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
+                .get(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", pinned.getAction());
+        assertEquals("Renamed", pinned.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+
+        ((com.selvivo.browser.widgets.ViewPagerDisableScroll) screen.findViewById(R.id.bookmark_view_pager)).setCurrentItem(1);
+        syncStore();
+        assertEquals(2, history.adapter.getCount());
+        screen.findViewById(R.id.menu_view).performClick();
+        screen.findViewById(R.id.edit_list_select_all).performClick();
+        screen.findViewById(R.id.edit_bottom_bar).performClick();
+        syncStore();
+        assertEquals(0, history.adapter.getCount());
+        assertEquals(0, store.loadHistory().size());
+        assertEquals(1, store.loadBookmarks().size());
+    }
+}
