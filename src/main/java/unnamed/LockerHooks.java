@@ -2,11 +2,12 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 /**
  * The browser's answers to the lock screen: it is told when a lock-screen result page is done and
- * how the lock screen started; its ad cards (default, top sites, content view, download tip,
- * quiz) get no ad content, so they never show.
+ * how the lock screen started; its ad cards (default, top sites, download tip, quiz) get no ad
+ * content, so they never show; the content view card shows the news and video card.
  */
 public final class LockerHooks {
 
@@ -59,9 +60,23 @@ public final class LockerHooks {
         }
     }
 
+    /** The news and video card: offered when LockerContentCard may show, its view is the card's. */
     public static final class ContentViewAdListener extends AdCardListener {
+        final LockerContentCard card;
+
         public ContentViewAdListener(Context context) {
             super(context);
+            card = new LockerContentCard(this.context);
+        }
+
+        @Override
+        public boolean isContentReady() {
+            return card.canShow();
+        }
+
+        @Override
+        public View getView() {
+            return card.createView();
         }
     }
 

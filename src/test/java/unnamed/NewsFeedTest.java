@@ -241,4 +241,30 @@ public class NewsFeedTest {
         screen.pause().resume();
         waitFor(() -> news.adapter.getCount() == 3 && "Portada".equals(news.adapter.getPageTitle(0)));
     }
+    @Test
+    public void lockerCardShowsServerNewsAndOpensRow() throws Exception {
+        android.view.ViewGroup card = (android.view.ViewGroup) new LockerContentCard(activity).createView();
+        waitFor(() -> card.getChildCount() > 1);
+        android.view.View row = card.getChildAt(1);
+        assertTrue(row instanceof com.selvivo.locker.SingleSmallImageView || row instanceof com.selvivo.locker.LockerNoImageView
+                || row instanceof com.selvivo.locker.BigImageView || row instanceof com.selvivo.locker.MultiSmallImageView);
+        row.performClick();
+        android.content.Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("action_click_locker_url", page.getAction());
+        assertTrue(page.getStringExtra("param_click_locker_url").contains("/news/page/"));
+
+        // With the default 1:1 rotation the next load is videos; a video row opens the video screen.
+        assertTrue(card == new LockerContentCard(activity).createView());
+        waitFor(() -> card.getChildAt(1) != row);
+        card.getChildAt(1).performClick();
+        android.content.Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.selvivo.browser.main.OpenVideoUrlActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getStringExtra("extra_video_url").startsWith("https://www.youtube.com/watch?v="));
+        android.app.Activity player = Robolectric.buildActivity(com.selvivo.browser.main.OpenVideoUrlActivity.class, video).setup().get();
+        assertEquals(video.getStringExtra("extra_video_url"),
+                shadowOf((android.webkit.WebView) player.findViewById(R.id.id_7f09082a)).getLastLoadedUrl());
+        // The card's refresh built the lock screen's holders with this test's Application.
+        ReflectionHelpers.setStaticField(LockerManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(CardModeManager.class, "instance", null);
+    }
 }

@@ -24,6 +24,8 @@ public final class Singletons {
         clear(HomeNewsPreferences.class, "instance");
         clear(HomepageSearchManager.class, "instance");
         clear(CallStateListener.class, "ins");
+        clear(NewsVideoRotator.class, "instance");
+        clear(LockerCardFactory.class, "contentView");
         HistoryManager.instance = null;
         DownloadController engine = DownloadController.instance;
         if (engine != null) {

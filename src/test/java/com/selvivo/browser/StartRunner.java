@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * copy:TEXT (to the clipboard), allow:overlay (drawing over other apps), wait:MILLIS,
  * key:NAME (a key such as BACK or MENU pressed and released, reaching the activity's onKeyDown),
  * battery:LEVEL[,PLUGGED] (the sticky battery broadcast), call:ringing=NUMBER|offhook|idle (the call
- * state), contact:NUMBER=NAME (a contact), running:PKG,PKG... (other apps running in the background),
+ * state), sms:PDU_HEX (a received SMS handed to the locker's service), contact:NUMBER=NAME (a contact), running:PKG,PKG... (other apps running in the background),
  * newintent:ACTION[@URI][?NAME=VALUE&...] (a new intent to the activity in front),
  * alarm (the next alarm the program set goes off). With process:NAME
  * (":core", ":tiny" or a full name) the program starts in that process, as Android would start it
@@ -330,6 +330,15 @@ public class StartRunner {
                     RuntimeEnvironment.getApplication().getSystemService("phone");
             shadowOf(tm).setCallState(java.util.Arrays.asList("idle", "ringing", "offhook").indexOf(parts[0]),
                     parts.length > 1 ? parts[1] : null);
+        } else if (step.startsWith("sms:")) {
+            // sms:PDU_HEX: a received SMS (a GSM deliver PDU) handed to the locker's service, as the phone's SMS receiver does.
+            String hex = step.substring(4);
+            byte[] pdu = new byte[hex.length() / 2];
+            for (int i = 0; i < pdu.length; i++) {
+                pdu[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            }
+            startService(new Intent("ACTION_SERVICE_ON_SMS_RECEIVE_MSG").putExtra("pdus", new Object[]{pdu})
+                    .setClassName(RuntimeEnvironment.getApplication(), "com.taldario.battery.ChargingCoreService"));
         } else if (step.startsWith("contact:")) {
             // contact:NUMBER=NAME: the phone's contacts hold NAME (with a photo entry) for NUMBER.
             String[] parts = step.substring(8).split("=", 2);
