@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.selvivo.browser.R;
 import com.selvivo.browser.adblock.AdBlockJavascriptInterface;
 import com.selvivo.browser.adblock.AdBlockSettingActivity;
+import com.selvivo.browser.adblock.MarkedAdManageActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +25,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import replacement.ReplacementServer;
 
@@ -131,14 +130,7 @@ public class AdBlockStoreTest {
         client.onPageStarted(tab.webView, "http://news.example/story", null);
         assertNotNull(client.shouldInterceptRequest(tab.webView, "http://ads.example/a.js"));
         client.onPageFinished(tab.webView, "http://news.example/story");
-        final CountDownLatch done = new CountDownLatch(1);
-        HandlerHolder.getInstance().handler.post(new Runnable() {
-            @Override
-            public void run() {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        MarkedAdManageActivityTest.syncWorker();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6L, BrowserSettings.getInstance().adBlockedCount);
         assertEquals(String.format(context.getString(R.string.toast_ad_blocked), 1), ShadowToast.getTextOfLatestToast());

@@ -106,15 +106,8 @@ public class BookmarkJobsTest {
         store.recordVisit("http://b.example/", "B", 3);
         BookMarkAndHistoryActivity screen = Robolectric.buildActivity(BookMarkAndHistoryActivity.class).setup().get();
         syncStore();
-        BookmarkFragment bookmarks = null;
-        HistoryFragment history = null;
-        for (android.app.Fragment fragment : screen.getFragmentManager().getFragments()) {
-            if (fragment instanceof BookmarkFragment) {
-                bookmarks = (BookmarkFragment) fragment;
-            } else if (fragment instanceof HistoryFragment) {
-                history = (HistoryFragment) fragment;
-            }
-        }
+        BookmarkFragment bookmarks = BookmarkStoreTest.fragment(screen, BookmarkFragment.class);
+        HistoryFragment history = BookmarkStoreTest.fragment(screen, HistoryFragment.class);
         ListView list = bookmarks.getView().findViewById(R.id.list);
         View row = bookmarks.adapter.getView(0, null, list);
         row.findViewById(R.id.menu).performClick();

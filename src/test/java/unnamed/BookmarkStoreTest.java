@@ -168,6 +168,16 @@ public class BookmarkStoreTest {
      * The bookmarks and history screen lists the store; in select mode the checked bookmarks and
      * all checked history pages are deleted from it.
      */
+    /** The screen's page of that kind. */
+    static <T> T fragment(BookMarkAndHistoryActivity screen, Class<T> type) {
+        for (android.app.Fragment fragment : screen.getFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void screenListsAndDeletesSelectedBookmarksAndHistory() throws Exception {
         store.addBookmark("http://c.example/", "C", 5);
@@ -176,15 +186,8 @@ public class BookmarkStoreTest {
         syncStore();
         BookMarkAndHistoryActivity screen = Robolectric.buildActivity(BookMarkAndHistoryActivity.class).setup().get();
         syncStore();
-        BookmarkFragment bookmarks = null;
-        HistoryFragment history = null;
-        for (android.app.Fragment fragment : screen.getFragmentManager().getFragments()) {
-            if (fragment instanceof BookmarkFragment) {
-                bookmarks = (BookmarkFragment) fragment;
-            } else if (fragment instanceof HistoryFragment) {
-                history = (HistoryFragment) fragment;
-            }
-        }
+        BookmarkFragment bookmarks = fragment(screen, BookmarkFragment.class);
+        HistoryFragment history = fragment(screen, HistoryFragment.class);
         assertEquals(1, bookmarks.adapter.getCount());
 
         screen.findViewById(R.id.menu_view).performClick();

@@ -54,10 +54,7 @@ public class DownloadEngineTest {
 
     @After
     public void tearDown() {
-        if (DownloadController.instance != null) {
-            DownloadController.instance.handler.getLooper().quitSafely();
-        }
-        DownloadController.instance = null;
+        Singletons.reset();
         DownloadManagerHelper.instance = null;
     }
 
@@ -92,11 +89,11 @@ public class DownloadEngineTest {
         }
     }
 
-    private interface Condition {
+    interface Condition {
         boolean met();
     }
 
-    private static void await(Condition condition) throws InterruptedException {
+    static void await(Condition condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.met()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

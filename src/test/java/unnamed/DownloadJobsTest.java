@@ -30,7 +30,6 @@ import java.io.File;
 import replacement.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A download a page starts, from the browser's name dialog to the download list's actions. */
@@ -41,7 +40,6 @@ public class DownloadJobsTest {
     @Before
     public void setUp() {
         Singletons.reset();
-        DownloadController.instance = null;
         DownloadManagerHelper.instance = null;
         port = ReplacementServer.start();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -52,25 +50,8 @@ public class DownloadJobsTest {
 
     @After
     public void tearDown() {
-        if (DownloadController.instance != null) {
-            DownloadController.instance.handler.getLooper().quitSafely();
-        }
-        DownloadController.instance = null;
+        Singletons.reset();
         DownloadManagerHelper.instance = null;
-    }
-
-    private interface Condition {
-        boolean met();
-    }
-
-    private static void await(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.met()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first finished row (group 1; group 0 holds running downloads). */
@@ -95,10 +76,10 @@ public class DownloadJobsTest {
         Dialog nameDialog = ShadowDialog.getLatestDialog();
         nameDialog.findViewById(R.id.id_7f090114).performClick();
         final File file = new File(AssetReader.directory(browser), "notes.pdf");
-        await(() -> file.length() == 3000);
+        DownloadEngineTest.await(() -> file.length() == 3000);
 
         final DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
-        await(() -> list.getString(R.string.download_open).contentEquals(
+        DownloadEngineTest.await(() -> list.getString(R.string.download_open).contentEquals(
                 ((android.widget.TextView) row(list).findViewById(R.id.download_item_action)).getText()));
         row(list).findViewById(R.id.download_item_action).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
@@ -112,6 +93,6 @@ public class DownloadJobsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.id_7f09017e).performClick();
         confirm.findViewById(R.id.id_7f090114).performClick();
-        await(() -> !file.exists() && list.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE);
+        DownloadEngineTest.await(() -> !file.exists() && list.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE);
     }
 }

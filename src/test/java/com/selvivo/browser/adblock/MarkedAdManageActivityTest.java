@@ -37,7 +37,7 @@ public class MarkedAdManageActivityTest {
     }
 
     /** Waits until the ad-block worker has handled what was sent before. */
-    private static void syncWorker() throws InterruptedException {
+    public static void syncWorker() throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
         HandlerHolder.getInstance().handler.post(new Runnable() {
             @Override
