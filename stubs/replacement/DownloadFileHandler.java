@@ -10,12 +10,15 @@ import java.net.URLConnection;
 import java.util.Map;
 
 /**
- * GET or HEAD /download/NAME?size=N[&rate=BYTES_PER_SECOND][&status=CODE]. The file is N bytes
+ * GET or HEAD /download/NAME?size=N[&rate=BYTES_PER_SECOND][&status=CODE][&busy=K]. The file is N bytes
  * computed from its name (byte i is byteAt(NAME, i)), typed by its extension, served whole or from
  * a "Range: bytes=START-" offset (206), and slowed to the rate when one is given. status answers
- * that error code instead.
+ * that error code instead; busy answers the K-th request for the address 503 (server busy), the
+ * others as usual.
  */
 final class DownloadFileHandler implements HttpHandler {
+    /** Requests seen per address, for busy. */
+    private static final Map<String, Integer> requests = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The file's byte at offset i. */
     static byte byteAt(String name, long i) {
@@ -29,6 +32,11 @@ final class DownloadFileHandler implements HttpHandler {
             Map<String, String> params = ReplacementServer.params(exchange);
             if (params.containsKey("status")) {
                 exchange.sendResponseHeaders(Integer.parseInt(params.get("status")), -1);
+                return;
+            }
+            if (params.containsKey("busy") && requests.merge(exchange.getRequestURI().toString(), 1, Integer::sum)
+                    == Integer.parseInt(params.get("busy"))) {
+                exchange.sendResponseHeaders(503, -1);
                 return;
             }
             long size = Long.parseLong(params.getOrDefault("size", "1024"));

@@ -54,6 +54,8 @@ public final class ReplacementServer {
                 s.createContext("/quiz/", new QuizHandler());
                 s.createContext("/adblock/", new AdBlockHandler());
                 s.createContext("/locker/promotion", new LockerPromotionHandler());
+                s.createContext("/urlcheck", new UrlCheckHandler());
+                s.createContext("/policy/", new PolicyHandler());
                 s.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "replacement-server");
                     t.setDaemon(true);

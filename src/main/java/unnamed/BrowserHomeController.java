@@ -1062,6 +1062,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         downloadIconView.setOnClickListener(this);
 
         downloadVideoIcon = (ImageView) contentView.findViewById(2131298283);
+        downloadVideoTipsViewStub = (ViewStub) contentView.findViewById(R.id.download_video_tips_stub);
         downloadVideoIcon.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -6286,16 +6287,17 @@ public final class BrowserHomeController implements  View.OnClickListener,
         showSearchSuggestions();
     }
 
-    @Override
-    public final void showSuggestions(String text, int type) {
-        showSuggestion(text, type);
-    }
-
     /** Shows the text in the address input and lists the suggestions for it. */
     @Override
-    public final void showSuggestion(String text, int type) {
+    public final void showSuggestions(String text, int type) {
         setInputText(text);
         onInputTextChanged(text);
+    }
+
+    /** The default-browser prompt (type 6: a link opened from another app) slides up with the text. */
+    @Override
+    public final void showSuggestion(String text, int type) {
+        showGuidePop(text, type);
     }
 
     /** Mode 4 is the web page mode of the shortcut bar. */
@@ -6823,22 +6825,22 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     // Advances the pop layout progress in steps of 5 until it is complete
                     if (bhc.popLayout != null) {
                         // Steps of 5 every 50 ms reach 100 after 20 steps, about one second.
-                        bhc.contentOffsetX = bhc.contentOffsetX + 5;
-                        bhc.popLayout.popView.setProgress(bhc.contentOffsetX);
-                        if (bhc.contentOffsetX < 100) {
+                        bhc.clearCacheProgress = bhc.clearCacheProgress + 5;
+                        bhc.popLayout.popView.setProgress(bhc.clearCacheProgress);
+                        if (bhc.clearCacheProgress < 100) {
                             if (bhc.uiHandler != null) {
                                 bhc.uiHandler.sendEmptyMessageDelayed(6, 50L);
                             }
                             break;
                         }
                         bhc.popLayout.popView.setTitle(bhc.context.getString(2131165348));
-                        bhc.popLayout.popView.setMessage(bhc.context.getString(2131165347, bhc.currentQuery));
+                        bhc.popLayout.popView.setMessage(bhc.context.getString(2131165347, bhc.cacheSizeText));
                         bhc.popLayout.popView.setProgressLabel(2131165423, false);
                         // Resets progress to 0 and then hides the pop layout 5 s later through
                         // message 5.
-                        bhc.contentOffsetX = 0;
-                        bhc.contentOffsetY = 3;
-                        bhc.popLayout.popView.setProgress(bhc.contentOffsetX);
+                        bhc.clearCacheProgress = 0;
+                        bhc.clearCacheState = 3;
+                        bhc.popLayout.popView.setProgress(bhc.clearCacheProgress);
                         bhc.uiHandler.sendEmptyMessageDelayed(5, 5000L);
                     }
                     break;

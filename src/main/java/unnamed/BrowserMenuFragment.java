@@ -74,6 +74,29 @@ public class BrowserMenuFragment extends Fragment {
         return menuLayout;
     }
 
+    /** Added shown, or shown again: the screen may lay its menu guide card over the sheet. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!isHidden()) {
+            onSheetShown();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            onSheetShown();
+        }
+    }
+
+    private void onSheetShown() {
+        if (uiController instanceof MainBrowserController && ((MainBrowserController) uiController).browserUi != null) {
+            ((MainBrowserController) uiController).browserUi.onPageShown();
+        }
+    }
+
     public void updateState(boolean incognito, boolean nightMode, boolean pageLoaded, boolean loading) {
         this.incognito = incognito;
         this.nightMode = nightMode;

@@ -112,7 +112,9 @@ public final class ChargingCardHelper {
 
         @Override
         public int getItemViewType(int position) {
-            return items.get(position).getCardType();
+            CardViewModel card = items.get(position);
+            // The weather cards' types are also card ids of other cards (14 is the unread-SMS card).
+            return card instanceof WarnWeatherCard || card instanceof DailyWeatherCard ? -card.getCardType() : card.getCardType();
         }
 
         @Override
@@ -130,6 +132,10 @@ public final class ChargingCardHelper {
                     return new NativeAdViewHolder(context, parent);
                 case 18:
                     return new BatteryGuideCardViewHolder(context, parent);
+                case -14:
+                    return new WarnWeatherCardViewHolder(new TextView(context));
+                case -15:
+                    return new DailyWeatherCardViewHolder(new TextView(context));
                 default:
                     return new TextCardViewHolder(new TextView(context));
             }
@@ -163,6 +169,56 @@ public final class ChargingCardHelper {
             ((TextView) itemView).setText(info == null ? "" : info.title + (info.subtitle == null ? "" : "\n" + info.subtitle));
         }
     }
+    /** The severe-weather card: the warning's icon, title and text. */
+    static final class WarnWeatherCardViewHolder extends CardViewHolder {
+        WarnWeatherCardViewHolder(TextView view) {
+            super(view);
+        }
+
+        @Override
+        public void bind(CardViewModel card) {
+            super.bind(card);
+            WarnWeatherCard warn = (WarnWeatherCard) card;
+            TextView text = (TextView) itemView;
+            text.setText(warn.title + "\n" + warn.summary);
+            text.setCompoundDrawablesWithIntrinsicBounds(warn.icon == null ? null
+                    : new android.graphics.drawable.BitmapDrawable(text.getResources(), warn.icon), null, null, null);
+        }
+    }
+
+    /** The daily weather card: today's weather with its detail rows, or tomorrow's forecast. */
+    static final class DailyWeatherCardViewHolder extends CardViewHolder {
+        DailyWeatherCardViewHolder(TextView view) {
+            super(view);
+        }
+
+        @Override
+        public void bind(CardViewModel card) {
+            super.bind(card);
+            WeatherCardData data = ((DailyWeatherCard) card).weatherData;
+            StringBuilder text = new StringBuilder(data.title);
+            if (data.isToday) {
+                TodayWeatherCard today = data.todayCard;
+                text.append('\n').append(today.city).append(' ')
+                        .append(WeatherUtils2.convertTemperature(itemView.getContext(), today.temperature)).append("° ")
+                        .append(today.description);
+                if (today.temperatureRange != null) {
+                    text.append(' ').append(today.temperatureRange);
+                }
+                for (WeatherDetailItem item : new WeatherDetailItem[]{data.humidityItem, data.visibilityItem, data.windItem}) {
+                    if (item != null && item.value != null) {
+                        text.append('\n').append(item.title).append(": ").append(item.value);
+                    }
+                }
+            } else {
+                TomorrowWeatherCard tomorrow = data.tomorrowCard;
+                text.append('\n').append(tomorrow.city).append(' ').append(tomorrow.description).append(' ')
+                        .append(tomorrow.temperatureRange).append('\n').append(tomorrow.wind);
+            }
+            ((TextView) itemView).setText(text);
+        }
+    }
+
     public static CardViewModel createItem(Context context, GuideCardSequence.CardInfo cardInfo) {
         ChargingCard card = new ChargingCard();
         card.cardInfo = cardInfo;

@@ -6,8 +6,9 @@ import android.view.View;
 
 /**
  * The browser's answers to the lock screen: it is told when a lock-screen result page is done and
- * how the lock screen started; its ad cards (default, top sites, download tip, quiz) get no ad
- * content, so they never show; the content view card shows the news and video card.
+ * how the lock screen started; its default ad card gets no ad content, so it never shows; the
+ * host cards show the browser's own: hot sites, the finished download, the quiz reminder, and
+ * the news and video card.
  */
 public final class LockerHooks {
 
@@ -54,9 +55,23 @@ public final class LockerHooks {
         }
     }
 
+    /** The hot sites card: offered when HotsiteCard may show, its view is the card's. */
     public static final class TopSiteAdListener extends AdCardListener {
+        final HotsiteCard card;
+
         public TopSiteAdListener(Context context) {
             super(context);
+            card = new HotsiteCard(this.context);
+        }
+
+        @Override
+        public boolean isContentReady() {
+            return card.canShow();
+        }
+
+        @Override
+        public View getView() {
+            return card.createView();
         }
     }
 
@@ -80,15 +95,43 @@ public final class LockerHooks {
         }
     }
 
+    /** The download complete card: offered when DownloadCompleteCard may show, its view is the card's. */
     public static final class DownloadTipAdListener extends AdCardListener {
+        final DownloadCompleteCard card;
+
         public DownloadTipAdListener(Context context) {
             super(context);
+            card = new DownloadCompleteCard(this.context);
+        }
+
+        @Override
+        public boolean isContentReady() {
+            return card.canShow();
+        }
+
+        @Override
+        public View getView() {
+            return card.createView();
         }
     }
 
+    /** The quiz reminder card: offered when MillionaireCard may show, its view is the card's. */
     public static final class MillionaireAdListener extends AdCardListener {
+        final MillionaireCard card;
+
         public MillionaireAdListener(Context context) {
             super(context);
+            card = new MillionaireCard(this.context);
+        }
+
+        @Override
+        public boolean isContentReady() {
+            return card.canShow();
+        }
+
+        @Override
+        public View getView() {
+            return card.createView();
         }
     }
 }

@@ -211,7 +211,7 @@ public final class MillionaireHelper {
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         } catch (Exception ignored) {
         }
-        if (alarmManager != null) {
+        if (alarmManager != null && pendingIntent != null) {
             alarmManager.cancel(pendingIntent);
             return true;
         }

@@ -191,7 +191,7 @@ public final class MillionaireReminder {
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         } catch (Exception ignored) {
         }
-        if (null != alarmManager) {
+        if (null != alarmManager && pendingIntent != null) {
             alarmManager.cancel(pendingIntent);
             return true;
         }
@@ -374,7 +374,7 @@ public final class MillionaireReminder {
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         } catch (Exception ignored) {
         }
-        if (null != alarmManager) {
+        if (null != alarmManager && pendingIntent != null) {
             alarmManager.cancel(pendingIntent);
             return true;
         }

@@ -57,8 +57,10 @@ public final class SearchDataParser {
                     seCaches.put(pos, cache);
                 }
             }
-            parseHotWords(data.optJSONObject("HW"), hwInfos, hotwords);
-            parseHotWords(data.optJSONObject("HWDefault"), hwInfosDefault, null);
+            // hotwords names the positions with an operated word, over which the home bar does not
+            // rotate; this reply carries no such section, so it stays empty.
+            parseHotWords(data.optJSONObject("HW"), hwInfos);
+            parseHotWords(data.optJSONObject("HWDefault"), hwInfosDefault);
             JSONObject ts = data.optJSONObject("TopSite");
             if (ts != null) {
                 for (Iterator<String> it = ts.keys(); it.hasNext(); ) {
@@ -116,9 +118,9 @@ public final class SearchDataParser {
     }
 
     /**
-     * Replaces the words of each pos in the section; a pos with words is added to positions.
+     * Replaces the words of each pos in the section.
      */
-    private static void parseHotWords(JSONObject section, List<HWInfo> out, List<String> positions) throws JSONException {
+    private static void parseHotWords(JSONObject section, List<HWInfo> out) throws JSONException {
         if (section == null) {
             return;
         }
@@ -139,9 +141,6 @@ public final class SearchDataParser {
                     info.comment = item.optString("comment");
                     info.tagImgUrl = item.optString("tag");
                     out.add(info);
-                }
-                if (positions != null && list.length() > 0 && !positions.contains(pos)) {
-                    positions.add(pos);
                 }
             }
         }

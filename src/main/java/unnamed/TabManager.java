@@ -120,9 +120,8 @@ public final class TabManager {
         tab.scrollCallback = browserUi;
         tab.thumbnailHolder = new PageThumbnail(activity, tab.webView);
         tab.thumbnailHolder.tabIndex = (incognito ? incognitoTabs : tabs).size();
-        if (tab.tabId == -1) {
-            tab.tabId = generateTabId();
-        }
+        // No saved state: gives the tab its id and attaches its view (with the page's interfaces).
+        tab.restoreState(null, false);
         (incognito ? incognitoTabs : tabs).add(tab);
         return tab;
     }

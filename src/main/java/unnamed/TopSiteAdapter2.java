@@ -38,7 +38,7 @@ public final class TopSiteAdapter2 extends BaseAdapter implements AdapterView.On
     private int tileStyle = 1;
     public NavigationListener listener;
     /**
-     * The page's full-screen video view; taps are ignored while it is shown.
+     * The home page's scroll view that holds the grid (HomeScrollView passes itself).
      */
     public View fullScreenView;
     private boolean nightMode = BrowserSettings.getInstance().nightMode;
@@ -111,6 +111,11 @@ public final class TopSiteAdapter2 extends BaseAdapter implements AdapterView.On
         } else {
             disc.setColor(item.color);
             String title = TextUtils.isEmpty(item.name) ? item.title : item.name;
+            if (TextUtils.isEmpty(title) && item.url != null) {
+                // A site typed on the add screen comes without a title: its host names it.
+                String host = android.net.Uri.parse(item.url).getHost();
+                title = TextUtils.isEmpty(host) ? item.url : host;
+            }
             holder.titleView.setText(title);
             holder.letterView.setTextColor(item.darkColor ? 0xffffffff : 0xff222222);
             holder.letterView.setText(TextUtils.isEmpty(title) ? "" : title.substring(0, 1).toUpperCase(Locale.getDefault()));
@@ -153,9 +158,6 @@ public final class TopSiteAdapter2 extends BaseAdapter implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (fullScreenView != null && fullScreenView.getVisibility() == View.VISIBLE) {
-            return;
-        }
         HotSizeItem item = getItem(position);
         if (item == null) {
             // The browser screen receives the new site as result 4104.

@@ -47,11 +47,13 @@ public final class WeatherManager {
      */
     private boolean locating = false;
     /**
-     * Delivers results on the main thread and holds the 5-second fallback.
-     * removeCallbacksAndMessages(null) clears every pending runnable on it, including result posts
-     * that have not run yet, not only the timer.
+     * Delivers results on the main thread.
      */
     Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Holds the 5-second fallback; removeCallbacksAndMessages(null) on it cancels only the timer.
+     */
+    private final Handler timerHandler = new Handler(Looper.getMainLooper());
 
     /**
      * The write runs on the pool, so this returns before the row exists and reports no failure to
@@ -86,7 +88,7 @@ public final class WeatherManager {
             public void onLocationResult( Location location) {
                 if (location != null) {
                     // 成功获取位置
-                    mainHandler.removeCallbacksAndMessages(null);
+                    timerHandler.removeCallbacksAndMessages(null);
                     // A fix that arrives after the timer or after an earlier fix only stops
                     // updates and is not reported.
                     if (!locating) {
@@ -121,7 +123,7 @@ public final class WeatherManager {
                     }
                 } else {
                     // 获取位置失败
-                    mainHandler.removeCallbacksAndMessages(null);
+                    timerHandler.removeCallbacksAndMessages(null);
                     // On failure the city goes out without coordinates from this request, and the
                     // pending timer is cancelled. Unlike the fix path, locating is left unchanged.
                     if (cityInfo == null) {
@@ -249,8 +251,8 @@ public final class WeatherManager {
     private void scheduleFetch(final Context context, final CityInfo cityInfo, final WeatherApi.WeatherLoadCallback callback
             , final BasicModel basicModel) {
         // Cancels an earlier timer, so repeated forced refreshes leave a single pending fetch.
-        mainHandler.removeCallbacksAndMessages(null);
-        mainHandler.postDelayed(new Runnable() {
+        timerHandler.removeCallbacksAndMessages(null);
+        timerHandler.postDelayed(new Runnable() {
             public final void run() {
                 // Marks the request as settled so a later fix only stops updates.
                 locating = true;

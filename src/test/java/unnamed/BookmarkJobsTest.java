@@ -83,6 +83,61 @@ public class BookmarkJobsTest {
         assertEquals("Example page", store.loadBookmarks().get(0).title);
     }
 
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A page's script bookmarks and unbookmarks through the interface its tab adds; typing in the
+     * address bar suggests the visited pages of the store; the home page's most-visited card
+     * (where the install keeps it on) lists them.
+     */
+    @Test
+    public void pageScriptAddressBarAndMostVisitedUseTheStore() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        // The first start hides the most-visited card; this phone keeps it on.
+        for (int i = 0; i < 300 && PrefsHelper.getBoolean(app, "sp_key_show_most_visit_card", true); i++) {
+            Thread.sleep(10);
+        }
+        PrefsHelper.putBoolean(app, "sp_key_show_most_visit_card", true);
+        BrowserSettings.getInstance().showMostVisitCard = true;
+        store.recordVisit("http://river.example/", "River park", 1);
+        store.recordVisit("http://river.example/", "River park", 2);
+        SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class).setup().get();
+        com.selvivo.browser.homepage.HomeScrollView home = activity.findViewById(R.id.home_page_scrollView);
+        syncStore();
+        assertEquals(View.VISIBLE, home.homePageView.mostVisitView.getVisibility());
+        assertEquals("River park", home.homePageView.mostVisitView.adapter.getItem(0).title);
+
+        MainBrowserController controller = ReflectionHelpers.getField(activity, "controller");
+        Object bridge = shadowOf(controller.tabManager.currentTab.webView).getJavascriptInterface("WebstoreInterface");
+        ((com.selvivo.browser.webstore.WebStoreJavascriptInterface) bridge).addOrRemoveBookmark("http://river.example/", true);
+        syncStore();
+        assertTrue(store.isBookmarked("http://river.example/"));
+        ((com.selvivo.browser.webstore.WebStoreJavascriptInterface) bridge).addOrRemoveBookmark("http://river.example/", false);
+        syncStore();
+        assertTrue(!store.isBookmarked("http://river.example/"));
+
+        android.widget.EditText address = activity.findViewById(R.id.url_edit);
+        address.requestFocus();
+        address.setText("rive");
+        View screen = activity.getWindow().getDecorView();
+        for (int i = 0; i < 300 && !shows(screen, "http://river.example/"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shows(screen, "http://river.example/"));
+        assertTrue(shows(screen, "River park"));
+    }
+
     private static void tapItem(BookmarkPopup popup, int text) {
         ViewGroup items = (ViewGroup) popup.getContentView();
         for (int i = 0; i < items.getChildCount(); i++) {

@@ -8,7 +8,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.selvivo.browser.R;
+import com.selvivo.browser.adblock.AdBlockSettingActivity;
 import com.selvivo.browser.bookmark.BookMarkAndHistoryActivity;
+import com.selvivo.browser.download_v2.DownloadListActivity;
+import com.selvivo.browser.feedback.FeedbackActivity;
+import com.selvivo.browser.settings.SettingsActivity;
 import com.selvivo.browser.main.SuperBrowserActivity;
 
 import org.junit.After;
@@ -156,6 +160,191 @@ public class BrowserChromeTest {
         assertTrue(hidden[0]);
         assertFalse(video.isShown());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void optionMenuItemsOpenTheirScreensAndTheBarLeaves() {
+        SuperBrowserActivity activity = open();
+        click(activity, R.id.more);
+        click(activity, R.id.menu_item_download);
+        assertEquals(DownloadListActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        click(activity, R.id.more);
+        click(activity, R.id.menu_item_feedback);
+        assertEquals(FeedbackActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        click(activity, R.id.more);
+        click(activity, R.id.menu_item_ad_block);
+        assertEquals(AdBlockSettingActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        click(activity, R.id.more);
+        click(activity, R.id.menu_item_full_screen);
+        assertTrue(BrowserSettings.getInstance().fullscreenMode);
+        assertTrue(PrefsHelper.getBoolean(activity, "sp_key_fullscreen_mode", false));
+        click(activity, R.id.more);
+        click(activity, R.id.menu_item_speed_mode);
+        assertTrue(BrowserSettings.getInstance().quickMode);
+        assertTrue(PrefsHelper.getBoolean(activity, "sp_key_quick_mode", false));
+        // The shortcut bar's settings and exit buttons.
+        View bar = activity.findViewById(R.id.bottom_navigation_bar);
+        bar.findViewById(R.id.settings).performClick();
+        assertEquals(SettingsActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        bar.findViewById(R.id.exit).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void optionMenuGuideOffersTheDefaultBrowserSetting() throws Exception {
+        // A pushed copy of the menu guide's config turns the default-browser guide on.
+        java.io.File config = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "option_menu_guide.prop");
+        java.nio.file.Files.write(config.toPath(),
+                "option_menu_guide_enable=1\noption_menu_guide_browser_default_enable=1\n".getBytes("UTF-8"));
+        SuperBrowserActivity activity = open();
+        click(activity, R.id.more);
+        TextView title = activity.findViewById(R.id.option_menu_guide_title);
+        assertTrue(title.isShown());
+        assertEquals(activity.getString(R.string.option_menu_guide_set_default_browser), title.getText().toString());
+        assertEquals(1, PrefsUtil.getInt(activity, "option_menu_default_browser_show_time", 0));
+        click(activity, R.id.option_menu_guide_positive);
+        Intent next = nextScreen(activity);
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("option_menu_guide_set_default_guide", next.getStringExtra("from_source"));
+        assertFalse(title.isShown());
+    }
+
+    @Test
+    public void linkFromAnotherAppOffersToBecomeTheDefaultBrowser() {
+        // The prompter stays quiet while the ad rules ship in the assets (as they do here).
+        BrowserSettings.getInstance().hasAdRules = false;
+        SuperBrowserActivity activity = openLink();
+        View pop = activity.findViewById(R.id.guide_pop_view);
+        assertTrue(pop.isShown());
+        assertEquals(activity.getString(2131165980),
+                ((TextView) pop.findViewById(R.id.home_setting_message_view)).getText().toString());
+        pop.findViewById(R.id.home_setting_confirm_view).performClick();
+        Intent next = nextScreen(activity);
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("home_page_set_default_guide", next.getStringExtra("from_source"));
+        assertFalse(pop.isShown());
+    }
+
+    @Test
+    public void bigCacheIsOfferedForClearingAndClearOnExitEmptiesIt() throws Exception {
+        java.io.File pages = cachedPages(12000000L);
+        org.robolectric.android.controller.ActivityController<SuperBrowserActivity> screen =
+                Robolectric.buildActivity(SuperBrowserActivity.class).setup();
+        SuperBrowserActivity activity = screen.get();
+        MainBrowserController controller = ReflectionHelpers.getField(activity, "controller");
+        for (int i = 0; i < 200 && controller.cacheSize < 12000000L; i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        com.selvivo.browser.widgets.BrowserPopLayout prompt = null;
+        for (int press = 0; press < 2 && prompt == null; press++) {
+            // The first press may bring the home page's content back.
+            back(activity, controller);
+            prompt = ReflectionHelpers.getField(controller.browserUi, "popLayout");
+        }
+        assertTrue(prompt.isShown());
+        assertFalse(activity.isFinishing());
+        prompt.popView.findViewById(R.id.item_recommend_progress_container).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1200));
+        for (int i = 0; i < 200 && pages.exists(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(pages.exists());
+        assertEquals(3, (int) ReflectionHelpers.getField(controller.browserUi, "clearCacheState"));
+
+        // With clear-on-exit set, leaving the browser empties the cache again.
+        pages = cachedPages(1000L);
+        BrowserSettings.getInstance().setClearCacheOnExit(true);
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 200 && pages.exists(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(pages.exists());
+    }
+
+    /** The renderer's cache of pages in the app's cache folder. */
+    private static java.io.File cachedPages(long size) throws java.io.IOException {
+        java.io.File pages = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "webview/pages-" + size);
+        pages.getParentFile().mkdirs();
+        try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(pages, "rw")) {
+            file.setLength(size);
+        }
+        return pages;
+    }
+
+    @Test
+    public void urlCheckServiceFlagsAPhishingPage() throws Exception {
+        replacement.ReplacementServer.start();
+        SuperBrowserActivity activity = open();
+        android.widget.EditText address = activity.findViewById(R.id.url_edit);
+        address.requestFocus();
+        address.setText("http://secure-login.example/");
+        Thread.sleep(350);
+        click(activity, R.id.cancel_button);
+        WebView page = currentPage(activity);
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://secure-login.example/", null);
+        MainBrowserController controller = ReflectionHelpers.getField(activity, "controller");
+        com.selvivo.browser.widgets.addressbar.BrowserAddressBar bar =
+                ReflectionHelpers.getField(controller.browserUi, "addressBar");
+        // The check runs half a second after the page starts, on its own thread.
+        for (int i = 0; i < 200 && (bar.adPopup == null || !bar.adPopup.isShowing()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertTrue(bar.adPopup.isShowing());
+        View panel = bar.adPopup.getContentView();
+        assertEquals(activity.getString(2131165258), ((TextView) panel.findViewById(2131298233)).getText().toString());
+        assertTrue(panel.findViewById(2131296530).isShown());
+        panel.findViewById(2131296530).performClick();
+        assertFalse(bar.adPopup.isShowing());
+    }
+
+    @Test
+    public void fontSizeSettingReachesTheOpenTabsOnReturn() {
+        org.robolectric.android.controller.ActivityController<SuperBrowserActivity> screen =
+                Robolectric.buildActivity(SuperBrowserActivity.class).setup();
+        WebView page = currentPage(screen.get());
+        screen.pause();
+        com.selvivo.browser.settings.FontSizeSettingActivity font =
+                Robolectric.buildActivity(com.selvivo.browser.settings.FontSizeSettingActivity.class).setup().get();
+        android.widget.SeekBar seek = font.findViewById(R.id.font_size_seek_bar);
+        seek.setProgress(10);
+        font.onStopTrackingTouch(seek);
+        int size = PrefsHelper.getInt2(font, "sp_key_new_font_size_setting", 100);
+        assertTrue(size != 100);
+        screen.resume();
+        assertEquals(size, page.getSettings().getTextZoom());
+    }
+
+    @Test
+    public void videosFoundOnAVideoSiteAreListedForDownload() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://m.youtube.com/watch?v=1"))
+                .setClass(RuntimeEnvironment.getApplication(), SuperBrowserActivity.class);
+        SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = currentPage(activity);
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://m.youtube.com/watch?v=1", null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://m.youtube.com/watch?v=1");
+        shadowOf(Looper.getMainLooper()).idle();
+        // The finder script (get_v_u.js) hands the page's videos to the page's LoadUrl object.
+        LoadUrlInterface finder = (LoadUrlInterface) shadowOf(page).getJavascriptInterface("LoadUrl");
+        finder.onVideoList("[{\"url\":\"https://v.example/cat.mp4\",\"title\":\"Cat\",\"pageUrl\":\"https://m.youtube.com/watch?v=1\"}]", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog list = ShadowDialog.getLatestDialog();
+        assertTrue(list instanceof VideoDownloadDialog && list.isShowing());
+        android.widget.ListView rows = (android.widget.ListView) ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Cat", rows.getAdapter().getItem(0));
+        // The video download button stays for the page; a later tap lists the same videos.
+        list.dismiss();
+        View button = activity.findViewById(2131298283);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VideoDownloadDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static Intent nextScreen(SuperBrowserActivity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** A link opened from another app, its page loaded. */

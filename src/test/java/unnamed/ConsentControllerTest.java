@@ -69,4 +69,26 @@ public class ConsentControllerTest {
         // Features without an icon need only their necessary data.
         assertTrue(controller.isAuthorized());
     }
+
+    @Test
+    public void toolConsentPopupShowsInARestrictedRegionAndAllowingRunsTheTool() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("locker_consent", 0).edit().putBoolean("restricted", true).commit();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.view.View anchor = new android.view.View(activity);
+        activity.setContentView(anchor);
+        final boolean[] ran = {false};
+        com.taldario.consent.ui.SingleConsentModulePopupWindow.show(anchor, GdprPermissions.getGdprModule(app, "FM_15"),
+                new com.taldario.consent.ui.SingleConsentModulePopupWindow.ConsentCallback() {
+                    @Override
+                    public void onConsentAccepted() {
+                        ran[0] = GdprPermissions.hasSmartLockPermission(RuntimeEnvironment.getApplication());
+                    }
+                });
+        android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        popup.findViewById(ResourceIds2.id.btn_consent_accept).performClick();
+        assertTrue("granted before the tool runs", ran[0]);
+        assertFalse(popup.isShowing());
+    }
 }

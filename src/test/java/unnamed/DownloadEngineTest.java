@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.selvivo.browser.R;
 import com.selvivo.browser.download_v2.location.EditDownloadFileNameActivity;
+import com.selvivo.browser.download_v2.location.FileExplorerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -262,10 +263,11 @@ public class DownloadEngineTest {
 
     /**
      * A page's download opens the name dialog; tapping the name opens the rename screen with it,
-     * the new name (its extension kept) comes back to the dialog, and the file is saved under it.
+     * the new name (its extension kept) comes back to the dialog; tapping the location opens the
+     * folder explorer, whose choice comes back too, and the file is saved under both.
      */
     @Test
-    public void fileRenamedBeforeSavingIsSavedUnderTheNewName() throws Exception {
+    public void fileRenamedAndPlacedBeforeSavingIsSavedThere() throws Exception {
         android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -290,8 +292,22 @@ public class DownloadEngineTest {
         dialog.refreshContent();
         assertEquals("annual.pdf", dialog.getFileName());
 
+        // The folder: the location opens the explorer; the storage root is chosen with OK.
+        dialog.findViewById(R.id.id_7f0905e6).performClick();
+        Intent explore = shadowOf(page).getNextStartedActivity();
+        FileExplorerActivity explorer = Robolectric.buildActivity(FileExplorerActivity.class, explore).setup().get();
+        java.util.ArrayList<android.view.View> crumbs = new java.util.ArrayList<>();
+        explorer.findViewById(R.id.path_indicator).findViewsWithText(crumbs,
+                explorer.getString(R.string.internal_storage), android.view.View.FIND_VIEWS_WITH_TEXT);
+        crumbs.get(0).performClick();
+        explorer.findViewById(R.id.btn_select).performClick();
+        assertTrue(explorer.isFinishing());
+        dialog.refreshContent();
+        String root = new File(AssetReader.getDownloadPath()).getParent();
+        assertEquals(root, ((android.widget.TextView) dialog.findViewById(R.id.id_7f0905e6)).getText().toString());
+
         dialog.btnConfirm.performClick();
-        final File saved = new File(AssetReader.directory(page), "annual.pdf");
+        final File saved = new File(root, "annual.pdf");
         await(() -> saved.length() == 10);
         assertServedBytes("report.pdf", saved, 10);
     }

@@ -63,10 +63,43 @@ public class HomeSearchTest {
         assertTrue(engines.get(0).channelInfoList.get(0).channelUrl.contains("{searchTerms}"));
         // Five words are the page's own; the others are the defaults, which any position falls back to.
         assertEquals(5, SearchDataParser.findHwInfos(store.hwInfos, "homepage").size());
-        assertTrue(SearchDataParser.contains(store.hotwords, "homepage"));
+        // No position has an operated word, so the home bar rotates the words.
+        assertTrue(!SearchDataParser.contains(store.hotwords, "homepage"));
         List<HWInfo> defaults = SearchDataParser.findHwInfos(store.hwInfosDefault, "locker");
         assertEquals(3, defaults.size());
         assertEquals(10, store.topSites.get("homepage").size());
+    }
+
+    /**
+     * The service's reply is kept in files/se_hw.db and read back from there; without that file
+     * (no reply yet, as offline) the bundled copy serves, which holds default words only.
+     */
+    @Test
+    public void replyIsKeptInItsFileAndTheBundledCopyServesWithoutIt() throws Exception {
+        java.io.File saved = context.getFileStreamPath("se_hw.db");
+        // The application's own start-up request may still be writing the file.
+        for (int i = 0; i < 200 && !saved.exists(); i++) {
+            Thread.sleep(10);
+        }
+        context.deleteFile("se_hw.db");
+        SearchManager manager = SearchManager.getInstance(context);
+        manager.handler.sendMessage(manager.handler.obtainMessage(1, "homepage"));
+        for (int i = 0; i < 300 && manager.cache.hwInfosDefault.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(8, SearchDataParser.findHwInfos(manager.cache.hwInfosDefault, "default").size());
+        assertTrue(SearchDataParser.findHwInfos(manager.cache.hwInfos, "homepage").isEmpty());
+
+        org.tercel.searchprotocol.lib.SearchProtocolInfo request = new org.tercel.searchprotocol.lib.SearchProtocolInfo();
+        request.pos = "homepage";
+        request.setRequestAll();
+        manager.handler.sendMessage(manager.handler.obtainMessage(0, request));
+        manager.handler.sendMessage(manager.handler.obtainMessage(1, "homepage"));
+        for (int i = 0; i < 300 && SearchDataParser.findHwInfos(manager.cache.hwInfos, "homepage").isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(saved.exists());
+        assertEquals(5, SearchDataParser.findHwInfos(manager.cache.hwInfos, "homepage").size());
     }
 
     @Test
@@ -128,10 +161,17 @@ public class HomeSearchTest {
     }
 
     @Test
-    public void siteTypedOnTheAddScreenIsKeptByTheBrowserScreen() {
+    public void siteTypedOnTheAddScreenIsKeptByTheBrowserScreen() throws Exception {
         SuperBrowserActivity browser = Robolectric.buildActivity(SuperBrowserActivity.class).setup().get();
-        Intent request = new Intent(browser, HomeTopSiteAddActivity.class);
-        browser.startActivityForResult(request, 4104);
+        // The hot-site grid's last tile opens the add screen.
+        HomeScrollView home = browser.findViewById(R.id.home_page_scrollView);
+        android.widget.GridView grid = home.homePageView.hotSiteView.findViewById(R.id.hot_sites_content);
+        int last = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(browser).getNextStartedActivityForResult();
+        assertEquals(4104, started.requestCode);
+        Intent request = started.intent;
+        assertEquals(HomeTopSiteAddActivity.class.getName(), request.getComponent().getClassName());
         HomeTopSiteAddActivity add = Robolectric.buildActivity(HomeTopSiteAddActivity.class, request).setup().get();
         ((EditText) add.findViewById(R.id.home_add_top_site_url)).setText("https://example.net/");
         add.findViewById(R.id.done).performClick();
@@ -141,6 +181,69 @@ public class HomeSearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         String added = context.getSharedPreferences("home_sites", Context.MODE_PRIVATE).getString("added", "");
         assertTrue(added, added.contains("example.net"));
+        // The grid shows the new site under its host, as it came without a title.
+        android.widget.TextView title = null;
+        for (int i = 0; i < 300 && title == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            for (int p = 0; p < grid.getAdapter().getCount(); p++) {
+                HotSizeItem item = (HotSizeItem) grid.getAdapter().getItem(p);
+                if (item != null && "https://example.net/".equals(item.url)) {
+                    title = (android.widget.TextView) ((android.view.ViewGroup) grid.getAdapter().getView(p, null, grid)).getChildAt(1);
+                }
+            }
+            Thread.sleep(10);
+        }
+        assertEquals("example.net", title.getText().toString());
+    }
+
+    /**
+     * From the second start on, the home search bar shows the position's and the default hot
+     * words, one after another every five seconds.
+     */
+    @Test
+    public void homeSearchBarRotatesTheHotWords() throws Exception {
+        SearchManager manager = SearchManager.getInstance(context);
+        manager.handler.sendMessage(manager.handler.obtainMessage(1, "homepage"));
+        for (int i = 0; i < 300 && HotWordManager.getInstance(context).getDefaultHotWords().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        // One earlier start counted the home page.
+        PrefsHelper.putInt(context, "sp_homepage_showed_num", 1);
+        SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class).setup().get();
+        HomeScrollView home = activity.findViewById(R.id.home_page_scrollView);
+        android.widget.ViewSwitcher switcher = home.searchBar.findViewById(R.id.hot_words_switcher);
+        List<String> words = new ArrayList<>();
+        if (HotWordManager.getInstance(context).getHotWords("homepage") != null) {
+            for (HWInfo info : HotWordManager.getInstance(context).getHotWords("homepage")) {
+                words.add(info.txt);
+            }
+        }
+        for (HWInfo info : HotWordManager.getInstance(context).getDefaultHotWords()) {
+            words.add(info.txt);
+        }
+        List<String> before = rowWords(switcher);
+        assertTrue(before.toString(), !before.isEmpty() && words.containsAll(before));
+        // Every five seconds the bar takes the next word (a reload of the words may shuffle them).
+        List<String> after = new ArrayList<>(before);
+        for (int turn = 0; turn < 3 && after.containsAll(before); turn++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5100));
+            after = rowWords(switcher);
+            assertTrue(after.toString(), words.containsAll(after));
+        }
+        after.removeAll(before);
+        assertTrue(!after.isEmpty());
+    }
+
+    /** The words the switcher's two rows hold. */
+    private static List<String> rowWords(android.widget.ViewSwitcher switcher) {
+        List<String> held = new ArrayList<>();
+        for (int i = 0; i < switcher.getChildCount(); i++) {
+            String word = ((com.selvivo.browser.homepage.HomeSearchHotWordsLayout) switcher.getChildAt(i)).getTextFormSwitcher();
+            if (!word.isEmpty()) {
+                held.add(word);
+            }
+        }
+        return held;
     }
 
     private static List<String> waitForSites(FeedListManager sites, int count) throws InterruptedException {

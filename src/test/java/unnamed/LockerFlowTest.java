@@ -125,6 +125,63 @@ public class LockerFlowTest {
     }
 
     @Test
+    public void hostCardsOfferTheBrowsersViewsWhenTheyMayShow() {
+        LockerHooks.DownloadTipAdListener download = new LockerHooks.DownloadTipAdListener(app);
+        DownloadState.getInstance().downloadIds = null;
+        assertFalse("no finished download, no card", download.isContentReady());
+        DownloadState.getInstance().downloadIds = new java.util.ArrayList<>(java.util.Arrays.asList(7L));
+        DownloadState.getInstance().downloadTitle = "report.pdf";
+        assertTrue(download.isContentReady());
+        View banner = download.getView();
+        assertTrue(banner instanceof com.selvivo.browser.ad.locker.download.LockerDownloadCompleteView);
+        assertTrue("shown, the download waits to be seen", DownloadState.getInstance().pendingDisplay);
+        banner.findViewById(com.selvivo.browser.R.id.banner_container).performClick();
+        assertEquals("a tap opens the download list", com.selvivo.browser.download_v2.DownloadListActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        DownloadState.getInstance().downloadIds = null;
+
+        LockerHooks.MillionaireAdListener quiz = new LockerHooks.MillionaireAdListener(app);
+        assertTrue(quiz.isContentReady());
+        assertTrue(quiz.getView() instanceof com.selvivo.browser.ad.locker.millionaire.MillionaireRemindViewV2);
+        assertFalse("hot sites need their switch", new LockerHooks.TopSiteAdListener(app).isContentReady());
+    }
+
+    @Test
+    public void notificationGuideInvitesOnceADayAndItsButtonTurnsTheLockerOn() {
+        Singletons.reset();
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        LockerNotificationGuide guide = LockerNotificationGuide.getInstance(app);
+        guide.screenReceiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        android.app.Notification invite = shadowOf(nm).getNotification(4200);
+        assertNotNull("the locker is off: screen-on invites to turn it on", invite);
+        nm.cancelAll();
+        guide.screenReceiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        assertNull("not again within a day", shadowOf(nm).getNotification(4200));
+
+        // Another app also draws over the screen, so turning the locker on asks for the top place.
+        android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
+        other.packageName = "com.other.locker";
+        other.applicationInfo = new android.content.pm.ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        other.requestedPermissions = new String[]{"android.permission.SYSTEM_ALERT_WINDOW"};
+        other.requestedPermissionsFlags = new int[]{android.content.pm.PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        shadowOf(app.getPackageManager()).installPackage(other);
+        Intent open = shadowOf(invite.contentIntent).getSavedIntent();
+        Robolectric.buildActivity(com.taldario.guide.TransparentGuideActivity.class, open).setup();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(ResourceIds2.id.open_locker).performClick();
+        assertTrue(BatteryLockerConfig.isBatteryLockerEnabled(app));
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Intent next;
+        String started = "";
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            started = next.getComponent() == null ? started : next.getComponent().getClassName();
+        }
+        assertEquals(com.taldario.guide.DropPermissionGuideActivity.class.getName(), started);
+        BatteryLockerConfig.getInstance(app).setEnabled(app, false, true);
+    }
+
+    @Test
     public void hiddenLockerIsRemovedWhenTheScreenComesOn() {
         ShadowSettings.setCanDrawOverlays(true);
         LockStateUtils.showLockerWindow(app);

@@ -70,6 +70,34 @@ public class LockerRulesTest {
     }
 
     @Test
+    public void coexistProviderTellsSiblingsTheLockerStateAndShutdownIsRecorded() throws Exception {
+        android.net.Uri get = android.net.Uri.parse("content://org.galvalor.sdk.coexist.provider_" + app.getPackageName() + "/get");
+        org.robolectric.Robolectric.setupContentProvider(com.taldario.coexist.LockerCoexistProvider.class, get.getAuthority());
+        BatteryLockerConfig.getInstance(app).setEnabled(app, true, true);
+        android.database.Cursor status = app.getContentResolver().query(get, null, "status", null, null);
+        assertTrue(status.moveToFirst());
+        assertEquals("locker on", 1, status.getInt(0));
+        assertEquals("priority", 1, status.getInt(1));
+        assertNull("unknown key", app.getContentResolver().query(get, null, "other", null, null));
+        android.content.ContentValues control = new android.content.ContentValues();
+        control.put("control", 0);
+        assertEquals(0, app.getContentResolver().update(get.buildUpon().path("upt").build(), control, null, null));
+        assertEquals("only upt takes control", -4, app.getContentResolver().update(get, control, null, null));
+        BatteryLockerConfig.getInstance(app).setEnabled(app, false, true);
+
+        // Shutdown clears the flag; the next start (a new process) sets it again after 5 s.
+        java.lang.reflect.Field received = com.taldario.app.LockerStartReceiver.class.getDeclaredField("shutdownReceived");
+        received.setAccessible(true);
+        received.set(null, false);
+        new com.taldario.app.LockerStartReceiver().onReceive(app, new android.content.Intent("android.intent.action.ACTION_SHUTDOWN"));
+        assertFalse(PrefsHelper2.getBoolean(app, "sp_k_shut_d_l", true));
+        received.set(null, false);
+        new com.taldario.app.LockerStartReceiver().onReceive(app, new android.content.Intent(android.content.Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(PrefsHelper2.getBoolean(app, "sp_k_shut_d_l", false));
+    }
+
+    @Test
     public void consentIsNeededOnlyInARestrictedRegion() {
         assertTrue(GdprPermissions.hasPhonePermission(app));
         assertNull(GdprPermissions.getGdprModule(app, "FM_15"));

@@ -110,6 +110,27 @@ public class QuizRemindersTest {
     }
 
     @Test
+    public void floatAlarmShowsTheCountdownBubbleOnceSwitchedOn() {
+        Singletons.reset();
+        Context context = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        Intent alarm = new Intent(context, com.selvivo.millionaire.MillionaireFloatReceiver.class)
+                .putExtra("key_next_match_time", System.currentTimeMillis() + 10 * 60 * 1000L + 500L);
+        new com.selvivo.millionaire.MillionaireFloatReceiver().onReceive(context, alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The setting is off: no bubble.
+        org.junit.Assert.assertNull(MillionaireFloatManager.getInstance().countView.getWindowToken());
+
+        // The offer after leaving the quiz was taken.
+        PrefsReader.putBoolean(context, "browser_millionaire", "sp_key_show_float_window", true);
+        new com.selvivo.millionaire.MillionaireFloatReceiver().onReceive(context, alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView count = MillionaireFloatManager.getInstance().countView.findViewById(R.id.tv_count_down);
+        assertNotNull(MillionaireFloatManager.getInstance().countView.getWindowToken());
+        assertEquals("10:00", count.getText().toString());
+    }
+
+    @Test
     public void quizAlarmPostsTheNotification() {
         Context context = RuntimeEnvironment.getApplication();
         MillionaireReminder.refreshSchedule(context);

@@ -94,6 +94,29 @@ public class ShareNotifyTest {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void rewardScreenShowsTheAdAndReportsTheWatchedVideo() {
+        PlainAds.fill = true;
+        try {
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+                // services the Application started itself
+            }
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), RewardLoadingActivity.class).putExtra("type", 18);
+            RewardLoadingActivity screen = Robolectric.buildActivity(RewardLoadingActivity.class, start).setup().get();
+            shadowOf(getMainLooper()).idle();
+            assertTrue(screen.isFinishing());
+            assertEquals(null, ShadowToast.getTextOfLatestToast());
+            // The watched video is reported as task 495 through the credit service.
+            List<String> started = new ArrayList<>();
+            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                started.add(service.getComponent().getClassName());
+            }
+            assertTrue(started.toString(), started.contains(org.ellalor.credit.core.CreditService.class.getName()));
+        } finally {
+            PlainAds.fill = false;
+        }
+    }
+
     private static void collectTexts(View view, List<String> out) {
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString());

@@ -23,9 +23,21 @@ public final class Singletons {
         clear(FeedListManager.class, "instance");
         clear(HomeNewsPreferences.class, "instance");
         clear(HomepageSearchManager.class, "instance");
+        clear(HotWordManager.class, "instance");
         clear(CallStateListener.class, "ins");
         clear(NewsVideoRotator.class, "instance");
         clear(LockerCardFactory.class, "contentView");
+        clear(MenuGuideConfig.class, "sInstance");
+        clear(OptionMenuGuideController.class, "sInstance");
+        clear(DefaultBrowserPrompter.class, "instance");
+        clear(WeatherLoader.class, "instance");
+        clear(com.weathersdk.weather.dao.helper.DaoHelper.class, "instance");
+        clear(GuideCardSequence.class, "instance");
+        clear(MillionaireFloatManager.class, "instance");
+        clear(FloatWindowManager.class, "windowMap");
+        clear(LockerNotificationGuide.class, "instance");
+        clear(PermissionGuideManager.class, "instance");
+        clear(SearchNotifyManager.class, "instance");
         HistoryManager.instance = null;
         DownloadController engine = DownloadController.instance;
         if (engine != null) {

@@ -45,6 +45,7 @@ public class WeatherScreensTest {
     public void setUp() {
         Locale.setDefault(Locale.US);
         ReplacementServer.start();
+        Singletons.reset();
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -96,5 +97,45 @@ public class WeatherScreensTest {
         WeatherDetailActivity detail = Robolectric.buildActivity(WeatherDetailActivity.class).setup().get();
         View content = detail.findViewById(android.R.id.content);
         waitFor(() -> texts(content).contains("London") && !texts(content).contains("--"));
+    }
+    /**
+     * The lock screen's date-and-weather view: with no location fix the widget locates by the
+     * language after 5 s. A city chosen before has its weather stored, so the first card walk of
+     * the day puts today's weather card for it on the lock screen, shown when the screen comes on.
+     */
+    @Test
+    public void lockScreenShowsTheWeatherAndTheDailyCard() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setTelephonyManagerForSubscriptionId(android.telephony.SubscriptionManager.getDefaultDataSubscriptionId(), tm);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        CityManageActivity cities = Robolectric.buildActivity(CityManageActivity.class).setup().get();
+        ((EditText) cities.findViewById(R.id.et_city_search)).setText("Lon");
+        cities.findViewById(R.id.btn_city_search).performClick();
+        LinearLayout results = (LinearLayout) cities.findViewById(R.id.ll_city_result);
+        waitFor(() -> results.getChildCount() > 0);
+        results.getChildAt(0).performClick();
+        WeatherDetailActivity detail = Robolectric.buildActivity(WeatherDetailActivity.class).setup().get();
+        View content = detail.findViewById(android.R.id.content);
+        waitFor(() -> texts(content).contains("London") && !texts(content).contains("--"));
+
+        BatteryLockerConfig.getInstance(app).setEnabled(app, true, true);
+        Robolectric.buildService(com.taldario.battery.ChargingCoreService.class).create().startCommand(0, 1);
+        app.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        View locker = null;
+        android.view.WindowManager wm = (android.view.WindowManager) app.getSystemService(android.content.Context.WINDOW_SERVICE);
+        for (View view : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+            if (view instanceof com.taldario.battery.activity.LockerMainView) {
+                locker = view;
+            }
+        }
+        View widget = locker.findViewById(R.id.lw_weather_view);
+        waitFor(() -> texts(widget).contains("New York"));
+
+        app.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_SCREEN_ON));
+        View shown = locker;
+        waitFor(() -> texts(shown).stream().anyMatch(t -> t.startsWith(app.getString(R.string.weather_today_title) + "\nLondon ")));
+        LockStateUtils.lock(app);
     }
 }

@@ -8,6 +8,7 @@ import unnamed.DialogTracker;
 import unnamed.DisplayUtils;
 import unnamed.FirstGuideDialog;
 import unnamed.ResourceIds2;
+import unnamed.SmartLockerSdk;
 
 /**
  * Screen without content of its own that holds the guide to switch on the lock screen
@@ -26,6 +27,7 @@ public class TransparentGuideActivity extends Activity {
             public void onButtonClick(int id) {
                 if (id == ResourceIds2.id.open_locker) {
                     BatteryLockerConfig.setNewLockerSettingEnabled(TransparentGuideActivity.this, true);
+                    SmartLockerSdk.enableBatteryLocker(TransparentGuideActivity.this);
                 } else if (id == ResourceIds2.id.close_guide) {
                     finish();
                 }

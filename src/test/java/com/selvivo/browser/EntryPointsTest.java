@@ -183,4 +183,39 @@ public class EntryPointsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, received[0]);
     }
+
+    @Test
+    public void configPushedFromAnotherProcessReloadsAndShowsTheSearchNotification() {
+        unnamed.Singletons.reset();
+        Robolectric.setupContentProvider(com.selvivo.browser.app.ProcessProvider.class, "com.millionaire.aries.processprovider");
+        shadowOf(app).clearStartedServices();
+        unnamed.UpdateProvider.pushUpdateFilename(app, "s_notify_global.prop");
+        assertTrue(PrefsReader.getBoolean(app, "search_notify", "sp_forced_open_notification", false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("org.tercel.searchnotify.show.searchbox.notification", shadowOf(app).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void questionnaireServiceNamesThePageItsNotificationOpens() throws Exception {
+        replacement.ReplacementServer.start();
+        unnamed.Questionnaire questionnaire = new unnamed.Questionnaire.Builder().questionnaire;
+        questionnaire.productId = 110;
+        questionnaire.iconRes = R.drawable.ic_launcher;
+        unnamed.QuestionnaireApi.Params params = new unnamed.QuestionnaireApi.Params();
+        params.clientId = "client-7";
+        params.channelId = "channel-1";
+        params.productId = 110;
+        new unnamed.Questionnaire.PromptTask(questionnaire, app, new unnamed.Questionnaire.ResultCallback(questionnaire, app), params).run();
+
+        android.app.NotificationManager notifications = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 200 && shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        android.app.Notification invitation = shadowOf(notifications).getAllNotifications().get(0);
+        assertTrue(String.valueOf(invitation.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)).startsWith("A short questionnaire"));
+        Intent page = shadowOf(invitation.contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString(), page.getDataString().contains("/feedback/survey?client_id=client-7"));
+    }
 }

@@ -50,20 +50,33 @@ import static org.robolectric.Shadows.shadowOf;
  * activity in front and the texts on screen, and saves a PNG of the screen under target/screens/.
  *
  * Arguments: [process:NAME] [activity:CLASS[?EXTRA=VALUE&...] | action:ACTION[@URI] | service:CLASS |
- * broadcast:ACTION] then steps: type:ID_NAME=TEXT, click:ID_NAME, tap:TEXT (the view showing it; _ for a space), notification:TEXT (tap the notification showing it), back, broadcast:ACTION,
+ * broadcast:ACTION] then steps: type:ID_NAME=TEXT, click:ID_NAME, tap:TEXT (the view showing it; _ for a space), notification:TEXT (tap the notification showing it, in its title, text or custom layout), back, broadcast:ACTION,
  * row:TEXT (the list row showing TEXT), scroll:ID_NAME[=PIXELS] (the view's content dragged up, one screen by default),
  * (ID_NAME may be PARENT_ID/ID_NAME where two views on screen share an id),
  * copy:TEXT (to the clipboard), allow:overlay (drawing over other apps), wait:MILLIS,
  * key:NAME (a key such as BACK or MENU pressed and released, reaching the activity's onKeyDown),
  * battery:LEVEL[,PLUGGED] (the sticky battery broadcast), call:ringing=NUMBER|offhook|idle (the call
- * state), sms:PDU_HEX (a received SMS handed to the locker's service), contact:NUMBER=NAME (a contact), running:PKG,PKG... (other apps running in the background),
+ * state), sms:PDU_HEX (a received SMS handed to the locker's service), contact:NUMBER=NAME (a contact), running:PKG[=MB],PKG... (other apps running in the background, holding MB of memory),
+ * insert:content://AUTHORITY/PATH?COLUMN=VALUE&... (another app adds a row through one of the program's providers),
+ * app:PKG[=PERMISSION,...] (another app installed, granted those permissions),
+ * query:content://AUTHORITY/PATH[#SELECTION] (another app reads one of the program's providers; the rows are printed),
  * newintent:ACTION[@URI][?NAME=VALUE&...] (a new intent to the activity in front),
- * alarm (the next alarm the program set goes off). With process:NAME
+ * broadcast:ACTION[@URI][?NAME=VALUE&...] (as target or step: a broadcast with data and extras),
+ * device (prints the phone's switches: Wi-Fi, hotspot, Bluetooth, mobile data, airplane, ringer, brightness),
+ * calendar (the phone's calendar provider is there from then on; prints the calendars, events and reminders it holds),
+ * alarm (the next alarm the program set goes off), video (the video playing in the shown page goes full screen, as the renderer
+ * asks through the page's chrome client; its view is printed as [video]), cache:BYTES (the web renderer caches BYTES more in
+ * the app's cache folder; the folder's size before is printed), seek:ID_NAME=PROGRESS (the user drags the seek bar to PROGRESS),
+ * longclick:ID_NAME (the user presses and holds the view), videos:URL[,URL...] (the page script the program ran last, such as
+ * get_v_u.js, finds these videos in the shown page and reports them to the page's LoadUrl object).
+ * With process:NAME
  * (":core", ":tiny" or a full name) the program starts in that process, as Android would start it
  * for a component declared there; without a target only the Application is created there.
  *
  * Step start:CLASS[?EXTRA=VALUE&...] or start:ACTION@URI opens one of the program's activities, as another app would.
  * Step pick:PATH: the other app last opened for a result (a picker) answers with the file PATH.
+ * The page in front (its shown web view) plays the renderer's part: js:alert=TEXT, js:confirm=TEXT, js:prompt=TEXT[|DEFAULT], auth:HOST[=REALM], ssl[:URL], geo:ORIGIN, upload[:TYPE] (then pick:PATH), link:URL (a tapped link).
+ * Step script:OBJECT.METHOD[=ARG|ARG...]: the page's script calls the JavaScript interface the program added under OBJECT.
  * Also the steps launch (the launcher again, as a later start from the home screen; data and prefs
  * are kept), offline (the replacement server stops answering, as with no network) and load.
  * Robolectric has no web renderer, so web views never end a page load: load stands in for it and
@@ -74,11 +87,13 @@ import static org.robolectric.Shadows.shadowOf;
  * onProgressChanged(100), onPageFinished. It draws no page. A file answer (an
  * attachment, or a type other than text, image, JSON or XML) goes to the view's DownloadListener instead.
  * Activities that finish are destroyed, as Android does, so their windows leave the screen.
+ * The activity manager's running tasks show one task: the first open activity at its base, the one in front on top.
+ * An activity started while a singleTask instance of it is open (or a singleTop one is in front) reaches that instance (onNewIntent).
  * One started for a result hands its result to the activity that was in front when it started.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartRunner.ProcessShadow.class)
+@Config(shadows = {StartRunner.ProcessShadow.class, ProcessMemoryShadow.class, StartRunner.BackShadow.class, StartRunner.SurfaceShadow.class})
 public class StartRunner {
 
     /** Names the process the Application is created in; read before the Application exists. */
@@ -89,6 +104,84 @@ public class StartRunner {
             String name = System.getProperty("start.process", "");
             String packageName = android.app.ActivityThread.currentPackageName();
             return name.isEmpty() ? packageName : name.startsWith(":") ? packageName + name : name;
+        }
+    }
+
+    /**
+     * The display behind a SurfaceView: once the view is attached and laid out its surface exists
+     * (surfaceCreated, surfaceChanged with the view's size), and each frame locked draws into a
+     * bitmap, paced at 60 frames a second as a display's refresh paces them (Robolectric's own
+     * holder never creates the surface and gives no canvas).
+     */
+    @Implements(android.view.SurfaceView.class)
+    public static class SurfaceShadow extends org.robolectric.shadows.ShadowSurfaceView {
+        /** The surface views attached, for the screen shots. */
+        static final List<View> attached = new java.util.concurrent.CopyOnWriteArrayList<>();
+        private final DisplayHolder holder = new DisplayHolder();
+
+        @Implementation
+        protected android.view.SurfaceHolder getHolder() {
+            return holder;
+        }
+
+        @Implementation
+        protected void onAttachedToWindow() {
+            final View view = realView;
+            attached.add(view);
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    holder.frame = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+                    for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                        callback.surfaceCreated(holder);
+                    }
+                    holder.emitSurfaceChanged(android.graphics.PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+                }
+            });
+        }
+    }
+
+    static class DisplayHolder extends org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder {
+        volatile Bitmap frame;
+        /** The last frame posted, as the display shows it. */
+        volatile Bitmap posted;
+
+        @Override
+        public Canvas lockCanvas() {
+            return frame == null ? null : new Canvas(frame);
+        }
+
+        @Override
+        public Canvas lockCanvas(android.graphics.Rect dirty) {
+            return lockCanvas();
+        }
+
+        @Override
+        public void unlockCanvasAndPost(Canvas canvas) {
+            posted = frame.copy(Bitmap.Config.ARGB_8888, false);
+            try {
+                Thread.sleep(16);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /**
+     * Back as Android handles it when the activity leaves it to Activity.onBackPressed: the
+     * activity's own finish() runs (Robolectric's default marks it finished without calling it).
+     */
+    @Implements(Activity.class)
+    public static class BackShadow extends org.robolectric.shadows.ShadowActivity {
+        @org.robolectric.annotation.RealObject
+        private Activity real;
+
+        @Implementation
+        @Override
+        protected void onBackPressed() {
+            if (!real.getFragmentManager().popBackStackImmediate()) {
+                real.finish();
+            }
         }
     }
 
@@ -140,6 +233,66 @@ public class StartRunner {
         }
     }
 
+    /**
+     * The phone's calendar (step calendar): its calendars, events and reminders tables, each row
+     * with an _id; a query answers a table's rows, a delete by id removes one.
+     */
+    public static class Calendar extends android.content.ContentProvider {
+        static final java.util.Map<String, List<android.content.ContentValues>> tables = new java.util.TreeMap<>();
+        static boolean there;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            List<android.content.ContentValues> rows = tables.getOrDefault(uri.getPathSegments().get(0), new ArrayList<>());
+            java.util.Set<String> columns = new java.util.LinkedHashSet<>(java.util.Collections.singleton("_id"));
+            for (android.content.ContentValues row : rows) {
+                columns.addAll(row.keySet());
+            }
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns.toArray(new String[0]));
+            for (android.content.ContentValues row : rows) {
+                List<Object> values = new ArrayList<>();
+                for (String column : columns) {
+                    values.add(row.get(column));
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            List<android.content.ContentValues> rows = tables.computeIfAbsent(uri.getPathSegments().get(0), table -> new ArrayList<>());
+            long id = rows.isEmpty() ? 1 : rows.get(rows.size() - 1).getAsLong("_id") + 1;
+            android.content.ContentValues row = new android.content.ContentValues(values);
+            row.put("_id", id);
+            rows.add(row);
+            return android.content.ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), id);
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            List<android.content.ContentValues> rows = tables.getOrDefault(uri.getPathSegments().get(0), new ArrayList<>());
+            int before = rows.size();
+            rows.removeIf(row -> uri.getPathSegments().size() > 1 && row.getAsLong("_id") == Long.parseLong(uri.getLastPathSegment()));
+            return before - rows.size();
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** The test runs in Robolectric's own class loader, so the arguments come as a property. */
     private final String[] steps = System.getProperty("start.steps", "").isEmpty()
             ? new String[0] : System.getProperty("start.steps").split("\u0001");
@@ -173,6 +326,10 @@ public class StartRunner {
         // One SIM: the data subscription answers through the phone's telephony manager.
         android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) app.getSystemService("phone");
         shadowOf(tm).setTelephonyManagerForSubscriptionId(android.telephony.SubscriptionManager.getDefaultDataSubscriptionId(), tm);
+        // Bluetooth off (Robolectric's adapter starts in no state a phone has); a camera with a flash, as phones have.
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setState(android.bluetooth.BluetoothAdapter.STATE_OFF);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_FLASH, true);
         System.out.println("application: " + app.getClass().getName() + " in process "
                 + Application.getProcessName() + ", onCreate ended");
         int first = 0;
@@ -229,6 +386,8 @@ public class StartRunner {
             if (!view.performClick()) {
                 view.callOnClick();
             }
+        } else if (step.startsWith("longclick:")) {
+            find(step.substring(10)).performLongClick();
         } else if (step.startsWith("tap:")) {
             // The shown view with exactly this text, topmost window first (for views with no id, such as popup items).
             View view = null;
@@ -266,13 +425,14 @@ public class StartRunner {
             View view = find(parts[0]);
             view.scrollBy(0, parts.length > 1 ? Integer.parseInt(parts[1]) : view.getResources().getDisplayMetrics().heightPixels);
         } else if (step.startsWith("notification:")) {
-            // The user taps the notification whose title or text holds TEXT: its content intent is sent.
+            // The user taps the notification whose title or text holds TEXT (or a view of its custom layout shows it): its content intent is sent.
             String text = step.substring(13).replace('_', ' ');
             android.app.Notification tapped = null;
             for (android.app.Notification shown : shadowOf((android.app.NotificationManager) RuntimeEnvironment
                     .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
                 if (String.valueOf(shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)).contains(text)
-                        || String.valueOf(shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).contains(text)) {
+                        || String.valueOf(shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).contains(text)
+                        || shown.contentView != null && findText(shown.contentView.apply(RuntimeEnvironment.getApplication(), null), text) != null) {
                     tapped = shown;
                 }
             }
@@ -303,7 +463,24 @@ public class StartRunner {
                 windows.get(windows.size() - 1).dispatchKeyEvent(new android.view.KeyEvent(action, code));
             }
         } else if (step.startsWith("broadcast:")) {
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(step.substring(10)));
+            // broadcast:ACTION[@URI][?NAME=VALUE&...]: the system or another app sends it, with data and extras.
+            String[] parts = step.substring(10).split("\\?", 2)[0].split("@", 2);
+            Intent intent = withExtras(new Intent(parts[0]), step);
+            for (String key : intent.getExtras() == null ? new java.util.HashSet<String>() : intent.getExtras().keySet()) {
+                if (intent.getStringExtra(key) != null) {
+                    intent.putExtra(key, android.net.Uri.decode(intent.getStringExtra(key))); // %26 for an & inside a value
+                }
+            }
+            if (parts.length > 1) {
+                // Manifest receivers whose filters name a data scheme get it as Android delivers it
+                // (Robolectric's own delivery drops the data part of manifest filters).
+                intent.setData(android.net.Uri.parse(parts[1]));
+                for (ResolveInfo receiver : RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(intent, 0)) {
+                    ((android.content.BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor()
+                            .newInstance()).onReceive(RuntimeEnvironment.getApplication(), intent);
+                }
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast(intent);
         } else if (step.startsWith("copy:")) {
             // Another app copies the text to the clipboard.
             ((android.content.ClipboardManager) RuntimeEnvironment.getApplication().getSystemService("clipboard"))
@@ -346,14 +523,86 @@ public class StartRunner {
                 Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
             }
             Contacts.names.put(parts[0], parts[1]);
+        } else if (step.equals("device")) {
+            // device: the phone's switches as its own settings screens would show them (the control bar shows only icons).
+            Application app = RuntimeEnvironment.getApplication();
+            android.content.ContentResolver settings = app.getContentResolver();
+            android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService("audio");
+            Object apState;
+            try {
+                apState = android.net.wifi.WifiManager.class.getMethod("getWifiApState").invoke(app.getSystemService("wifi"));
+            } catch (ReflectiveOperationException e) {
+                apState = "no hotspot switch";
+            }
+            System.out.println("device: wifi " + ((android.net.wifi.WifiManager) app.getSystemService("wifi")).isWifiEnabled()
+                    + ", hotspot " + apState
+                    + ", bluetooth " + android.bluetooth.BluetoothAdapter.getDefaultAdapter().isEnabled()
+                    + ", mobile data " + ((android.telephony.TelephonyManager) app.getSystemService("phone")).isDataEnabled()
+                    + ", airplane " + android.provider.Settings.Global.getInt(settings, "airplane_mode_on", 0)
+                    + ", ringer mode " + audio.getRingerMode() + " (2 normal, 1 vibrate, 0 silent)"
+                    + ", vibrate when ringing " + android.provider.Settings.System.getInt(settings, "vibrate_when_ringing", 0)
+                    + ", brightness " + android.provider.Settings.System.getInt(settings, "screen_brightness", -1)
+                    + ", brightness mode " + android.provider.Settings.System.getInt(settings, "screen_brightness_mode", 0)
+                    + " (1 automatic)");
+        } else if (step.equals("calendar")) {
+            // calendar: the phone's calendar app is there (its provider, from the first time) and shows what it holds.
+            if (!Calendar.there) {
+                Robolectric.setupContentProvider(Calendar.class, "com.android.calendar");
+                Calendar.there = true;
+            }
+            for (java.util.Map.Entry<String, List<android.content.ContentValues>> table : Calendar.tables.entrySet()) {
+                for (android.content.ContentValues row : table.getValue()) {
+                    System.out.println("calendar: " + table.getKey() + " " + row);
+                }
+            }
         } else if (step.startsWith("running:")) {
-            // running:PKG,PKG...: other apps' processes running in the background.
+            // running:PKG[=MB],PKG...: other apps' processes running in the background, with the memory each holds.
             List<android.app.ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
-            for (String pkg : step.substring(8).split(",")) {
+            ProcessMemoryShadow.PSS_KB.clear();
+            for (String app : step.substring(8).split(",")) {
+                String pkg = app.split("=", 2)[0];
+                if (app.contains("=")) {
+                    ProcessMemoryShadow.PSS_KB.put(processes.size() + 2, Integer.parseInt(app.split("=", 2)[1]) * 1024);
+                }
                 processes.add(new android.app.ActivityManager.RunningAppProcessInfo(pkg, processes.size() + 2, new String[]{pkg}));
+                // An app that runs is installed (its name and icon come from the package manager).
+                android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+                installed.packageName = pkg;
+                installed.applicationInfo = new android.content.pm.ApplicationInfo();
+                installed.applicationInfo.packageName = pkg;
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
             }
             shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService("activity"))
                     .setProcesses(processes);
+        } else if (step.startsWith("query:")) {
+            // query:content://AUTHORITY/PATH[#SELECTION]: another app reads one of the program's providers; the rows are printed.
+            String[] parts = step.substring(6).split("#", 2);
+            android.database.Cursor rows = RuntimeEnvironment.getApplication().getContentResolver()
+                    .query(android.net.Uri.parse(parts[0]), null, parts.length > 1 ? parts[1] : null, null, null);
+            System.out.println("query: " + (rows == null ? "no cursor" : android.database.DatabaseUtils.dumpCursorToString(rows)));
+            if (rows != null) {
+                rows.close();
+            }
+        } else if (step.startsWith("app:")) {
+            // app:PKG[=PERMISSION,...]: another app is installed on the phone, granted those permissions.
+            String[] parts = step.substring(4).split("=", 2);
+            android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
+            other.packageName = parts[0];
+            other.applicationInfo = new android.content.pm.ApplicationInfo();
+            other.applicationInfo.packageName = parts[0];
+            other.requestedPermissions = parts.length > 1 ? parts[1].split(",") : new String[0];
+            other.requestedPermissionsFlags = new int[other.requestedPermissions.length];
+            java.util.Arrays.fill(other.requestedPermissionsFlags, android.content.pm.PackageInfo.REQUESTED_PERMISSION_GRANTED);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+        } else if (step.startsWith("insert:")) {
+            // insert:content://AUTHORITY/PATH?COLUMN=VALUE&...: another app adds a row through one of the program's providers.
+            android.net.Uri uri = android.net.Uri.parse(step.substring(7));
+            android.content.ContentValues values = new android.content.ContentValues();
+            for (String name : uri.getQueryParameterNames()) {
+                values.put(name, uri.getQueryParameter(name));
+            }
+            System.out.println("inserted: " + RuntimeEnvironment.getApplication().getContentResolver()
+                    .insert(uri.buildUpon().clearQuery().build(), values));
         } else if (step.startsWith("start:")) {
             // start:CLASS[?EXTRA=VALUE&...] or start:ACTION@URI: another app or a notification opens one of the program's activities.
             Application app = RuntimeEnvironment.getApplication();
@@ -389,6 +638,142 @@ public class StartRunner {
             // alarm: the time of the next alarm the program set comes, and the alarm goes off.
             android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication().getSystemService("alarm");
             shadowOf(alarms).fireAlarm(java.util.Objects.requireNonNull(shadowOf(alarms).peekNextScheduledAlarm(), "no alarm set"));
+        } else if (step.startsWith("js:")) {
+            // js:alert=TEXT, js:confirm=TEXT, js:prompt=TEXT[|DEFAULT] (_ for a space): the page in front opens a JS dialog
+            // through its view's chrome client, as a renderer does; the page's answer is printed when it comes.
+            String[] parts = step.substring(3).split("=", 2);
+            String[] text = (parts.length > 1 ? parts[1].replace('_', ' ') : "").split("\\|", 2);
+            android.webkit.WebView web = pageView();
+            android.webkit.JsResult.ResultReceiver answer = result -> System.out.println("js: the page's " + parts[0] + " got "
+                    + (result.getResult() ? "OK" : "cancel") + (result instanceof android.webkit.JsPromptResult
+                    ? " with " + ((android.webkit.JsPromptResult) result).getStringResult() : ""));
+            boolean taken = "alert".equals(parts[0]) ? web.getWebChromeClient().onJsAlert(web, web.getUrl(), text[0], new android.webkit.JsResult(answer))
+                    : "confirm".equals(parts[0]) ? web.getWebChromeClient().onJsConfirm(web, web.getUrl(), text[0], new android.webkit.JsResult(answer))
+                    : web.getWebChromeClient().onJsPrompt(web, web.getUrl(), text[0], text.length > 1 ? text[1] : "", new android.webkit.JsPromptResult(answer));
+            System.out.println("js: " + parts[0] + (taken ? " taken by the program" : " left to the WebView"));
+        } else if (step.startsWith("auth:")) {
+            // auth:HOST[=REALM]: the page's server asks for a user name and password (none stored in the WebView).
+            String[] parts = step.substring(5).split("=", 2);
+            android.webkit.WebView web = pageView();
+            web.getWebViewClient().onReceivedHttpAuthRequest(web, new android.webkit.HttpAuthHandler() {
+                @Override
+                public void proceed(String user, String password) {
+                    System.out.println("auth: the server got " + user + " / " + password);
+                }
+
+                @Override
+                public void cancel() {
+                    System.out.println("auth: the request was cancelled");
+                }
+            }, parts[0], parts.length > 1 ? parts[1] : "");
+        } else if (step.equals("ssl") || step.startsWith("ssl:")) {
+            // ssl[:URL]: the page's certificate (for URL, default the page's) is not trusted; the answer and any toast are printed.
+            android.webkit.WebView web = pageView();
+            web.getWebViewClient().onReceivedSslError(web, new android.webkit.SslErrorHandler() {
+                @Override
+                public void proceed() {
+                    System.out.println("ssl: the load goes on");
+                }
+
+                @Override
+                public void cancel() {
+                    System.out.println("ssl: the load was cancelled");
+                }
+            }, new android.net.http.SslError(android.net.http.SslError.SSL_UNTRUSTED, new android.net.http.SslCertificate("test", "unknown", "", ""),
+                    step.startsWith("ssl:") ? step.substring(4) : web.getUrl()));
+            System.out.println("ssl: toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } else if (step.startsWith("geo:")) {
+            // geo:ORIGIN: the page asks for the phone's location; the program's answer is printed.
+            android.webkit.WebView web = pageView();
+            web.getWebChromeClient().onGeolocationPermissionsShowPrompt(step.substring(4), (origin, allow, retain) ->
+                    System.out.println("geo: " + origin + (allow ? " allowed" : " refused") + (retain ? ", remembered" : "")));
+        } else if (step.equals("upload") || step.startsWith("upload:")) {
+            // upload[:TYPE]: a file input of the page (accepting TYPE, default any) is tapped; pick:PATH answers the
+            // picker the program opens, and the files the page gets are printed.
+            final String type = step.startsWith("upload:") ? step.substring(7) : "*/*";
+            android.webkit.WebView web = pageView();
+            boolean taken = web.getWebChromeClient().onShowFileChooser(web, files -> System.out.println("upload: the page got "
+                    + java.util.Arrays.toString(files)), new android.webkit.WebChromeClient.FileChooserParams() {
+                public int getMode() { return MODE_OPEN; }
+                public String[] getAcceptTypes() { return new String[]{type}; }
+                public boolean isCaptureEnabled() { return false; }
+                public CharSequence getTitle() { return null; }
+                public String getFilenameHint() { return null; }
+                public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType(type); }
+            });
+            System.out.println("upload: " + (taken ? "taken by the program" : "left to the WebView"));
+        } else if (step.startsWith("script:")) {
+            // script:OBJECT.METHOD[=ARG|ARG...]: the page's script calls a method of the JavaScript interface the program
+            // added to the page's view under OBJECT; each ARG is converted to the method's parameter type, the answer printed.
+            String[] parts = step.substring(7).split("=", 2);
+            String[] name = parts[0].split("\\.", 2);
+            String[] args = parts.length > 1 ? parts[1].split("\\|", -1) : new String[0];
+            Object bridge = java.util.Objects.requireNonNull(shadowOf(pageView()).getJavascriptInterface(name[0]), "no interface " + name[0]);
+            for (java.lang.reflect.Method method : bridge.getClass().getMethods()) {
+                if (method.getName().equals(name[1]) && method.getParameterCount() == args.length
+                        && method.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+                    Object[] values = new Object[args.length];
+                    for (int i = 0; i < args.length; i++) {
+                        Class<?> type = method.getParameterTypes()[i];
+                        values[i] = type == boolean.class ? (Object) Boolean.parseBoolean(args[i]) : type == int.class ? (Object) Integer.parseInt(args[i])
+                                : type == long.class ? (Object) Long.parseLong(args[i]) : args[i];
+                    }
+                    // The WebView reaches the annotated methods whatever the class's own access (often a private inner class).
+                    method.setAccessible(true);
+                    System.out.println("script: " + parts[0] + " answered " + method.invoke(bridge, values));
+                }
+            }
+        } else if (step.startsWith("link:")) {
+            // link:URL: the page in front goes to URL (a tapped link): the view's client decides first, as a
+            // phone's WebView asks it; a URL it leaves goes on loading in the page.
+            android.webkit.WebView web = pageView();
+            String url = step.substring(5);
+            boolean taken = web.getWebViewClient().shouldOverrideUrlLoading(web, url);
+            System.out.println("link: " + url + (taken ? " taken by the program" : " loads in the page"));
+            if (!taken) {
+                web.loadUrl(url);
+            }
+        } else if (step.equals("video")) {
+            // The renderer hands the shown page's playing video to the page's chrome client as a full-screen view.
+            android.webkit.WebView page = shownPage();
+            TextView video = new TextView(front);
+            video.setText("video");
+            video.setBackgroundColor(Color.BLACK);
+            video.setTextColor(Color.WHITE);
+            java.util.Objects.requireNonNull(page, "no page on screen").getWebChromeClient()
+                    .onShowCustomView(video, () -> System.out.println("video: the page left full screen"));
+        } else if (step.startsWith("cache:")) {
+            // The renderer keeps pages it loaded in the app's cache folder.
+            File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "webview");
+            long size;
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(dir.getParentFile().toPath())) {
+                size = files.mapToLong(path -> path.toFile().isFile() ? path.toFile().length() : 0).sum();
+            }
+            System.out.println("cache: " + size + " bytes before");
+            if (Long.parseLong(step.substring(6)) > 0 && (dir.isDirectory() || dir.mkdirs())) {
+                try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(new File(dir, "pages-" + System.nanoTime()), "rw")) {
+                    file.setLength(Long.parseLong(step.substring(6)));
+                }
+            }
+        } else if (step.startsWith("seek:")) {
+            // The user drags the seek bar's thumb to PROGRESS and lets go.
+            String[] parts = step.substring(5).split("=", 2);
+            android.widget.SeekBar bar = (android.widget.SeekBar) find(parts[0]);
+            android.widget.SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+            listener.onStartTrackingTouch(bar);
+            bar.setProgress(Integer.parseInt(parts[1]));
+            listener.onProgressChanged(bar, bar.getProgress(), true);
+            listener.onStopTrackingTouch(bar);
+        } else if (step.startsWith("videos:")) {
+            // The renderer runs the finder script the program loaded into the shown page; it reports the page's videos.
+            android.webkit.WebView page = shownPage();
+            org.json.JSONArray found = new org.json.JSONArray();
+            for (String url : step.substring(7).split(",")) {
+                found.put(new org.json.JSONObject().put("url", url).put("title", url.substring(url.lastIndexOf('/') + 1))
+                        .put("pageUrl", java.util.Objects.requireNonNull(page, "no page on screen").getUrl()));
+            }
+            Object finder = shadowOf(page).getJavascriptInterface("LoadUrl");
+            finder.getClass().getMethod("onVideoList", String.class, boolean.class).invoke(finder, found.toString(), true);
         } else if (step.equals("launch")) {
             launchLauncher();
         } else if (step.equals("offline")) {
@@ -406,6 +791,24 @@ public class StartRunner {
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
+    }
+
+    /** The web view shown in the topmost window that shows one, or null. */
+    private static android.webkit.WebView shownPage() {
+        for (int r = roots().size() - 1; r >= 0; r--) {
+            java.util.Deque<View> left = new java.util.ArrayDeque<>(java.util.Collections.singleton(roots().get(r)));
+            while (!left.isEmpty()) {
+                View view = left.pop();
+                if (view instanceof android.webkit.WebView && view.isShown()) {
+                    return (android.webkit.WebView) view;
+                } else if (view instanceof ViewGroup) {
+                    for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                        left.add(((ViewGroup) view).getChildAt(i));
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** activity:CLASS?name=value&...: each value goes as an extra, an int when it is a number. */
@@ -574,6 +977,7 @@ public class StartRunner {
                     returnResult(controller.get());
                 }
             }
+            showTasks();
             ActivityController<? extends Activity> top = front() == null ? null : controllers.get(activities.indexOf(front()));
             if (top != null && paused.remove(top)) {
                 top.resume();
@@ -595,8 +999,17 @@ public class StartRunner {
                 return;
             }
             ComponentName component = next.getComponent();
+            if (component != null && !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                // Another app's screen named outright (a settings page): not the program's.
+                System.out.println("started outside the program: " + next);
+                outside = next;
+                outsideCaller = front();
+                continue;
+            }
             if (component == null) {
-                List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(next, 0);
+                // An intent with a selector (open the calculator app) resolves by its selector, as Android resolves it.
+                List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+                        .queryIntentActivities(next.getSelector() != null ? next.getSelector() : next, 0);
                 if (found.isEmpty()) {
                     System.out.println("started outside the program: " + next);
                     outside = next;
@@ -605,10 +1018,60 @@ public class StartRunner {
                 }
                 next.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
             }
+            if (toOpenInstance(next)) {
+                continue;
+            }
             Activity caller = front();
             launch(next);
             callers.put(activities.get(activities.size() - 1), caller);
         }
+    }
+
+    /**
+     * As Android does, a singleTask activity already open (or a singleTop one in front) gets the
+     * intent through onNewIntent instead of a new instance; for singleTask the ones above it finish.
+     */
+    private boolean toOpenInstance(Intent next) {
+        int mode;
+        try {
+            mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        Activity open = null;
+        for (Activity activity : activities) {
+            if (!activity.isFinishing() && !activity.isDestroyed() && activity.getClass().getName().equals(next.getComponent().getClassName())) {
+                open = activity;
+            }
+        }
+        if (open == null || !(mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK
+                || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP && open == front())) {
+            return false;
+        }
+        for (int i = activities.indexOf(open) + 1; i < activities.size(); i++) {
+            if (!activities.get(i).isFinishing()) {
+                activities.get(i).finish();
+            }
+        }
+        controllers.get(activities.indexOf(open)).newIntent(next);
+        return true;
+    }
+
+    /**
+     * The phone's task list as the activity manager tells it: one task, the program's first open
+     * activity at its base and the one in front on top.
+     */
+    private void showTasks() {
+        List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        for (Activity activity : activities) {
+            if (front() != null && tasks.isEmpty() && !activity.isFinishing() && !activity.isDestroyed()) {
+                android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+                task.baseActivity = activity.getComponentName();
+                task.topActivity = front().getComponentName();
+                tasks.add(task);
+            }
+        }
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService("activity")).setTasks(tasks);
     }
 
     /** The last intent that went to another app, and the activity that sent it. */
@@ -655,6 +1118,31 @@ public class StartRunner {
         for (int i = activities.size() - 1; i >= 0; i--) {
             if (!activities.get(i).isFinishing() && !activities.get(i).isDestroyed()) {
                 return activities.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The web view of the page in front: the shown one in the topmost window holding one. */
+    private static android.webkit.WebView pageView() {
+        List<View> windows = roots();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            android.webkit.WebView web = shownWebView(windows.get(i));
+            if (web != null) {
+                return web;
+            }
+        }
+        throw new IllegalStateException("no page on screen");
+    }
+
+    private static android.webkit.WebView shownWebView(View view) {
+        if (view instanceof android.webkit.WebView && view.isShown()) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView web = shownWebView(((ViewGroup) view).getChildAt(i));
+            if (web != null) {
+                return web;
             }
         }
         return null;
@@ -742,6 +1230,15 @@ public class StartRunner {
             canvas.translate(at[0], at[1]);
             root.draw(canvas);
             canvas.restoreToCount(save);
+        }
+        // A surface view's window shows a hole; the display shows the surface's last posted frame there.
+        for (View surface : SurfaceShadow.attached) {
+            Bitmap posted = ((DisplayHolder) ((android.view.SurfaceView) surface).getHolder()).posted;
+            if (posted != null && surface.isShown()) {
+                int[] at = new int[2];
+                surface.getLocationOnScreen(at);
+                canvas.drawBitmap(posted, at[0], at[1], null);
+            }
         }
         File dir = new File("target/screens");
         dir.mkdirs();

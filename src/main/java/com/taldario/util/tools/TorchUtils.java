@@ -7,7 +7,9 @@ import android.content.Intent;
 
 import java.lang.ref.WeakReference;
 
-/** The torch's auto-off: an alarm broadcast runs the task the control bar left here. */
+import unnamed.FlashTorch;
+
+/** The torch's auto-off: an alarm broadcast turns the torch off and runs the task the control bar left here. */
 public final class TorchUtils {
 
     public static WeakReference<Runnable> closeCallback;
@@ -21,6 +23,7 @@ public final class TorchUtils {
         @Override
         public void onReceive(Context context, Intent intent) {
             closeIntent = null;
+            FlashTorch.getInstance(context).setTorch(false, null);
             Runnable task = closeCallback != null ? closeCallback.get() : null;
             closeCallback = null;
             if (task != null) {

@@ -169,4 +169,43 @@ public class SettingsScreensTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + context.getPackageName()));
     }
+    /**
+     * The privacy rows open the policy page the cloud values name in the policy web view; a mail
+     * link on it goes to a mail app.
+     */
+    @Test
+    public void privacyRowsOpenTheirPolicyPages() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.privacy_policy).performClick();
+        assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra("extra_url").endsWith("type=7"));
+        settings.findViewById(R.id.privacy_notice).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(com.selvivo.browser.userpolicy.PolicyWebViewActivity.class.getName(), open.getComponent().getClassName());
+        String url = open.getStringExtra("extra_url");
+        assertTrue(url, url.contains("/policy/uri?") && url.endsWith("type=8"));
+
+        com.selvivo.browser.userpolicy.PolicyWebViewActivity page =
+                Robolectric.buildActivity(com.selvivo.browser.userpolicy.PolicyWebViewActivity.class, open).setup().get();
+        android.webkit.WebView web = page.findViewById(2131298346);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:privacy@example.com"));
+        Intent mail = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
+    /** The first-run guide is shown once; its enter view goes on to the quiz page. */
+    @Test
+    public void guideIsShownOnceAndEntersTheQuizPage() {
+        PrefsHelper.putBoolean(context, "sp_key_should_show_guide_view", true);
+        com.selvivo.browser.guide.GuideActivity guide =
+                Robolectric.buildActivity(com.selvivo.browser.guide.GuideActivity.class).setup().get();
+        assertTrue(!PrefsHelper.getBoolean(context, "sp_key_should_show_guide_view", true));
+        guide.findViewById(2131296519).performClick();
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals("com.selvivo.millionaire.MillionAireActivity", next.getComponent().getClassName());
+        assertEquals("guide_activity", next.getStringExtra("from_source"));
+        assertTrue(guide.isFinishing());
+    }
 }

@@ -62,5 +62,36 @@ public class ShortcutBarTest {
         bar.findViewById(ResourceIds2.id.view_shortcut_torch).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue("torch on", FlashTorch.getInstance(app).isOn());
+        // five minutes later the alarm's broadcast turns it off
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        shadowOf(getMainLooper()).idle();
+        assertFalse("torch off", FlashTorch.getInstance(app).isOn());
+    }
+
+    @Test
+    public void tilesSetBluetoothDataRingerAndAutoBrightness() {
+        ShadowSettings.setCanDrawOverlays(true);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), tm);
+        android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(android.media.AudioManager.RINGER_MODE_NORMAL);
+        ShortcutBar bar = new ShortcutBar(app);
+
+        // a phone's adapter is off or on (Robolectric's starts in neither)
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setState(android.bluetooth.BluetoothAdapter.STATE_OFF);
+        bar.findViewById(ResourceIds2.id.view_shortcut_tool_bluetooth_switcher).performClick();
+        assertTrue(android.bluetooth.BluetoothAdapter.getDefaultAdapter().isEnabled());
+        boolean data = tm.isDataEnabled();
+        bar.findViewById(ResourceIds2.id.view_shortcut_tool_mobile_data_switcher).performClick();
+        assertEquals(!data, tm.isDataEnabled());
+        // ring off without vibration is silent; vibration on then makes it vibrate
+        bar.findViewById(ResourceIds2.id.view_shortcut_tool_ring_switcher).performClick();
+        assertEquals(android.media.AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        bar.findViewById(ResourceIds2.id.view_shortcut_tool_vibrate_switcher).performClick();
+        assertEquals(android.media.AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        int mode = android.provider.Settings.System.getInt(app.getContentResolver(), "screen_brightness_mode", 0);
+        bar.findViewById(ResourceIds2.id.iv_brightness_auto).performClick();
+        assertEquals(1 - mode, android.provider.Settings.System.getInt(app.getContentResolver(), "screen_brightness_mode", 0));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,6 +28,9 @@ import unnamed.FooterItem;
 import unnamed.FuncCard;
 import unnamed.MemoryItem;
 import unnamed.NotifyCanceller;
+import unnamed.OptimizerDbHelper;
+import com.selvatia.taskmanager.OptimizerProvider;
+import com.selvivo.browser.ProcessMemoryShadow;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -44,15 +49,26 @@ public class NotifyCleanFlowTest {
     @After
     public void tearDown() {
         NotifyCanceller.cleanListener = null;
+        ProcessMemoryShadow.PSS_KB.clear();
     }
 
     @Test
+    @Config(shadows = ProcessMemoryShadow.class)
     public void screenOnOffersTheCleanWhoseNotificationCleansAndLeadsToTheResult() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
         processes.add(new ActivityManager.RunningAppProcessInfo("com.other.game", 1, new String[]{"com.other.game"}));
+        processes.add(new ActivityManager.RunningAppProcessInfo("com.other.chat", 2, new String[]{"com.other.chat"}));
         shadowOf(am).setProcesses(processes);
+        ProcessMemoryShadow.PSS_KB.put(1, 120 * 1024);
+        ProcessMemoryShadow.PSS_KB.put(2, 80 * 1024);
+        // The chat app is on the task manager's white list.
+        ContentValues white = new ContentValues();
+        white.put(OptimizerDbHelper.COLUMN_PACKAGE, "com.other.chat");
+        white.put(OptimizerDbHelper.COLUMN_TYPE, OptimizerDbHelper.TYPE_WHITE);
+        Robolectric.setupContentProvider(OptimizerProvider.class, "com.selvatia.taskmanager.optimizer")
+                .insert(OptimizerProvider.CONTENT_URI, white);
         CleanConfig.reportPermissions(app);
         AggSdkEnv env = AggSdkEnv.getInstance(app);
         env.notifyCleanAdsEnabled = true;
@@ -66,11 +82,13 @@ public class NotifyCleanFlowTest {
 
         NotifyCleanMiddleActivity middle = Robolectric.buildActivity(NotifyCleanMiddleActivity.class, open).setup().get();
         shadowOf(getMainLooper()).idle();
-        assertEquals("the clean stops the background app", "com.other.game", shadowOf(am).getBackgroundPackage());
+        assertEquals("the clean stops the background app, not the white-listed one", "com.other.game", shadowOf(am).getBackgroundPackage());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
         Intent result = shadowOf(middle).getNextStartedActivity();
         assertEquals(NotifyCleanFlowActivity.class.getName(), result.getComponent().getClassName());
-        assertTrue(result.hasExtra("total_free_memory"));
+        assertEquals("only the stopped app's memory counts", 120L * 1024 * 1024, result.getLongExtra("total_free_memory", 0));
+        NotifyCleanFlowActivity flow = Robolectric.buildActivity(NotifyCleanFlowActivity.class, result).setup().get();
+        assertEquals(120L * 1024 * 1024, ((MemoryItem) flow.adapter.items.get(0)).totalFreeMemory);
 
         nm.cancelAll();
         env.screenReceiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
