@@ -544,6 +544,9 @@ public class StartRunner {
                     + ", brightness " + android.provider.Settings.System.getInt(settings, "screen_brightness", -1)
                     + ", brightness mode " + android.provider.Settings.System.getInt(settings, "screen_brightness_mode", 0)
                     + " (1 automatic)");
+            // The torch is the flash of the camera the program holds open.
+            android.hardware.Camera camera = unnamed.FlashTorch.getInstance(app).camera;
+            System.out.println("device: torch " + (camera == null ? "off (no camera open)" : camera.getParameters().getFlashMode()));
         } else if (step.equals("calendar")) {
             // calendar: the phone's calendar app is there (its provider, from the first time) and shows what it holds.
             if (!Calendar.there) {
