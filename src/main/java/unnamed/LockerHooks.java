@@ -55,83 +55,51 @@ public final class LockerHooks {
         }
     }
 
-    /** The hot sites card: offered when HotsiteCard may show, its view is the card's. */
-    public static final class TopSiteAdListener extends AdCardListener {
-        final HotsiteCard card;
+    /** A host card: offered when the card may show, its view is the card's. */
+    static class HostCardListener extends AdCardListener {
+        final LockerCards.CardProvider card;
 
+        HostCardListener(Context context, LockerCards.CardProvider card) {
+            super(context);
+            this.card = card;
+        }
+
+        @Override
+        public boolean isContentReady() {
+            return card.canShow();
+        }
+
+        @Override
+        public View getView() {
+            return card.createView();
+        }
+    }
+
+    /** The hot sites card. */
+    public static final class TopSiteAdListener extends HostCardListener {
         public TopSiteAdListener(Context context) {
-            super(context);
-            card = new HotsiteCard(this.context);
-        }
-
-        @Override
-        public boolean isContentReady() {
-            return card.canShow();
-        }
-
-        @Override
-        public View getView() {
-            return card.createView();
+            super(context, new HotsiteCard(context.getApplicationContext()));
         }
     }
 
-    /** The news and video card: offered when LockerContentCard may show, its view is the card's. */
-    public static final class ContentViewAdListener extends AdCardListener {
-        final LockerContentCard card;
-
+    /** The news and video card. */
+    public static final class ContentViewAdListener extends HostCardListener {
         public ContentViewAdListener(Context context) {
-            super(context);
-            card = new LockerContentCard(this.context);
-        }
-
-        @Override
-        public boolean isContentReady() {
-            return card.canShow();
-        }
-
-        @Override
-        public View getView() {
-            return card.createView();
+            super(context, new LockerContentCard(context.getApplicationContext()));
         }
     }
 
-    /** The download complete card: offered when DownloadCompleteCard may show, its view is the card's. */
-    public static final class DownloadTipAdListener extends AdCardListener {
-        final DownloadCompleteCard card;
-
+    /** The download complete card. */
+    public static final class DownloadTipAdListener extends HostCardListener {
         public DownloadTipAdListener(Context context) {
-            super(context);
-            card = new DownloadCompleteCard(this.context);
-        }
-
-        @Override
-        public boolean isContentReady() {
-            return card.canShow();
-        }
-
-        @Override
-        public View getView() {
-            return card.createView();
+            super(context, new DownloadCompleteCard(context.getApplicationContext()));
         }
     }
 
-    /** The quiz reminder card: offered when MillionaireCard may show, its view is the card's. */
-    public static final class MillionaireAdListener extends AdCardListener {
-        final MillionaireCard card;
-
+    /** The quiz reminder card. */
+    public static final class MillionaireAdListener extends HostCardListener {
         public MillionaireAdListener(Context context) {
-            super(context);
-            card = new MillionaireCard(this.context);
-        }
-
-        @Override
-        public boolean isContentReady() {
-            return card.canShow();
-        }
-
-        @Override
-        public View getView() {
-            return card.createView();
+            super(context, new MillionaireCard(context.getApplicationContext()));
         }
     }
 }

@@ -191,12 +191,17 @@ public class DownloadEngineTest {
         assertServedBytes("report.pdf", new File(dir, "report-1.pdf"), 10);
     }
 
-    @Test
-    public void wifiOnlyDownloadWaitsOnMobileDataUntilAllowed() throws Exception {
+    /** The phone is on mobile data. */
+    static void onMobileData() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void wifiOnlyDownloadWaitsOnMobileDataUntilAllowed() throws Exception {
+        onMobileData();
         final long id = enqueue("song.mp3", "size=5000", 2);
         await(() -> rawStatus(id) == DownloadSettings.Impl.STATUS_QUEUED_FOR_WIFI);
         assertEquals("64", listColumn(id, "status"));

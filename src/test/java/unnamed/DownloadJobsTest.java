@@ -108,10 +108,7 @@ public class DownloadJobsTest {
      */
     @Test
     public void onMobileDataTheDownloadAsksFirstAndAnUntypedFileIsProbed() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        DownloadEngineTest.onMobileData();
         SuperBrowserActivity browser = download("clip.mp4?size=1500", null, 1500);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(browser.getString(R.string.mobile_network_warning),
