@@ -44,6 +44,12 @@ public final class Singletons {
             // The old engine would otherwise still hear this test's download rows and run them too.
             engine.context.getContentResolver().unregisterContentObserver(engine.observer);
             engine.handler.getLooper().quitSafely();
+            // Its transfers still running stop as for deleted rows: this test's database has none of them.
+            synchronized (engine.downloads) {
+                for (DownloadTask task : engine.downloads.values()) {
+                    task.deleted = true;
+                }
+            }
             DownloadController.instance = null;
         }
         BookmarkManager.instance = null;
