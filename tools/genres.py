@@ -35,6 +35,12 @@ for p in ['src/main/java/unnamed/AppResourceIds.java','src/main/java/unnamed/Res
             if (typ, m.group(1)) in pins and pins[(typ, m.group(1))] != v: continue
             if v in byval: continue
             pins[(typ, m.group(1))] = v; byval[v] = (typ, m.group(1))
+# one view under two names: the link menu's views are looked up by name, its clicks are handled by number
+JOINS = {'menu_open_default': 2131297559, 'menu_open_ad': 2131297560, 'menu_open_tab': 2131297561,
+         'menu_open_incognito': 2131297562, 'menu_copy_link': 2131296742, 'menu_edit_ad': 2131297406,
+         'menu_download_link': 2131297763, 'menu_send_lead': 2131297879, 'menu_share_link': 2131297887}
+for name, v in JOINS.items():
+    pins[('id', name)] = v; byval[v] = ('id', name)
 for t in files.values():
     for m in re.finditer(r'(?<![\w-])(0x7[fF][0-9a-fA-F]{6}|21[34]\d{7})\b', t):
         v = int(m.group(1), 0) if m.group(1).lower().startswith('0x') else int(m.group(1))

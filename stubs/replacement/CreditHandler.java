@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * shop/buy, shop/goods_extinfo, vip/user, user/log, activity/list, invite/share_link,
  * user/invite_log}. Each user has an invite code, put in its share link; a new user whose task/get
  * carries someone's code as inviteCode counts as that user's invited friend (installed, or
- * registered when signed in), which earns the inviter invite.<state>.score credits. The user is uid when signed in,
+ * registered when signed in), which earns the inviter the credits of task invite.<state>.task. The user is uid when signed in,
  * else client_id; each user's balance, task progress, purchases and history are kept in memory.
  * Tasks and goods come from credit.properties. Replies are {"error_code":0,"data":...} with the
  * balance also in the Credit-Score header; shop/buy fails with 60003 (no such goods), 60016 (sold
@@ -195,7 +195,7 @@ final class CreditHandler implements HttpHandler {
         for (User inviter : users.values()) {
             if (inviter != friend && code.equals(inviter.inviteCode)) {
                 int state = uid != null && !uid.isEmpty() ? 2 : 1;
-                long credit = Long.parseLong(data.getProperty("invite." + state + ".score", "0"));
+                long credit = Long.parseLong(data.getProperty("task." + data.getProperty("invite." + state + ".task") + ".credit", "0"));
                 friend.invitedBySomeone = true;
                 inviter.invited.add(new JSONObject().put("state", state).put("score", credit).put("time", now())
                         .put("nickname", state == 2 ? uid : "").put("currency", 0));

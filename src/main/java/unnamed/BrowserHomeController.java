@@ -2036,6 +2036,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         if (addressSuggestionView != null) {
             addressSuggestionView.hideSuggestionViews();
             AddressSuggestionView view = addressSuggestionView;
+            view.usePictureTheme = supportInputSuggestion;
             if (view.webSuggestions != null) {
                 view.webSuggestions.filter(text);
             }
@@ -6235,13 +6236,10 @@ public final class BrowserHomeController implements  View.OnClickListener,
         recordVisit(item);
     }
 
+    /** A home site was held: the site grid's edit mode opens at it. */
     @Override
     public final void onTabMoved(int from, int to) {
-        List<HotSizeItem> sites = getHotSiteList();
-        if (sites != null && from >= 0 && to >= 0 && from < sites.size() && to < sites.size()) {
-            sites.add(to, sites.remove(from));
-            onTabsUpdated(sites, null, false, false);
-        }
+        showNavigationEditMode(from, to);
     }
 
     @Override

@@ -10,8 +10,9 @@ import java.util.List;
 
 /**
  * The user's consent to the locker's data modules: FM_269 battery, FM_15 memory (boost), FM_196
- * settings, FM_271 weather, FM_260 calls and messages. Outside a restricted (GDPR) region every
- * module counts as granted; inside it a module needs the user's yes, kept in "locker_consent".
+ * settings, FM_271 weather, FM_260 calls and messages. Outside a restricted (GDPR) region a module
+ * never answered counts as granted; inside it a module needs the user's yes. Answers are kept in
+ * "locker_consent" (shared with EventReporter, so a revoke in the control centre counts here).
  */
 public final class GdprPermissions {
     private static final String FILE = "locker_consent";
@@ -24,8 +25,34 @@ public final class GdprPermissions {
         return prefs(context).getBoolean("restricted", false);
     }
 
+    /** The user's answer when there is one (the data-use control centre can revoke it). */
+    private static boolean isIdGranted(Context context, String id) {
+        return prefs(context).contains(id) ? prefs(context).getBoolean(id, false) : !isRestricted(context);
+    }
+
+    /** A locker module counts as granted with the data items the consent catalogue lists for it. */
     private static boolean isGranted(Context context, String moduleId) {
-        return !isRestricted(context) || prefs(context).getBoolean(moduleId, false);
+        if (!isIdGranted(context, moduleId)) {
+            return false;
+        }
+        for (String id : dataIds(context, moduleId)) {
+            if (!isIdGranted(context, id)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static List<String> dataIds(Context context, String moduleId) {
+        List<String> ids = new ArrayList<>();
+        for (GdprModule module : GdprManager.getWrapper(context, "g_locker_c", "locker_feature").getModuleList()) {
+            if (moduleId.equals(module.getModuleId())) {
+                for (GdprModule.ModuleData data : module.getDataList()) {
+                    ids.add(data.id);
+                }
+            }
+        }
+        return ids;
     }
 
     /**
@@ -71,6 +98,9 @@ public final class GdprPermissions {
         SharedPreferences.Editor editor = prefs(context).edit();
         for (String id : moduleIds) {
             editor.putBoolean(id, true);
+            for (String dataId : dataIds(context, id)) {
+                editor.putBoolean(dataId, true);
+            }
         }
         editor.apply();
     }

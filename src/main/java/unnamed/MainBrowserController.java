@@ -1678,9 +1678,10 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
         }
     }
 
+    /** The focused address bar shows the current page's address, selected (the browser screen's search listener). */
     public final void onAddressBarFocused() {
-        if (browserUi != null) {
-            browserUi.onAddressBarActivated();
+        if (browserUi != null && tabManager != null && tabManager.currentTab != null) {
+            browserUi.onSearchSubmit(tabManager.currentTab.getUrl());
         }
     }
 

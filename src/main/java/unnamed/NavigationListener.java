@@ -22,4 +22,10 @@ public interface NavigationListener {
 
     /** Loads the text: an address as is, anything else as a search. */
     void search(String text);
+
+    /**
+     * A home site was pressed and held: the site grid's edit mode opens at the site in grid
+     * position from, whose top lies to pixels below the home page's top.
+     */
+    void onTabMoved(int from, int to);
 }

@@ -47,6 +47,13 @@ public final class PropUpdateTasks {
         public CommonConfigTask(String fileName) {
             super(fileName);
         }
+
+        /** The main process's readers reload too (ProcessProvider, through ConfigUpdater$6). */
+        @Override
+        public void run() {
+            super.run();
+            new ConfigUpdater$6(fileName).run();
+        }
     }
 
     public static final class DownloadAdConfigTask extends FileTask {
@@ -64,6 +71,13 @@ public final class PropUpdateTasks {
     public static final class NotifyGlobalConfigTask extends FileTask {
         public NotifyGlobalConfigTask(String fileName) {
             super(fileName);
+        }
+
+        /** The main process's readers reload too (ProcessProvider, through ConfigUpdater$6). */
+        @Override
+        public void run() {
+            super.run();
+            new ConfigUpdater$6(fileName).run();
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 
 import java.lang.ref.WeakReference;
 
@@ -29,11 +30,11 @@ public final class SearchNotifyManager {
     }
 
     /**
-     * new Handler() binds to the calling thread's looper, so the caller needs one. The service
-     * start runs 500 ms later, with the searchbox extra set to false.
+     * The service start runs on the main thread 500 ms later (callers such as ProcessProvider run
+     * on threads without a looper), with the searchbox extra set to false.
      */
     public final void showSearchNotification() {
-        new Handler().postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public final void run() {
                 SearchNotifyHelper searchHelper = SearchNotifyHelper.getInstance(context);

@@ -42,12 +42,15 @@ public final class TopSiteAdapter2 extends BaseAdapter implements AdapterView.On
      */
     public View fullScreenView;
     private boolean nightMode = BrowserSettings.getInstance().nightMode;
+    private final String from;
 
     /**
-     * from names the grid ("hotSite" or "mostVisit"); both grids behave alike.
+     * from names the grid ("hotSite" or "mostVisit"); a tap behaves alike in both, a long press
+     * edits only the hot sites.
      */
     public TopSiteAdapter2(Context context, String from) {
         this.context = context;
+        this.from = from;
     }
 
     /**
@@ -175,11 +178,24 @@ public final class TopSiteAdapter2 extends BaseAdapter implements AdapterView.On
     }
 
     /**
-     * Long presses are left to the grid.
+     * A long press on a hot site opens the grid's edit mode at that site, placed where the site
+     * shows on the home page (fullScreenView).
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        return false;
+        if (!"hotSite".equals(from) || getItem(position) == null || listener == null) {
+            return false;
+        }
+        int[] site = new int[2];
+        view.getLocationInWindow(site);
+        int top = site[1];
+        if (fullScreenView != null) {
+            int[] home = new int[2];
+            fullScreenView.getLocationInWindow(home);
+            top -= home[1];
+        }
+        listener.onTabMoved(position, top);
+        return true;
     }
 
     static final class TileHolder {

@@ -5,8 +5,6 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.widget.EditText;
 
-import java.io.InputStream;
-
 /**
  * Checks addresses and typed file names, and holds the quick-search switch (the float that offers
  * to open a copied link) and what the app knows about ad rules and the default browser.
@@ -69,10 +67,8 @@ public final class UrlValidator extends DeviceUtils {
         setQuickSearchEnabled(context, enabled);
     }
 
-    /** The ad-block host list ships in the assets. */
+    /** The ad-block host list has been downloaded (a fresh install has only the shipped one). */
     public static boolean hasAdRules(Context context) {
-        InputStream in = AssetReader.openAsset(context, "hosts.txt");
-        IoUtils.closeQuietly(in);
-        return in != null;
+        return AdBlockHostFileManager.getInstance(context).hasHostFile();
     }
 }

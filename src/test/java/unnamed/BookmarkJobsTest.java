@@ -36,6 +36,7 @@ public class BookmarkJobsTest {
 
     @Before
     public void setUp() {
+        Singletons.awaitEarlierTasks();
         Singletons.reset();
         AppHolder.init(RuntimeEnvironment.getApplication());
         store = BookmarkManager.getInstance();
@@ -81,6 +82,37 @@ public class BookmarkJobsTest {
         syncStore();
         assertTrue(store.isBookmarked("http://page.example/"));
         assertEquals("Example page", store.loadBookmarks().get(0).title);
+    }
+
+    /** An install upgraded from an earlier version: the prefs it left are there before the Application starts. */
+    @org.robolectric.annotation.Implements(android.app.Application.class)
+    public static class UpgradedInstall extends org.robolectric.shadows.ShadowApplication {
+        @Override
+        public void callAttach(android.content.Context context) {
+            super.callAttach(context);
+            if (!"android".equals(context.getPackageName())) {
+                context.getSharedPreferences("default", 0).edit().putLong("sp_key_last_update_time", 1L).commit();
+            }
+        }
+    }
+
+    /** Only an upgraded install keeps the most-visited card: its home page shows the sites visited most. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = UpgradedInstall.class)
+    public void upgradedInstallShowsTheMostVisitedSitesOnTheHomePage() throws Exception {
+        store.recordVisit("http://river.example/", "River park", 1);
+        store.recordVisit("http://river.example/", "River park", 2);
+        store.recordVisit("http://bus.example/", "Bus routes", 3);
+        SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class).setup().get();
+        com.selvivo.browser.homepage.HomeScrollView home = activity.findViewById(R.id.home_page_scrollView);
+        syncStore();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(BrowserSettings.getInstance().showMostVisitCard);
+        com.selvivo.browser.homepage.HomeMostVisitView card = home.homePageView.mostVisitView;
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals("River park", card.adapter.getItem(0).title);
+        assertEquals("Bus routes", card.adapter.getItem(1).title);
+        assertTrue(shows(card, "River park") && shows(card, "Bus routes"));
     }
 
     private static boolean shows(View view, String text) {

@@ -210,9 +210,16 @@ public class BrowserChromeTest {
     }
 
     @Test
-    public void linkFromAnotherAppOffersToBecomeTheDefaultBrowser() {
-        // The prompter stays quiet while the ad rules ship in the assets (as they do here).
-        BrowserSettings.getInstance().hasAdRules = false;
+    public void linkFromAnotherAppOffersToBecomeTheDefaultBrowser() throws Exception {
+        // The prompter stays quiet once the ad-block host list has been downloaded.
+        java.io.File hosts = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "hosts.txt");
+        java.nio.file.Files.write(hosts.toPath(), "ads.example\n".getBytes("UTF-8"));
+        Singletons.reset();
+        View quiet = openLink().findViewById(R.id.guide_pop_view);
+        assertTrue(quiet == null || !quiet.isShown());
+        // A fresh install has only the shipped list: the link brings the prompt.
+        assertTrue(hosts.delete());
+        Singletons.reset();
         SuperBrowserActivity activity = openLink();
         View pop = activity.findViewById(R.id.guide_pop_view);
         assertTrue(pop.isShown());
@@ -340,6 +347,111 @@ public class BrowserChromeTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof VideoDownloadDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void tappedAddressBarSelectsThePageAddressAndALongPressCopiesIt() {
+        SuperBrowserActivity activity = openLink();
+        android.widget.EditText edit = activity.findViewById(R.id.url_edit);
+        edit.requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The title gives way to the page's address, selected whole.
+        assertEquals("http://example.com/", edit.getText().toString());
+        assertEquals(edit.length(), edit.getSelectionEnd() - edit.getSelectionStart());
+        edit.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.copy_textview).isShown());
+        click(activity, R.id.copy_textview);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("http://example.com/", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(activity.findViewById(R.id.copy_textview).isShown());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = com.selvivo.browser.StartRunner.KeyboardShadow.class)
+    public void keysAboveTheKeyboardTypeIntoTheAddressAndMoveTheCursor() {
+        SuperBrowserActivity activity = open();
+        android.widget.EditText edit = activity.findViewById(R.id.url_edit);
+        edit.requestFocus();
+        edit.setText("example");
+        edit.setSelection(edit.length());
+        // The soft keyboard covers the lower half of the window.
+        View root = activity.getWindow().getDecorView();
+        com.selvivo.browser.StartRunner.KeyboardShadow.height = root.getHeight() / 2;
+        try {
+            root.requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.findViewById(R.id.text_view_bookmark).isShown());
+            click(activity, R.id.text_view_bookmark);
+            assertEquals("example.com", edit.getText().toString());
+            click(activity, R.id.address_move_left_button);
+            assertEquals(edit.length() - 1, edit.getSelectionStart());
+            // The keyboard closes: the bar goes with it.
+            com.selvivo.browser.StartRunner.KeyboardShadow.height = 0;
+            root.requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(activity.findViewById(R.id.text_view_bookmark).isShown());
+        } finally {
+            com.selvivo.browser.StartRunner.KeyboardShadow.height = 0;
+        }
+    }
+
+    @Test
+    public void linkHeldDownOffersItsMenuThatCopiesAndSharesIt() {
+        SuperBrowserActivity activity = openLink();
+        View link = holdLink(activity, "http://example.com/next");
+        assertTrue(link.findViewById(R.id.menu_share_link).isShown());
+        assertFalse(link.findViewById(R.id.menu_edit_ad).isShown());
+        link.findViewById(R.id.menu_copy_link).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService("clipboard");
+        assertEquals("http://example.com/next", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // Online the link goes out through the system's share.
+        holdLink(activity, "http://example.com/next").findViewById(R.id.menu_share_link).performClick();
+        Intent sent = nextScreen(activity);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttp://example.com/next"));
+
+        // Without a connection the program's own share picker opens.
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService("connectivity");
+        shadowOf(cm).setActiveNetworkInfo(null);
+        holdLink(activity, "http://example.com/next").findViewById(R.id.menu_share_link).performClick();
+        Intent picker = nextScreen(activity);
+        assertEquals(com.selvivo.launcher.snsshare.SnsShareDialogActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("http://example.com/next", picker.getStringExtra("extra_web_url"));
+    }
+
+    @Test
+    public void addressBarMenuAddsAHomeIconOnlyWhereTheLauncherTakesTheBroadcast() {
+        SuperBrowserActivity activity = openLink();
+        // A launcher that pins shortcuts ignores the old broadcast: the entry is not offered.
+        click(activity, R.id.more_button);
+        assertEquals(View.GONE, menuItem(activity, R.id.id_7f09006b).getVisibility());
+
+        org.robolectric.shadows.ShadowShortcutManager launcher = org.robolectric.shadow.api.Shadow.extract(
+                activity.getSystemService(android.content.pm.ShortcutManager.class));
+        launcher.setIsRequestPinShortcutSupported(false);
+        click(activity, R.id.more_button);
+        menuItem(activity, R.id.id_7f09006b).performClick();
+        java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent install = sent.get(sent.size() - 1);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
+        assertEquals("Example", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        Intent opens = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals("http://example.com/", opens.getStringExtra("url"));
+        assertEquals(com.selvivo.browser.shortcut.ShortcutEnterActivity.class.getName(), opens.getComponent().getClassName());
+    }
+
+    /** Holds a finger on a link of the page shown; returns the menu that opens. */
+    private static View holdLink(SuperBrowserActivity activity, String url) {
+        WebView page = currentPage(activity);
+        shadowOf(page).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(
+                WebView.HitTestResult.SRC_ANCHOR_TYPE, url));
+        assertTrue(shadowOf(page).getOnLongClickListener().onLongClick(page));
+        android.widget.PopupWindow menu = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "toolbarPresenter"), "menuPopup");
+        assertTrue(menu.isShowing());
+        return menu.getContentView();
     }
 
     private static Intent nextScreen(SuperBrowserActivity activity) {

@@ -301,6 +301,62 @@ public class HomeSearchTest {
         assertEquals(6, trends.size());
     }
 
+    /** Holding a hot site opens the grid's edit mode; a site removed there leaves the home page on Done. */
+    @Test
+    public void holdingAHotSiteEditsTheSiteGrid() throws Exception {
+        SearchManager manager = SearchManager.getInstance(context);
+        manager.handler.sendMessage(manager.handler.obtainMessage(1, "homepage"));
+        for (int i = 0; i < 300 && manager.getSeInfos("homepage") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class).setup().get();
+        HomeScrollView home = activity.findViewById(R.id.home_page_scrollView);
+        for (int i = 0; i < 300 && (home.homePageView.getHomeHotSizeListData() == null
+                || home.homePageView.getHomeHotSizeListData().size() < 10); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        android.widget.GridView grid = home.homePageView.hotSiteView.findViewById(R.id.hot_sites_content);
+        String first = ((HotSizeItem) grid.getAdapter().getItem(0)).url;
+        assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        com.selvivo.browser.homepage.navigation.DynamicGridView editGrid = activity.findViewById(R.id.id_7f090282);
+        com.selvivo.browser.homepage.navigation.NavigationEditModeView edit =
+                (com.selvivo.browser.homepage.navigation.NavigationEditModeView) editGrid.getParent();
+        assertEquals(android.view.View.VISIBLE, edit.getVisibility());
+        assertEquals(home.homePageView.getHomeHotSizeListData().size(), edit.adapter.getCount());
+        edit.adapter.getView(0, null, editGrid).findViewById(R.id.id_7f090243).performClick();
+        edit.doneButton.performClick();
+        assertEquals(android.view.View.GONE, edit.getVisibility());
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < 300 && (urls.isEmpty() || urls.contains(first)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            urls.clear();
+            for (HotSizeItem item : home.homePageView.getHomeHotSizeListData()) {
+                urls.add(item.url);
+            }
+        }
+        assertTrue(urls.toString(), !urls.isEmpty() && !urls.contains(first));
+    }
+
+    /** Typing asks for trend words only while the settings' search-suggestion switch is on. */
+    @Test
+    public void trendWordsFollowTheSearchSuggestionSwitch() throws Exception {
+        org.robolectric.android.controller.ActivityController<SuperBrowserActivity> screen =
+                Robolectric.buildActivity(SuperBrowserActivity.class).setup();
+        EditText input = screen.get().findViewById(R.id.url_edit);
+        input.requestFocus();
+        input.setText("wea");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(SuggestionManager.getInstance(context).trendsEnabled);
+        BrowserSettings.getInstance().supportInputSuggestion = false;
+        screen.pause().resume();
+        input.setText("weat");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(!SuggestionManager.getInstance(context).trendsEnabled);
+    }
+
     @Test
     public void homePageShowsHotSitesAndTheEngineChosenOnItsScreenSearches() throws Exception {
         // The engines and sites come from the saved or bundled search file, read in the background.

@@ -26,8 +26,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Sharing from a deep link and to Facebook without its SDK, the reward video screen without an ad,
- * and the caller-show popup after a call.
+ * Sharing from a deep link (with its own link or the user's invite link) and to Facebook without
+ * its SDK, the share panel's app choice, the reward video screen without an ad, and the
+ * caller-show popup after a call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareNotifyTest {
@@ -43,6 +44,39 @@ public class ShareNotifyTest {
         assertEquals("Hi", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Come\nhttp://share.example/y", send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(screen.isFinishing());
+    }
+
+    /**
+     * A share link without its own link: the login agent fetches the signed-in user's invite link
+     * for the app from the credit service and shares the text with it.
+     */
+    @Test
+    public void shareDeepLinkWithoutALinkSharesTheUsersInviteLink() throws Exception {
+        replacement.ReplacementServer.start();
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        LocalProfile profile = new LocalProfile();
+        profile.uid = "sharer-" + System.nanoTime();
+        profile.psu = "session";
+        profile.psf = "f";
+        profile.save(context);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "xapplink://com.millionaire.aries/share/pkg?pkg=com.whatsapp&title=Hi&content=Come"));
+        ShareControllerActivity screen = Robolectric.buildActivity(ShareControllerActivity.class, link).setup().get();
+        Intent agent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(org.ellalor.credit.ui.ShareLoginAgentActivity.class.getName(), agent.getComponent().getClassName());
+
+        Robolectric.buildActivity(org.ellalor.credit.ui.ShareLoginAgentActivity.class, agent).setup();
+        Intent send = null;
+        for (int i = 0; i < 500 && send == null; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+            send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.whatsapp", send.getPackage());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Come\nhttp://invite.example/i?code="));
+        assertTrue(text, text.endsWith("&ch=whatsapp"));
     }
 
     @Test
@@ -63,6 +97,55 @@ public class ShareNotifyTest {
         assertEquals("com.facebook.katana", send.getPackage());
         assertEquals("Try this browser\nhttp://share.example/x", send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(screen.isFinishing());
+    }
+
+    /**
+     * The share panel's app choice, opened with the list the panel's "add" cell hands it (the
+     * installed share apps, each marked when the panel shows it): a tapped row flips its mark, and
+     * leaving by the finish button keeps only the marked apps and shows the copied link again.
+     */
+    @Test
+    public void sharedAppChoiceKeepsTheMarkedAppsAndReoffersTheCopiedLink() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        for (String pkg : new String[]{"com.whatsapp", "com.twitter.android"}) {
+            android.content.ComponentName sender = new android.content.ComponentName(pkg, pkg + ".Send");
+            shadowOf(context.getPackageManager()).addActivityIfNotPresent(sender);
+            android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_SEND);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            try {
+                filter.addDataType("text/plain");
+            } catch (android.content.IntentFilter.MalformedMimeTypeException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(context.getPackageManager()).addIntentFilterForActivity(sender, filter);
+        }
+        ArrayList<com.selvivo.copy.SelectedAppResolveInfo> apps = new ArrayList<>();
+        for (android.content.pm.ResolveInfo info : ShareUtils.getShareTargets(context, false, true)) {
+            com.selvivo.copy.SelectedAppResolveInfo app = new com.selvivo.copy.SelectedAppResolveInfo();
+            app.mInfo = info;
+            app.mSelected = "com.whatsapp".equals(info.activityInfo.packageName) ? 1 : 0;
+            apps.add(app);
+        }
+        assertEquals(2, apps.size());
+        Intent start = new Intent(context, com.selvivo.copy.SharedAppSettingsActivity.class).putParcelableArrayListExtra("extra_shared_app", apps);
+        org.robolectric.android.controller.ActivityController<com.selvivo.copy.SharedAppSettingsActivity> controller =
+                Robolectric.buildActivity(com.selvivo.copy.SharedAppSettingsActivity.class, start).setup();
+        android.widget.ListView list = controller.get().findViewById(com.selvivo.browser.R.id.shared_app_list);
+        for (int position = 0; position < 2; position++) {
+            View row = list.getAdapter().getView(position, null, list);
+            list.performItemClick(row, position, position);
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // services the Application started itself
+        }
+        controller.get().findViewById(com.selvivo.browser.R.id.shared_app_setting_finish).performClick();
+        controller.pause().stop().destroy();
+
+        java.util.Map<String, ?> kept = SharedAppPrefs.getPrefs(context).getAll();
+        assertEquals(java.util.Collections.singleton("com.twitter.android"), kept.keySet());
+        assertTrue(PrefsUtil.getBoolean(context, "sp_key_has_setting_shared_app", false));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("com.selvivo.browser.show.float.copy.view", service.getAction());
     }
 
     @Test

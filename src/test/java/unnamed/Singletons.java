@@ -30,6 +30,7 @@ public final class Singletons {
         clear(MenuGuideConfig.class, "sInstance");
         clear(OptionMenuGuideController.class, "sInstance");
         clear(DefaultBrowserPrompter.class, "instance");
+        clear(AdBlockHostFileManager.class, "instance");
         clear(WeatherLoader.class, "instance");
         clear(com.weathersdk.weather.dao.helper.DaoHelper.class, "instance");
         clear(GuideCardSequence.class, "instance");
@@ -38,6 +39,10 @@ public final class Singletons {
         clear(LockerNotificationGuide.class, "instance");
         clear(PermissionGuideManager.class, "instance");
         clear(SearchNotifyManager.class, "instance");
+        clear(AuthFeatureRegistry.class, "instance");
+        clear(FlashTorch.class, "instance");
+        // the torch's auto-off broadcast is built once, for the Application of its time
+        clear(com.taldario.util.tools.TorchUtils.class, "closeIntent");
         HistoryManager.instance = null;
         DownloadController engine = DownloadController.instance;
         if (engine != null) {
@@ -53,6 +58,26 @@ public final class Singletons {
             DownloadController.instance = null;
         }
         BookmarkManager.instance = null;
+    }
+
+    /**
+     * Start-up tasks of an earlier test's Application still running on the shared task pool would
+     * reach the holders rebuilt for this test: a test that minds calls this before reset(), or
+     * before it acts on what a task of its own is still doing (five seconds at most).
+     */
+    public static void awaitEarlierTasks() {
+        try {
+            Field field = TaskExecutor.class.getDeclaredField("pool");
+            field.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor pool =
+                    (java.util.concurrent.ThreadPoolExecutor) field.get(TaskExecutor.getInstance());
+            long end = System.currentTimeMillis() + 5000;
+            while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void clear(Class<?> type, String name) {

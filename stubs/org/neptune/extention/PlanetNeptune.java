@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.neptune.NeptuneConfig;
+import org.neptune.bean.ActivationBean;
 
 import unnamed.NeptuneCallbacks;
 
@@ -60,6 +61,19 @@ public final class PlanetNeptune {
 
     public static void a(NeptuneCallbacks neptuneCallbacks) {
         callbacks = neptuneCallbacks;
+    }
+
+    /**
+     * The install was activated for the given reason (the stand-in's PlayReceiver passes "referrer"
+     * when the install referrer first arrives, where the real SDK activates with its server). No
+     * request is made; the registered callbacks get an activation carrying that reason.
+     */
+    public static void activated(String reason) {
+        if (callbacks != null) {
+            ActivationBean bean = new ActivationBean();
+            bean.reason = reason;
+            callbacks.onActivateSuccess(bean);
+        }
     }
 
     /** Called when the main screen opens; the real SDK checks for updates here. */

@@ -10,9 +10,10 @@ import android.os.Build;
 import android.os.IBinder;
 
 /**
- * Stand-in for the search SDK's search-box notification service. ACTION_SHOW with
- * "extra_show_searchbox_notification" true posts a notification that opens the app; false
- * removes it.
+ * Stand-in for the search SDK's search-box notification service. ACTION_SHOW posts a notification
+ * that opens the app when the SDK's switch (prefs "search_notify", written by the app) is on: the
+ * user turned it on, or the cloud forced it open and the user never turned it off; otherwise it
+ * removes it. "extra_show_searchbox_notification" (the search box opened at once) is not read.
  */
 public class SearchNotifyService extends Service {
     public static final String ACTION_SHOW = "org.tercel.searchnotify.show.searchbox.notification";
@@ -22,7 +23,9 @@ public class SearchNotifyService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && ACTION_SHOW.equals(intent.getAction())) {
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            if (!intent.getBooleanExtra("extra_show_searchbox_notification", false)) {
+            android.content.SharedPreferences prefs = getSharedPreferences("search_notify", MODE_PRIVATE);
+            if (!prefs.getBoolean("sp_show_search_notification", false) && !(prefs.getBoolean("sp_forced_open_notification", false)
+                    && !prefs.getBoolean("sp_search_notification_user_closed", false))) {
                 nm.cancel(NOTIFICATION_ID);
             } else {
                 Intent open = getPackageManager().getLaunchIntentForPackage(getPackageName());

@@ -185,14 +185,82 @@ public class EntryPointsTest {
     }
 
     @Test
-    public void configPushedFromAnotherProcessReloadsAndShowsTheSearchNotification() {
+    public void configPushedFromAnotherProcessReloadsAndShowsTheSearchNotification() throws InterruptedException {
         unnamed.Singletons.reset();
         Robolectric.setupContentProvider(com.selvivo.browser.app.ProcessProvider.class, "com.millionaire.aries.processprovider");
         shadowOf(app).clearStartedServices();
-        unnamed.UpdateProvider.pushUpdateFilename(app, "s_notify_global.prop");
+        // The :core process's task for the cloud's new file, on a worker thread as there.
+        Thread core = new Thread(new unnamed.PropUpdateTasks.NotifyGlobalConfigTask("s_notify_global.prop"));
+        core.start();
+        core.join();
         assertTrue(PrefsReader.getBoolean(app, "search_notify", "sp_forced_open_notification", false));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("org.tercel.searchnotify.show.searchbox.notification", shadowOf(app).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void widgetOnTheHomeScreenOpensTheWebSearchWhenTapped() {
+        org.robolectric.shadows.ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app));
+        android.view.View widget = widgets.getViewFor(widgets.createWidget(SearchWidgetProvider.class, R.layout.search_widget));
+        widget.findViewById(R.id.container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.selvivo.browser.action.WEB_SEARCH", search.getAction());
+        assertEquals(com.selvivo.browser.main.SuperBrowserActivity.class.getName(),
+                app.getPackageManager().resolveActivity(search, 0).activityInfo.name);
+    }
+
+    /** The quiz schedule read at start reaches CoreService, which sets the alarm of the quiz notification. */
+    @Test
+    public void quizScheduleActionOfCoreServiceSetsTheReminderAlarm() {
+        shadowOf(app).clearStartedServices();
+        unnamed.MillionaireReminder.refreshAndNotify(app);
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals("com.selvivo.browser.update.millionaire.notification", start.getAction());
+        Robolectric.buildService(com.selvivo.browser.service.CoreService.class, start).create().startCommand(0, 1);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((android.app.AlarmManager)
+                app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        assertEquals(com.selvivo.millionaire.MillionaireReceiverV2.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** The gradient is drawn by the first home-screen engine and the first preview engine only (flags kept by the service). */
+    @Test
+    @org.robolectric.annotation.Config(shadows = StartRunner.WallpaperShadow.class)
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void liveWallpaperDrawsItsGradientOncePerMode() {
+        android.service.wallpaper.WallpaperService service = Robolectric.buildService(
+                com.selvivo.launcher.wallpaper.SuperBrowserWallPaperService.class).create().get();
+        int[] posted = new int[3];
+        for (int i = 0; i < 3; i++) {
+            StartRunner.WallpaperShadow.preview = i == 2;
+            android.service.wallpaper.WallpaperService.Engine engine = service.onCreateEngine();
+            StartRunner.DisplayHolder surface = ((StartRunner.WallpaperShadow) org.robolectric.shadow.api.Shadow.extract(engine)).holder;
+            surface.frame = android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888);
+            engine.onSurfaceChanged(surface, android.graphics.PixelFormat.RGBA_8888, 20, 20);
+            posted[i] = surface.posted == null ? 0 : surface.posted.getPixel(0, 0);
+        }
+        StartRunner.WallpaperShadow.preview = false;
+        assertEquals(0xFF1B5FC4, posted[0]);
+        assertEquals(0, posted[1]);
+        assertEquals(0xFF1B5FC4, posted[2]);
+    }
+
+    @Test
+    public void h5GameLoadsItsPageAndRetriesAfterAnError() {
+        unnamed.Singletons.reset();
+        String page = "http://games.example/g";
+        Activity game = Robolectric.buildActivity(com.selvivo.browser.main.H5GameActivity.class,
+                new Intent().putExtra("url", page)).setup().get();
+        android.webkit.WebView webView = game.findViewById(R.id.id_7f090321);
+        com.selvivo.widgets.NetworkLinkErrorView errorView = game.findViewById(R.id.id_7f0904cd);
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "host lookup", page);
+        assertEquals(android.view.View.VISIBLE, errorView.getVisibility());
+        // Retry hides the error and loads the page again.
+        errorView.onClick(errorView);
+        assertEquals(android.view.View.GONE, errorView.getVisibility());
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
     }
 
     @Test

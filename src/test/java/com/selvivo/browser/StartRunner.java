@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -54,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  * row:TEXT (the list row showing TEXT), scroll:ID_NAME[=PIXELS] (the view's content dragged up, one screen by default),
  * (ID_NAME may be PARENT_ID/ID_NAME where two views on screen share an id),
  * copy:TEXT (to the clipboard), allow:overlay (drawing over other apps), wait:MILLIS,
+ * paste (another app pastes: the clipboard's text is printed), received (the outside app last opened prints the extras it got; toasts shown are printed after each step),
  * key:NAME (a key such as BACK or MENU pressed and released, reaching the activity's onKeyDown),
  * battery:LEVEL[,PLUGGED] (the sticky battery broadcast), call:ringing=NUMBER|offhook|idle (the call
  * state), sms:PDU_HEX (a received SMS handed to the locker's service), contact:NUMBER=NAME (a contact), running:PKG[=MB],PKG... (other apps running in the background, holding MB of memory),
@@ -67,15 +69,21 @@ import static org.robolectric.Shadows.shadowOf;
  * alarm (the next alarm the program set goes off), video (the video playing in the shown page goes full screen, as the renderer
  * asks through the page's chrome client; its view is printed as [video]), cache:BYTES (the web renderer caches BYTES more in
  * the app's cache folder; the folder's size before is printed), seek:ID_NAME=PROGRESS (the user drags the seek bar to PROGRESS),
- * longclick:ID_NAME (the user presses and holds the view), videos:URL[,URL...] (the page script the program ran last, such as
+ * longclick:ID_NAME (the user presses and holds the view), hold:TEXT (the list or grid row showing TEXT held), videos:URL[,URL...] (the page script the program ran last, such as
  * get_v_u.js, finds these videos in the shown page and reports them to the page's LoadUrl object).
+ * widget:PROVIDER (the program's widget put on the home screen, shown in a window), wallpaper[:preview] (the live wallpaper set or previewed: its engine draws on a surface shown behind the windows), job:SERVICE (the job scheduler runs the JobService),
+ * cloud:FILE (the cloud config service pushes a new FILE to the program's config callbacks).
+ * A first argument upgrade starts the program as an install upgraded from an earlier version: the prefs that version left (its install time) are there before the Application starts.
  * With process:NAME
  * (":core", ":tiny" or a full name) the program starts in that process, as Android would start it
  * for a component declared there; without a target only the Application is created there.
  *
  * Step start:CLASS[?EXTRA=VALUE&...] or start:ACTION@URI opens one of the program's activities, as another app would.
  * Step pick:PATH: the other app last opened for a result (a picker) answers with the file PATH.
- * The page in front (its shown web view) plays the renderer's part: js:alert=TEXT, js:confirm=TEXT, js:prompt=TEXT[|DEFAULT], auth:HOST[=REALM], ssl[:URL], geo:ORIGIN, upload[:TYPE] (then pick:PATH), link:URL (a tapped link).
+ * The page in front (its shown web view) plays the renderer's part: js:alert=TEXT, js:confirm=TEXT, js:prompt=TEXT[|DEFAULT], auth:HOST[=REALM], ssl[:URL], geo:ORIGIN, upload[:TYPE] (then pick:PATH), link:URL (a tapped link), press:URL (a link held down).
+ * Step keyboard[:PX]: the soft keyboard covers the bottom PX pixels of the front window (half by default; keyboard:0 closes it).
+ * Steps network:off|on (the phone loses its connection, or is on Wi-Fi again), sharer:PKG[,PKG...] (apps taking shared text installed) and launcher:legacy (the launcher pins no shortcuts but adds home icons asked by the INSTALL_SHORTCUT broadcast, printed);
+ * launcher:shortcut (the user adds the program's shortcut from the launcher's list: the CREATE_SHORTCUT answer is printed).
  * Step script:OBJECT.METHOD[=ARG|ARG...]: the page's script calls the JavaScript interface the program added under OBJECT.
  * Also the steps launch (the launcher again, as a later start from the home screen; data and prefs
  * are kept), offline (the replacement server stops answering, as with no network) and load.
@@ -93,7 +101,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {StartRunner.ProcessShadow.class, ProcessMemoryShadow.class, StartRunner.BackShadow.class, StartRunner.SurfaceShadow.class})
+@Config(shadows = {StartRunner.ProcessShadow.class, ProcessMemoryShadow.class, StartRunner.BackShadow.class, StartRunner.SurfaceShadow.class, StartRunner.WallpaperShadow.class, StartRunner.KeyboardShadow.class})
 public class StartRunner {
 
     /** Names the process the Application is created in; read before the Application exists. */
@@ -104,6 +112,17 @@ public class StartRunner {
             String name = System.getProperty("start.process", "");
             String packageName = android.app.ActivityThread.currentPackageName();
             return name.isEmpty() ? packageName : name.startsWith(":") ? packageName + name : name;
+        }
+
+        /** With upgrade: the prefs an earlier version left (its install time) are there before onCreate. */
+        @Override
+        public void callAttach(android.content.Context context) {
+            super.callAttach(context);
+            // Robolectric attaches a system Application (package android) first, then the program's.
+            if (Boolean.getBoolean("start.upgrade") && !"android".equals(context.getPackageName())) {
+                context.getSharedPreferences("default", 0).edit().putLong("sp_key_last_update_time",
+                        System.currentTimeMillis() - 30L * 24 * 3600 * 1000).commit();
+            }
         }
     }
 
@@ -171,6 +190,30 @@ public class StartRunner {
      * Back as Android handles it when the activity leaves it to Activity.onBackPressed: the
      * activity's own finish() runs (Robolectric's default marks it finished without calling it).
      */
+    /**
+     * The soft keyboard: Robolectric takes a window's visible frame from the display's size, so the display's size
+     * leaves out the keyboard's height while it is open.
+     */
+    @Implements(android.view.Display.class)
+    public static class KeyboardShadow extends org.robolectric.shadows.ShadowDisplay {
+        /** The keyboard's height in pixels; 0 while it is closed. */
+        public static int height;
+        @org.robolectric.annotation.RealObject
+        private android.view.Display display;
+
+        @Implementation
+        protected void getRectSize(android.graphics.Rect outRect) {
+            org.robolectric.util.reflector.Reflector.reflector(DisplayReflector.class, display).getRectSize(outRect);
+            outRect.bottom -= height;
+        }
+
+        @org.robolectric.util.reflector.ForType(android.view.Display.class)
+        interface DisplayReflector {
+            @org.robolectric.util.reflector.Direct
+            void getRectSize(android.graphics.Rect outRect);
+        }
+    }
+
     @Implements(Activity.class)
     public static class BackShadow extends org.robolectric.shadows.ShadowActivity {
         @org.robolectric.annotation.RealObject
@@ -293,6 +336,29 @@ public class StartRunner {
         }
     }
 
+    /**
+     * The system's wallpaper surface for an engine (step wallpaper): a surface of the screen's size whose posted frame
+     * the screen shots show behind the windows; the engine is the home screen's, or a preview's.
+     */
+    @Implements(android.service.wallpaper.WallpaperService.Engine.class)
+    public static class WallpaperShadow {
+        static volatile DisplayHolder shown;
+        static boolean preview;
+        final DisplayHolder holder = new DisplayHolder();
+
+        @Implementation
+        protected android.view.SurfaceHolder getSurfaceHolder() {
+            return holder;
+        }
+
+        @Implementation
+        protected boolean isPreview() {
+            return preview;
+        }
+    }
+
+    private android.service.wallpaper.WallpaperService wallpaperService;
+
     /** The test runs in Robolectric's own class loader, so the arguments come as a property. */
     private final String[] steps = System.getProperty("start.steps", "").isEmpty()
             ? new String[0] : System.getProperty("start.steps").split("\u0001");
@@ -300,6 +366,9 @@ public class StartRunner {
     public static void main(String[] args) {
         if (args.length > 0 && args[0].startsWith("process:")) {
             System.setProperty("start.process", args[0].substring(8));
+            args = java.util.Arrays.copyOfRange(args, 1, args.length);
+        } else if (args.length > 0 && args[0].equals("upgrade")) {
+            System.setProperty("start.upgrade", "true");
             args = java.util.Arrays.copyOfRange(args, 1, args.length);
         }
         System.setProperty("start.steps", String.join("\u0001", args));
@@ -313,6 +382,8 @@ public class StartRunner {
     private final List<Activity> activities = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private int shot;
+    /** Toasts already printed. */
+    private int toastsSeen;
     /** The charger state of the last battery: step (0: unplugged, as the phone starts). */
     private int pluggedBefore;
 
@@ -388,6 +459,19 @@ public class StartRunner {
             }
         } else if (step.startsWith("longclick:")) {
             find(step.substring(10)).performLongClick();
+        } else if (step.startsWith("hold:")) {
+            // hold:TEXT: the list or grid row showing TEXT is pressed and held (the list's item long click).
+            View view = null;
+            for (int i = roots().size() - 1; i >= 0 && view == null; i--) {
+                view = findText(roots().get(i), step.substring(5));
+            }
+            while (view != null && !(view.getParent() instanceof android.widget.AdapterView)) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view == null) {
+                throw new IllegalArgumentException("no row on screen with text " + step.substring(5));
+            }
+            view.performLongClick();
         } else if (step.startsWith("tap:")) {
             // The shown view with exactly this text, topmost window first (for views with no id, such as popup items).
             View view = null;
@@ -485,6 +569,13 @@ public class StartRunner {
             // Another app copies the text to the clipboard.
             ((android.content.ClipboardManager) RuntimeEnvironment.getApplication().getSystemService("clipboard"))
                     .setPrimaryClip(android.content.ClipData.newPlainText("", step.substring(5)));
+        } else if (step.equals("paste")) {
+            // Another app pastes what the clipboard holds.
+            android.content.ClipData clip = ((android.content.ClipboardManager) RuntimeEnvironment.getApplication().getSystemService("clipboard")).getPrimaryClip();
+            System.out.println("pasted: " + (clip == null ? "(nothing)" : clip.getItemAt(0).getText()));
+        } else if (step.equals("received")) {
+            // The outside app last opened reads the extras of the intent it got.
+            System.out.println("received: " + (outside == null ? "(nothing)" : outside.getAction() + " " + outside.getExtras()));
         } else if (step.equals("allow:overlay")) {
             // The user allows the program to draw over other apps.
             org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
@@ -736,6 +827,51 @@ public class StartRunner {
             if (!taken) {
                 web.loadUrl(url);
             }
+        } else if (step.startsWith("press:")) {
+            // press:URL: the user holds a finger on a link to URL in the page in front; the renderer's hit test finds the anchor.
+            android.webkit.WebView web = pageView();
+            shadowOf(web).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(
+                    android.webkit.WebView.HitTestResult.SRC_ANCHOR_TYPE, step.substring(6)));
+            View.OnLongClickListener held = shadowOf(web).getOnLongClickListener();
+            System.out.println("press: " + (held != null && held.onLongClick(web) ? "taken by the program" : "left to the WebView"));
+        } else if (step.startsWith("network:")) {
+            // network:off|on: the phone loses its connection (no active network), or is on Wi-Fi again.
+            android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity");
+            shadowOf(cm).setActiveNetworkInfo(step.endsWith(":off") ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                    android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        } else if (step.startsWith("sharer:")) {
+            // sharer:PKG[,PKG...]: other apps installed that take shared text (an activity for SEND text/plain).
+            for (String pkg : step.substring(7).split(",")) {
+                ComponentName share = new ComponentName(pkg, pkg + ".ShareActivity");
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(share);
+                android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_SEND, "text/plain");
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(share, filter);
+            }
+        } else if (step.equals("launcher:legacy")) {
+            // launcher:legacy: the phone's launcher pins no shortcuts (ShortcutManager says so) and adds the home icons
+            // apps ask for by the old INSTALL_SHORTCUT broadcast; each icon it adds is printed with what it opens.
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            ((org.robolectric.shadows.ShadowShortcutManager) org.robolectric.shadow.api.Shadow.extract(
+                    app.getSystemService(android.content.pm.ShortcutManager.class))).setIsRequestPinShortcutSupported(false);
+            app.registerReceiver(new android.content.BroadcastReceiver() {
+                @Override
+                public void onReceive(android.content.Context context, Intent intent) {
+                    System.out.println("launcher: home icon \"" + intent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME) + "\" opens "
+                            + ((Intent) intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).toUri(Intent.URI_INTENT_SCHEME));
+                }
+            }, new android.content.IntentFilter("com.android.launcher.action.INSTALL_SHORTCUT"), android.content.Context.RECEIVER_EXPORTED);
+        } else if (step.equals("launcher:shortcut")) {
+            // launcher:shortcut: the user adds the program's shortcut from the launcher's list, so the launcher starts the
+            // activity answering CREATE_SHORTCUT for a result and adds the home icon it answers, printed with what it opens.
+            Intent ask = new Intent(Intent.ACTION_CREATE_SHORTCUT).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            launch(ask.setClassName(RuntimeEnvironment.getApplication(),
+                    RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(ask, 0).activityInfo.name));
+            Activity asked = activities.get(activities.size() - 1);
+            Intent icon = shadowOf(asked).getResultIntent();
+            System.out.println(shadowOf(asked).getResultCode() != Activity.RESULT_OK || icon == null ? "launcher: no shortcut"
+                    : "launcher: home icon \"" + icon.getStringExtra(Intent.EXTRA_SHORTCUT_NAME) + "\" opens "
+                    + ((Intent) icon.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).toUri(Intent.URI_INTENT_SCHEME));
         } else if (step.equals("video")) {
             // The renderer hands the shown page's playing video to the page's chrome client as a full-screen view.
             android.webkit.WebView page = shownPage();
@@ -777,6 +913,73 @@ public class StartRunner {
             }
             Object finder = shadowOf(page).getJavascriptInterface("LoadUrl");
             finder.getClass().getMethod("onVideoList", String.class, boolean.class).invoke(finder, found.toString(), true);
+        } else if (step.startsWith("widget:")) {
+            // widget:PROVIDER: the user puts the program's widget on the home screen: the launcher asks the provider
+            // for its views (onUpdate) and shows them in a window of the provider info's size; click: on them sends their intents.
+            Application app = RuntimeEnvironment.getApplication();
+            ActivityInfo receiver = app.getPackageManager().getReceiverInfo(new ComponentName(app, step.substring(7)), android.content.pm.PackageManager.GET_META_DATA);
+            android.content.res.XmlResourceParser info = receiver.loadXmlMetaData(app.getPackageManager(), android.appwidget.AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+            while (info.next() != org.xmlpull.v1.XmlPullParser.START_TAG) {
+                // the provider info's root element
+            }
+            android.content.res.TypedArray size = app.obtainStyledAttributes(android.util.Xml.asAttributeSet(info),
+                    new int[]{android.R.attr.minWidth, android.R.attr.minHeight, android.R.attr.initialLayout});
+            org.robolectric.shadows.ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app));
+            int widgetId = widgets.createWidget(Class.forName(receiver.name).asSubclass(android.appwidget.AppWidgetProvider.class), size.getResourceId(2, 0));
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(size.getDimensionPixelSize(0, 0), size.getDimensionPixelSize(1, 0),
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 0, android.graphics.PixelFormat.TRANSLUCENT);
+            params.gravity = android.view.Gravity.TOP;
+            app.getSystemService(WindowManager.class).addView(widgets.getViewFor(widgetId), params);
+            System.out.println("widget: " + receiver.name + " #" + widgetId + " on the home screen");
+        } else if (step.equals("wallpaper") || step.equals("wallpaper:preview")) {
+            // wallpaper[:preview]: the user sets the program's live wallpaper (or previews it): the system creates an engine of
+            // the manifest's wallpaper service and hands it its surface; the frame it posts is shown behind the windows.
+            Application app = RuntimeEnvironment.getApplication();
+            if (wallpaperService == null) {
+                List<ResolveInfo> found = app.getPackageManager().queryIntentServices(new Intent(android.service.wallpaper.WallpaperService.SERVICE_INTERFACE).setPackage(app.getPackageName()), 0);
+                wallpaperService = Robolectric.buildService(Class.forName(found.get(0).serviceInfo.name).asSubclass(android.service.wallpaper.WallpaperService.class)).create().get();
+            }
+            WallpaperShadow.preview = step.endsWith(":preview");
+            android.service.wallpaper.WallpaperService.Engine engine = wallpaperService.onCreateEngine();
+            DisplayHolder surface = ((WallpaperShadow) org.robolectric.shadow.api.Shadow.extract(engine)).holder;
+            DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+            surface.frame = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+            WallpaperShadow.shown = surface;
+            engine.onCreate(surface);
+            engine.onSurfaceCreated(surface);
+            engine.onSurfaceChanged(surface, android.graphics.PixelFormat.RGBA_8888, metrics.widthPixels, metrics.heightPixels);
+            engine.onSurfaceRedrawNeeded(surface);
+            engine.onVisibilityChanged(true);
+            System.out.println("wallpaper: " + (WallpaperShadow.preview ? "preview" : "home screen") + " engine " + (surface.posted == null ? "posted no frame"
+                    : String.format("posted a frame, corners #%08X to #%08X", surface.posted.getPixel(0, 0), surface.posted.getPixel(metrics.widthPixels - 1, metrics.heightPixels - 1))));
+        } else if (step.startsWith("cloud:")) {
+            // cloud:FILE: the cloud config service pushes a new FILE: the SDK hands it to the callbacks the program registered.
+            Field callbacks = org.neptune.extention.PlanetNeptune.class.getDeclaredField("callbacks");
+            callbacks.setAccessible(true);
+            ((unnamed.NeptuneCallbacks) java.util.Objects.requireNonNull(callbacks.get(null), "no callbacks registered"))
+                    .onFileUpdate(step.substring(6), "");
+        } else if (step.startsWith("job:")) {
+            // job:SERVICE: the system's job scheduler runs the program's JobService (a job due); its answer and the broadcasts it sent are printed.
+            Application app = RuntimeEnvironment.getApplication();
+            android.app.job.JobService job = Robolectric.buildService(Class.forName(step.substring(4)).asSubclass(android.app.job.JobService.class)).create().get();
+            java.lang.reflect.Constructor<?> made = android.app.job.JobParameters.class.getDeclaredConstructors()[0];
+            Object[] values = new Object[made.getParameterCount()];
+            for (int i = 0; i < values.length; i++) {
+                Class<?> type = made.getParameterTypes()[i];
+                values[i] = type == int.class ? (Object) 1 : type == boolean.class ? (Object) false : null;
+            }
+            made.setAccessible(true);
+            int before = shadowOf(app).getBroadcastIntents().size();
+            boolean going = job.onStartJob((android.app.job.JobParameters) made.newInstance(values));
+            List<Intent> sent = shadowOf(app).getBroadcastIntents();
+            System.out.println("job: " + job.getClass().getSimpleName() + ".onStartJob answered " + going + (going ? " (still working)" : " (done)")
+                    + ", broadcasts sent: " + sent.subList(before, sent.size()));
+        } else if (step.equals("keyboard") || step.startsWith("keyboard:")) {
+            // keyboard[:PX]: the phone's soft keyboard opens over the bottom PX pixels of the front window (half of it by
+            // default): the window's visible frame shrinks; keyboard:0 closes it. The window lays out again.
+            View root = front.getWindow().getDecorView();
+            KeyboardShadow.height = step.startsWith("keyboard:") ? Integer.parseInt(step.substring(9)) : root.getHeight() / 2;
+            root.requestLayout();
         } else if (step.equals("launch")) {
             launchLauncher();
         } else if (step.equals("offline")) {
@@ -1013,8 +1216,8 @@ public class StartRunner {
                 // An intent with a selector (open the calculator app) resolves by its selector, as Android resolves it.
                 List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
                         .queryIntentActivities(next.getSelector() != null ? next.getSelector() : next, 0);
-                if (found.isEmpty()) {
-                    System.out.println("started outside the program: " + next);
+                if (found.isEmpty() || !found.get(0).activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    System.out.println("started outside the program: " + next + " " + next.getExtras());
                     outside = next;
                     outsideCaller = front();
                     continue;
@@ -1208,6 +1411,10 @@ public class StartRunner {
         Activity front = front();
         System.out.println("== " + step);
         System.out.println("front: " + (front == null ? "(none)" : front.getClass().getName()));
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = org.robolectric.shadows.ShadowToast.shownToastCount();
+            System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
         List<View> roots = roots();
         StringBuilder texts = new StringBuilder();
         for (View root : roots) {
@@ -1218,6 +1425,9 @@ public class StartRunner {
         Bitmap screen = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screen);
         canvas.drawColor(Color.BLACK);
+        if (WallpaperShadow.shown != null && WallpaperShadow.shown.posted != null) {
+            canvas.drawBitmap(WallpaperShadow.shown.posted, 0, 0, null);
+        }
         for (View root : roots) {
             if (root.getWidth() == 0 || root.getHeight() == 0) {
                 continue;

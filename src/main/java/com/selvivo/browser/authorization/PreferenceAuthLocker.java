@@ -124,9 +124,11 @@ public class PreferenceAuthLocker extends LinearLayout implements View.OnClickLi
     }
 
     /**
-     * Each option re-reads its checked state from its own authorization.
+     * The main toggle shows the locker's grant; each option re-reads its checked state from its
+     * own authorization.
      */
     public void setChecked(boolean checked) {
+        mainPref.setChecked(checked);
         if (options != null && !options.isEmpty()) {
             for (AuthPreference pref : options) {
                 pref.refreshChecked();

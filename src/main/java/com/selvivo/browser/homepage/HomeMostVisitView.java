@@ -188,6 +188,9 @@ public class HomeMostVisitView extends LinearLayout {
         if (adapter != null) {
             adapter.setData(newData, false, 2);
             adapter.notifyDataSetChanged();
+            // Data may come while the card is off the home list, when the change reaches no grid
+            // observer: the grid is measured again once the card is back.
+            gridView.requestLayout();
         }
     }
 

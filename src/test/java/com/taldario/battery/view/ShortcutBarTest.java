@@ -33,6 +33,11 @@ public class ShortcutBarTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @org.junit.Before
+    public void setUp() {
+        unnamed.Singletons.reset();
+    }
+
     @After
     public void tearDown() {
         LockStateUtils.hideLockerWindow(app);
@@ -64,6 +69,8 @@ public class ShortcutBarTest {
         assertTrue("torch on", FlashTorch.getInstance(app).isOn());
         // five minutes later the alarm's broadcast turns it off
         android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        // the torch is lit on the task pool: a turn-off before that ends would find it still turning on
+        unnamed.Singletons.awaitEarlierTasks();
         shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
         shadowOf(getMainLooper()).idle();
         assertFalse("torch off", FlashTorch.getInstance(app).isOn());

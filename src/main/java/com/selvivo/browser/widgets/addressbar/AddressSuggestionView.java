@@ -305,8 +305,8 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
                     String searchEngine = HomepageSearchManager.getInstance(mView.appContext).getSelectedKey(mView.appContext);
                     //update suggestion manager config
                     SuggestionManager.getInstance(mView.appContext).suggestionEnabled = true;
-                    // Suggestions are always requested. Trends are requested only while a picture
-                    // theme is in use.
+                    // Suggestions are always requested. Trends are requested only while the
+                    // settings' search-suggestion switch is on (set by the browser screen).
                     SuggestionManager.getInstance(mView.appContext).trendsEnabled = mView.usePictureTheme;
                     SuggestionManager manager = SuggestionManager.getInstance(mView.appContext);
                     String query = mView.pendingQuery;
