@@ -301,9 +301,8 @@ public class HomeSearchTest {
         assertEquals(6, trends.size());
     }
 
-    /** Holding a hot site opens the grid's edit mode; a site removed there leaves the home page on Done. */
-    @Test
-    public void holdingAHotSiteEditsTheSiteGrid() throws Exception {
+    /** The browser screen once the search file's engines and the home page's sites are read. */
+    private SuperBrowserActivity openHomeWithSites() throws InterruptedException {
         SearchManager manager = SearchManager.getInstance(context);
         manager.handler.sendMessage(manager.handler.obtainMessage(1, "homepage"));
         for (int i = 0; i < 300 && manager.getSeInfos("homepage") == null; i++) {
@@ -317,6 +316,14 @@ public class HomeSearchTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        return activity;
+    }
+
+    /** Holding a hot site opens the grid's edit mode; a site removed there leaves the home page on Done. */
+    @Test
+    public void holdingAHotSiteEditsTheSiteGrid() throws Exception {
+        SuperBrowserActivity activity = openHomeWithSites();
+        HomeScrollView home = activity.findViewById(R.id.home_page_scrollView);
         android.widget.GridView grid = home.homePageView.hotSiteView.findViewById(R.id.hot_sites_content);
         String first = ((HotSizeItem) grid.getAdapter().getItem(0)).url;
         assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0));
@@ -360,19 +367,8 @@ public class HomeSearchTest {
     @Test
     public void homePageShowsHotSitesAndTheEngineChosenOnItsScreenSearches() throws Exception {
         // The engines and sites come from the saved or bundled search file, read in the background.
-        SearchManager manager = SearchManager.getInstance(context);
-        manager.handler.sendMessage(manager.handler.obtainMessage(1, "homepage"));
-        for (int i = 0; i < 300 && manager.getSeInfos("homepage") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class).setup().get();
+        SuperBrowserActivity activity = openHomeWithSites();
         HomeScrollView home = activity.findViewById(R.id.home_page_scrollView);
-        for (int i = 0; i < 300 && (home.homePageView.getHomeHotSizeListData() == null
-                || home.homePageView.getHomeHotSizeListData().size() < 10); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
         assertEquals("Wikipedia", home.homePageView.getHomeHotSizeListData().get(0).title);
         assertEquals(11, home.homePageView.hotSiteView.adapter.getCount());
 
