@@ -162,7 +162,7 @@ public class HomeSearchTest {
 
     @Test
     public void siteTypedOnTheAddScreenIsKeptByTheBrowserScreen() throws Exception {
-        SuperBrowserActivity browser = Robolectric.buildActivity(SuperBrowserActivity.class).setup().get();
+        SuperBrowserActivity browser = openHomeWithSites();
         // The hot-site grid's last tile opens the add screen.
         HomeScrollView home = browser.findViewById(R.id.home_page_scrollView);
         android.widget.GridView grid = home.homePageView.hotSiteView.findViewById(R.id.hot_sites_content);
