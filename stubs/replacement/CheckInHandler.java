@@ -18,11 +18,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.SignatureProvider;
+
 /**
  * POST creditsignin/get and creditsignin/signin. The client is named by client_id (or clientId);
  * the week runs Monday to Sunday. get answers {"type","signed","days":[yyyyMMdd signed this week],
  * "awards":{"default":{..},"1":{..}..},"scene"}; signin records today and answers the award of
  * the week's n-th check-in and the new total, or error_code 40001 when today is already signed.
+ * POST v2/user/score names the user as uid inside the signed form value p and answers
+ * {"error_code":"0","data":{"score":"N"}} with that client's check-in total; a bad signature gets 400.
  */
 final class CheckInHandler implements HttpHandler {
     private static final DateTimeFormatter DAY = DateTimeFormatter.BASIC_ISO_DATE;
@@ -36,9 +40,18 @@ final class CheckInHandler implements HttpHandler {
             Map<String, String> params = ReplacementServer.params(exchange);
             String client = params.containsKey("client_id") ? params.get("client_id") : params.getOrDefault("clientId", "");
             String path = exchange.getRequestURI().getPath();
+            if (path.endsWith("/user/score")) {
+                String signed = params.getOrDefault("p", "");
+                if (!SignatureProvider.getInstance().verify(signed)) {
+                    ReplacementServer.send(exchange, 400, "{\"error_code\":\"400\",\"error_msg\":\"bad signature\"}");
+                    return;
+                }
+                client = signed.replaceFirst("^(.*&)?uid=([^&]*).*$", "$2");
+            }
             JSONObject reply;
             synchronized (this) {
-                reply = path.endsWith("/signin") ? signIn(client) : path.endsWith("/get") ? info(client) : null;
+                reply = path.endsWith("/signin") ? signIn(client) : path.endsWith("/get") ? info(client)
+                        : path.endsWith("/user/score") ? score(client) : null;
             }
             if (reply == null) {
                 ReplacementServer.send(exchange, 404, "{\"error_code\":404,\"error_msg\":\"no such call\"}");
@@ -80,6 +93,11 @@ final class CheckInHandler implements HttpHandler {
                 .put("awards", new JSONArray().put(award(String.valueOf(value))))
                 .put("total_score", total);
         return new JSONObject().put("error_code", 0).put("data", data);
+    }
+
+    private JSONObject score(String client) throws JSONException {
+        JSONObject data = new JSONObject().put("score", String.valueOf(scores.getOrDefault(client, 0)));
+        return new JSONObject().put("error_code", "0").put("data", data);
     }
 
     private TreeSet<String> thisWeek(String client) {

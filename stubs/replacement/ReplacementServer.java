@@ -43,6 +43,7 @@ public final class ReplacementServer {
                 CheckInHandler checkIn = new CheckInHandler();
                 s.createContext("/credit/creditsignin/", checkIn);
                 s.createContext("/credit/v1/creditsignin/", checkIn);
+                s.createContext("/credit/v2/user/score", checkIn);
                 s.createContext("/account/", new AccountHandler());
                 s.createContext("/credit/", new CreditHandler());
                 s.createContext("/api/v3/", new WeatherHandler());

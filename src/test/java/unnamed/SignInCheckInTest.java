@@ -2,9 +2,11 @@ package unnamed;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selvivo.millionaire.bean.GetCreditResponseBean;
 import com.selvivo.millionaire.bean.SignInInfoBean;
 import com.selvivo.millionaire.bean.SignInResponseBean;
 
@@ -26,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The browser check-in against the replacement server, through the requests the sign-in screen
- * makes and its response callbacks: the week's awards by day ("1".."7"), one check-in a day.
+ * makes and its response callbacks: the week's awards by day ("1".."7"), one check-in a day, the score.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInCheckInTest {
@@ -56,6 +58,18 @@ public class SignInCheckInTest {
         // As the application's account setup does, so that the service hosts are read.
         AccountSdk.config(RuntimeEnvironment.getApplication());
         clientId = "t-" + System.nanoTime();
+        // The device id the check-in names and the uid the score request signs are both the Android id.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, clientId);
+    }
+
+    /** The score request of the sign-in screen: the signed uid in the form, as loadScore sends it. */
+    private Outcome score(String signedParams) throws InterruptedException {
+        FormHttpBody form = new FormHttpBody.Builder().add("app_id", "1").add("p", signedParams).build();
+        HttpRequest request = new HttpRequest.Builder().url(ServerConfig.getInstance().get("credit.api.push.data", "") + "/v2/user/score")
+                .method("POST", form).build();
+        Outcome outcome = new Outcome();
+        HttpClientHolder.getInstance().client.newCall(request).enqueue(new CreditResponseCallback(null, outcome));
+        return await(outcome);
     }
 
     private Outcome post(String call, boolean info) throws InterruptedException {
@@ -68,6 +82,10 @@ public class SignInCheckInTest {
         Outcome outcome = new Outcome();
         HttpClientHolder.getInstance().client.newCall(request)
                 .enqueue(info ? new SignInInfoCallback(null, outcome) : new SignInResponseCallback(null, outcome));
+        return await(outcome);
+    }
+
+    private static Outcome await(Outcome outcome) throws InterruptedException {
         for (int i = 0; i < 500 && !outcome.done; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -103,5 +121,10 @@ public class SignInCheckInTest {
 
         // A second check-in the same day is refused by the server and reported as a failure.
         assertNotNull(post("signin", false).failure);
+
+        // The screen's score then counts the award; a request whose signature fails shows 0.
+        String signed = new SignInHelper(RuntimeEnvironment.getApplication()).signedParams;
+        assertEquals("5", ((GetCreditResponseBean) score(signed).result).getData().getScore());
+        assertNotNull(score(signed.replace("uid=", "uid=x")).failure);
     }
 }

@@ -114,11 +114,15 @@ public class StartRunner {
             return name.isEmpty() ? packageName : name.startsWith(":") ? packageName + name : name;
         }
 
-        /** With upgrade: the prefs an earlier version left (its install time) are there before onCreate. */
+        /** The phone's Android id; with upgrade, the prefs an earlier version left (its install time) are there before onCreate. */
         @Override
         public void callAttach(android.content.Context context) {
             super.callAttach(context);
             // Robolectric attaches a system Application (package android) first, then the program's.
+            if (!"android".equals(context.getPackageName())) {
+                // A phone has its Android id from the first boot; Robolectric's settings start empty.
+                android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e1f0a11d2c3b4a5");
+            }
             if (Boolean.getBoolean("start.upgrade") && !"android".equals(context.getPackageName())) {
                 context.getSharedPreferences("default", 0).edit().putLong("sp_key_last_update_time",
                         System.currentTimeMillis() - 30L * 24 * 3600 * 1000).commit();
