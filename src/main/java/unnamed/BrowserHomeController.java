@@ -4185,7 +4185,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         if (this.tabManager != null) {
             BrowserTab browserTab = this.tabManager.currentTab;
             if (browserTab != null) {
-                return browserTab.isBlankPage();
+                return !browserTab.isBlankPage();
             }
         }
         return false;

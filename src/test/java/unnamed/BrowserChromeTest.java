@@ -119,6 +119,20 @@ public class BrowserChromeTest {
     }
 
     @Test
+    public void homeButtonOnAPageBringsTheHomePageBack() {
+        SuperBrowserActivity activity = openLink();
+        View home = activity.findViewById(R.id.home_page_scrollView);
+        assertFalse(home.isShown());
+        activity.findViewById(R.id.bottom_navigation_bar).findViewById(R.id.home).performClick();
+        // The tab goes to the bundled blank page, whose start shows the home page.
+        WebView page = currentPage(activity);
+        assertEquals("file:///android_asset/blank.html", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageStarted(page, "file:///android_asset/blank.html", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isShown());
+    }
+
+    @Test
     public void addressBarMenuFindsInPageAndTurnsOnDesktopMode() {
         SuperBrowserActivity activity = openLink();
         WebView page = currentPage(activity);

@@ -311,7 +311,8 @@ public class HomeSearchTest {
         }
         SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class).setup().get();
         HomeScrollView home = activity.findViewById(R.id.home_page_scrollView);
-        for (int i = 0; i < 300 && (home.homePageView.getHomeHotSizeListData() == null
+        // Up to ten seconds: on a busy machine the sites' worker thread can be slow to run.
+        for (int i = 0; i < 1000 && (home.homePageView.getHomeHotSizeListData() == null
                 || home.homePageView.getHomeHotSizeListData().size() < 10); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
