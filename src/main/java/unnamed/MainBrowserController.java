@@ -934,12 +934,12 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
         if (tabManager != null && (active = tabManager.currentTab) != null) {
             if (active.isBlankPage()) {
                 if (browserUi != null) {
-                    browserUi.onPageViewShown(BrowserHomeController.PageViewType.HOME_PAGE_VIEW);
+                    browserUi.setPageView(BrowserHomeController.PageViewType.HOME_PAGE_VIEW);
                 }
                 updateNavigationBar();
             } else {
                 if (tabManager.currentTab.sameUrlReload) {
-                    browserUi.onPageViewShown(BrowserHomeController.PageViewType.ERROR_PAGE_VIEW);
+                    browserUi.setPageView(BrowserHomeController.PageViewType.ERROR_PAGE_VIEW);
                 } else {
                     for (BrowserTab openTab : tabManager.tabs) {
                         openTab.refreshCertificate();

@@ -150,9 +150,9 @@ public final class UrlUtils {
         return s.startsWith("intent:") || s.startsWith("android-app:");
     }
 
-    /** The empty page a new tab shows. */
+    /** The empty page a new tab shows, or the one back navigation passes on the way to it. */
     public static boolean isBlankUrl(String url) {
-        return TextUtils.isEmpty(url) || "about:blank".equals(url) || BLANK_PAGE.equals(url);
+        return TextUtils.isEmpty(url) || "about:blank".equals(url) || BLANK_PAGE.equals(url) || BACK_BLANK_PAGE.equals(url);
     }
 
     /** The empty page, or the page back navigation parks a tab on. */

@@ -119,17 +119,35 @@ public class BrowserChromeTest {
     }
 
     @Test
-    public void homeButtonOnAPageBringsTheHomePageBack() {
+    public void backAndHomeButtonsOnAPageBringTheHomePageBack() throws InterruptedException {
         SuperBrowserActivity activity = openLink();
         View home = activity.findViewById(R.id.home_page_scrollView);
+        View bar = activity.findViewById(R.id.bottom_navigation_bar);
         assertFalse(home.isShown());
-        activity.findViewById(R.id.bottom_navigation_bar).findViewById(R.id.home).performClick();
-        // The tab goes to the bundled blank page, whose start shows the home page.
+        // Back without history parks the tab on the bundled back page; once the renderer commits
+        // it, the tab turns blank and the home page shows.
+        bar.findViewById(R.id.back).performClick();
         WebView page = currentPage(activity);
-        assertEquals("file:///android_asset/blank.html", shadowOf(page).getLastLoadedUrl());
-        shadowOf(page).getWebViewClient().onPageStarted(page, "file:///android_asset/blank.html", null);
-        shadowOf(Looper.getMainLooper()).idle();
+        commit(page, "file:///android_asset/back_blank.html");
         assertTrue(home.isShown());
+
+        commit(page, "http://example.com/");
+        assertFalse(home.isShown());
+        // The home button loads the blank page, whose start shows the home page (the bar drops
+        // taps within 300 ms of the last one).
+        Thread.sleep(350);
+        bar.findViewById(R.id.home).performClick();
+        assertEquals("file:///android_asset/blank.html", shadowOf(page).getLastLoadedUrl());
+        commit(page, "file:///android_asset/blank.html");
+        assertTrue(home.isShown());
+    }
+
+    /** The renderer starts URL in the page, enters it in the history and finishes it. */
+    private static void commit(WebView page, String url) {
+        shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
+        shadowOf(page).getWebViewClient().doUpdateVisitedHistory(page, url, false);
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

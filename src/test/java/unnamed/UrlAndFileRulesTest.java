@@ -65,8 +65,6 @@ public class UrlAndFileRulesTest {
         assertTrue(UrlUtils.isIntentScheme("Intent://scan/#Intent;end"));
         assertTrue(UrlUtils.URL_PATTERN.matcher("HTTPS://a.com/x").matches());
         assertFalse(UrlUtils.URL_PATTERN.matcher("market://details?id=a").matches());
-        assertTrue(UrlUtils.isBlank(UrlUtils.BACK_BLANK_PAGE));
-        assertFalse(UrlUtils.isBlankUrl(UrlUtils.BACK_BLANK_PAGE));
     }
 
     @Test

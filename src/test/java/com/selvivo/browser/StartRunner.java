@@ -1091,6 +1091,10 @@ public class StartRunner {
             if (web.getWebChromeClient() != null && title != null) {
                 web.getWebChromeClient().onReceivedTitle(web, title);
             }
+            if (failure == null) {
+                // The renderer reports each committed page to the history before it finishes.
+                client.doUpdateVisitedHistory(web, url, false);
+            }
             if (web.getWebChromeClient() != null) {
                 web.getWebChromeClient().onProgressChanged(web, 100);
             }
