@@ -124,26 +124,37 @@ public class BrowserChromeTest {
         View home = activity.findViewById(R.id.home_page_scrollView);
         View bar = activity.findViewById(R.id.bottom_navigation_bar);
         assertFalse(home.isShown());
+        // With an earlier page in the history, back returns to it.
+        WebView page = currentPage(activity);
+        commit(page, "http://example.com/a", true);
+        commit(page, "http://example.com/", true);
+        bar.findViewById(R.id.back).performClick();
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        commit(page, "http://example.com/a", false);
         // Back without history parks the tab on the bundled back page; once the renderer commits
         // it, the tab turns blank and the home page shows.
+        Thread.sleep(350);
         bar.findViewById(R.id.back).performClick();
-        WebView page = currentPage(activity);
-        commit(page, "file:///android_asset/back_blank.html");
+        assertEquals("file:///android_asset/back_blank.html", shadowOf(page).getLastLoadedUrl());
+        commit(page, "file:///android_asset/back_blank.html", true);
         assertTrue(home.isShown());
 
-        commit(page, "http://example.com/");
+        commit(page, "http://example.com/", true);
         assertFalse(home.isShown());
         // The home button loads the blank page, whose start shows the home page (the bar drops
         // taps within 300 ms of the last one).
         Thread.sleep(350);
         bar.findViewById(R.id.home).performClick();
         assertEquals("file:///android_asset/blank.html", shadowOf(page).getLastLoadedUrl());
-        commit(page, "file:///android_asset/blank.html");
+        commit(page, "file:///android_asset/blank.html", true);
         assertTrue(home.isShown());
     }
 
-    /** The renderer starts URL in the page, enters it in the history and finishes it. */
-    private static void commit(WebView page, String url) {
+    /** The renderer starts URL in the page, enters it in the history (unless it moved back to it) and finishes it. */
+    private static void commit(WebView page, String url, boolean newEntry) {
+        if (newEntry) {
+            shadowOf(page).pushEntryToHistory(url);
+        }
         shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
         shadowOf(page).getWebViewClient().doUpdateVisitedHistory(page, url, false);
         shadowOf(page).getWebViewClient().onPageFinished(page, url);

@@ -1056,6 +1056,12 @@ public class StartRunner {
         if (view instanceof android.webkit.WebView) {
             android.webkit.WebView web = (android.webkit.WebView) view;
             String url = shadowOf(web).getLastLoadedUrl();
+            // Back and forward move the view to an entry of its history (its original URL), which loads again.
+            String entry = web.getOriginalUrl();
+            boolean moved = entry != null && !entry.equals(url) && !entry.startsWith("javascript:");
+            if (moved) {
+                url = entry;
+            }
             if (url == null || url.startsWith("javascript:") || url.equals(pagesLoaded.get(web))) {
                 return;
             }
@@ -1092,7 +1098,10 @@ public class StartRunner {
                 web.getWebChromeClient().onReceivedTitle(web, title);
             }
             if (failure == null) {
-                // The renderer reports each committed page to the history before it finishes.
+                // The renderer enters each committed page in the history before it finishes.
+                if (!moved) {
+                    shadowOf(web).pushEntryToHistory(url);
+                }
                 client.doUpdateVisitedHistory(web, url, false);
             }
             if (web.getWebChromeClient() != null) {
