@@ -92,7 +92,8 @@ import static org.robolectric.Shadows.shadowOf;
  * view's clients as a phone's WebView would: onPageStarted, shouldInterceptRequest for each src of
  * the page (printed as blocked or passed, not fetched), onReceivedError when the server
  * can't be reached, onReceivedTitle (the page's title, or its address) when it answered,
- * onProgressChanged(100), onPageFinished. It draws no page. A file answer (an
+ * doUpdateVisitedHistory (the page entered in the view's history; after back or forward the
+ * entry moved to loads again), onProgressChanged(100), onPageFinished. It draws no page. A file answer (an
  * attachment, or a type other than text, image, JSON or XML) goes to the view's DownloadListener instead.
  * Activities that finish are destroyed, as Android does, so their windows leave the screen.
  * The activity manager's running tasks show one task: the first open activity at its base, the one in front on top.
