@@ -93,7 +93,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the page (printed as blocked or passed, not fetched), onReceivedError when the server
  * can't be reached, onReceivedTitle (the page's title, or its address) when it answered,
  * doUpdateVisitedHistory (the page entered in the view's history; after back or forward the
- * entry moved to loads again), onProgressChanged(100), onPageFinished. It draws no page. A file answer (an
+ * entry moved to loads again, after a reload the page shown), onProgressChanged(100), onPageFinished. It draws no page. A file answer (an
  * attachment, or a type other than text, image, JSON or XML) goes to the view's DownloadListener instead.
  * Activities that finish are destroyed, as Android does, so their windows leave the screen.
  * The activity manager's running tasks show one task: the first open activity at its base, the one in front on top.
@@ -1051,6 +1051,7 @@ public class StartRunner {
 
     /** The URL each web view was last brought to the end of, so that load ends each load once. */
     private final java.util.Map<android.webkit.WebView, String> pagesLoaded = new java.util.WeakHashMap<>();
+    private final java.util.Map<android.webkit.WebView, Integer> reloadsSeen = new java.util.WeakHashMap<>();
 
     private void loadPages(View view) {
         // A web view in the window loads whether it is shown or not (a tab's page loads while the home page covers it).
@@ -1062,6 +1063,13 @@ public class StartRunner {
             boolean moved = entry != null && !entry.equals(url) && !entry.startsWith("javascript:");
             if (moved) {
                 url = entry;
+            }
+            // A reload loads the page shown again, leaving the history as it is.
+            int reloads = shadowOf(web).getReloadInvocations();
+            if (reloads != reloadsSeen.getOrDefault(web, 0)) {
+                reloadsSeen.put(web, reloads);
+                pagesLoaded.remove(web);
+                moved = true;
             }
             if (url == null || url.startsWith("javascript:") || url.equals(pagesLoaded.get(web))) {
                 return;
