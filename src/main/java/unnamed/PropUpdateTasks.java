@@ -19,6 +19,19 @@ public final class PropUpdateTasks {
         }
     }
 
+    /** A file the main process reads too: its readers there reload (ProcessProvider, through ConfigUpdater$6). */
+    static class SharedFileTask extends FileTask {
+        SharedFileTask(String fileName) {
+            super(fileName);
+        }
+
+        @Override
+        public void run() {
+            super.run();
+            new ConfigUpdater$6(fileName).run();
+        }
+    }
+
     public static final class ScheduleUpdateTask extends FileTask {
         public ScheduleUpdateTask() {
             super("browser_ma_schedule.prop");
@@ -43,16 +56,9 @@ public final class PropUpdateTasks {
         }
     }
 
-    public static final class CommonConfigTask extends FileTask {
+    public static final class CommonConfigTask extends SharedFileTask {
         public CommonConfigTask(String fileName) {
             super(fileName);
-        }
-
-        /** The main process's readers reload too (ProcessProvider, through ConfigUpdater$6). */
-        @Override
-        public void run() {
-            super.run();
-            new ConfigUpdater$6(fileName).run();
         }
     }
 
@@ -68,16 +74,9 @@ public final class PropUpdateTasks {
         }
     }
 
-    public static final class NotifyGlobalConfigTask extends FileTask {
+    public static final class NotifyGlobalConfigTask extends SharedFileTask {
         public NotifyGlobalConfigTask(String fileName) {
             super(fileName);
-        }
-
-        /** The main process's readers reload too (ProcessProvider, through ConfigUpdater$6). */
-        @Override
-        public void run() {
-            super.run();
-            new ConfigUpdater$6(fileName).run();
         }
     }
 

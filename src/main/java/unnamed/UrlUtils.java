@@ -155,9 +155,9 @@ public final class UrlUtils {
         return TextUtils.isEmpty(url) || "about:blank".equals(url) || BLANK_PAGE.equals(url) || BACK_BLANK_PAGE.equals(url);
     }
 
-    /** The empty page, or the page back navigation parks a tab on. */
+    /** The same pages as isBlankUrl. */
     public static boolean isBlank(String url) {
-        return isBlankUrl(url) || BACK_BLANK_PAGE.equals(url);
+        return isBlankUrl(url);
     }
 
     /** The host of the address, lower-case, or "". */

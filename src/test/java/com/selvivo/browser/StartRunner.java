@@ -123,10 +123,10 @@ public class StartRunner {
             if (!"android".equals(context.getPackageName())) {
                 // A phone has its Android id from the first boot; Robolectric's settings start empty.
                 android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e1f0a11d2c3b4a5");
-            }
-            if (Boolean.getBoolean("start.upgrade") && !"android".equals(context.getPackageName())) {
-                context.getSharedPreferences("default", 0).edit().putLong("sp_key_last_update_time",
-                        System.currentTimeMillis() - 30L * 24 * 3600 * 1000).commit();
+                if (Boolean.getBoolean("start.upgrade")) {
+                    context.getSharedPreferences("default", 0).edit().putLong("sp_key_last_update_time",
+                            System.currentTimeMillis() - 30L * 24 * 3600 * 1000).commit();
+                }
             }
         }
     }
@@ -466,10 +466,7 @@ public class StartRunner {
             find(step.substring(10)).performLongClick();
         } else if (step.startsWith("hold:")) {
             // hold:TEXT: the list or grid row showing TEXT is pressed and held (the list's item long click).
-            View view = null;
-            for (int i = roots().size() - 1; i >= 0 && view == null; i--) {
-                view = findText(roots().get(i), step.substring(5));
-            }
+            View view = shownText(step.substring(5));
             while (view != null && !(view.getParent() instanceof android.widget.AdapterView)) {
                 view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
@@ -479,10 +476,7 @@ public class StartRunner {
             view.performLongClick();
         } else if (step.startsWith("tap:")) {
             // The shown view with exactly this text, topmost window first (for views with no id, such as popup items).
-            View view = null;
-            for (int i = roots().size() - 1; i >= 0 && view == null; i--) {
-                view = findText(roots().get(i), step.substring(4));
-            }
+            View view = shownText(step.substring(4));
             if (view == null) {
                 throw new IllegalArgumentException("no view on screen with text " + step.substring(4));
             }
@@ -491,10 +485,7 @@ public class StartRunner {
             }
         } else if (step.startsWith("row:")) {
             // row:TEXT: the list row showing TEXT is tapped: the list's item click, or the nearest clickable parent.
-            View view = null;
-            for (int i = roots().size() - 1; i >= 0 && view == null; i--) {
-                view = findText(roots().get(i), step.substring(4));
-            }
+            View view = shownText(step.substring(4));
             while (view != null && !(view.getParent() instanceof android.widget.AdapterView) && !view.isClickable()) {
                 view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
@@ -1396,6 +1387,15 @@ public class StartRunner {
             }
         }
         throw new IllegalArgumentException("no view on screen with id " + idName);
+    }
+
+    /** The shown view with exactly this text, topmost window first; null when none shows it. */
+    private static View shownText(String text) {
+        View view = null;
+        for (int i = roots().size() - 1; i >= 0 && view == null; i--) {
+            view = findText(roots().get(i), text);
+        }
+        return view;
     }
 
     private static View findText(View view, String text) {
