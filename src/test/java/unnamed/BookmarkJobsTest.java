@@ -112,6 +112,14 @@ public class BookmarkJobsTest {
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("River park", card.adapter.getItem(0).title);
         assertEquals("Bus routes", card.adapter.getItem(1).title);
+        // Once the site grid has loaded, the card sits below the fold: the list scrolls to it.
+        android.support.v7.widget.RecyclerView list = home.homePageView.recyclerView;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == 4) {
+                list.scrollToPosition(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertTrue(shows(card, "River park") && shows(card, "Bus routes"));
     }
 
