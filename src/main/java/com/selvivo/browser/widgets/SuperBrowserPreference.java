@@ -67,7 +67,7 @@ public class SuperBrowserPreference extends LinearLayout {
         texts.addView(titleView);
         summaryView = new TextView(context);
         summaryView.setTextSize(12);
-        summaryView.setTextColor(0xff888888);
+        summaryView.setTextColor(0xff444444);
         texts.addView(summaryView);
         setSummary(summary);
         addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
