@@ -105,9 +105,13 @@ public class BrowserMenuFragment extends Fragment {
         updateMenuItems();
     }
 
-    /** Items follow the current settings (night mode, full screen, no images, speed mode). */
+    /**
+     * Items follow the current settings (night mode, full screen, no images, speed mode); the
+     * sheet is white, or the night screens' dark colour.
+     */
     public void updateMenuItems() {
         if (menuLayout != null) {
+            menuLayout.setBackground(nightMode ? 0xFF12171A : 0xFFFFFFFF);
             menuLayout.updateTheme(DisplayUtils.isPortrait(getActivity()));
         }
     }

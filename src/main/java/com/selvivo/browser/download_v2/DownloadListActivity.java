@@ -605,7 +605,7 @@ public class DownloadListActivity extends ThemeBaseActivity implements View.OnCl
                                     @Override
                                     public void run() {
                                         // Set around deleteDownloads so both observers skip the
-                                        // reloads the deletion triggers. The items were already
+                                        // reloads the deletion triggers midway. The items were already
                                         // removed from groupedItems before this task runs.
                                         suppressRefresh = true;
                                         long[] ids = new long[items.size()];
@@ -614,6 +614,14 @@ public class DownloadListActivity extends ThemeBaseActivity implements View.OnCl
                                         }
                                         downloadManagerHelper.deleteDownloads(ids);
                                         suppressRefresh = false;
+                                        // A change the deletion delivered while the flag was set
+                                        // was skipped; the list reloads once it is done.
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                requeryCursor();
+                                            }
+                                        });
                                         // Media store entries are removed only when the dialog
                                         // checkbox is ticked; the download records are removed
                                         // either way.
