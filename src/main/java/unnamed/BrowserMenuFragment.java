@@ -46,6 +46,9 @@ public class BrowserMenuFragment extends Fragment {
 
         void onFullscreenChanged(boolean enabled);
 
+        /** The sheet went: the bottom bar's own row comes back in place of the menu's. */
+        void onHideHomeOverlay();
+
         default void onFullScreenChanged(boolean enable) {
             onFullscreenChanged(enable);
         }
@@ -74,7 +77,10 @@ public class BrowserMenuFragment extends Fragment {
         return menuLayout;
     }
 
-    /** Added shown, or shown again: the screen may lay its menu guide card over the sheet. */
+    /**
+     * Added shown, or shown again: the screen may lay its menu guide card over the sheet. Hidden:
+     * the screen restores its bottom bar.
+     */
     @Override
     public void onStart() {
         super.onStart();
@@ -88,6 +94,8 @@ public class BrowserMenuFragment extends Fragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             onSheetShown();
+        } else if (getActivity() instanceof MenuFragmentCallback) {
+            ((MenuFragmentCallback) getActivity()).onHideHomeOverlay();
         }
     }
 

@@ -63,10 +63,13 @@ public class BrowserChromeTest {
         boolean noImage = BrowserSettings.getInstance().noImageMode;
         click(activity, R.id.more);
         assertTrue(activity.findViewById(R.id.menu_item_no_image).isShown());
+        // While the sheet is up the bottom bar holds the menu's row (exit, settings).
+        assertTrue(activity.findViewById(R.id.settings).isShown());
         click(activity, R.id.menu_item_no_image);
         assertEquals(!noImage, BrowserSettings.getInstance().noImageMode);
-        // The item closed the menu; the button brings it back.
+        // The item closed the menu and the bar's own row is back; the button brings the menu back.
         assertFalse(activity.findViewById(R.id.menu_item_no_image).isShown());
+        assertTrue(activity.findViewById(R.id.more).isShown());
         click(activity, R.id.more);
         click(activity, R.id.menu_item_bookmarks);
         Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;

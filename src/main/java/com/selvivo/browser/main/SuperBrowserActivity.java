@@ -1079,6 +1079,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
 
     }
 
+    @Override
     public void onHideHomeOverlay() {
         if (this.toolbarPresenter != null) {
             this.toolbarPresenter.hideHomeOverlay();
