@@ -53,12 +53,18 @@ public class BrowserMenuFragment extends Fragment {
             onFullscreenChanged(enable);
         }
 
+        /** The open tabs load images, or not: the menu hands on whether they load them now. */
+        void onTabsNightModeChanged(boolean enabled);
+
+        /** Pages hold back network images while they load (speed mode), or not. */
+        void onTabSwitchingChanged(boolean enabled);
+
         default void onNoImageChanged(boolean enable) {
-            onMenuToggled(enable);
+            onTabsNightModeChanged(enable);
         }
 
         default void onQuickModeChanged(boolean enable) {
-            onMenuToggled(enable);
+            onTabSwitchingChanged(enable);
         }
     }
 

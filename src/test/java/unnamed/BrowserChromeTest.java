@@ -67,6 +67,8 @@ public class BrowserChromeTest {
         assertTrue(activity.findViewById(R.id.settings).isShown());
         click(activity, R.id.menu_item_no_image);
         assertEquals(!noImage, BrowserSettings.getInstance().noImageMode);
+        MainBrowserController controller = ReflectionHelpers.getField(activity, "controller");
+        assertEquals(noImage, controller.tabManager.currentTab.webView.getSettings().getLoadsImagesAutomatically());
         // The item closed the menu and the bar's own row is back; the button brings the menu back.
         assertFalse(activity.findViewById(R.id.menu_item_no_image).isShown());
         assertTrue(activity.findViewById(R.id.more).isShown());
@@ -228,6 +230,7 @@ public class BrowserChromeTest {
         click(activity, R.id.menu_item_speed_mode);
         assertTrue(BrowserSettings.getInstance().quickMode);
         assertTrue(PrefsHelper.getBoolean(activity, "sp_key_quick_mode", false));
+        assertTrue(((MainBrowserController) ReflectionHelpers.getField(activity, "controller")).blockNetworkImages);
         // The shortcut bar's settings and exit buttons.
         View bar = activity.findViewById(R.id.bottom_navigation_bar);
         bar.findViewById(R.id.settings).performClick();

@@ -1058,6 +1058,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
 
     }
 
+    @Override
     public void onTabsNightModeChanged(boolean enabled) {
         if (this.toolbarPresenter != null) {
             this.toolbarPresenter.setTabsNightMode(enabled);
@@ -1072,6 +1073,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
 
     }
 
+    @Override
     public void onTabSwitchingChanged(boolean enabled) {
         if (this.toolbarPresenter != null) {
             this.toolbarPresenter.setTabSwitchingEnabled(enabled);
