@@ -1427,6 +1427,10 @@ public class StartRunner {
                     views.add(view);
                 }
             }
+            // In z-order, as the window manager stacks them: by window type (a dialog shown while its
+            // activity starts is still above the activity's own window), then in the order added.
+            views.sort(java.util.Comparator.comparingInt(view -> view.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) view.getLayoutParams()).type : 0));
             return views;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -1458,13 +1462,23 @@ public class StartRunner {
             if (root.getWidth() == 0 || root.getHeight() == 0) {
                 continue;
             }
+            if (root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                // The window dims what lies behind it.
+                canvas.drawColor(Color.argb((int) (((WindowManager.LayoutParams) root.getLayoutParams()).dimAmount * 255), 0, 0, 0));
+            }
             int save = canvas.save();
             int[] at = new int[2];
             root.getLocationOnScreen(at);
-            if (root.getLayoutParams() instanceof WindowManager.LayoutParams && at[0] == 0 && at[1] == 0
-                    && root.getWidth() < screen.getWidth()) {
-                at[0] = (screen.getWidth() - root.getWidth()) / 2;
-                at[1] = (screen.getHeight() - root.getHeight()) / 2;
+            if (root.getLayoutParams() instanceof WindowManager.LayoutParams && at[0] == 0 && at[1] == 0) {
+                // The window manager places the window by its gravity and offsets.
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+                int horizontal = params.gravity & android.view.Gravity.HORIZONTAL_GRAVITY_MASK;
+                int vertical = params.gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK;
+                at[0] = horizontal == android.view.Gravity.LEFT ? params.x : horizontal == android.view.Gravity.RIGHT
+                        ? screen.getWidth() - root.getWidth() - params.x : (screen.getWidth() - root.getWidth()) / 2;
+                at[1] = vertical == android.view.Gravity.TOP ? params.y : vertical == android.view.Gravity.BOTTOM
+                        ? screen.getHeight() - root.getHeight() - params.y : (screen.getHeight() - root.getHeight()) / 2;
             }
             canvas.translate(at[0], at[1]);
             root.draw(canvas);
