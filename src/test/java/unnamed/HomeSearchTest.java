@@ -305,7 +305,8 @@ public class HomeSearchTest {
     private SuperBrowserActivity openHomeWithSites() throws InterruptedException {
         SearchManager manager = SearchManager.getInstance(context);
         manager.handler.sendMessage(manager.handler.obtainMessage(1, "homepage"));
-        for (int i = 0; i < 300 && manager.getSeInfos("homepage") == null; i++) {
+        // The engines are read before the sites: both must be in before the home page asks for them.
+        for (int i = 0; i < 300 && (manager.getSeInfos("homepage") == null || manager.getTopSites("homepage") == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
