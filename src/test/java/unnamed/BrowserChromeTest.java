@@ -40,8 +40,14 @@ public class BrowserChromeTest {
 
     @Before
     @After
-    public void resetHolders() {
-        // The settings these tests change must not reach the next test class.
+    public void resetHolders() throws InterruptedException {
+        // The Application's startup tasks build the settings on another thread; they end first, so
+        // none builds them from files a test is about to change. The settings these tests change
+        // must not reach the next test class.
+        java.util.concurrent.ThreadPoolExecutor tasks = ReflectionHelpers.getField(TaskExecutor.getInstance(), "pool");
+        for (int i = 0; i < 500 && tasks.getActiveCount() > 0; i++) {
+            Thread.sleep(10);
+        }
         Singletons.reset();
     }
 
@@ -103,7 +109,7 @@ public class BrowserChromeTest {
     }
 
     @Test
-    public void backOnTheLastPageAsksBeforeExit() {
+    public void backOnTheLastPageAsksBeforeExit() throws InterruptedException {
         BrowserSettings.getInstance().setConfirmOnExit(true);
         SuperBrowserActivity activity = open();
         MainBrowserController controller = ReflectionHelpers.getField(activity, "controller");
@@ -195,7 +201,7 @@ public class BrowserChromeTest {
     }
 
     @Test
-    public void fullScreenVideoCoversTheScreenUntilBack() {
+    public void fullScreenVideoCoversTheScreenUntilBack() throws InterruptedException {
         SuperBrowserActivity activity = openLink();
         WebView page = currentPage(activity);
         View video = new View(activity);
@@ -527,7 +533,10 @@ public class BrowserChromeTest {
         return controller.tabManager.currentTab.webView;
     }
 
-    private static void back(SuperBrowserActivity activity, MainBrowserController controller) {
+    private static void back(SuperBrowserActivity activity, MainBrowserController controller) throws InterruptedException {
+        // A person's presses come more than a second apart: the home screen drops a second request
+        // within one second of the last (showHomeScreen), and a press it drops stays consumed.
+        Thread.sleep(1100);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         // The release goes to the window then in front: the exit dialog when the press opened it.
         android.app.Dialog dialog = controller.exitPrompt.settings;
