@@ -41,13 +41,7 @@ public class HomeSearchTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startServer() throws InterruptedException {
-        // The Application's startup tasks build holders on another thread; they end first, so
-        // none is built for the reset's old state.
-        java.util.concurrent.ThreadPoolExecutor tasks = org.robolectric.util.ReflectionHelpers.getField(TaskExecutor.getInstance(), "pool");
-        for (int i = 0; i < 500 && tasks.getActiveCount() > 0; i++) {
-            Thread.sleep(10);
-        }
+    public void startServer() {
         Singletons.reset();
         ReplacementServer.start();
     }
