@@ -101,7 +101,7 @@ public class WeatherScreensTest {
     /**
      * The lock screen's date-and-weather view: with no location fix the widget locates by the
      * language after 5 s. A city chosen before has its weather stored, so the first card walk of
-     * the day puts today's weather card for it on the lock screen, shown when the screen comes on.
+     * the day puts the daily weather card for it on the lock screen, shown when the screen comes on.
      */
     @Test
     public void lockScreenShowsTheWeatherAndTheDailyCard() throws Exception {
@@ -135,7 +135,10 @@ public class WeatherScreensTest {
 
         app.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_SCREEN_ON));
         View shown = locker;
-        waitFor(() -> texts(shown).stream().anyMatch(t -> t.startsWith(app.getString(R.string.weather_today_title) + "\nLondon ")));
+        // From 19:00 on the daily card is tomorrow's forecast.
+        int title = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) < 19
+                ? R.string.weather_today_title : R.string.weather_tomorrow_title;
+        waitFor(() -> texts(shown).stream().anyMatch(t -> t.startsWith(app.getString(title) + "\nLondon ")));
         LockStateUtils.lock(app);
     }
 }
