@@ -40,14 +40,11 @@ public class BrowserChromeTest {
 
     @Before
     @After
-    public void resetHolders() throws InterruptedException {
+    public void resetHolders() {
         // The Application's startup tasks build the settings on another thread; they end first, so
         // none builds them from files a test is about to change. The settings these tests change
         // must not reach the next test class.
-        java.util.concurrent.ThreadPoolExecutor tasks = ReflectionHelpers.getField(TaskExecutor.getInstance(), "pool");
-        for (int i = 0; i < 500 && tasks.getActiveCount() > 0; i++) {
-            Thread.sleep(10);
-        }
+        Singletons.awaitEarlierTasks();
         Singletons.reset();
     }
 
