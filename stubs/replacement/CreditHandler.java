@@ -6,6 +6,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +27,9 @@ import org.json.JSONObject;
  * else client_id; each user's balance, task progress, purchases and history are kept in memory.
  * Tasks and goods come from credit.properties. Replies are {"error_code":0,"data":...} with the
  * balance also in the Credit-Score header; shop/buy fails with 60003 (no such goods), 60016 (sold
- * out), 60015 (per-user limit) or 60001 (not enough credits).
+ * out), 60015 (per-user limit) or 60001 (not enough credits). Buying VIP goods starts or lengthens
+ * the user's VIP time; vip/user names the goods only while that time runs. GET /credit/h5/NAME is
+ * an H5 page that credit.properties names.
  */
 final class CreditHandler implements HttpHandler {
     private final Properties data = ReplacementServer.data("credit.properties");
@@ -45,7 +49,9 @@ final class CreditHandler implements HttpHandler {
         final List<JSONObject> invited = new ArrayList<>();
         String inviteCode;
         boolean invitedBySomeone;
+        long vipStart;
         long vipEnd;
+        int vipGoods;
     }
 
     @Override
@@ -55,6 +61,10 @@ final class CreditHandler implements HttpHandler {
             String uid = params.get("uid");
             String key = uid != null && !uid.isEmpty() ? "u:" + uid : "c:" + params.getOrDefault("client_id", "");
             String path = exchange.getRequestURI().getPath().replaceFirst("^/credit/", "");
+            if (path.startsWith("h5/")) {
+                sendPage(exchange, data.getProperty(path.replace('/', '.')));
+                return;
+            }
             JSONObject reply;
             long score;
             synchronized (this) {
@@ -111,12 +121,9 @@ final class CreditHandler implements HttpHandler {
                 }
                 return ok(new JSONObject().put("currentTime", now()).put("types", types));
             case "vip/user":
-                JSONObject vip = new JSONObject().put("currentTime", now()).put("startTime", 0).put("endTime", user.vipEnd);
-                for (String id : list("goods")) {
-                    if ("1".equals(data.getProperty("goods." + id + ".vip"))) {
-                        vip.put("goodsInfo", goods(Integer.parseInt(id)));
-                        break;
-                    }
+                JSONObject vip = new JSONObject().put("currentTime", now()).put("startTime", user.vipStart).put("endTime", user.vipEnd);
+                if (user.vipEnd > now()) {
+                    vip.put("goodsInfo", goods(user.vipGoods));
                 }
                 return ok(vip);
             case "user/log":
@@ -226,7 +233,11 @@ final class CreditHandler implements HttpHandler {
         user.bought.merge(goodsId, 1, Integer::sum);
         stock.merge(goodsId, -1, Integer::sum);
         if (goods.getInt("is_vip") == 1) {
+            if (user.vipEnd <= now()) {
+                user.vipStart = now();
+            }
             user.vipEnd = Math.max(user.vipEnd, now()) + goods.getLong("validity");
+            user.vipGoods = goodsId;
         }
         JSONObject entry = addLog(user, goods.getString("name"), -price, 2);
         JSONObject result = new JSONObject().put("total", user.score).put("id", entry.getLong("id")).put("goods_id", goodsId)
@@ -235,6 +246,21 @@ final class CreditHandler implements HttpHandler {
             result.put("code", String.format("CARD-%04d-%04d", goodsId, entry.getLong("id")));
         }
         return ok(result);
+    }
+
+    /**
+     * An H5 page of the credit service (an activity's or the game's), from its entry
+     * h5.NAME=title|text; 404 for a page the data does not name.
+     */
+    private static void sendPage(HttpExchange exchange, String page) throws IOException {
+        String[] parts = page == null ? new String[]{"Not found", ""} : page.split("\\|", 2);
+        byte[] bytes = ("<html><head><title>" + parts[0] + "</title></head><body><h1>" + parts[0] + "</h1><p>"
+                + parts[1] + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(page == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private JSONObject task(User user, int id) throws JSONException {

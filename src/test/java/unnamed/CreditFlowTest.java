@@ -1,25 +1,36 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import org.ellalor.credit.entity.CreditExchangeModel;
 import org.ellalor.credit.entity.CreditHistoryModel;
 import org.ellalor.credit.entity.CreditTaskModel;
 import org.ellalor.credit.entity.VipModel;
+import org.ellalor.credit.ui.CreditInviteRulesActivity;
+import org.ellalor.credit.ui.VipListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import replacement.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +124,47 @@ public class CreditFlowTest {
         assertEquals(expectedCode, result.code());
     }
 
+    private static void awaitTrue(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void signedInUserBuysVipGoodsInItsDialogsAndThenSeesItsStatus() throws Exception {
+        LocalProfile profile = new LocalProfile();
+        profile.uid = "vip-" + System.nanoTime();
+        profile.psu = "session";
+        profile.save(context);
+        ActivityController<VipListActivity> screen = Robolectric.buildActivity(VipListActivity.class).setup();
+        RecyclerView goods = screen.get().findViewById(CreditResources.IdRes.vip_recyclerviews);
+        awaitTrue(() -> goods.getChildCount() == 1);
+        assertEquals("1", ((TextView) goods.getChildAt(0).findViewById(CreditResources.IdRes.vip_time_num_tv)).getText().toString());
+
+        screen.get().findViewById(CreditResources.IdRes.redeem_tv).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        TextView sure = confirm.findViewById(CreditResources.IdRes.dialog_tips_sure_tv);
+        assertTrue(sure.getText().toString().startsWith("30"));
+        sure.performClick();
+        awaitTrue(() -> ShadowDialog.getLatestDialog() instanceof RedeemSuccessDialog);
+        ShadowDialog.getLatestDialog().findViewById(CreditResources.IdRes.great_tv).performClick();
+
+        // The screen comes again and shows the running VIP time instead of the goods.
+        awaitTrue(() -> screen.get().findViewById(CreditResources.IdRes.vip_result_layout).getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) screen.get().findViewById(CreditResources.IdRes.vip_time_num_tv)).getText().toString());
+        assertEquals(View.GONE, screen.get().findViewById(CreditResources.IdRes.vip_list_layout).getVisibility());
+    }
+
+    @Test
+    public void inviteRulesScreenShowsItsTitleAndClosesFromItsBackButton() {
+        CreditInviteRulesActivity rules = Robolectric.buildActivity(CreditInviteRulesActivity.class).setup().get();
+        assertEquals("Rules", ((TextView) rules.findViewById(CreditResources.IdRes.credit_titlebar_middle_tv)).getText().toString());
+        rules.findViewById(CreditResources.IdRes.credit_titlebar_back_img).performClick();
+        assertTrue(rules.isFinishing());
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void claimsRaiseAndPurchasesLowerTheBalanceAndHistoryListsBoth() throws Exception {
@@ -175,12 +227,14 @@ public class CreditFlowTest {
                 CreditTaskModel.loadTaskById(context, 500)), new CreditOverviewParser(context, 0), 0);
         assertEquals(60, CreditValueStore.getScore(context));
 
+        String vipUrl = CreditProperties.getInstance(context).getHost() + "vip/user";
+        assertNull(((VipModel) call(vipUrl, CreditApi.RequestFactory.buildBaseRequest(context), new VipModelParser(context), 0)).goodsInfo);
         call(CreditApi2.UrlFactory.getBuyGoodsUrl(context), CreditApi2.RequestFactory.buildBuyGoodsParams(context, new GoodsInfo(4).goods),
                 new BuyGoodsParser(context), 0);
-        assertEquals(0, CreditValueStore.getScore(context));
-        VipModel vip = (VipModel) call(CreditProperties.getInstance(context).getHost() + "vip/user", CreditApi.RequestFactory.buildBaseRequest(context),
-                new VipModelParser(context), 0);
-        assertTrue(vip.endTime - vip.currentTime >= 604800 - 60);
+        assertEquals(30, CreditValueStore.getScore(context));
+        VipModel vip = (VipModel) call(vipUrl, CreditApi.RequestFactory.buildBaseRequest(context), new VipModelParser(context), 0);
+        assertTrue(vip.endTime - vip.currentTime >= 2592000 - 60);
+        assertEquals(4, vip.goodsInfo.goodsId);
         java.util.Map<String, String> types = (java.util.Map<String, String>) call(CreditProperties.getInstance(context).getHost() + "shop/goods_extinfo",
                 CreditApi.RequestFactory.buildBaseRequest(context), new CreditTypeParser(context), 0);
         assertEquals(String.valueOf(vip.endTime), types.get("137"));
@@ -188,6 +242,8 @@ public class CreditFlowTest {
         List<ActivityModel> activities = (List<ActivityModel>) call(CreditProperties.getInstance(context).getBaseUrl() + "activity/list",
                 CreditApi.RequestFactory.buildBaseRequest(context), new BehaviourListParser(context), 0);
         assertEquals("Lucky wheel", activities.get(0).name);
+        // The activity's page is served.
+        assertTrue(new String(new java.net.URL(activities.get(0).url).openStream().readAllBytes(), "UTF-8").contains("Lucky wheel"));
     }
 
     private static final class GoodsInfo {

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import org.ellalor.credit.ui.H5GameActivity;
 import org.ellalor.credit.widget.GameWebView;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +16,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import replacement.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,6 +58,19 @@ public class CreditH5GameTest {
         @Override
         public void onTypeEvent(String type) {
         }
+    }
+
+    @Before
+    public void freshSettings() {
+        Singletons.reset();
+    }
+
+    @Test
+    public void shippedSettingsNameTheGamePageThatTheCreditServiceServes() throws Exception {
+        ReplacementServer.start();
+        Robolectric.buildActivity(H5GameActivity.class).setup();
+        String url = shadowOf(GameManager.Holder.INSTANCE.gameView).getLastLoadedUrl();
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 
     @Test

@@ -41,6 +41,7 @@ public final class Singletons {
         clear(SearchNotifyManager.class, "instance");
         clear(AuthFeatureRegistry.class, "instance");
         clear(FlashTorch.class, "instance");
+        clear(GameParamStore.class, "instance");
         // the torch's auto-off broadcast is built once, for the Application of its time
         clear(com.taldario.util.tools.TorchUtils.class, "closeIntent");
         HistoryManager.instance = null;

@@ -231,6 +231,25 @@ public class StartRunner {
                 real.finish();
             }
         }
+
+        /**
+         * Robolectric's recreate needs the new instance's first frame at once: frames, which otherwise
+         * wait for time to pass, come straight away (a pending one first) until it is done.
+         */
+        @Implementation
+        @Override
+        protected void recreate() {
+            android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+            main.post(() -> {
+                org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+                long due = org.robolectric.shadows.ShadowChoreographer.getNextVsyncTimeNanos() - android.os.SystemClock.uptimeNanos();
+                if (due > 0) {
+                    org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofNanos(due));
+                }
+            });
+            super.recreate();
+            main.post(() -> org.robolectric.shadows.ShadowChoreographer.setPaused(true));
+        }
     }
 
     /** The phone's contacts (step contact:): a lookup by number answers the name and a photo entry, the list all. */
@@ -1194,6 +1213,13 @@ public class StartRunner {
     private void settle() throws ClassNotFoundException {
         for (int round = 0; round < 10; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < controllers.size(); i++) {
+                // A recreated activity is a new instance under the same controller.
+                if (activities.get(i) != controllers.get(i).get()) {
+                    callers.put(controllers.get(i).get(), callers.remove(activities.get(i)));
+                    activities.set(i, controllers.get(i).get());
+                }
+            }
             for (ActivityController<? extends Activity> controller : controllers) {
                 if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
                     (paused.remove(controller) ? controller : controller.pause()).stop().destroy();
