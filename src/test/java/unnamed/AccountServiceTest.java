@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.selvivo.browser.R;
+import com.selvivo.browser.main.SuperBrowserActivity;
 import com.selvivo.millionaire.bean.NationCodeBean;
 
 import org.ellalor.account.core.data.EllalorAccountReceiver;
@@ -210,6 +213,21 @@ public class AccountServiceTest {
         assertEquals("", CookieUtils.getCookie(context));
         assertEquals(Collections.singletonList(EllalorAccountReceiver.ACTION_LOGOUT), actions());
         assertEquals(40100, post("user/unbind", "6", null).code);
+    }
+
+    @Test
+    public void homeHeaderShowsTheAccountAndSignInAgainAfterLogout() throws Exception {
+        Singletons.awaitEarlierTasks();
+        Singletons.reset();
+        phoneLogin(testPhone(), "246810");
+        SuperBrowserActivity browser = Robolectric.buildActivity(SuperBrowserActivity.class).setup().get();
+        TextView header = browser.findViewById(R.id.location_text);
+        assertEquals(LoginChecker.getLocalProfile(context).nickName, header.getText().toString());
+
+        // The browser stays in front: the logout broadcast alone brings the header back to "Sign in".
+        LoginChecker.logout(context, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.sign_in), header.getText().toString());
     }
 
     @Test

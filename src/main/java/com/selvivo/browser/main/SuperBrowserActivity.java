@@ -1137,6 +1137,10 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
         @Override
         protected final void d() {
             super.d();
+            // The home page header shows the account's name, or "Sign in" once signed out.
+            if (toolbarPresenter != null) {
+                toolbarPresenter.onHostStart();
+            }
         }
     };
 
