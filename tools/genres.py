@@ -35,10 +35,11 @@ for p in ['src/main/java/unnamed/AppResourceIds.java','src/main/java/unnamed/Res
             if (typ, m.group(1)) in pins and pins[(typ, m.group(1))] != v: continue
             if v in byval: continue
             pins[(typ, m.group(1))] = v; byval[v] = (typ, m.group(1))
-# one view under two names: the link menu's views are looked up by name, its clicks are handled by number
+# one view under two names: the link menu's views and the web-top ad's tip are looked up by name, their clicks are handled by number
 JOINS = {'menu_open_default': 2131297559, 'menu_open_ad': 2131297560, 'menu_open_tab': 2131297561,
          'menu_open_incognito': 2131297562, 'menu_copy_link': 2131296742, 'menu_edit_ad': 2131297406,
-         'menu_download_link': 2131297763, 'menu_send_lead': 2131297879, 'menu_share_link': 2131297887}
+         'menu_download_link': 2131297763, 'menu_send_lead': 2131297879, 'menu_share_link': 2131297887,
+         'web_top_ad_tip': 2131298343}
 for name, v in JOINS.items():
     pins[('id', name)] = v; byval[v] = ('id', name)
 for t in files.values():

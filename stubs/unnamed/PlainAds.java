@@ -3,8 +3,10 @@
 // passes -Dads.fill=plain, so the project's ad views can be seen.
 package unnamed;
 
+import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.BitmapDrawable;
 
 public final class PlainAds {
     public static boolean fill = "plain".equals(System.getProperty("ads.fill"));
@@ -23,10 +25,17 @@ public final class PlainAds {
         ad.title = TITLE;
         ad.text = TEXT;
         ad.callToAction = BUTTON;
-        ad.iconImage = new NativeImage(IMAGE_URL, new ColorDrawable(Color.LTGRAY));
-        ad.mainImage = new NativeImage(IMAGE_URL, new ColorDrawable(Color.LTGRAY));
+        ad.iconImage = new NativeImage(IMAGE_URL, greyImage(64, 64));
+        ad.mainImage = new NativeImage(IMAGE_URL, greyImage(191, 100));
         ad.icon = ad.iconImage;
         ad.adNetwork = AdNetwork.PLAIN;
         return ad;
+    }
+
+    /** A grey bitmap, as the SDK hands out downloaded images as bitmaps. */
+    private static BitmapDrawable greyImage(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.LTGRAY);
+        return new BitmapDrawable(Resources.getSystem(), bitmap);
     }
 }

@@ -11,12 +11,12 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selvivo.browser.R;
+import com.selvivo.browser.ad.BrowserAdView;
 import com.selvivo.browser.widgets.tab.TabManageScreen;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public abstract class BaseTabFragment extends Fragment {
         }
     }
 
-    /** Cards of the tabs; the ad slot is an empty frame. */
+    /** Cards of the tabs; the ad slot shows the loaded ad. */
     protected final class TabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void insertAdAt(int position) {
             if (!items.contains(null) && position >= 0 && position <= items.size()) {
@@ -173,8 +173,9 @@ public abstract class BaseTabFragment extends Fragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             int width = parent.getResources().getDisplayMetrics().widthPixels * 2 / 3;
             if (viewType == 1) {
-                FrameLayout slot = new FrameLayout(parent.getContext());
+                BrowserAdView slot = new BrowserAdView(parent.getContext(), 7);
                 slot.setLayoutParams(new RecyclerView.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
+                slot.refreshViewTheme(BrowserSettings.getInstance().nightMode);
                 return new RecyclerView.ViewHolder(slot) {
                 };
             }
@@ -185,6 +186,7 @@ public abstract class BaseTabFragment extends Fragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final BrowserTab tab = items.get(position);
             if (tab == null) {
+                ((BrowserAdView) holder.itemView).refreshNativeAd(nativeAd, 7);
                 return;
             }
             CardHolder card = (CardHolder) holder;

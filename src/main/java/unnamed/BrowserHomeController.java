@@ -4646,11 +4646,12 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     /**
-     * The address bar hides the top ad while it is being edited; the ad shows again with the
-     * next one loaded.
+     * The input page's ad shows or hides as the address bar asks; the bar hides the top ad while
+     * it is being edited, and the top ad shows again with the next one loaded.
      */
     @Override
     public final void setAdVisible(boolean visible) {
+        setLoadImagesEnabled(visible);
         if (!visible && topAdTip != null) {
             topAdTip.hide();
         }

@@ -1683,6 +1683,10 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
         if (browserUi != null && tabManager != null && tabManager.currentTab != null) {
             browserUi.onSearchSubmit(tabManager.currentTab.getUrl());
         }
+        if (browserUi != null) {
+            // the first input of this visit to the bar asks for the input page's ad
+            browserUi.enableAddressBar();
+        }
     }
 
     public final void onSearchTextChanged(String text) {

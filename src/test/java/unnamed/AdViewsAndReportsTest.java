@@ -121,6 +121,27 @@ public class AdViewsAndReportsTest {
         assertEquals(View.GONE, view.getVisibility());
     }
 
+    @Test
+    public void notifyAdPostsThePlainAdOnceItsConfigEnablesIt() throws Exception {
+        org.robolectric.util.ReflectionHelpers.setStaticField(NotifyAdManager.class, "sInstance", null);
+        NotifyAdConfig.reset(context);
+        PlainAds.fill = true;
+        android.app.NotificationManager notifications = context.getSystemService(android.app.NotificationManager.class);
+        AggSdkEnv env = AggSdkEnv.getInstance(context);
+        env.notifyAdsEnabled = true;
+        env.screenReceiver.onReceive(context, new android.content.Intent(android.content.Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(notifications).getNotification(120));
+
+        java.nio.file.Files.write(new java.io.File(context.getFilesDir(), "notify_ads.prop").toPath(), "enable=1\n".getBytes("UTF-8"));
+        NotifyAdConfig.reset(context);
+        env.screenReceiver.onReceive(context, new android.content.Intent(android.content.Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Notification posted = shadowOf(notifications).getNotification(120);
+        assertEquals(PlainAds.TITLE, posted.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertNotNull(posted.extras.get(android.app.Notification.EXTRA_PICTURE));
+    }
+
     private BaseNativeAdapter.Listener adapterListener() {
         AdEventHub.setListener(new AdEventHub.Listener() {
             @Override

@@ -8,6 +8,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.selvivo.browser.R;
+import com.selvivo.browser.ad.WebTopAdTip;
+import com.selvivo.browser.ad.WebTopAdView;
 import com.selvivo.browser.adblock.AdBlockSettingActivity;
 import com.selvivo.browser.bookmark.BookMarkAndHistoryActivity;
 import com.selvivo.browser.download_v2.DownloadListActivity;
@@ -33,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The browser screen's own features, used as a person would: the bottom bar's menu button, the
- * option menu's items, night mode and the exit confirmation.
+ * option menu's items, night mode and the exit confirmation; with a plain ad fill, the ads of the
+ * input page, the web-top tip and the tab list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserChromeTest {
@@ -46,6 +49,7 @@ public class BrowserChromeTest {
         // must not reach the next test class.
         Singletons.awaitEarlierTasks();
         Singletons.reset();
+        PlainAds.fill = false;
     }
 
     private SuperBrowserActivity open() {
@@ -493,6 +497,46 @@ public class BrowserChromeTest {
         Intent opens = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         assertEquals("http://example.com/", opens.getStringExtra("url"));
         assertEquals(com.selvivo.browser.shortcut.ShortcutEnterActivity.class.getName(), opens.getComponent().getClassName());
+    }
+
+    @Test
+    public void inputPageShowsTheAdWhileTyping() {
+        PlainAds.fill = true;
+        SuperBrowserActivity activity = open();
+        TextView address = activity.findViewById(R.id.url_edit);
+        address.requestFocus();
+        address.setText("wea");
+        shadowOf(Looper.getMainLooper()).idle();
+        View ad = activity.findViewById(R.id.adBrowserSearch);
+        assertTrue(ad.findViewById(R.id.naviteadavie).isShown());
+        assertEquals(PlainAds.TITLE, ((TextView) ad.findViewById(R.id.ad_home_recommond_text)).getText().toString());
+    }
+
+    @Test
+    public void webTopAdTipOpensTheAdOverThePage() {
+        PlainAds.fill = true;
+        SuperBrowserActivity activity = openLink();
+        WebTopAdTip tip = activity.findViewById(R.id.web_top_ad_tip);
+        assertTrue(tip.isShown());
+        assertEquals(PlainAds.TITLE, tip.titleView.getText().toString());
+        click(activity, R.id.web_top_ad_tip);
+        WebTopAdView ad = ReflectionHelpers.getField(
+                ((MainBrowserController) ReflectionHelpers.getField(activity, "controller")).browserUi, "webTopAdView");
+        assertTrue(ad.isShown());
+        assertEquals(PlainAds.TEXT, ad.bodyView.getText().toString());
+    }
+
+    @Test
+    public void tabListShowsTheAdBesideTheTabs() {
+        PlainAds.fill = true;
+        SuperBrowserActivity activity = open();
+        activity.findViewById(R.id.bottom_navigation_bar).findViewById(R.id.tab).performClick();
+        View tabs = ReflectionHelpers.getField(
+                ((MainBrowserController) ReflectionHelpers.getField(activity, "controller")).browserUi, "tabManageScreen");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = tabs.findViewById(R.id.ad_home_recommond_text);
+        assertTrue(title.isShown());
+        assertEquals(PlainAds.TITLE, title.getText().toString());
     }
 
     /** Holds a finger on a link of the page shown; returns the menu that opens. */
