@@ -96,6 +96,7 @@ for p in glob.glob(RES + '/values/*.xml'):
         typ = {'string-array': 'array', 'integer-array': 'array', 'declare-styleable': 'styleable'}.get(m.group(1), m.group(1))
         named[typ].discard(m.group(2)); named[typ].discard(m.group(2).replace('.', '_'))
     for m in re.finditer(r'<item\s+type="id"\s+name="([^"]+)"', x): named['id'].discard(m.group(1))
+    for m in re.finditer(r'<item\s+name="([^"]+)"\s+type="drawable"', x): named['drawable'].discard(m.group(1))
 out = ['<?xml version="1.0" encoding="utf-8"?>', '<resources>']
 def sec(title): out.append('    <!-- %s -->' % title)
 sec('ids'); out += ['    <item type="id" name="%s"/>' % n for n in sorted(named['id'])]
