@@ -13,11 +13,13 @@ public final class ActivityLauncher {
 
     /**
      * Page 7 is the weather detail screen, page 8 the city list; other pages open nothing. The
-     * context may be the application's, so the screen starts in a new task.
+     * context may be the application's, so the screen starts in a new task, in front of the
+     * locker, which steps aside first.
      */
     public static void launch(Context context, int page) {
         Class<?> screen = page == 7 ? WeatherDetailActivity.class : page == 8 ? CityManageActivity.class : null;
         if (screen != null) {
+            launch(context);
             context.startActivity(new Intent(context, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }

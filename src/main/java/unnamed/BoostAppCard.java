@@ -6,9 +6,9 @@ import java.util.List;
 
 /**
  * The boost card as the card list shows it: title, button text, icon and the icons of the apps a
- * boost would stop.
+ * boost would stop. The scan fills it as a BoosterInfo.
  */
-public final class BoostAppCard extends CardViewModel {
+public class BoostAppCard extends CardViewModel {
     public String title;
     public String buttonText;
     public int iconResId;

@@ -61,7 +61,7 @@ public final class CallShowSdk {
                 outgoing = state == TelephonyManager.CALL_STATE_OFFHOOK;
                 startTime = now;
                 number = phoneNumber;
-                if (!StatLogger.isCallShowDisabled(context)) {
+                if (isEnabled(context)) {
                     callback.loadAds();
                 }
             }
@@ -69,7 +69,7 @@ public final class CallShowSdk {
                 offhookTime = now;
             }
             if (lastState != TelephonyManager.CALL_STATE_IDLE && state == TelephonyManager.CALL_STATE_IDLE
-                    && !StatLogger.isCallShowDisabled(context)) {
+                    && isEnabled(context)) {
                 CallInfo callInfo = findContact(context, number);
                 callInfo.time = startTime;
                 callInfo.outgoing = outgoing;
@@ -82,6 +82,11 @@ public final class CallShowSdk {
             }
             lastState = state;
         }
+    }
+
+    /** On by the remote switch and by the user's consent to the call-show feature (control centre). */
+    static boolean isEnabled(Context context) {
+        return !StatLogger.isCallShowDisabled(context) && AuthFeatureRegistry.getInstance().callShowAuth.isAuthorized();
     }
 
     /** The call's number with the name and photo of the contact it belongs to, if any. */

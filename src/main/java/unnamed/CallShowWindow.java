@@ -16,8 +16,9 @@ import android.widget.TextView;
 
 /**
  * The caller-show popup: a card over other apps with the call's title, the contact (photo or
- * icon, name, number), the time and length, and a close button. One popup at a time; closing it
- * by the button shows the popup-close interstitial when one is loaded.
+ * icon, name, number), the time and length, the call's native ad when one is loaded, and a close
+ * button. One popup at a time; closing it by the button shows the popup-close interstitial when
+ * one is loaded.
  */
 public final class CallShowWindow {
     final Context context;
@@ -84,6 +85,19 @@ public final class CallShowWindow {
             when = when == null ? info.duration : when + "  " + info.duration;
         }
         addLine(card, when);
+
+        // The native ad loaded when the call started (M-CallShow-S-0009), under the call's lines.
+        NativeAd2 ad = NativeAdManager2.getInstance(context).getValidNativeAd();
+        if (ad != null && ad.getBaseAd() != null) {
+            LinearLayout adView = new LinearLayout(context);
+            adView.setOrientation(LinearLayout.VERTICAL);
+            adView.setPadding(0, pad, 0, 0);
+            addLine(adView, ad.getBaseAd().title);
+            addLine(adView, ad.getBaseAd().text);
+            addLine(adView, ad.getBaseAd().callToAction);
+            card.addView(adView);
+            ad.prepare(new AdViewBinder.Builder(adView).build());
+        }
 
         windowManager.addView(card, overlayParams());
         popupView = card;

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * A function card of which several may stand at once, told apart by subKey (the SMS card, one per
- * sender).
+ * A card shown from its card info (its own view, or its title and text): a function card, of
+ * which several may stand at once, told apart by subKey (the SMS card, one per sender), a guide
+ * card or one of the host's cards.
  */
 public final class CardSubItem extends CardViewModel {
     public final String subKey;

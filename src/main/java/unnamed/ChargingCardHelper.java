@@ -3,7 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -12,7 +16,8 @@ import java.util.List;
 
 /**
  * Builds the list item of a timeline card, and (as an instance) keeps the charging screen's card
- * list: a RecyclerView added to the screen's content layout, one card per kind and id.
+ * list: a RecyclerView added to the screen's content layout below its header, one card per kind
+ * and id, each drawn by its own view holder.
  */
 public final class ChargingCardHelper {
     public Context context;
@@ -25,10 +30,13 @@ public final class ChargingCardHelper {
         adapter = new CardAdapter();
         if (contentLayout != null) {
             recyclerView = new RecyclerView(context);
+            recyclerView.setId(ResourceIds2.id.locker_card_list);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(adapter);
-            contentLayout.addView(recyclerView, new RelativeLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.BELOW, ResourceIds2.id.locker_main_layout);
+            contentLayout.addView(recyclerView, params);
         }
     }
 
@@ -107,12 +115,21 @@ public final class ChargingCardHelper {
         return idA == idB;
     }
 
-    /** The card views by card type; kinds without a view of their own show their title and text. */
+    /** The view type of a card that brings its own view (the host's cards). */
+    private static final int VIEW_CARD = 1000;
+
+    /**
+     * The card views by card type; a card with a view of its own (cardInfo.view) shows it, kinds
+     * without a holder show their title and text.
+     */
     public final class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
 
         @Override
         public int getItemViewType(int position) {
             CardViewModel card = items.get(position);
+            if (card instanceof CardSubItem) {
+                return card.cardInfo.view != null ? VIEW_CARD : 0;
+            }
             // The weather cards' types are also card ids of other cards (14 is the unread-SMS card).
             return card instanceof WarnWeatherCard || card instanceof DailyWeatherCard ? -card.getCardType() : card.getCardType();
         }
@@ -133,12 +150,19 @@ public final class ChargingCardHelper {
                 case 18:
                     return new BatteryGuideCardViewHolder(context, parent);
                 case -14:
-                    return new WarnWeatherCardViewHolder(new TextView(context));
+                    return new WarnWeatherCardViewHolder(row(parent));
                 case -15:
-                    return new DailyWeatherCardViewHolder(new TextView(context));
+                    return new DailyWeatherCardViewHolder(row(parent));
+                case VIEW_CARD:
+                    return new ViewCardViewHolder(new FrameLayout(context));
                 default:
-                    return new TextCardViewHolder(new TextView(context));
+                    return new TextCardViewHolder(row(parent));
             }
+        }
+
+        /** A card row: light text on the lock screen's dark background. */
+        private TextView row(ViewGroup parent) {
+            return (TextView) LayoutInflater.from(context).inflate(ResourceIds2.layout.sl_locker_card_row, parent, false);
         }
 
         @Override
@@ -162,11 +186,44 @@ public final class ChargingCardHelper {
             super(view);
         }
 
+        /** The card's title (or name, or the title of its kind) and its text. */
         @Override
         public void bind(CardViewModel card) {
             super.bind(card);
             GuideCardSequence.CardInfo info = card.cardInfo;
-            ((TextView) itemView).setText(info == null ? "" : info.title + (info.subtitle == null ? "" : "\n" + info.subtitle));
+            String title = "";
+            if (info != null) {
+                String[] titles = itemView.getResources().getStringArray(ResourceIds2.array.sl_locker_card_titles);
+                title = !TextUtils.isEmpty(info.title) ? info.title : !TextUtils.isEmpty(info.name) ? info.name
+                        : titles[info.cardId > 0 && info.cardId < titles.length ? info.cardId : 0];
+                title += TextUtils.isEmpty(info.subtitle) ? "" : "\n" + info.subtitle;
+            }
+            ((TextView) itemView).setText(title);
+        }
+    }
+
+    /** A card that brings its own view (cardInfo.view), shown on a white card. */
+    static final class ViewCardViewHolder extends CardViewHolder {
+        ViewCardViewHolder(FrameLayout frame) {
+            super(frame);
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.bottomMargin = DimensionUtils.dpToPx(frame.getContext(), 8.0F);
+            frame.setLayoutParams(params);
+            frame.setBackgroundColor(android.graphics.Color.WHITE);
+        }
+
+        @Override
+        public void bind(CardViewModel card) {
+            super.bind(card);
+            View view = card.cardInfo.view;
+            if (view.getParent() != itemView) {
+                if (view.getParent() != null) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+                ((FrameLayout) itemView).removeAllViews();
+                ((FrameLayout) itemView).addView(view);
+            }
         }
     }
     /** The severe-weather card: the warning's icon, title and text. */
@@ -219,8 +276,13 @@ public final class ChargingCardHelper {
         }
     }
 
+    /**
+     * The card of a card info: the app-lock guide (6) and the battery guide (15) have cards of
+     * their own; any other card shows its own view, or its title and text.
+     */
     public static CardViewModel createItem(Context context, GuideCardSequence.CardInfo cardInfo) {
-        ChargingCard card = new ChargingCard();
+        CardViewModel card = cardInfo.cardId == 6 ? new CardEvent(cardInfo) : cardInfo.cardId == 15 ? new BatteryGuideCard()
+                : new CardSubItem(cardInfo, null, cardInfo.subtitle, System.currentTimeMillis());
         card.cardInfo = cardInfo;
         return card;
     }

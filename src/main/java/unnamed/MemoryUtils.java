@@ -1,43 +1,37 @@
 package unnamed;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
-import java.io.IOException;
+import android.app.ActivityManager;
+import android.content.Context;
 
 /**
- * Memory figures from /proc/meminfo, in bytes; 0 when the file cannot be read.
+ * The phone's memory figures, in bytes, as the activity manager reports them; 0 before the
+ * locker has its context (SmartLockerSdk.init).
  */
 public final class MemoryUtils {
     public static long getTotalMemory() {
-        return readMeminfo("MemTotal:");
+        return memoryInfo().totalMem;
     }
 
     public static long getAvailableMemory() {
-        return readMeminfo("MemAvailable:");
+        return memoryInfo().availMem;
     }
 
     /**
-     * Used share in percent, 0 when the total is not known.
+     * Used share as a fraction from 0 to 1 (0.85 is 85% used), 0 when the total is not known.
      */
     public static float getUsedPercent(long available, long total) {
         if (total <= 0) {
             return 0f;
         }
-        return Math.max(0f, Math.min(100f, (total - available) * 100f / total));
+        return Math.max(0f, Math.min(1f, (total - available) / (float) total));
     }
 
-    private static long readMeminfo(String field) {
-        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (line.startsWith(field)) {
-                    String[] parts = line.substring(field.length()).trim().split("\\s+");
-                    return Long.parseLong(parts[0]) * 1024L;
-                }
-            }
-        } catch (IOException | RuntimeException e) {
-            // no figure
+    private static ActivityManager.MemoryInfo memoryInfo() {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        Context context = SmartLockerSdk.appContext;
+        if (context != null) {
+            ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
         }
-        return 0L;
+        return info;
     }
 }

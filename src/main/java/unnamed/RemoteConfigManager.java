@@ -37,14 +37,15 @@ public class RemoteConfigManager extends BasePrefs {
 
     /**
      * The card ids in the order they are tried, as a new list the caller may change; null before
-     * getInstance has run. Entries that are not numbers are skipped.
+     * getInstance has run. Entries that are not numbers are skipped. The host's own cards (501 to
+     * 504) come after the locker's.
      */
     public static List<Integer> getSequenceList() {
         RemoteConfigManager config = instance;
         if (config == null) {
             return null;
         }
-        String value = config.getString("card.sequence", "card.sequence", "1,2,3,4,6,7,8,13,14,15,16");
+        String value = config.getString("card.sequence", "card.sequence", "1,2,3,4,6,7,8,13,14,15,16,501,502,503,504");
         List<Integer> list = new ArrayList<>();
         for (String part : value.split(",")) {
             try {

@@ -10,12 +10,13 @@ import org.alex.analytics.AlexEvents;
  * The browser's locker switches, and the call-show ad counter.
  */
 public final class StatLogger {
+    /** The lock screen's own switch (BatteryLockerConfig), as the browser's settings show it. */
     public static boolean isLockerEnabled(Context context) {
-        return PrefsHelper2.getBoolean(context, "browser_locker_enable", true);
+        return BatteryLockerConfig.isBatteryLockerEnabled(context);
     }
 
     public static void setLockerEnabled(Context context, boolean enabled) {
-        PrefsHelper2.putBoolean(context, "browser_locker_enable", enabled);
+        BatteryLockerConfig.getInstance(context).setEnabled(context, enabled, false);
     }
 
     /**

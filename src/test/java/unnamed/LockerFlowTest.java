@@ -10,6 +10,8 @@ import android.view.WindowManager;
 import com.taldario.battery.ChargingCoreService;
 import com.taldario.battery.activity.LockerMainView;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,7 @@ public class LockerFlowTest {
     /** One SIM: the control bar on the lock screen asks the data subscription's telephony manager. */
     @Before
     public void setUp() {
+        Singletons.reset();
         android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setTelephonyManagerForSubscriptionId(android.telephony.SubscriptionManager.getDefaultDataSubscriptionId(), tm);
     }
@@ -76,9 +79,9 @@ public class LockerFlowTest {
         LockerMainView locker = shownLocker();
         assertNotNull("screen-off shows the lock screen", locker);
         assertTrue(LockStateUtils.isLockerShowing());
-        ViewGroup cards = (ViewGroup) locker.findViewById(ResourceIds2.id.locker_card_list);
-        assertEquals(1, cards.getChildCount());
-        assertTrue(((android.widget.TextView) cards.getChildAt(0)).getText().toString().contains("555"));
+        java.util.List<String> cards = CallCardsTest.cardTexts(locker);
+        assertEquals(1, cards.size());
+        assertTrue(cards.get(0).contains("555"));
 
         // the battery watch starts a second in; a battery change then shows on the lock screen
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
@@ -121,7 +124,7 @@ public class LockerFlowTest {
         mode[0] = 5;
         assertEquals("out of range falls back to always", 2, switches.getMode());
         assertTrue("a switch value outside 0..1 keeps its default", switches.isCardEnabled());
-        assertEquals("[1, 2, 3, 4, 6, 7, 8, 13, 14, 15, 16]", String.valueOf(RemoteConfigManager.getSequenceList()));
+        assertEquals("[1, 2, 3, 4, 6, 7, 8, 13, 14, 15, 16, 501, 502, 503, 504]", String.valueOf(RemoteConfigManager.getSequenceList()));
     }
 
     @Test
@@ -144,6 +147,98 @@ public class LockerFlowTest {
         assertTrue(quiz.isContentReady());
         assertTrue(quiz.getView() instanceof com.selvivo.browser.ad.locker.millionaire.MillionaireRemindViewV2);
         assertFalse("hot sites need their switch", new LockerHooks.TopSiteAdListener(app).isContentReady());
+    }
+
+    /** The lock screen is up, on a phone of 2 GB with two background apps and availMb left. */
+    private LockerMainView lockerOnPhone(long availMb) {
+        ShadowSettings.setCanDrawOverlays(true);
+        SmartLockerSdk.appContext = app; // set up in the core process by SmartLockerSdk.init
+        android.app.ActivityManager am = (android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = new java.util.ArrayList<>();
+        for (String pkg : new String[]{"com.other.chat", "com.other.game"}) {
+            processes.add(new android.app.ActivityManager.RunningAppProcessInfo(pkg, 1, new String[]{pkg}));
+            android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+            installed.packageName = pkg;
+            installed.applicationInfo = new android.content.pm.ApplicationInfo();
+            installed.applicationInfo.packageName = pkg;
+            shadowOf(app.getPackageManager()).installPackage(installed);
+            shadowOf(app.getPackageManager()).setApplicationIcon(pkg, app.getDrawable(android.R.drawable.sym_def_app_icon));
+        }
+        shadowOf(am).setProcesses(processes);
+        android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
+        memory.totalMem = 2048L << 20;
+        memory.availMem = availMb << 20;
+        shadowOf(am).setMemoryInfo(memory);
+        BatteryLockerConfig.getInstance(app).setEnabled(app, true, true);
+        Robolectric.buildService(ChargingCoreService.class).create().startCommand(0, 1);
+        LockStateUtils.showLockerWindow(app);
+        shadowOf(getMainLooper()).idle();
+        return shownLocker();
+    }
+
+    @Test
+    public void boostCardShowsTheScannedAppsThroughItsHolderAndOpensTheBoostPage() {
+        LockerMainView locker = lockerOnPhone(200);
+        CardHelper.startCardLoop(app);
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        List<String> cards = CallCardsTest.cardTexts(locker);
+        assertTrue(cards.toString(), cards.contains(app.getString(ResourceIds2.string.locker_booster_not_charging_title, 2)));
+        android.widget.LinearLayout icons = (android.widget.LinearLayout) locker.findViewById(ResourceIds2.id.battery_scene_booster);
+        assertEquals("one icon an app", 2, icons.getChildCount());
+        locker.findViewById(ResourceIds2.id.tv_optimize).performClick();
+        assertEquals(com.taldario.loadingpage.boost.LoadingBoosterResultActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hostCardsComeAfterTheLockersOwnAndShowTheirOwnView() {
+        LockerMainView locker = lockerOnPhone(1800);
+        AdCache2.Builder quiz = new AdCache2.Builder(app, 6).withId(504).withTitle("millionaire").withMode(3)
+                .withListener(new LockerHooks.MillionaireAdListener(app));
+        quiz.info.layoutType = 3;
+        AdCache2.cache.put(504, quiz.info);
+        try {
+            CardHelper.startCardLoop(app);
+            shadowOf(getMainLooper()).idle();
+        } finally {
+            AdCache2.cache.remove(504);
+        }
+        CallCardsTest.cardTexts(locker);
+        ViewGroup list = (ViewGroup) locker.findViewById(ResourceIds2.id.locker_card_list);
+        boolean shown = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i);
+            shown |= card instanceof ViewGroup && ((ViewGroup) card).getChildAt(0)
+                    instanceof com.selvivo.browser.ad.locker.millionaire.MillionaireRemindViewV2;
+        }
+        assertTrue("the quiz card shows its own view", shown);
+    }
+
+    @Test
+    public void weatherDetailOpensInFrontOfTheLockScreen() {
+        ShadowSettings.setCanDrawOverlays(true);
+        LockStateUtils.showLockerWindow(app);
+        assertNotNull(shownLocker());
+        ActivityLauncher.launch(app, 7);
+        assertNull("the lock screen steps aside", shownLocker());
+        assertEquals(com.taldario.weather.activity.WeatherDetailActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void browsersLockerSwitchTurnsTheLockScreenOnAndOff() {
+        shadowOf(app).clearStartedServices();
+        com.selvivo.browser.ad.locker.LockerSettingActivity settings =
+                Robolectric.buildActivity(com.selvivo.browser.ad.locker.LockerSettingActivity.class).setup().get();
+        View row = settings.findViewById(com.selvivo.browser.R.id.locker_settings_activity_locker_switch_preference);
+        assertFalse(BatteryLockerConfig.isBatteryLockerEnabled(app));
+        row.performClick();
+        assertTrue(BatteryLockerConfig.isBatteryLockerEnabled(app));
+        assertEquals(ChargingCoreService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        row.performClick();
+        assertFalse(BatteryLockerConfig.isBatteryLockerEnabled(app));
+        assertEquals(ChargingCoreService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

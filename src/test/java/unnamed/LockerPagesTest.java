@@ -133,6 +133,56 @@ public class LockerPagesTest {
         assertTrue(page.isFinishing());
     }
 
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cardLayoutsHoldTheViewsTheirHoldersAndViewsBind() {
+        android.support.v7.widget.RecyclerView parent = new android.support.v7.widget.RecyclerView(app);
+        parent.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(app));
+        ChargingCard low = new ChargingCard();
+        low.level = 15;
+        BatteryLowCardViewHolder lowCard = new BatteryLowCardViewHolder(app, parent);
+        lowCard.bind(low);
+        assertEquals(app.getString(ResourceIds2.string.card_battery_low_msg, 20), text(lowCard.itemView, ResourceIds2.id.description));
+
+        BatteryGuideCard guide = new BatteryGuideCard();
+        guide.cardInfo = new GuideCardSequence.CardInfo();
+        guide.cardInfo.title = "Battery data";
+        guide.cardInfo.subtitle = "Level and charging state";
+        BatteryGuideCardViewHolder guideCard = new BatteryGuideCardViewHolder(app, parent);
+        guideCard.bind(guide);
+        assertEquals("Level and charging state", text(guideCard.itemView, ResourceIds2.id.des_tv));
+
+        AppLockCardViewHolder appLock = new AppLockCardViewHolder(app, parent);
+        assertEquals(app.getString(ResourceIds2.string.card_try_now), text(appLock.itemView, ResourceIds2.id.tv_open));
+
+        WeatherCard ad = new WeatherCard();
+        ad.nativeAd = new NativeAd2(PlainAds.nativeAd(), AdNetwork.PLAIN, "M-test");
+        NativeAdViewHolder adCard = new NativeAdViewHolder(app, parent);
+        adCard.bind(ad);
+        assertEquals(PlainAds.TITLE, text(adCard.itemView, ResourceIds2.id.textview_title));
+        assertTrue(new AdBannerViewHolder(app, parent).itemView.findViewById(R.id.ad_banner_cardview) != null);
+
+        TopSiteAdapter sites = new TopSiteAdapter(app);
+        org.tercel.searchprotocol.lib.TopSiteInfo site = new org.tercel.searchprotocol.lib.TopSiteInfo();
+        site.title = "Wiki";
+        sites.sites = java.util.Collections.singletonList(site);
+        assertEquals("Wiki", text(sites.getView(0, null, parent), com.mopub.mobileads.base.R.id.title));
+
+        PromotionItem item = new PromotionItem();
+        item.title = "Read the news of the day";
+        item.desc = "Top stories";
+        View promotion = new com.selvivo.locker.LockerPromotionView(app, item);
+        assertEquals("Top stories", text(promotion, com.mopub.mobileads.base.R.id.desc));
+        assertEquals(app.getString(R.string.sl_card_news), ((TextView) View.inflate(app, R.layout.layout_7f04017f, null)).getText().toString());
+
+        View battery = android.view.LayoutInflater.from(app).inflate(R.layout.activity_loading_battery, null);
+        assertTrue("white texts need a coloured page", battery.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                && ((android.graphics.drawable.ColorDrawable) battery.getBackground()).getColor() != android.graphics.Color.WHITE);
+    }
+
     @Test
     public void promotionsComeFromTheServerThenFromTheFileCache() throws Exception {
         ReplacementServer.start();

@@ -63,10 +63,25 @@ public class LockerRulesTest {
 
         RemoteConfigManager.getInstance(app);
         List<Integer> order = RemoteConfigManager.getSequenceList();
-        assertEquals(Arrays.asList(1, 2, 3, 4, 6, 7, 8, 13, 14, 15, 16), order);
+        assertEquals("the host's cards come last", Arrays.asList(1, 2, 3, 4, 6, 7, 8, 13, 14, 15, 16, 501, 502, 503, 504), order);
         order.clear();
-        assertEquals("each call gives a fresh list", 11, RemoteConfigManager.getSequenceList().size());
+        assertEquals("each call gives a fresh list", 15, RemoteConfigManager.getSequenceList().size());
         assertEquals("TIMELINE", RemoteConfigManager.getInstance(app).getBoostScenePosition());
+    }
+
+    @Test
+    public void memoryIsHighFromEightyFivePercentUsed() {
+        SmartLockerSdk.appContext = app; // set up in the core process by SmartLockerSdk.init
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 1000L << 20;
+        memory.availMem = 200L << 20;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        MemoryCleaner cleaner = new MemoryCleaner(app);
+        assertEquals(0.8f, cleaner.getMemoryUsedPercent(), 0.001f);
+        assertFalse(cleaner.isMemoryHigh());
+        memory.availMem = 150L << 20;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        assertTrue(cleaner.isMemoryHigh());
     }
 
     @Test

@@ -34,6 +34,7 @@ public final class Singletons {
         clear(WeatherLoader.class, "instance");
         clear(com.weathersdk.weather.dao.helper.DaoHelper.class, "instance");
         clear(GuideCardSequence.class, "instance");
+        clear(LockerManager.class, "instance");
         clear(MillionaireFloatManager.class, "instance");
         clear(FloatWindowManager.class, "windowMap");
         clear(LockerNotificationGuide.class, "instance");

@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * The memory other apps' processes hold, as the phone reports it: Robolectric's activity manager
- * answers no figure, so getProcessMemoryInfo answers the PSS set here for each pid (0 for others).
+ * answers no figure, so getProcessMemoryInfo answers the PSS set here for each pid (0 for others),
+ * and getMemoryInfo a phone of 2 GB whose system holds 512 MB and each running app its PSS.
  */
 @Implements(ActivityManager.class)
 public class ProcessMemoryShadow extends ShadowActivityManager {
@@ -28,5 +29,17 @@ public class ProcessMemoryShadow extends ShadowActivityManager {
             infos[i].otherPss = kb == null ? 0 : kb;
         }
         return infos;
+    }
+
+    @Implementation
+    protected void getMemoryInfo(ActivityManager.MemoryInfo info) {
+        long used = 512L << 20;
+        for (int kb : PSS_KB.values()) {
+            used += kb * 1024L;
+        }
+        info.totalMem = 2048L << 20;
+        info.availMem = Math.max(0L, info.totalMem - used);
+        info.threshold = 128L << 20;
+        info.lowMemory = info.availMem < info.threshold;
     }
 }

@@ -58,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
  * paste (another app pastes: the clipboard's text is printed), received (the outside app last opened prints the extras it got; toasts shown are printed after each step),
  * key:NAME (a key such as BACK or MENU pressed and released, reaching the activity's onKeyDown),
  * battery:LEVEL[,PLUGGED] (the sticky battery broadcast), call:ringing=NUMBER|offhook|idle (the call
- * state), sms:PDU_HEX (a received SMS handed to the locker's service), contact:NUMBER=NAME (a contact), running:PKG[=MB],PKG... (other apps running in the background, holding MB of memory),
+ * state), sms:PDU_HEX (a received SMS handed to the locker's service), contact:NUMBER=NAME (a contact), running:PKG[=MB],PKG... (other apps running in the background, holding MB of memory
+ * of the phone's 2 GB, 512 MB of which the system holds),
  * insert:content://AUTHORITY/PATH?COLUMN=VALUE&... (another app adds a row through one of the program's providers),
  * app:PKG[=PERMISSION,...] (another app installed, granted those permissions),
  * query:content://AUTHORITY/PATH[#SELECTION] (another app reads one of the program's providers; the rows are printed),
@@ -661,6 +662,8 @@ public class StartRunner {
                 installed.applicationInfo = new android.content.pm.ApplicationInfo();
                 installed.applicationInfo.packageName = pkg;
                 shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(pkg,
+                        RuntimeEnvironment.getApplication().getDrawable(android.R.drawable.sym_def_app_icon));
             }
             shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService("activity"))
                     .setProcesses(processes);

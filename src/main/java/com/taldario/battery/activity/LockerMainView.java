@@ -3,23 +3,19 @@ package com.taldario.battery.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Date;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import unnamed.BatteryConsentData;
 import unnamed.CardCountManager;
-import unnamed.CardViewModel;
+import unnamed.CardDispatcher;
 import unnamed.DailyCardManager;
 import unnamed.EventDispatcher;
 import unnamed.EventMessage;
@@ -31,9 +27,9 @@ import unnamed.TopCardHolder;
 import unnamed.det;
 
 /**
- * The lock-screen page: clock, date, battery state, the card feed and the unlock control. It fills
- * its cards from the holders when it is built and from the card events (379, 381 to 384, 389) while
- * it is up; battery events (301, 302, 303) update the battery line.
+ * The lock-screen page: clock, date, battery state, the charging page with its card list, and the
+ * unlock control. It hands the held cards to the charging page's list when it is built and when
+ * the cards are shown again (389); battery events (301, 302, 303) update the battery line.
  */
 public class LockerMainView extends FrameLayout implements View.OnClickListener {
     /** False when the page could not be built; LockStateUtils then adds nothing. */
@@ -43,8 +39,6 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener 
     private TextView timeView;
     private TextView dateView;
     private TextView batteryView;
-    private LinearLayout cardList;
-    private final Map<Integer, View> cardViews = new LinkedHashMap<>();
     private boolean registered;
 
     public LockerMainView(Context context, byte unused) {
@@ -54,7 +48,6 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener 
             timeView = (TextView) findViewById(ResourceIds2.id.locker_time);
             dateView = (TextView) findViewById(ResourceIds2.id.locker_date);
             batteryView = (TextView) findViewById(ResourceIds2.id.locker_battery);
-            cardList = (LinearLayout) findViewById(ResourceIds2.id.locker_card_list);
             findViewById(ResourceIds2.id.locker_unlock).setOnClickListener(this);
             updateClock();
             BatteryConsentData battery = LockerManager.getInstance(context).presenter.batteryModel;
@@ -117,24 +110,9 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener 
                     showBattery(data.level, data.plugType > 0 || data.state == 2);
                 }
                 break;
-            case 379:
-            case 381:
-                if (message.data instanceof GuideCardSequence.CardInfo) {
-                    addCard((GuideCardSequence.CardInfo) message.data);
-                }
-                break;
-            case 382:
-            case 383:
-            case 384:
-                if (message.data instanceof CardViewModel) {
-                    addCard(((CardViewModel) message.data).cardInfo);
-                }
-                break;
             case 389:
                 // The held timeline cards are shown again on screen-on.
-                for (CardViewModel model : CardCountManager.getCards()) {
-                    addCard(model.cardInfo);
-                }
+                CardDispatcher.dispatch(CardCountManager.getCards(), true);
                 break;
             case 3000021:
             case 13:
@@ -145,39 +123,14 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener 
         }
     }
 
+    /** The held cards (TOP, UNTIME, then the timeline) to the charging page's card list. */
     private void loadHeldCards() {
-        addCard(TopCardHolder.getCard());
-        addCard(DailyCardManager.getCard());
-        for (CardViewModel model : CardCountManager.getCards()) {
-            addCard(model.cardInfo);
+        for (GuideCardSequence.CardInfo card : new GuideCardSequence.CardInfo[]{TopCardHolder.getCard(), DailyCardManager.getCard()}) {
+            if (card != null) {
+                EventDispatcher.getDefault().post(new EventMessage(379, card));
+            }
         }
-    }
-
-    /**
-     * One row per card id: a card posted again replaces its row's text. TOP cards go first.
-     */
-    final void addCard(GuideCardSequence.CardInfo card) {
-        if (card == null) {
-            return;
-        }
-        TextView row = (TextView) cardViews.get(card.cardId);
-        if (row == null) {
-            row = (TextView) LayoutInflater.from(getContext()).inflate(ResourceIds2.layout.sl_locker_card_row, cardList, false);
-            cardViews.put(card.cardId, row);
-            cardList.addView(row, "TOP".equals(card.position) ? 0 : cardList.getChildCount());
-        }
-        row.setText(cardTitle(card));
-    }
-
-    private String cardTitle(GuideCardSequence.CardInfo card) {
-        if (!TextUtils.isEmpty(card.title)) {
-            return card.title;
-        }
-        if (!TextUtils.isEmpty(card.name)) {
-            return card.name;
-        }
-        String[] titles = getResources().getStringArray(ResourceIds2.array.sl_locker_card_titles);
-        return card.cardId > 0 && card.cardId < titles.length ? titles[card.cardId] : titles[0];
+        CardDispatcher.dispatch(CardCountManager.getCards(), true);
     }
 
     private void showBattery(int level, boolean charging) {

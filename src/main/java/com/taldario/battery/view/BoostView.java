@@ -32,9 +32,9 @@ public class BoostView extends FrameLayout {
         ringPaint.setColor(Color.WHITE);
     }
 
-    /** Percent of memory used, 0 to 100. */
+    /** Share of memory used, 0 to 1. */
     public void setMeterPercent(float value) {
-        percent = Math.max(0f, Math.min(100f, value));
+        percent = Math.max(0f, Math.min(1f, value));
         invalidate();
     }
 
@@ -65,7 +65,7 @@ public class BoostView extends FrameLayout {
         super.onDraw(canvas);
         float inset = ringPaint.getStrokeWidth();
         ring.set(inset, inset, getWidth() - inset, getHeight() - inset);
-        canvas.drawArc(ring, -90f, 360f * percent / 100f, false, ringPaint);
+        canvas.drawArc(ring, -90f, 360f * percent, false, ringPaint);
     }
 
     /** One fast turn of the fan icon around its centre. */
