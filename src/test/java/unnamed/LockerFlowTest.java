@@ -149,10 +149,9 @@ public class LockerFlowTest {
         assertFalse("hot sites need their switch", new LockerHooks.TopSiteAdListener(app).isContentReady());
     }
 
-    /** The lock screen is up, on a phone of 2 GB with two background apps and availMb left. */
-    private LockerMainView lockerOnPhone(long availMb) {
+    /** The lock screen is up, with two other apps running in the background. */
+    private LockerMainView lockerWithAppsRunning() {
         ShadowSettings.setCanDrawOverlays(true);
-        SmartLockerSdk.appContext = app; // set up in the core process by SmartLockerSdk.init
         android.app.ActivityManager am = (android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = new java.util.ArrayList<>();
         for (String pkg : new String[]{"com.other.chat", "com.other.game"}) {
@@ -165,10 +164,6 @@ public class LockerFlowTest {
             shadowOf(app.getPackageManager()).setApplicationIcon(pkg, app.getDrawable(android.R.drawable.sym_def_app_icon));
         }
         shadowOf(am).setProcesses(processes);
-        android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
-        memory.totalMem = 2048L << 20;
-        memory.availMem = availMb << 20;
-        shadowOf(am).setMemoryInfo(memory);
         BatteryLockerConfig.getInstance(app).setEnabled(app, true, true);
         Robolectric.buildService(ChargingCoreService.class).create().startCommand(0, 1);
         LockStateUtils.showLockerWindow(app);
@@ -178,8 +173,9 @@ public class LockerFlowTest {
 
     @Test
     public void boostCardShowsTheScannedAppsThroughItsHolderAndOpensTheBoostPage() {
-        LockerMainView locker = lockerOnPhone(200);
-        CardHelper.startCardLoop(app);
+        LockerMainView locker = lockerWithAppsRunning();
+        // the boost card's turn in the card walk (card 4) asks for a scan
+        LockerManager.getInstance(app).presenter.scheduleWindowUpdate();
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         List<String> cards = CallCardsTest.cardTexts(locker);
@@ -193,11 +189,18 @@ public class LockerFlowTest {
 
     @Test
     public void hostCardsComeAfterTheLockersOwnAndShowTheirOwnView() {
-        LockerMainView locker = lockerOnPhone(1800);
+        LockerMainView locker = lockerWithAppsRunning();
         AdCache2.Builder quiz = new AdCache2.Builder(app, 6).withId(504).withTitle("millionaire").withMode(3)
                 .withListener(new LockerHooks.MillionaireAdListener(app));
         quiz.info.layoutType = 3;
         AdCache2.cache.put(504, quiz.info);
+        // no scene cards (weather, boost) ahead of it
+        CloudValues.reader = new CloudValues.Reader() {
+            public String getString(Context c, String k, String d) { return d; }
+            public long getLong(Context c, String k, long d) { return d; }
+            public double getDouble(Context c, String k, double d) { return d; }
+            public int getInt(Context c, String k, int d) { return "scene.card.switch".equals(k) ? 0 : d; }
+        };
         try {
             CardHelper.startCardLoop(app);
             shadowOf(getMainLooper()).idle();

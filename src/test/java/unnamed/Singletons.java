@@ -33,6 +33,7 @@ public final class Singletons {
         clear(AdBlockHostFileManager.class, "instance");
         clear(WeatherLoader.class, "instance");
         clear(com.weathersdk.weather.dao.helper.DaoHelper.class, "instance");
+        stopCardTimer();
         clear(GuideCardSequence.class, "instance");
         clear(LockerManager.class, "instance");
         clear(MillionaireFloatManager.class, "instance");
@@ -77,6 +78,19 @@ public final class Singletons {
                 Thread.sleep(10);
             }
         } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The card sequence's display timer would start a card walk, on its own thread, in a later test. */
+    private static void stopCardTimer() {
+        try {
+            Field field = GuideCardSequence.class.getDeclaredField("instance");
+            field.setAccessible(true);
+            if (field.get(null) != null) {
+                ((GuideCardSequence) field.get(null)).onCardDismissed(true);
+            }
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

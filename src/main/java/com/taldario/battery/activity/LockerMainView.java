@@ -3,7 +3,6 @@ package com.taldario.battery.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.util.Date;
 
 import unnamed.BatteryConsentData;
 import unnamed.CardCountManager;
@@ -27,8 +25,8 @@ import unnamed.TopCardHolder;
 import unnamed.det;
 
 /**
- * The lock-screen page: clock, date, battery state, the charging page with its card list, and the
- * unlock control. It hands the held cards to the charging page's list when it is built and when
+ * The lock-screen page: battery state, the charging page (clock, date and weather, its card list),
+ * and the unlock control. It hands the held cards to the charging page's list when it is built and when
  * the cards are shown again (389); battery events (301, 302, 303) update the battery line.
  */
 public class LockerMainView extends FrameLayout implements View.OnClickListener {
@@ -36,8 +34,6 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener 
     public boolean initialized;
     /** The page pager of the swipe layout; this plain form has one page, so it stays null. */
     public ViewPager viewPager;
-    private TextView timeView;
-    private TextView dateView;
     private TextView batteryView;
     private boolean registered;
 
@@ -45,11 +41,8 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener 
         super(context);
         try {
             LayoutInflater.from(context).inflate(ResourceIds2.layout.sl_locker_main_view, this, true);
-            timeView = (TextView) findViewById(ResourceIds2.id.locker_time);
-            dateView = (TextView) findViewById(ResourceIds2.id.locker_date);
             batteryView = (TextView) findViewById(ResourceIds2.id.locker_battery);
             findViewById(ResourceIds2.id.locker_unlock).setOnClickListener(this);
-            updateClock();
             BatteryConsentData battery = LockerManager.getInstance(context).presenter.batteryModel;
             showBattery(battery.level, battery.isCharging());
             loadHeldCards();
@@ -114,10 +107,6 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener 
                 // The held timeline cards are shown again on screen-on.
                 CardDispatcher.dispatch(CardCountManager.getCards(), true);
                 break;
-            case 3000021:
-            case 13:
-                updateClock();
-                break;
             default:
                 break;
         }
@@ -136,11 +125,5 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener 
     private void showBattery(int level, boolean charging) {
         batteryView.setText(getResources().getString(charging ? ResourceIds2.string.sl_locker_battery_charging
                 : ResourceIds2.string.sl_locker_battery_level, level));
-    }
-
-    private void updateClock() {
-        Date now = new Date();
-        timeView.setText(DateFormat.getTimeFormat(getContext()).format(now));
-        dateView.setText(DateFormat.getLongDateFormat(getContext()).format(now));
     }
 }
