@@ -4746,6 +4746,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     hideWebSuggestion();
                 }
                 hideAddressSuggestion();
+                setShortcutMenuVisible(this, true);
                 setAdVisible(false);
                 if (topAdTip != null) {
                     topAdTip.hide();
@@ -4761,6 +4762,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 homeScrollView.setHomeVisible(false);
                 hideWebSuggestion();
                 hideAddressSuggestion();
+                setShortcutMenuVisible(this, true);
                 setAdVisible(false);
                 return;
             case 2:
@@ -6083,12 +6085,10 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
     }
 
-    /** Slides the shortcut bar out below the screen edge. */
+    /** The menu's row (settings, exit) goes with the menu, as showToolbar brought it; the bar stays. */
     @Override
     public final void hideToolbar() {
-        if (shortcutMenuBar != null) {
-            shortcutMenuBar.setTranslationY(shortcutMenuBar.getHeight());
-        }
+        hideMenuPanel();
     }
 
     @Override
@@ -6110,11 +6110,11 @@ public final class BrowserHomeController implements  View.OnClickListener,
         this.busy = busy;
     }
 
-    /** An empty url brings up the home page; any other is opened in the current tab. */
+    /** An empty url opens the address bar in input mode; any other is opened in the current tab. */
     @Override
     public final void loadPage(String url, boolean useMobileUa) {
         if (TextUtils.isEmpty(url)) {
-            showHomeScreen();
+            openSearchPage();
         } else if (browserTabs != null) {
             browserTabs.loadInputUrl(url);
         }
@@ -6135,11 +6135,13 @@ public final class BrowserHomeController implements  View.OnClickListener,
         showMenuFragment();
     }
 
-    /** True while the option menu sheet or the address bar menu is on screen. */
+    /**
+     * True while the address bar menu (over a page) is on screen. The option menu sheet closes in
+     * onPause; dismissPopups would put the page view over the home page.
+     */
     @Override
     public final boolean isPopupShowing() {
-        return (bottomSheet != null && bottomSheet.isVisible())
-                || (suggestionPopup != null && (suggestionPopup.popupHost != null && suggestionPopup.popupHost.isShowing()));
+        return suggestionPopup != null && (suggestionPopup.popupHost != null && suggestionPopup.popupHost.isShowing());
     }
 
     /** Leaves the home page for the web page of the current tab. */
@@ -6193,10 +6195,13 @@ public final class BrowserHomeController implements  View.OnClickListener,
         return shortcutMenuBar;
     }
 
-    /** Puts the address bar into input mode. */
+    /** Puts the address bar into input mode: shown and focused, its focus brings the suggestions. */
     @Override
     public final void openSearchPage() {
-        onAddressBarActivated();
+        if (addressBar != null) {
+            addressBar.setVisibility(View.VISIBLE);
+            addressBar.requestInputFocus("", false);
+        }
     }
 
     /** The tab list changed: the tab screen, when open, shows it again. */

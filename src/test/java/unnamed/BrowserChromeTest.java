@@ -158,6 +158,39 @@ public class BrowserChromeTest {
         assertTrue(home.isShown());
     }
 
+    @Test
+    public void bottomBarHidesOnlyWhileAnAddressIsTyped() throws InterruptedException {
+        SuperBrowserActivity activity = open();
+        View bar = activity.findViewById(R.id.bottom_navigation_bar);
+        assertTrue(bar.isShown());
+        android.widget.EditText address = activity.findViewById(R.id.url_edit);
+        address.requestFocus();
+        address.setText("http://example.com/");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bar.isShown());
+        Thread.sleep(350);
+        click(activity, R.id.cancel_button);
+        commit(currentPage(activity), "http://example.com/", true);
+        assertTrue(bar.isShown());
+    }
+
+    @Test
+    public void settingsFromTheMenuThenBackLeavesTheHomePageAndItsBar() {
+        org.robolectric.android.controller.ActivityController<SuperBrowserActivity> screen =
+                Robolectric.buildActivity(SuperBrowserActivity.class).setup();
+        SuperBrowserActivity activity = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(activity, R.id.more);
+        View bar = activity.findViewById(R.id.bottom_navigation_bar);
+        bar.findViewById(R.id.settings).performClick();
+        assertEquals(SettingsActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        screen.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.home_page_scrollView).isShown());
+        assertTrue(activity.findViewById(R.id.more).isShown());
+        assertEquals(0f, bar.getTranslationY(), 0f);
+    }
+
     /** The renderer starts URL in the page, enters it in the history (unless it moved back to it) and finishes it. */
     private static void commit(WebView page, String url, boolean newEntry) {
         if (newEntry) {

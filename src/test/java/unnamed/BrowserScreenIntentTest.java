@@ -73,8 +73,10 @@ public class BrowserScreenIntentTest {
         }
         screen.newIntent(new Intent(Intent.ACTION_ASSIST));
         shadowOf(Looper.getMainLooper()).idle();
-        // Assist without words brings back the home page with its search bar.
-        assertTrue(screen.get().findViewById(com.selvivo.browser.R.id.home_page_scrollView).isShown());
+        // Assist without words opens the address bar for input.
+        android.view.View address = screen.get().findViewById(com.selvivo.browser.R.id.url_edit);
+        assertTrue(address.isShown() && address.isFocused());
+        assertTrue(screen.get().findViewById(com.selvivo.browser.R.id.cancel_button).isShown());
     }
 
     /** With "restore last page" on, the tabs saved when the screen stopped come back on the next start. */
