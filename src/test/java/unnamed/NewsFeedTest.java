@@ -128,6 +128,34 @@ public class NewsFeedTest {
     }
 
     @Test
+    public void listScrolledToItsEndLoadsTheNextPage() throws Exception {
+        CachedView page = new CachedView(activity, JsonUtils.<com.content.incubator.news.requests.bean.Catesbean>fromJson(
+                "{\"id\":101,\"text\":\"Top\"}", com.content.incubator.news.requests.bean.Catesbean.class));
+        page.loadIfEmpty();
+        waitFor(() -> page.adapter.getItemCount() > 0 && !page.loading);
+        int rows = page.adapter.getItemCount();
+        page.list.measure(1080, 100);
+        page.list.layout(0, 0, 1080, 100);
+        page.list.scrollBy(0, 100000);
+        waitFor(() -> page.adapter.getItemCount() == rows + 2);
+    }
+
+    @Test
+    public void tabThatFailsToLoadSaysSoAndTriesAgainOnATap() throws Exception {
+        CachedView page = new CachedView(activity, JsonUtils.<com.content.incubator.news.requests.bean.Catesbean>fromJson(
+                "{\"id\":999,\"text\":\"Gone\"}", com.content.incubator.news.requests.bean.Catesbean.class));
+        activity.setContentView(page);
+        page.loadIfEmpty();
+        waitFor(() -> page.errorView.isShown());
+        assertEquals(activity.getString(R.string.news_load_failed),
+                ((android.widget.TextView) page.errorView.findViewById(AppResourceIds.Ids.first_tips)).getText().toString());
+        assertEquals(activity.getString(R.string.news_tap_to_retry),
+                ((android.widget.TextView) page.errorView.findViewById(AppResourceIds.Ids.second_tips)).getText().toString());
+        page.errorView.performClick();
+        assertTrue(page.loading && !page.errorView.isShown());
+    }
+
+    @Test
     public void languageMenuAndLanguageChangeReloadsChannels() throws Exception {
         final List<String> menu = new ArrayList<>();
         final NewsLanguageLoader loader = new NewsLanguageLoader(activity);
