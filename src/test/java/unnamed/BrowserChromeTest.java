@@ -426,6 +426,12 @@ public class BrowserChromeTest {
         assertTrue(list instanceof VideoDownloadDialog && list.isShowing());
         android.widget.ListView rows = (android.widget.ListView) ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Cat", rows.getAdapter().getItem(0));
+        // The first time, a tip beside the button says what it does; a tap closes it.
+        android.view.ViewGroup tip = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "toolbarPresenter"), "downloadVideoTipsView");
+        assertTrue(tip.isShown());
+        assertEquals(activity.getString(R.string.download_video_tips), ((TextView) tip.getChildAt(0)).getText().toString());
+        tip.performClick();
+        assertFalse(tip.isShown());
         // The video download button stays for the page; a later tap lists the same videos.
         list.dismiss();
         View button = activity.findViewById(2131298283);
