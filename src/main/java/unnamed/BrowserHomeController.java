@@ -6578,9 +6578,12 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
     }
 
+    /** The bar's buttons keep the bar in view; its own row stays (showToolbar() puts up the menu's). */
     @Override
     public final void showToolbar(boolean animate) {
-        showToolbar();
+        if (shortcutMenuBar != null) {
+            shortcutMenuBar.setTranslationY(0f);
+        }
     }
 
     /** The address bar menu's switch (desktop mode of the current tab). */

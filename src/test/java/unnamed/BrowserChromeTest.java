@@ -159,7 +159,7 @@ public class BrowserChromeTest {
     }
 
     @Test
-    public void bottomBarHidesOnlyWhileAnAddressIsTyped() throws InterruptedException {
+    public void bottomBarHidesOnlyWhileAnAddressIsTyped() {
         SuperBrowserActivity activity = open();
         View bar = activity.findViewById(R.id.bottom_navigation_bar);
         assertTrue(bar.isShown());
@@ -168,10 +168,14 @@ public class BrowserChromeTest {
         address.setText("http://example.com/");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(bar.isShown());
-        Thread.sleep(350);
         click(activity, R.id.cancel_button);
         commit(currentPage(activity), "http://example.com/", true);
         assertTrue(bar.isShown());
+        // Its home button brings the home page back, the bar with its own row.
+        bar.findViewById(R.id.home).performClick();
+        commit(currentPage(activity), "file:///android_asset/blank.html", true);
+        assertTrue(activity.findViewById(R.id.home_page_scrollView).isShown());
+        assertTrue(activity.findViewById(R.id.more).isShown());
     }
 
     @Test
