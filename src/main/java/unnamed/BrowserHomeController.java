@@ -4747,6 +4747,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     hideWebSuggestion();
                 }
                 hideAddressSuggestion();
+                setShortcutMenuVisible(this, true);
                 setAdVisible(false);
                 if (topAdTip != null) {
                     topAdTip.hide();
@@ -4762,6 +4763,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 homeScrollView.setHomeVisible(false);
                 hideWebSuggestion();
                 hideAddressSuggestion();
+                setShortcutMenuVisible(this, true);
                 setAdVisible(false);
                 return;
             case 2:
@@ -6084,12 +6086,10 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
     }
 
-    /** Slides the shortcut bar out below the screen edge. */
+    /** The menu's row (settings, exit) goes with the menu, as showToolbar brought it; the bar stays. */
     @Override
     public final void hideToolbar() {
-        if (shortcutMenuBar != null) {
-            shortcutMenuBar.setTranslationY(shortcutMenuBar.getHeight());
-        }
+        hideMenuPanel();
     }
 
     @Override
@@ -6111,11 +6111,11 @@ public final class BrowserHomeController implements  View.OnClickListener,
         this.busy = busy;
     }
 
-    /** An empty url brings up the home page; any other is opened in the current tab. */
+    /** An empty url opens the address bar in input mode; any other is opened in the current tab. */
     @Override
     public final void loadPage(String url, boolean useMobileUa) {
         if (TextUtils.isEmpty(url)) {
-            showHomeScreen();
+            openSearchPage();
         } else if (browserTabs != null) {
             browserTabs.loadInputUrl(url);
         }
@@ -6136,11 +6136,13 @@ public final class BrowserHomeController implements  View.OnClickListener,
         showMenuFragment();
     }
 
-    /** True while the option menu sheet or the address bar menu is on screen. */
+    /**
+     * True while the address bar menu (over a page) is on screen. The option menu sheet closes in
+     * onPause; dismissPopups would put the page view over the home page.
+     */
     @Override
     public final boolean isPopupShowing() {
-        return (bottomSheet != null && bottomSheet.isVisible())
-                || (suggestionPopup != null && (suggestionPopup.popupHost != null && suggestionPopup.popupHost.isShowing()));
+        return suggestionPopup != null && (suggestionPopup.popupHost != null && suggestionPopup.popupHost.isShowing());
     }
 
     /** Leaves the home page for the web page of the current tab. */
@@ -6194,10 +6196,13 @@ public final class BrowserHomeController implements  View.OnClickListener,
         return shortcutMenuBar;
     }
 
-    /** Puts the address bar into input mode. */
+    /** Puts the address bar into input mode: shown and focused, its focus brings the suggestions. */
     @Override
     public final void openSearchPage() {
-        onAddressBarActivated();
+        if (addressBar != null) {
+            addressBar.setVisibility(View.VISIBLE);
+            addressBar.requestInputFocus("", false);
+        }
     }
 
     /** The tab list changed: the tab screen, when open, shows it again. */
@@ -6574,9 +6579,12 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
     }
 
+    /** The bar's buttons keep the bar in view; its own row stays (showToolbar() puts up the menu's). */
     @Override
     public final void showToolbar(boolean animate) {
-        showToolbar();
+        if (shortcutMenuBar != null) {
+            shortcutMenuBar.setTranslationY(0f);
+        }
     }
 
     /** The address bar menu's switch (desktop mode of the current tab). */

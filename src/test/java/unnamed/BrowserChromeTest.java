@@ -162,6 +162,43 @@ public class BrowserChromeTest {
         assertTrue(home.isShown());
     }
 
+    @Test
+    public void bottomBarHidesOnlyWhileAnAddressIsTyped() {
+        SuperBrowserActivity activity = open();
+        View bar = activity.findViewById(R.id.bottom_navigation_bar);
+        assertTrue(bar.isShown());
+        android.widget.EditText address = activity.findViewById(R.id.url_edit);
+        address.requestFocus();
+        address.setText("http://example.com/");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bar.isShown());
+        click(activity, R.id.cancel_button);
+        commit(currentPage(activity), "http://example.com/", true);
+        assertTrue(bar.isShown());
+        // Its home button brings the home page back, the bar with its own row.
+        bar.findViewById(R.id.home).performClick();
+        commit(currentPage(activity), "file:///android_asset/blank.html", true);
+        assertTrue(activity.findViewById(R.id.home_page_scrollView).isShown());
+        assertTrue(activity.findViewById(R.id.more).isShown());
+    }
+
+    @Test
+    public void settingsFromTheMenuThenBackLeavesTheHomePageAndItsBar() {
+        org.robolectric.android.controller.ActivityController<SuperBrowserActivity> screen =
+                Robolectric.buildActivity(SuperBrowserActivity.class).setup();
+        SuperBrowserActivity activity = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(activity, R.id.more);
+        View bar = activity.findViewById(R.id.bottom_navigation_bar);
+        bar.findViewById(R.id.settings).performClick();
+        assertEquals(SettingsActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        screen.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.home_page_scrollView).isShown());
+        assertTrue(activity.findViewById(R.id.more).isShown());
+        assertEquals(0f, bar.getTranslationY(), 0f);
+    }
+
     /** The renderer starts URL in the page, enters it in the history (unless it moved back to it) and finishes it. */
     private static void commit(WebView page, String url, boolean newEntry) {
         if (newEntry) {
@@ -397,6 +434,12 @@ public class BrowserChromeTest {
         assertTrue(list instanceof VideoDownloadDialog && list.isShowing());
         android.widget.ListView rows = (android.widget.ListView) ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Cat", rows.getAdapter().getItem(0));
+        // The first time, a tip beside the button says what it does; a tap closes it.
+        android.view.ViewGroup tip = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "toolbarPresenter"), "downloadVideoTipsView");
+        assertTrue(tip.isShown());
+        assertEquals(activity.getString(R.string.download_video_tips), ((TextView) tip.getChildAt(0)).getText().toString());
+        tip.performClick();
+        assertFalse(tip.isShown());
         // The video download button stays for the page; a later tap lists the same videos.
         list.dismiss();
         View button = activity.findViewById(2131298283);
