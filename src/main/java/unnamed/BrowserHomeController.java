@@ -2107,6 +2107,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
             addressBar.defocusAddressBar(false);
             addressBar.dismissInput();
         }
+        // Cancel leaves input as back does: the tab's home or page view shows again.
+        resetToPage();
         hideChannelViews();
     }
 

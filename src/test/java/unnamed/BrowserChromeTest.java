@@ -183,6 +183,18 @@ public class BrowserChromeTest {
     }
 
     @Test
+    public void cancelOnTheEmptyInputPageBringsTheHomePageBack() {
+        SuperBrowserActivity activity = open();
+        MainBrowserController controller = ReflectionHelpers.getField(activity, "controller");
+        controller.browserUi.loadPage("", false);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertFalse(activity.findViewById(R.id.home_page_scrollView).isShown());
+        click(activity, R.id.cancel_button);
+        assertTrue(activity.findViewById(R.id.home_page_scrollView).isShown());
+        assertTrue(activity.findViewById(R.id.bottom_navigation_bar).isShown());
+    }
+
+    @Test
     public void settingsFromTheMenuThenBackLeavesTheHomePageAndItsBar() {
         org.robolectric.android.controller.ActivityController<SuperBrowserActivity> screen =
                 Robolectric.buildActivity(SuperBrowserActivity.class).setup();
