@@ -36,7 +36,6 @@ public class BookmarkJobsTest {
 
     @Before
     public void setUp() {
-        Singletons.awaitEarlierTasks();
         Singletons.reset();
         AppHolder.init(RuntimeEnvironment.getApplication());
         store = BookmarkManager.getInstance();

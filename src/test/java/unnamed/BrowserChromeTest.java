@@ -41,10 +41,7 @@ public class BrowserChromeTest {
     @Before
     @After
     public void resetHolders() {
-        // The Application's startup tasks build the settings on another thread; they end first, so
-        // none builds them from files a test is about to change. The settings these tests change
-        // must not reach the next test class.
-        Singletons.awaitEarlierTasks();
+        // The settings these tests change must not reach the next test class.
         Singletons.reset();
     }
 

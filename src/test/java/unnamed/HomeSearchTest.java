@@ -42,7 +42,6 @@ public class HomeSearchTest {
 
     @Before
     public void startServer() {
-        Singletons.awaitEarlierTasks();
         Singletons.reset();
         ReplacementServer.start();
     }
@@ -313,15 +312,11 @@ public class HomeSearchTest {
         }
         SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class).setup().get();
         HomeScrollView home = activity.findViewById(R.id.home_page_scrollView);
-        // Up to ten seconds: on a busy machine the sites' worker thread can be slow to run. A load
-        // that an earlier test's holders took is asked again each second, as the home page does
-        // each time it is shown (onHomePageShown).
+        // Up to ten seconds: on a busy machine the sites' worker thread can be slow to run. The
+        // site grid takes the sites 10 ms after they come, so time passes for the main looper.
         for (int i = 0; i < 1000 && (home.homePageView.getHomeHotSizeListData() == null
                 || home.homePageView.getHomeHotSizeListData().size() < 10); i++) {
-            if (i % 100 == 99) {
-                HistoryManager.getInstance(activity).refresh();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
         return activity;

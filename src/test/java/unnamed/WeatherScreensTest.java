@@ -19,6 +19,7 @@ import com.taldario.weather.activity.WeatherDetailActivity;
 import com.taldario.weather.ui.WeatherView;
 import com.weathersdk.weather.domain.model.city.CityInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import replacement.ReplacementServer;
@@ -41,11 +43,22 @@ import replacement.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherScreensTest {
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @Before
     public void setUp() {
         Locale.setDefault(Locale.US);
         ReplacementServer.start();
         Singletons.reset();
+        // The program reads the hour of the day from the wall clock in the default time zone (the
+        // daily card, the weather's update slots): the zone is one where it is ten in the morning.
+        int hour = java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", Math.floorMod(10 - hour + 12, 24) - 12)));
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -101,7 +114,7 @@ public class WeatherScreensTest {
     /**
      * The lock screen's date-and-weather view: with no location fix the widget locates by the
      * language after 5 s. A city chosen before has its weather stored, so the first card walk of
-     * the day puts the daily weather card for it on the lock screen, shown when the screen comes on.
+     * the day puts today's weather card for it on the lock screen, shown when the screen comes on.
      */
     @Test
     public void lockScreenShowsTheWeatherAndTheDailyCard() throws Exception {
@@ -135,10 +148,7 @@ public class WeatherScreensTest {
 
         app.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_SCREEN_ON));
         View shown = locker;
-        // From 19:00 on the daily card is tomorrow's forecast.
-        int title = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) < 19
-                ? R.string.weather_today_title : R.string.weather_tomorrow_title;
-        waitFor(() -> texts(shown).stream().anyMatch(t -> t.startsWith(app.getString(title) + "\nLondon ")));
+        waitFor(() -> texts(shown).stream().anyMatch(t -> t.startsWith(app.getString(R.string.weather_today_title) + "\nLondon ")));
         LockStateUtils.lock(app);
     }
 }

@@ -48,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the program under Robolectric as a phone would: Robolectric creates the manifest's
  * Application, then this runner launches the launcher activity (or the activity, service or
  * broadcast named first) and performs the steps given as arguments. After each step it prints the
- * activity in front and the texts on screen, and saves a PNG of the screen under target/screens/.
+ * activity in front, the task's open activities (bottom first) and the texts on screen, and saves a
+ * PNG of the screen under target/screens/.
  *
  * Arguments: [process:NAME] [activity:CLASS[?EXTRA=VALUE&...] | action:ACTION[@URI] | service:CLASS |
  * broadcast:ACTION] then steps: type:ID_NAME=TEXT, click:ID_NAME, tap:TEXT (the view showing it; _ for a space), notification:TEXT (tap the notification showing it, in its title, text or custom layout), back, broadcast:ACTION,
@@ -702,7 +703,9 @@ public class StartRunner {
             if (parts.length > 1) {
                 intent.setClassName(app, app.getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name);
             }
-            launch(intent);
+            if (!toOpenInstance(intent)) {
+                launch(intent);
+            }
         } else if (step.startsWith("pick:")) {
             // pick:PATH: the outside app last opened for a result (a picker, the camera) answers with the file PATH.
             shadowOf(outsideCaller).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(step.substring(5)))));
@@ -1441,6 +1444,13 @@ public class StartRunner {
         Activity front = front();
         System.out.println("== " + step);
         System.out.println("front: " + (front == null ? "(none)" : front.getClass().getName()));
+        StringBuilder task = new StringBuilder();
+        for (Activity activity : activities) {
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                task.append(task.length() == 0 ? "" : ", ").append(activity.getClass().getName());
+            }
+        }
+        System.out.println("task: " + task);
         if (org.robolectric.shadows.ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = org.robolectric.shadows.ShadowToast.shownToastCount();
             System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
