@@ -86,11 +86,13 @@ public class BrowserScreenIntentTest {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:18080/kept"))
                 .setClass(RuntimeEnvironment.getApplication(), SuperBrowserActivity.class);
         ActivityController<SuperBrowserActivity> first = Robolectric.buildActivity(SuperBrowserActivity.class, view).setup();
-        first.pause().stop().destroy();
+        first.pause().stop();
+        // The tabs are written on a background thread; the screen's end drops a write not yet begun.
         java.io.File saved = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "browser_state.parcel");
         for (int i = 0; i < 300 && !saved.exists(); i++) {
             Thread.sleep(10);
         }
+        first.destroy();
         SuperBrowserActivity next = Robolectric.buildActivity(SuperBrowserActivity.class).setup().get();
         MainBrowserController controller = ReflectionHelpers.getField(next, "controller");
         assertEquals("http://127.0.0.1:18080/kept", controller.tabManager.currentTab.getUrl());
