@@ -113,6 +113,18 @@ public class CreditFlowTest {
         assertEquals(expectedCode, result.code());
     }
 
+    /**
+     * The task list's parser stores the tasks on a background thread (the old rows deleted first):
+     * they are all in before a test acts on them.
+     */
+    private void awaitStored(List<CreditTaskModel> tasks) throws InterruptedException {
+        for (CreditTaskModel task : tasks) {
+            for (int i = 0; i < 500 && CreditTaskModel.loadTaskById(context, task.taskId) == null; i++) {
+                Thread.sleep(10);
+            }
+        }
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void claimsRaiseAndPurchasesLowerTheBalanceAndHistoryListsBoth() throws Exception {
@@ -122,7 +134,7 @@ public class CreditFlowTest {
         assertEquals(30, CreditValueStore.getScore(context));
         List<CreditTaskModel> tasks = (List<CreditTaskModel>) call(CreditApi.UrlFactory.getTaskUrl(context),
                 CreditApi.RequestFactory.buildBaseRequest(context), new TaskListParser(context), 0);
-        CreditTaskModel.saveTasks(context, tasks);
+        awaitStored(tasks);
 
         // An automatic task is credited as soon as it is reported done.
         Done auto = new Done();
@@ -166,7 +178,7 @@ public class CreditFlowTest {
     public void vipIsBoughtWithCreditsAndActivitiesAreListed() throws Exception {
         List<CreditTaskModel> tasks = (List<CreditTaskModel>) call(CreditApi.UrlFactory.getTaskUrl(context),
                 CreditApi.RequestFactory.buildBaseRequest(context), new TaskListParser(context), 0);
-        CreditTaskModel.saveTasks(context, tasks);
+        awaitStored(tasks);
         Done auto = new Done();
         new CreditController(context).uploadTask(486, auto);
         await(auto, 0);
