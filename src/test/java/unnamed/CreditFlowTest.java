@@ -2,11 +2,12 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import com.selvivo.browser.account.BrowserLoginTest;
 
 import org.ellalor.credit.entity.CreditExchangeModel;
 import org.ellalor.credit.entity.CreditHistoryModel;
@@ -24,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import replacement.ReplacementServer;
 
@@ -32,7 +32,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The credit client against the replacement server: balance, claiming tasks, buying goods and the
@@ -116,20 +115,8 @@ public class CreditFlowTest {
     }
 
     private static void await(Finished result, int expectedCode) throws InterruptedException {
-        for (int i = 0; i < 500 && !result.finished(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(result.finished());
+        BrowserLoginTest.await(result::finished);
         assertEquals(expectedCode, result.code());
-    }
-
-    private static void awaitTrue(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
@@ -140,7 +127,7 @@ public class CreditFlowTest {
         profile.save(context);
         ActivityController<VipListActivity> screen = Robolectric.buildActivity(VipListActivity.class).setup();
         RecyclerView goods = screen.get().findViewById(CreditResources.IdRes.vip_recyclerviews);
-        awaitTrue(() -> goods.getChildCount() == 1);
+        BrowserLoginTest.await(() -> goods.getChildCount() == 1);
         assertEquals("1", ((TextView) goods.getChildAt(0).findViewById(CreditResources.IdRes.vip_time_num_tv)).getText().toString());
 
         screen.get().findViewById(CreditResources.IdRes.redeem_tv).performClick();
@@ -148,11 +135,11 @@ public class CreditFlowTest {
         TextView sure = confirm.findViewById(CreditResources.IdRes.dialog_tips_sure_tv);
         assertTrue(sure.getText().toString().startsWith("30"));
         sure.performClick();
-        awaitTrue(() -> ShadowDialog.getLatestDialog() instanceof RedeemSuccessDialog);
+        BrowserLoginTest.await(() -> ShadowDialog.getLatestDialog() instanceof RedeemSuccessDialog);
         ShadowDialog.getLatestDialog().findViewById(CreditResources.IdRes.great_tv).performClick();
 
         // The screen comes again and shows the running VIP time instead of the goods.
-        awaitTrue(() -> screen.get().findViewById(CreditResources.IdRes.vip_result_layout).getVisibility() == View.VISIBLE);
+        BrowserLoginTest.await(() -> screen.get().findViewById(CreditResources.IdRes.vip_result_layout).getVisibility() == View.VISIBLE);
         assertEquals("1", ((TextView) screen.get().findViewById(CreditResources.IdRes.vip_time_num_tv)).getText().toString());
         assertEquals(View.GONE, screen.get().findViewById(CreditResources.IdRes.vip_list_layout).getVisibility());
     }

@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BrowserLoginTest {
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    /** Lets the main looper run until the condition holds (five seconds at most). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
