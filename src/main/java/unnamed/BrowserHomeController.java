@@ -849,7 +849,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
         tabManageStub = (ViewStub) contentView.findViewById(R.id.tab_screen_stub);
         contentContainer2 = (FrameLayout) contentView.findViewById(R.id.content_container);
         webContentView = contentContainer2;
-        homeContentView = contentContainer2;
+        // The frame the whole screen is inflated into; the home page itself hides content_container.
+        homeContentView = contentView;
         webViewContainer = (FrameLayout) contentView.findViewById(R.id.web_view_container);
         closeButton = (ImageView) contentView.findViewById(2131296394);
         dividerView = contentView.findViewById(R.id.content_divider);

@@ -30,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,13 +110,11 @@ public class BrowserChromeTest {
     @Test
     public void backOnTheLastPageAsksBeforeExit() throws InterruptedException {
         BrowserSettings.getInstance().setConfirmOnExit(true);
+        HomeSearchTest.loadHomeSites();
         SuperBrowserActivity activity = open();
         MainBrowserController controller = ReflectionHelpers.getField(activity, "controller");
+        awaitHomeSites(controller);
         back(activity, controller);
-        if (controller.exitPrompt.settings == null) {
-            // That press brought the home page's content back; the next one is for the exit.
-            back(activity, controller);
-        }
         android.app.Dialog dialog = controller.exitPrompt.settings;
         assertTrue(dialog.isShowing());
         assertFalse(activity.isFinishing());
@@ -125,6 +124,22 @@ public class BrowserChromeTest {
         dialog.findViewById(R.id.id_7f090114).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backClosesTheTabScreenThenAsksForASecondPressToExit() throws InterruptedException {
+        HomeSearchTest.loadHomeSites();
+        SuperBrowserActivity activity = open();
+        MainBrowserController controller = ReflectionHelpers.getField(activity, "controller");
+        awaitHomeSites(controller);
+        activity.findViewById(R.id.bottom_navigation_bar).findViewById(R.id.tab).performClick();
+        View tabs = ReflectionHelpers.getField(controller.browserUi, "tabManageScreen");
+        back(activity, controller);
+        assertFalse(tabs.isShown());
+        assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        back(activity, controller);
+        assertEquals(activity.getString(R.string.string_7f0701dc), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -337,6 +352,7 @@ public class BrowserChromeTest {
     @Test
     public void bigCacheIsOfferedForClearingAndClearOnExitEmptiesIt() throws Exception {
         java.io.File pages = cachedPages(12000000L);
+        HomeSearchTest.loadHomeSites();
         org.robolectric.android.controller.ActivityController<SuperBrowserActivity> screen =
                 Robolectric.buildActivity(SuperBrowserActivity.class).setup();
         SuperBrowserActivity activity = screen.get();
@@ -344,13 +360,9 @@ public class BrowserChromeTest {
         for (int i = 0; i < 200 && controller.cacheSize < 12000000L; i++) {
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        com.selvivo.browser.widgets.BrowserPopLayout prompt = null;
-        for (int press = 0; press < 2 && prompt == null; press++) {
-            // The first press may bring the home page's content back.
-            back(activity, controller);
-            prompt = ReflectionHelpers.getField(controller.browserUi, "popLayout");
-        }
+        awaitHomeSites(controller);
+        back(activity, controller);
+        com.selvivo.browser.widgets.BrowserPopLayout prompt = ReflectionHelpers.getField(controller.browserUi, "popLayout");
         assertTrue(prompt.isShown());
         assertFalse(activity.isFinishing());
         prompt.popView.findViewById(R.id.item_recommend_progress_container).performClick();
@@ -626,10 +638,19 @@ public class BrowserChromeTest {
         return controller.tabManager.currentTab.webView;
     }
 
-    private static void back(SuperBrowserActivity activity, MainBrowserController controller) throws InterruptedException {
-        // A person's presses come more than a second apart: the home screen drops a second request
-        // within one second of the last (showHomeScreen), and a press it drops stays consumed.
-        Thread.sleep(1100);
+    /**
+     * Lets the home page take its sites (read by HomeSearchTest.loadHomeSites). Until then its
+     * list is short, so it counts as scrolled down to the news, and back first brings it up.
+     */
+    private static void awaitHomeSites(MainBrowserController controller) throws InterruptedException {
+        for (int i = 0; i < 300 && controller.tabManager.currentTab.newsMode != 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertEquals(0, controller.tabManager.currentTab.newsMode);
+    }
+
+    private static void back(SuperBrowserActivity activity, MainBrowserController controller) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         // The release goes to the window then in front: the exit dialog when the press opened it.
         android.app.Dialog dialog = controller.exitPrompt.settings;

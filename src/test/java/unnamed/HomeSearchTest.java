@@ -303,13 +303,7 @@ public class HomeSearchTest {
 
     /** The browser screen once the search file's engines and the home page's sites are read. */
     private SuperBrowserActivity openHomeWithSites() throws InterruptedException {
-        SearchManager manager = SearchManager.getInstance(context);
-        manager.handler.sendMessage(manager.handler.obtainMessage(1, "homepage"));
-        // The engines are read before the sites: both must be in before the home page asks for them.
-        for (int i = 0; i < 300 && (manager.getSeInfos("homepage") == null || manager.getTopSites("homepage") == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        loadHomeSites();
         SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class).setup().get();
         HomeScrollView home = activity.findViewById(R.id.home_page_scrollView);
         // Up to ten seconds: on a busy machine the sites' worker thread can be slow to run. The
@@ -320,6 +314,17 @@ public class HomeSearchTest {
             Thread.sleep(10);
         }
         return activity;
+    }
+
+    /** The search engines and sites of the home page, read before the home page asks for them. */
+    static void loadHomeSites() throws InterruptedException {
+        SearchManager manager = SearchManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.handler.sendMessage(manager.handler.obtainMessage(1, "homepage"));
+        // The engines are read before the sites: both must be in before the home page asks for them.
+        for (int i = 0; i < 300 && (manager.getSeInfos("homepage") == null || manager.getTopSites("homepage") == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** Holding a hot site opens the grid's edit mode; a site removed there leaves the home page on Done. */
