@@ -207,6 +207,22 @@ public class BrowserChromeTest {
     }
 
     @Test
+    public void theHomeSearchBoxShowsItsHintAgainAfterTheInputPage() {
+        SuperBrowserActivity activity = open();
+        com.selvivo.browser.homepage.HomeScrollView home = activity.findViewById(R.id.home_page_scrollView);
+        android.widget.ViewSwitcher words = home.searchBar.findViewById(R.id.hot_words_switcher);
+        home.searchBar.findViewById(R.id.search_box).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertFalse(home.isShown());
+        click(activity, R.id.cancel_button);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        com.selvivo.browser.homepage.HomeSearchHotWordsLayout row =
+                (com.selvivo.browser.homepage.HomeSearchHotWordsLayout) words.getCurrentView();
+        assertTrue(row.isShown());
+        assertEquals(activity.getString(R.string.search_hint), row.getTextFormSwitcher());
+    }
+
+    @Test
     public void settingsFromTheMenuThenBackLeavesTheHomePageAndItsBar() {
         org.robolectric.android.controller.ActivityController<SuperBrowserActivity> screen =
                 Robolectric.buildActivity(SuperBrowserActivity.class).setup();

@@ -234,12 +234,12 @@ public class HomeSearchTest {
         assertTrue(!after.isEmpty());
     }
 
-    /** The words the switcher's two rows hold. */
+    /** The words the switcher's two rows hold (a row not given a word yet shows the hint). */
     private static List<String> rowWords(android.widget.ViewSwitcher switcher) {
         List<String> held = new ArrayList<>();
         for (int i = 0; i < switcher.getChildCount(); i++) {
             String word = ((com.selvivo.browser.homepage.HomeSearchHotWordsLayout) switcher.getChildAt(i)).getTextFormSwitcher();
-            if (!word.isEmpty()) {
+            if (!word.equals(switcher.getResources().getString(R.string.search_hint))) {
                 held.add(word);
             }
         }
