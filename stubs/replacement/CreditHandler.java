@@ -6,8 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -62,7 +60,7 @@ final class CreditHandler implements HttpHandler {
             String key = uid != null && !uid.isEmpty() ? "u:" + uid : "c:" + params.getOrDefault("client_id", "");
             String path = exchange.getRequestURI().getPath().replaceFirst("^/credit/", "");
             if (path.startsWith("h5/")) {
-                sendPage(exchange, data.getProperty(path.replace('/', '.')));
+                PolicyHandler.sendPage(exchange, data.getProperty(path.replace('/', '.')));
                 return;
             }
             JSONObject reply;
@@ -246,21 +244,6 @@ final class CreditHandler implements HttpHandler {
             result.put("code", String.format("CARD-%04d-%04d", goodsId, entry.getLong("id")));
         }
         return ok(result);
-    }
-
-    /**
-     * An H5 page of the credit service (an activity's or the game's), from its entry
-     * h5.NAME=title|text; 404 for a page the data does not name.
-     */
-    private static void sendPage(HttpExchange exchange, String page) throws IOException {
-        String[] parts = page == null ? new String[]{"Not found", ""} : page.split("\\|", 2);
-        byte[] bytes = ("<html><head><title>" + parts[0] + "</title></head><body><h1>" + parts[0] + "</h1><p>"
-                + parts[1] + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(page == null ? 404 : 200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 
     private JSONObject task(User user, int id) throws JSONException {

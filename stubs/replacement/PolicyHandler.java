@@ -22,14 +22,19 @@ final class PolicyHandler implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         Map<String, String> query = ReplacementServer.params(exchange);
         String page = data.getProperty("type." + query.getOrDefault("type", ""));
+        sendPage(exchange, page == null ? null : page.replace("{app}", query.getOrDefault("packageName", ""))
+                .replace("{country}", query.getOrDefault("countryCode", "")));
+    }
+
+    /** A page from its entry title|text (the credit service's H5 pages too); 404 for none. */
+    static void sendPage(HttpExchange exchange, String page) throws IOException {
         String html;
         if (page == null) {
             html = "<html><body>Not found</body></html>";
         } else {
             String[] parts = page.split("\\|", 2);
             html = "<html><head><title>" + parts[0] + "</title></head><body><h1>" + parts[0] + "</h1><p>"
-                    + parts[1].replace("{app}", query.getOrDefault("packageName", ""))
-                    .replace("{country}", query.getOrDefault("countryCode", "")) + "</p></body></html>";
+                    + parts[1] + "</p></body></html>";
         }
         byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");

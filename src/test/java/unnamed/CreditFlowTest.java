@@ -158,9 +158,7 @@ public class CreditFlowTest {
      */
     private void awaitStored(List<CreditTaskModel> tasks) throws InterruptedException {
         for (CreditTaskModel task : tasks) {
-            for (int i = 0; i < 500 && CreditTaskModel.loadTaskById(context, task.taskId) == null; i++) {
-                Thread.sleep(10);
-            }
+            BrowserLoginTest.await(() -> CreditTaskModel.loadTaskById(context, task.taskId) != null);
         }
     }
 

@@ -207,7 +207,7 @@ public class LockerFlowTest {
         } finally {
             AdCache2.cache.remove(504);
         }
-        CallCardsTest.cardTexts(locker);
+        CallCardsTest.cardTexts(locker); // lays the card list out
         ViewGroup list = (ViewGroup) locker.findViewById(ResourceIds2.id.locker_card_list);
         boolean shown = false;
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -84,15 +84,9 @@ public final class Singletons {
         if (BookmarkManager.instance != null) {
             end(BookmarkManager.instance.handler);
         }
-        try {
-            Field instance = SearchManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            SearchManager search = (SearchManager) instance.get(null);
-            if (search != null) {
-                end(search.handler);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        SearchManager search = (SearchManager) held(SearchManager.class, "instance");
+        if (search != null) {
+            end(search.handler);
         }
     }
 
@@ -165,12 +159,18 @@ public final class Singletons {
 
     /** The card sequence's display timer would start a card walk, on its own thread, in a later test. */
     private static void stopCardTimer() {
+        GuideCardSequence cards = (GuideCardSequence) held(GuideCardSequence.class, "instance");
+        if (cards != null) {
+            cards.onCardDismissed(true);
+        }
+    }
+
+    /** What the holder's private static field holds. */
+    private static Object held(Class<?> type, String name) {
         try {
-            Field field = GuideCardSequence.class.getDeclaredField("instance");
+            Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            if (field.get(null) != null) {
-                ((GuideCardSequence) field.get(null)).onCardDismissed(true);
-            }
+            return field.get(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
