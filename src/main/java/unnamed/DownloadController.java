@@ -225,7 +225,11 @@ public final class DownloadController {
                 try {
                     runDownload(task);
                 } finally {
-                    task.running = false;
+                    // Under the rows' lock, so a row read while the transfer still ran (its status
+                    // not yet final) is seen as running and not started again.
+                    synchronized (downloads) {
+                        task.running = false;
+                    }
                     wake();
                 }
             }
