@@ -271,6 +271,11 @@ public class NewsFeedTest {
     }
     @Test
     public void lockerCardShowsServerNewsAndOpensRow() throws Exception {
+        // With the default request intervals a locker load at minute 0 or 30 only reads the cache,
+        // which a new install lacks; intervals of 0 take the clock out of this test.
+        java.nio.file.Files.write(new java.io.File(activity.getFilesDir(), "locker_defined_config.prop").toPath(),
+                "news.interval=0\nvideo.interval=0\n".getBytes("UTF-8"));
+        LockerConfig.resetInstance(activity.getApplicationContext());
         android.view.ViewGroup card = (android.view.ViewGroup) new LockerContentCard(activity).createView();
         waitFor(() -> card.getChildCount() > 1);
         android.view.View row = card.getChildAt(1);

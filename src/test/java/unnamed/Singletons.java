@@ -29,6 +29,7 @@ public final class Singletons {
         clear(HotWordManager.class, "instance");
         clear(CallStateListener.class, "ins");
         clear(NewsVideoRotator.class, "instance");
+        clear(LockerConfig.class, "instance");
         clear(LockerCardFactory.class, "contentView");
         clear(MenuGuideConfig.class, "sInstance");
         clear(OptionMenuGuideController.class, "sInstance");
