@@ -50,6 +50,11 @@ public class BrowserChromeTest {
         PlainAds.fill = false;
     }
 
+    @After
+    public void closeWindows() {
+        Singletons.closeWindows();
+    }
+
     private SuperBrowserActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperBrowserActivity.class);
         SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class, intent).setup().get();

@@ -91,6 +91,18 @@ public final class Singletons {
         }
     }
 
+    /**
+     * Takes down the windows the test opened. An answer that a request of the test's screens gets
+     * after Robolectric's reset would otherwise lay those screens out while the next test's
+     * Application is not yet there.
+     */
+    public static void closeWindows() {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
+    }
+
     /** Whether the thread runs a task of the class (or of its inner classes) as its own. */
     private static boolean startedBy(Thread thread, String className) {
         StackTraceElement[] frames = thread.getStackTrace();
