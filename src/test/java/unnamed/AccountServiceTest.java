@@ -14,6 +14,7 @@ import com.selvivo.millionaire.bean.NationCodeBean;
 import org.ellalor.account.core.data.EllalorAccountReceiver;
 import org.ellalor.account.core.model.BindInfo;
 import org.ellalor.account.core.model.User;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,11 @@ public class AccountServiceTest {
         public void onFinish() {
             done = true;
         }
+    }
+
+    @After
+    public void closeWindows() {
+        Singletons.closeWindows();
     }
 
     @Before

@@ -45,6 +45,7 @@ public class BookmarkJobsTest {
     public void tearDown() {
         store.handler.getLooper().quitSafely();
         BookmarkManager.instance = null;
+        Singletons.closeWindows();
     }
 
     /** Waits for what was sent to the store thread, then runs what it posted back. */

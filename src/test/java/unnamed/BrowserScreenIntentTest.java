@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.selvivo.browser.main.SuperBrowserActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserScreenIntentTest {
+
+    @After
+    public void closeWindows() {
+        Singletons.closeWindows();
+    }
 
     @Before
     public void setUp() {

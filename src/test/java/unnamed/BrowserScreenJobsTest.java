@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.selvivo.browser.R;
 import com.selvivo.browser.main.SuperBrowserActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class BrowserScreenJobsTest {
 
     private SuperBrowserActivity activity;
+
+    @After
+    public void closeWindows() {
+        Singletons.closeWindows();
+    }
 
     @Before
     public void setUp() {

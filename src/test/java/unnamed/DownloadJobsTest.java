@@ -54,6 +54,7 @@ public class DownloadJobsTest {
     public void tearDown() {
         Singletons.reset();
         DownloadManagerHelper.instance = null;
+        Singletons.closeWindows();
     }
 
     /** The first finished row (group 1; group 0 holds running downloads). */

@@ -12,6 +12,7 @@ import com.selvivo.browser.homepage.HomeTopSiteAddActivity;
 import com.selvivo.launcher.search.SearchEngineActivity;
 import com.selvivo.browser.main.SuperBrowserActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void closeWindows() {
+        Singletons.closeWindows();
+    }
 
     @Before
     public void startServer() {

@@ -23,6 +23,7 @@ import com.selvivo.browser.R;
 import com.selvivo.browser.homepage.HomeScrollView;
 import com.selvivo.browser.main.SuperBrowserActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class NewsFeedTest {
     private Activity activity;
     private NewsCenterView view;
     private final List<String> opened = new ArrayList<>();
+
+    @After
+    public void closeWindows() {
+        Singletons.closeWindows();
+    }
 
     @Before
     public void setUp() {

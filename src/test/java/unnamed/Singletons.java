@@ -92,9 +92,10 @@ public final class Singletons {
     }
 
     /**
-     * Takes down the windows the test opened. An answer that a request of the test's screens gets
-     * after Robolectric's reset would otherwise lay those screens out while the next test's
-     * Application is not yet there.
+     * Takes down the windows the test opened; tests that open the browser screen call it after
+     * each test. An answer that a request of the test's screens gets after Robolectric's reset
+     * would otherwise lay those screens out while the next test's Application is not yet there,
+     * and the browser screen's layout listener asks for the display.
      */
     public static void closeWindows() {
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();

@@ -17,6 +17,7 @@ import com.selvivo.browser.main.CustomPlayReceiver;
 import com.selvivo.widgets.SearchWidgetProvider;
 import com.tools.athene.MonitorReceiver;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,11 @@ public class EntryPointsTest {
 
     private String shareCode() {
         return PrefsReader.getString(app, "service_process_sp", "sp_key_millionaire_share_icode", null);
+    }
+
+    @After
+    public void closeWindows() {
+        unnamed.Singletons.closeWindows();
     }
 
     @Test

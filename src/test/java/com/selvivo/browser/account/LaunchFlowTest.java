@@ -12,6 +12,7 @@ import com.selvivo.millionaire.MillionAireActivity;
 
 import org.ellalor.activity.EllalorBrowserView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The launcher's flow: the privacy consent it waits for, then the first-run guide or the quiz page. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
+
+    @After
+    public void closeWindows() {
+        unnamed.Singletons.closeWindows();
+    }
 
     @Before
     public void noConsentYet() {
