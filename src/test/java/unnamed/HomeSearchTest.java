@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.selvivo.browser.account.BrowserLoginTest;
 import com.selvivo.browser.R;
 import com.selvivo.browser.homepage.HomeScrollView;
 import com.selvivo.browser.homepage.HomeTopSiteAddActivity;
@@ -327,10 +328,8 @@ public class HomeSearchTest {
         SearchManager manager = SearchManager.getInstance(RuntimeEnvironment.getApplication());
         manager.handler.sendMessage(manager.handler.obtainMessage(1, "homepage"));
         // The engines are read before the sites: both must be in before the home page asks for them.
-        for (int i = 0; i < 300 && (manager.getSeInfos("homepage") == null || manager.getTopSites("homepage") == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        BrowserLoginTest.await(() -> manager.getSeInfos("homepage") != null
+                && manager.getTopSites("homepage") != null);
     }
 
     /** Holding a hot site opens the grid's edit mode; a site removed there leaves the home page on Done. */
