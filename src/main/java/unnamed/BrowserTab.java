@@ -701,6 +701,7 @@ public final class BrowserTab {
         state.setUrl(url);
         tabController.onPageStarted(this, url);
         if (url.equals("file:///android_asset/blank.html")) {
+            webView.loadUrl(url);
             tabController.refreshTabs();
             return;
         }
@@ -763,6 +764,7 @@ public final class BrowserTab {
         }
         if (url.equals("file:///android_asset/blank.html")) {
             if (!background) {
+                webView.loadUrl(url);
                 tabController.refreshTabs();
             }
             return;

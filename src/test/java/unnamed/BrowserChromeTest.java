@@ -149,6 +149,7 @@ public class BrowserChromeTest {
 
     @Test
     public void backAndHomeButtonsOnAPageBringTheHomePageBack() throws InterruptedException {
+        HomeSearchTest.loadHomeSites();
         SuperBrowserActivity activity = openLink();
         View home = activity.findViewById(R.id.home_page_scrollView);
         View bar = activity.findViewById(R.id.bottom_navigation_bar);
@@ -167,6 +168,14 @@ public class BrowserChromeTest {
         assertEquals("file:///android_asset/back_blank.html", shadowOf(page).getLastLoadedUrl());
         commit(page, "file:///android_asset/back_blank.html", true);
         assertTrue(home.isShown());
+        // The tab's blank page follows it in the history, so back on that home page goes on to the
+        // exit steps instead of to the page again.
+        assertEquals("file:///android_asset/blank.html", shadowOf(page).getLastLoadedUrl());
+        commit(page, "file:///android_asset/blank.html", true);
+        MainBrowserController controller = ReflectionHelpers.getField(activity, "controller");
+        awaitHomeSites(controller);
+        back(activity, controller);
+        assertEquals(activity.getString(R.string.string_7f0701dc), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         commit(page, "http://example.com/", true);
         assertFalse(home.isShown());
