@@ -22,13 +22,21 @@ public class OptimizerProvider extends ContentProvider {
         URI_MATCHER.addURI("com.selvatia.taskmanager.optimizer", "optimizer/#", 1);
     }
 
+    private static String withId(Uri uri, String selection) {
+        if (URI_MATCHER.match(uri) != 1) {
+            return selection;
+        }
+        String idClause = "rowid = " + ContentUris.parseId(uri);
+        return (selection == null || selection.length() == 0) ? idClause : idClause + " AND (" + selection + ")";
+    }
+
     public OptimizerProvider() {
 
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return this.dbHelper.getWritableDatabase().delete("bwlist", selection, selectionArgs);
+        return this.dbHelper.getWritableDatabase().delete("bwlist", withId(uri, selection), selectionArgs);
     }
 
     @Override
@@ -61,11 +69,11 @@ public class OptimizerProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return this.dbHelper.getReadableDatabase().query("bwlist", projection, selection, selectionArgs, null, null, sortOrder);
+        return this.dbHelper.getReadableDatabase().query("bwlist", projection, withId(uri, selection), selectionArgs, null, null, sortOrder);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return this.dbHelper.getWritableDatabase().update("bwlist", values, selection, selectionArgs);
+        return this.dbHelper.getWritableDatabase().update("bwlist", values, withId(uri, selection), selectionArgs);
     }
 }
