@@ -448,6 +448,9 @@ public class BrowserLoginActivity extends LoginActivity implements View.OnClickL
         // Cancels by the tag set in loadNationCodes, so the string must match exactly. The school
         // request carries no tag and is not cancelled here.
         HttpClientHolder.getInstance().cancel(ShareConfig.of(activity).getServerUrl() + "v2/user/nationcode");
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (loginModule != null) {
             loginModule.refresh();
         }
@@ -492,6 +495,9 @@ public class BrowserLoginActivity extends LoginActivity implements View.OnClickL
                     @Override
                     public void run() {
                         if (defaultOnly) {
+                            if (nationCodeBean.getData() == null || nationCodeBean.getData().getDefaultX() == null) {
+                                return;
+                            }
                             NationCodeBean.DataBean.DefaultBean aDefault = nationCodeBean.getData().getDefaultX();
                             selectedNation.setCode(aDefault.getCode());
                             selectedNation.setNameFull(aDefault.getCountry());
