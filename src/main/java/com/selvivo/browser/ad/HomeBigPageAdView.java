@@ -123,7 +123,7 @@ public class HomeBigPageAdView extends FrameLayout implements NativeAdCardView.C
         adapter = new ViewPagerAdapter(views);
         viewPager.setAdapter(adapter);
 
-        if (stage <= 1) {
+        if (stage < 1) {
             return;
         }
 
