@@ -56,6 +56,9 @@ public class MarkedAdManageActivity extends ThemeBaseActivity implements View.On
         @Override
         public final void handleMessage(Message msg) {
             if (msg.what == 1) {
+                if (msg.obj instanceof List) {
+                    markedAds.addAll((List<MarkedAdAdapter.MarkedAdItem>) msg.obj);
+                }
                 updateViewState();
             }
         }
@@ -114,13 +117,14 @@ public class MarkedAdManageActivity extends ThemeBaseActivity implements View.On
         // The list must exist before the task starts and before the adapter is built below,
         // because both fill or read this one instance.
         markedAds = new ArrayList<>();
-        // The query runs off the UI thread. Rows are added to markedAds while the adapter already
-        // holds it.
+        // The query runs off the UI thread. Rows are collected in a separate list and added to
+        // markedAds on the UI thread when message 1 is handled.
         final TaskExecutor executor = TaskExecutor.getInstance();
         executor.execute(new Runnable() {
             @Override
             public final void run() {
                 Cursor cursor = null;
+                final List<MarkedAdAdapter.MarkedAdItem> loaded = new ArrayList<>();
                 try {
                     cursor = MarkedAdQuery.queryMarkedAds(appContext.getContentResolver());
                     // A null or empty cursor skips the loop but still sends message 1, so the
@@ -153,11 +157,11 @@ public class MarkedAdManageActivity extends ThemeBaseActivity implements View.On
                             // Every loaded item starts unselected, which matches selectedCount
                             // starting at 0.
                             item.selected = false;
-                            markedAds.add(item);
+                            loaded.add(item);
                         }
                     }
                     if (messageHandler != null) {
-                        messageHandler.sendEmptyMessage(1);
+                        messageHandler.sendMessage(messageHandler.obtainMessage(1, loaded));
                     }
                 } catch (Exception ignore) {
                 } finally {
