@@ -58,7 +58,12 @@ public class ConfirmCountryView extends FrameLayout implements View.OnClickListe
 
         confirmButton = (TextView) findViewById(R.id.confirm_button);
         messageView = (TextView) findViewById(R.id.confirm_message);
-        messageView.setText(context.getString(R.string.confirm_browser_default_message, getCountryName(NetworkUtils.getCountryCode(context))));
+        String countryCode = NetworkUtils.getCountryCode(context);
+        String countryName = getCountryName(countryCode);
+        if (countryName == null) {
+            countryName = TextUtils.isEmpty(countryCode) ? "" : new Locale("", countryCode).getDisplayCountry();
+        }
+        messageView.setText(context.getString(R.string.confirm_browser_default_message, countryName));
 
         containerLayout = (LinearLayout) findViewById(R.id.confirm_country_layout);
         settingsButton = (TextView) findViewById(R.id.btn_settings);
