@@ -217,6 +217,7 @@ public class GControlCenterActivity extends ThemeBaseActivity implements View.On
                 bookmarkHandler.toggleAuth(activity, this);
                 break;
             case R.id.preference_locker:
+                lockerHandler.toggleAuth(activity, this);
                 break;
             case R.id.preference_notify_clean:
                 notifyCleanHandler.toggleAuth(activity, this);
