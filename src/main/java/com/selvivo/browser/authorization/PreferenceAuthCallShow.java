@@ -27,6 +27,7 @@ public class PreferenceAuthCallShow extends LinearLayout implements View.OnClick
     final SuperBrowserPreference firstOptionPref;
     final SuperBrowserPreference secondOptionPref;
     private final List<AuthPreference> options;
+    private AuthPreference fkaOption;
 
     public PreferenceAuthCallShow(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,13 +51,13 @@ public class PreferenceAuthCallShow extends LinearLayout implements View.OnClick
 
         options = new ArrayList<>();
 
-        if (dataList.get(0) != null)
+        if (dataList.size() > 0 && dataList.get(0) != null)
             options.add(new AuthPreference(this.context, "FM_265", "MD_20",
                     !dataList.get(0).unnecessary, dataList.get(0).desc,
                     R.string.call_show_3rd_screen, firstOptionPref));
 
-        if (dataList.get(1) != null)
-            options.add(new AuthPreference(this.context, "FM_265", "MD_48",
+        if (dataList.size() > 1 && dataList.get(1) != null)
+            options.add(fkaOption = new AuthPreference(this.context, "FM_265", "MD_48",
                     !dataList.get(1).unnecessary, dataList.get(1).desc,
                     R.string.call_show_fka, secondOptionPref));
     }
@@ -100,11 +101,11 @@ public class PreferenceAuthCallShow extends LinearLayout implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.preference_call_show_fka:
-                if (options.get(1) != null) {
+                if (fkaOption != null) {
                     // Flips the option from the checkbox, then sets the checkbox from what the
                     // option reports, so the row shows the stored result rather than the click.
-                    options.get(1).applyChecked(!secondOptionPref.isChecked());
-                    secondOptionPref.setChecked(options.get(1).isAuthorized());
+                    fkaOption.applyChecked(!secondOptionPref.isChecked());
+                    secondOptionPref.setChecked(fkaOption.isAuthorized());
                 }
                 break;
             case R.id.preference_call_show_3rd_screen:
