@@ -319,8 +319,8 @@ public class DownloadController extends  BroadcastReceiver{
         if (listener != null) {
             listener.onDownloadPrepare();
         }
-        // The task is tracked before enqueueing, so onReceive can match it by downloadId. Only the
-        // known-MIME branch sets that id from the enqueue result.
+        // The task is tracked before enqueueing, so onReceive can match it by downloadId. Both
+        // branches set that id from the enqueue result.
         DownloadTaskCenter.Holder.get().add(task);
 
         // Registered once on the first download and unregistered when no tracked task remains. The
@@ -343,7 +343,7 @@ public class DownloadController extends  BroadcastReceiver{
             // A name without an extension gets one from the MIME map; for example, "report" with
             // application/pdf becomes "report.pdf". The new name goes to the request only, not to
             // the task.
-            if (AssetReader.fileExtension(fileName) == null){
+            if (AssetReader.fileExtension(fileName) == null && extension != null){
                 fileName = fileName + "." + extension;
             }
         }
@@ -462,6 +462,7 @@ public class DownloadController extends  BroadcastReceiver{
                     }
 
                     long taskId = DownloadManagerHelper.getInstance().enqueue(probe.request);
+                    task.downloadId = taskId;
 
                     if (TextUtils.isEmpty(mimeType)) {
                         StatsReporter.logDownloadStart(String.valueOf(taskId), "", probe.contentLength, probe.directory, probe.url, probe.referer);
@@ -513,9 +514,8 @@ public class DownloadController extends  BroadcastReceiver{
             // The task stops being tracked once its completion arrives.
             DownloadTaskCenter.Holder.get().remove(task);
 
-            // The folder passed on is always the app download directory, whatever directory the
-            // task used.
-            String  folder  =  AssetReader.directory(this.context);
+            // The folder passed on is the directory the task used.
+            String  folder  =  task.directory;
             int  type  =  getFileType(title);
             // Type 0 marks APK files, so the listener is not told about them.
             if(listener != null && type != 0){
