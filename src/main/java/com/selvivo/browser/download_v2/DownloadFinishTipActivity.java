@@ -43,6 +43,7 @@ public class DownloadFinishTipActivity extends Activity implements View.OnClickL
     private ImageView closeButton;
     private LinearLayout actionLayout;
     private NativeAdContainer nativeAdContainer;
+    private DownloadAdManager.OnAdClickListener adClickListener;
 
 
     @Override
@@ -96,12 +97,13 @@ public class DownloadFinishTipActivity extends Activity implements View.OnClickL
         if (nativeAd != null && nativeAd.getAdData() != null) {
             // The listener is stored on the shared manager, so each new screen replaces the
             // previous one's. An ad click then closes this screen.
-            DownloadAdManager.getInstance(this).adClickListener = new DownloadAdManager.OnAdClickListener() {
+            adClickListener = new DownloadAdManager.OnAdClickListener() {
                 @Override
                 public void onAdClicked() {
                     finish();
                 }
             };
+            DownloadAdManager.getInstance(this).adClickListener = adClickListener;
             adContainerLayout.setVisibility(View.VISIBLE);
             int screenWidth = ToastUtils.getScreenWidth(this);
             // Media height follows a 1.91:1 ratio on the screen width minus 24dp. For example,
@@ -145,6 +147,15 @@ public class DownloadFinishTipActivity extends Activity implements View.OnClickL
             case R.id.close_ad:
                 finish();
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DownloadAdManager adManager = DownloadAdManager.getInstance(this);
+        if (adClickListener != null && adManager.adClickListener == adClickListener) {
+            adManager.adClickListener = null;
         }
     }
 
