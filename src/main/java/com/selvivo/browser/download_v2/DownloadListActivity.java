@@ -230,13 +230,17 @@ public class DownloadListActivity extends ThemeBaseActivity implements View.OnCl
 
         // Thumbnails load off the main thread. The list is redrawn only through handler message 1,
         // which notifies the adapter on the handler's thread.
+        final ArrayList<ArrayList<DownloadListAdapter.DownloadItem>> snapshot = new ArrayList<>();
+        for (ArrayList<DownloadListAdapter.DownloadItem> group : groupedItems) {
+            snapshot.add(new ArrayList<>(group));
+        }
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 boolean hasChange = false;
-                if (groupedItems != null) {
-                    for (int j = 0; j < groupedItems.size(); ++j) {
-                        ArrayList<DownloadListAdapter.DownloadItem> items = groupedItems.get(j);
+                if (snapshot != null) {
+                    for (int j = 0; j < snapshot.size(); ++j) {
+                        ArrayList<DownloadListAdapter.DownloadItem> items = snapshot.get(j);
                         if (items != null) {
                             for (int i = 0; i < items.size(); ++i) {
                                 DownloadListAdapter.DownloadItem item = items.get(i);
@@ -334,14 +338,16 @@ public class DownloadListActivity extends ThemeBaseActivity implements View.OnCl
     }
 
     /**
-     * With no cursor or no rows, the empty view is shown and groupedItems loses its two group
-     * lists, not just their items.
+     * With no cursor or no rows, the empty view is shown and the items of every group are
+     * cleared, while the group lists themselves stay.
      */
     private void refreshEmptyState() {
         if (cursor == null || cursor.getCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             expandableList.setVisibility(View.GONE);
-            groupedItems.clear();
+            for (int i = 0; i < groupedItems.size(); i++) {
+                groupedItems.get(i).clear();
+            }
         } else {
             emptyView.setVisibility(View.GONE);
             expandableList.setVisibility(View.VISIBLE);
@@ -673,7 +679,8 @@ public class DownloadListActivity extends ThemeBaseActivity implements View.OnCl
      */
     private boolean requerying = false;
     /**
-     * The flag is cleared only at the end of DataChangeObserver.onChanged. While it is set,
+     * The flag is set only when a requery is issued and is cleared whenever
+     * DataChangeObserver.onChanged runs. While it is set,
      * further calls return at once, so a burst of content changes leads to one requery until that
      * reload finishes.
      */
@@ -681,8 +688,8 @@ public class DownloadListActivity extends ThemeBaseActivity implements View.OnCl
         if (requerying) {
             return;
         }
-        requerying = true;
         if(cursor != null && !cursor.isClosed()) {
+            requerying = true;
             cursor.requery();
         }
     }
@@ -746,9 +753,11 @@ public class DownloadListActivity extends ThemeBaseActivity implements View.OnCl
         @Override
         public void onChanged() {
             if (inEditMode) {
+                requerying = false;
                 return;
             }
             if (suppressRefresh) {
+                requerying = false;
                 return;
             }
             reloadCursorData();
@@ -775,7 +784,7 @@ public class DownloadListActivity extends ThemeBaseActivity implements View.OnCl
                 editButton.setEnabled(false);
             }
             // Clearing the flag here, after the reload, lets the next content change trigger
-            // another requery. The early returns above leave the flag set.
+            // another requery. The early returns above clear the flag as well.
             requerying = false;
         }
     }
