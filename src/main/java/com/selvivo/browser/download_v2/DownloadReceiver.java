@@ -100,8 +100,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
             if (cursor != null) {
                 try {
-                    // An empty result does nothing. DOWNLOAD_HIDE matches no branch below, so it
-                    // is only queried.
+                    // An empty result does nothing.
                     if (cursor.moveToFirst()) {
                         if (action.equals("com.selvivo.browser.download.DOWNLOAD_OPEN")) {
                             openDownload(context, cursor);
@@ -119,6 +118,8 @@ public class DownloadReceiver extends BroadcastReceiver {
                             if (((DownloadSettings.Impl) null).isStatusCompleted(status)) {
                                 hideDownloadNotification(context, contentUri, cursor);
                             }
+                        } else if (action.equals("com.selvivo.browser.download.DOWNLOAD_HIDE")) {
+                            hideDownloadNotification(context, contentUri, cursor);
                         }
                     }
                 } catch (Exception e) {
