@@ -475,9 +475,12 @@ public class FileExplorerActivity extends ThemeBaseActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key-down event is handled here and consumed. The chooser, or an unknown path,
+        // Every back key-down event is handled here and consumed. The chooser, or an unknown path,
         // closes the screen. A volume root or the download directory returns to the chooser.
         // Anything else moves up one level.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (storageMainView == null || storageMainView.getVisibility() == View.VISIBLE) {
                 finish();
@@ -583,6 +586,8 @@ public class FileExplorerActivity extends ThemeBaseActivity implements View.OnCl
                     storageMainView.refreshVolumes(context);
                     internalStoragePath = storageMainView.getInternalStoragePath();
                     externalStoragePath = storageMainView.getExternalStoragePath();
+                    pathIndicator.internalStoragePath = internalStoragePath;
+                    pathIndicator.externalStoragePath = externalStoragePath;
                     showStorageView(true);
                 }
             }
