@@ -29,7 +29,7 @@ public class StorageMainView extends LinearLayout implements View.OnClickListene
     private StorageVolume internalVolume;
 
     public StorageMainView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public StorageMainView(Context context, AttributeSet attrs) {
