@@ -167,7 +167,12 @@ public class FeedbackActivity extends ThemeBaseActivity implements TextWatcher, 
                                             // counted as done without sending it again. The null
                                             // result tells onImageUploaded not to overwrite its
                                             // stored URL.
-                                            onImageUploaded(null, imagePath, preList);
+                                            activity.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public final void run() {
+                                                    onImageUploaded(null, imagePath, preList);
+                                                }
+                                            });
                                         } else {
                                             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                                             FeedbackRequestManager manager = sender;
@@ -215,6 +220,13 @@ public class FeedbackActivity extends ThemeBaseActivity implements TextWatcher, 
                                                         callback.onResult(new FeedbackImageResult("Volley Error -->" + e.toString()));
                                                     }
                                                 }
+                                            } else {
+                                                activity.runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public final void run() {
+                                                        onImageUploaded(new FeedbackImageResult("Image decode failed"), imagePath, preList);
+                                                    }
+                                                });
                                             }
                                         }
                                     }
