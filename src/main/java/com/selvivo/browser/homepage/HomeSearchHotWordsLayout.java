@@ -64,10 +64,11 @@ public class HomeSearchHotWordsLayout extends LinearLayout {
     }
 
     public final void applyTheme(boolean isNightMode) {
-        // Night mode only recolors the text and returns early, so the dim call below only ever
-        // receives false.
+        // Night mode recolors the text, dims the icon and returns early, so the dim call below
+        // only ever receives false.
         if (isNightMode) {
             hotWordView.setTextColor(0xff656972);
+            ViewAlphaHelper.getInstance(getContext()).setDimView(this.icon, true);
             return;
         }
         final ThemeHelper themeHelper = ThemeHelper.getInstance(getContext());
