@@ -103,7 +103,9 @@ public class HomeTopSiteAddActivity extends ThemeBaseActivity implements View.On
             public final boolean onKey(View v, int keyCode, KeyEvent event) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_BACK:
-                        saveAndExit();
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
+                            saveAndExit();
+                        }
                         return true;
                     default:
                         return false;
