@@ -86,6 +86,7 @@ public class OpenVideoUrlActivity extends ThemeBaseActivity {
         String url = getIntent().getStringExtra("extra_video_url");
         if (TextUtils.isEmpty(url)) {
             finish();
+            return;
         }
         this.webView.loadUrl(url);
     }
@@ -110,14 +111,14 @@ public class OpenVideoUrlActivity extends ThemeBaseActivity {
                     intent.setPackage(getPackageName());
                     intent.setFlags(268435456);
                     startActivity(intent);
-                }
-            } else {
-                boolean isKrRegion = TextUtils.equals(RegionUtils.getCountryCode(this.context), "kr");
-                if (this.openedFromPush && isKrRegion) {
-                    Intent intent = new Intent("action_open_url_from_video_activity");
-                    intent.setClass(this, SuperBrowserActivity.class);
-                    intent.setFlags(268435456);
-                    startActivity(intent);
+                } else {
+                    boolean isKrRegion = TextUtils.equals(RegionUtils.getCountryCode(this.context), "kr");
+                    if (this.openedFromPush && isKrRegion) {
+                        Intent intent = new Intent("action_open_url_from_video_activity");
+                        intent.setClass(this, SuperBrowserActivity.class);
+                        intent.setFlags(268435456);
+                        startActivity(intent);
+                    }
                 }
             }
         }
