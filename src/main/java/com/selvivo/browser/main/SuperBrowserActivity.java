@@ -571,7 +571,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
                         intent.getBooleanExtra("extra_click_locker_news", false);
             }
             BrowserTab currentTab = browserController.tabManager.currentTab;
-            if (currentTab == null) {
+            if (currentTab == null && browserController.tabManager.tabCount() > 0) {
                 currentTab = (BrowserTab) browserController.tabManager.getOrderedTabs()
                         .get(browserController.tabManager.tabCount() - 1);
                 if (currentTab != null) {
@@ -817,8 +817,8 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
                                 data = null;
                             }
                             // Without result data the picture taken by the camera is used
-                            if (data == null && intent == null && resultCode == Activity.RESULT_OK
-                                    && chooserHandler.cameraUri != null) {
+                            if (data == null && resultCode == Activity.RESULT_OK
+                                    && chooserHandler.cameraUri != null && new File(chooserHandler.cameraUri.getPath()).exists()) {
                                 data = chooserHandler.cameraUri;
                             }
                             if (data != null) {
