@@ -521,6 +521,9 @@ public class HomePageView extends FrameLayout implements ResultCallback<ArrayLis
 
     public void setOnScrollListener(RecyclerView.OnScrollListener listener) {
         this.recyclerScrollListener = listener;
+        if (listener != null && this.recyclerView != null) {
+            this.recyclerView.addOnScrollListener(listener);
+        }
     }
 
     /**
