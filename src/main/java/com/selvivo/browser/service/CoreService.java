@@ -268,12 +268,12 @@ public class CoreService extends Service {
         boolean configChanged = true;
         pushManager.context = getApplicationContext();
         if (pushManager.config != null && !pushManager.config.equals(pushConfig)
-                && !TextUtils.equals(pushManager.config.getProductId(), pushConfig.getProductId())
-                && !TextUtils.equals(pushManager.config.getVersionName(), pushConfig.getVersionName())
-                && !TextUtils.equals(pushManager.config.getDeviceId(), pushConfig.getDeviceId())
-                && !TextUtils.equals(pushManager.config.getClientId(), pushConfig.getClientId())
-                && !TextUtils.equals(pushManager.config.getUserId(), pushConfig.getUserId())
-                && !TextUtils.equals(pushManager.config.getVersionCode(), pushConfig.getVersionCode())) {
+                && (!TextUtils.equals(pushManager.config.getProductId(), pushConfig.getProductId())
+                || !TextUtils.equals(pushManager.config.getVersionName(), pushConfig.getVersionName())
+                || !TextUtils.equals(pushManager.config.getDeviceId(), pushConfig.getDeviceId())
+                || !TextUtils.equals(pushManager.config.getClientId(), pushConfig.getClientId())
+                || !TextUtils.equals(pushManager.config.getUserId(), pushConfig.getUserId())
+                || !TextUtils.equals(pushManager.config.getVersionCode(), pushConfig.getVersionCode()))) {
             pushManager.config = pushConfig;
         } else {
             pushManager.config = pushConfig;
