@@ -33,6 +33,7 @@ public class AdjustNightModeBrightnessActivity extends ThemeBaseActivity impleme
     private int newBrightness = -1;
     private int originalBrightness = -1;
     private Switch autoSwitch;
+    private boolean syncingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +72,10 @@ public class AdjustNightModeBrightnessActivity extends ThemeBaseActivity impleme
         autoSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (syncingSwitch) {
+                    brightnessSeekBar.setEnabled(!isChecked);
+                    return;
+                }
                 // In auto mode the seek bar is disabled. Turning auto off restores the last value
                 // the bar reported, or else the current system percent.
                 if (isChecked) {
@@ -108,12 +113,14 @@ public class AdjustNightModeBrightnessActivity extends ThemeBaseActivity impleme
         // Re-synced on every resume, because the system setting can change while the screen is in
         // the background. setProgress below also runs onProgressChanged, so newBrightness then
         // holds the system value even if the user never drags.
+        syncingSwitch = true;
         if (BrightnessUtils.isAutoBrightness(appContext)) {
             autoSwitch.setChecked(true);
         } else {
             autoSwitch.setChecked(false);
             brightnessSeekBar.setProgress(BrightnessUtils.getBrightnessPercent(appContext));
         }
+        syncingSwitch = false;
     }
 
     @Override
