@@ -398,10 +398,12 @@ public class BrowserDataClearActivity extends ThemeBaseActivity implements View.
                 }
             }
 
-            // A null or empty summary leaves the text view untouched, for example before the size
-            // task has finished.
+            // A null or empty summary clears the text view, for example before the size task has
+            // finished.
             if (item.summary != null && !item.summary.isEmpty()) {
                 holder.summaryText.setText(item.summary);
+            } else {
+                holder.summaryText.setText("");
             }
 
             //night mode
