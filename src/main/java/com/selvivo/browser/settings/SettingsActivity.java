@@ -263,6 +263,9 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
         quickSearchPref.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked == UrlValidator.isQuickSearchEnabled(appContext)) {
+                    return;
+                }
                 UrlValidator.setQuickSearchEnabled( appContext, isChecked);
                 StatsReporter.logBooleanEvent("quick_search", !isChecked, isChecked);
                 CopyFloatManager.getInstance(appContext).markUserSetFloat();
@@ -481,11 +484,14 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
                 bundle.putString("name_s", "default_fail");
                 Analytics.getTracker("default").sendEvent(67240565, bundle);
 
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("name_s", "set_default");
-                bundle2.putString("from_source_s", "bonus_point");
-                bundle2.putString("result_code_s", "0");
-                Analytics.getTracker("default").sendEvent(67262581, bundle2);
+                if (CreditTaskHelper.openedSettings) {
+                    CreditTaskHelper.openedSettings = false;
+                    Bundle bundle2 = new Bundle();
+                    bundle2.putString("name_s", "set_default");
+                    bundle2.putString("from_source_s", "bonus_point");
+                    bundle2.putString("result_code_s", "0");
+                    Analytics.getTracker("default").sendEvent(67262581, bundle2);
+                }
             }
         }
         String defaultEngine = HomepageSearchManager.getInstance(appContext).getSelectedName(appContext);
