@@ -261,6 +261,7 @@ public class SignInActivity extends ThemeBaseActivity implements View.OnClickLis
             HttpRequest request = postBuilder.build();
             HttpClientHolder.getInstance().client.newCall(request).enqueue(new SignInInfoCallback(helper, callback));
         } catch (Exception e) {
+            callback.onFailure(e.getMessage());
         }
     }
 
@@ -480,6 +481,7 @@ public class SignInActivity extends ThemeBaseActivity implements View.OnClickLis
             HttpRequest request = postBuilder.build();
             HttpClientHolder.getInstance().client.newCall(request).enqueue(new SignInResponseCallback(helper, callback));
         } catch (Exception e) {
+            callback.onFailure(e.getMessage());
         }
     }
 
@@ -582,6 +584,9 @@ public class SignInActivity extends ThemeBaseActivity implements View.OnClickLis
             guideDialog.dismiss();
         }
         hideExitDialog();
+        // Ending the spin and shake here keeps the shake loop from starting again once the screen
+        // is gone.
+        updateLoadingState(true);
         EllalorAccountReceiver.b(this, accountReceiver);
         if (signInHelper != null) {
             // Every request still pending under a helper tag is cancelled when the screen is
