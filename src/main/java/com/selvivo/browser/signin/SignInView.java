@@ -214,7 +214,7 @@ public class SignInView extends View {
      * call alone does not start progressAnimator.
      */
     public void setCurrent(int progressIndex) {
-        if (progressIndex < 0 || this.progressIndex >= signInItems.size()) {
+        if (progressIndex < 0) {
             return;
         }
         if (progressIndex > signInItems.size()) {
@@ -270,9 +270,9 @@ public class SignInView extends View {
 
 
     private void layoutItems() {
-        // With fewer than two items the spacing divisor would be zero. The lists from the previous
-        // layout are left as they were.
-        if (itemCount <= 1) {
+        // With no items there is nothing to lay out. The lists from the previous layout are left
+        // as they were.
+        if (itemCount < 1) {
             // 无需布局
             return;
         }
@@ -280,7 +280,7 @@ public class SignInView extends View {
         // Dots are inset three radii from each side. Example: radius 12px, width 720, 7 items
         // gives spacing (720 - 72) / 6 = 108, with dots at x 36, 144, …, 684.
         int paddingHorizontal = dotRadius * 6;
-        int spacing = (viewWidth - paddingHorizontal) / (itemCount - 1);
+        int spacing = itemCount > 1 ? (viewWidth - paddingHorizontal) / (itemCount - 1) : 0;
         connectorPaths.clear();
         badgeRects.clear();
         // 清空
