@@ -1,5 +1,6 @@
 package com.selvivo.browser.userpolicy;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -92,11 +93,17 @@ public class PolicyWebView extends LinearLayout {
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {mailTo.getTo()});
                     emailIntent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
-                    emailIntent.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+                    if (mailTo.getCc() != null) {
+                        emailIntent.putExtra(Intent.EXTRA_CC, new String[] {mailTo.getCc()});
+                    }
                     emailIntent.setType("message/rfc822");
                     emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     emailIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                    context.startActivity(emailIntent);
+                    try {
+                        context.startActivity(emailIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // No mail app is installed; the link is still consumed.
+                    }
                     return true;
                 }
 
