@@ -138,12 +138,13 @@ public class PrivacyPolicyView extends RelativeLayout implements View.OnClickLis
 
         @Override
         public void onClick(View widget) {
+            String url;
             if (mUrl.equals("user_agreement")) {
-                mUrl = AbTestConfig.getString("6aTWVG7",
+                url = AbTestConfig.getString("6aTWVG7",
                         "http://api.example/policy/uri?packageName=com.example.app&countryCode=ALL&languageCode=en_US&versionCode=1&type=9");
 
             } else {
-                mUrl = AbTestConfig.getString("KPcQ5Wu",
+                url = AbTestConfig.getString("KPcQ5Wu",
                         "http://api.example/policy/uri?packageName=com.example.app&countryCode=ALL&languageCode=en_US&versionCode=1&type=7");
             }
         }
