@@ -131,6 +131,8 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
             }
             if (accountInfo != null && !TextUtils.isEmpty(accountInfo.nickName)) {
                 locationText.setText(accountInfo.nickName);
+            } else {
+                locationText.setText("");
             }
         } else {
             avatarView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.weather_unregistered_default));
