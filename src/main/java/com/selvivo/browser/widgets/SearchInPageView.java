@@ -106,14 +106,16 @@ public class SearchInPageView extends LinearLayout implements View.OnClickListen
         searchInput.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                // Only the key code is checked, not the action. The down and up events of one
-                // Enter press each hide the keyboard and log a search.
+                // Both the down and up events of one Enter press are consumed, but only the up
+                // event hides the keyboard and logs a search.
                 if (i == KeyEvent.KEYCODE_ENTER) {
                     // Without a callback, Enter is not consumed and falls through to default key
                     // handling.
                     if (null != listener) {
-                        hideKeyboard();
-                        StatsReporter.logSearch(getSearchKey(), "keyboard", "find_in_page", "");
+                        if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                            hideKeyboard();
+                            StatsReporter.logSearch(getSearchKey(), "keyboard", "find_in_page", "");
+                        }
                         return true;
                     }
                 }
