@@ -334,7 +334,8 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                     // stay enabled outside speed and desktop mode.
                     if (navigator != null && canGoBack) {
                         navigator.goBack();
-                    } else if (tabManager != null) {
+                    } else if (tabManager != null && tabManager.getTabList() != null
+                            && tabManager.getTabList().currentTab != null) {
                         tabManager.getTabList().currentTab.loadUrl("file:///android_asset/back_blank.html");
                     }
                     NavigationFlags.getInstance().navigating = true;
@@ -369,7 +370,8 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                         // For newsMode 1 in speed mode, the page is refreshed through tabManager
                         // and the method returns early. That path skips setFullScreen and
                         // dismissMenu, and it reports through Analytics instead of StatsReporter.
-                        if (tabManager.currentTab.newsMode == 1
+                        if (tabManager != null && tabManager.currentTab != null
+                                && tabManager.currentTab.newsMode == 1
                                 && this.tabManager.isSpeedModeOn()) {
                             this.tabManager.refreshPage();
                             Bundle eventBundle = new Bundle();
