@@ -251,6 +251,9 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
             public void onSuggestionsLoaded(List<SuggestionResponse.Item> c) {
                 if (viewRef != null) {
                     AddressSuggestionView mView = viewRef.get();
+                    if (mView == null) {
+                        return;
+                    }
                     // An empty or null result hides the server suggestions and posts nothing. The
                     // earlier list stays set but is not shown.
                     if (c == null || c.size() == 0) {
@@ -271,6 +274,9 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
             public void onKeywordsLoaded(List<SearchKeyword> keywordLists) {
                 if (viewRef != null) {
                     AddressSuggestionView mView = viewRef.get();
+                    if (mView == null) {
+                        return;
+                    }
                     // With no keywords, the pending query itself becomes the only chip.
                     if (keywordLists == null || keywordLists.size() == 0) {
                         keywordLists = new ArrayList<>();
@@ -588,7 +594,7 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
             fastIncognitoBar.applyTheme(y);
         }
         if (adView != null) {
-            adView.refreshViewTheme(false);
+            adView.refreshViewTheme(y);
         }
         if (searchSuggestionView != null) {
             searchSuggestionView.refreshTheme(y);
