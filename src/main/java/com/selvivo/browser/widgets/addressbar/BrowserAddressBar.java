@@ -246,11 +246,13 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
         this.addressEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public final boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Any event carrying KEYCODE_ENTER is consumed and submits, whatever its action.
+                // Any event carrying KEYCODE_ENTER is consumed, and only the key up submits.
                 if (keyCode != KeyEvent.KEYCODE_ENTER) {
                     return false;
                 }
-                submitInput(false);
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    submitInput(false);
+                }
                 return true;
             }
         });
