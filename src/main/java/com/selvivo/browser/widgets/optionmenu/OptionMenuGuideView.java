@@ -70,8 +70,8 @@ public class OptionMenuGuideView extends FrameLayout implements View.OnClickList
         // to the default case, so they never reach views underneath.
         setOnClickListener(this);
         guideController = OptionMenuGuideController.getInstance(this.context);
-        // The controller has one listener field, so the most recently built view replaces any
-        // earlier one and alone receives show and hide calls.
+        // The controller has one listener field, so the most recently built or attached view
+        // replaces any earlier one and alone receives show and hide calls.
         guideController.listener = this;
         setVisibility(GONE);
         // ColorStateList uses the first state set that matches. The pressed and selected entries
@@ -149,6 +149,20 @@ public class OptionMenuGuideView extends FrameLayout implements View.OnClickList
     @Override
     public final void hideGuide() {
         setVisibility(GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        guideController.listener = this;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (guideController.listener == this) {
+            guideController.listener = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
