@@ -414,12 +414,12 @@ public class TabManageScreen extends FrameLayout implements View.OnClickListener
             }
         } else if (v.getId() != R.id.tab_nav_normal) {
             if (v.getId() == R.id.tab_nav_incognit) {
-                this.isSwitchingByClick = true;
+                this.isSwitchingByClick = !this.isIncognito;
                 StatsReporter.logFromSource("incognito_tab", "tab");
                 this.viewPager.setCurrentItem(1, true);
             }
         } else {
-            this.isSwitchingByClick = true;
+            this.isSwitchingByClick = this.isIncognito;
             StatsReporter.logFromSource("normal_tab", "tab");
             this.viewPager.setCurrentItem(0, true);
         }
