@@ -86,11 +86,11 @@ public class ChannelHorizontalListView extends AdapterView<ListAdapter> {
 		if (getChildCount() == 0)
 			return 0f;
 
-		if (rightViewIndex == getChildCount() - 1) {
+		if (rightViewIndex == adapter.getCount()) {
 			final int horizontalFadingEdgeLength = getHorizontalFadingEdgeLength();
 			final int right = getWidth();
 			final int offset = getChildAt(getChildCount() - 1).getRight()
-					- displayOffset - right;
+					- right;
 			if (offset < horizontalFadingEdgeLength)
 				return (float) offset / horizontalFadingEdgeLength;
 		}
