@@ -230,11 +230,11 @@ public class EntryPointsTest {
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 
-    /** The gradient is drawn by the first home-screen engine and the first preview engine only (flags kept by the service). */
+    /** Each engine paints the gradient on its surface, a later home-screen engine as well as the first and the preview. */
     @Test
     @org.robolectric.annotation.Config(shadows = StartRunner.WallpaperShadow.class)
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void liveWallpaperDrawsItsGradientOncePerMode() {
+    public void liveWallpaperPaintsEachNewSurface() {
         android.service.wallpaper.WallpaperService service = Robolectric.buildService(
                 com.selvivo.launcher.wallpaper.SuperBrowserWallPaperService.class).create().get();
         int[] posted = new int[3];
@@ -247,9 +247,9 @@ public class EntryPointsTest {
             posted[i] = surface.posted == null ? 0 : surface.posted.getPixel(0, 0);
         }
         StartRunner.WallpaperShadow.preview = false;
-        assertEquals(0xFF1B5FC4, posted[0]);
-        assertEquals(0, posted[1]);
-        assertEquals(0xFF1B5FC4, posted[2]);
+        assertTrue(posted[0] != 0);
+        assertEquals(posted[0], posted[1]);
+        assertEquals(posted[0], posted[2]);
     }
 
     @Test

@@ -15,7 +15,7 @@ import java.io.PrintWriter;
 /**
  * Live wallpaper that paints one static diagonal gradient. The drawn flags belong to the service,
  * so all engines share them. Once any non-preview engine has drawn, later non-preview engines skip
- * drawing, and the same holds for previews.
+ * drawing until a surface changes, and the same holds for previews.
  */
 public class SuperBrowserWallPaperService extends WallpaperService {
 	boolean              previewDrawn = false;
@@ -160,12 +160,19 @@ public class SuperBrowserWallPaperService extends WallpaperService {
 		@Override
 		public void onSurfaceChanged(SurfaceHolder holder, int format,
 				int width, int height) {
-			// The passed width and height are not used; the gradient always uses the size measured
-			// when the engine was built.
+			// The gradient uses the passed width and height, and each surface change is painted
+			// again for this mode.
+			screenWidth = width;
+			screenHeight = height;
+			if (isPreview()) {
+				previewDrawn = false;
+			} else {
+				drawn = false;
+			}
 			drawBackground();
 		}
 
-		// draws the gradient once for the real wallpaper and once for the preview
+		// draws the gradient once per surface change for the real wallpaper and for the preview
 		private void drawBackground() {
 			// The flag is set before drawing, so a draw that throws or gets no canvas is never
 			// retried for that mode.
