@@ -208,7 +208,7 @@ public class MillionAireActivity extends BaseBrowser implements View.OnClickList
         }
 
         try {
-            unregisterReceiver(shareReceiver);
+            LocalBroadcaster.getInstance(this).unregisterReceiver(shareReceiver);
         } catch (Exception e) {
         }
     }
