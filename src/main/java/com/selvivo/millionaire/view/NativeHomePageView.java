@@ -79,6 +79,7 @@ public class NativeHomePageView extends FrameLayout implements View.OnClickListe
     private Button applyCodeButton;
     public FrameLayout overlayLayout;
     private ImageView rotatingIcon;
+    private ObjectAnimator rotationAnimator;
     private Button retryButton;
 
     private TextView dateText;
@@ -146,6 +147,8 @@ public class NativeHomePageView extends FrameLayout implements View.OnClickListe
                                 calendarIcon.setVisibility(VISIBLE);
                                 dateText.setText(" " + dateStr);
                                 timeText.setText(timeStr);
+                                timeText.setVisibility(VISIBLE);
+                                retryButton.setVisibility(GONE);
                             } else {
                                 calendarIcon.setVisibility(GONE);
                                 if (serverTime == -1) {
@@ -410,6 +413,7 @@ public class NativeHomePageView extends FrameLayout implements View.OnClickListe
         rotation.setInterpolator(new LinearInterpolator());
         rotation.setRepeatCount(ObjectAnimator.INFINITE);
         rotation.start();
+        rotationAnimator = rotation;
 
         // Falls back to English when no language is saved.
         String lang = PrefsHelper.getString(context, "sp_key_millionaire_language", "en");
@@ -418,6 +422,22 @@ public class NativeHomePageView extends FrameLayout implements View.OnClickListe
 
     public void setRequestCallback(RequestCallback requestCallback) {
         this.requestCallback = requestCallback;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rotationAnimator != null && !rotationAnimator.isStarted()) {
+            rotationAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (rotationAnimator != null) {
+            rotationAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public final void setLanguage(String language) {
