@@ -116,6 +116,9 @@ public class LockerActivity extends FixedFragmentActivity {
         if (mainView != null) {
             mainView.release();
         }
+        if (instance != null && instance != this) {
+            return;
+        }
         visible = false;
         instance = null;
 
