@@ -996,24 +996,24 @@ public class ShortcutBar extends SlideUpShowLayout
             Analytics2.trackWithSource("smart_locker", "sl_flashlight_btn", "sl_control_center");
         } else if (viewId ==autoBrightnessIcon.getId()
                 ||   viewId == autoBrightnessLabel.getId()) {
-            // The local flag and icon flip even if setAutoBrightness throws, so they can differ
-            // from the system setting until the next refresh.
+            // The local flag and icon flip only when setAutoBrightness succeeds, so they keep
+            // matching the system setting.
             if (autoBrightnessEnabled) {
-                autoBrightnessEnabled = false;
                 try {
                     settingsManager.setAutoBrightness(getContext(), false);
+                    autoBrightnessEnabled = false;
+                    autoBrightnessIcon.setImageResource(ResourceIds2.drawable.icon_brightness_auto_unchecked);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                autoBrightnessIcon.setImageResource(ResourceIds2.drawable.icon_brightness_auto_unchecked);
             } else {
-                autoBrightnessEnabled = true;
                 try {
                     settingsManager.setAutoBrightness(getContext(), true);
+                    autoBrightnessEnabled = true;
+                    autoBrightnessIcon.setImageResource(ResourceIds2.drawable.icon_brightness_auto_checked);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                autoBrightnessIcon.setImageResource(ResourceIds2.drawable.icon_brightness_auto_checked);
             }
             // The seek bar's alpha and touch blocking depend on the new flag, so this must follow
             // the flip. The progress is then reread because the system brightness may have
@@ -1271,6 +1271,7 @@ public class ShortcutBar extends SlideUpShowLayout
      * Set before each press animation. It selects the action the shared end listener runs.
      */
     private int scaleTarget;
+    private Runnable torchOffTask;
     private ObjectAnimator getScaleAnimator() {
         if (scaleAnimator != null) {
             return scaleAnimator;
@@ -1334,7 +1335,7 @@ public class ShortcutBar extends SlideUpShowLayout
                             if (stateOn) {
                                 // 5 分钟后自动关闭闪光灯
                                 long autoOffDelay = TimeUnit.MINUTES.toMillis(5L);
-                                Runnable torchOffTask = new Runnable() {
+                                torchOffTask = new Runnable() {
                                     @Override
                                     public void run() {
                                         setTorchState(false);
