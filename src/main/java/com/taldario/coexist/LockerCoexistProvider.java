@@ -155,8 +155,11 @@ public class LockerCoexistProvider extends ContentProvider {
             return -2;
         }
         if ("upt".equals(first)) {
-            int type = values.getAsInteger("control");
+            Integer type = values.getAsInteger("control");
             Log.d(TAG, "update type = " + type);
+            if (type == null) {
+                return 0;
+            }
 
             // A control value of 0 or 1 is only logged. Other values still return 0.
             switch (type) {
