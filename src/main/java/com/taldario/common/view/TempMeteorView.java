@@ -35,6 +35,7 @@ public class TempMeteorView extends RelativeLayout {
     private int bgColor = 0;
 
     boolean paused;
+    private boolean resumeOnAttach = true;
 
     public TempMeteorView(Context context) {
         super(context);
@@ -49,6 +50,7 @@ public class TempMeteorView extends RelativeLayout {
         planetColor = a.getColor(styleable.locker_meteor_view_color_locker_planet_paint, this.planetColor);
         // An auto_start value of false leaves the view paused.
         this.paused = !a.getBoolean(styleable.locker_meteor_view_locker_meteor_auto_start, true);
+        resumeOnAttach = !paused;
         a.recycle();
         initPaints();
     }
@@ -165,12 +167,13 @@ public class TempMeteorView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        resume();
+        if (resumeOnAttach) resume();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        resumeOnAttach = !paused;
         paused = true;
     }
 
@@ -188,10 +191,13 @@ public class TempMeteorView extends RelativeLayout {
 
     public void setBgColor(int bgColor) {
         this.bgColor = bgColor;
+        setBackgroundColor(bgColor);
     }
 
     public void setPaintMeteorColor(int meteorColor) {
         this.meteorColor = meteorColor;
+        trailPaint.setColor(meteorColor);
+        trailPaint.setAlpha(25);
     }
 
     /**
