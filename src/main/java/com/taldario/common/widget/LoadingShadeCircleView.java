@@ -96,6 +96,13 @@ public class LoadingShadeCircleView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        animating = true;
+        invalidate();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Clearing the flag ends the invalidate loop in onDraw once detached.
