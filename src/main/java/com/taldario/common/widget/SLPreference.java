@@ -29,6 +29,7 @@ public class SLPreference extends RelativeLayout implements View.OnClickListener
      */
     private final int mode;
     private CompoundButton.OnCheckedChangeListener checkedChangeListener;
+    private CompoundButton.OnCheckedChangeListener switchCheckedListener;
     private ImageView iconView;
     private TextView explanationView;
     private TextView summaryView;
@@ -163,9 +164,9 @@ public class SLPreference extends RelativeLayout implements View.OnClickListener
         // Recycle only after the last attribute read.
         typedArray.recycle();
 
-        // A click anywhere on the row toggles the switch, which then runs the listener below.
+        // In switch mode a click anywhere on the row toggles the switch, which then runs the listener below.
         setOnClickListener(this);
-        switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchCheckedListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Recolors first, then forwards to the listener set through
@@ -175,12 +176,15 @@ public class SLPreference extends RelativeLayout implements View.OnClickListener
                     checkedChangeListener.onCheckedChanged(buttonView, isChecked);
                 }
             }
-        });
+        };
+        switchButton.setOnCheckedChangeListener(switchCheckedListener);
     }
 
     @Override
     public void onClick(View v) {
-        switchButton.toggle();
+        if (mode == MODE_CHECKBOX) {
+            switchButton.toggle();
+        }
     }
 
     public int getMode() {
@@ -236,9 +240,16 @@ public class SLPreference extends RelativeLayout implements View.OnClickListener
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The internal listener is only set in the constructor, so after detach toggles no longer
-        // recolor the item or reach checkedChangeListener.
+        // The internal listener is removed while detached and set again on attach.
         switchButton.setOnCheckedChangeListener(null);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (switchButton != null) {
+            switchButton.setOnCheckedChangeListener(switchCheckedListener);
+        }
     }
 
     private void setItemStatusInner(boolean isChecked) {
@@ -256,12 +267,16 @@ public class SLPreference extends RelativeLayout implements View.OnClickListener
         Drawable drawable = iconView.getDrawable();
         if (isChecked) {
             explanationView.setTextColor(ContextCompat.getColor(getContext(), ResourceIds2.color.sl_preference_title));
-            drawable.setColorFilter(ContextCompat.getColor(getContext(), ResourceIds2.color.sl_blue), PorterDuff.Mode.SRC_ATOP);
-            setIcon(drawable);
+            if (drawable != null) {
+                drawable.setColorFilter(ContextCompat.getColor(getContext(), ResourceIds2.color.sl_blue), PorterDuff.Mode.SRC_ATOP);
+                setIcon(drawable);
+            }
         } else {
             explanationView.setTextColor(ContextCompat.getColor(getContext(), ResourceIds2.color.darker_gray));
-            drawable.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
-            setIcon(drawable);
+            if (drawable != null) {
+                drawable.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+                setIcon(drawable);
+            }
         }
     }
 
