@@ -53,7 +53,7 @@ public class SLTitleBar extends RelativeLayout {
         TypedArray titleBarStyle = context.obtainStyledAttributes(attrs, ResourceIds2.styleable.SLTitleBar);
         // try/finally recycles the TypedArray even when a setter below throws.
         try {
-            setTitle(String.valueOf(titleBarStyle.getString(ResourceIds2.styleable.SLTitleBar_sl_bar_title)));
+            setTitle(titleBarStyle.getString(ResourceIds2.styleable.SLTitleBar_sl_bar_title));
 
             boolean isShowBackView = titleBarStyle.getBoolean(ResourceIds2.styleable
                     .SLTitleBar_sl_bar_back_visible, false);
