@@ -120,6 +120,7 @@ public class LockerConsentGuidePopupWindow implements View.OnClickListener, Wall
         if (!GdprPermissions.isConsentPlanTwo(this.appContext)) {
             ArrayList<GdprModule> modules = exposedData == null ? null : exposedData.getModuleList();
             if (modules == null || modules.size() == 0) {
+                this.moduleItems = new ArrayList<>();
                 return;
             }
 
@@ -284,8 +285,9 @@ public class LockerConsentGuidePopupWindow implements View.OnClickListener, Wall
             boolean consentedAll = true, disable = true;
             for (ConsentModule itemRef : this.moduleItems) {
                 // 当前item不可勾选时 disable 为true
-                disable = itemRef.module != null && (!itemRef.isDefaultState() || itemRef.module.isNecessary());
-                consentedAll = itemRef.consented;
+                boolean itemDisable = itemRef.module == null || !itemRef.isDefaultState() || itemRef.module.isNecessary();
+                disable = disable && itemDisable;
+                consentedAll = consentedAll && (itemDisable || itemRef.consented);
 
                 if (disable == false && consentedAll == false) {
                     break;
