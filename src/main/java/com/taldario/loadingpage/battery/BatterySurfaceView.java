@@ -112,8 +112,8 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
         textPaint.setTextSize(36);// 设置画笔的文字大小
         textPaint.setColor(0xFFFFFFFF);
 
-        // Each view owns its own render thread. It is started here and ended in release or after
-        // DETACHED.
+        // Each view owns its own render thread. It is started here, started again in surfaceCreated
+        // after a release, and ended in release or after DETACHED.
         renderThread = new HandlerThread("battery.renderer");
         renderThread.start();
         renderHandler = new RenderHandler(renderThread.getLooper(), holder);
@@ -135,7 +135,7 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
         //退出渲染线程
         if (renderThread != null) {
-            renderThread.interrupt();
+            renderThread.quit();
             renderThread = null;
         }
         if (renderHandler != null) {
@@ -150,6 +150,11 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         Log.d("BatterySurfaceView", "surfaceCreated() called with: holder = [" + holder + "]");
+        if (renderHandler == null) {
+            renderThread = new HandlerThread("battery.renderer");
+            renderThread.start();
+            renderHandler = new RenderHandler(renderThread.getLooper(), holder);
+        }
     }
 
     /**
@@ -227,7 +232,7 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
         AtomicBoolean requestDraw = new AtomicBoolean(false);
 
-        boolean stopped;
+        volatile boolean stopped;
 
         RenderHandler(Looper looper, SurfaceHolder holder) {
             super(looper);
@@ -341,10 +346,10 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
                 // Reads session without a null check, so setViewContext must bind one before the
                 // first 10001 draw message arrives.
+                try {
                 if (session.icon != null) {
                     session.icon.draw(canvas);
                 }
-                try {
                     // 是否有Layer需要继续绘制
                     boolean draw2last = false;
 
@@ -362,11 +367,13 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
                     }
 
                     if (stopped) {
+                        holder.unlockCanvasAndPost(canvas);
                         return;
                     }
 
                     // canvas对象的修改仅仅作用于mCanvas，并不会直接显示到surfaceview上
                     holder.unlockCanvasAndPost(canvas);// 最后通过Surface.unlockCanvasAndPost(mCanvas)来提交我们的绘制。
+                    canvas = null;
 
 
                     // States only advance: the first posted frame moves IDLE to STARTED, and
@@ -462,6 +469,9 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
                     return;
                 } catch (Exception e) {// 绘制出现异常
                     Log.d("BatterySurfaceView", "draw: ", e);
+                    if (canvas != null) {
+                        holder.unlockCanvasAndPost(canvas);
+                    }
                 }
                 //一直循环
             }
