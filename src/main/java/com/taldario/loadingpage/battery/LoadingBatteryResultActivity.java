@@ -285,7 +285,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
             }
             animationConfig.params.put("extra_icons", icons);
 
-            animationConfig.endTime = TimeUnit.MILLISECONDS.toHours(2);
+            animationConfig.endTime = TimeUnit.HOURS.toMillis(2);
             batterySurfaceView.setViewContext(animationConfig);
             // Starts the progress sequence at icon index 0 after 1 s.
             progressHandler.sendEmptyMessageDelayed(0, 1000);
