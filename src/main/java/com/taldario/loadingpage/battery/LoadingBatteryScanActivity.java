@@ -73,7 +73,7 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
                 Message message = Message.obtain();
                 message.what = 0;
                 message.obj = appEntries;
-                scanHandler.handleMessage(message);
+                scanHandler.sendMessage(message);
             }
         }).start();
 
@@ -230,10 +230,10 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // A message with what 0 carries the installed-app list. The list is always kept, but
-            // it only ends the scan once the scanner has reported.
+            // it only ends the scan once the scanner has reported, and only a scan not yet ended.
             if (msg.what == 0) {
                 scanList = (List<AppModels.AppEntry>) msg.obj;
-                if (scanCallbackReceived) {
+                if (scanCallbackReceived && !scanFinished) {
                     Log.d("LoadingBatteryActivity", "获取扫描列表");
                     scanFinish((List<AppModels.AppEntry>) msg.obj, false);
                 }
@@ -301,6 +301,7 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
         // Any other event code is ignored.
         if (what == 390) {
             Log.d("LoadingBatteryActivity", "onEventMainThread: 按下Home键");
+            userExited = true;
             finish();
         }
     }
