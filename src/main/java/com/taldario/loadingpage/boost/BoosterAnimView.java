@@ -257,7 +257,9 @@ public class BoosterAnimView extends View {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                animatorSet.start();
+                if (animatorSet != null) {
+                    animatorSet.start();
+                }
             }
         },500);
     }
