@@ -550,6 +550,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
             handler.removeCallbacksAndMessages(null);
         }
         if (fadeAnimatorSet != null) {
+            fadeAnimatorSet.removeAllListeners();
             fadeAnimatorSet.cancel();
         }
 
