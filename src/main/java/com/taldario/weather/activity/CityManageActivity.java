@@ -78,6 +78,7 @@ public class CityManageActivity extends Activity implements CityActionListener, 
         searchState.setText(R.string.weather_city_searching);
         WeatherLoader loader = WeatherLoader.getInstance(this);
         if (loader.service == null) {
+            searchState.setText(R.string.weather_city_failed);
             return;
         }
         loader.service.searchCity(query, new WeatherApi.CityResultCallback() {
