@@ -103,6 +103,7 @@ public class WindSpinView extends View {
             // Restoring first makes the second translation start from the caller's canvas, not
             // from the rotated one.
             canvas.restoreToCount(saveCount);
+            canvas.save();
 
             canvas.translate(width / 2f - lowerArrowLength * 1.6f,
                     textSize + baseY - lowerArrowLength);
