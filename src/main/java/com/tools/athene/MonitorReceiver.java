@@ -22,7 +22,7 @@ public class MonitorReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         try {
-            if (TextUtils.equals(intent.getAction(), "android.intent.action.PACKAGE_ADDED")) {
+            if (TextUtils.equals(intent.getAction(), "android.intent.action.PACKAGE_ADDED") && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 String packageName = getPackageFromIntent(intent);
                 if (!TextUtils.isEmpty(packageName) && context != null) {
                     String trigger = "null";
