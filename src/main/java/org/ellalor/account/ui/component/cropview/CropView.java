@@ -58,6 +58,7 @@ public class CropView extends View {
                 bounds.inJustDecodeBounds = true;
                 decode(context, bounds);
                 BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inSampleSize = 1;
                 while (Math.max(bounds.outWidth, bounds.outHeight) / options.inSampleSize > 2048) {
                     options.inSampleSize = Math.max(2, options.inSampleSize * 2);
                 }
