@@ -466,7 +466,7 @@ public class AccountKitProfileActivity extends BaseProfileActivity implements Vi
                 if (savedUser != null && editedUser != null&&!isFinishing()) {
                     if (profileInfo != null) {
                         // The local profile is rewritten only when the nickname actually changed.
-                        if (!TextUtils.equals(savedUser.mNickName, editedUser.mNickName)) {
+                        if (!TextUtils.equals(profileInfo.nickName, editedUser.mNickName)) {
                             profileInfo.nickName = editedUser.mNickName;
                             profileInfo.save(AccountKitProfileActivity.this);
                         }
@@ -488,8 +488,9 @@ public class AccountKitProfileActivity extends BaseProfileActivity implements Vi
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                // Pending edits are discarded; the text field still shows the typed name.
+                // Pending edits are discarded except the typed name, which the text field still shows.
                 editedUser = savedUser.clone();
+                editedUser.mNickName = nickNameView.getText().toString().trim();
                 if (AnalyticsHelper.getToastHandler() != null) {
                     if (errorCode == -4114) {
                         AnalyticsHelper.getToastHandler().show(getApplicationContext(), -4116, getString(R.string.common_network_error, getString(R.string.save)));
