@@ -356,7 +356,8 @@ public class EditContentActivity extends BaseProfileActivity {
 
                     @Override
                     public final void afterTextChanged(Editable editable) {
-                        // The save button rule comes down to a length check. With a positive
+                        // The save button needs valid ID or hobby characters and a length check.
+                        // With a positive
                         // limit, 1 to limitNum characters enable it; otherwise any non-empty text
                         // does. With a limit of 20 and 23 characters, the counter shows -3 and
                         // both counter and button are disabled.
@@ -364,13 +365,13 @@ public class EditContentActivity extends BaseProfileActivity {
                         if (EditContentActivity.this.limitNum > 0) {
                             int i = EditContentActivity.this.limitNum - length;
                             EditContentActivity.this.limitNumText.setText(String.valueOf(i));
-                            if (((i >= 0 && length > 0) || EditContentActivity.this.valid || (EditContentActivity.this.editType != 19 && EditContentActivity.this.editType != 18)) && i >= 0 && length > 0) {
+                            if ((EditContentActivity.this.valid || (EditContentActivity.this.editType != 19 && EditContentActivity.this.editType != 18)) && i >= 0 && length > 0) {
                                 EditContentActivity.this.limitNumText.setEnabled(true);
                                 EditContentActivity.this.saveButton.setEnabled(true);
                                 return;
                             }
                             EditContentActivity.this.limitNumText.setEnabled(false);
-                        } else if ((length > 0 && !EditContentActivity.this.valid && (EditContentActivity.this.editType == 19 || EditContentActivity.this.editType == 18)) || length > 0) {
+                        } else if (length > 0 && (EditContentActivity.this.valid || (EditContentActivity.this.editType != 19 && EditContentActivity.this.editType != 18))) {
                             EditContentActivity.this.saveButton.setEnabled(true);
                             return;
                         }
@@ -385,9 +386,11 @@ public class EditContentActivity extends BaseProfileActivity {
                         if (i != 6) {
                             return true;
                         }
-                        // This path saves regardless of the save button's enabled state, so empty
-                        // or over-limit text can be returned through it. Any exception leaves the
-                        // activity open and is logged only in debug builds.
+                        if (!EditContentActivity.this.saveButton.isEnabled()) {
+                            return true;
+                        }
+                        // This path saves only while the save button is enabled. Any exception
+                        // leaves the activity open and is logged only in debug builds.
                         try {
                             Intent intent = new Intent();
                             String trim;
