@@ -265,8 +265,12 @@ public class LoginActivity extends BaseLoginActivity {
             loginType = 5;
         }
 
-        // If creation throws, loginHandler keeps the handler from an earlier click, or stays null
-        // and the click does nothing.
+        // Any handler from an earlier click is released first. If creation throws, loginHandler
+        // stays null and the click does nothing.
+        if (loginHandler != null) {
+            loginHandler.release();
+            loginHandler = null;
+        }
         try {
             loginHandler = LoginAgent.Factory.create(this, loginType);
         } catch (LoginUnavailableException e) {
