@@ -45,8 +45,7 @@ public class SelectRegionActivity extends BaseProfileActivity {
      */
     private static final int REQUEST_PERMISSIONS_LOCATION = 290;
     /**
-     * Either permission is enough for checkLocationPermission, but the result handler checks only
-     * the first entry.
+     * Either permission is enough for checkLocationPermission and for the result handler.
      */
     private static final String[] locationPermissions = new String[]{
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -144,11 +143,13 @@ public class SelectRegionActivity extends BaseProfileActivity {
                     return;
                 }
                 // Prefers the network provider and falls back to GPS. Before the country list
-                // loads, locationManager is null and nothing is requested.
+                // loads, locationManager is null and failure is shown.
                 if (isProviderUsable(LocationManager.NETWORK_PROVIDER)) {
                     requestLocationUpdates(LocationManager.NETWORK_PROVIDER);
                 } else if (isProviderUsable(LocationManager.GPS_PROVIDER)) {
                     requestLocationUpdates(LocationManager.GPS_PROVIDER);
+                } else {
+                    locationTextView.setText(R.string.common_positioning_failed);
                 }
             }
         });
@@ -337,6 +338,9 @@ public class SelectRegionActivity extends BaseProfileActivity {
         if (!isProviderUsable(provider)) {
             return;
         }
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
@@ -385,10 +389,10 @@ public class SelectRegionActivity extends BaseProfileActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_PERMISSIONS_LOCATION:
-                // Only grantResults[0] is checked, which is fine location given the order in
-                // locationPermissions.
-                if (grantResults != null && grantResults.length > 0 && grantResults[0] ==
-                        PackageManager.PERMISSION_GRANTED) {
+                // Either fine or coarse location, in the order of locationPermissions, is enough.
+                if (grantResults != null && grantResults.length > 0 && (grantResults[0] ==
+                        PackageManager.PERMISSION_GRANTED || (grantResults.length > 1
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED))) {
                     boolean locationFound = false;
                     if (loadLastKnownLocation(LocationManager.NETWORK_PROVIDER)
                             || loadLastKnownLocation(LocationManager.GPS_PROVIDER)) {
