@@ -75,6 +75,10 @@ public class CreditTaskModel implements Parcelable {
         boon = in.readFloat();
         cashSymbol = in.readString();
         cashShow = in.readString();
+        sort = in.readInt();
+        limit = in.readInt();
+        interval = in.readInt();
+        rpktId = in.readString();
     }
 
     @Override
@@ -94,6 +98,10 @@ public class CreditTaskModel implements Parcelable {
         dest.writeFloat(boon);
         dest.writeString(cashSymbol);
         dest.writeString(cashShow);
+        dest.writeInt(sort);
+        dest.writeInt(limit);
+        dest.writeInt(interval);
+        dest.writeString(rpktId);
     }
 
     @Override
