@@ -162,7 +162,7 @@ public class GoodsModel extends CreditBaseModel implements Parcelable {
         model.type = cursor.getString(cursor.getColumnIndex("goods_type"));
         model.name = cursor.getString(cursor.getColumnIndex("name"));
         model.credit = cursor.getLong(cursor.getColumnIndex("score"));
-        model.oriCredit = cursor.getInt(cursor.getColumnIndex("ori_score"));
+        model.oriCredit = cursor.getLong(cursor.getColumnIndex("ori_score"));
         model.desc = cursor.getString(cursor.getColumnIndex("goods_desc"));
         model.tag = cursor.getString(cursor.getColumnIndex("goods_tag"));
         model.sold = cursor.getInt(cursor.getColumnIndex("goods_sold"));
