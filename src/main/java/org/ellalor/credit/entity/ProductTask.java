@@ -62,9 +62,8 @@ public class ProductTask implements Parcelable {
                 public int compare(Object lhs, Object rhs) {
                     CreditTaskModel task1 = (CreditTaskModel) lhs;
                     CreditTaskModel task2 = (CreditTaskModel) rhs;
-                    //有一方完成状态为1时视为相等
-                    if (task1.completeState == 1
-                            || task2.completeState == 1) {
+                    //完成状态相同时视为相等
+                    if (task1.completeState == task2.completeState) {
                         return 0;
                     }
                     return task2.completeState - task1.completeState;
