@@ -240,7 +240,7 @@ public class ShareControllerActivity extends BaseActivity {
                                     if (!TextUtils.isEmpty(result)) {
                                         try {
                                             JSONObject json = new JSONObject(result);
-                                            final String newLink = json.optString("link");
+                                            final String newLink = json.getString("link");
                                             CreditValueStore.setStringValue(ShareControllerActivity.this, "key_link_revenue", newLink);
                                             builder.link = newLink;
                                             launchShare(builder);
@@ -288,10 +288,14 @@ public class ShareControllerActivity extends BaseActivity {
                             }
                             finish();
                             break;
+                        default:
+                            finish();
+                            break;
                     }
                 }
             }
         } catch (Exception e) {
+            finish();
         }
     }
 
