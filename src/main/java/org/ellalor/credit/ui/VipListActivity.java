@@ -102,8 +102,8 @@ public class VipListActivity extends BaseCreditActivity{
                         int months=CreditUtils.toMonths(o1.goodsInfo.validity);
                         vipTimeNumTv.setText(String.valueOf(months));
                         vipNoticeTv.setText(getString(CreditResources.StringRes.vip_notice, months));
-                        startTimeTv.setText(getString(CreditResources.StringRes.vip_deadline, CreditUtils.formatDateTime(o1.startTime)));
-                        deadlineTv.setText(getString(CreditResources.StringRes.vip_start_time, CreditUtils.formatDateTime(o1.endTime)));
+                        startTimeTv.setText(getString(CreditResources.StringRes.vip_start_time, CreditUtils.formatDateTime(o1.startTime)));
+                        deadlineTv.setText(getString(CreditResources.StringRes.vip_deadline, CreditUtils.formatDateTime(o1.endTime)));
                         // The goods list is not loaded once status is shown.
                         return;
                     }
