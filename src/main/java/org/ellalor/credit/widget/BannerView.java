@@ -143,6 +143,7 @@ public class BannerView extends FrameLayout {
 
         if (this.datas.size() != datas.size()) {
             this.datas = datas;
+            setVisibility(datas.isEmpty() ? INVISIBLE : VISIBLE);
             viewPager.clearOnPageChangeListeners();
             if (currentTitle == null) {
                 currentTitle = this.datas.get(0);
