@@ -302,14 +302,13 @@ public class PullRecyclerLayout<T> extends MultiStateLayout {
             return;
         }
 
-        requestMode = mode;
         // A call that arrives while a request is running is dropped, not queued.
-        if (loading.get()) {
+        if (!loading.compareAndSet(false, true)) {
 
             return;
         }
 
-        loading.set(true);
+        requestMode = mode;
 
         // Reset for each request, so the callback sees only cache data from this round.
         loadedFromCache = false;
@@ -356,7 +355,8 @@ public class PullRecyclerLayout<T> extends MultiStateLayout {
             }
         }
 
-        // Cached data goes through the same callback, synchronously, before the network call. The
+        // Cached data goes through the same callback, synchronously, before the network call,
+        // except when appending a page (mode 18). The
         // cache key is url without parameters, so every page shares one entry. loadedFromCache is
         // set even when there is no parser.
         if (cacheEnabled) {
@@ -365,7 +365,7 @@ public class PullRecyclerLayout<T> extends MultiStateLayout {
             try {
 
                 cacheResult = CreditFileCache.getInstance(getContext()).readCache(url);
-                if (!TextUtils.isEmpty(cacheResult)) {
+                if (mode != 18 && !TextUtils.isEmpty(cacheResult)) {
 
                     if (null != netDataParser) {
                         T data = netDataParser.parse(true, cacheResult);
@@ -458,6 +458,11 @@ public class PullRecyclerLayout<T> extends MultiStateLayout {
     }
 
     public final void stopRefreshing() {
+        if (swipeRefreshLayout != null) {
+
+            swipeRefreshLayout.setRefreshing(false);
+        }
+
         if (loadingView != null && loadingView instanceof SwipeRefreshLayout) {
 
             ((SwipeRefreshLayout) loadingView).setRefreshing(false);
