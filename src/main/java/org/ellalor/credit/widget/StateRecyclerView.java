@@ -148,6 +148,9 @@ public class StateRecyclerView extends RecyclerView {
         if(adapter instanceof BaseListAdapter) {
 
             this.adapter = (BaseListAdapter) adapter;
+        } else {
+
+            this.adapter = null;
         }
     }
 
