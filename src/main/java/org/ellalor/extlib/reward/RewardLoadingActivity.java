@@ -71,9 +71,10 @@ public class RewardLoadingActivity extends BaseActivity {
         public final void onAdLoaded(final RewardAd ad) {
             statistics.put("type_s", "load").put("result_code_s", "1").send();
 
-            // The load is counted as successful before these checks. An unusable ad returns
-            // without showing anything and without finishing.
+            // The load is counted as successful before these checks. An unusable ad finishes
+            // the screen without showing anything.
             if (isFinishing() || ad == null || !ad.isReady() || ad.isExpired() || ad.used) {
+                finish();
                 return;
             }
             // Clear state left over from a previous ad before this one can raise events.
@@ -168,10 +169,10 @@ public class RewardLoadingActivity extends BaseActivity {
             rewardLoader.listeners.add(adListener);
         }
 
-        // An ad loaded earlier is shown directly, skipping onAdLoaded(), the preload event and a
+        // An ad loaded earlier is passed to onAdLoaded(), skipping the preload event and a
         // new load.
         if (rewardLoader.getLoadedAd() != null) {
-            rewardLoader.getLoadedAd().show();
+            adListener.onAdLoaded(rewardLoader.getLoadedAd());
             return;
         }
 
