@@ -82,14 +82,16 @@ public class FBShareActivity extends Activity {
         }
 
         try {
-            // On success the activity stays open until onActivityResult(). The fallback finishes
-            // only if it succeeds itself.
+            // On success the activity stays open until onActivityResult(). The fallback path
+            // finishes whether or not it succeeds.
             callback.handler.share();
         } catch (Exception e) {
             try {
                 new FallbackShareHandler(callback.shareInfo).share();
                 finish();
             } catch (Exception ignored) {
+                Log.e("FBShareActivity", "share: ", ignored);
+                finish();
             }
 
         }
