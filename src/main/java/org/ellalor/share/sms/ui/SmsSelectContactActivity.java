@@ -178,6 +178,7 @@ public class SmsSelectContactActivity extends Activity {
             TypedArray typedArray = getTheme().obtainStyledAttributes(ShareResources.styleable.SmsSelectBgStyle);
             int color = typedArray.getColor(ShareResources.styleable.SmsSelectBgStyle_sms_main_color, getResources()
                     .getColor(ShareResources.color.sms_bg_color));
+            typedArray.recycle();
             float radius = SmsUtils.dpToPx(4);
             if (sendButton != null) {
                 GradientDrawable drawable = new GradientDrawable();
