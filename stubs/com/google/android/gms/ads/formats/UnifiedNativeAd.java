@@ -21,4 +21,7 @@ public abstract class UnifiedNativeAd {
     public abstract List<NativeAd.Image> getImages();
 
     public abstract NativeAd.Image getIcon();
+
+    public void destroy() {
+    }
 }

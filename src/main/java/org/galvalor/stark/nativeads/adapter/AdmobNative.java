@@ -159,6 +159,9 @@ public class AdmobNative extends BaseNativeAdapter {
             destroyed = true;
             listener = null;
             handler.removeCallbacksAndMessages(null);
+            if (unifiedNativeAd != null) {
+                unifiedNativeAd.destroy();
+            }
             // Stores the network code joined with the ad unit id under this placement id.
             AdConfigStore2.getInstance().put(requestParams.placementId, AdNetwork.ADMOB_NATIVE.code + adUnitId);
             AdTrackingHelper.untrack(getAdInfo());
@@ -201,10 +204,10 @@ public class AdmobNative extends BaseNativeAdapter {
                             }
                         } catch (Exception ignored) {
                         }
-                        // As with the title, a missing body, call to action or store becomes the
-                        // literal string "null".
-                        text = String.valueOf(admobNativeAd.getBody());
-                        callToAction = String.valueOf(admobNativeAd.getCallToAction());
+                        // A missing body or call to action stays null. As with the title, a
+                        // missing store becomes the literal string "null".
+                        text = admobNativeAd.getBody();
+                        callToAction = admobNativeAd.getCallToAction();
                         String storeForAd = String.valueOf(admobNativeAd.getStore());
                         addExtra("storeForAd", storeForAd);
 
