@@ -211,6 +211,7 @@ public class AltamobNative extends BaseNativeAdapter {
                     double starRating = 0.0;
                     if (!TextUtils.isEmpty(altamobAd.getRating())) {
                         starRating = Double.valueOf(altamobAd.getRating().toString());
+                        this.starRating = starRating;
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
