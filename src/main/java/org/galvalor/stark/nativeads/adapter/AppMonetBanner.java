@@ -100,6 +100,7 @@ public class AppMonetBanner extends BaseNativeAdapter {
         RequestParams2 requestParams;
         long timeoutMillis = 15 * 1000;
         WeakReference<MoPubView> bannerViewRef;
+        private MoPubView bannerView;
         boolean timedOut;
         Handler handler;
         boolean destroyed;
@@ -130,8 +131,8 @@ public class AppMonetBanner extends BaseNativeAdapter {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (300 * density), (int) (250 * density));
             params.gravity = Gravity.CENTER_HORIZONTAL;
             adview.setLayoutParams(params);
-            // Held weakly. Once the view is collected, load() skips loadAd and bindAdView adds
-            // nothing.
+            // Held strongly for the ad's lifetime, so load() and bindAdView always find the view.
+            this.bannerView = adview;
             this.bannerViewRef = new WeakReference<>(adview);
             this.weight = weight;
             this.expireTime = expireTime;
