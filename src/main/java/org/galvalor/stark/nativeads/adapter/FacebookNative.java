@@ -214,7 +214,7 @@ public class FacebookNative extends BaseNativeAdapter {
                 } else if (err.getErrorCode() == AdError.INTERNAL_ERROR.getErrorCode()) {
                     errCode = AdError2.INTERNAL_ERROR;
                 } else if (err.getErrorCode() == AdError.NETWORK_ERROR.getErrorCode()) {
-                    errCode = AdError2.INTERNAL_ERROR;
+                    errCode = AdError2.CONNECTION_ERROR;
                 } else if (err.getErrorCode() == AdError.SERVER_ERROR.getErrorCode()) {
                     errCode = AdError2.SERVER_ERROR;
                 } else if (err.getErrorCode() == AdError.LOAD_TOO_FREQUENTLY.getErrorCode()) {
@@ -823,6 +823,9 @@ public class FacebookNative extends BaseNativeAdapter {
             }
 
             if (clickOverlay != null) {
+                if (clickOverlay.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) clickOverlay.getParent()).removeView(clickOverlay);
+                }
                 clickOverlay = null;
             }
         }
