@@ -69,6 +69,9 @@ public final class InMobiNative {
     public void reportAdClickAndOpenLandingPage() {
     }
 
+    public void destroy() {
+    }
+
     public View getPrimaryViewOfWidth(Context context, View convertView, ViewGroup parent, int width) {
         return null;
     }

@@ -387,6 +387,12 @@ public class InMobiNative extends BaseNativeAdapter {
 
             clicked = true;
             loadListener = null;
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
+            if (inMobiNative != null) {
+                inMobiNative.destroy();
+            }
             // Records the network name joined with the placement id under the ad unit; with a bad
             // id this is the name followed by 0.
             AdConfigStore2.getInstance().put(requestParams.placementId, AdNetwork.INMOBI_NATIVE.networkName+placementId);
