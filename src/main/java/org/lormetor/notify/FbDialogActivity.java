@@ -398,10 +398,10 @@ public class FbDialogActivity extends Activity {
         findViewById(ResourceIds.IdRes.imageView_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                // finish() does not return here, so the rest of the handler still runs and posts
-                // new messages after finish has cleared the old ones.
+                // The handler returns right after finish(), so no new messages are posted.
                 if (!AdSourceManager.getInstance(appContext).adReady) {
                     finish();
+                    return;
                 }
                 // With no-ad-install enabled, a spinner countdown with both messages is shown.
                 // Otherwise only the final timeout is posted after the same delay.
@@ -485,10 +485,10 @@ public class FbDialogActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // As with the close button, finish() here does not stop the rest of the method from
-        // running.
+        // As with the close button, the method returns right after finish().
         if (!AdSourceManager.getInstance(appContext).adReady) {
             finish();
+            return;
         }
         if (NotifyAdConfig.getInstance(appContext).isNoAdInstallEnabled()) {
             startCountdown();
