@@ -32,8 +32,8 @@ public class NotifyUpdateReceiver extends BroadcastReceiver {
         long now = System.currentTimeMillis();
         if (now < prevNotifyTime || now - prevNotifyTime > minNotifyInterval) {
             // For example, with prevNotifyTime 1000000 and now 5000000, the stored value is
-            // 5000000 − 400000 = 4600000.
-            long deltaMills = now - (prevNotifyTime - 10 * 60 * 1000);
+            // 5000000.
+            long deltaMills = now;
             NotifyPrefs.putLongPref(context, "notify_time", deltaMills);
 
         }
