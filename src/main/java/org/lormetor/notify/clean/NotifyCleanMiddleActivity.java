@@ -41,6 +41,7 @@ public class NotifyCleanMiddleActivity extends Activity {
     private TextView resultText;
     private ObjectAnimator fadeIn;
     private ObjectAnimator fadeOut;
+    private ObjectAnimator slideUp;
     boolean started = false;
 
     @Override
@@ -121,6 +122,11 @@ public class NotifyCleanMiddleActivity extends Activity {
             fadeOut.end();
         }
 
+        if (slideUp != null) {
+            slideUp.removeAllListeners();
+            slideUp.end();
+        }
+
         InterstitialAdManager.getInstance(appContext).release();
     }
 
@@ -174,6 +180,7 @@ public class NotifyCleanMiddleActivity extends Activity {
             animator.setDuration(1000).setStartDelay(500);
             animator.addListener(toFlowListener);
             animator.start();
+            slideUp = animator;
         }
 
         @Override
