@@ -46,6 +46,8 @@ public final class ActiveGridAdapter extends RecyclerView.Adapter<RecyclerView.V
             icon.setImageResource(model.status);
         } else if (!TextUtils.isEmpty(model.icon)) {
             ImageLoader2.loadImage(context, icon, model.icon, null);
+        } else {
+            icon.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
