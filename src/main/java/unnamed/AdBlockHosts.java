@@ -76,7 +76,9 @@ public final class AdBlockHosts {
                             // Each line is trimmed and lower-cased with the locale captured at
                             // class load. A blank line adds an empty string.
                             s = s.trim().toLowerCase(locale);
-                            hosts.add(s);
+                            synchronized (hosts) {
+                                hosts.add(s);
+                            }
                         }
                         in.close();
                         reader.close();
@@ -108,7 +110,9 @@ public final class AdBlockHosts {
 
     public static void clearHosts() {
         if (hosts != null) {
-            hosts.clear();
+            synchronized (hosts) {
+                hosts.clear();
+            }
         }
     }
 
