@@ -343,11 +343,11 @@ public final class AdSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
             adHolder.titleView.setText(item.title);
             if (this.theme == null || !this.theme.isPictureTheme) {
                 adHolder.valueView.setTextColor(-14540254);
-                adHolder.titleView.setTextColor(-14540254);
+                adHolder.titleView.setTextColor(BrowserSettings.getInstance().nightMode ? -10131086 : -14540254);
                 return;
             }
             adHolder.valueView.setTextColor(-855638017);
-            adHolder.titleView.setTextColor(-855638017);
+            adHolder.titleView.setTextColor(BrowserSettings.getInstance().nightMode ? -10131086 : -855638017);
         }
     }
 
