@@ -38,6 +38,7 @@ public final class ApplyCodeRequestCallback implements HttpCallback {
                 data = new GsonParser().fromJson(json, VerifyCodeBean.class);
             } catch (Exception e) {
                 listener.onItemRemoved(null);
+                return;
             }
 
             if (data != null) {
