@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class AuthorityGuideConfig extends BasePrefs {
 
-    private static AuthorityGuideConfig instance;
+    private static volatile AuthorityGuideConfig instance;
 
     private AuthorityGuideConfig(Context context) {
         // Supplies authority_show_time_interval for the feed adapter.
