@@ -33,6 +33,7 @@ public final class AwardDialog extends Dialog {
     private RelativeLayout awardContainer;
     private List<TextView> awardViews = new ArrayList<>();
     private int awardIndex = 0;
+    private int session = 0;
     public SignInResponseBean response;
     public int awardStyle;
     private AwardDialogListener listener;
@@ -152,13 +153,14 @@ public final class AwardDialog extends Dialog {
         // The next award starts once per view, at half of the 2 s rise. With the 200 ms fade-in
         // and 300 ms delay, awards start 1.5 s apart.
         final FlagHolder holder = new FlagHolder();
+        final int current = session;
         moveAnimator.addListener(new SimpleAnimatorListener() {
             @Override
             public final void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
                 // With n awards the index reaches n only after the last view's halfway point, so
                 // only the last view's end dismisses.
-                if (awardIndex > awards.size() - 1) {
+                if (current == session && awardIndex > awards.size() - 1) {
                     dismiss();
                 }
             }
@@ -168,7 +170,7 @@ public final class AwardDialog extends Dialog {
             public final void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float progress = valueAnimator.getAnimatedFraction();
                 view.setAlpha(1.0f - progress);
-                if (((double) progress) > 0.5d && holder.enabled) {
+                if (((double) progress) > 0.5d && holder.enabled && current == session) {
                     awardIndex++;
                     showAward(awards);
                     holder.enabled = false;
@@ -195,12 +197,14 @@ public final class AwardDialog extends Dialog {
     @Override
     public final void dismiss() {
         super.dismiss();
+        session++;
         if (spinAnimator != null) {
             spinAnimator.end();
         }
         for (TextView view : awardViews) {
             awardContainer.removeView(view);
         }
+        awardViews.clear();
     }
 
     /**
