@@ -26,7 +26,7 @@ public final class BackgroundColorAnimation extends ViewAnimation {
             ObjectAnimator animation =
                     ObjectAnimator.ofInt(view, "backgroundColor", fromColor, toColor);
             animation.setEvaluator(new ArgbEvaluator());
-            animation.start();
+            animatorSet.playTogether(animation);
         }
     }
 }
