@@ -110,7 +110,7 @@ public abstract class BaseGuide {
             try {
                 intent.setClass(activity, Class.forName(next));
             } catch (Exception e) {
-                // ignore
+                return false;
             }
             activity.startActivity(intent);
             return true;
