@@ -94,10 +94,10 @@ public abstract class BaseWeatherFetcher implements WeatherCallbacks {
             if (forecastList != null && forecastList.size() != 0) {
                 for (ForecastBean dailyForecast : forecastList) {
                     // 如果未来几天没有最大或最小温度，使用当天的最大和最小温度
-                    if (dailyForecast.getMax() == -1000 || dailyForecast.getMax() == 0) {
+                    if (dailyForecast.getMax() == -1000) {
                         dailyForecast.setMax(current.getMax());
                     }
-                    if (dailyForecast.getMin() == -1000 || dailyForecast.getMin() == 0) {
+                    if (dailyForecast.getMin() == -1000) {
                         dailyForecast.setMin(current.getMin());
                     }
                 }
