@@ -12,7 +12,7 @@ import com.taldario.battery.ChargingCoreService;
  * to both.
  */
 public class BatteryLockerConfig {
-    private static BatteryLockerConfig instance;
+    private static volatile BatteryLockerConfig instance;
     public static final byte[] keyBytes = {0, 0, 0, 0, 0, 0, 0, 0};
     public int batteryLevel;
     public boolean enabled;
