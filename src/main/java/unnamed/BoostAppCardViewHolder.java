@@ -76,6 +76,8 @@ public final class BoostAppCardViewHolder extends CardViewHolder implements View
                     boosterView.setImageDrawable(boosterList.get(i));
                     sceneBoosterContainer.addView(boosterView);
                 }
+            } else {
+                sceneBoosterStub.setVisibility(View.GONE);
             }
         }
     }
