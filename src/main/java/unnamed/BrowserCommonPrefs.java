@@ -33,9 +33,11 @@ public final class BrowserCommonPrefs extends BasePrefs {
     }
 
     public final synchronized void reset() {
-        instance = null;
-        // Rebuilds with the application context, reloading the prefs file.
-        instance = new BrowserCommonPrefs(SuperBrowserApplication.appContext);
+        synchronized (BrowserCommonPrefs.class) {
+            instance = null;
+            // Rebuilds with the application context, reloading the prefs file.
+            instance = new BrowserCommonPrefs(SuperBrowserApplication.appContext);
+        }
     }
 
     /**
