@@ -12,7 +12,7 @@ import java.util.Properties;
  * 从配置文件中读取配置文件信息
  */
 public class BrowserGlobalConfig {
-    private static BrowserGlobalConfig instance;
+    private static volatile BrowserGlobalConfig instance;
     private final Properties properties;
 
     /**
@@ -54,7 +54,9 @@ public class BrowserGlobalConfig {
      * Replaces the singleton; callers holding the old instance keep the old values.
      */
     public final synchronized void reload() {
-        instance = new BrowserGlobalConfig(SuperBrowserApplication.appContext.getApplicationContext());
+        synchronized (BrowserGlobalConfig.class) {
+            instance = new BrowserGlobalConfig(SuperBrowserApplication.appContext.getApplicationContext());
+        }
     }
 
     public final boolean isLogEnabled() {
