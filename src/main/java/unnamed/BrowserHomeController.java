@@ -1616,6 +1616,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
         // Reapplied only when the setting differs from the cached desktop mode.
         if (this.isDesktopMode != BrowserSettings.getInstance().desktopModeEnabled) {
+            this.isDesktopMode = BrowserSettings.getInstance().desktopModeEnabled;
             setCurrentPageActive(BrowserSettings.getInstance().desktopModeEnabled);
         }
         if (this.addressSuggestionView != null) {
@@ -1856,6 +1857,9 @@ public final class BrowserHomeController implements  View.OnClickListener,
             GuideManager.instance = null;
             guideManager.pendingPopup = null;
             guideManager.activity = null;
+            if (guideManager.guideDialog != null && guideManager.guideDialog.handler != null) {
+                guideManager.guideDialog.handler.removeCallbacksAndMessages(null);
+            }
             this.guideManager = null;
         }
         if (this.fadeInAnimator != null) {
@@ -2350,8 +2354,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     long prevTopRequestTime = topAdShowTime;
                     final long diff = now - prevTopRequestTime;
                     // The top ad stays if it has no recorded show time or was shown less than
-                    // lastDownloadTime ms ago. A negative difference counts as expired.
-                    if (prevTopRequestTime == 0 || diff >= 0 && diff < lastDownloadTime) {
+                    // topAdStayDuration ms ago. A negative difference counts as expired.
+                    if (prevTopRequestTime == 0 || diff >= 0 && diff < topAdStayDuration) {
                         hideTopAd = false;
                     }
                 }
@@ -2378,18 +2382,18 @@ public final class BrowserHomeController implements  View.OnClickListener,
         }
 
         if (topAdLoader != null && bottomAdEnabled) {
-            // While the count runs, no top ad is requested. Once it exceeds clickCount it returns
-            // to zero, so a later title may request again if the time window allows.
+            // While the count runs, no top ad is requested. Once it exceeds topAdIntervalCount it
+            // returns to zero, so a later title may request again if the time window allows.
             if (animStartTimeC != 0) {
-                if (animStartTimeC > (long) clickCount) {
+                if (animStartTimeC > (long) topAdIntervalCount) {
                     animStartTimeC = 0;
                 }
             } else {
                 final long diff = System.currentTimeMillis() - animStartTimeB;
-                // A new request needs at least lastClickTime ms since animStartTimeB. A negative
+                // A new request needs at least topAdInterval ms since animStartTimeB. A negative
                 // difference, as after the clock is set back, also allows one, so a backwards
                 // clock cannot block requests.
-                if (diff < 0 || diff >= lastClickTime) {
+                if (diff < 0 || diff >= topAdInterval) {
                     AdLoader2 adLoader = topAdLoader;
                     boolean enable = WebTopAdConfig.getInstance(context).isEnabled();
                     long bestWait = WebTopAdConfig.getInstance(context).getMillis("web.top.ad.best.wait.sec", 5L);
@@ -2412,7 +2416,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     request.singleRequest = singleStrategy;
                     request.timeoutMs = timeOutMs;
                     adLoader.loadAd(request, isNightModeOn, topAdListener);
-                    // Starting the count at 1 blocks further requests until it passes clickCount.
+                    // Starting the count at 1 blocks further requests until it passes
+                    // topAdIntervalCount.
                     animStartTimeC = 1;
                     animStartTimeB = System.currentTimeMillis();
                 }
@@ -2698,7 +2703,10 @@ public final class BrowserHomeController implements  View.OnClickListener,
         try {
             transaction.commit();
         } catch (Exception ex) {
-            // a failed commit is ignored
+            // a failed commit is ignored; a sheet it would have added is forgotten
+            if (bottomSheet != null && !bottomSheet.isAdded()) {
+                bottomSheet = null;
+            }
         }
 
         // confirmCountryView is hidden on every call, including the dismiss branch, and must not
@@ -3933,11 +3941,15 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 if (StorageChecker.hasEnoughSpace(activity, targetPath, 10485760L)) {
                     // Inline data URL: decode and write the bytes directly
                     if (pendingUrl.startsWith("data:") && pendingUrl.length() > 22) {
+                        int commaIndex = pendingUrl.indexOf(",");
                         int indexOf = pendingUrl.indexOf(";");
+                        if (indexOf < 0) {
+                            indexOf = commaIndex;
+                        }
                         String extensionForMime = AssetReader.getExtensionForMime(pendingUrl.substring(5, indexOf));
                         String str2 = System.currentTimeMillis() + "." + extensionForMime;
                         String str3 = AssetReader.getDownloadPath(context) + File.separator + str2;
-                        if (AssetReader.saveBytes(AssetReader.decodeBase64(pendingUrl.substring(22)), str3)) {
+                        if (AssetReader.saveBytes(AssetReader.decodeBase64(pendingUrl.substring(commaIndex + 1)), str3)) {
                             showDownloadNotify(AssetReader.getDownloadPath(context), str2, 1, 200);
                             DownloadManagerHelper.getInstance().scanFile(new File(str3));
                             return;
@@ -4109,7 +4121,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 customViewCallback.onCustomViewHidden();
                 this.contentContainer = null;
                 this.customView = null;
-                this.activity.setRequestedOrientation(2);
+                this.activity.setRequestedOrientation(this.customViewOriginalOrientation);
             }
         }
     }
@@ -5962,7 +5974,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 long elapsed = now - lastBottomAdRequestTime;
                 // A negative elapsed time, for example after the clock moved back, is treated as
                 // the interval having passed, so requests cannot stall.
-                if (elapsed < 0L || elapsed >= bottomAdIntervalMs) {
+                if (elapsed < 0L || elapsed >= bottomAdInterval) {
                     // The flag is cleared before loading, so only one request is made until
                     // something sets it again.
                     bottomAdPending = false;
