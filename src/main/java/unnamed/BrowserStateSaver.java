@@ -61,7 +61,7 @@ public final class BrowserStateSaver {
             @Override
             public final void handleMessage(Message msg) {
                 Parcel source;
-                FileOutputStream fos;
+                FileOutputStream fos = null;
                 switch (msg.what) {
                     case 1:
                         source = Parcel.obtain();
@@ -90,6 +90,12 @@ public final class BrowserStateSaver {
                             // Runs on every path, so the obtained Parcel always goes back to the
                             // pool.
                             source.recycle();
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException ignore) {
+                                }
+                            }
                         }
                         break;
 
