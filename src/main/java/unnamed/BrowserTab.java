@@ -482,7 +482,7 @@ public final class BrowserTab {
         } else if (previousNewsMode == 1 && mode == 0) {
             StatsReporter.logTripleEvent("news_center", "ceiling", "normal");
         }
-        previousNewsMode = newsMode;
+        previousNewsMode = mode;
         newsMode = mode;
         if (stateListener != null) {
             stateListener.invoke();
@@ -565,17 +565,21 @@ public final class BrowserTab {
 
                     @Override
                     public void onAdBlocked(String url, int blockedAds) {
-                        if (blockedAds > 0) {
-                            pendingBlockedAds += blockedAds;
+                        final int blocked;
+                        synchronized (BrowserTab.this) {
+                            if (blockedAds > 0) {
+                                pendingBlockedAds += blockedAds;
+                            }
+                            blocked = pendingBlockedAds;
                         }
                         final String host = UrlUtils.getDomain(url);
                         if (BrowserSettings.getInstance().adBlockEnabled
-                                && pendingBlockedAds != 0) {
+                                && blocked != 0) {
                             MarkedAdItem h = new MarkedAdItem();
                             h.host = host;
                             if (h.host != null) {
                                 h.hostHash = h.host.hashCode();
-                                h.blockedCount = pendingBlockedAds;
+                                h.blockedCount = blocked;
                                 TabStatProvider.insert(
                                         context.getContentResolver(), h);
                             }
@@ -586,22 +590,26 @@ public final class BrowserTab {
 
                             @Override
                             public void run() {
+                                final int total;
+                                synchronized (BrowserTab.this) {
+                                    total = pendingBlockedAds;
+                                    pendingBlockedAds = 0;
+                                }
                                 if (BrowserSettings.getInstance().adBlockEnabled
-                                        && pendingBlockedAds != 0) {
+                                        && total != 0) {
                                     long count = BrowserSettings.getInstance().adBlockedCount;
                                     BrowserSettings.getInstance().setAdBlockedCount(
-                                            context, count + pendingBlockedAds);
+                                            context, count + total);
                                 }
                                 if (BrowserSettings.getInstance().toastWhenBlocked
-                                        && pendingBlockedAds != 0 && active) {
+                                        && total != 0 && active) {
                                     ToastUtils.showToast(
                                             context,
                                             String.format(
                                                     context.getString(R.string.toast_ad_blocked),
-                                                    pendingBlockedAds),
+                                                    total),
                                             Toast.LENGTH_SHORT);
                                 }
-                                pendingBlockedAds = 0;
                             }
                         });
                     }
