@@ -42,6 +42,7 @@ public final class CachedView extends FrameLayout implements NewsDataManager.New
     final View errorView;
     private NewsDataManager manager;
     boolean loading;
+    private int requestedPage;
     /** The refresh progress row put on top of the page while it reloads; made once. */
     NewsFeedItem placeholderItem;
     private boolean hasMore = true;
@@ -107,6 +108,7 @@ public final class CachedView extends FrameLayout implements NewsDataManager.New
             manager = new NewsDataManager(getContext());
         }
         loading = true;
+        requestedPage = page;
         if (page == 0 && !loaded) {
             progress.setVisibility(showLoadingView ? VISIBLE : GONE);
             errorView.setVisibility(GONE);
@@ -206,6 +208,9 @@ public final class CachedView extends FrameLayout implements NewsDataManager.New
         progress.setVisibility(GONE);
         if (!loaded) {
             errorView.setVisibility(VISIBLE);
+            return;
+        }
+        if (requestedPage == 0) {
             return;
         }
         hasMore = false;
