@@ -164,6 +164,9 @@ public final class CalendarReminderDialog extends Dialog implements View.OnClick
 
     private void saveReminder(CalendarReminderItem item) {
         ReminderInfoBean.QuizInfoBean info = item.getQuizInfoBean();
+        if (info == null) {
+            return;
+        }
 
         // This runs for every slot, whether on or off, before anything is inserted.
         calendarHelper.removeReminderEvents(info.getTime());
