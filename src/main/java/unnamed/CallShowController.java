@@ -46,7 +46,6 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
         // While an interstitial is shown, the call-end popup waits for onAdClosed. The return
         // keeps it from also being shown now.
         if (interstitial != null) {
-            interstitial.show();
             final InterstitialAd loadedAd = interstitial;
             interstitial.listener = new InterstitialAd.InterstitialListener() {
                 @Override
@@ -78,8 +77,10 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
 
                 @Override
                 public final void onAdFailed() {
+                    showCallEndInfo(callInfo);
                 }
             };
+            interstitial.show();
             return;
         }
         showCallEndInfo(callInfo);
