@@ -23,7 +23,7 @@ public class CardIconPreloader {
 
     private static Handler handler = new Handler(Looper.getMainLooper());
 
-    private static boolean preloading = false;
+    private static volatile boolean preloading = false;
 
     /**
      * Synchronized so two preload passes do not interleave. The loop only posts work to the main
