@@ -15,7 +15,7 @@ public final class CardList {
     private static CardViewModel primaryCard;
     private static CardViewModel secondaryCard;
 
-    public static List<CardViewModel> getCards() {
+    public synchronized static List<CardViewModel> getCards() {
         // Returns a copy; changes to the result do not affect the list.
         return new ArrayList<>(cards);
     }
@@ -101,6 +101,9 @@ public final class CardList {
                 cards.remove(target);
                 cards.add(target);
 
+                if (CardHelper.isLowBatteryCardId(info.cardInfo.cardId)) {
+                    primaryCard = target;
+                }
                 if (CardHelper.isSpecialCardId(info.cardInfo.cardId)) {
                     secondaryCard = target;
                 }
@@ -124,6 +127,13 @@ public final class CardList {
 
                 cards.remove(target);
                 cards.add(target);
+
+                if (CardHelper.isLowBatteryCardId(info.cardInfo.cardId)) {
+                    primaryCard = target;
+                }
+                if (CardHelper.isSpecialCardId(info.cardInfo.cardId)) {
+                    secondaryCard = target;
+                }
 
                 return;
             }
