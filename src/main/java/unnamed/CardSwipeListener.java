@@ -155,6 +155,7 @@ public class CardSwipeListener implements RecyclerView.OnItemTouchListener {
                 return onActionDown(motionEvent);
             }
             case MotionEvent.ACTION_UP: {
+                reset();
                 return false;
             }
             case MotionEvent.ACTION_MOVE: {
@@ -229,14 +230,16 @@ public class CardSwipeListener implements RecyclerView.OnItemTouchListener {
         float absVelocityY = Math.abs(velocityTracker.getYVelocity());
         boolean dismiss = false; //滑动完成标志
         boolean dismissRight = false;//向右滑出
+        boolean cancelled = ev.getActionMasked() == MotionEvent.ACTION_CANCEL;
 
         // A dismiss comes from distance past the threshold, or from a fling that is in the allowed
-        // speed range, mostly horizontal, and going the same way as the drag.
-        if (Math.abs(deltaX) > viewWidth * swipeThreshold && swiping) {
+        // speed range, mostly horizontal, and going the same way as the drag. A cancelled gesture
+        // never dismisses.
+        if (Math.abs(deltaX) > viewWidth * swipeThreshold && swiping && !cancelled) {
             dismiss = true;
             dismissRight = deltaX > 0;
         } else if (minFlingVelocity <= absVelocityX && absVelocityX <= maxFlingVelocity && absVelocityY < absVelocityX
-                && absVelocityY < absVelocityX && swiping) {
+                && absVelocityY < absVelocityX && swiping && !cancelled) {
             dismiss = (velocityX < 0) == (deltaX < 0);
             dismissRight = velocityTracker.getXVelocity() > 0;
         }
@@ -348,12 +351,12 @@ public class CardSwipeListener implements RecyclerView.OnItemTouchListener {
             swipedView.onTouchEvent(cancelEvent);
         }
 
-        // A move against the allowed direction is clamped to 0, and it ends the gesture after this
-        // frame is applied.
+        // A move against the allowed direction is clamped to 0, and once a swipe has started it
+        // ends the gesture after this frame is applied.
         if (deltaX < 0 && swipeDirection == SwipeDirection.RIGHT || deltaX > 0
                 && swipeDirection == SwipeDirection.LEFT) {
             deltaX = 0;
-            reachedEdge = true;
+            reachedEdge = swiping;
         }
 
         if (swiping) {
