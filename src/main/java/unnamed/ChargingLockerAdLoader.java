@@ -9,7 +9,7 @@ import android.view.View;
  * gated by the switch, a reusable cached ad, the minimum interval and any load in flight.
  */
 public class ChargingLockerAdLoader {
-    private static ChargingLockerAdLoader instance;
+    private static volatile ChargingLockerAdLoader instance;
     private Context context;
     public AdLoader4 adLoader;
     public NativeAd2 nativeAd;
