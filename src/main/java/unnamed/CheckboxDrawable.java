@@ -71,16 +71,16 @@ public final class CheckboxDrawable extends Drawable {
         centerX = bounds.centerX();
         centerY = bounds.centerY();
 
-        // Two segments sharing a middle point, scaled from the center rather than offset from
-        // bounds.left and top. E.g. bounds 0..48: (12,24)-(21.6,33.6) and (21.6,33.6)-(36,14.4).
-        checkPath[0] = centerX * 0.5f;
+        // Two segments sharing a middle point, placed relative to bounds.left and top.
+        // E.g. bounds 0..48: (12,24)-(21.6,33.6) and (21.6,33.6)-(36,14.4).
+        checkPath[0] = bounds.left + bounds.width() * 0.25f;
         checkPath[1] = centerY;
-        checkPath[2] = centerX * 0.9f;
-        checkPath[3] = centerY * 1.4f;
+        checkPath[2] = bounds.left + bounds.width() * 0.45f;
+        checkPath[3] = bounds.top + bounds.height() * 0.7f;
         checkPath[4] = checkPath[2];
         checkPath[5] = checkPath[3];
-        checkPath[6] = centerX * 1.5f;
-        checkPath[7] = centerY * 0.6f;
+        checkPath[6] = bounds.left + bounds.width() * 0.75f;
+        checkPath[7] = bounds.top + bounds.height() * 0.3f;
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class CheckboxDrawable extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         // Only the fill changes. The ring and tick keep their alpha and filter, and getOpacity
-        // stays OPAQUE.
+        // stays TRANSLUCENT.
         fillPaint.setAlpha(alpha);
     }
 
@@ -132,6 +132,6 @@ public final class CheckboxDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 }
