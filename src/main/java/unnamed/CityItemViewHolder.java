@@ -50,7 +50,11 @@ public final class CityItemViewHolder extends CityViewHolder {
             public final void onClick(View v) {
                 if (CityItemViewHolder.this.listener != null) {
                     // The position is read at click time, so it reflects moves made after binding.
-                    CityItemViewHolder.this.listener.onPositionAction(CityItemViewHolder.this.getAdapterPosition());
+                    int position = CityItemViewHolder.this.getAdapterPosition();
+                    // -1 means the position is not available yet, so the tap is ignored.
+                    if (position != -1) {
+                        CityItemViewHolder.this.listener.onPositionAction(position);
+                    }
                 }
             }
         });
