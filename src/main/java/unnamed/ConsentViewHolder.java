@@ -51,8 +51,8 @@ public final class ConsentViewHolder extends CardViewHolder2 {
             });
         }
 
-        moduleDescView.setText(model.description);
-        dataDescView.setText(model.moduleName);
+        moduleDescView.setText(model.moduleName);
+        dataDescView.setText(model.description);
         // Visibility follows description, not moduleName.
         dataDescView.setVisibility(TextUtils.isEmpty(model.description) ? View.GONE : View.VISIBLE);
     }
