@@ -76,15 +76,15 @@ public final class CopyFloatManager {
     }
 
     /**
-     * The absolute difference of Calendar field 6 between now and millis, so it is never negative.
+     * The absolute number of local calendar days between now and millis, so it is never negative.
      */
     static int getDayDiff(long millis) {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(System.currentTimeMillis());
-        int i = instance.get(6);
+        long i = (instance.getTimeInMillis() + instance.get(15) + instance.get(16)) / 86400000L;
         Calendar instance2 = Calendar.getInstance();
         instance2.setTimeInMillis(millis);
-        return Math.abs(i - instance2.get(6));
+        return (int) Math.abs(i - (millis + instance2.get(15) + instance2.get(16)) / 86400000L);
     }
 
     public final void resetDaily() {
