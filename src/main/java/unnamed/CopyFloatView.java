@@ -258,9 +258,9 @@ public final class CopyFloatView extends FrameLayout implements View.OnClickList
                 this.lastX = event.getRawX();
                 this.lastY = event.getRawY();
                 float touchSlop = ViewConfiguration.getTouchSlop();
-                // Needs both axes past the touch slop, more than 80dp horizontally, and a
-                // rightward move; for example, with density 2, 170px right and 10px down passes.
-                if (Math.abs(this.lastX - this.downX) >= touchSlop && Math.abs(this.lastY - this.downY) >= touchSlop && Math.abs(this.lastX - this.downX) > ((float) ToastUtils.dpToPx(this.context, 80.0f)) && this.lastX > this.downX) {
+                // Needs movement past the touch slop, more than 80dp horizontally, and a
+                // rightward move; for example, with density 2, 170px right and 0px down passes.
+                if ((Math.abs(this.lastX - this.downX) >= touchSlop || Math.abs(this.lastY - this.downY) >= touchSlop) && Math.abs(this.lastX - this.downX) > ((float) ToastUtils.dpToPx(this.context, 80.0f)) && this.lastX > this.downX) {
                     if (this.handler != null) {
                         this.handler.removeMessages(4369);
                     }
