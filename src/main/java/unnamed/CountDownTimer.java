@@ -87,6 +87,7 @@ public final class CountDownTimer {
         // from millisInFuture.
         if (handler != null) {
             running = false;
+            cancelled = true;
             handler.removeMessages(1);
         }
     }
