@@ -23,7 +23,9 @@ public final class CreditCenterParser extends BaseParser {
                 if (!(this.silent || page == null || page.task == null)) {
                     CreditTaskModel.updateTask(this.context, page.task);
                 }
-                CreditDynamicReceiver.notifyScoreChanged(this.context, page.score);
+                if (page != null) {
+                    CreditDynamicReceiver.notifyScoreChanged(this.context, page.score);
+                }
                 return page;
             } catch (JSONException e) {
                 if (DebugConfig.DEBUG) {
