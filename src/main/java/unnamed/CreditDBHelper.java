@@ -65,8 +65,12 @@ public final class CreditDBHelper extends SQLiteOpenHelper{
                 }
 
                 if (oldVersion < 4) {
-                    db.execSQL("ALTER TABLE goods ADD is_vip INTEGER DEFAULT 0");
-                    db.execSQL("ALTER TABLE goods ADD validity LONG DEFAULT 0");
+                    if (!columnExists(db, "goods", "is_vip")) {
+                        db.execSQL("ALTER TABLE goods ADD is_vip INTEGER DEFAULT 0");
+                    }
+                    if (!columnExists(db, "goods", "validity")) {
+                        db.execSQL("ALTER TABLE goods ADD validity LONG DEFAULT 0");
+                    }
                 }
 
                 if (oldVersion < 5) {
@@ -85,9 +89,15 @@ public final class CreditDBHelper extends SQLiteOpenHelper{
                     // names exactly, in this order.
                     db.execSQL("INSERT INTO task_list(_id,task_id,task_type,title,desc,credit,auto,img,complete,sort,_limit,_interval,stamp,_stat,complete_num,limit_num,un_ReceiveScore) SELECT * FROM temp_task_db ");
                     db.execSQL("DROP TABLE temp_task_db");
-                    db.execSQL("ALTER TABLE goods ADD _boon INTEGER DEFAULT 0");
-                    db.execSQL("ALTER TABLE goods ADD _currency INTEGER DEFAULT 0");
-                    db.execSQL("ALTER TABLE goods ADD _cash_symbol TEXT");
+                    if (!columnExists(db, "goods", "_boon")) {
+                        db.execSQL("ALTER TABLE goods ADD _boon INTEGER DEFAULT 0");
+                    }
+                    if (!columnExists(db, "goods", "_currency")) {
+                        db.execSQL("ALTER TABLE goods ADD _currency INTEGER DEFAULT 0");
+                    }
+                    if (!columnExists(db, "goods", "_cash_symbol")) {
+                        db.execSQL("ALTER TABLE goods ADD _cash_symbol TEXT");
+                    }
                 }
 
                 if (oldVersion < 7) {
