@@ -52,14 +52,14 @@ public final class CreditListParser<T extends CreditModel> extends BaseParser {
                                     arrayList.add(taskModel);
                                 }
                             }
-                            // Orders by completeState, highest first, so 2 comes before 0. Any
-                            // pair where either side is 1 compares as equal.
+                            // Orders by completeState, highest first, so 2 comes before 1 and 1
+                            // before 0. A pair where both sides are 1 compares as equal.
                             Collections.sort(arrayList, new Comparator() {
                                 @Override
                                 public final int compare(Object obj, Object obj2) {
                                     CreditTaskModel creditTaskModel = (CreditTaskModel) obj;
                                     CreditTaskModel creditTaskModel2 = (CreditTaskModel) obj2;
-                                    if (creditTaskModel.completeState == 1 || creditTaskModel2.completeState == 1) {
+                                    if (creditTaskModel.completeState == 1 && creditTaskModel2.completeState == 1) {
                                         return 0;
                                     }
                                     return creditTaskModel2.completeState - creditTaskModel.completeState;
