@@ -8,7 +8,7 @@ import android.util.Log;
  * Settings come from "credit_global.prop", read as UTF-8.
  */
 public class CreditProperties extends BasePropertyStore {
-    private static CreditProperties instance;
+    private static volatile CreditProperties instance;
 
     private CreditProperties(Context context) {
         super(context, "credit_global.prop", "UTF-8", true);
