@@ -40,6 +40,7 @@ public final class CreditResponseCallback implements HttpCallback {
                 getCreditResponseBean = new GsonParser().fromJson(stringBuilder.toString(), GetCreditResponseBean.class);
             } catch (Exception e) {
                 callback.onFailure(e.getMessage());
+                return;
             }
             if (getCreditResponseBean == null) {
                 callback.onFailure("requestCredit response data transform error");
