@@ -96,9 +96,11 @@ public final class CreditSyncController {
                 startupDelayToken = new CancellationTokenSource();
                 // This token is passed to callInBackground. If a later run cancels
                 // startupDelayToken before this task starts, Bolts skips the task.
-                CancellationToken token = startupDelayToken.getToken();
-                Task.delay(5000L);
-                Task.callInBackground(new Callable() {
+                final CancellationToken token = startupDelayToken.getToken();
+                Task.delay(5000L).continueWithTask(new Continuation<Void, Task<Object>>() {
+                    @Override
+                    public Task<Object> then(Task<Void> delayTask) {
+                return Task.callInBackground(new Callable() {
                     @Override
                     public Object call() {
                         // Re-checked on the background thread. If neither holds, the run returns
@@ -164,6 +166,8 @@ public final class CreditSyncController {
                         return true;
                     }
                 }, token);
+                    }
+                });
             } else {
                 // Same steps as the gated run but without the token or login re-check. This path
                 // is taken while a gated run is still pending.
@@ -505,16 +509,22 @@ public final class CreditSyncController {
                         return;
                     }
                     taskScheduled = true;
-                    scheduledCancelToken = new CancellationTokenSource();
+                    final CancellationTokenSource cts = new CancellationTokenSource();
+                    scheduledCancelToken = cts;
                     // now is the time of this call. The stored update time can therefore be
                     // earlier than the actual load by up to the delay.
-                    Task.delay(delay, scheduledCancelToken.getToken()).continueWith(new Continuation<Void, Object>() {
+                    Task.delay(delay, cts.getToken()).continueWith(new Continuation<Void, Object>() {
                         @Override
                         public Object then(Task<Void> task) {
-                            // Runs without the class lock. The schedule is cleared before loading
+                            // The schedule is cleared under the class lock before loading
                             // so that a later call can schedule again.
-                            taskScheduled = false;
-                            scheduledCancelToken = null;
+                            synchronized (CreditSyncController.class) {
+                                if (cts.isCancellationRequested()) {
+                                    return null;
+                                }
+                                taskScheduled = false;
+                                scheduledCancelToken = null;
+                            }
                             loadTaskList(context, now);
                             return null;
                         }
@@ -534,7 +544,7 @@ public final class CreditSyncController {
     }
 
     /**
-     * Written under the class lock in synchronizeTask and without it in the delayed continuation.
+     * Written under the class lock in synchronizeTask and in the delayed continuation.
      */
     static boolean taskScheduled;
     static CancellationTokenSource scheduledCancelToken;
