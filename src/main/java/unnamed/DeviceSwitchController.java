@@ -108,7 +108,7 @@ public final class DeviceSwitchController extends SettingsBase {
             }
             else if(WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action))
             {
-                int newState = intent.getIntExtra("newState", WifiManager.WIFI_STATE_DISABLED);
+                int newState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED);
                 int oldState = intent.getIntExtra(WifiManager.EXTRA_PREVIOUS_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED);
                 Log.d("PowerModel", "wifi state changed, new state: "+newState + ", old: "+oldState);
 
@@ -197,7 +197,12 @@ public final class DeviceSwitchController extends SettingsBase {
                     return;
                 }
                 Log.d("PowerModel", " onChange 2: " + uri.toString() + " " + selfChange + " mobile enable: "+ isMobileDataEnabled(appContext));
-                for (StateListener listener : listeners)
+                List<StateListener> snapshot;
+                synchronized (DeviceSwitchController.this)
+                {
+                    snapshot = new ArrayList<StateListener>(listeners);
+                }
+                for (StateListener listener : snapshot)
                 {
                     listener.onMobileDataChanged();
                 }
