@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -259,7 +260,12 @@ public final class DownloadController {
                 finish(task, DownloadSettings.Impl.STATUS_INSUFFICIENT_SPACE_ERROR, 0);
                 return;
             }
-            connection = (HttpURLConnection) new URL(task.url).openConnection();
+            URLConnection opened = new URL(task.url).openConnection();
+            if (!(opened instanceof HttpURLConnection)) {
+                finish(task, DownloadSettings.Impl.STATUS_HTTP_DATA_ERROR, 0);
+                return;
+            }
+            connection = (HttpURLConnection) opened;
             connection.setConnectTimeout(20000);
             connection.setReadTimeout(20000);
             if (!TextUtils.isEmpty(task.userAgent)) {
@@ -394,6 +400,10 @@ public final class DownloadController {
         values.put("lastmod", System.currentTimeMillis());
         update(task, values);
         boolean success = DownloadSettings.Impl.isStatusSuccess(status);
+        // A failure before any byte came frees the name that freeFile claimed, for a retry.
+        if (!success && task.data != null && new File(task.data).length() == 0) {
+            new File(task.data).delete();
+        }
         callback(success ? "ace_browser_download_completed" : "ace_browser_download_failed", task, httpCode);
         announce("com.selvivo.action.DOWNLOAD_COMPLETE", task);
         if (task.visibility == 1) {
@@ -453,9 +463,22 @@ public final class DownloadController {
         int dot = name.lastIndexOf('.');
         String base = dot > 0 ? name.substring(0, dot) : name;
         String ext = dot > 0 ? name.substring(dot) : "";
-        for (int i = 1; file.exists(); i++) {
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        for (int i = 1; !claim(file); i++) {
             file = new File(file.getParentFile(), base + "-" + i + ext);
         }
         return file;
+    }
+
+    /** Creates the file so no other download picks the same name; false when it already exists. */
+    private static boolean claim(File file) {
+        try {
+            return file.createNewFile();
+        } catch (IOException e) {
+            return !file.exists();
+        }
     }
 }
