@@ -36,6 +36,9 @@ final class DownloadProbeTask implements Runnable {
             }
             return;
         } catch (MalformedURLException e) {
+            if (controller.messageHandler != null) {
+                controller.messageHandler.sendMessage(controller.messageHandler.obtainMessage(1, 0, 0, task.url));
+            }
             return;
         } catch (IOException e) {
             if (controller.messageHandler != null) {
