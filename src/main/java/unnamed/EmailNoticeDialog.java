@@ -75,7 +75,7 @@ public final class EmailNoticeDialog extends Dialog implements View.OnClickListe
         if (this.emailView != null) {
             String emailtxt = "<a href=\"mailto:" + email + "\">" + email + "</a>";
             this.emailView.setText(Html.fromHtml(emailtxt));
-            this.emailView.setVisibility(View.VISIBLE);
+            this.emailView.setVisibility(visible ? View.VISIBLE : View.GONE);
             // Without this movement method the link would not respond to taps.
             this.emailView.setMovementMethod(LinkMovementMethod.getInstance());
         }
