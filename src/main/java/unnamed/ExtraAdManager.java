@@ -28,6 +28,13 @@ public final class ExtraAdManager {
         if (getNativeAd() != null || (loader != null && loader.isLoading())) {
             return;
         }
+        if (loader != null) {
+            loader.destroy();
+        }
+        if (nativeAd != null && !nativeAd.isImpressed()) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
         loader = new AdLoader4.AdLoaderBuilder(context, PLACEMENT_ID).build();
         loader.setAdListener(new AdListener2() {
             @Override
