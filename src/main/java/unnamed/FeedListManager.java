@@ -76,13 +76,13 @@ public class FeedListManager {
     }
 
     /**
-     * Non-negative scores sort ascending, ahead of any negative score. A null on either side
-     * returns 1.
+     * Non-negative scores sort ascending, ahead of any negative score. A null item sorts after
+     * any non-null item, and two negative scores compare as equal.
      */
     private Comparator<HotSizeItem> scoreComparator = new Comparator<HotSizeItem>() {
         public final int compare(HotSizeItem lh, HotSizeItem rh) {
             if (lh == null || rh == null) {
-                return 1;
+                return lh == rh ? 0 : (lh == null ? 1 : -1);
             } else if (((lh.score >= 0) || (rh.score >= 0)) && ((lh.score >= 0) || (rh.score < 0))) {
                 if (lh.score >= 0 && rh.score < 0) {
                     return -1;
@@ -96,7 +96,7 @@ public class FeedListManager {
                     return 1;
                 }
             } else {
-                return 1;
+                return (lh.score < 0 && rh.score < 0) ? 0 : 1;
             }
         }
     };
