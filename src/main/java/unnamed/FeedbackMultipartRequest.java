@@ -21,6 +21,7 @@ public final class FeedbackMultipartRequest extends Request {
     private final Map<String, String> headers;
     private Response.Listener<NetworkResponse> listener;
     private Response.ErrorListener errorListener;
+    private byte[] body;
 
     public FeedbackMultipartRequest(String url, Response.Listener<NetworkResponse> listener,
                                     Response.ErrorListener errorListener) {
@@ -60,8 +61,11 @@ public final class FeedbackMultipartRequest extends Request {
 
     @Override
     public final byte[] getBody() throws AuthFailureError {
-        // Each call runs writeTo, which adds another closing boundary to the entity. Write errors
-        // are swallowed and leave whatever was written so far.
+        // Only the first call runs writeTo, which adds a closing boundary to the entity; later calls
+        // reuse its bytes. Write errors are swallowed and leave whatever was written so far.
+        if (body != null) {
+            return body;
+        }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             if (entity != null) {
@@ -70,7 +74,8 @@ public final class FeedbackMultipartRequest extends Request {
         } catch (final Exception e) {
 
         }
-        return bos.toByteArray();
+        body = bos.toByteArray();
+        return body;
     }
 
     @Override
