@@ -46,6 +46,9 @@ public final class FileLocker {
                 if (!file.exists()) {
                     file.createNewFile();
                 }
+                if (stream != null) {
+                    stream.close();
+                }
                 // FileOutputStream truncates the file. Only the lock on it matters.
                 stream = new FileOutputStream(file);
                 channel = stream.getChannel();
@@ -57,6 +60,12 @@ public final class FileLocker {
             }
         } catch (Exception e) {
             Log.e("", "tryFileLock " + filePath + " FAIL! " + e.getMessage());
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return true;
     }
@@ -68,15 +77,15 @@ public final class FileLocker {
         Log.i("", "freeFileLock");
         if (lock != null && lock.isValid()) {
             try {
+                if (lock != null) {
+                    lock.release();
+                    lock = null;
+                }
                 if (stream != null) {
                     stream.close();
                 }
                 if (channel != null) {
                     channel.close();
-                }
-                if (lock != null) {
-                    lock.release();
-                    lock = null;
                 }
                 Log.i("", "freeFileLock  SUC!");
             } catch (Exception e) {
