@@ -39,6 +39,8 @@ public final class FirstGuideDialog extends Dialog implements DialogInterface.On
 
     public ButtonListener listener;
 
+    private boolean closeReported;
+
     public FirstGuideDialog(Context context) {
         super(context, R.style.dialog);
         this.context = context;
@@ -141,6 +143,7 @@ public final class FirstGuideDialog extends Dialog implements DialogInterface.On
         } else if (id == R.id.close_guide) {
             if (listener != null) {
                 listener.onButtonClick(R.id.close_guide);
+                closeReported = true;
             }
         }
 
@@ -171,8 +174,9 @@ public final class FirstGuideDialog extends Dialog implements DialogInterface.On
     public final void onDismiss(DialogInterface dialog) {
         // Runs on every dismissal path, including after open_locker.
         DialogTracker.unregister(this);
-        if (listener != null) {
+        if (listener != null && !closeReported) {
             listener.onButtonClick(R.id.close_guide);
         }
+        closeReported = false;
     }
 }
