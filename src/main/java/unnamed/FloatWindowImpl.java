@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * A float window: the builder's view in a system overlay at (x, y). It is on screen while it is
  * set visible and the screen in front allows it (the builder's filter, or desktopShow while the
@@ -26,6 +29,7 @@ public final class FloatWindowImpl implements FloatWindowHandle {
     private boolean visible;
     private boolean allowedHere;
     private int startedActivities;
+    private final Set<Activity> countedActivities = new HashSet<>();
     private Application.ActivityLifecycleCallbacks lifecycle;
 
     public FloatWindowImpl(FloatWindowManager.FloatWindowBuilder builder) {
@@ -125,7 +129,9 @@ public final class FloatWindowImpl implements FloatWindowHandle {
     final class ScreenWatcher implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityStarted(Activity activity) {
-            startedActivities++;
+            if (countedActivities.add(activity)) {
+                startedActivities++;
+            }
         }
 
         @Override
@@ -136,6 +142,9 @@ public final class FloatWindowImpl implements FloatWindowHandle {
 
         @Override
         public void onActivityStopped(Activity activity) {
+            if (!countedActivities.remove(activity)) {
+                return;
+            }
             startedActivities--;
             if (startedActivities <= 0) {
                 allowedHere = builder.desktopShow;
