@@ -100,6 +100,10 @@ public final class FloatingDialog extends FrameLayout implements View.OnClickLis
                 }
                 showed = true;
             } catch (Exception localException) {
+                try {
+                    this.getContext().unregisterReceiver(this.closeDialogReceiver);
+                } catch (Exception ignored) {
+                }
                 showed = false;
             }
         }
