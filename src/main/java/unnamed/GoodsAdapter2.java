@@ -83,7 +83,7 @@ public final class GoodsAdapter2 extends RecyclerView.Adapter {
                 GoodsViewHolder vh = (GoodsViewHolder) holder;
                 vh.scoreView.setText(String.valueOf(m.credit));
                 vh.timeNumView.setText(String.valueOf(CreditUtils.toMonths(m.validity)));
-                vh.imageLayout.setSelected(position != selectedPosition);
+                vh.imageLayout.setSelected(position == selectedPosition);
                 vh.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
