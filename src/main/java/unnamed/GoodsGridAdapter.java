@@ -111,6 +111,7 @@ public final class GoodsGridAdapter extends BaseListAdapter<List<GoodsModel>> {
             goodsHolder.badgeView.setVisibility(View.VISIBLE);
             goodsHolder.imageView.setAlpha(0.2f);
             goodsHolder.badgeView.setImageResource(CreditResources.DrawableRes.cd_ic_pre_sale);
+            goodsHolder.itemView.setOnClickListener(null);
             if (CreditUtils.isRtlLocale()) {
                 goodsHolder. badgeView.setRotation(90);
             }
