@@ -70,6 +70,7 @@ public final class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             goodsHolder.badgeView.setVisibility(View.VISIBLE);
             // Pre-sale goods are dimmed to 20% and get the pre-sale badge.
             goodsHolder.imageView.setAlpha(0.2f);
+            goodsHolder.itemView.setOnClickListener(null);
             goodsHolder.badgeView.setImageResource(CreditResources.DrawableRes.cd_ic_pre_sale);
             if (CreditUtils.isRtlLocale()) {
                 goodsHolder. badgeView.setRotation(90);
