@@ -142,6 +142,13 @@ public final class GsonParser {
             }
             return bean;
         }
+        if (raw.isEnum()) {
+            for (Object constant : raw.getEnumConstants()) {
+                if (constant.toString().equals(node.toString())) {
+                    return constant;
+                }
+            }
+        }
         return node;
     }
 
