@@ -796,6 +796,7 @@ public class GuideCardSequence {
      * index is not stepped back here.
      */
     public final synchronized void markInterrupted() {
+        cancelTimer();
         resumeFromIndex = true;
         pending = false;
         cardShown = false;
