@@ -14,7 +14,7 @@ public class HomeNewsPreferences {
      * Process-wide singleton. The Context passed on the first call is the one kept; later ones are
      * ignored.
      */
-    private static HomeNewsPreferences instance;
+    private static volatile HomeNewsPreferences instance;
     // 数据缓存
     public SharedPreferences preferences;
     private Context context;
