@@ -37,6 +37,7 @@ public final class NationCodeCallback implements HttpCallback {
                 resultObj = new GsonParser().fromJson(responseBody, NationCodeBean.class);
             } catch (Exception exception) {
                 this.callback.onFailure(exception.getMessage());
+                return;
             }
             if (resultObj == null) {
                 this.callback.onFailure("response data transform error");

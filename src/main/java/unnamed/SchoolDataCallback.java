@@ -37,6 +37,7 @@ public final class SchoolDataCallback implements HttpCallback {
                 data = new GsonParser().fromJson(json, SchoolDataBean.class);
             } catch (Exception e) {
                 callback.onFailure(e.getMessage());
+                return;
             }
             if (data == null) {
                 callback.onFailure("response data transform error");

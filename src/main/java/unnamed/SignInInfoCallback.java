@@ -38,6 +38,7 @@ public final class SignInInfoCallback implements HttpCallback {
                 signInInfoBean = new GsonParser().fromJson(stringBuilder.toString(), SignInInfoBean.class);
             } catch (Exception e) {
                 callback.onFailure(e.getMessage());
+                return;
             }
             if (signInInfoBean == null) {
                 callback.onFailure("response data transform error");

@@ -38,6 +38,7 @@ public final class SignInResponseCallback implements HttpCallback {
                 signInResponseBean = new GsonParser().fromJson(stringBuilder.toString(), SignInResponseBean.class);
             } catch (Exception e) {
                 callback.onFailure(e.getMessage());
+                return;
             }
             if (signInResponseBean == null) {
                 callback.onFailure("response data transform error");
