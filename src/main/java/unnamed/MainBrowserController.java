@@ -1003,14 +1003,16 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
                 return true;
             }
         } else {
-            // mailto: is sent as an email SEND intent; CC is passed as a single string.
+            // mailto: is sent as an email SEND intent; CC, when given, is passed as an array.
             if (url.startsWith("mailto:")) {
                 MailTo mailTo = MailTo.parse(url);
                 Intent mailIntent = new Intent("android.intent.action.SEND");
                 mailIntent.putExtra("android.intent.extra.EMAIL", new String[]{mailTo.getTo()});
                 mailIntent.putExtra("android.intent.extra.TEXT", mailTo.getBody());
                 mailIntent.putExtra("android.intent.extra.SUBJECT", mailTo.getSubject());
-                mailIntent.putExtra("android.intent.extra.CC", mailTo.getCc());
+                if (mailTo.getCc() != null) {
+                    mailIntent.putExtra("android.intent.extra.CC", new String[]{mailTo.getCc()});
+                }
                 mailIntent.setType("message/rfc822");
                 mailIntent.addFlags(268435456);
                 mailIntent.addFlags(8388608);
