@@ -40,7 +40,7 @@ final class DownloadProbeTask implements Runnable {
                 controller.messageHandler.sendMessage(controller.messageHandler.obtainMessage(1, 0, 0, task.url));
             }
             return;
-        } catch (IOException e) {
+        } catch (IOException | ClassCastException e) {
             if (controller.messageHandler != null) {
                 controller.messageHandler.sendMessage(controller.messageHandler.obtainMessage(1, 0, 0, task.url));
             }
