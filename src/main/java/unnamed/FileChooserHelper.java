@@ -87,7 +87,7 @@ public final class FileChooserHelper {
     /** Answers the single-file callback: the picked file, the captured picture, or null. */
     public void handleResult(int resultCode, Intent data) {
         Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
-        if (result == null && data == null && resultCode == Activity.RESULT_OK && cameraUri != null
+        if (result == null && resultCode == Activity.RESULT_OK && cameraUri != null
                 && new File(cameraUri.getPath()).exists()) {
             result = cameraUri;
         }
