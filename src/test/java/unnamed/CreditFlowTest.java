@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -241,6 +242,58 @@ public class CreditFlowTest {
         assertEquals("Lucky wheel", activities.get(0).name);
         // The activity's page is served.
         assertTrue(new String(new java.net.URL(activities.get(0).url).openStream().readAllBytes(), "UTF-8").contains("Lucky wheel"));
+    }
+
+    /**
+     * A user updating from a version-2 install keeps a working credit store: the upgrade runs
+     * through and the shop's VIP goods are saved and read back.
+     */
+    @Test
+    public void creditStoreFromAVersion2InstallUpgradesAndKeepsVipGoods() {
+        // Version 2 held task_list with these 17 columns, in this order, and no goods table yet.
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("ellalor_credit"), null);
+        old.execSQL("CREATE TABLE task_list (_id INTEGER PRIMARY KEY AUTOINCREMENT,task_id INTEGER,task_type INTEGER NOT NULL,title TEXT,"
+                + "desc TEXT,credit INTEGER,auto INTEGER,img TEXT,complete INTEGER,sort INTEGER,_limit INTEGER,_interval INTEGER,"
+                + "stamp INTEGER NOT NULL,_stat INTEGER,complete_num INTEGER,limit_num INTEGER,un_ReceiveScore INTEGER)");
+        old.setVersion(2);
+        old.close();
+
+        GoodsInfo vip = new GoodsInfo(4);
+        vip.goods.isVip = true;
+        vip.goods.validity = 30;
+        assertTrue(vip.goods.persist(context));
+        List<org.ellalor.credit.entity.GoodsModel> stored = org.ellalor.credit.entity.GoodsModel.getVipGoods(context);
+        assertEquals(1, stored.size());
+        assertEquals(30, stored.get(0).validity);
+    }
+
+    /**
+     * A credit-centre reply without a page ("data": null) gives no page instead of failing the
+     * request.
+     */
+    @Test
+    public void creditCentreReplyWithNullDataGivesNoPage() throws Exception {
+        assertNull(new CreditCenterParser(context).parse(false, "{\"error_code\":\"0\",\"data\":null}"));
+    }
+
+    /**
+     * The task list, here read from the cache, shows a long list of tasks ordered by complete
+     * state: reward waiting (2) first, then 1, then 0.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void longTaskListIsOrderedByCompleteState() throws Exception {
+        org.json.JSONArray data = new org.json.JSONArray();
+        for (int i = 0; i < 37; i++) {
+            data.put(new org.json.JSONObject().put("task_id", 1000 + i).put("task_type", 1).put("title", "Task " + i)
+                    .put("complete", new int[]{0, 2, 1}[i % 3]));
+        }
+        List<CreditTaskModel> tasks = (List<CreditTaskModel>) new CreditListParser(context, 1)
+                .parse(true, new org.json.JSONObject().put("error_code", 0).put("data", data).toString());
+        assertEquals(37, tasks.size());
+        assertEquals(2, tasks.get(0).completeState);
+        assertEquals(1, tasks.get(12).completeState);
+        assertEquals(0, tasks.get(36).completeState);
     }
 
     private static final class GoodsInfo {

@@ -195,6 +195,35 @@ public class DownloadJobsTest {
         DownloadEngineTest.await(() -> !file.exists() && list.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE);
     }
 
+    /** The list opened with no downloads shows a download started while it is open. */
+    @Test
+    public void emptyListShowsADownloadStartedWhileItIsOpen() throws Exception {
+        final DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.emptyview).getVisibility());
+        download("late.pdf?size=800", "application/pdf", 800);
+        DownloadEngineTest.await(() -> list.getString(R.string.download_open).equals(action(row(list))));
+        assertEquals(View.GONE, list.findViewById(R.id.emptyview).getVisibility());
+    }
+
+    /**
+     * Leaving and coming back to the list while in edit mode, then leaving edit mode: a download
+     * started afterwards still shows up in the list.
+     */
+    @Test
+    public void listStillRefreshesAfterResumingInEditMode() throws Exception {
+        download("first.pdf?size=600", "application/pdf", 600);
+        org.robolectric.android.controller.ActivityController<DownloadListActivity> screen =
+                Robolectric.buildActivity(DownloadListActivity.class).setup();
+        final DownloadListActivity list = screen.get();
+        DownloadEngineTest.await(() -> list.getString(R.string.download_open).equals(action(row(list))));
+        list.findViewById(R.id.edit_icon_button).performClick();
+        screen.pause().resume();
+        list.findViewById(R.id.download_cancel_bar).performClick(); // nothing selected: leaves edit mode
+        download("second.pdf?size=600", "application/pdf", 600);
+        final ExpandableListView rows = list.findViewById(R.id.download_list);
+        DownloadEngineTest.await(() -> rows.getExpandableListAdapter().getChildrenCount(1) == 2);
+    }
+
     /**
      * The download receiver starts the engine's service on boot, on a wake-up and when a network
      * connects (not when one is lost), and tracks a page download (not an APK) from start to end.

@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,6 +91,28 @@ public class LockerPagesTest {
         assertEquals("[com.other.game]", cleanable.toString());
     }
 
+    /** Taking one app off the optimizer's list by its own URI leaves the other apps listed. */
+    @Test
+    public void deletingOneOptimizerRowByItsUriKeepsTheOthers() {
+        OptimizerProvider provider = Robolectric.setupContentProvider(OptimizerProvider.class, "com.selvatia.taskmanager.optimizer");
+        android.net.Uri first = null;
+        for (String pkg : new String[]{"com.other.chat", "com.other.game"}) {
+            ContentValues white = new ContentValues();
+            white.put(OptimizerDbHelper.COLUMN_PACKAGE, pkg);
+            white.put(OptimizerDbHelper.COLUMN_TYPE, OptimizerDbHelper.TYPE_WHITE);
+            android.net.Uri uri = provider.insert(OptimizerProvider.CONTENT_URI, white);
+            first = first == null ? uri : first;
+        }
+
+        assertEquals(1, provider.delete(first, null, null));
+        android.database.Cursor left = provider.query(OptimizerProvider.CONTENT_URI,
+                new String[]{OptimizerDbHelper.COLUMN_PACKAGE}, null, null, null);
+        assertEquals(1, left.getCount());
+        left.moveToFirst();
+        assertEquals("com.other.game", left.getString(0));
+        left.close();
+    }
+
     @Test
     public void batterySaverStopsTheBackgroundAppsAndHandsThemToTheResultPage() {
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
@@ -107,6 +132,19 @@ public class LockerPagesTest {
         assertEquals(LoadingBatteryResultActivity.class.getName(), next.getComponent().getClassName());
         LoadingBatteryResultActivity result = Robolectric.buildActivity(LoadingBatteryResultActivity.class, next).setup().get();
         assertTrue(result.findViewById(ResourceIds2.id.battery_view) != null);
+
+        // One frame of the page's time layer, as its surface's render thread draws it: the two
+        // hours of extra time the saver won, as 02 h 00 min.
+        shadowOf(getMainLooper()).idle();
+        TimeTextDelegate timeText = ReflectionHelpers.getField(result, "timeTextDelegate");
+        Canvas frame = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        timeText.draw(frame);
+        StringBuilder drawn = new StringBuilder();
+        for (int i = 0; i < shadowOf(frame).getTextHistoryCount(); i++) {
+            drawn.append(shadowOf(frame).getDrawnTextEvent(i).text);
+        }
+        String hour = app.getResources().getQuantityString(ResourceIds2.plurals.time_unit_hour, 2);
+        assertTrue(drawn.toString(), drawn.toString().contains("02" + hour + "00"));
     }
 
     @Test

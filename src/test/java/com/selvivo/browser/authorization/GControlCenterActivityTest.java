@@ -50,6 +50,24 @@ public class GControlCenterActivityTest {
         assertTrue(PersonalDataSettings.isPersonalContentEnabled(activity));
     }
 
+    /** The locker row is revoked through its confirm dialog, so the lock screen loses its data. */
+    @Test
+    public void lockerRowIsRevokedThroughItsConfirmDialog() {
+        Singletons.reset();
+        SuperBrowserApplication.appContext = RuntimeEnvironment.getApplication();
+        GControlCenterActivity activity = Robolectric.buildActivity(GControlCenterActivity.class).setup().get();
+        SuperBrowserPreference locker = activity.findViewById(R.id.preference_locker_main);
+        assertTrue(locker.isChecked());
+        assertTrue(GdprPermissions.hasPhonePermission(activity));
+
+        activity.findViewById(R.id.preference_locker).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("the tap asks to confirm the revoke", dialog);
+        dialog.findViewById(R.id.auth_disable_button).performClick();
+        assertFalse(locker.isChecked());
+        assertFalse(GdprPermissions.hasPhonePermission(activity));
+    }
+
     @Test
     public void turningAFeatureOffRevokesItsDataSoTheFeatureStops() {
         Singletons.reset();

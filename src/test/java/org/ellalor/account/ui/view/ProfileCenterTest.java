@@ -1,7 +1,11 @@
 package org.ellalor.account.ui.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
@@ -11,6 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import replacement.ReplacementServer;
 import unnamed.LoginAgent;
@@ -71,5 +79,24 @@ public class ProfileCenterTest {
         screen.tipsSureView.performClick();
         assertFalse(LoginChecker.isLoggedIn(screen));
         assertTrue(screen.isFinishing());
+    }
+
+    /** A picked avatar shows on the crop screen, and Done hands back the round crop as a picture file. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void avatarCropScreenHandsBackTheCroppedPicture() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File picked = new File(app.getFilesDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = new Intent(app, CropPhotoActivity.class).setData(Uri.fromFile(picked)).putExtra("crop_shape", 0);
+        final CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class, pick).setup().get();
+        crop.findViewById(R.id.crop_done_tv).performClick();
+        idleUntil(crop::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        Bitmap cropped = BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getData().getPath());
+        assertTrue("no cropped picture was written", cropped != null);
+        assertEquals(cropped.getWidth(), cropped.getHeight());
     }
 }
