@@ -154,13 +154,12 @@ public class CreditFlowTest {
     }
 
     /**
-     * The task list's parser stores the tasks on a background thread (the old rows deleted first):
-     * they are all in before a test acts on them.
+     * The task list's parser stores the tasks on a background thread (the old rows deleted first,
+     * so a task the credit centre's reply stored just before goes for a moment): they are all in
+     * before a test acts on them.
      */
     private void awaitStored(List<CreditTaskModel> tasks) throws InterruptedException {
-        for (CreditTaskModel task : tasks) {
-            BrowserLoginTest.await(() -> CreditTaskModel.loadTaskById(context, task.taskId) != null);
-        }
+        BrowserLoginTest.await(() -> tasks.stream().allMatch(task -> CreditTaskModel.loadTaskById(context, task.taskId) != null));
     }
 
     @Test
