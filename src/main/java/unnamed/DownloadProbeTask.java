@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 
 // Sends a HEAD request for a media URL and reports to the controller whether the download can start
@@ -33,11 +32,6 @@ final class DownloadProbeTask implements Runnable {
                     return;
                 }
                 controller.messageHandler.sendMessage(controller.messageHandler.obtainMessage(2, task));
-            }
-            return;
-        } catch (MalformedURLException e) {
-            if (controller.messageHandler != null) {
-                controller.messageHandler.sendMessage(controller.messageHandler.obtainMessage(1, 0, 0, task.url));
             }
             return;
         } catch (IOException | ClassCastException e) {

@@ -77,10 +77,8 @@ public final class FileLocker {
         Log.i("", "freeFileLock");
         if (lock != null && lock.isValid()) {
             try {
-                if (lock != null) {
-                    lock.release();
-                    lock = null;
-                }
+                lock.release();
+                lock = null;
                 if (stream != null) {
                     stream.close();
                 }

@@ -347,9 +347,9 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
                 // Reads session without a null check, so setViewContext must bind one before the
                 // first 10001 draw message arrives.
                 try {
-                if (session.icon != null) {
-                    session.icon.draw(canvas);
-                }
+                    if (session.icon != null) {
+                        session.icon.draw(canvas);
+                    }
                     // 是否有Layer需要继续绘制
                     boolean draw2last = false;
 
