@@ -60,6 +60,9 @@ public final class HttpCall {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(request.url).openConnection();
             connection = c;
+            if (canceled) {
+                throw new IOException("Canceled");
+            }
             c.setConnectTimeout((int) client.timeoutMillis);
             c.setReadTimeout((int) client.timeoutMillis);
             c.setRequestMethod(request.method);
