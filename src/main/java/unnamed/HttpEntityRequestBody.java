@@ -34,13 +34,17 @@ public final class HttpEntityRequestBody extends BaseRequestBody {
     public void writeTo(BufferedSink sink) throws IOException {
         // read HttpEntity from stream
         InputStream in = this.entity.getContent();
-        byte[] bytes = new byte[1024];
-        int len;
-        // write to BufferedSink to send data
-        while ((len = in.read(bytes)) > 0) {
-            sink.write(bytes, 0, len);
+        try {
+            byte[] bytes = new byte[1024];
+            int len;
+            // write to BufferedSink to send data
+            while ((len = in.read(bytes)) > 0) {
+                sink.write(bytes, 0, len);
+            }
+            sink.flush();
+        } finally {
+            in.close();
         }
-        sink.flush();
     }
 
     @Override
