@@ -53,6 +53,7 @@ public final class IconClusterDrawer2 {
      */
     public final void setIcons(List<Drawable> appIcons) {
         this.activeParticles.clear();
+        this.currentIndex = -1;
         // An empty list clears the active particles but leaves the stack drawer unchanged.
         if (appIcons.isEmpty()) return;
         if (stackDrawer != null) {
@@ -189,6 +190,7 @@ public final class IconClusterDrawer2 {
     public final void clear() {
         this.activeParticles.clear();
         this.particles.clear();
+        this.currentIndex = -1;
     }
 
 
