@@ -256,6 +256,7 @@ public class ImageLoader5 {
                     ImageCache.getInstance(context).put(key, bitmap);
                     bitmap = applyTransforms(bitmap);
                 } catch (Exception | OutOfMemoryError e) {
+                    bitmap = null;
                     error = e instanceof Exception ? (Exception) e : new IOException(e);
                 }
                 final Bitmap result = bitmap;
