@@ -59,8 +59,8 @@ public final class ImageUploadRequest implements Response.ErrorListener, Respons
 
     /**
      * Starts with a quality-100 JPEG at full size. With a positive limit, each pass lowers quality
-     * by 3 and scale by 0.05 until the data fits or scale is no longer above 0.5. postScale
-     * compounds onto the matrix, and each pass scales the already scaled bitmap.
+     * by 3 and scale by 0.05 until the data fits or scale is no longer above 0.5. Each pass sets
+     * the matrix to the current scale and scales the full-size bitmap.
      */
     private static byte[] compressBitmap(Bitmap bmp, UploadConfig config) {
         byte[] data = null;
@@ -80,13 +80,14 @@ public final class ImageUploadRequest implements Response.ErrorListener, Respons
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, bao);
             data = bao.toByteArray();
             if (maxByteSize > 0) {
+                final Bitmap source = bmp;
                 while (data.length > maxByteSize && scale > 0.5f) {
                     quality -= 3;
                     scale -= 0.05f;
                     bao.reset();
 
-                    matrix.postScale(scale, scale);
-                    bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
+                    matrix.setScale(scale, scale);
+                    bmp = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
 
                     bmp.compress(Bitmap.CompressFormat.JPEG, quality, bao);
                     data = bao.toByteArray();
