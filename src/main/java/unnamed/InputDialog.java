@@ -107,7 +107,7 @@ public final class InputDialog extends Dialog {
     }
 
     public final boolean requestPrimaryFocus() {
-        return primaryLabel.requestFocus();
+        return firstInput.requestFocus();
     }
 
     public final String getSecondInput() {
