@@ -16,7 +16,7 @@ public class InstalledAppsLoader {
 
     private Context context;
     private List<PackageInfo> installedPackages;
-    private List<AppModels.AppEntry> appInfoList;
+    private volatile List<AppModels.AppEntry> appInfoList;
     private Map<String, PackageInfo> packageCache = new HashMap();
     private volatile static InstalledAppsLoader instance;
 
@@ -67,11 +67,13 @@ public class InstalledAppsLoader {
                     this.installedPackages = packageManager.getInstalledPackages(0);
                 } catch (InterruptedException exception1) {
                     exception1.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return this.appInfoList;
                 }
             }
             // A null or empty result keeps the previous list and timestamp.
             if (this.installedPackages != null && this.installedPackages.size() != 0) {
-                if (this.appInfoList != null) this.appInfoList.clear();
+                List<AppModels.AppEntry> freshList = new ArrayList();
                 PrefsHelper2.putLong(this.context, "install_protect_time", System.currentTimeMillis());
                 for (PackageInfo packageInfo : this.installedPackages) {
                     PackageInfo packageInfo1 = this.packageCache.get(packageInfo.packageName);
@@ -80,7 +82,7 @@ public class InstalledAppsLoader {
                         AppModels.AppEntry appEntry = new AppModels.AppEntry();
                         appEntry.packageName = packageInfo.packageName;
                         appEntry.icon = packageInfo.applicationInfo.loadIcon(packageManager);
-                        this.appInfoList.add(appEntry);
+                        freshList.add(appEntry);
                         // Flags 0 request no signatures, so signatures from the previously cached
                         // entry are carried over.
                         if (packageInfo1 != null)
@@ -88,6 +90,7 @@ public class InstalledAppsLoader {
                         this.packageCache.put(packageInfo.packageName, packageInfo);
                     }
                 }
+                this.appInfoList = freshList;
             }
             return this.appInfoList;
         }
