@@ -104,6 +104,7 @@ public final class InviteFloatHolder extends RecyclerView.ViewHolder implements 
             TypedArray array = context.getTheme().obtainStyledAttributes(CreditResources.StyleableRes.InviteFriendBgStyle);
             final int mainColor = array.getColor(CreditResources.StyleableRes.InviteFriendBgStyle_invite_dialog_main_color, context.getResources().getColor(CreditResources.ColorRes.invite_float_main_color));
             final int secondColor = array.getColor(CreditResources.StyleableRes.InviteFriendBgStyle_invite_dialog_second_color, context.getResources().getColor(CreditResources.ColorRes.invite_float_second_color));
+            array.recycle();
 
             int mainConerRadius = (int) context.getResources().getDimension(CreditResources.DimenRes.invite_friend_corner_radius);
             if(rlDialogRoot != null) {
