@@ -132,7 +132,7 @@ public final class InviteHeaderAdapter extends BaseListAdapter {
             }
             CharSequence content500 = CreditUtils.formatScoreWithLabel(header.context, header.firstTask.currency, header.firstTask.boon, header.firstTask.cashSymbol, header.firstTask.credit);
             header.friend500View.setText("+" + content500);
-            CharSequence content1000 = CreditUtils.formatScoreWithLabel(header.context, header.secondTask.currency, header.secondTask.boon, group.title, header.secondTask.credit);
+            CharSequence content1000 = CreditUtils.formatScoreWithLabel(header.context, header.secondTask.currency, header.secondTask.boon, header.secondTask.cashSymbol, header.secondTask.credit);
             header.friend1000View.setText("+" + content1000);
         }else if(itemType == 1){ /** 底部holder，更新邀请列表 */
             InviteListHolder listHolder = (InviteListHolder) holder;
