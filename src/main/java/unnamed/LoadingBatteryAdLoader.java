@@ -9,7 +9,7 @@ import java.util.List;
  * Singleton for the battery result native ad. cachedAds is refilled by LoadingBatteryAdLoader$1.
  */
 public class LoadingBatteryAdLoader {
-    private static LoadingBatteryAdLoader instance;
+    private static volatile LoadingBatteryAdLoader instance;
     public AdLoader4 adLoader;
     public NativeAd2 nativeAd;
     public String placementId = "M-SmartLockerFiv-BatteryResNative-0006";
