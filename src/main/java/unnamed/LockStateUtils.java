@@ -184,18 +184,22 @@ public class LockStateUtils {
             }
 
             try {
-                // A view that failed to initialize is dropped. The method then returns before
-                // anything is added or the dismiss activity is started.
+                // A view that failed to initialize is dropped with the status strip. The method
+                // then returns before the locker is added or the dismiss activity is started.
                 if (!mainView.initialized) {
                     mainView = null;
+                    removeStatusBarView();
                     return;
                 }
-                // A failing addView is only logged. The state below is still set as if the view
-                // were shown.
+                // A failing addView is logged, and the view and strip are dropped so a later call
+                // adds them again.
                 windowManager.addView(mainView, layoutParams);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mainView = null;
+                removeStatusBarView();
+                return;
             }
             Log.i(TAG, "==add new mMainView==");
             if (!DismissActivity.running) {
@@ -386,6 +390,18 @@ public class LockStateUtils {
         Log.i(TAG, "removeBackEventView");
         windowManager.removeView(backEventView);
         backEventView = null;
+    }
+
+    private static void removeStatusBarView() {
+        if (windowManager == null || statusBarView == null) {
+            return;
+        }
+        try {
+            windowManager.removeView(statusBarView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        statusBarView = null;
     }
 
     /**
