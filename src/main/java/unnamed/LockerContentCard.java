@@ -39,9 +39,9 @@ public final class LockerContentCard extends LockerCards.CardProvider.NoOpListen
                     Locale locale = Locale.getDefault();
                     if (split != null && locale != null) {
                         String country = locale.getCountry();
-                        // The loop stops at the first empty entry or when the device country is
-                        // empty, so in "US,,GB" the GB entry is never checked.
-                        for (int i = 0; i < split.length && !TextUtils.isEmpty(country) && !TextUtils.isEmpty(split[i]); i++) {
+                        // Empty entries never match, and the loop does not run when the device
+                        // country is empty, so in "US,,GB" the GB entry is still checked.
+                        for (int i = 0; i < split.length && !TextUtils.isEmpty(country); i++) {
                             if (country.equalsIgnoreCase(split[i])) {
                                 supported = true;
                                 break;
