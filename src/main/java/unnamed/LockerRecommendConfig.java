@@ -6,7 +6,7 @@ public class LockerRecommendConfig extends BasePrefs {
 
     public static boolean enabled;
 
-    private static LockerRecommendConfig instance;
+    private static volatile LockerRecommendConfig instance;
 
     /**
      * Created lazily. The prop file is read with the utf-8 charset.
@@ -22,7 +22,7 @@ public class LockerRecommendConfig extends BasePrefs {
         return instance;
     }
 
-    public static void resetInstance(Context context) {
+    public static synchronized void resetInstance(Context context) {
         // Replaces the shared instance. Earlier references keep the old object.
         instance = new LockerRecommendConfig(context);
     }
