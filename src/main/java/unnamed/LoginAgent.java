@@ -105,8 +105,10 @@ public class LoginAgent {
         }, new ResultCallback4<Object>() {
             @Override
             public void onSuccess(Object result) {
-                listener.onCodeSent(accountType);
-                listener.onStateChanged(1);
+                if (!released) {
+                    listener.onCodeSent(accountType);
+                    listener.onStateChanged(1);
+                }
             }
 
             @Override
