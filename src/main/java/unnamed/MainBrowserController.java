@@ -517,6 +517,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
                         ed.settings.applyButtonColors();
                         ed.settings.setCancelable(true);
                         ToastUtils.showDialog(ed.settings);
+                        consumed = true;
                     } else {
                         // A second back press within three seconds lets the activity exit
                         long now = System.currentTimeMillis();
@@ -590,10 +591,10 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
         if (currentTab != null) {
             currentTab.stopped = false;
         }
-        // An empty result is retried with engine index 0; resolveUrl also returns empty for
-        // saved_page_ input.
+        // An empty result is retried with engine index 0, except the empty result of saved_page_
+        // input, which resolveUrl has already injected into the current tab.
         String resolvedUrl = resolveUrl(url, false);
-        if (TextUtils.isEmpty(resolvedUrl)) {
+        if (TextUtils.isEmpty(resolvedUrl) && !(url.startsWith("saved_page_") && currentTab != null)) {
             resolvedUrl = resolveUrl(url, true);
         }
         boolean specialHandled = false;
