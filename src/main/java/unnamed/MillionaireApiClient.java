@@ -20,7 +20,7 @@ public final class MillionaireApiClient {
     public static final String ixUrl = WebUrls.apiBaseUrl + "cmp/ix/";
     public static final String tboardUrl = WebUrls.apiBaseUrl + "cmp/tboard/";
     public static final String wboardUrl = WebUrls.apiBaseUrl + "cmp/wboard/";
-    public static final String schoolsUrl = WebUrls.apiBaseUrl + "/cmp/schools";
+    public static final String schoolsUrl = WebUrls.apiBaseUrl + "cmp/schools";
 
     public MillionaireApiClient(Context context) {
         init(context);
@@ -80,6 +80,7 @@ public final class MillionaireApiClient {
                         data = new GsonParser().fromJson(json, HomePageBean.class);
                     } catch (Exception e) {
                         callback.onFailure(e.getMessage());
+                        return;
                     }
                     // A null parse result counts as a failure.
                     if (data == null) {
