@@ -87,9 +87,8 @@ public final class MultipartBody implements HttpEntity {
 
     @Override
     public final long getContentLength() {
-        // Counts only what is buffered so far, which excludes the closing boundary that writeTo
-        // appends.
-        return buffer.toByteArray().length;
+        // Counts what is buffered so far plus the closing boundary that writeTo appends.
+        return buffer.toByteArray().length + ("--" + boundary + "--\r\n").getBytes().length;
     }
 
     @Override
