@@ -191,6 +191,8 @@ public final class NativeAdViewHolder extends CardViewHolder {
 
                 String alternateAdSourceTag = AdConfigUtils.getAlternateSourceTag(theAd.getUnitId(), theAd);
 
+                bigCardLayout.setClickable(false);
+
                 // A click strategy applies only when the map parses non-empty, the raw string is
                 // non-empty, and the alternate tag is one of its keys. Otherwise the ad is bound
                 // with default clicks.
