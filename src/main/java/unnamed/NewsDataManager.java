@@ -109,6 +109,7 @@ public final class NewsDataManager {
         }
     }
 
+    private static HandlerThread handlerThread;
     ManagerHandler handler;
     private Context context;
     NewsFeedDataManager loader;
@@ -117,10 +118,14 @@ public final class NewsDataManager {
 
     public NewsDataManager(Context context) {
         this.context = context;
-        // Loader work runs on this background thread. It must be started before getLooper(), which
-        // returns null otherwise.
-        HandlerThread handlerThread = new HandlerThread("home_news_data_thread");
-        handlerThread.start();
+        // Loader work runs on one background thread shared by all instances. It must be started
+        // before getLooper(), which returns null otherwise.
+        synchronized (NewsDataManager.class) {
+            if (handlerThread == null) {
+                handlerThread = new HandlerThread("home_news_data_thread");
+                handlerThread.start();
+            }
+        }
         // Created without a Looper, so it binds to the constructing thread's Looper and listener
         // calls land there. That thread must have a Looper.
         handler = new ManagerHandler(this);
