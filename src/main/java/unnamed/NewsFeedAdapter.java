@@ -442,15 +442,16 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The progress bar themes itself from the same flags.
             progressHolder.progressBar.applyTheme(isNightMode, isCardStyle, isLightTheme, isCompact, textColor);
         } else if (holder instanceof LanguageCardHolder) {
-            LanguageCardHolder languageCardHolder = (LanguageCardHolder) holder;
+            final LanguageCardHolder languageCardHolder = (LanguageCardHolder) holder;
 
             languageCardHolder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (languageCardListener != null) {
+                    int currentPosition = languageCardHolder.getAdapterPosition();
+                    if (languageCardListener != null && currentPosition != RecyclerView.NO_POSITION) {
                         // The card body reports isClose false and the close icon reports true,
-                        // both with the position at bind time.
-                        languageCardListener.onLanguageChoice(false, position);
+                        // both with the card's current position at tap time.
+                        languageCardListener.onLanguageChoice(false, currentPosition);
                     }
                 }
             });
@@ -458,8 +459,9 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             languageCardHolder.closeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (languageCardListener != null) {
-                        languageCardListener.onLanguageChoice(true, position);
+                    int currentPosition = languageCardHolder.getAdapterPosition();
+                    if (languageCardListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                        languageCardListener.onLanguageChoice(true, currentPosition);
                     }
                 }
             });
@@ -799,8 +801,8 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * isClose is true from the close icon and false from the card body; index is the position when
-     * the card was bound.
+     * isClose is true from the close icon and false from the card body; index is the card's
+     * current position when it was tapped.
      */
     public interface OnLanguageCardListener {
         void onLanguageChoice(boolean isClose, int index);
