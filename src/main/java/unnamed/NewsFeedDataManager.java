@@ -92,9 +92,8 @@ public final class NewsFeedDataManager {
 
                         HomeNewsPreferences.getInstance(context).setChinaChannelRequest(true);
                         if (handler != null) {
-                            // Pending messages of the same what are removed before each send, so
-                            // at most one per what waits in the queue, even one queued for another
-                            // tab.
+                            // A pending message 6 is removed before this send, so at most one
+                            // waits in the queue, even one queued for another tab.
                             handler.removeMessages(6);
                             // Deleting the channel cache means a later fallback to
                             // loadChannelCache finds no categories to serve.
@@ -119,9 +118,11 @@ public final class NewsFeedDataManager {
                     }
 
                     List<UserChannel> channels = channelBean.getChannels();
-                    // With no channels, no callback method is called at all for this response.
+                    // With no channels, onError reports the response.
                     if (channels != null && channels.size() > 0) {
                         handleChannels(channels, menuList, callback, tab);
+                    } else {
+                        callback.onError("channel 请求成功，但是没有 channel 数据");
                     }
                 } else {
                     callback.onError("channel 请求成功，但是没有任何数据");
@@ -209,7 +210,6 @@ public final class NewsFeedDataManager {
 
             CategoryCacheWrite write = new CategoryCacheWrite(catesbeans, tab);
             if (handler != null) {
-                handler.removeMessages(2);
                 handler.sendMessage(handler.obtainMessage(2, write));
             }
 
@@ -224,9 +224,8 @@ public final class NewsFeedDataManager {
      */
     public final void loadChannelCache (DataCallback callback, ItemInfo itemInfo) {
         // Returns at once; the cache is read on the handler thread and the callback runs there.
-        // Only the newest pending request survives.
+        // Every pending request is served in order.
         if (handler != null) {
-            handler.removeMessages(5);
             handler.sendMessage(handler.obtainMessage(5, new LoadRequest(callback, itemInfo)));
         }
     }
@@ -670,11 +669,10 @@ public final class NewsFeedDataManager {
         发送清空新闻缓存的消息。
      */
     private void clearNewsCache(String cacheKey) {
-        // Clearing is posted to the handler from any thread; removing pending 8 messages drops a
-        // queued clear for another title.
+        // Clearing is posted to the handler from any thread; queued clears for other titles are
+        // kept.
         Log.d(TAG, "clearNewsCache: thread = " + Thread.currentThread().getName());
         if (handler != null) {
-            handler.removeMessages(8);
             handler.sendMessage(handler.obtainMessage(8, cacheKey));
         }
     }
