@@ -90,6 +90,10 @@ public final class NewsListAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             viewHolder.view = convertView;
             viewHolder.row = (RelativeLayout) convertView.findViewById(R.id.row);
+            viewHolder.paddingLeft = viewHolder.row.getPaddingLeft();
+            viewHolder.paddingTop = viewHolder.row.getPaddingTop();
+            viewHolder.paddingRight = viewHolder.row.getPaddingRight();
+            viewHolder.paddingBottom = viewHolder.row.getPaddingBottom();
             viewHolder.title = (TextView) convertView.findViewById(R.id.title);
             viewHolder.divider = convertView.findViewById(R.id.divider);
             convertView.setTag(viewHolder);
@@ -101,6 +105,8 @@ public final class NewsListAdapter extends BaseAdapter {
         // Only the first row gets 17dp of left padding and 29dp of right padding.
         if (position == 0) {
             viewHolder.row.setPadding(ToastUtils.dpToPx(context, 17.0f), 0, ToastUtils.dpToPx(context, 29.0f), 0);
+        } else {
+            viewHolder.row.setPadding(viewHolder.paddingLeft, viewHolder.paddingTop, viewHolder.paddingRight, viewHolder.paddingBottom);
         }
 
         // With no callback, no text is set and the row keeps whatever title it already had.
@@ -112,8 +118,9 @@ public final class NewsListAdapter extends BaseAdapter {
         TextView title = viewHolder.title;
         View divider = viewHolder.divider;
         boolean selected = item.selected;
-        // Night mode ignores the theme and never sets alpha.
+        // Night mode ignores the theme and always draws the title at full alpha.
         if (nightMode) {
+            title.setAlpha(1.0f);
             if (selected) {
                 title.setTextColor(ContextCompat.getColor(themeHelper.context, 2131362104));
                 divider.setBackgroundColor(ContextCompat.getColor(themeHelper.context, 2131362104));
@@ -165,6 +172,14 @@ public final class NewsListAdapter extends BaseAdapter {
         TextView title;
 
         View divider;
+
+        int paddingLeft;
+
+        int paddingTop;
+
+        int paddingRight;
+
+        int paddingBottom;
 
     }
 
