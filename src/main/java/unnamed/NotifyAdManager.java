@@ -109,8 +109,8 @@ public class NotifyAdManager {
         String name = nativeAd.title;
         String description = nativeAd.text;
         String title = nativeAd.title;
-        String text = nativeAd.title;
-        String cta = nativeAd.text;
+        String text = nativeAd.text;
+        String cta = nativeAd.callToAction;
         final Intent intent = new Intent(appContext, FbDialogActivity.class);
         // Request code 0 with FLAG_UPDATE_CURRENT keeps one PendingIntent for this intent and
         // refreshes it on each show.
