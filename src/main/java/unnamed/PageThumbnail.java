@@ -16,6 +16,7 @@ public final class PageThumbnail {
     public int height;
     public int tabIndex;
     private Bitmap bitmap;
+    private boolean blank;
 
     public PageThumbnail(Context context, View source) {
         this.context = context;
@@ -24,6 +25,7 @@ public final class PageThumbnail {
 
     /** Draws the page again at half its size; a blank page drops the picture. */
     public void refresh(boolean blankPage) {
+        blank = blankPage;
         if (blankPage || source == null || source.getWidth() <= 0 || source.getHeight() <= 0) {
             bitmap = null;
             return;
@@ -38,7 +40,7 @@ public final class PageThumbnail {
     }
 
     public Bitmap getBitmap() {
-        if (bitmap == null) {
+        if (bitmap == null && !blank) {
             refresh(false);
         }
         return bitmap;
