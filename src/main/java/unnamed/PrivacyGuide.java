@@ -126,8 +126,11 @@ public final class PrivacyGuide extends BaseGuide implements SplashAnimator.Spla
         super.onDestroy();
         if (splashAnimator != null) {
             if (splashAnimator.handler != null) {
-                splashAnimator.handler.removeCallbacks(null);
+                splashAnimator.handler.removeCallbacksAndMessages(null);
             }
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
