@@ -124,6 +124,7 @@ public final class ProductHistoryAdapter extends BaseListAdapter<List<ProductHis
         }
 
         ProductHistoryModel item = items.get(0);
+        historyCount = 0;
         if (item != null && item.historyModels != null) {
             historyCount = item.historyModels.size();
             count = historyCount + count;
