@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class ResourcePreloader {
 
-    private static ResourcePreloader instance;
+    private static volatile ResourcePreloader instance;
 
     /**
      * Each URL maps to an asset named by its last path segment. Two URLs sharing a file name would
