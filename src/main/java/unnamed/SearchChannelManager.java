@@ -174,6 +174,7 @@ public abstract class SearchChannelManager {
         List<SEInfo> seInfos = fetchEngines();
         if (seInfos != null && seInfos.size() > 0) {
             engines = seInfos;
+            channels = findChannels(engines);
         }
     }
 
