@@ -33,7 +33,7 @@ public final class SearchHistory {
         if (host == null) {
             return false;
         }
-        host = host.toLowerCase(Locale.getDefault());
+        host = host.toLowerCase(Locale.ROOT);
         for (String entry : new ArrayList<>(BlackListLoader.blackList)) {
             if (host.equals(entry) || host.endsWith("." + entry)) {
                 return true;
