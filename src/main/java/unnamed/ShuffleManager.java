@@ -134,6 +134,7 @@ public final class ShuffleManager {
         // Rocket plus one enabled item gives 2, so shuffling runs. Rocket alone gives 1, and the
         // icon stays fixed.
         shuffleEnabled = beanList.size() >= 2;
+        currentIndex = 0;
         if (!beanList.isEmpty()) {
             currentBean = beanList.get(currentIndex);
         } else {
