@@ -39,8 +39,14 @@ public final class SignatureProvider {
             return false;
         }
         String head = "&" + query.substring(0, at);
-        int from = Math.max(head.lastIndexOf("&client_id="), head.lastIndexOf("&uid="));
-        return from >= 0 && query.substring(at + 6).equals(CipherUtils.md5(head.substring(from + 1) + SECRET));
+        String sign = query.substring(at + 6);
+        for (int from = head.indexOf('&'); from >= 0; from = head.indexOf('&', from + 1)) {
+            if ((head.startsWith("&client_id=", from) || head.startsWith("&uid=", from))
+                    && sign.equals(CipherUtils.md5(head.substring(from + 1) + SECRET))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String signed(String params, String extra) {
