@@ -18,7 +18,7 @@ public final class StatsReporter {
 
     /**
      * Whichever lazy getter below runs first fixes the channel for all later calls. That is
-     * "browser", unless sendEventForChannel ran first.
+     * always "browser".
      */
     private static Analytics analytics;
 
@@ -155,14 +155,10 @@ public final class StatsReporter {
     }
 
     /**
-     * The channel is used only when no instance is cached yet. Otherwise the existing one is
-     * reused.
+     * Logs on the given channel; the cached instance is left as it is.
      */
     public static void sendEventForChannel(int nameId, String channel, Bundle extra) {
-        if (analytics == null) {
-            analytics = Analytics.get(channel);
-        }
-        analytics.logEvent(nameId, extra);
+        Analytics.get(channel).logEvent(nameId, extra);
     }
 
     public static void logClick(String name) {
