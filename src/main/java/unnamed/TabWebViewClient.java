@@ -77,8 +77,9 @@ final class TabWebViewClient extends WebViewClient {
             if (VideoDetector.getInstance(tab.context).isVideoSite(url, 2)) {
                 String js = tab.readVideoScript();
                 if (!TextUtils.isEmpty(js)) {
-                    js = "javascript:" + "obtainVideoInfos(\"" + url
-                          + "\", " + false + ");" + js;
+                    js = "javascript:" + "obtainVideoInfos(decodeURIComponent(\""
+                          + Uri.encode(Uri.encode(url))
+                          + "\"), " + false + ");" + js;
                     view.loadUrl(js);
                 }
             }
