@@ -769,7 +769,7 @@ public class ThemeHelper {
             }
 
             // Color 0 makes the bar fully transparent.
-            StatusBarUtils.setStatusBarColor(activity, 0, fullScreen);
+            StatusBarUtils.setStatusBarColor(activity, 0, !fullScreen);
         } else {
             applyStatusBar(activity);
         }
