@@ -458,7 +458,7 @@ public final class TimeTextDelegate implements TransitionCallback {
 
         canvas.drawText(runningText, statusX, 0, textPaint);
         canvas.translate(appCountX, -appNumTextHeight);
-        canvas.clipRect(0, 0, viewWidth, -appNumTextHeight + textPaint.getFontMetrics().bottom);
+        canvas.clipRect(0, -appNumTextHeight, viewWidth, appNumPaint.getFontMetrics().bottom);
         float oldY = -appNumTextHeight * digitProgress;
         float newY = appNumTextHeight * (1 - digitProgress);
         // Loops over the new count's length; onProgressUpdate2 pads the old count when the new one
