@@ -32,10 +32,11 @@ public final class TimedResponseParser extends BaseResponseParser<UploadRequest.
             }
             builder.contentLength = length;
             if (length > 0) {
-                // Division binds tighter than >>. For example, 10,485,760 bytes in 5 ms gives
-                // 2,097,152 / 1000 = 2097, then >> 10 = 2. Small transfers round down to 0, and
-                // max(1, time) avoids dividing by zero when reading takes under a millisecond.
-                builder.speed = (int) (length / Math.max(1, time) / 1000 >> 10);
+                // Bytes per millisecond times 1000 is bytes per second, and >> 10 makes it KB/s:
+                // 10,485,760 bytes in 5 ms gives 2,097,152 * 1000 >> 10 = 2,048,000. Under a byte
+                // per millisecond gives 0, and max(1, time) avoids dividing by zero when reading
+                // takes under a millisecond.
+                builder.speed = (int) (length / Math.max(1, time) * 1000 >> 10);
             }
         }
         return new ParsedResult<>(builder);
