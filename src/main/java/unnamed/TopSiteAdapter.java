@@ -69,9 +69,11 @@ public final class TopSiteAdapter extends BaseAdapter implements AdapterView.OnI
         }
         TopSiteInfo info = getSite(position);
         if (info != null) {
-            // An empty title leaves the text a recycled view already showed.
+            // An empty title clears the text a recycled view already showed.
             if (!TextUtils.isEmpty(info.title)) {
                 holder.titleView.setText(info.title);
+            } else {
+                holder.titleView.setText("");
             }
             // Without an image URL a fixed resource is loaded through the same transform.
             if (TextUtils.isEmpty(info.imgUrl)) {
@@ -110,7 +112,7 @@ public final class TopSiteAdapter extends BaseAdapter implements AdapterView.OnI
             if (!(this.context instanceof Activity)) {
                 intent.addFlags(268435456);
             }
-            StatsReporter.logHotTopSite(position, info.url, "b_locker");
+            StatsReporter.logHotTopSite(position, info == null ? null : info.url, "b_locker");
             ActivityLauncher.prepareLaunch(this.context);
             this.context.startActivity(intent);
         }
