@@ -183,7 +183,7 @@ public final class UrlUtils {
         int keep = 2;
         int n = labels.length;
         // Country domains with a short second level: co.uk, com.br, ac.jp, gov.in ...
-        if (n >= 3 && labels[n - 1].length() == 2 && labels[n - 2].length() <= 3) {
+        if (n >= 3 && labels[n - 1].length() == 2 && labels[n - 2].length() <= 3 && !"www".equals(labels[n - 3])) {
             keep = 3;
         }
         if (n <= keep) {
