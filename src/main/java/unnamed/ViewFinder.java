@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
@@ -44,7 +43,7 @@ public final class ViewFinder {
     public static void addCommonParams(Context context, FormHttpBody.Builder<?> builder) {
         builder.add("client_id", getClientId(context));
         builder.add("app_id", context.getPackageName());
-        builder.add("version", String.valueOf(Build.VERSION.SDK_INT));
+        builder.add("version", String.valueOf(AppInfo.getVersionCode(context)));
         builder.add("lang", getLocale());
         LocalProfile profile = LoginChecker.getLocalProfile(context);
         if (profile != null) {
