@@ -14,8 +14,8 @@ public final class VipModelParser extends BaseParser {
     }
 
     private VipModel parseVip() throws CreditParseException {
-        if (this.json != null) {
-            JSONObject json = this.json.optJSONObject("data");
+        JSONObject json = this.json != null ? this.json.optJSONObject("data") : null;
+        if (json != null) {
 
             try {
                 long serverTime = json.optLong("currentTime");
