@@ -36,6 +36,7 @@ public final class WeatherLoader$4 implements Runnable {
             @Override
             public void onSuccess(WeatherResultBean resultBean) {
                 if (callback == null) {
+                    loader.detailLoading.set(false);
                     return;
                 }
                 if (resultBean != null && resultBean.getWeather() != null) {
@@ -54,6 +55,7 @@ public final class WeatherLoader$4 implements Runnable {
             @Override
             public void onFailure(WeatherError error) {
                 if (callback == null) {
+                    loader.detailLoading.set(false);
                     return;
                 }
                 Log.d("w.load.M", "=====天气详情页，普通城市，走 网络 更新======onFailure=======");
