@@ -71,8 +71,7 @@ public final class WeatherManager {
 
 
     /**
-     * Replaced on every requestLocation. The callback below stops whichever finder is stored here
-     * at that moment.
+     * Replaced on every requestLocation. The callback below stops the finder it was created with.
      */
     public LocationFinder locationFinder;
 
@@ -82,7 +81,8 @@ public final class WeatherManager {
      * nothing is registered or reported, and only the timer from scheduleFetch fetches.
      */
     private void requestLocation(Context context, WeatherApi.CityInfoCallback cityInfoCallback,final CityInfo cityInfo) {
-        locationFinder = new LocationFinder();
+        final LocationFinder ownFinder = new LocationFinder();
+        locationFinder = ownFinder;
         locationFinder.callback = new LocationFinder.LocationCallback() {
             @Override
             public void onLocationResult( Location location) {
@@ -117,8 +117,8 @@ public final class WeatherManager {
                         PrefsUtils.putString(context, "weather_location_longitude", String.valueOf(longitude));
                         PrefsUtils.putString(context, "weather_location_latitude", String.valueOf(latitude));
                     } else {
-                        if (locationFinder != null) {
-                            locationFinder.stopUpdates();
+                        if (ownFinder != null) {
+                            ownFinder.stopUpdates();
                         }
                     }
                 } else {
@@ -185,6 +185,9 @@ public final class WeatherManager {
         // which falls back to cached data. Without forceRefresh, no location is requested.
         if(forceRefresh) {
             locating = false;
+            // Gets the caller's original city, possibly null, not the fresh CityInfo the location
+            // path creates when none was given.
+            scheduleFetch(context, cityInfoFinal, callback,basicModel);
             requestLocation(context, new WeatherApi.CityInfoCallback() {
                 @Override
                 public final void onResult(CityInfo cityInfo) {
@@ -203,9 +206,6 @@ public final class WeatherManager {
                     fetchWeatherByCity(context, callback, cityInfo, basicModel);
                 }
             }, cityInfo);
-            // Gets the caller's original city, possibly null, not the fresh CityInfo the location
-            // path creates when none was given.
-            scheduleFetch(context, cityInfoFinal, callback,basicModel);
         }else{
             fetchWeatherByCity(context, callback, cityInfo, basicModel);
         }
@@ -221,6 +221,7 @@ public final class WeatherManager {
         if(forceRefresh) {
             locating = false;
             final CityInfo cityInfoFinal = cityInfo;
+            scheduleFetch(context, cityInfoFinal, callback,basicModel);
             requestLocation(context, new WeatherApi.CityInfoCallback() {
                 @Override
                 public final void onResult(CityInfo cityInfo) {
@@ -235,7 +236,6 @@ public final class WeatherManager {
                     fetchWeatherFromNetwork(context, callback, cityInfo, basicModel);
                 }
             }, cityInfo);
-            scheduleFetch(context, cityInfoFinal, callback,basicModel);
         }else{
             fetchWeatherFromNetwork(context, callback, cityInfo, basicModel);
         }
@@ -256,6 +256,9 @@ public final class WeatherManager {
             public final void run() {
                 // Marks the request as settled so a later fix only stops updates.
                 locating = true;
+                if (locationFinder != null && locationFinder.listener != null) {
+                    locationFinder.stopUpdates();
+                }
                 if(cityInfo!=null) {
                     Calendar calendar2 = Calendar.getInstance();
                     calendar2.setTimeInMillis(System.currentTimeMillis());
