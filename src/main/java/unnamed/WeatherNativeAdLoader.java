@@ -9,7 +9,7 @@ import android.view.View;
  */
 
 public class WeatherNativeAdLoader {
-    private static WeatherNativeAdLoader instance;
+    private static volatile WeatherNativeAdLoader instance;
     public Context appContext;
 
     public AdLoader4 adLoader;
