@@ -29,7 +29,7 @@ public class WeatherNotificationHelper {
      * A warning card is shown only when the warning has a non-empty title and description.
      */
     public static void showWarning(final Context context, WeatherResultBean weatherResultBean) {
-        if (weatherResultBean == null) {
+        if (weatherResultBean == null || weatherResultBean.getWeather() == null) {
             Log.d(tag, "======weatherResultBean为空不展示极端天气=======");
             GuideCardSequence.getInstance(context).markInterrupted();
             return;
