@@ -52,7 +52,8 @@ public final class WeatherUtils {
         if (weather != null) {
             AstronomyBean astronomy = weather.getAstronomy();
             boolean isDaytime;
-            if (astronomy != null && astronomy.getSunrise() != null && astronomy.getSunset() != null) {
+            if (astronomy != null && astronomy.getSunrise() != null && astronomy.getSunset() != null
+                    && parseDateTime(astronomy.getSunrise()) != null && parseDateTime(astronomy.getSunset()) != null) {
                 // All times are minutes since midnight. Daytime is strictly after sunrise, up to
                 // and including sunset. For example, sunrise at 06:30 is 390, so 06:30 itself
                 // counts as night.
@@ -68,7 +69,7 @@ public final class WeatherUtils {
                 int sunsetMinutes = (sunsetHour * 60) + sunsetMinute;
                 isDaytime = nowMinutes > sunriseMinutes && nowMinutes <= sunsetMinutes;
             } else {
-                // Without both sunrise and sunset, the time counts as night.
+                // Without both sunrise and sunset in a parsable form, the time counts as night.
                 isDaytime = false;
             }
 
@@ -109,9 +110,9 @@ public final class WeatherUtils {
     }
 
     /**
-     * Shifts the device's current time into the zone given by utc. The offset hour is the single
-     * digit at index 2, negated when index 0 is '-'. The device offset is read from a display name
-     * like "GMT+08:00" and subtracted. For example, a GMT+08:00 device with utc "-05:00" gives -8
+     * Shifts the device's current time into the zone given by utc. The offset hour is the two
+     * digits at index 1 and 2, negated when index 0 is '-'. The device offset is read from a
+     * display name like "GMT+08:00" and subtracted. For example, a GMT+08:00 device with utc "-05:00" gives -8
      * + -5 = -13 hours, so 20:00 becomes 07:00.
      */
     public static Calendar parseUtcOffset(String utc) {
@@ -119,7 +120,7 @@ public final class WeatherUtils {
         int localOffset = 0;
         int utcOffset = 0;
         try {
-            utcOffset = Integer.valueOf(utc.substring(2, 3)).intValue();
+            utcOffset = Integer.valueOf(utc.substring(1, 3)).intValue();
             if (utc.charAt(0) == '-') {
                 utcOffset = 0 - utcOffset;
             }
