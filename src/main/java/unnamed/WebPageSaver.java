@@ -108,7 +108,6 @@ public final class WebPageSaver {
                             onSaveFinished(true, savedPageInfo, true);
                             return;
                         }
-                        ToastUtils.show(SuperBrowserApplication.appContext, SuperBrowserApplication.appContext.getString(R.string.saved_page_repeat_error), 0);
                         // The saved archive is converted to HTML in the background
                         TaskExecutor.getInstance().execute(new Runnable() {
                             @Override
