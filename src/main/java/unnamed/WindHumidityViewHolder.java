@@ -60,7 +60,13 @@ public final class WindHumidityViewHolder extends WeatherViewHolder {
 
     @Override
     public void bindData(WeatherEvent event) {
-        // Early returns leave the texts from an earlier bind on screen.
+        // Clear texts first so missing data shows "--" rather than texts from an earlier bind.
+        humidityText.setText("--");
+        visibilityText.setText("--");
+        windSpeedText.setText("--");
+        windDirectionText.setText("--");
+        sunriseText.setText("--");
+        sunsetText.setText("--");
         if (event == null || event.weather == null) {
             return;
         }
