@@ -26,6 +26,6 @@ public final class UrlFilter {
             return false;
         }
         String host = AdBlockHosts.extractHost(url);
-        return host != null && AdBlockHosts.hosts.contains(host.toLowerCase(Locale.getDefault()));
+        return host != null && AdBlockHosts.hosts.contains(host.toLowerCase(Locale.ROOT));
     }
 }
