@@ -139,6 +139,8 @@ public class AdViewsAndReportsTest {
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Notification posted = shadowOf(notifications).getNotification(120);
         assertEquals(PlainAds.TITLE, posted.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertEquals(PlainAds.TEXT, posted.extras.getString(android.app.Notification.EXTRA_TEXT));
+        assertEquals(PlainAds.BUTTON, posted.extras.getString(android.app.Notification.EXTRA_SUB_TEXT));
         assertNotNull(posted.extras.get(android.app.Notification.EXTRA_PICTURE));
     }
 

@@ -51,6 +51,7 @@ public class UrlAndFileRulesTest {
         assertEquals("192.168.1.2", UrlUtils.getDomain("192.168.1.2"));
         assertNull(UrlUtils.getDomain("not a host"));
         assertEquals("facebook", UrlUtils.getSiteName("https://www.facebook.com/home"));
+        assertEquals("orf", UrlUtils.getSiteName("https://www.orf.at/"));
         assertEquals("facebook.com", UrlUtils.getTitleFromUrl("https://www.facebook.com/home"));
         assertEquals("", UrlUtils.getHostName("words only"));
     }

@@ -112,6 +112,13 @@ public class WeatherServiceTest {
     }
 
     @Test
+    public void theHoursOfACityTenHoursAheadStartAtItsOwnHour() throws Exception {
+        WeatherResultBean weather = fetch(new CityInfo(2147714, "Sydney"));
+        assertEquals("+10:00", weather.getUtc());
+        assertEquals(0, weather.getWeather().getHour24_wth().get(0).getIsTimeOut());
+    }
+
+    @Test
     public void withoutACityIdTheCoordinatesOrTheLanguagePickTheCity() throws Exception {
         CityInfo nearSydney = new CityInfo();
         nearSydney.setLat(-33.5);
