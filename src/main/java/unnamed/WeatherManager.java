@@ -117,9 +117,7 @@ public final class WeatherManager {
                         PrefsUtils.putString(context, "weather_location_longitude", String.valueOf(longitude));
                         PrefsUtils.putString(context, "weather_location_latitude", String.valueOf(latitude));
                     } else {
-                        if (ownFinder != null) {
-                            ownFinder.stopUpdates();
-                        }
+                        ownFinder.stopUpdates();
                     }
                 } else {
                     // 获取位置失败

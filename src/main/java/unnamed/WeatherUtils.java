@@ -52,17 +52,18 @@ public final class WeatherUtils {
         if (weather != null) {
             AstronomyBean astronomy = weather.getAstronomy();
             boolean isDaytime;
-            if (astronomy != null && astronomy.getSunrise() != null && astronomy.getSunset() != null
-                    && parseDateTime(astronomy.getSunrise()) != null && parseDateTime(astronomy.getSunset()) != null) {
+            Date sunrise = astronomy != null && astronomy.getSunrise() != null ? parseDateTime(astronomy.getSunrise()) : null;
+            Date sunset = astronomy != null && astronomy.getSunset() != null ? parseDateTime(astronomy.getSunset()) : null;
+            if (sunrise != null && sunset != null) {
                 // All times are minutes since midnight. Daytime is strictly after sunrise, up to
                 // and including sunset. For example, sunrise at 06:30 is 390, so 06:30 itself
                 // counts as night.
                 int nowMinutes = (hour * 60) + minute;
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(parseDateTime(astronomy.getSunrise()));
+                calendar.setTime(sunrise);
                 int sunriseHour = calendar.get(11);
                 int sunriseMinute = calendar.get(12);
-                calendar.setTime(parseDateTime(astronomy.getSunset()));
+                calendar.setTime(sunset);
                 int sunsetHour = calendar.get(11);
                 int sunsetMinute = calendar.get(12);
                 int sunriseMinutes = (sunriseHour * 60) + sunriseMinute;
@@ -112,8 +113,8 @@ public final class WeatherUtils {
     /**
      * Shifts the device's current time into the zone given by utc. The offset hour is the two
      * digits at index 1 and 2, negated when index 0 is '-'. The device offset is read from a
-     * display name like "GMT+08:00" and subtracted. For example, a GMT+08:00 device with utc "-05:00" gives -8
-     * + -5 = -13 hours, so 20:00 becomes 07:00.
+     * display name like "GMT+08:00" and subtracted. For example, a GMT+08:00 device with utc
+     * "-05:00" gives -8 + -5 = -13 hours, so 20:00 becomes 07:00.
      */
     public static Calendar parseUtcOffset(String utc) {
         Calendar calendar = Calendar.getInstance();

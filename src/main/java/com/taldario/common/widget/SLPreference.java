@@ -164,7 +164,8 @@ public class SLPreference extends RelativeLayout implements View.OnClickListener
         // Recycle only after the last attribute read.
         typedArray.recycle();
 
-        // In switch mode a click anywhere on the row toggles the switch, which then runs the listener below.
+        // In checkbox mode a click anywhere on the row toggles the switch, which then runs the
+        // listener below.
         setOnClickListener(this);
         switchCheckedListener = new CompoundButton.OnCheckedChangeListener() {
             @Override

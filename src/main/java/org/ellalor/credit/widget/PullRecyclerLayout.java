@@ -356,9 +356,8 @@ public class PullRecyclerLayout<T> extends MultiStateLayout {
         }
 
         // Cached data goes through the same callback, synchronously, before the network call,
-        // except when appending a page (mode 18). The
-        // cache key is url without parameters, so every page shares one entry. loadedFromCache is
-        // set even when there is no parser.
+        // except when appending a page (mode 18). The cache key is url without parameters, so
+        // every page shares one entry. loadedFromCache is set even when there is no parser.
         if (cacheEnabled) {
 
             String cacheResult = null;

@@ -488,7 +488,8 @@ public class AccountKitProfileActivity extends BaseProfileActivity implements Vi
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                // Pending edits are discarded except the typed name, which the text field still shows.
+                // Pending edits are discarded except the typed name, which the text field still
+                // shows.
                 editedUser = savedUser.clone();
                 editedUser.mNickName = nickNameView.getText().toString().trim();
                 if (AnalyticsHelper.getToastHandler() != null) {

@@ -358,8 +358,8 @@ public class EditContentActivity extends BaseProfileActivity {
                     public final void afterTextChanged(Editable editable) {
                         // The save button needs valid ID or hobby characters and a length check.
                         // With a positive limit, 1 to limitNum characters enable it; otherwise any
-                        // non-empty text does. With a limit of 20 and 23 characters, the counter shows -3 and
-                        // both counter and button are disabled.
+                        // non-empty text does. With a limit of 20 and 23 characters, the counter
+                        // shows -3 and both counter and button are disabled.
                         int length = editable.length();
                         if (EditContentActivity.this.limitNum > 0) {
                             int i = EditContentActivity.this.limitNum - length;
