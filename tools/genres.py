@@ -5,18 +5,13 @@
 import re, glob, os, zlib, struct, hashlib, collections
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 RES = 'src/main/res'
-ALIASES = 'CreditResources\\.\\w+Res|R|ResourceIds2|GuideR|AppResources2|AppResources|ShareResources|RewardResources|CreditResources'
 TYPES = 'id|layout|string|drawable|color|dimen|anim|style|styleable|array|attr|mipmap|plurals'
 files = {p: open(p, encoding='utf-8', errors='replace').read() for p in glob.glob('src/main/java/**/*.java', recursive=True)}
 named = collections.defaultdict(set)
 for t in files.values():
-    for m in re.finditer(r'([\w.]*?)\b(%s)\s*\.\s*(%s)\s*\.\s*([A-Za-z_][A-Za-z0-9_]*)' % (ALIASES, TYPES), t):
+    for m in re.finditer(r'([\w.]*?)\bR\s*\.\s*(%s)\s*\.\s*([A-Za-z_][A-Za-z0-9_]*)' % TYPES, t):
         if m.group(1).endswith('android.'): continue
-        named[m.group(3)].add(m.group(4))
-    for m in re.finditer(r'\bCreditResources\.(Id|String|Layout|Color|Dimen|Drawable|Style|Styleable)Res\.(\w+)', t):
-        named[m.group(1).lower()].add(m.group(2))
-    for m in re.finditer(r'\bStyleableAttrs\.[Ss]tyleable\.(\w+)', t):
-        named['styleable'].add(m.group(1))
+        named[m.group(2)].add(m.group(3))
 # pinned names from the first commit's own R-like classes
 TYPEMAP = {'Layouts':'layout','LayoutRes':'layout','Strings':'string','StringRes':'string','Ids':'id','IdRes':'id',
            'DrawableRes':'drawable','Drawables':'drawable','Colors':'color','ColorRes':'color','Dimens':'dimen','Anims':'anim'}
@@ -53,7 +48,7 @@ for (typ, name) in pins: named[typ].add(name)
 # format arguments of strings
 nargs = collections.Counter()
 for t in files.values():
-    for m in re.finditer(r'getString\(\s*(?:(?:%s)\.string\.(\w+)|(0x7[fF][0-9a-fA-F]{6}|21[34]\d{7}))\s*,' % ALIASES, t):
+    for m in re.finditer(r'getString\(\s*(?:R\.string\.(\w+)|(0x7[fF][0-9a-fA-F]{6}|21[34]\d{7}))\s*,', t):
         key = m.group(1)
         if key is None:
             v = int(m.group(2), 0) if m.group(2).lower().startswith('0x') else int(m.group(2)); key = byval.get(v, (0, None))[1]
@@ -63,7 +58,7 @@ for t in files.values():
             if c == ',' and depth == 1: n += 1
             i += 1
         nargs[key] = max(nargs[key], n)
-    for m in re.finditer(r'String\.format\(\s*(?:[\w.()]+\.)?getString\(\s*(?:%s)\.string\.(\w+)\)\s*,\s*([^;]*)' % ALIASES, t):
+    for m in re.finditer(r'String\.format\(\s*(?:[\w.()]+\.)?getString\(\s*R\.string\.(\w+)\)\s*,\s*([^;]*)', t):
         nargs[m.group(1)] = max(nargs[m.group(1)], m.group(2).count(',') + 1)
 def words(n):
     n = re.sub(r'^(string|id|layout|color|dimen|drawable)_7f\w+$', '', n)

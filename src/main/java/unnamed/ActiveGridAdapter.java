@@ -31,15 +31,15 @@ public final class ActiveGridAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(CreditResources.LayoutRes.cd_item_active, parent, false)) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.cd_item_active, parent, false)) {
         };
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ActivityModel model = items.get(position);
-        TextView name = ViewFinder.find(holder.itemView, CreditResources.IdRes.active_name_tv);
-        ImageView icon = ViewFinder.find(holder.itemView, CreditResources.IdRes.active_icon_iv);
+        TextView name = ViewFinder.find(holder.itemView, R.id.active_name_tv);
+        ImageView icon = ViewFinder.find(holder.itemView, R.id.active_icon_iv);
         final String title = TextUtils.isEmpty(model.name) && model.sortOrder != 0 ? context.getString(model.sortOrder) : model.name;
         name.setText(title);
         if (model.status != 0) {

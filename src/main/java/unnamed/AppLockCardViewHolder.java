@@ -16,16 +16,16 @@ public final class AppLockCardViewHolder extends CardViewHolder implements View.
     private TextView openView;
 
     public AppLockCardViewHolder(Context context, ViewGroup parent) {
-        super(LayoutInflater.from(context).inflate(ResourceIds2.layout.layout_card_app_lock, parent, false));
+        super(LayoutInflater.from(context).inflate(R.layout.layout_card_app_lock, parent, false));
 
         itemView.setOnClickListener(this);
         // Set before any bind. The base bind updates the corner labels only when the context is
         // non-null.
         this.context = context;
-        dismissView = itemView.findViewById(ResourceIds2.id.tv_dismiss);
+        dismissView = itemView.findViewById(R.id.tv_dismiss);
         dismissView.setOnClickListener(this);
-        openView = (TextView) itemView.findViewById(ResourceIds2.id.tv_open);
-        openView.setText(ResourceIds2.string.card_try_now);
+        openView = (TextView) itemView.findViewById(R.id.tv_open);
+        openView.setText(R.string.card_try_now);
         openView.setOnClickListener(this);
     }
 
@@ -47,7 +47,7 @@ public final class AppLockCardViewHolder extends CardViewHolder implements View.
     public void onClick(View view) {
         final int id = view.getId();
 
-        if (id == ResourceIds2.id.tv_dismiss) {
+        if (id == R.id.tv_dismiss) {
 
             reportCardEvent();
 
@@ -56,7 +56,7 @@ public final class AppLockCardViewHolder extends CardViewHolder implements View.
             PrefsHelper2.putBoolean(context, "key_is_d_al_gc_b", true);
             Analytics2.logEvent("smart_locker", "dismiss_btn", "sl_app_lock_gdc_card");
 
-        } else if (id == ResourceIds2.id.tv_open) {
+        } else if (id == R.id.tv_open) {
 
             reportCardEvent();
             // The handler and the app lock screen run only when a handler is present. The

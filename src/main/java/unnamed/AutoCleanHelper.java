@@ -42,14 +42,14 @@ public final class AutoCleanHelper implements ProcessCleaner.ScanListener {
             BoosterInfo boosterInfo = new BoosterInfo(context);
             boosterInfo.count = size;
             boosterInfo.setProcesses(arrayList);
-            boosterInfo.iconResId = ResourceIds2.drawable.locker_booster;
+            boosterInfo.iconResId = R.drawable.locker_booster;
             boosterInfo.pluggedIn = BatteryLockerConfig.getInstance(context).pluggedIn;
             if (size <= 0) {
-                boosterInfo.title = context.getString(ResourceIds2.string.boost_app_nothing);
+                boosterInfo.title = context.getString(R.string.boost_app_nothing);
             } else {
-                boosterInfo.title = context.getString(ResourceIds2.string.locker_booster_not_charging_title, Integer.valueOf(size));
+                boosterInfo.title = context.getString(R.string.locker_booster_not_charging_title, Integer.valueOf(size));
             }
-            boosterInfo.buttonText = context.getString(ResourceIds2.string.locker_booster_charging_lable);
+            boosterInfo.buttonText = context.getString(R.string.locker_booster_charging_lable);
             GuideCardSequence.CardInfo cardInfo = new GuideCardSequence.CardInfo();
             // The booster card always uses card id 4.
             cardInfo.cardId = 4;

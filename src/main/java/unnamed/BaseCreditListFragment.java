@@ -21,7 +21,7 @@ public abstract class BaseCreditListFragment<T> extends BaseCreditFragment {
 
         // Login state is sampled once per view, and subclasses recheck it when shown.
         this.loggedIn = LoginChecker.isLoggedIn(this.hostContext);
-        this.pullLayout = (PullRecyclerLayout) view.findViewById(CreditResources.IdRes.credit_page_layout);
+        this.pullLayout = (PullRecyclerLayout) view.findViewById(R.id.credit_page_layout);
         this.pullLayout.setRefreshEnabled(this.pullEnabled);
         // recyclerView must be set before createAdapter, since subclasses pass it to their
         // adapters.

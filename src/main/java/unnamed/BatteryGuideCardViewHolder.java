@@ -18,13 +18,13 @@ public final class BatteryGuideCardViewHolder extends CardViewHolder implements 
     private TextView descView;
 
     public BatteryGuideCardViewHolder(Context context, ViewGroup parent) {
-        super(LayoutInflater.from(context).inflate(ResourceIds2.layout.sl_layout_card_battery_guide, parent, false));
+        super(LayoutInflater.from(context).inflate(R.layout.sl_layout_card_battery_guide, parent, false));
 
         this.context = context;
-        openView = (TextView) itemView.findViewById(ResourceIds2.id.tv_open);
-        dismissView = (TextView) itemView.findViewById(ResourceIds2.id.tv_dismiss);
-        titleView = (TextView) itemView.findViewById(ResourceIds2.id.title_tv);
-        descView = (TextView) itemView.findViewById(ResourceIds2.id.des_tv);
+        openView = (TextView) itemView.findViewById(R.id.tv_open);
+        dismissView = (TextView) itemView.findViewById(R.id.tv_dismiss);
+        titleView = (TextView) itemView.findViewById(R.id.title_tv);
+        descView = (TextView) itemView.findViewById(R.id.des_tv);
 
         openView.setOnClickListener(this);
         dismissView.setOnClickListener(this);
@@ -57,7 +57,7 @@ public final class BatteryGuideCardViewHolder extends CardViewHolder implements 
     public void onClick(View view) {
         final int id = view.getId();
 
-        if (id == ResourceIds2.id.tv_dismiss) {
+        if (id == R.id.tv_dismiss) {
 
             reportCardEvent();
 
@@ -66,13 +66,13 @@ public final class BatteryGuideCardViewHolder extends CardViewHolder implements 
             PrefsHelper2.putBoolean(context, "key_is_d_bt_g", true);
 
 
-        } else if (id == ResourceIds2.id.tv_open) {
+        } else if (id == R.id.tv_open) {
 
             reportCardEvent();
             if (guideCard != null && guideCard.cardInfo != null && guideCard.cardInfo.callback != null) {
                 // The toast is shown only when the handler actually ran.
                 guideCard.cardInfo.callback.onAccept();
-                Toast.makeText(context, ResourceIds2.string.sml_add_sucessfully, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.sml_add_sucessfully, Toast.LENGTH_SHORT).show();
             }
 
             // The card's position decides which store drops it. Positions other than TOP, UNTIME

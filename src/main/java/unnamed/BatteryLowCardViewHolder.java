@@ -19,16 +19,16 @@ public final class BatteryLowCardViewHolder extends CardViewHolder implements Vi
     private ChargingCard batteryCard;
 
     public BatteryLowCardViewHolder(Context context, ViewGroup parent) {
-        super(LayoutInflater.from(context).inflate(ResourceIds2.layout.layout_card_battery_low, parent, false));
+        super(LayoutInflater.from(context).inflate(R.layout.layout_card_battery_low, parent, false));
 
         this.context = context;
         itemView.setOnClickListener(this);
 
-        titleView = (TextView) itemView.findViewById(ResourceIds2.id.title);
-        descriptionView = (TextView) itemView.findViewById(ResourceIds2.id.description);
-        iconView = (ImageView) itemView.findViewById(ResourceIds2.id.icon);
+        titleView = (TextView) itemView.findViewById(R.id.title);
+        descriptionView = (TextView) itemView.findViewById(R.id.description);
+        iconView = (ImageView) itemView.findViewById(R.id.icon);
 
-        View optimizeButton = itemView.findViewById(ResourceIds2.id.tv_optimize);
+        View optimizeButton = itemView.findViewById(R.id.tv_optimize);
         optimizeButton.setOnClickListener(this);
     }
 
@@ -42,7 +42,7 @@ public final class BatteryLowCardViewHolder extends CardViewHolder implements Vi
             batteryCard.cardInfo.visible = true;
         }
 
-        titleView.setText(context.getResources().getString(ResourceIds2.string.card_battery_low_title));
+        titleView.setText(context.getResources().getString(R.string.card_battery_low_title));
 
         // The level is kept so that onClick can pick the pref key matching the variant shown.
         batteryLevel = batteryCard.level;
@@ -50,11 +50,11 @@ public final class BatteryLowCardViewHolder extends CardViewHolder implements Vi
         // below it uses 10 and the warning icon. For example, level 15 shows 20 and level 10 shows
         // 10.
         if (batteryCard.level > 10) {
-            descriptionView.setText(context.getResources().getString(ResourceIds2.string.card_battery_low_msg, 20));
-            iconView.setImageResource(ResourceIds2.drawable.ic_battery_low_10);
+            descriptionView.setText(context.getResources().getString(R.string.card_battery_low_msg, 20));
+            iconView.setImageResource(R.drawable.ic_battery_low_10);
         } else {
-            descriptionView.setText(context.getResources().getString(ResourceIds2.string.card_battery_low_msg, 10));
-            iconView.setImageResource(ResourceIds2.drawable.locker_warning);
+            descriptionView.setText(context.getResources().getString(R.string.card_battery_low_msg, 10));
+            iconView.setImageResource(R.drawable.locker_warning);
         }
     }
 

@@ -23,16 +23,16 @@ public final class BoostAppCardViewHolder extends CardViewHolder implements View
     private final ViewStub sceneBoosterStub;
 
     public BoostAppCardViewHolder(Context context, ViewGroup parent) {
-        super(LayoutInflater.from(context).inflate(ResourceIds2.layout.layout_card_boost_app, parent, false));
+        super(LayoutInflater.from(context).inflate(R.layout.layout_card_boost_app, parent, false));
 
         this.context = context;
-        titleView = (TextView) itemView.findViewById(ResourceIds2.id.title);
-        optimizeView = (TextView) itemView.findViewById(ResourceIds2.id.tv_optimize);
+        titleView = (TextView) itemView.findViewById(R.id.title);
+        optimizeView = (TextView) itemView.findViewById(R.id.tv_optimize);
         UiThreadHelper.setup(titleView);
-        iconView = (ImageView) itemView.findViewById(ResourceIds2.id.icon);
-        sceneBoosterStub = (ViewStub) itemView.findViewById(ResourceIds2.id.battery_scene_booster_stub);
+        iconView = (ImageView) itemView.findViewById(R.id.icon);
+        sceneBoosterStub = (ViewStub) itemView.findViewById(R.id.battery_scene_booster_stub);
 
-        itemView.findViewById(ResourceIds2.id.tv_optimize).setOnClickListener(this);
+        itemView.findViewById(R.id.tv_optimize).setOnClickListener(this);
         itemView.setOnClickListener(this);
     }
 
@@ -57,7 +57,7 @@ public final class BoostAppCardViewHolder extends CardViewHolder implements View
                 // after that.
                 sceneBoosterStub.setVisibility(View.VISIBLE);
 
-                LinearLayout sceneBoosterContainer = (LinearLayout) itemView.findViewById(ResourceIds2.id.battery_scene_booster);
+                LinearLayout sceneBoosterContainer = (LinearLayout) itemView.findViewById(R.id.battery_scene_booster);
 
                 // At most 8 icons are shown; for example, 11 app icons yield 8 views.
                 int maxBoosterCount = Math.min(boosterList.size(), 8);

@@ -30,12 +30,12 @@ public final class ChargingCardHelper {
         adapter = new CardAdapter();
         if (contentLayout != null) {
             recyclerView = new RecyclerView(context);
-            recyclerView.setId(ResourceIds2.id.locker_card_list);
+            recyclerView.setId(R.id.locker_card_list);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(adapter);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.addRule(RelativeLayout.BELOW, ResourceIds2.id.locker_main_layout);
+            params.addRule(RelativeLayout.BELOW, R.id.locker_main_layout);
             contentLayout.addView(recyclerView, params);
         }
     }
@@ -162,7 +162,7 @@ public final class ChargingCardHelper {
 
         /** A card row: light text on the lock screen's dark background. */
         private TextView row(ViewGroup parent) {
-            return (TextView) LayoutInflater.from(context).inflate(ResourceIds2.layout.sl_locker_card_row, parent, false);
+            return (TextView) LayoutInflater.from(context).inflate(R.layout.sl_locker_card_row, parent, false);
         }
 
         @Override
@@ -193,7 +193,7 @@ public final class ChargingCardHelper {
             GuideCardSequence.CardInfo info = card.cardInfo;
             String title = "";
             if (info != null) {
-                String[] titles = itemView.getResources().getStringArray(ResourceIds2.array.sl_locker_card_titles);
+                String[] titles = itemView.getResources().getStringArray(R.array.sl_locker_card_titles);
                 title = !TextUtils.isEmpty(info.title) ? info.title : !TextUtils.isEmpty(info.name) ? info.name
                         : titles[info.cardId > 0 && info.cardId < titles.length ? info.cardId : 0];
                 title += TextUtils.isEmpty(info.subtitle) ? "" : "\n" + info.subtitle;

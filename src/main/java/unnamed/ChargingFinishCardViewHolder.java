@@ -20,19 +20,19 @@ public final class ChargingFinishCardViewHolder extends CardViewHolder implement
     private String minuteUnit;
 
     public ChargingFinishCardViewHolder(Context context, ViewGroup parent) {
-        super(LayoutInflater.from(context).inflate(ResourceIds2.layout.layout_card_charging_finish, parent, false));
+        super(LayoutInflater.from(context).inflate(R.layout.layout_card_charging_finish, parent, false));
 
         this.context = context;
-        availableTitleView = (TextView) itemView.findViewById(ResourceIds2.id.available_title);
-        availableDescView = (TextView) itemView.findViewById(ResourceIds2.id.available_desc);
-        callView = (TextView) itemView.findViewById(ResourceIds2.id.summary_available_call);
-        wifiView = (TextView) itemView.findViewById(ResourceIds2.id.summary_available_wifi);
-        videoView = (TextView) itemView.findViewById(ResourceIds2.id.summary_available_video);
+        availableTitleView = (TextView) itemView.findViewById(R.id.available_title);
+        availableDescView = (TextView) itemView.findViewById(R.id.available_desc);
+        callView = (TextView) itemView.findViewById(R.id.summary_available_call);
+        wifiView = (TextView) itemView.findViewById(R.id.summary_available_wifi);
+        videoView = (TextView) itemView.findViewById(R.id.summary_available_video);
         // Read once for setCountdownText. bind fetches its own copies of the same strings.
-        hourUnit = context.getResources().getString(ResourceIds2.string.battery_time_countdown_h);
-        minuteUnit = context.getResources().getString(ResourceIds2.string.battery_time_countdown_m);
+        hourUnit = context.getResources().getString(R.string.battery_time_countdown_h);
+        minuteUnit = context.getResources().getString(R.string.battery_time_countdown_m);
 
-        itemView.findViewById(ResourceIds2.id.tv_optimize).setOnClickListener(this);
+        itemView.findViewById(R.id.tv_optimize).setOnClickListener(this);
         itemView.setOnClickListener(this);
     }
 
@@ -57,8 +57,8 @@ public final class ChargingFinishCardViewHolder extends CardViewHolder implement
                 // [0] holds the hours, [1] the minutes
                 int[] time = ErrorRecovery.toHoursAndMinutes(chargingTimeCard.standbyTime);
 
-                String hourStr = context.getResources().getString(ResourceIds2.string.battery_time_countdown_h);
-                String minStr = context.getResources().getString(ResourceIds2.string.battery_time_countdown_m);
+                String hourStr = context.getResources().getString(R.string.battery_time_countdown_h);
+                String minStr = context.getResources().getString(R.string.battery_time_countdown_m);
 
                 StringBuilder timeBuilder = new StringBuilder();
 
@@ -78,14 +78,14 @@ public final class ChargingFinishCardViewHolder extends CardViewHolder implement
                     timeBuilder.append(time[1]).append(minStr);
                 }
 
-                String availableDesc = context.getResources().getString(ResourceIds2.string.card_charging_available, timeBuilder.toString());
+                String availableDesc = context.getResources().getString(R.string.card_charging_available, timeBuilder.toString());
 
                 // Only a level of exactly 100 shows the finished title. Any other level is
                 // formatted into the charging title.
                 if (batteryLevel == 100) {
-                    availableTitleView.setText(context.getString(ResourceIds2.string.battery_time_finish));
+                    availableTitleView.setText(context.getString(R.string.battery_time_finish));
                 } else {
-                    availableTitleView.setText(context.getString(ResourceIds2.string.card_charging_battery, batteryLevel));
+                    availableTitleView.setText(context.getString(R.string.card_charging_battery, batteryLevel));
                 }
 
                 availableDescView.setText(availableDesc);

@@ -18,25 +18,25 @@ public final class CleanNotifier {
      */
     public static void showCleanNotification(final Context context, int from, final Intent fromIntent) {
         final RemoteViews contentView = new RemoteViews(context.getPackageName(),
-                AppResources.layout.clean_notify_basic_button_notification);
+                R.layout.clean_notify_basic_button_notification);
         // no scene given: pick clean (2) or booster (1) at random
         if (from <= 0) {
             final Random random = new Random();
             // nextInt(2) gives 0 or 1, so from becomes 1 or 2.
             from = random.nextInt(2)+1;
         }
-        String title = context.getString(AppResources.string.notify_scene_clean_title);
-        String summary = context.getString(AppResources.string.notify_scene_clean_summary);
+        String title = context.getString(R.string.notify_scene_clean_title);
+        String summary = context.getString(R.string.notify_scene_clean_summary);
         // Any value other than 1, for example 3, gets the clean text and "extra_from" 2.
         if (from == 1) {
             fromIntent.putExtra("extra_from", 1);
-            title = context.getString(AppResources.string.notify_scene_booster_title);
-            summary = context.getString(AppResources.string.notify_scene_booster_summary);
+            title = context.getString(R.string.notify_scene_booster_title);
+            summary = context.getString(R.string.notify_scene_booster_summary);
         } else {
             fromIntent.putExtra("extra_from", 2);
         }
-        contentView.setTextViewText(AppResources.id.clean_notify_title, title);
-        contentView.setTextViewText(AppResources.id.clean_notify_summary, summary);
+        contentView.setTextViewText(R.id.clean_notify_title, title);
+        contentView.setTextViewText(R.id.clean_notify_summary, summary);
         if (context == null)
             return;
         final NotificationManager nm = getNotificationManager(context);
@@ -46,7 +46,7 @@ public final class CleanNotifier {
         // replaces any existing task.
         fromIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        contentView.setImageViewResource(AppResources.id.clean_notify_icon, AppResources.drawable.notify_clean_icon_large_icon);
+        contentView.setImageViewResource(R.id.clean_notify_icon, R.drawable.notify_clean_icon_large_icon);
         // FLAG_CANCEL_CURRENT discards an earlier PendingIntent with this request code, so the new
         // "extra_from" takes effect.
         final PendingIntent pending = PendingIntent.getActivity(context, 1110011,
@@ -55,7 +55,7 @@ public final class CleanNotifier {
         if ((Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) && context.getApplicationInfo() != null) {
             builder.setSmallIcon(context.getApplicationInfo().icon);
         } else {
-            builder.setSmallIcon(AppResources.drawable.notify_clean_notification_small_icon);
+            builder.setSmallIcon(R.drawable.notify_clean_notification_small_icon);
         }
         final Notifications.Builder notificationBuilder = builder.setContent(contentView)
                 .setContentTitle(title).setAutoCancel();

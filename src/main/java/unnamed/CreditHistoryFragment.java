@@ -23,14 +23,14 @@ public final class CreditHistoryFragment extends BaseCreditListFragment<List<Cre
     @Override
     public final void onViewCreated(View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.unloginView = ViewFinder.find(view, CreditResources.IdRes.credit_un_login_layout);
-        this.loginButton = ViewFinder.find(view, CreditResources.IdRes.credit_login_tv);
+        this.unloginView = ViewFinder.find(view, R.id.credit_un_login_layout);
+        this.loginButton = ViewFinder.find(view, R.id.credit_login_tv);
         // Chosen once at view creation: the divider is added only when logged in, the login
         // listener only when not.
         if (this.loggedIn) {
             DividerDecoration lineDecoration = new DividerDecoration(this.hostContext);
-            lineDecoration.setLineHeight(this.getResources().getDimensionPixelOffset(CreditResources.DimenRes.credit_line_height));
-            lineDecoration.setLineColor(this.getResources().getColor(CreditResources.ColorRes.credit_line_color));
+            lineDecoration.setLineHeight(this.getResources().getDimensionPixelOffset(R.dimen.credit_line_height));
+            lineDecoration.setLineColor(this.getResources().getColor(R.color.credit_line_color));
             lineDecoration.orientation = 1;
             recyclerView.addItemDecoration(lineDecoration);
         } else {
@@ -127,6 +127,6 @@ public final class CreditHistoryFragment extends BaseCreditListFragment<List<Cre
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(CreditResources.LayoutRes.fag_credit_history_list, container, false);
+        return inflater.inflate(R.layout.fag_credit_history_list, container, false);
     }
 }

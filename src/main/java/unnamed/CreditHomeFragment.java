@@ -22,9 +22,9 @@ public final class CreditHomeFragment extends BaseCreditListFragment<CreditPage>
         super.onViewCreated(view, savedInstanceState);
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         Paint paint = new Paint(1);
-        paint.setColor(getResources().getColor(CreditResources.ColorRes.credit_line_color));
+        paint.setColor(getResources().getColor(R.color.credit_line_color));
         paint.setStyle(Paint.Style.FILL);
-        final int itemSpace = this.hostContext.getResources().getDimensionPixelOffset(CreditResources.DimenRes.credit_item_space);
+        final int itemSpace = this.hostContext.getResources().getDimensionPixelOffset(R.dimen.credit_item_space);
         // 10 dp in pixels (unit 1 is COMPLEX_UNIT_DIP), so at density 2.0 this is 20 px.
         final int groupSpace = (int) TypedValue.applyDimension(1, 10.0F, this.getResources().getDisplayMetrics());
         ((SimpleItemAnimator) this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -113,6 +113,6 @@ public final class CreditHomeFragment extends BaseCreditListFragment<CreditPage>
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(CreditResources.LayoutRes.fragment_home_credit, container, false);
+        return inflater.inflate(R.layout.fragment_home_credit, container, false);
     }
 }

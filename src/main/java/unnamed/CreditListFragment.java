@@ -64,13 +64,13 @@ public final class CreditListFragment extends BaseCreditListFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(CreditResources.LayoutRes.fag_credit_base_list, container, false);
+        return inflater.inflate(R.layout.fag_credit_base_list, container, false);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final int spaceSize = this.hostContext.getResources().getDimensionPixelOffset(CreditResources.DimenRes.credit_item_space);
+        final int spaceSize = this.hostContext.getResources().getDimensionPixelOffset(R.dimen.credit_item_space);
         // 5 dp in pixels, so at density 3.0 this is 15 px.
         final int padding = (int) TypedValue.applyDimension(1, 5.0F, this.getResources().getDisplayMetrics());
         this.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -90,6 +90,6 @@ public final class CreditListFragment extends BaseCreditListFragment {
             }
         });
         // pullLayout uses this drawable for the empty state.
-        this.pullLayout.setEmptyDrawable(this.getResources().getDrawable(CreditResources.DrawableRes.cd_ic_empty));
+        this.pullLayout.setEmptyDrawable(this.getResources().getDrawable(R.drawable.cd_ic_empty));
     }
 }

@@ -15,8 +15,8 @@ import org.ellalor.credit.entity.CreditHistoryModel;
  * show a fixed "exchanged" label.
  */
 public final class CreditRecordAdapter<T extends CreditModel> extends BaseListAdapter<List<T>> {
-    int yellowColor = resources.getColor(CreditResources.ColorRes.credit_yellow_color);
-    int greenColor = resources.getColor(CreditResources.ColorRes.credit_text_green);
+    int yellowColor = resources.getColor(R.color.credit_yellow_color);
+    int greenColor = resources.getColor(R.color.credit_text_green);
     int layoutRes;
     public ItemClickListener clickListener;
     public interface ItemClickListener<T extends CreditModel> {
@@ -44,7 +44,7 @@ public final class CreditRecordAdapter<T extends CreditModel> extends BaseListAd
         if(layoutRes > 0) {
             return new CreditRecordViewHolder(inflater.inflate(layoutRes, parent, false));
         }
-        return new CreditRecordViewHolder(inflater.inflate(CreditResources.LayoutRes.cd_item_text_content, parent, false));
+        return new CreditRecordViewHolder(inflater.inflate(R.layout.cd_item_text_content, parent, false));
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class CreditRecordAdapter<T extends CreditModel> extends BaseListAd
             viewHolder.scoreView.setText(sb);
         } else if (m instanceof CreditExchangeModel) {
             viewHolder.itemView.setEnabled(true);
-            viewHolder.scoreView.setText(CreditResources.StringRes.exchanged_success);
+            viewHolder.scoreView.setText(R.string.exchanged_success);
         }
         // Set on every bind so a recycled row always reports its current model, not one bound
         // earlier.

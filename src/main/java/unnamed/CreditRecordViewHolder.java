@@ -14,8 +14,8 @@ public final class CreditRecordViewHolder extends RecyclerView.ViewHolder {
 
     public CreditRecordViewHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) ViewFinder.find(itemView,CreditResources.IdRes.text_title_tv);
-        timeView = (TextView) ViewFinder.find(itemView,CreditResources.IdRes.text_time_tv);
-        scoreView = (TextView) ViewFinder.find(itemView,CreditResources.IdRes.score_tv);
+        titleView = (TextView) ViewFinder.find(itemView,R.id.text_title_tv);
+        timeView = (TextView) ViewFinder.find(itemView,R.id.text_time_tv);
+        scoreView = (TextView) ViewFinder.find(itemView,R.id.score_tv);
     }
 }

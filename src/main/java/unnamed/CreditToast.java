@@ -33,9 +33,9 @@ public final class CreditToast {
                 this.toast.cancel();
             }
 
-            this.view = LayoutInflater.from(context).inflate(CreditResources.LayoutRes.toast_credit_success, null);
-            this.scoreView = (TextView) this.view.findViewById(CreditResources.IdRes.credit_score_tv);
-            this.congratsView = (TextView) this.view.findViewById(CreditResources.IdRes.credit_score_cong_tv);
+            this.view = LayoutInflater.from(context).inflate(R.layout.toast_credit_success, null);
+            this.scoreView = (TextView) this.view.findViewById(R.id.credit_score_tv);
+            this.congratsView = (TextView) this.view.findViewById(R.id.credit_score_cong_tv);
         }
 
         public final void show() {

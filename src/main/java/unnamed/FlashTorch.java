@@ -121,8 +121,8 @@ public final class FlashTorch implements SurfaceHolder.Callback {
             // the next turn-on retries it while this one carries on.
             if (!this.overlayAdded) {
                 if (this.torchView == null) {
-                    this.torchView = LayoutInflater.from(this.context).inflate(ResourceIds2.layout.sl_torch_view, null);
-                    this.surfaceView = (SurfaceView) this.torchView.findViewById(ResourceIds2.id.torch_surface);
+                    this.torchView = LayoutInflater.from(this.context).inflate(R.layout.sl_torch_view, null);
+                    this.surfaceView = (SurfaceView) this.torchView.findViewById(R.id.torch_surface);
                     this.surfaceView.getHolder().addCallback(this);
                     this.windowManager = (WindowManager) ServiceLocator.getSystemService(this.context, Context.WINDOW_SERVICE);
                     // A 1x1 window whose only job is to host the preview surface.

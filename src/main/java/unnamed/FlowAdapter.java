@@ -113,10 +113,10 @@ public class FlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             float mem = SizeUtils.toMegabytes(freed);
             if (mem > 0) {
                 row.title.setText(CleanTextUtils.buildText(context,
-                        AppResources.string.clean_icon_toast_layout_clean_finish_title,
-                        AppResources.color.clean_alert_yellow, mem + "MB"));
+                        R.string.clean_icon_toast_layout_clean_finish_title,
+                        R.color.clean_alert_yellow, mem + "MB"));
             } else {
-                row.title.setText(AppResources.string.clean_icon_toast_layout_clean_no_ram2clean_title);
+                row.title.setText(R.string.clean_icon_toast_layout_clean_no_ram2clean_title);
             }
         } else if (item instanceof NativeAdItem || item instanceof AdItem) {
             NativeAd2 ad = item instanceof NativeAdItem ? ((NativeAdItem) item).nativeAd : ((AdItem) item).nativeAd;

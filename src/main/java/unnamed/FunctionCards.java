@@ -9,12 +9,12 @@ import android.content.Context;
 public final class FunctionCards {
 
     public static void showMissedCall(Context context, String number, GuideCardSequence.CardInfo cardInfo) {
-        cardInfo.title = context.getString(ResourceIds2.string.sl_card_missed_call, number == null ? "" : number);
+        cardInfo.title = context.getString(R.string.sl_card_missed_call, number == null ? "" : number);
         show(new CardSubItem(cardInfo, number, null, System.currentTimeMillis()));
     }
 
     public static void showUnreadSms(Context context, String message, String number, long time, GuideCardSequence.CardInfo cardInfo) {
-        cardInfo.title = context.getString(ResourceIds2.string.sl_card_unread_sms, number == null ? "" : number);
+        cardInfo.title = context.getString(R.string.sl_card_unread_sms, number == null ? "" : number);
         cardInfo.subtitle = message;
         show(new CardSubItem(cardInfo, number, message, time));
     }

@@ -69,13 +69,13 @@ public final class GoodsAdapter extends BaseListAdapter<CreditPage> {
     public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
-                return new RecyclerView.ViewHolder(inflater.inflate(CreditResources.LayoutRes.cd_item_home_header, parent, false)) {
+                return new RecyclerView.ViewHolder(inflater.inflate(R.layout.cd_item_home_header, parent, false)) {
                 };
             case 1:
-                return new RecyclerView.ViewHolder(inflater.inflate(CreditResources.LayoutRes.cd_item_home_task, parent, false)) {
+                return new RecyclerView.ViewHolder(inflater.inflate(R.layout.cd_item_home_task, parent, false)) {
                 };
             default:
-                return new GoodsViewHolder(inflater.inflate(CreditResources.LayoutRes.cd_item_single_goods, parent, false));
+                return new GoodsViewHolder(inflater.inflate(R.layout.cd_item_single_goods, parent, false));
         }
     }
 
@@ -84,8 +84,8 @@ public final class GoodsAdapter extends BaseListAdapter<CreditPage> {
         View view = holder.itemView;
         switch (getItemGroup(position)) {
             case 0:
-                ((TextView) ViewFinder.find(view, CreditResources.IdRes.point_tv)).setText(String.valueOf(Math.max(items.score, 0)));
-                ViewFinder.find(view, CreditResources.IdRes.credit_history_tv).setOnClickListener(new View.OnClickListener() {
+                ((TextView) ViewFinder.find(view, R.id.point_tv)).setText(String.valueOf(Math.max(items.score, 0)));
+                ViewFinder.find(view, R.id.credit_history_tv).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         CreditNavigator.openCreditHistory(context);
@@ -94,8 +94,8 @@ public final class GoodsAdapter extends BaseListAdapter<CreditPage> {
                 break;
             case 1:
                 final CreditTaskModel task = items.task;
-                ((TextView) ViewFinder.find(view, CreditResources.IdRes.task_title_tv)).setText(task.name);
-                ((TextView) ViewFinder.find(view, CreditResources.IdRes.task_score_tv)).setText("+" + task.credit);
+                ((TextView) ViewFinder.find(view, R.id.task_title_tv)).setText(task.name);
+                ((TextView) ViewFinder.find(view, R.id.task_score_tv)).setText("+" + task.credit);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

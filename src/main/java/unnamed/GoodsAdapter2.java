@@ -24,7 +24,7 @@ public final class GoodsAdapter2 extends RecyclerView.Adapter {
     private boolean showRedeem;
 
     public GoodsAdapter2(Context context, List<GoodsModel> goods2) {
-        this(context, goods2, CreditResources.LayoutRes.cd_item_vip_card);
+        this(context, goods2, R.layout.cd_item_vip_card);
     }
     private GoodsAdapter2(Context context2, List<GoodsModel> goods, int itemViewRes) {
         context = context2;
@@ -107,7 +107,7 @@ public final class GoodsAdapter2 extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 17:
-                View layout = LayoutInflater.from(context).inflate(CreditResources.LayoutRes.cd_item_vip_list_redeem, parent, false);
+                View layout = LayoutInflater.from(context).inflate(R.layout.cd_item_vip_list_redeem, parent, false);
                 // RecyclerView.ViewHolder is abstract, so the static redeem layout needs an
                 // anonymous subclass.
                 return new RecyclerView.ViewHolder(layout) {
@@ -131,10 +131,10 @@ public final class GoodsAdapter2 extends RecyclerView.Adapter {
 
         public GoodsViewHolder(View itemView) {
             super(itemView);
-            imageLayout = ViewFinder.find(itemView, CreditResources.IdRes.vip_img_layout);
-            timeNumView = (TextView) ViewFinder.find(itemView, CreditResources.IdRes.vip_time_num_tv);
-            timeUnitView = (TextView) ViewFinder.find(itemView, CreditResources.IdRes.vip_time_unit_tv);
-            scoreView = (TextView) ViewFinder.find(itemView, CreditResources.IdRes.score_tv);
+            imageLayout = ViewFinder.find(itemView, R.id.vip_img_layout);
+            timeNumView = (TextView) ViewFinder.find(itemView, R.id.vip_time_num_tv);
+            timeUnitView = (TextView) ViewFinder.find(itemView, R.id.vip_time_unit_tv);
+            scoreView = (TextView) ViewFinder.find(itemView, R.id.score_tv);
         }
     }
 }

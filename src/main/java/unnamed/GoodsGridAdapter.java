@@ -57,10 +57,10 @@ public final class GoodsGridAdapter extends BaseListAdapter<List<GoodsModel>> {
         switch (viewType) {
             case 17:
                 return new GoodsViewHolder(layoutInflater.inflate(
-                        CreditResources.LayoutRes.cd_item_single_goods, parent, false));
+                        R.layout.cd_item_single_goods, parent, false));
             case 18:
                 View moreView = layoutInflater.inflate(
-                        CreditResources.LayoutRes.cd_item_store_more_continue, parent, false);
+                        R.layout.cd_item_store_more_continue, parent, false);
                 // The footer fills the parent width and wraps its height.
                 moreView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -74,7 +74,7 @@ public final class GoodsGridAdapter extends BaseListAdapter<List<GoodsModel>> {
 
             default:
                 return new GoodsViewHolder(layoutInflater.inflate(
-                        CreditResources.LayoutRes.cd_item_single_goods, parent, false));
+                        R.layout.cd_item_single_goods, parent, false));
         }
     }
 
@@ -95,7 +95,7 @@ public final class GoodsGridAdapter extends BaseListAdapter<List<GoodsModel>> {
         if (CreditSDK.getImageLoader() != null) {
             try {
             Drawable drawable = hostContext.getResources().getDrawable(
-                    CreditResources.DrawableRes.cd_store_list_place);
+                    R.drawable.cd_store_list_place);
             CreditSDK.getImageLoader();
             CreditImageLoader.loadImage(hostContext, goodsHolder.imageView
                     , goods.img, drawable);
@@ -110,7 +110,7 @@ public final class GoodsGridAdapter extends BaseListAdapter<List<GoodsModel>> {
         if (goods.isPreSale) {
             goodsHolder.badgeView.setVisibility(View.VISIBLE);
             goodsHolder.imageView.setAlpha(0.2f);
-            goodsHolder.badgeView.setImageResource(CreditResources.DrawableRes.cd_ic_pre_sale);
+            goodsHolder.badgeView.setImageResource(R.drawable.cd_ic_pre_sale);
             goodsHolder.itemView.setOnClickListener(null);
             if (CreditUtils.isRtlLocale()) {
                 goodsHolder. badgeView.setRotation(90);
@@ -119,7 +119,7 @@ public final class GoodsGridAdapter extends BaseListAdapter<List<GoodsModel>> {
 
             if (goods.left <= 0 || goods.complete > 0) {
                 goodsHolder.badgeView.setVisibility(View.VISIBLE);
-                goodsHolder.badgeView.setImageResource(CreditResources.DrawableRes.cd_ic_sold_out);
+                goodsHolder.badgeView.setImageResource(R.drawable.cd_ic_sold_out);
 
                 if (CreditUtils.isRtlLocale()) {
                     goodsHolder.badgeView.setRotation(90);

@@ -54,7 +54,7 @@ public final class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // the image, and binding continues.
         if (CreditSDK.getImageLoader() != null) {
             try {
-                Drawable drawable = context.getResources().getDrawable(CreditResources.DrawableRes.cd_store_list_place);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.cd_store_list_place);
                 CreditSDK.getImageLoader();
                 CreditImageLoader.loadImage(context, goodsHolder.imageView, goods.img, drawable);
 
@@ -71,7 +71,7 @@ public final class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Pre-sale goods are dimmed to 20% and get the pre-sale badge.
             goodsHolder.imageView.setAlpha(0.2f);
             goodsHolder.itemView.setOnClickListener(null);
-            goodsHolder.badgeView.setImageResource(CreditResources.DrawableRes.cd_ic_pre_sale);
+            goodsHolder.badgeView.setImageResource(R.drawable.cd_ic_pre_sale);
             if (CreditUtils.isRtlLocale()) {
                 goodsHolder. badgeView.setRotation(90);
             }
@@ -80,7 +80,7 @@ public final class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Goods count as sold out when nothing is left or complete is positive.
             if (goods.left <= 0 || goods.complete > 0) {
                 goodsHolder.badgeView.setVisibility(View.VISIBLE);
-                goodsHolder.badgeView.setImageResource(CreditResources.DrawableRes.cd_ic_sold_out);
+                goodsHolder.badgeView.setImageResource(R.drawable.cd_ic_sold_out);
 
                 if (CreditUtils.isRtlLocale()) {
                     goodsHolder.badgeView.setRotation(90);
@@ -113,7 +113,7 @@ public final class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new GoodsViewHolder(inflater.inflate(
-                CreditResources.LayoutRes.cd_item_single_goods,
+                R.layout.cd_item_single_goods,
                 parent, false));
     }
 

@@ -16,9 +16,9 @@ public final class GoodsViewHolder extends RecyclerView.ViewHolder {
 
     public GoodsViewHolder(View itemView) {
         super(itemView);
-        imageView = ViewFinder.find(itemView, CreditResources.IdRes.goods_img_iv);
-        nameView = ViewFinder.find(itemView, CreditResources.IdRes.goods_name_tv);
-        priceView = ViewFinder.find(itemView, CreditResources.IdRes.goods_price_tv);
-        badgeView = ViewFinder.find(itemView, CreditResources.IdRes.goods_badge_iv);
+        imageView = ViewFinder.find(itemView, R.id.goods_img_iv);
+        nameView = ViewFinder.find(itemView, R.id.goods_name_tv);
+        priceView = ViewFinder.find(itemView, R.id.goods_price_tv);
+        badgeView = ViewFinder.find(itemView, R.id.goods_badge_iv);
     }
 }

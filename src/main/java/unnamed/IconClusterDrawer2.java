@@ -40,7 +40,7 @@ public final class IconClusterDrawer2 {
         this.boostTimer = new AnimationTimer();
         this.boostTimer.duration = 500;
         // iconRadius is static, so each new instance overwrites it for every instance.
-        iconRadius = (SmartLockerSdk.appContext.getResources().getDimensionPixelOffset(ResourceIds2.dimen.battery_boost_icon_standard_size) / 2);
+        iconRadius = (SmartLockerSdk.appContext.getResources().getDimensionPixelOffset(R.dimen.battery_boost_icon_standard_size) / 2);
     }
 
     public static List<Drawable> getExtraIcons(Map<String, Object> map) {

@@ -33,8 +33,8 @@ public final class IconStackDrawer {
     public IconStackDrawer(Point centerPoint) {
         this.anchor.set(centerPoint.x, centerPoint.y);
         Resources resources = SmartLockerSdk.appContext.getResources();
-        this.standardRadius = resources.getDimensionPixelSize(ResourceIds2.dimen.battery_boost_icon_standard_size) / 2;
-        this.anchorRadius = resources.getDimensionPixelSize(ResourceIds2.dimen.battery_boost_icon_anchor_size) / 2;
+        this.standardRadius = resources.getDimensionPixelSize(R.dimen.battery_boost_icon_standard_size) / 2;
+        this.anchorRadius = resources.getDimensionPixelSize(R.dimen.battery_boost_icon_anchor_size) / 2;
         this.badgePaint = new Paint(1);
         this.badgePaint.setStyle(Paint.Style.FILL);
     }

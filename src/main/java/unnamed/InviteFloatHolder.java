@@ -59,17 +59,17 @@ public final class InviteFloatHolder extends RecyclerView.ViewHolder implements 
     String shareContent;
 
     public InviteFloatHolder(Context context, ViewGroup parent, String shareTitle, String shareContent,String imageUrl, InviteShareListener shareListener) {
-        super(LayoutInflater.from(context).inflate(CreditResources.LayoutRes.layout_item_intite_friend_float, parent, false));
+        super(LayoutInflater.from(context).inflate(R.layout.layout_item_intite_friend_float, parent, false));
         this.context = context;
 
         this.shareTitle = shareTitle;
         this.shareContent = shareContent;
         this.listener = shareListener;
         /* 设置背景 */
-        View rlDialogRoot = (RelativeLayout) itemView.findViewById(CreditResources.IdRes.rl_dialog_root);
-        View rlDialogSencondRoot = (RelativeLayout) itemView.findViewById(CreditResources.IdRes.rl_dialog_second_root);
-        topImageView = (ImageView) itemView.findViewById(CreditResources.IdRes.invite_page_top_img); // 顶部
-        taskLayout = (View) itemView.findViewById(CreditResources.IdRes.invite_task_layout);
+        View rlDialogRoot = (RelativeLayout) itemView.findViewById(R.id.rl_dialog_root);
+        View rlDialogSencondRoot = (RelativeLayout) itemView.findViewById(R.id.rl_dialog_second_root);
+        topImageView = (ImageView) itemView.findViewById(R.id.invite_page_top_img); // 顶部
+        taskLayout = (View) itemView.findViewById(R.id.invite_task_layout);
         // With an image URL, the image is shown and the task layout is made INVISIBLE, so it keeps
         // its space. Errors are swallowed so a failed image can't stop the holder from being
         // built.
@@ -79,34 +79,34 @@ public final class InviteFloatHolder extends RecyclerView.ViewHolder implements 
                 taskLayout.setVisibility(View.INVISIBLE);
                 if (AnalyticsHelper.getImageLoader() != null) {
                     AnalyticsHelper.getImageLoader();
-                    ImageLoader2.loadImage(this.context, topImageView, imageUrl, this.context.getResources().getDrawable(CreditResources.DrawableRes.bg_rp_invite_def));
+                    ImageLoader2.loadImage(this.context, topImageView, imageUrl, this.context.getResources().getDrawable(R.drawable.bg_rp_invite_def));
                 }
             }
         } catch (Throwable t) { // 忽略加载顶部图片时的异常
         }
 
 
-        TextView fbMsgView = (TextView) itemView.findViewById(CreditResources.IdRes.tv_way_fb_msg);
-        TextView whatsAppView = (TextView) itemView.findViewById(CreditResources.IdRes.tv_way_what_app);
-        TextView smsView = (TextView) itemView.findViewById(CreditResources.IdRes.tv_way_sms);
-        TextView snapChatView = (TextView) itemView.findViewById(CreditResources.IdRes.tv_way_snap_chat);
-        TextView fbView = (TextView) itemView.findViewById(CreditResources.IdRes.tv_way_fb);
-        TextView twitterView = (TextView) itemView.findViewById(CreditResources.IdRes.tv_way_twitter);
-        TextView googlePlusView = (TextView) itemView.findViewById(CreditResources.IdRes.tv_way_gp);
-        TextView copyUrlView = (TextView) itemView.findViewById(CreditResources.IdRes.tv_copy_url);
-        titleView = (TextView) itemView.findViewById(CreditResources.IdRes.tv_invite_title);
-        pointView = (TextView) itemView.findViewById(CreditResources.IdRes.tv_invite_point);
-        friend500View = (TextView) itemView.findViewById(CreditResources.IdRes.tv_friend_500);
-        friend1000View = (TextView) itemView.findViewById(CreditResources.IdRes.tv_friend_1000);
+        TextView fbMsgView = (TextView) itemView.findViewById(R.id.tv_way_fb_msg);
+        TextView whatsAppView = (TextView) itemView.findViewById(R.id.tv_way_what_app);
+        TextView smsView = (TextView) itemView.findViewById(R.id.tv_way_sms);
+        TextView snapChatView = (TextView) itemView.findViewById(R.id.tv_way_snap_chat);
+        TextView fbView = (TextView) itemView.findViewById(R.id.tv_way_fb);
+        TextView twitterView = (TextView) itemView.findViewById(R.id.tv_way_twitter);
+        TextView googlePlusView = (TextView) itemView.findViewById(R.id.tv_way_gp);
+        TextView copyUrlView = (TextView) itemView.findViewById(R.id.tv_copy_url);
+        titleView = (TextView) itemView.findViewById(R.id.tv_invite_title);
+        pointView = (TextView) itemView.findViewById(R.id.tv_invite_point);
+        friend500View = (TextView) itemView.findViewById(R.id.tv_friend_500);
+        friend1000View = (TextView) itemView.findViewById(R.id.tv_friend_1000);
 
         /* 从主题读取邀请弹窗的背景颜色 */
         if (context.getTheme() != null) {
-            TypedArray array = context.getTheme().obtainStyledAttributes(CreditResources.StyleableRes.InviteFriendBgStyle);
-            final int mainColor = array.getColor(CreditResources.StyleableRes.InviteFriendBgStyle_invite_dialog_main_color, context.getResources().getColor(CreditResources.ColorRes.invite_float_main_color));
-            final int secondColor = array.getColor(CreditResources.StyleableRes.InviteFriendBgStyle_invite_dialog_second_color, context.getResources().getColor(CreditResources.ColorRes.invite_float_second_color));
+            TypedArray array = context.getTheme().obtainStyledAttributes(R.styleable.InviteFriendBgStyle);
+            final int mainColor = array.getColor(R.styleable.InviteFriendBgStyle_invite_dialog_main_color, context.getResources().getColor(R.color.invite_float_main_color));
+            final int secondColor = array.getColor(R.styleable.InviteFriendBgStyle_invite_dialog_second_color, context.getResources().getColor(R.color.invite_float_second_color));
             array.recycle();
 
-            int mainConerRadius = (int) context.getResources().getDimension(CreditResources.DimenRes.invite_friend_corner_radius);
+            int mainConerRadius = (int) context.getResources().getDimension(R.dimen.invite_friend_corner_radius);
             if(rlDialogRoot != null) {
                 // The main panel is rounded on all four corners.
                 GradientDrawable gd = new GradientDrawable();
@@ -119,7 +119,7 @@ public final class InviteFloatHolder extends RecyclerView.ViewHolder implements 
             if(rlDialogSencondRoot != null) {
                 GradientDrawable gd = new GradientDrawable();
                 gd.setColor(secondColor);
-                float rl2fRadius = rlDialogSencondRoot.getContext().getResources().getDimension(CreditResources.DimenRes.invite_friend_corner_radius);
+                float rl2fRadius = rlDialogSencondRoot.getContext().getResources().getDimension(R.dimen.invite_friend_corner_radius);
                 // Eight values in x/y pairs: top-left, top-right, bottom-right, bottom-left. The
                 // zeros keep the top square and round only the bottom, so this panel sits flush
                 // under the main one.
@@ -307,7 +307,7 @@ public final class InviteFloatHolder extends RecyclerView.ViewHolder implements 
             if (!TextUtils.isEmpty(tag)
                     && !AppInstallChecker.isInstalled(context, tag) && !"unknown".equals(tag)) {
                 AnalyticsHelper.getNotifier().show(context.getApplicationContext(), -4116,
-                        context.getResources().getString(CreditResources.StringRes.invite_friend_no_app));
+                        context.getResources().getString(R.string.invite_friend_no_app));
                 if (CreditConfig.Holder.mAnalyticsSdk.getTracker() != null) {
                     Bundle arguments = new Bundle();
                     arguments.putString("name_s", "account_invite_friend_old");
@@ -327,7 +327,7 @@ public final class InviteFloatHolder extends RecyclerView.ViewHolder implements 
             // This local shadows the field; the Facebook builders use this.shareContent, the raw
             // content without the URL.
             String shareContent = textCharSequence.toString();
-            if (viewId == CreditResources.IdRes.tv_way_fb_msg) { /* Messenger */
+            if (viewId == R.id.tv_way_fb_msg) { /* Messenger */
                 try {
                     if (callbackManager == null) {
                         callbackManager = CallbackManager.Factory.create();
@@ -343,19 +343,19 @@ public final class InviteFloatHolder extends RecyclerView.ViewHolder implements 
                     messengerShareDialog.registerCallback(callbackManager, shareCallback, 1001);
                     messengerShareDialog.show(builder.a());
                 } catch (Exception e) {
-                    String text = context.getResources().getString(CreditResources.StringRes.credit_invite_friend);
+                    String text = context.getResources().getString(R.string.credit_invite_friend);
                     // 改用通用分享
                     CreditNavigator.shareText(context, text, shareTitle, shareContent, tag);
                 }
-            } else if (viewId == CreditResources.IdRes.tv_way_what_app) { /* whatsApp */
-                String text = context.getResources().getString(CreditResources.StringRes.credit_invite_friend);
+            } else if (viewId == R.id.tv_way_what_app) { /* whatsApp */
+                String text = context.getResources().getString(R.string.credit_invite_friend);
                 CreditNavigator.shareText(context, text, shareTitle, shareContent, tag);
-            } else if (viewId == CreditResources.IdRes.tv_way_sms) { /* 短信 */
+            } else if (viewId == R.id.tv_way_sms) { /* 短信 */
                 SmsSharer.share(context, shareContent);
-            } else if (viewId == CreditResources.IdRes.tv_way_snap_chat) { /* snapChat */
-                String text = context.getResources().getString(CreditResources.StringRes.credit_invite_friend);
+            } else if (viewId == R.id.tv_way_snap_chat) { /* snapChat */
+                String text = context.getResources().getString(R.string.credit_invite_friend);
                 CreditNavigator.shareText(context, text, shareTitle, shareContent, tag);
-            } else if (viewId == CreditResources.IdRes.tv_way_fb) { /* face book */
+            } else if (viewId == R.id.tv_way_fb) { /* face book */
                 try {
                     if (callbackManager == null) {
                         callbackManager = CallbackManager.Factory.create();
@@ -369,17 +369,17 @@ public final class InviteFloatHolder extends RecyclerView.ViewHolder implements 
                     facebookShareDialog.registerCallback(callbackManager, shareCallback, 1002);
                     facebookShareDialog.show(builder.a());
                 } catch (Exception e) {
-                    String text = context.getResources().getString(CreditResources.StringRes.credit_invite_friend);
+                    String text = context.getResources().getString(R.string.credit_invite_friend);
                     // 改用通用分享
                     CreditNavigator.shareText(context, text, shareTitle, shareContent, tag);
                 }
-            } else if (viewId == CreditResources.IdRes.tv_way_twitter) { /* twitter */
-                String text = context.getResources().getString(CreditResources.StringRes.credit_invite_friend);
+            } else if (viewId == R.id.tv_way_twitter) { /* twitter */
+                String text = context.getResources().getString(R.string.credit_invite_friend);
                 CreditNavigator.shareText(context, text, shareTitle, shareContent, tag);
-            } else if (viewId == CreditResources.IdRes.tv_way_gp) { /* Google Plus */
-                String text = context.getResources().getString(CreditResources.StringRes.credit_invite_friend);
+            } else if (viewId == R.id.tv_way_gp) { /* Google Plus */
+                String text = context.getResources().getString(R.string.credit_invite_friend);
                 CreditNavigator.shareText(context, text, shareTitle, shareContent, tag);
-            } else if (viewId == CreditResources.IdRes.tv_copy_url) { /* 复制 */
+            } else if (viewId == R.id.tv_copy_url) { /* 复制 */
                 // The clipboard service is looked up once and then reused.
                 if (clipboardManager == null) {
                     clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -388,7 +388,7 @@ public final class InviteFloatHolder extends RecyclerView.ViewHolder implements 
                 final ClipData clipData = ClipData.newPlainText("url", shareContent);
                 clipboardManager.setPrimaryClip(clipData);
                 AnalyticsHelper.getNotifier().show(context.getApplicationContext(), -4116,
-                        context.getResources().getString(CreditResources.StringRes.cd_copy_link_notice));
+                        context.getResources().getString(R.string.cd_copy_link_notice));
 
                 // Copying opens no other app, so the loading indicator is hidden right away.
                 if (listener != null) {
@@ -424,21 +424,21 @@ public final class InviteFloatHolder extends RecyclerView.ViewHolder implements 
     private static String getChannelName(int viewId) {
         // The name serves both as the analytics category and as the cache-key suffix; unknown ids
         // give null.
-        if (viewId == CreditResources.IdRes.tv_way_fb_msg) {
+        if (viewId == R.id.tv_way_fb_msg) {
             return "messenger";
-        } else if (viewId == CreditResources.IdRes.tv_way_what_app) {
+        } else if (viewId == R.id.tv_way_what_app) {
             return "whatsapp";
-        } else if (viewId == CreditResources.IdRes.tv_way_sms) {
+        } else if (viewId == R.id.tv_way_sms) {
             return "sms";
-        } else if (viewId == CreditResources.IdRes.tv_way_snap_chat) {
+        } else if (viewId == R.id.tv_way_snap_chat) {
             return "snapchat";
-        } else if (viewId == CreditResources.IdRes.tv_way_fb) {
+        } else if (viewId == R.id.tv_way_fb) {
             return "facebook";
-        } else if (viewId == CreditResources.IdRes.tv_way_twitter) {
+        } else if (viewId == R.id.tv_way_twitter) {
             return "twitter";
-        } else if (viewId == CreditResources.IdRes.tv_way_gp) {
+        } else if (viewId == R.id.tv_way_gp) {
             return "google+";
-        } else if (viewId == CreditResources.IdRes.tv_copy_url) {
+        } else if (viewId == R.id.tv_copy_url) {
             return "copyURL";
         }
         return null;

@@ -95,14 +95,14 @@ public final class InviteHeaderAdapter extends BaseListAdapter {
             }
             // If either task can't be found, the totals are skipped and the header shows zeros.
             if (header.firstTask == null || header.secondTask == null) {
-                header.titleView.setText(header.context.getResources().getString(CreditResources.StringRes.invite_friend_easily_get, 0));
+                header.titleView.setText(header.context.getResources().getString(R.string.invite_friend_easily_get, 0));
                 header.pointView.setText("0");
                 header.friend500View.setText("+0");
                 header.friend1000View.setText("+0");
                 return;
             }
 
-            header.titleView.setText(header.context.getResources().getString(CreditResources.StringRes.invite_friend_easily_get, header.secondTask.limitNum));
+            header.titleView.setText(header.context.getResources().getString(R.string.invite_friend_easily_get, header.secondTask.limitNum));
             // Example: credit task 50 x limitNum 10 = 500 credits; boon task 0.5 x limitNum 20 =
             // 10.0 boon, shown as the money text followed by " +500".
             long creditTotal = 0;

@@ -33,7 +33,7 @@ public final class InviteListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the item view itself.
-        return new InviteItemHolder(LayoutInflater.from(context).inflate(CreditResources.LayoutRes.layout_invite_item, parent, false));
+        return new InviteItemHolder(LayoutInflater.from(context).inflate(R.layout.layout_invite_item, parent, false));
     }
 
     @Override
@@ -44,9 +44,9 @@ public final class InviteListAdapter extends RecyclerView.Adapter {
         inviteItemHolder.nameView.setText(item.label);
         // Only rewardType 1 counts as installed; every other value is shown as registered.
         if (item.rewardType == 1) { /* 已安装 */
-            inviteItemHolder.stateView.setText(context.getResources().getString(CreditResources.StringRes.invite_friend_installed));
+            inviteItemHolder.stateView.setText(context.getResources().getString(R.string.invite_friend_installed));
         } else { /* 已注册 */
-            inviteItemHolder.stateView.setText(context.getResources().getString(CreditResources.StringRes.invite_friend_registered));
+            inviteItemHolder.stateView.setText(context.getResources().getString(R.string.invite_friend_registered));
         }
         // The reward is always shown as a gain, prefixed with "+".
         String rewardText = "+" + CreditUtils.formatScoreWithLabel(context,item.order, item.ratio, item.imageUrl, item.count);
@@ -63,10 +63,10 @@ public final class InviteListAdapter extends RecyclerView.Adapter {
 
         public InviteItemHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(CreditResources.IdRes.tv_invite_name_item);
-            stateView = (TextView) itemView.findViewById(CreditResources.IdRes.tv_invite_state_item);
-            rewardView = (TextView) itemView.findViewById(CreditResources.IdRes.tv_invite_reward_item);
-            timeView = (TextView) itemView.findViewById(CreditResources.IdRes.tv_invite_time_item);
+            nameView = (TextView) itemView.findViewById(R.id.tv_invite_name_item);
+            stateView = (TextView) itemView.findViewById(R.id.tv_invite_state_item);
+            rewardView = (TextView) itemView.findViewById(R.id.tv_invite_reward_item);
+            timeView = (TextView) itemView.findViewById(R.id.tv_invite_time_item);
         }
     }
 }

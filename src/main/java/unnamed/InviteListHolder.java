@@ -23,15 +23,15 @@ public final class InviteListHolder extends RecyclerView.ViewHolder {
      * showPoints sets the order used for the first points text, shown before any data is bound.
      */
     public InviteListHolder(Context context, ViewGroup parent, boolean showPoints) {
-        super(LayoutInflater.from(context).inflate(CreditResources.LayoutRes.layout_item_intite_friend_list, parent, false));
+        super(LayoutInflater.from(context).inflate(R.layout.layout_item_intite_friend_list, parent, false));
         this.context = context;
 
-        pointsView = (TextView) itemView.findViewById(CreditResources.IdRes.tv_invite_has_point); // 下边界面的积分
+        pointsView = (TextView) itemView.findViewById(R.id.tv_invite_has_point); // 下边界面的积分
         pointsView.setText(CreditUtils.formatScoreWithTip(context,showPoints ? 1 : 0, null, 0, 0));
-        installedView = (TextView) itemView.findViewById(CreditResources.IdRes.tv_invite_has_install); // 已安装人数
-        registeredView = (TextView) itemView.findViewById(CreditResources.IdRes.tv_invite_has_register); // 已注册人数
-        emptyView = (TextView) itemView.findViewById(CreditResources.IdRes.tv_invite_list_nothing); // 邀请列表为空时，就显示这个，否则就显示recyclerView
-        recyclerView = (RecyclerView) itemView.findViewById(CreditResources.IdRes.recycle_view_invite); // 邀请列表
+        installedView = (TextView) itemView.findViewById(R.id.tv_invite_has_install); // 已安装人数
+        registeredView = (TextView) itemView.findViewById(R.id.tv_invite_has_register); // 已注册人数
+        emptyView = (TextView) itemView.findViewById(R.id.tv_invite_list_nothing); // 邀请列表为空时，就显示这个，否则就显示recyclerView
+        recyclerView = (RecyclerView) itemView.findViewById(R.id.recycle_view_invite); // 邀请列表
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // No item animations when the nested list is refreshed.
@@ -47,7 +47,7 @@ public final class InviteListHolder extends RecyclerView.ViewHolder {
         adapter = new InviteListAdapter(context);
 
         recyclerView.addItemDecoration(new ColorDividerDecoration(
-                context.getResources().getColor(CreditResources.ColorRes.invite_float_line_item),
+                context.getResources().getColor(R.color.invite_float_line_item),
                 (int) (1 * context.getResources().getDisplayMetrics().density + 0.5f)));
 
         recyclerView.setAdapter(adapter);

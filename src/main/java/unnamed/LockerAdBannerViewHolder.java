@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 public final class LockerAdBannerViewHolder extends CardViewHolder {
 
     public LockerAdBannerViewHolder(Context context, ViewGroup parent) {
-        super(LayoutInflater.from(context).inflate(ResourceIds2.layout.layout_locker_sdk_ad_banner, parent, false));
+        super(LayoutInflater.from(context).inflate(R.layout.layout_locker_sdk_ad_banner, parent, false));
         // Built once per holder against the whole item view, with only the ad-choice container id
         // set, and reused on every bind.
         AdViewBinder.Builder builder = new AdViewBinder.Builder(itemView);
-            builder.adChoiceContainerId = ResourceIds2.id.ad_banner_cardview;
+            builder.adChoiceContainerId = R.id.ad_banner_cardview;
         viewBinder = builder.build();
     }
 

@@ -45,20 +45,20 @@ public final class NativeAdViewHolder extends CardViewHolder {
 
     public NativeAdViewHolder(Context context, ViewGroup parent) {
         // Inflates with attachToRoot false, so the RecyclerView can attach the item itself.
-        super(LayoutInflater.from(context).inflate(ResourceIds2.layout.layout_card_native_ad, parent, false));
+        super(LayoutInflater.from(context).inflate(R.layout.layout_card_native_ad, parent, false));
 
         context2 = context;
         // This view may be absent from the layout. In that case the full screen width is used for
         // the banner.
         View actionView = itemView.findViewById(android.R.id.custom);
-        iconView = (ImageView) itemView.findViewById(ResourceIds2.id.imageView_icon);
-        titleView = (TextView) itemView.findViewById(ResourceIds2.id.textview_title);
-        installView = (TextView) itemView.findViewById(ResourceIds2.id.button_install);
-        bannerView = (MediaView) itemView.findViewById(ResourceIds2.id.imageView_banner);
-        summaryView = (TextView) itemView.findViewById(ResourceIds2.id.textview_summary);
-        adChoiceView = (ViewGroup) itemView.findViewById(ResourceIds2.id.ad_choice);
-        bigCardLayout = (LinearLayout) itemView.findViewById(ResourceIds2.id.icon_big_card_layout);
-        adContainer = (NativeAdContainer) itemView.findViewById(ResourceIds2.id.native_ad_container);
+        iconView = (ImageView) itemView.findViewById(R.id.imageView_icon);
+        titleView = (TextView) itemView.findViewById(R.id.textview_title);
+        installView = (TextView) itemView.findViewById(R.id.button_install);
+        bannerView = (MediaView) itemView.findViewById(R.id.imageView_banner);
+        summaryView = (TextView) itemView.findViewById(R.id.textview_summary);
+        adChoiceView = (ViewGroup) itemView.findViewById(R.id.ad_choice);
+        bigCardLayout = (LinearLayout) itemView.findViewById(R.id.icon_big_card_layout);
+        adContainer = (NativeAdContainer) itemView.findViewById(R.id.native_ad_container);
 
         int screenWidth = DimensionUtils.getScreenWidth(itemView.getContext());
 
@@ -111,29 +111,29 @@ public final class NativeAdViewHolder extends CardViewHolder {
 
             Log.d("AdViewHolder", "[AdViewHolder] isAdSlideOpenEnable: " + isAdSlideOpenEnable + ", isAdmobSupportSlide: " + isAdmobSupportSlide);
 
-            View leftCorner = itemView.findViewById(ResourceIds2.id.battery_left_corner);
-            View rightCorner = itemView.findViewById(ResourceIds2.id.battery_right_corner);
+            View leftCorner = itemView.findViewById(R.id.battery_left_corner);
+            View rightCorner = itemView.findViewById(R.id.battery_right_corner);
             // LEFT makes the right corner read open and the left corner read clear. RIGHT mirrors
             // that, and NONE shows clear on both.
             switch (result) {
                 case NONE:
-                    setViewText(leftCorner, ResourceIds2.string.card_clear);
-                    setViewText(rightCorner, ResourceIds2.string.card_clear);
+                    setViewText(leftCorner, R.string.card_clear);
+                    setViewText(rightCorner, R.string.card_clear);
                     break;
 
                 case BOTH:
-                    setViewText(leftCorner, ResourceIds2.string.open);
-                    setViewText(rightCorner, ResourceIds2.string.open);
+                    setViewText(leftCorner, R.string.open);
+                    setViewText(rightCorner, R.string.open);
                     break;
 
                 case LEFT:
-                    setViewText(leftCorner, ResourceIds2.string.card_clear);
-                    setViewText(rightCorner, ResourceIds2.string.open);
+                    setViewText(leftCorner, R.string.card_clear);
+                    setViewText(rightCorner, R.string.open);
                     break;
 
                 case RIGHT:
-                    setViewText(leftCorner, ResourceIds2.string.open);
-                    setViewText(rightCorner, ResourceIds2.string.card_clear);
+                    setViewText(leftCorner, R.string.open);
+                    setViewText(rightCorner, R.string.card_clear);
                     break;
             }
 
@@ -202,12 +202,12 @@ public final class NativeAdViewHolder extends CardViewHolder {
 
                     // These ids must match the views looked up in the constructor.
                     AdViewBinder.Builder builder = new AdViewBinder.Builder(adContainer);
-                    builder.iconImageId = ResourceIds2.id.imageView_icon;
-                    builder.mainImageId = ResourceIds2.id.imageView_banner;
-                    builder.textId = ResourceIds2.id.textview_summary;
-                    builder.titleId = ResourceIds2.id.textview_title;
-                    builder.callToActionId = ResourceIds2.id.button_install;
-                    builder.adChoiceContainerId = ResourceIds2.id.ad_choice;
+                    builder.iconImageId = R.id.imageView_icon;
+                    builder.mainImageId = R.id.imageView_banner;
+                    builder.textId = R.id.textview_summary;
+                    builder.titleId = R.id.textview_title;
+                    builder.callToActionId = R.id.button_install;
+                    builder.adChoiceContainerId = R.id.ad_choice;
                     viewBinder = builder.build();
                     List<View> clickableViews = new ArrayList<>();
                     // 3 makes only the call-to-action clickable. 1 makes only the banner
@@ -243,12 +243,12 @@ public final class NativeAdViewHolder extends CardViewHolder {
                     }
                 } else {
                     AdViewBinder.Builder builder = new AdViewBinder.Builder(adContainer);
-                    builder.iconImageId = ResourceIds2.id.imageView_icon;
-                    builder.mainImageId = ResourceIds2.id.imageView_banner;
-                    builder.textId = ResourceIds2.id.textview_summary;
-                    builder.titleId = ResourceIds2.id.textview_title;
-                    builder.callToActionId = ResourceIds2.id.button_install;
-                    builder.adChoiceContainerId = ResourceIds2.id.ad_choice;
+                    builder.iconImageId = R.id.imageView_icon;
+                    builder.mainImageId = R.id.imageView_banner;
+                    builder.textId = R.id.textview_summary;
+                    builder.titleId = R.id.textview_title;
+                    builder.callToActionId = R.id.button_install;
+                    builder.adChoiceContainerId = R.id.ad_choice;
                     viewBinder = builder.build();
                     theAd.prepare(viewBinder);
                 }

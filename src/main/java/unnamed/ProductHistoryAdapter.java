@@ -26,8 +26,8 @@ public final class ProductHistoryAdapter extends BaseListAdapter<List<ProductHis
 
     public ProductHistoryAdapter(Context context, RecyclerView rv) {
         super(context, rv, true);
-        this.yellowColor = resources.getColor(CreditResources.ColorRes.credit_yellow_color);
-        this.greenColor = resources.getColor(CreditResources.ColorRes.credit_text_green);
+        this.yellowColor = resources.getColor(R.color.credit_yellow_color);
+        this.greenColor = resources.getColor(R.color.credit_text_green);
     }
 
     /**
@@ -59,10 +59,10 @@ public final class ProductHistoryAdapter extends BaseListAdapter<List<ProductHis
         switch (viewType) {
             case 18:
                 return new CreditRecordViewHolder(inflater.inflate(
-                        CreditResources.LayoutRes.cd_item_text_content, parent, false));
+                        R.layout.cd_item_text_content, parent, false));
             case 19:
                 return new ProductViewHolder(inflater.inflate(
-                        CreditResources.LayoutRes.cd_item_product, parent, false));
+                        R.layout.cd_item_product, parent, false));
         }
         return null;
     }
@@ -97,7 +97,7 @@ public final class ProductHistoryAdapter extends BaseListAdapter<List<ProductHis
                     product = items.get(0).product;
                     productHolder.nameView.setText(product.name);
                     productHolder.arrowView.setVisibility(View.VISIBLE);
-                    productHolder.arrowView.setText(CreditResources.StringRes.default_more);
+                    productHolder.arrowView.setText(R.string.default_more);
                 } else {
                     // With 3 history rows, position 4 gives index 1 and binds the second item. If
                     // index is not positive, product stays null.
@@ -138,8 +138,8 @@ public final class ProductHistoryAdapter extends BaseListAdapter<List<ProductHis
 
         public ProductViewHolder(View itemView) {
             super(itemView);
-            arrowView = (TextView) ViewFinder.find(itemView, CreditResources.IdRes.credit_product_arrow_right);
-            nameView = (TextView) ViewFinder.find(itemView, CreditResources.IdRes.credit_product_name_tv);
+            arrowView = (TextView) ViewFinder.find(itemView, R.id.credit_product_arrow_right);
+            nameView = (TextView) ViewFinder.find(itemView, R.id.credit_product_name_tv);
         }
     }
 

@@ -19,17 +19,17 @@ public final class RedeemSuccessDialog extends Dialog {
     TextView messageView;
 
     public RedeemSuccessDialog(final Context context, GoodsModel goodsModel, View.OnClickListener listener) {
-        super(context, CreditResources.StyleRes.Dialog_Center);
+        super(context, R.style.Dialog_Center);
         this.goods = goodsModel;
         this.clickListener = listener;
         // Without goods the message says 1 month; otherwise the months come from the validity via
         // CreditUtils.toMonths.
         int validMonth = this.goods == null ? 1 : CreditUtils.toMonths(this.goods.validity);
-        View view = LayoutInflater.from(context).inflate(CreditResources.LayoutRes.cd_dialog_vips_buy_success, null);
-        this.confirmButton = (TextView) view.findViewById(CreditResources.IdRes.great_tv);
-        this.messageView = (TextView) view.findViewById(CreditResources.IdRes.redeem_vip_successfully_tv);
+        View view = LayoutInflater.from(context).inflate(R.layout.cd_dialog_vips_buy_success, null);
+        this.confirmButton = (TextView) view.findViewById(R.id.great_tv);
+        this.messageView = (TextView) view.findViewById(R.id.redeem_vip_successfully_tv);
         // The month count fills the format argument of the string resource.
-        this.messageView.setText(context.getString(CreditResources.StringRes.redeem_vip_successfully, Integer.valueOf(validMonth)));
+        this.messageView.setText(context.getString(R.string.redeem_vip_successfully, Integer.valueOf(validMonth)));
 
         this.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override

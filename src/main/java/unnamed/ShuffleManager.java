@@ -82,7 +82,7 @@ public final class ShuffleManager {
         //每次都强制添加rocket按钮
         ModuleInfo rocketBean = new ModuleInfo();
         // priority is used as the drawable resource for the placeholder and the fallback icon.
-        rocketBean.priority = ResourceIds2.drawable.ic_shortcut_rocket;
+        rocketBean.priority = R.drawable.ic_shortcut_rocket;
         rocketBean.title = "rocket";
         rocketBean.text = "rocket";
         rocketBean.type = 0;

@@ -17,11 +17,11 @@ public final class SmartChargeDialog extends Dialog {
 
     public SmartChargeDialog(Context context) {
         super(context);
-        setContentView(ResourceIds2.layout.sl_smart_charge_dialog);
-        titleView = (TextView) findViewById(ResourceIds2.id.sl_dialog_title);
-        messageView = (TextView) findViewById(ResourceIds2.id.sl_dialog_message);
-        positiveButton = (Button) findViewById(ResourceIds2.id.sl_dialog_positive);
-        negativeButton = (Button) findViewById(ResourceIds2.id.sl_dialog_negative);
+        setContentView(R.layout.sl_smart_charge_dialog);
+        titleView = (TextView) findViewById(R.id.sl_dialog_title);
+        messageView = (TextView) findViewById(R.id.sl_dialog_message);
+        positiveButton = (Button) findViewById(R.id.sl_dialog_positive);
+        negativeButton = (Button) findViewById(R.id.sl_dialog_negative);
     }
 
     @Override

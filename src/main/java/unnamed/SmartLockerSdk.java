@@ -192,7 +192,7 @@ public final class SmartLockerSdk {
         if (data == null || data.getModuleList() == null || data.getModuleList().isEmpty()) {
             return null;
         }
-        data.setTitle(context.getResources().getString(ResourceIds2.string.sl_consent_data_feature_title));
+        data.setTitle(context.getResources().getString(R.string.sl_consent_data_feature_title));
         Iterator<GdprModule> iterator = data.getModuleList().iterator();
         // With no varargs this list is empty, so nothing is excluded.
         List listExcept = Arrays.asList(exceptModules);
@@ -206,20 +206,20 @@ public final class SmartLockerSdk {
                     ArrayList<String> arrayList = new ArrayList<>();
                     if (GdprPermissions.isConsentPlanTwo(context)) {
                         if (TextUtils.equals("FM_271", gdprModule.getModuleId())) {
-                            arrayList.add(context.getResources().getString(ResourceIds2.string.sl_consent_data_weather_d_144));
+                            arrayList.add(context.getResources().getString(R.string.sl_consent_data_weather_d_144));
                             gdprModule.setModuleDesc(arrayList);
                         } else {
                             iterator.remove();
                         }
                     } else {
                         if (TextUtils.equals("FM_269", gdprModule.getModuleId())) {
-                            arrayList.add(context.getResources().getString(ResourceIds2.string.sl_consent_data_battery_d_143));
+                            arrayList.add(context.getResources().getString(R.string.sl_consent_data_battery_d_143));
                         } else if (TextUtils.equals("FM_15", gdprModule.getModuleId())) {
-                            arrayList.add(context.getResources().getString(ResourceIds2.string.sl_consent_data_memory_d_14));
+                            arrayList.add(context.getResources().getString(R.string.sl_consent_data_memory_d_14));
                         } else if (TextUtils.equals("FM_196", gdprModule.getModuleId())) {
-                            arrayList.add(context.getResources().getString(ResourceIds2.string.sl_consent_data_setting_d_28));
+                            arrayList.add(context.getResources().getString(R.string.sl_consent_data_setting_d_28));
                         } else if (TextUtils.equals("FM_271", gdprModule.getModuleId())) {
-                            arrayList.add(context.getResources().getString(ResourceIds2.string.sl_consent_data_weather_d_144));
+                            arrayList.add(context.getResources().getString(R.string.sl_consent_data_weather_d_144));
                         }
                         // Ids outside the four known ones get an empty description list.
                         gdprModule.setModuleDesc(arrayList);

@@ -75,14 +75,14 @@ public final class TaskListAdapter extends BaseListAdapter<List<CreditTaskModel>
         switch (viewType) {
             case 17:
                 return new TaskHeaderViewHolder(inflater.inflate(
-                        CreditResources.LayoutRes.cd_task_list_header, parent, false));
+                        R.layout.cd_task_list_header, parent, false));
             case 18:
                 return new TaskViewHolder(inflater.inflate(
-                        CreditResources.LayoutRes.cd_item_task, parent, false));
+                        R.layout.cd_item_task, parent, false));
             case 19:
-                View footer = inflater.inflate(CreditResources.LayoutRes.cd_item_store_more_continue, parent, false);
-                TextView loadingText = (TextView) ViewFinder.find(footer, CreditResources.IdRes.more_text_tv);
-                loadingText.setText(CreditResources.StringRes.cd_more_task_con);
+                View footer = inflater.inflate(R.layout.cd_item_store_more_continue, parent, false);
+                TextView loadingText = (TextView) ViewFinder.find(footer, R.id.more_text_tv);
+                loadingText.setText(R.string.cd_more_task_con);
                 footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
                 return new RecyclerView.ViewHolder(footer) {
@@ -133,7 +133,7 @@ public final class TaskListAdapter extends BaseListAdapter<List<CreditTaskModel>
 
                 // The default icon is loaded once and shared by all rows.
                 if (defaultIcon == null) {
-                    defaultIcon = resources.getDrawable(CreditResources.DrawableRes.credit_ic_credit_task_default);
+                    defaultIcon = resources.getDrawable(R.drawable.credit_ic_credit_task_default);
                 }
                 // Type -1 tasks resolve their icon by name from task.img. Other tasks go through
                 // the image loader with the default icon as placeholder. Failures keep whatever
@@ -160,7 +160,7 @@ public final class TaskListAdapter extends BaseListAdapter<List<CreditTaskModel>
                 // and they prefer cashShow over formatted money.
                 if (task.currency <= 0) {
                     taskHolder.scoreView.setCompoundDrawablePadding(15);
-                    taskHolder.scoreView.setCompoundDrawablesWithIntrinsicBounds(CreditResources.DrawableRes.credit_point_small, 0, 0, 0);
+                    taskHolder.scoreView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.credit_point_small, 0, 0, 0);
                     taskHolder.scoreView.setText(String.valueOf(task.credit));
                 } else {
                     taskHolder.scoreView.setCompoundDrawablePadding(0);
@@ -174,7 +174,7 @@ public final class TaskListAdapter extends BaseListAdapter<List<CreditTaskModel>
 
                 // Reset on every bind because the coming-soon and reward-waiting states swap in
                 // other backgrounds.
-                taskHolder.statusView.setBackgroundResource(CreditResources.DrawableRes.cd_shadow_yellow_btn);
+                taskHolder.statusView.setBackgroundResource(R.drawable.cd_shadow_yellow_btn);
                 // Progress is shown as done over limit, e.g. "2/5".
                 taskHolder.statusNumView.setText(String.valueOf(task.completeNum).concat("/").concat(String.valueOf(task.limitNum)));
                 // Type -1 rows start disabled. A claimable or reward-waiting state below enables
@@ -189,42 +189,42 @@ public final class TaskListAdapter extends BaseListAdapter<List<CreditTaskModel>
                 // State 2, reward waiting, exists only for auto 0.
                 if (task.auto == 1) {
                     if (task.completeState == 0) {
-                        taskHolder.statusView.setText(CreditResources.StringRes.get_credit_score);
+                        taskHolder.statusView.setText(R.string.get_credit_score);
                         taskHolder.statusView.setEnabled(true);
                         taskHolder.itemView.setEnabled(true);
                     } else if (task.completeState == 1) {
-                        taskHolder.statusView.setText(CreditResources.StringRes.get_credit_task_done);
+                        taskHolder.statusView.setText(R.string.get_credit_task_done);
                         taskHolder.statusView.setEnabled(false);
                         taskHolder.itemView.setEnabled(false);
                     } else if (task.completeState == -1) {
-                        taskHolder.statusView.setBackgroundResource(CreditResources.DrawableRes.cd_bg_oval_comming_yellow);
-                        taskHolder.statusView.setText(CreditResources.StringRes.coming_soon);
+                        taskHolder.statusView.setBackgroundResource(R.drawable.cd_bg_oval_comming_yellow);
+                        taskHolder.statusView.setText(R.string.coming_soon);
                         taskHolder.statusView.setEnabled(false);
                     }
                 } else if (task.auto == 0) {
                     if (task.completeState == 0) {
-                        taskHolder.statusView.setText(CreditResources.StringRes.get_credit_score);
+                        taskHolder.statusView.setText(R.string.get_credit_score);
                         taskHolder.statusView.setEnabled(true);
                         taskHolder.itemView.setEnabled(true);
                     } else if (task.completeState == 1) {
-                        taskHolder.statusView.setText(CreditResources.StringRes.get_credit_task_done);
+                        taskHolder.statusView.setText(R.string.get_credit_task_done);
                         taskHolder.statusView.setEnabled(false);
                         taskHolder.itemView.setEnabled(false);
                     } else if (task.completeState == 2) {
-                        taskHolder.statusView.setBackgroundResource(CreditResources.DrawableRes.cd_bg_oval_pink);
+                        taskHolder.statusView.setBackgroundResource(R.drawable.cd_bg_oval_pink);
 
                         // Cash rewards show a receive label. Points rewards show the unreceived
                         // score.
                         if (task.currency > 0) {
-                            taskHolder.statusView.setText(CreditResources.StringRes.cd_task_receive);
+                            taskHolder.statusView.setText(R.string.cd_task_receive);
                         } else {
-                            taskHolder.statusView.setText(resources.getString(CreditResources.StringRes.credit_get_few_score, task.unReceiveScore));
+                            taskHolder.statusView.setText(resources.getString(R.string.credit_get_few_score, task.unReceiveScore));
                         }
                         taskHolder.statusView.setEnabled(true);
                         taskHolder.itemView.setEnabled(true);
                     } else if (task.completeState == -1) {
-                        taskHolder.statusView.setBackgroundResource(CreditResources.DrawableRes.cd_bg_oval_comming_yellow);
-                        taskHolder.statusView.setText(CreditResources.StringRes.coming_soon);
+                        taskHolder.statusView.setBackgroundResource(R.drawable.cd_bg_oval_comming_yellow);
+                        taskHolder.statusView.setText(R.string.coming_soon);
                         taskHolder.statusView.setEnabled(false);
                     }
                 }
@@ -362,8 +362,8 @@ public final class TaskListAdapter extends BaseListAdapter<List<CreditTaskModel>
 
         public TaskHeaderViewHolder(View itemView) {
             super(itemView);
-            this.pointView = (TextView) ViewFinder.find(itemView, CreditResources.IdRes.point_tv);
-            this.loginButton = (TextView) ViewFinder.find(itemView, CreditResources.IdRes.login_btn);
+            this.pointView = (TextView) ViewFinder.find(itemView, R.id.point_tv);
+            this.loginButton = (TextView) ViewFinder.find(itemView, R.id.login_btn);
         }
     }
 }

@@ -22,11 +22,11 @@ public final class TaskViewHolder extends RecyclerView.ViewHolder {
      */
     public TaskViewHolder(View itemView) {
         super(itemView);
-        icon = (ImageView) ViewFinder.find(itemView, CreditResources.IdRes.task_icon);
-        titleView = (TextView) ViewFinder.find(itemView, CreditResources.IdRes.task_title_tv);
-        ruleView = (TextView) ViewFinder.find(itemView, CreditResources.IdRes.task_rule_tv);
-        scoreView = (TextView) ViewFinder.find(itemView, CreditResources.IdRes.task_score_tv);
-        statusView = (TextView) ViewFinder.find(itemView, CreditResources.IdRes.task_status_tv);
-        statusNumView = (TextView) ViewFinder.find(itemView, CreditResources.IdRes.task_status_num_tv);
+        icon = (ImageView) ViewFinder.find(itemView, R.id.task_icon);
+        titleView = (TextView) ViewFinder.find(itemView, R.id.task_title_tv);
+        ruleView = (TextView) ViewFinder.find(itemView, R.id.task_rule_tv);
+        scoreView = (TextView) ViewFinder.find(itemView, R.id.task_score_tv);
+        statusView = (TextView) ViewFinder.find(itemView, R.id.task_status_tv);
+        statusNumView = (TextView) ViewFinder.find(itemView, R.id.task_status_num_tv);
     }
 }

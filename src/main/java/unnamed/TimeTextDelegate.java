@@ -265,7 +265,7 @@ public final class TimeTextDelegate implements TransitionCallback {
     public final void attach(Context context, BoostContext boostContext) {
         Resources resources = context.getResources();
 
-        this.closeIcon = resources.getDrawable(ResourceIds2.drawable.ic_remove_launcher);
+        this.closeIcon = resources.getDrawable(R.drawable.ic_remove_launcher);
         int width = this.closeIcon.getIntrinsicWidth();
         int height = this.closeIcon.getIntrinsicHeight();
         // Centers the icon bounds on the origin so draw only has to translate to the circle
@@ -280,8 +280,8 @@ public final class TimeTextDelegate implements TransitionCallback {
         // Starting offsets of the enter slide, passed in through the extras.
         this.remainTimeOffsetX = bundle.getFloat("key_remain_time_translation_x");
         this.titleOffsetX = bundle.getFloat("key_remain_time_title_translation_x");
-        this.closeButtonRadius = resources.getDimension(ResourceIds2.dimen.battery_boost_close_button_radius);
-        this.closeButtonMarginBottom = resources.getDimension(ResourceIds2.dimen.battery_boost_close_button_margin_bottom);
+        this.closeButtonRadius = resources.getDimension(R.dimen.battery_boost_close_button_radius);
+        this.closeButtonMarginBottom = resources.getDimension(R.dimen.battery_boost_close_button_margin_bottom);
         Log.i("TimeTextDelegate", "jyb--> onInit: mOffsetLeft=" + this.remainTimeOffsetX + ",mTitleOffsetLeft=" + this.titleOffsetX);
         int textColor = resources.getColor(android.R.color.white);
         TypefaceHolder typefaceHolder = TypefaceHolder.getInstance();
@@ -291,40 +291,40 @@ public final class TimeTextDelegate implements TransitionCallback {
         }
         Typeface typeface = typefaceHolder.typeface;
         this.digitPaint = new Paint(1);
-        this.timeHeight = resources.getDimension(ResourceIds2.dimen.battery_boost_time_height);
+        this.timeHeight = resources.getDimension(R.dimen.battery_boost_time_height);
         this.digitPaint.setColor(textColor);
         this.digitPaint.setStyle(Paint.Style.FILL);
         this.digitPaint.setTextSize(this.timeHeight);
         this.digitPaint.setTypeface(typeface);
-        this.textHeight = resources.getDimension(ResourceIds2.dimen.battery_boost_text_height);
+        this.textHeight = resources.getDimension(R.dimen.battery_boost_text_height);
         this.textPaint = new Paint(1);
         this.textPaint.setColor(textColor);
         this.textPaint.setStyle(Paint.Style.FILL);
         this.textPaint.setTextSize(this.textHeight);
         this.closeBgPaint = new Paint(1);
-        this.closeBgPaint.setColor(resources.getColor(ResourceIds2.color.battery_boost_float_window_close_button_bg));
+        this.closeBgPaint.setColor(resources.getColor(R.color.battery_boost_float_window_close_button_bg));
         this.closeBgPaint.setStyle(Paint.Style.FILL);
-        this.appNumTextHeight = resources.getDimension(ResourceIds2.dimen.battery_boost_app_num_text_height);
+        this.appNumTextHeight = resources.getDimension(R.dimen.battery_boost_app_num_text_height);
         this.appNumPaint = new Paint(1);
         this.appNumPaint.setColor(textColor);
         this.appNumPaint.setStyle(Paint.Style.FILL);
         this.appNumPaint.setTextSize(this.appNumTextHeight);
-        this.appbarPaddingTop = resources.getDimension(ResourceIds2.dimen.battery_boost_appbar_layout_padding_top);
-        this.textSpacing = resources.getDimension(ResourceIds2.dimen.battery_boost_text_spacing);
-        this.textMarginBottom = resources.getDimensionPixelOffset(ResourceIds2.dimen.battery_boost_text_margin_bottom);
+        this.appbarPaddingTop = resources.getDimension(R.dimen.battery_boost_appbar_layout_padding_top);
+        this.textSpacing = resources.getDimension(R.dimen.battery_boost_text_spacing);
+        this.textMarginBottom = resources.getDimensionPixelOffset(R.dimen.battery_boost_text_margin_bottom);
 
         // Ascent and top are negative above the baseline, so they are stored negated as positive
         // distances.
         this.textAscent = -this.textPaint.getFontMetrics().ascent;
         this.digitTop = -this.digitPaint.getFontMetrics().top;
 
-        this.mainMargin = resources.getDimension(ResourceIds2.dimen.battery_boost_main_margin);
+        this.mainMargin = resources.getDimension(R.dimen.battery_boost_main_margin);
 
-        this.hourUnit = resources.getQuantityString(ResourceIds2.plurals.time_unit_hour, 2);
-        this.minuteUnit = resources.getQuantityString(ResourceIds2.plurals.time_unit_minute, 2);
+        this.hourUnit = resources.getQuantityString(R.plurals.time_unit_hour, 2);
+        this.minuteUnit = resources.getQuantityString(R.plurals.time_unit_minute, 2);
 
-        this.titleText = resources.getString(ResourceIds2.string.battery_remaining_time_title);
-        this.runningText = resources.getString(ResourceIds2.string.battery_save_power_running);
+        this.titleText = resources.getString(R.string.battery_remaining_time_title);
+        this.runningText = resources.getString(R.string.battery_save_power_running);
         // N is the total item count. It is fixed here and does not change with progress updates.
         this.appCountText = " / " + boostContext.items.size();
         convertMsToTimes(boostContext.endTime);

@@ -87,7 +87,7 @@ public class ConsentControllerTest {
                 });
         android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
-        popup.findViewById(ResourceIds2.id.btn_consent_accept).performClick();
+        popup.findViewById(R.id.btn_consent_accept).performClick();
         assertTrue("granted before the tool runs", ran[0]);
         assertFalse(popup.isShowing());
     }

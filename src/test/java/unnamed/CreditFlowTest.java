@@ -127,29 +127,29 @@ public class CreditFlowTest {
         profile.psu = "session";
         profile.save(context);
         ActivityController<VipListActivity> screen = Robolectric.buildActivity(VipListActivity.class).setup();
-        RecyclerView goods = screen.get().findViewById(CreditResources.IdRes.vip_recyclerviews);
+        RecyclerView goods = screen.get().findViewById(R.id.vip_recyclerviews);
         BrowserLoginTest.await(() -> goods.getChildCount() == 1);
-        assertEquals("1", ((TextView) goods.getChildAt(0).findViewById(CreditResources.IdRes.vip_time_num_tv)).getText().toString());
+        assertEquals("1", ((TextView) goods.getChildAt(0).findViewById(R.id.vip_time_num_tv)).getText().toString());
 
-        screen.get().findViewById(CreditResources.IdRes.redeem_tv).performClick();
+        screen.get().findViewById(R.id.redeem_tv).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        TextView sure = confirm.findViewById(CreditResources.IdRes.dialog_tips_sure_tv);
+        TextView sure = confirm.findViewById(R.id.dialog_tips_sure_tv);
         assertTrue(sure.getText().toString().startsWith("30"));
         sure.performClick();
         BrowserLoginTest.await(() -> ShadowDialog.getLatestDialog() instanceof RedeemSuccessDialog);
-        ShadowDialog.getLatestDialog().findViewById(CreditResources.IdRes.great_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.great_tv).performClick();
 
         // The screen comes again and shows the running VIP time instead of the goods.
-        BrowserLoginTest.await(() -> screen.get().findViewById(CreditResources.IdRes.vip_result_layout).getVisibility() == View.VISIBLE);
-        assertEquals("1", ((TextView) screen.get().findViewById(CreditResources.IdRes.vip_time_num_tv)).getText().toString());
-        assertEquals(View.GONE, screen.get().findViewById(CreditResources.IdRes.vip_list_layout).getVisibility());
+        BrowserLoginTest.await(() -> screen.get().findViewById(R.id.vip_result_layout).getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) screen.get().findViewById(R.id.vip_time_num_tv)).getText().toString());
+        assertEquals(View.GONE, screen.get().findViewById(R.id.vip_list_layout).getVisibility());
     }
 
     @Test
     public void inviteRulesScreenShowsItsTitleAndClosesFromItsBackButton() {
         CreditInviteRulesActivity rules = Robolectric.buildActivity(CreditInviteRulesActivity.class).setup().get();
-        assertEquals("Rules", ((TextView) rules.findViewById(CreditResources.IdRes.credit_titlebar_middle_tv)).getText().toString());
-        rules.findViewById(CreditResources.IdRes.credit_titlebar_back_img).performClick();
+        assertEquals("Rules", ((TextView) rules.findViewById(R.id.credit_titlebar_middle_tv)).getText().toString());
+        rules.findViewById(R.id.credit_titlebar_back_img).performClick();
         assertTrue(rules.isFinishing());
     }
 

@@ -88,15 +88,15 @@ public class LockerFlowTest {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 77).putExtra("scale", 100)
                 .putExtra("plugged", 1).putExtra("status", 2).putExtra("temperature", 300));
         shadowOf(getMainLooper()).idle();
-        String battery = ((android.widget.TextView) locker.findViewById(ResourceIds2.id.locker_battery)).getText().toString();
+        String battery = ((android.widget.TextView) locker.findViewById(R.id.locker_battery)).getText().toString();
         assertTrue(battery, battery.contains("77"));
-        String charging = ((android.widget.TextView) locker.findViewById(ResourceIds2.id.charging_shimmer)).getText().toString();
+        String charging = ((android.widget.TextView) locker.findViewById(R.id.charging_shimmer)).getText().toString();
         assertTrue("the charging page follows the battery: " + charging, charging.startsWith("77% "));
         // search on the lock screen: the bar opens the search layout
-        locker.findViewById(ResourceIds2.id.lock_search_bar).performClick();
-        assertNotNull(locker.findViewById(ResourceIds2.id.lock_search_layout));
+        locker.findViewById(R.id.lock_search_bar).performClick();
+        assertNotNull(locker.findViewById(R.id.lock_search_layout));
 
-        locker.findViewById(ResourceIds2.id.locker_unlock).performClick();
+        locker.findViewById(R.id.locker_unlock).performClick();
         assertNull("unlock removes it", shownLocker());
         assertFalse(LockStateUtils.isLockerShowing());
 
@@ -179,10 +179,10 @@ public class LockerFlowTest {
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         List<String> cards = CallCardsTest.cardTexts(locker);
-        assertTrue(cards.toString(), cards.contains(app.getString(ResourceIds2.string.locker_booster_not_charging_title, 2)));
-        android.widget.LinearLayout icons = (android.widget.LinearLayout) locker.findViewById(ResourceIds2.id.battery_scene_booster);
+        assertTrue(cards.toString(), cards.contains(app.getString(R.string.locker_booster_not_charging_title, 2)));
+        android.widget.LinearLayout icons = (android.widget.LinearLayout) locker.findViewById(R.id.battery_scene_booster);
         assertEquals("one icon an app", 2, icons.getChildCount());
-        locker.findViewById(ResourceIds2.id.tv_optimize).performClick();
+        locker.findViewById(R.id.tv_optimize).performClick();
         assertEquals(com.taldario.loadingpage.boost.LoadingBoosterResultActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
@@ -208,7 +208,7 @@ public class LockerFlowTest {
             AdCache2.cache.remove(504);
         }
         CallCardsTest.cardTexts(locker); // lays the card list out
-        ViewGroup list = (ViewGroup) locker.findViewById(ResourceIds2.id.locker_card_list);
+        ViewGroup list = (ViewGroup) locker.findViewById(R.id.locker_card_list);
         boolean shown = false;
         for (int i = 0; i < list.getChildCount(); i++) {
             View card = list.getChildAt(i);
@@ -267,7 +267,7 @@ public class LockerFlowTest {
         Intent open = shadowOf(invite.contentIntent).getSavedIntent();
         Robolectric.buildActivity(com.taldario.guide.TransparentGuideActivity.class, open).setup();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.findViewById(ResourceIds2.id.open_locker).performClick();
+        dialog.findViewById(R.id.open_locker).performClick();
         assertTrue(BatteryLockerConfig.isBatteryLockerEnabled(app));
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Intent next;

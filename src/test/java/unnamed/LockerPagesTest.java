@@ -131,7 +131,7 @@ public class LockerPagesTest {
         android.content.Intent next = shadowOf(scan).getNextStartedActivity();
         assertEquals(LoadingBatteryResultActivity.class.getName(), next.getComponent().getClassName());
         LoadingBatteryResultActivity result = Robolectric.buildActivity(LoadingBatteryResultActivity.class, next).setup().get();
-        assertTrue(result.findViewById(ResourceIds2.id.battery_view) != null);
+        assertTrue(result.findViewById(R.id.battery_view) != null);
 
         // One frame of the page's time layer, as its surface's render thread draws it: the two
         // hours of extra time the saver won, as 02 h 00 min.
@@ -143,7 +143,7 @@ public class LockerPagesTest {
         for (int i = 0; i < shadowOf(frame).getTextHistoryCount(); i++) {
             drawn.append(shadowOf(frame).getDrawnTextEvent(i).text);
         }
-        String hour = app.getResources().getQuantityString(ResourceIds2.plurals.time_unit_hour, 2);
+        String hour = app.getResources().getQuantityString(R.plurals.time_unit_hour, 2);
         assertTrue(drawn.toString(), drawn.toString().contains("02" + hour + "00"));
     }
 
@@ -159,14 +159,14 @@ public class LockerPagesTest {
         assertTrue("the clean ran and its time is kept for the cooldown",
                 PrefsHelper2.getLong(page, "locker_boost_success_time", 0L) > 0);
         assertEquals("the background app was stopped", "com.other.game", shadowOf(am).getBackgroundPackage());
-        assertEquals("Phone boost", ((TextView) page.findViewById(ResourceIds2.id.title_bar_title)).getText().toString());
+        assertEquals("Phone boost", ((TextView) page.findViewById(R.id.title_bar_title)).getText().toString());
 
         // The rocket is done; without an interstitial the result fades in, with the OK button as no ad came.
         page.onDetected();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        View ok = page.findViewById(ResourceIds2.id.ok_button);
+        View ok = page.findViewById(R.id.ok_button);
         assertEquals(View.VISIBLE, ok.getVisibility());
-        assertTrue(page.findViewById(ResourceIds2.id.result_text) != null);
+        assertTrue(page.findViewById(R.id.result_text) != null);
         ok.performClick();
         assertTrue(page.isFinishing());
     }
@@ -183,7 +183,7 @@ public class LockerPagesTest {
         low.level = 15;
         BatteryLowCardViewHolder lowCard = new BatteryLowCardViewHolder(app, parent);
         lowCard.bind(low);
-        assertEquals(app.getString(ResourceIds2.string.card_battery_low_msg, 20), text(lowCard.itemView, ResourceIds2.id.description));
+        assertEquals(app.getString(R.string.card_battery_low_msg, 20), text(lowCard.itemView, R.id.description));
 
         BatteryGuideCard guide = new BatteryGuideCard();
         guide.cardInfo = new GuideCardSequence.CardInfo();
@@ -191,16 +191,16 @@ public class LockerPagesTest {
         guide.cardInfo.subtitle = "Level and charging state";
         BatteryGuideCardViewHolder guideCard = new BatteryGuideCardViewHolder(app, parent);
         guideCard.bind(guide);
-        assertEquals("Level and charging state", text(guideCard.itemView, ResourceIds2.id.des_tv));
+        assertEquals("Level and charging state", text(guideCard.itemView, R.id.des_tv));
 
         AppLockCardViewHolder appLock = new AppLockCardViewHolder(app, parent);
-        assertEquals(app.getString(ResourceIds2.string.card_try_now), text(appLock.itemView, ResourceIds2.id.tv_open));
+        assertEquals(app.getString(R.string.card_try_now), text(appLock.itemView, R.id.tv_open));
 
         WeatherCard ad = new WeatherCard();
         ad.nativeAd = new NativeAd2(PlainAds.nativeAd(), AdNetwork.PLAIN, "M-test");
         NativeAdViewHolder adCard = new NativeAdViewHolder(app, parent);
         adCard.bind(ad);
-        assertEquals(PlainAds.TITLE, text(adCard.itemView, ResourceIds2.id.textview_title));
+        assertEquals(PlainAds.TITLE, text(adCard.itemView, R.id.textview_title));
         assertTrue(new AdBannerViewHolder(app, parent).itemView.findViewById(R.id.ad_banner_cardview) != null);
 
         TopSiteAdapter sites = new TopSiteAdapter(app);

@@ -173,7 +173,7 @@ public class ShareNotifyTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), RewardLoadingActivity.class).putExtra("type", 18);
         RewardLoadingActivity screen = Robolectric.buildActivity(RewardLoadingActivity.class, start).setup().get();
         shadowOf(getMainLooper()).idle();
-        assertEquals(screen.getString(RewardResources.string.toast_no_reward_ad), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.toast_no_reward_ad), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
     }
 

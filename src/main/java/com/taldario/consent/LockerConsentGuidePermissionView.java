@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import unnamed.ResourceIds2;
+import com.selvivo.browser.R;
 
 public class LockerConsentGuidePermissionView extends FrameLayout {
 
@@ -18,7 +18,7 @@ public class LockerConsentGuidePermissionView extends FrameLayout {
 
         this.context = context;
 
-        View view = View.inflate(this.context, ResourceIds2.layout.locker_consent_guide_permission_layout, null);
+        View view = View.inflate(this.context, R.layout.locker_consent_guide_permission_layout, null);
         addView(view);
     }
 }

@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import unnamed.ResourceIds2;
+import com.selvivo.browser.R;
 
 /**
  * Shown after the locker is switched on when other apps also draw over the screen: it tells the
@@ -19,9 +19,9 @@ public class DropPermissionGuideActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView text = new TextView(this);
-        text.setId(ResourceIds2.id.sl_drop_permission_guide);
+        text.setId(R.id.sl_drop_permission_guide);
         text.setPadding(48, 48, 48, 48);
-        text.setText(ResourceIds2.string.sl_drop_permission_guide);
+        text.setText(R.string.sl_drop_permission_guide);
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

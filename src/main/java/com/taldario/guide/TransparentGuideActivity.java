@@ -3,11 +3,11 @@ package com.taldario.guide;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.selvivo.browser.R;
 import unnamed.BatteryLockerConfig;
 import unnamed.DialogTracker;
 import unnamed.DisplayUtils;
 import unnamed.FirstGuideDialog;
-import unnamed.ResourceIds2;
 import unnamed.SmartLockerSdk;
 
 /**
@@ -25,10 +25,10 @@ public class TransparentGuideActivity extends Activity {
         dialog.listener = new FirstGuideDialog.ButtonListener() {
             @Override
             public void onButtonClick(int id) {
-                if (id == ResourceIds2.id.open_locker) {
+                if (id == R.id.open_locker) {
                     BatteryLockerConfig.setNewLockerSettingEnabled(TransparentGuideActivity.this, true);
                     SmartLockerSdk.enableBatteryLocker(TransparentGuideActivity.this);
-                } else if (id == ResourceIds2.id.close_guide) {
+                } else if (id == R.id.close_guide) {
                     finish();
                 }
             }

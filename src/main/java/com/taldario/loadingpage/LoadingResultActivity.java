@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
 
+import com.selvivo.browser.R;
 import unnamed.InterstitialAd;
 import unnamed.NativeAd2;
-import unnamed.ResourceIds2;
 
 /**
  * Base of the loading result pages (battery and booster). It holds the result views, the ads and
@@ -83,9 +83,9 @@ public class LoadingResultActivity extends Activity {
         }
         View adView = stub.inflate();
         if (ad.getAdData() != null) {
-            setText(adView, ResourceIds2.id.ad_title_text, ad.getAdData().title);
-            setText(adView, ResourceIds2.id.ad_body_text, ad.getAdData().text);
-            setText(adView, ResourceIds2.id.ad_call_to_action_text, ad.getAdData().callToAction);
+            setText(adView, R.id.ad_title_text, ad.getAdData().title);
+            setText(adView, R.id.ad_body_text, ad.getAdData().text);
+            setText(adView, R.id.ad_call_to_action_text, ad.getAdData().callToAction);
         }
         return adView;
     }

@@ -23,7 +23,6 @@ import unnamed.BaseNativeAd;
 import unnamed.ImageLoader;
 import unnamed.NativeAd2;
 import unnamed.NativeImage;
-import unnamed.StyleableAttrs;
 import unnamed.ThemeHelper;
 import unnamed.ToastUtils;
 import unnamed.ViewAlphaHelper;
@@ -83,7 +82,7 @@ public class BrowserAdView extends FrameLayout implements View.OnClickListener {
         this.context = context;
         // Reads the first attribute of the BrowserAdView styleable. A missing attribute gives 0,
         // which matches no layout.
-        TypedArray array = context.obtainStyledAttributes(attributeSet, StyleableAttrs.Styleable.BrowserAdView);
+        TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.BrowserAdView);
         adViewType = array.getInt(0, 0);
         // The TypedArray must be recycled after use; adViewType is already copied out of it.
         array.recycle();

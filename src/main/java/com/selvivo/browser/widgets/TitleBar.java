@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.mopub.mobileads.base.R;
 
-import unnamed.StyleableAttrs;
 import unnamed.ThemeHelper;
 
 /**
@@ -40,7 +39,7 @@ public class TitleBar extends LinearLayout {
         super(context, attr, defStyle);
         // Every attribute read must come before req.recycle() at the end of this constructor,
         // because the TypedArray is only valid until it is recycled.
-        TypedArray req = context.obtainStyledAttributes(attr, StyleableAttrs.Styleable.Titlebar, defStyle, 0);
+        TypedArray req = context.obtainStyledAttributes(attr, R.styleable.Titlebar, defStyle, 0);
         inflate(getContext(), 2130968851, this);
         titleView = (TextView) findViewById(R.id.title);
         backIcon = (ImageView) findViewById(R.id.back);

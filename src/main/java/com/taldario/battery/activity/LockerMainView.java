@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.selvivo.browser.R;
 import org.greenrobot.eventbus.ThreadMode;
 
 
@@ -20,7 +21,6 @@ import unnamed.EventMessage;
 import unnamed.GuideCardSequence;
 import unnamed.LockStateUtils;
 import unnamed.LockerManager;
-import unnamed.ResourceIds2;
 import unnamed.TopCardHolder;
 import unnamed.det;
 
@@ -40,9 +40,9 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener 
     public LockerMainView(Context context, byte unused) {
         super(context);
         try {
-            LayoutInflater.from(context).inflate(ResourceIds2.layout.sl_locker_main_view, this, true);
-            batteryView = (TextView) findViewById(ResourceIds2.id.locker_battery);
-            findViewById(ResourceIds2.id.locker_unlock).setOnClickListener(this);
+            LayoutInflater.from(context).inflate(R.layout.sl_locker_main_view, this, true);
+            batteryView = (TextView) findViewById(R.id.locker_battery);
+            findViewById(R.id.locker_unlock).setOnClickListener(this);
             BatteryConsentData battery = LockerManager.getInstance(context).presenter.batteryModel;
             showBattery(battery.level, battery.isCharging());
             loadHeldCards();
@@ -74,13 +74,13 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener 
             registered = false;
             LockerManager.getInstance(getContext()).updateWindowCount(false);
             // The charging page lets go of its battery watch, event bus and ads.
-            LockStateUtils.onViewShown(findViewById(ResourceIds2.id.locker_charging_view));
+            LockStateUtils.onViewShown(findViewById(R.id.locker_charging_view));
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds2.id.locker_unlock) {
+        if (v.getId() == R.id.locker_unlock) {
             if (getContext() instanceof Activity) {
                 // The locker page of the activity mode (no overlay permission).
                 ((Activity) getContext()).finish();
@@ -123,7 +123,7 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener 
     }
 
     private void showBattery(int level, boolean charging) {
-        batteryView.setText(getResources().getString(charging ? ResourceIds2.string.sl_locker_battery_charging
-                : ResourceIds2.string.sl_locker_battery_level, level));
+        batteryView.setText(getResources().getString(charging ? R.string.sl_locker_battery_charging
+                : R.string.sl_locker_battery_level, level));
     }
 }

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.selvivo.browser.R;
 import com.taldario.battery.ChargingCoreService;
 import com.taldario.common.widget.SLPreference;
 import com.taldario.weather.activity.LockerWeatherSettingActivity;
@@ -17,7 +18,6 @@ import unnamed.Analytics2;
 import unnamed.BatteryLockerConfig;
 import unnamed.PrefsHelper2;
 import unnamed.PrefsWriter;
-import unnamed.ResourceIds2;
 import unnamed.ErrorRecovery;
 import unnamed.SmartChargeDialog;
 import unnamed.SmartLockerSdk;
@@ -37,9 +37,9 @@ public class ScreenLockSettingActivity extends Activity implements View.OnClickL
         // The window is set up before super.onCreate and before any content is set.
         WindowUtils.setupWindow(getWindow());
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds2.layout.activity_screen_lock_setting);
-        lockPreference = (SLPreference) findViewById(ResourceIds2.id.preference_lock);
-        searchPreference = (SLPreference) findViewById(ResourceIds2.id.preference_search);
+        setContentView(R.layout.activity_screen_lock_setting);
+        lockPreference = (SLPreference) findViewById(R.id.preference_lock);
+        searchPreference = (SLPreference) findViewById(R.id.preference_search);
 
         // The stored state is applied before the listener is attached, so restoring it never runs
         // the enable path.
@@ -85,9 +85,9 @@ public class ScreenLockSettingActivity extends Activity implements View.OnClickL
                     // and reused, and only its positive button disables the locker.
                     if (chargeDialog == null) {
                         chargeDialog = new SmartChargeDialog(ScreenLockSettingActivity.this);
-                        chargeDialog.setTitle(ResourceIds2.string.charginglocker_dialog_smart_charge_title);
-                        chargeDialog.setMessage(ResourceIds2.string.battery_dialog_guide_description_ad_ext);
-                        chargeDialog.setPositiveButton(ResourceIds2.string.al_yes, new View.OnClickListener() {
+                        chargeDialog.setTitle(R.string.charginglocker_dialog_smart_charge_title);
+                        chargeDialog.setMessage(R.string.battery_dialog_guide_description_ad_ext);
+                        chargeDialog.setPositiveButton(R.string.al_yes, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 UiThreadHelper.dismiss(chargeDialog);
@@ -98,7 +98,7 @@ public class ScreenLockSettingActivity extends Activity implements View.OnClickL
                                 Analytics2.logSwitch("sl_switch", "enable", "disable");
                             }
                         });
-                        chargeDialog.setNegativeButton(ResourceIds2.string.al_stay, new View.OnClickListener() {
+                        chargeDialog.setNegativeButton(R.string.al_stay, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // "Stay" puts the switch back on, since the locker was never
@@ -143,7 +143,7 @@ public class ScreenLockSettingActivity extends Activity implements View.OnClickL
 
             }
         });
-        findViewById(ResourceIds2.id.preference_weather).setOnClickListener(this);
+        findViewById(R.id.preference_weather).setOnClickListener(this);
         Bundle extras = getIntent().getExtras();
         String from = "";
         // Without extras, from stays "". With extras but no "fromSource" key, getString gives
@@ -162,7 +162,7 @@ public class ScreenLockSettingActivity extends Activity implements View.OnClickL
     @Override public void onClick(View v) {
         int id = v.getId();
         // Only the weather row is handled here.
-        if (id == ResourceIds2.id.preference_weather) {
+        if (id == R.id.preference_weather) {
             startActivity(new Intent(this, LockerWeatherSettingActivity.class));
         }
     }

@@ -13,6 +13,7 @@ import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.selvivo.browser.R;
 import com.taldario.battery.manager.BatteryPredictManager;
 import com.taldario.common.widget.BaseSuperView;
 import com.taldario.screenstyle.ui.DateAndWeatherView;
@@ -50,7 +51,6 @@ import unnamed.MenuLauncher;
 import unnamed.PopupPicker;
 import unnamed.PredictController;
 import unnamed.PredictWorker;
-import unnamed.ResourceIds2;
 import unnamed.SelectableItem;
 import unnamed.ShimmerHelper;
 import unnamed.ShuffleManager;
@@ -99,24 +99,24 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
 
     @Override
     protected int getLayoutResID() {
-        return ResourceIds2.layout.layout_charging_view;
+        return R.layout.layout_charging_view;
     }
 
     @Override
     protected final void onInit() {
-        View statusSpaceView = findViewById(ResourceIds2.id.view_top_space);
+        View statusSpaceView = findViewById(R.id.view_top_space);
         // The top spacer takes the status bar height so content starts below it.
         statusSpaceView.getLayoutParams().height = DisplayUtils2.getStatusBarHeight(getContext());
 
-        contentLayout = (RelativeLayout) findViewById(ResourceIds2.id.fl_content);
-        dateWeatherView = (DateAndWeatherView) findViewById(ResourceIds2.id.date_weather_content);
+        contentLayout = (RelativeLayout) findViewById(R.id.fl_content);
+        dateWeatherView = (DateAndWeatherView) findViewById(R.id.date_weather_content);
 
-        camera = findViewById(ResourceIds2.id.camera);
-        shortcutIndicator = (ImageView) findViewById(ResourceIds2.id.image_shortcut_indicator);
+        camera = findViewById(R.id.camera);
+        shortcutIndicator = (ImageView) findViewById(R.id.image_shortcut_indicator);
 
-        findViewById(ResourceIds2.id.cl_menu).setOnClickListener(this);
+        findViewById(R.id.cl_menu).setOnClickListener(this);
 
-        View bottomHander = findViewById(ResourceIds2.id.view_bottom_hander);
+        View bottomHander = findViewById(R.id.view_bottom_hander);
         // Every touch on the bottom handle is forwarded as event 343 and consumed here.
         bottomHander.setOnTouchListener(new OnTouchListener() {
             @Override
@@ -392,16 +392,16 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                     // At 100% or more the finish text is shown and the countdown log lines are
                     // skipped.
                     if (level >= 100) {
-                        chargingCountdown.chargingText.setText("100% " + chargingCountdown.context.getResources().getString(ResourceIds2.string.battery_time_finish));
+                        chargingCountdown.chargingText.setText("100% " + chargingCountdown.context.getResources().getString(R.string.battery_time_finish));
                         break;
                     }
                     Log.i("ShimmerHelper.W", "BatteryCountdown=" + data.countdown);
                     if (data.countdown == -1L) {
-                        chargingCountdown.chargingText.setText(level + "% " + chargingCountdown.context.getResources().getString(ResourceIds2.string.battery_time_running));
+                        chargingCountdown.chargingText.setText(level + "% " + chargingCountdown.context.getResources().getString(R.string.battery_time_running));
                         break;
                     }
                     Log.i("ShimmerHelper.W", "BatteryLevel=" + level + ", BatteryCountdown=" + data.countdown);
-                    chargingCountdown.chargingText.setText(level + "% " + chargingCountdown.context.getResources().getString(ResourceIds2.string.battery_time_running));
+                    chargingCountdown.chargingText.setText(level + "% " + chargingCountdown.context.getResources().getString(R.string.battery_time_running));
                 }
 
                 break;
@@ -701,7 +701,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
     public void onClick(View v) {
         final int id = v.getId();
 
-        if (id == ResourceIds2.id.camera) {
+        if (id == R.id.camera) {
             ShimmerHelper countdown = this.chargingCountdown;
             // Pending countdown messages are removed before the 500 ms check, so even a click that
             // is ignored cancels them.
@@ -724,7 +724,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                     countdown.handler.sendEmptyMessageDelayed(5, 2400L);
                 }
             }
-        } else if (id == ResourceIds2.id.cl_menu) {
+        } else if (id == R.id.cl_menu) {
             MenuLauncher.getInstance().show(getContext(), 0);
         }
     }
@@ -864,7 +864,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         ShuffleManager sm = ShuffleManager.getInstance(context);
 
         if (contentLayout != null) {
-            sm.iconView = (ImageView) contentLayout.findViewById(ResourceIds2.id.rl_shuffle);
+            sm.iconView = (ImageView) contentLayout.findViewById(R.id.rl_shuffle);
         }
 
         AdConfig3 h;

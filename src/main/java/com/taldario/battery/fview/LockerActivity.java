@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.selvivo.browser.R;
 import com.taldario.battery.activity.LockerMainView;
 import com.taldario.battery.view.ShortcutBar;
 import com.taldario.common.activity.FixedFragmentActivity;
@@ -19,7 +20,6 @@ import unnamed.CardCountManager;
 import unnamed.DailyCardManager;
 import unnamed.GuideCardSequence;
 import unnamed.LockStateUtils;
-import unnamed.ResourceIds2;
 import unnamed.TimelineCardQueue;
 import unnamed.TopCardHolder;
 import unnamed.TopCardManager;
@@ -106,7 +106,7 @@ public class LockerActivity extends FixedFragmentActivity {
 
         // This lookup must follow setContentView, because the bar is found in the content just
         // set.
-        shortcutBar = (ShortcutBar) findViewById(ResourceIds2.id.locker_shortcut_bar);
+        shortcutBar = (ShortcutBar) findViewById(R.id.locker_shortcut_bar);
 
         visible = true;
     }

@@ -33,6 +33,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selvivo.browser.R;
 import com.taldario.consent.ui.SingleConsentModulePopupWindow;
 import com.taldario.util.tools.TorchUtils;
 import com.fantasy.manager.api.GdprModule;
@@ -59,7 +60,6 @@ import unnamed.LockerManager;
 import unnamed.MemoryCleaner;
 import unnamed.MenuLauncher;
 import unnamed.PrefsHelper2;
-import unnamed.ResourceIds2;
 import unnamed.ServiceLocator;
 import unnamed.UiThreadHelper;
 import unnamed.dem;
@@ -135,7 +135,7 @@ public class ShortcutBar extends SlideUpShowLayout
         try {
             // If inflation fails, the bar is hidden and every later field stays null. Only code
             // that null-checks its fields copes with that.
-            inflate(context, ResourceIds2.layout.sl_view_shortcut_bar, this);
+            inflate(context, R.layout.sl_view_shortcut_bar, this);
         } catch (Exception e) {
             Log.d("ShortcutBar","==========Exception ========" + e);
             setVisibility(View.GONE);
@@ -144,15 +144,15 @@ public class ShortcutBar extends SlideUpShowLayout
         this.settingsManager = DeviceSwitchController.getInstance(context);
         this.boostHelper = new MemoryCleaner(context);
         this.collapsedIndicatorIcon =
-                DrawableUtils.getDrawable(context, ResourceIds2.drawable.icon_shortcut_indicator_collpased);
+                DrawableUtils.getDrawable(context, R.drawable.icon_shortcut_indicator_collpased);
         this.expandedIndicatorIcon =
-                DrawableUtils.getDrawable(context, ResourceIds2.drawable.shortcut_bar_indicator_expanded);
+                DrawableUtils.getDrawable(context, R.drawable.shortcut_bar_indicator_expanded);
         flashlightController = FlashTorch.getInstance(context);
 
-        blurView = findViewById(ResourceIds2.id.fl_shortcut_blur_view);
+        blurView = findViewById(R.id.fl_shortcut_blur_view);
         toolScrollView =
-                (HorizontalScrollView) findViewById(ResourceIds2.id.view_shortcut_bar_tool_scroll_container);
-        indicatorIcon = (ImageView) findViewById(ResourceIds2.id.view_shortcut_indicator);
+                (HorizontalScrollView) findViewById(R.id.view_shortcut_bar_tool_scroll_container);
+        indicatorIcon = (ImageView) findViewById(R.id.view_shortcut_indicator);
         UiThreadHelper.prepareView(indicatorIcon);
         if (blurView != null) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)blurView.getLayoutParams();
@@ -161,60 +161,60 @@ public class ShortcutBar extends SlideUpShowLayout
             params.setMargins(0, indicatorIcon.getMeasuredHeight(), 0, 0);
         }
 
-        brightnessSeekBar = (SeekBar) findViewById(ResourceIds2.id.view_shortcut_brightness_adjust_seek_bar);
-        brightnessIndicator = (TextView) findViewById(ResourceIds2.id.view_shortcut_brightness_indicator);
-        autoBrightnessIcon = (ImageView) findViewById(ResourceIds2.id.iv_brightness_auto);
-        autoBrightnessLabel = (TextView) findViewById(ResourceIds2.id.tv_brightness_auto);
+        brightnessSeekBar = (SeekBar) findViewById(R.id.view_shortcut_brightness_adjust_seek_bar);
+        brightnessIndicator = (TextView) findViewById(R.id.view_shortcut_brightness_indicator);
+        autoBrightnessIcon = (ImageView) findViewById(R.id.iv_brightness_auto);
+        autoBrightnessLabel = (TextView) findViewById(R.id.tv_brightness_auto);
 
         mobileDataSwitcher =
-                (SwitcherView) findViewById(ResourceIds2.id.view_shortcut_tool_mobile_data_switcher);
-        wifiSwitcher = (SwitcherView) findViewById(ResourceIds2.id.view_shortcut_tool_wifi_switcher);
-        wifiApSwitcher = (SwitcherView) findViewById(ResourceIds2.id.view_shortcut_tool_wifi_ap_switcher);
+                (SwitcherView) findViewById(R.id.view_shortcut_tool_mobile_data_switcher);
+        wifiSwitcher = (SwitcherView) findViewById(R.id.view_shortcut_tool_wifi_switcher);
+        wifiApSwitcher = (SwitcherView) findViewById(R.id.view_shortcut_tool_wifi_ap_switcher);
         bluetoothSwitcher =
-                (SwitcherView) findViewById(ResourceIds2.id.view_shortcut_tool_bluetooth_switcher);
+                (SwitcherView) findViewById(R.id.view_shortcut_tool_bluetooth_switcher);
         settingSwitcher =
-                (SwitcherView) findViewById(ResourceIds2.id.view_shortcut_tool_setting_switcher);
-        gpsSwitcher = (SwitcherView) findViewById(ResourceIds2.id.view_shortcut_tool_gps_switcher);
+                (SwitcherView) findViewById(R.id.view_shortcut_tool_setting_switcher);
+        gpsSwitcher = (SwitcherView) findViewById(R.id.view_shortcut_tool_gps_switcher);
         airplaneSwitcher =
-                (SwitcherView) findViewById(ResourceIds2.id.view_shortcut_tool_airplane_switcher);
-        ringSwitcher = (SwitcherView) findViewById(ResourceIds2.id.view_shortcut_tool_ring_switcher);
+                (SwitcherView) findViewById(R.id.view_shortcut_tool_airplane_switcher);
+        ringSwitcher = (SwitcherView) findViewById(R.id.view_shortcut_tool_ring_switcher);
         vibrateSwitcher =
-                (SwitcherView) findViewById(ResourceIds2.id.view_shortcut_tool_vibrate_switcher);
+                (SwitcherView) findViewById(R.id.view_shortcut_tool_vibrate_switcher);
 
-        torchView = (ImageView) findViewById(ResourceIds2.id.view_shortcut_torch);
-        calculatorView = (ImageView) findViewById(ResourceIds2.id.view_shortcut_calculator);
-        batteryView = (ImageView) findViewById(ResourceIds2.id.view_shortcut_battery);
-        settingsView = (ImageView) findViewById(ResourceIds2.id.view_shortcut_setting);
-        cleanBoostView = (BoostView) findViewById(ResourceIds2.id.view_shortcut_clean);
+        torchView = (ImageView) findViewById(R.id.view_shortcut_torch);
+        calculatorView = (ImageView) findViewById(R.id.view_shortcut_calculator);
+        batteryView = (ImageView) findViewById(R.id.view_shortcut_battery);
+        settingsView = (ImageView) findViewById(R.id.view_shortcut_setting);
+        cleanBoostView = (BoostView) findViewById(R.id.view_shortcut_clean);
         // The meter starts at 0, and refreshShortcutState with animation fills it on the first
         // open.
         cleanBoostView.setMeterPercent(0);
 
-        indicatorContainer = (View) findViewById(ResourceIds2.id.ll_shortcut_indicator);
+        indicatorContainer = (View) findViewById(R.id.ll_shortcut_indicator);
 
         if (toolScrollView != null) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) toolScrollView.getLayoutParams();
             layoutParams.bottomMargin = DimensionUtils.dpToPx(getContext(),6);
             layoutParams.topMargin = DimensionUtils.dpToPx(getContext(),2);
         }
-        View boostView = findViewById(ResourceIds2.id.rl_boost);
+        View boostView = findViewById(R.id.rl_boost);
         if (boostView != null) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) boostView.getLayoutParams();
             layoutParams.bottomMargin = DimensionUtils.dpToPx(getContext(),26);
             layoutParams.topMargin = DimensionUtils.dpToPx(getContext(),26);
         }
 
-        consentMask = findViewById(ResourceIds2.id.ll_shortcut_consent_mask);
+        consentMask = findViewById(R.id.ll_shortcut_consent_mask);
         // The mask starts visible only when the guide has not been recorded and overlay permission
         // is missing. The click listener is set either way, so the mask absorbs taps.
         if(shouldShowConsentGuide()){
             consentMask.setVisibility(VISIBLE);
         }
         consentMask.setOnClickListener(this);
-        final View consentIgnore = findViewById(ResourceIds2.id.btn_consent_ignore);
+        final View consentIgnore = findViewById(R.id.btn_consent_ignore);
         consentIgnore.setOnClickListener(this);
 
-        final View consentAccept = findViewById(ResourceIds2.id.btn_consent_accept);
+        final View consentAccept = findViewById(R.id.btn_consent_accept);
         consentAccept.setOnClickListener(this);
 
         Log.d("ShortcutBar","=========findViews=========");
@@ -224,7 +224,7 @@ public class ShortcutBar extends SlideUpShowLayout
 
 
 
-        Drawable brightIcon = DrawableUtils.getDrawable(getContext(), ResourceIds2.drawable.brightness);
+        Drawable brightIcon = DrawableUtils.getDrawable(getContext(), R.drawable.brightness);
         if(brightIcon!=null) {
             // The brightness thumb is tinted white. It keeps the default thumb if the drawable is
             // missing.
@@ -243,7 +243,7 @@ public class ShortcutBar extends SlideUpShowLayout
                     // progress 128 with a range of 255 gives 50.19, which is truncated to 50
                     // percent.
                     int percent = (int)((float) progress / settingsManager.getBrightnessRange() * 100);
-                    brightnessIndicator.setText(getContext().getString(ResourceIds2.string.tool_brightness, percent));
+                    brightnessIndicator.setText(getContext().getString(R.string.tool_brightness, percent));
                 }
             }
 
@@ -324,11 +324,11 @@ public class ShortcutBar extends SlideUpShowLayout
                 int action = event.getAction();
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        calculatorView.setBackgroundResource(ResourceIds2.drawable.shape_short_cut_calculator);
+                        calculatorView.setBackgroundResource(R.drawable.shape_short_cut_calculator);
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        calculatorView.setBackgroundResource(ResourceIds2.drawable.shape_short_cut_normal);
+                        calculatorView.setBackgroundResource(R.drawable.shape_short_cut_normal);
                         break;
                 }
                 // Returning false lets the click listener still run. This listener only swaps the
@@ -659,10 +659,10 @@ public class ShortcutBar extends SlideUpShowLayout
                     autoBrightnessLabel.setVisibility(View.VISIBLE);
                     if (settingsManager.isAutoBrightnessEnabled()) {
                         autoBrightnessEnabled = true;
-                        autoBrightnessIcon.setImageResource(ResourceIds2.drawable.icon_brightness_auto_checked);
+                        autoBrightnessIcon.setImageResource(R.drawable.icon_brightness_auto_checked);
                     } else {
                         autoBrightnessEnabled = false;
-                        autoBrightnessIcon.setImageResource(ResourceIds2.drawable.icon_brightness_auto_unchecked);
+                        autoBrightnessIcon.setImageResource(R.drawable.icon_brightness_auto_unchecked);
                     }
                 } else {
                     autoBrightnessIcon.setVisibility(View.INVISIBLE);
@@ -706,9 +706,9 @@ public class ShortcutBar extends SlideUpShowLayout
                             // shows yellow with six 200 ms breaths (repeat 5). 30 or below shows
                             // red with eleven 100 ms breaths (repeat 10).
                             if(batteryConsentData.level > 60){
-                                batteryView.setImageResource(ResourceIds2.drawable.ic_shortcut_battery_green);
+                                batteryView.setImageResource(R.drawable.ic_shortcut_battery_green);
                             }else if(batteryConsentData.level > 30){
-                                batteryView.setImageResource(ResourceIds2.drawable.ic_shortcut_battery_yellow);
+                                batteryView.setImageResource(R.drawable.ic_shortcut_battery_yellow);
                                 if(batteryView != null) {
                                     // Both branches share one animator and overwrite its repeat
                                     // count and duration. If it is still running, it is not
@@ -721,7 +721,7 @@ public class ShortcutBar extends SlideUpShowLayout
                                     }
                                 }
                             }else{
-                                batteryView.setImageResource(ResourceIds2.drawable.ic_shortcut_battery_red);
+                                batteryView.setImageResource(R.drawable.ic_shortcut_battery_red);
                                 if(batteryView != null) {
                                     ObjectAnimator batteryBreathe = getBatteryBreatheAnimator();
                                     batteryBreathe.setRepeatCount(10);
@@ -836,12 +836,12 @@ public class ShortcutBar extends SlideUpShowLayout
                 openSystemSettings();
                 collapse();
             }
-        } else if (viewId == ResourceIds2.id.btn_consent_ignore) {
+        } else if (viewId == R.id.btn_consent_ignore) {
             if (consentMask != null) {
                 consentMask.setVisibility(GONE);
             }
             collapse();
-        } else if (viewId == ResourceIds2.id.btn_consent_accept) {
+        } else if (viewId == R.id.btn_consent_accept) {
             // Accepting authorizes "FM_196" and hides the mask but leaves the panel open. Ignoring
             // hides the mask and collapses the panel.
             GdprPermissions.authorizeModules(getContext(), "FM_196");
@@ -918,7 +918,7 @@ public class ShortcutBar extends SlideUpShowLayout
                     if (wifiEnabled && ssid != null)
                         wifiSwitcher.setSwitcherLabel(ssid);
                     else
-                        wifiSwitcher.setSwitcherLabel(getContext().getString(ResourceIds2.string.tool_wifi_switch));
+                        wifiSwitcher.setSwitcherLabel(getContext().getString(R.string.tool_wifi_switch));
                     wifiSwitcher.setSwitcherState(wifiEnabled);
                     if (wifiEnabled) {
                         wifiApSwitcher.setSwitcherState(false);
@@ -935,7 +935,7 @@ public class ShortcutBar extends SlideUpShowLayout
                 // Wi‑Fi branch above.
                 if (wifiApSwitchOn) {
                     wifiSwitcher.setSwitcherState(false);
-                    wifiSwitcher.setSwitcherLabel(getResources().getString(ResourceIds2.string.tool_wifi_switch));
+                    wifiSwitcher.setSwitcherLabel(getResources().getString(R.string.tool_wifi_switch));
                 }
             }
         } else if (viewId == bluetoothSwitcher.getId()) {
@@ -1002,7 +1002,7 @@ public class ShortcutBar extends SlideUpShowLayout
                 try {
                     settingsManager.setAutoBrightness(getContext(), false);
                     autoBrightnessEnabled = false;
-                    autoBrightnessIcon.setImageResource(ResourceIds2.drawable.icon_brightness_auto_unchecked);
+                    autoBrightnessIcon.setImageResource(R.drawable.icon_brightness_auto_unchecked);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1010,7 +1010,7 @@ public class ShortcutBar extends SlideUpShowLayout
                 try {
                     settingsManager.setAutoBrightness(getContext(), true);
                     autoBrightnessEnabled = true;
-                    autoBrightnessIcon.setImageResource(ResourceIds2.drawable.icon_brightness_auto_checked);
+                    autoBrightnessIcon.setImageResource(R.drawable.icon_brightness_auto_checked);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1088,7 +1088,7 @@ public class ShortcutBar extends SlideUpShowLayout
                 boolean wifiEnabled = settingsManager.isWifiEnabled();
                 wifiSwitcher.setSwitcherState(wifiEnabled);
                 if (!wifiEnabled) {
-                    wifiSwitcher.setSwitcherLabel(getResources().getString(ResourceIds2.string.tool_wifi_switch));
+                    wifiSwitcher.setSwitcherLabel(getResources().getString(R.string.tool_wifi_switch));
                 }
             }
             if (bluetoothSwitcher != null && settingsManager != null) {
@@ -1291,7 +1291,7 @@ public class ShortcutBar extends SlideUpShowLayout
                     AppLauncher.launchCalculator(getContext(), new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getContext(), ResourceIds2.string.toast_no_find_calculator,
+                            Toast.makeText(getContext(), R.string.toast_no_find_calculator,
                                     Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -1357,7 +1357,7 @@ public class ShortcutBar extends SlideUpShowLayout
                                                 SystemClock.elapsedRealtime() + autoOffDelay, TorchUtils.closeIntent);
                             }
                         } else {
-                            Toast.makeText(context, ResourceIds2.string.toast_no_flashlight, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, R.string.toast_no_flashlight, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -1378,9 +1378,9 @@ public class ShortcutBar extends SlideUpShowLayout
             return;
         }
         if (on) {
-            torchView.setBackgroundResource(ResourceIds2.drawable.shape_short_cut_torch);
+            torchView.setBackgroundResource(R.drawable.shape_short_cut_torch);
         } else {
-            torchView.setBackgroundResource(ResourceIds2.drawable.shape_short_cut_normal);
+            torchView.setBackgroundResource(R.drawable.shape_short_cut_normal);
         }
     }
 

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import unnamed.ResourceIds2.styleable;
+import com.selvivo.browser.R.styleable;
 
 public class EnhancedTextView extends TextView {
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import unnamed.BatteryPlanet;
 import unnamed.DisplayUtils;
 import unnamed.RangeRandom;
-import unnamed.ResourceIds2.styleable;
+import com.selvivo.browser.R.styleable;
 
 public class TempMeteorView extends RelativeLayout {
 

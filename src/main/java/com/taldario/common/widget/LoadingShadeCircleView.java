@@ -14,8 +14,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.selvivo.browser.R;
 import unnamed.DimensionUtils;
-import unnamed.ResourceIds2;
 
 public class LoadingShadeCircleView extends View {
 
@@ -32,7 +32,7 @@ public class LoadingShadeCircleView extends View {
      * Field initializers run after super(context, attrs), so getResources is already usable here.
      */
     private GradientDrawable ringDrawable = (GradientDrawable) getResources()
-            .getDrawable(ResourceIds2.drawable.sl_shape_loading);
+            .getDrawable(R.drawable.sl_shape_loading);
 
     public LoadingShadeCircleView(Context context, AttributeSet attrs) {
         super(context, attrs);

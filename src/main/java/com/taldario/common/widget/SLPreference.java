@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
+import com.selvivo.browser.R;
 import unnamed.DimensionUtils;
-import unnamed.ResourceIds2;
 
 /**
  * Setting item.
@@ -56,34 +56,34 @@ public class SLPreference extends RelativeLayout implements View.OnClickListener
     public SLPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        inflate(context, ResourceIds2.layout.sl_preference, this);
+        inflate(context, R.layout.sl_preference, this);
         /* in Android Studio edit mode */
         if (this.isInEditMode()) {
             mode = MODE_NONE;
             return;
         }
 
-        iconView = (ImageView) findViewById(ResourceIds2.id.sl_preference_icon);
-        explanationView = (TextView) findViewById(ResourceIds2.id.sl_preference_explanation);
-        summaryView = (TextView) findViewById(ResourceIds2.id.sl_preference_summary);
-        dividerTitleView = (TextView) findViewById(ResourceIds2.id.sl_preference_title_divider);
-        switchButton = (SwitchButton) findViewById(ResourceIds2.id.sl_preference_switch);
-        redPointView = (ImageView) findViewById(ResourceIds2.id.sl_preference_red_point);
-        arrowView = (ImageView) findViewById(ResourceIds2.id.sl_preference_arrow);
-        dividerView = findViewById(ResourceIds2.id.sl_preference_divider);
-        spinnerView = findViewById(ResourceIds2.id.spinner);
-        rightTextView = (TextView) findViewById(ResourceIds2.id.tv_right_text);
+        iconView = (ImageView) findViewById(R.id.sl_preference_icon);
+        explanationView = (TextView) findViewById(R.id.sl_preference_explanation);
+        summaryView = (TextView) findViewById(R.id.sl_preference_summary);
+        dividerTitleView = (TextView) findViewById(R.id.sl_preference_title_divider);
+        switchButton = (SwitchButton) findViewById(R.id.sl_preference_switch);
+        redPointView = (ImageView) findViewById(R.id.sl_preference_red_point);
+        arrowView = (ImageView) findViewById(R.id.sl_preference_arrow);
+        dividerView = findViewById(R.id.sl_preference_divider);
+        spinnerView = findViewById(R.id.spinner);
+        rightTextView = (TextView) findViewById(R.id.tv_right_text);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds2.styleable.SLPreference);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SLPreference);
 
         // Values other than 0, 1 and 2 leave arrow and switch visibility as the layout sets them,
         // and make assertCheckMode throw.
-        mode = typedArray.getInteger(ResourceIds2.styleable.SLPreference_prefer_mode, MODE_NONE);
+        mode = typedArray.getInteger(R.styleable.SLPreference_prefer_mode, MODE_NONE);
         setMode(mode);
 
-        itemChangeEnabled = typedArray.getBoolean(ResourceIds2.styleable.SLPreference_prefer_item_change, true);
+        itemChangeEnabled = typedArray.getBoolean(R.styleable.SLPreference_prefer_item_change, true);
 
-        Drawable icon = typedArray.getDrawable(ResourceIds2.styleable.SLPreference_prefer_icon);
+        Drawable icon = typedArray.getDrawable(R.styleable.SLPreference_prefer_icon);
         // With no icon, the summary gets 16/17/12 dp padding left, right and bottom.
         if (icon == null) {// if icon is null, hide it
             iconView.setVisibility(GONE);
@@ -92,7 +92,7 @@ public class SLPreference extends RelativeLayout implements View.OnClickListener
             int bottom = DimensionUtils.dp2px(getContext(), 12);
             summaryView.setPadding(left, 0, right, bottom);
         } else {
-            int iconTint = typedArray.getColor(ResourceIds2.styleable.SLPreference_prefer_icon_tint, Color
+            int iconTint = typedArray.getColor(R.styleable.SLPreference_prefer_icon_tint, Color
                     .TRANSPARENT);
             // Transparent means "no tint", so a fully transparent tint cannot be requested.
             if (iconTint != Color.TRANSPARENT) {
@@ -100,61 +100,61 @@ public class SLPreference extends RelativeLayout implements View.OnClickListener
             }
             setIcon(icon);
         }
-        setExplanation(typedArray.getString(ResourceIds2.styleable.SLPreference_prefer_explanation));
+        setExplanation(typedArray.getString(R.styleable.SLPreference_prefer_explanation));
         // -1 means unset; it equals opaque white (0xFFFFFFFF), so a white color attribute leaves
         // the layout's color. The same holds for summary and right text colors.
-        int explanationColor = typedArray.getColor(ResourceIds2.styleable.SLPreference_prefer_explanation_color, -1);
+        int explanationColor = typedArray.getColor(R.styleable.SLPreference_prefer_explanation_color, -1);
         if (explanationColor != -1) {
             explanationView.setTextColor(explanationColor);
         }
-        String summary = typedArray.getString(ResourceIds2.styleable.SLPreference_prefer_summary);
+        String summary = typedArray.getString(R.styleable.SLPreference_prefer_summary);
         if (!TextUtils.isEmpty(summary)) {
             summaryView.setText(summary);
             summaryView.setVisibility(VISIBLE);
         }
 
-        int summaryColor = typedArray.getColor(ResourceIds2.styleable.SLPreference_prefer_summary_color, -1);
+        int summaryColor = typedArray.getColor(R.styleable.SLPreference_prefer_summary_color, -1);
         if (summaryColor != -1) {
             summaryView.setTextColor(summaryColor);
         }
 
-        String dividerText = typedArray.getString(ResourceIds2.styleable.SLPreference_prefer_divider_title);
+        String dividerText = typedArray.getString(R.styleable.SLPreference_prefer_divider_title);
         if (!TextUtils.isEmpty(dividerText)) {
             dividerTitleView.setText(dividerText);
             dividerTitleView.setVisibility(VISIBLE);
         }
 
-        redPointView.setVisibility(typedArray.getBoolean(ResourceIds2.styleable.SLPreference_prefer_showRedPoint, false) ? VISIBLE : GONE);
-        dividerView.setVisibility(typedArray.getBoolean(ResourceIds2.styleable.SLPreference_prefer_showDivider, false) ? VISIBLE : GONE);
-        if (typedArray.getBoolean(ResourceIds2.styleable.SLPreference_prefer_show_right_text, false)) {
+        redPointView.setVisibility(typedArray.getBoolean(R.styleable.SLPreference_prefer_showRedPoint, false) ? VISIBLE : GONE);
+        dividerView.setVisibility(typedArray.getBoolean(R.styleable.SLPreference_prefer_showDivider, false) ? VISIBLE : GONE);
+        if (typedArray.getBoolean(R.styleable.SLPreference_prefer_show_right_text, false)) {
             rightTextView.setVisibility(VISIBLE);
             // The right text color is only read when the right text is shown; the left drawable
             // below is applied either way.
-            int rightTextColor = typedArray.getColor(ResourceIds2.styleable.SLPreference_prefer_right_text_color, -1);
+            int rightTextColor = typedArray.getColor(R.styleable.SLPreference_prefer_right_text_color, -1);
             if (rightTextColor != -1) {
                 rightTextView.setTextColor(rightTextColor);
             }
         }
-        Drawable drawableLeft = typedArray.getDrawable(ResourceIds2.styleable.SLPreference_prefer_right_text_drawable_left);
+        Drawable drawableLeft = typedArray.getDrawable(R.styleable.SLPreference_prefer_right_text_drawable_left);
         if (drawableLeft != null) {
             rightTextView.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
-            rightTextView.setCompoundDrawablePadding(typedArray.getDimensionPixelSize(ResourceIds2.styleable.SLPreference_prefer_right_text_drawable_padding, 0));
+            rightTextView.setCompoundDrawablePadding(typedArray.getDimensionPixelSize(R.styleable.SLPreference_prefer_right_text_drawable_padding, 0));
         }
 
         // Runs before the switch listener is attached below, so the initial checked state does not
         // recolor the item or notify anyone.
         if (mode == MODE_CHECKBOX) {
-            setChecked(typedArray.getBoolean(ResourceIds2.styleable.SLPreference_prefer_checked, false));
+            setChecked(typedArray.getBoolean(R.styleable.SLPreference_prefer_checked, false));
         }
 
         if (mode == MODE_ARROW) {
             // prefer_arrow only has to be present: the image shown is always sl_icon_arrow tinted
             // with arrow_tint.
-            Drawable arrow = typedArray.getDrawable(ResourceIds2.styleable.SLPreference_prefer_arrow);
+            Drawable arrow = typedArray.getDrawable(R.styleable.SLPreference_prefer_arrow);
             if (arrow != null) {
-                Drawable drawable = ContextCompat.getDrawable(context, ResourceIds2.drawable.sl_icon_arrow);
+                Drawable drawable = ContextCompat.getDrawable(context, R.drawable.sl_icon_arrow);
                 if (drawable != null) {
-                    drawable.setColorFilter(ContextCompat.getColor(context, ResourceIds2.color.arrow_tint), PorterDuff.Mode.SRC_ATOP);
+                    drawable.setColorFilter(ContextCompat.getColor(context, R.color.arrow_tint), PorterDuff.Mode.SRC_ATOP);
                     arrowView.setImageDrawable(drawable);
                 }
             }
@@ -267,13 +267,13 @@ public class SLPreference extends RelativeLayout implements View.OnClickListener
     public void setItemStatus(boolean isChecked) {
         Drawable drawable = iconView.getDrawable();
         if (isChecked) {
-            explanationView.setTextColor(ContextCompat.getColor(getContext(), ResourceIds2.color.sl_preference_title));
+            explanationView.setTextColor(ContextCompat.getColor(getContext(), R.color.sl_preference_title));
             if (drawable != null) {
-                drawable.setColorFilter(ContextCompat.getColor(getContext(), ResourceIds2.color.sl_blue), PorterDuff.Mode.SRC_ATOP);
+                drawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.sl_blue), PorterDuff.Mode.SRC_ATOP);
                 setIcon(drawable);
             }
         } else {
-            explanationView.setTextColor(ContextCompat.getColor(getContext(), ResourceIds2.color.darker_gray));
+            explanationView.setTextColor(ContextCompat.getColor(getContext(), R.color.darker_gray));
             if (drawable != null) {
                 drawable.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
                 setIcon(drawable);

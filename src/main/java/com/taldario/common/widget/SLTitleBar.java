@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.selvivo.browser.R;
 import unnamed.DimensionUtils;
-import unnamed.ResourceIds2;
 
 /**
  * App title bar.
@@ -36,26 +36,26 @@ public class SLTitleBar extends RelativeLayout {
     public SLTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        inflate(context, ResourceIds2.layout.sl_title_bar, this);
-        titleBarRoot = (LinearLayout) findViewById(ResourceIds2.id.ll_root);
-        backArrow = findViewById(ResourceIds2.id.title_bar_back_arrow);
-        titleView = (TextView) findViewById(ResourceIds2.id.title_bar_title);
-        rightMenuView = findViewById(ResourceIds2.id.title_bar_right_menu);
-        rightMenuIcon = (ImageView) findViewById(ResourceIds2.id.iv_right_menu);
-        backIcon = (ImageView) findViewById(ResourceIds2.id.back_icon);
+        inflate(context, R.layout.sl_title_bar, this);
+        titleBarRoot = (LinearLayout) findViewById(R.id.ll_root);
+        backArrow = findViewById(R.id.title_bar_back_arrow);
+        titleView = (TextView) findViewById(R.id.title_bar_title);
+        rightMenuView = findViewById(R.id.title_bar_right_menu);
+        rightMenuIcon = (ImageView) findViewById(R.id.iv_right_menu);
+        backIcon = (ImageView) findViewById(R.id.back_icon);
         // In RTL layouts the back icon uses icon_right so it points toward the start edge.
         if (DimensionUtils.isRtl()) {
-            backIcon.setImageDrawable(getResources().getDrawable(ResourceIds2.drawable.icon_right));
+            backIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_right));
         } else {
-            backIcon.setImageDrawable(getResources().getDrawable(ResourceIds2.drawable.icon_back));
+            backIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_back));
         }
 
-        TypedArray titleBarStyle = context.obtainStyledAttributes(attrs, ResourceIds2.styleable.SLTitleBar);
+        TypedArray titleBarStyle = context.obtainStyledAttributes(attrs, R.styleable.SLTitleBar);
         // try/finally recycles the TypedArray even when a setter below throws.
         try {
-            setTitle(titleBarStyle.getString(ResourceIds2.styleable.SLTitleBar_sl_bar_title));
+            setTitle(titleBarStyle.getString(R.styleable.SLTitleBar_sl_bar_title));
 
-            boolean isShowBackView = titleBarStyle.getBoolean(ResourceIds2.styleable
+            boolean isShowBackView = titleBarStyle.getBoolean(R.styleable
                     .SLTitleBar_sl_bar_back_visible, false);
             if (isShowBackView) {
                 backArrow.setVisibility(VISIBLE);

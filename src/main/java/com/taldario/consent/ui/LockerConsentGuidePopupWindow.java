@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.fantasy.manager.api.ExposedDataWrapper;
 import com.fantasy.manager.api.GdprModule;
 
+import com.selvivo.browser.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +35,6 @@ import unnamed.EventMessage;
 import unnamed.GdprPermissions;
 import unnamed.GradientFactory;
 import unnamed.ModuleAdapter;
-import unnamed.ResourceIds2;
 import unnamed.WallpaperHelper;
 import unnamed.dem;
 import unnamed.det;
@@ -94,7 +94,7 @@ public class LockerConsentGuidePopupWindow implements View.OnClickListener, Wall
         this.screenHeight = DimensionUtils.getScreenHeight(this.appContext);
 
         // 初始化布局
-        this.rootView = LayoutInflater.from(context).inflate(ResourceIds2.layout.sl_popup_consent_guide, null);
+        this.rootView = LayoutInflater.from(context).inflate(R.layout.sl_popup_consent_guide, null);
 
         // initModules must run before bindViews, because bindViews iterates moduleItems and reads
         // exposedData in plan one.
@@ -166,17 +166,17 @@ public class LockerConsentGuidePopupWindow implements View.OnClickListener, Wall
 
             itemSecond = new ConsentModule(null);
             itemSecond.state = 2;
-            itemSecond.moduleName = this.appContext.getResources().getString(ResourceIds2.string.sl_consent_one_plan_second);
+            itemSecond.moduleName = this.appContext.getResources().getString(R.string.sl_consent_one_plan_second);
             modules.add(itemSecond);
 
             itemSecond = new ConsentModule(null);
             itemSecond.state = 2;
-            itemSecond.moduleName = this.appContext.getResources().getString(ResourceIds2.string.sl_consent_two_plan_second);
+            itemSecond.moduleName = this.appContext.getResources().getString(R.string.sl_consent_two_plan_second);
             modules.add(itemSecond);
 
             itemSecond = new ConsentModule(null);
             itemSecond.state = 2;
-            itemSecond.moduleName = this.appContext.getResources().getString(ResourceIds2.string.sl_consent_three_plan_second);
+            itemSecond.moduleName = this.appContext.getResources().getString(R.string.sl_consent_three_plan_second);
             modules.add(itemSecond);
 
             this.moduleItems = modules;
@@ -186,9 +186,9 @@ public class LockerConsentGuidePopupWindow implements View.OnClickListener, Wall
         ConsentModule warnItem = new ConsentModule(null);
         warnItem.state = 1;
         if (GdprPermissions.isConsentPlanTwo(this.appContext)) {
-            warnItem.moduleName = this.appContext.getResources().getString(ResourceIds2.string.sl_consent_warn_agree_plan_second);
+            warnItem.moduleName = this.appContext.getResources().getString(R.string.sl_consent_warn_agree_plan_second);
         } else {
-            warnItem.moduleName = this.appContext.getResources().getString(ResourceIds2.string.sl_consent_warn_agree);
+            warnItem.moduleName = this.appContext.getResources().getString(R.string.sl_consent_warn_agree);
         }
 
         this.moduleItems.add(warnItem);
@@ -224,27 +224,27 @@ public class LockerConsentGuidePopupWindow implements View.OnClickListener, Wall
     private void bindViews(View parent) {
         // Lookups use rootView while listeners use parent; the constructor passes rootView for
         // both, so they are the same tree.
-        this.titleView = (TextView) this.rootView.findViewById(ResourceIds2.id.tv_consent_feature_title);
-        this.descView = (TextView) this.rootView.findViewById(ResourceIds2.id.tv_consent_feature_desc);
-        this.moduleRecyclerView = (RecyclerView) this.rootView.findViewById(ResourceIds2.id.rcv_modules);
+        this.titleView = (TextView) this.rootView.findViewById(R.id.tv_consent_feature_title);
+        this.descView = (TextView) this.rootView.findViewById(R.id.tv_consent_feature_desc);
+        this.moduleRecyclerView = (RecyclerView) this.rootView.findViewById(R.id.rcv_modules);
 
-        this.selectAllLayout = (LinearLayout) this.rootView.findViewById(ResourceIds2.id.ll_select_all);
-        this.selectAllCheckBox = (CheckBox) this.rootView.findViewById(ResourceIds2.id.cb_consent_select_all);
+        this.selectAllLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_select_all);
+        this.selectAllCheckBox = (CheckBox) this.rootView.findViewById(R.id.cb_consent_select_all);
 
-        this.tipOkView = (TextView) this.rootView.findViewById(ResourceIds2.id.tv_tip_ok);
-        this.tipCloseView = this.rootView.findViewById(ResourceIds2.id.iv_tip_close);
-        this.operationView = this.rootView.findViewById(ResourceIds2.id.operation_view);
-        this.operationDividerView = this.rootView.findViewById(ResourceIds2.id.operation_divide);
-        this.ignoreButton = this.rootView.findViewById(ResourceIds2.id.btn_consent_ignore);
-        this.acceptButton = this.rootView.findViewById(ResourceIds2.id.btn_consent_accept);
+        this.tipOkView = (TextView) this.rootView.findViewById(R.id.tv_tip_ok);
+        this.tipCloseView = this.rootView.findViewById(R.id.iv_tip_close);
+        this.operationView = this.rootView.findViewById(R.id.operation_view);
+        this.operationDividerView = this.rootView.findViewById(R.id.operation_divide);
+        this.ignoreButton = this.rootView.findViewById(R.id.btn_consent_ignore);
+        this.acceptButton = this.rootView.findViewById(R.id.btn_consent_accept);
 
         // 控制UI
         this.selectAllLayout.setOnClickListener(this);
-        parent.findViewById(ResourceIds2.id.ll_consent_guide).setOnClickListener(this);
-        parent.findViewById(ResourceIds2.id.btn_consent_ignore).setOnClickListener(this);
-        parent.findViewById(ResourceIds2.id.btn_consent_accept).setOnClickListener(this);
+        parent.findViewById(R.id.ll_consent_guide).setOnClickListener(this);
+        parent.findViewById(R.id.btn_consent_ignore).setOnClickListener(this);
+        parent.findViewById(R.id.btn_consent_accept).setOnClickListener(this);
 
-        RelativeLayout layout = (RelativeLayout) this.rootView.findViewById(ResourceIds2.id.ll_consent_guide);
+        RelativeLayout layout = (RelativeLayout) this.rootView.findViewById(R.id.ll_consent_guide);
         // The description is measured at a fixed 302dp width and near-unbounded height. (1 << 30)
         // - 1 is the largest size a MeasureSpec can carry, so only wrapping limits it.
         descView.measure(View.MeasureSpec.makeMeasureSpec(DimensionUtils.dpToPx(appContext, 302.0F), View.MeasureSpec.EXACTLY),
@@ -298,10 +298,10 @@ public class LockerConsentGuidePopupWindow implements View.OnClickListener, Wall
 
             // In plan one, taps on the backdrop dismiss. The card has its own click listener that
             // does nothing, so taps inside it never reach the backdrop.
-            this.rootView.findViewById(ResourceIds2.id.root_view).setOnClickListener(this);
+            this.rootView.findViewById(R.id.root_view).setOnClickListener(this);
         } else {
-            this.titleView.setText(this.appContext.getString(ResourceIds2.string.sl_consent_feature_title_plan_second));
-            this.descView.setText(this.appContext.getString(ResourceIds2.string.sl_consent_feature_desc_plan_second));
+            this.titleView.setText(this.appContext.getString(R.string.sl_consent_feature_title_plan_second));
+            this.descView.setText(this.appContext.getString(R.string.sl_consent_feature_desc_plan_second));
             this.tipCloseView.setVisibility(View.VISIBLE);
             this.tipOkView.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps the row's space, so the content below stays where
@@ -350,20 +350,20 @@ public class LockerConsentGuidePopupWindow implements View.OnClickListener, Wall
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResourceIds2.id.tv_tip_ok || id == ResourceIds2.id.iv_tip_close) {
+        if (id == R.id.tv_tip_ok || id == R.id.iv_tip_close) {
             dismiss();
-        } else if (id == ResourceIds2.id.ll_consent_guide) {
+        } else if (id == R.id.ll_consent_guide) {
             // 点击内容区域不做处理
-        } else if (id == ResourceIds2.id.ll_select_all) {
+        } else if (id == R.id.ll_select_all) {
             // The row toggles the checkbox itself, so the new state is the inverse of the current
             // one, and every default-state item then follows it.
             boolean checked = !selectAllCheckBox.isChecked();
             selectAllCheckBox.setChecked(checked);
 
             setAllSelected(checked);
-        } else if (id == ResourceIds2.id.btn_consent_ignore || id == ResourceIds2.id.root_view) {
+        } else if (id == R.id.btn_consent_ignore || id == R.id.root_view) {
             dismiss();
-        } else if (id == ResourceIds2.id.btn_consent_accept) {
+        } else if (id == R.id.btn_consent_accept) {
             // Accept does nothing until an adapter has been assigned.
             if (this.adapter == null) {
                 return;
@@ -383,7 +383,7 @@ public class LockerConsentGuidePopupWindow implements View.OnClickListener, Wall
             // Accepting with nothing ticked shows a toast and keeps the window open, so nothing is
             // authorized.
             if (moduleIds.size() == 0) {
-                Toast.makeText(this.appContext, ResourceIds2.string.sl_consent_toast_reconfirm, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.appContext, R.string.sl_consent_toast_reconfirm, Toast.LENGTH_SHORT).show();
                 return;
             }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.fantasy.manager.api.GdprModule;
 
+import com.selvivo.browser.R;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -27,7 +28,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.DimensionUtils;
 import unnamed.EventMessage;
 import unnamed.GdprPermissions;
-import unnamed.ResourceIds2;
 import unnamed.dem;
 import unnamed.det;
 
@@ -113,14 +113,14 @@ public class SingleConsentModulePopupWindow implements View.OnClickListener {
 
                 if (anchorCenterX <= leftLimit) {
                     // 靠左
-                    popup.setBackgroundRes(ResourceIds2.drawable.sl_bg_consent_arrow_up_left);
+                    popup.setBackgroundRes(R.drawable.sl_bg_consent_arrow_up_left);
                     // With START gravity x is the offset from the left edge. An anchor at x 0 gets
                     // a 10dp margin instead.
                     x = anchorX == 0 ? DimensionUtils.dpToPx(popup.appContext, 10) : anchorX;
                     gravity = Gravity.TOP | Gravity.START;
                 } else if (anchorCenterX >= rightLimit) {
                     // 靠右
-                    popup.setBackgroundRes(ResourceIds2.drawable.sl_bg_consent_arrow_up_right);
+                    popup.setBackgroundRes(R.drawable.sl_bg_consent_arrow_up_right);
                     // With END gravity x is measured from the right edge. Example: a 1080px screen
                     // with an anchor at 900, 120px wide, gives x 60.
                     x = screenWidth - anchorX - anchorWidth;
@@ -128,7 +128,7 @@ public class SingleConsentModulePopupWindow implements View.OnClickListener {
                     gravity = Gravity.TOP | Gravity.END;
                 } else {
                     // 居中
-                    popup.setBackgroundRes(ResourceIds2.drawable.sl_bg_consent_arrow_up_middle);
+                    popup.setBackgroundRes(R.drawable.sl_bg_consent_arrow_up_middle);
                     x = 0;
                 }
 
@@ -141,18 +141,18 @@ public class SingleConsentModulePopupWindow implements View.OnClickListener {
 
                 if (anchorCenterX <= leftLimit) {
                     // 靠左
-                    popup.setBackgroundRes(ResourceIds2.drawable.sl_bg_consent_arrow_down_left);
+                    popup.setBackgroundRes(R.drawable.sl_bg_consent_arrow_down_left);
                     x = anchorX == 0 ? DimensionUtils.dpToPx(popup.appContext, 10) : anchorX;
                     gravity = Gravity.TOP | Gravity.START;
                 } else if (anchorCenterX >= rightLimit) {
                     // 靠右
-                    popup.setBackgroundRes(ResourceIds2.drawable.sl_bg_consent_arrow_down_right);
+                    popup.setBackgroundRes(R.drawable.sl_bg_consent_arrow_down_right);
                     x = screenWidth - anchorX - anchorWidth;
                     x = x == screenWidth ? screenWidth - DimensionUtils.dpToPx(popup.appContext, 10) : x;
                     gravity = Gravity.TOP | Gravity.END;
                 } else {
                     // 居中
-                    popup.setBackgroundRes(ResourceIds2.drawable.sl_bg_consent_arrow_down_middle);
+                    popup.setBackgroundRes(R.drawable.sl_bg_consent_arrow_down_middle);
                     x = 0;
                 }
 
@@ -163,7 +163,7 @@ public class SingleConsentModulePopupWindow implements View.OnClickListener {
             if (popup.hostContext != null && popup.hostContext instanceof Activity) {
                 final Activity activity = (Activity) popup.hostContext;
                 if (activity.getWindow() != null) {
-                    popup.dialog = new Dialog(popup.hostContext, ResourceIds2.style.dialog_translate_anim);
+                    popup.dialog = new Dialog(popup.hostContext, R.style.dialog_translate_anim);
                     popup.dialog.setContentView(popup.contentView);
 
                     // 显示AlertDialog样式的弹窗
@@ -243,19 +243,19 @@ public class SingleConsentModulePopupWindow implements View.OnClickListener {
         this.module = module;
         this.callback = callback;
 
-        this.contentView = LayoutInflater.from(this.hostContext).inflate(ResourceIds2.layout.sl_popup_consent_single, null);
-        this.descView = (TextView) contentView.findViewById(ResourceIds2.id.tv_consent_module_desc);
-        this.bottomView = contentView.findViewById(ResourceIds2.id.holder_bottom_view);
-        this.headView = contentView.findViewById(ResourceIds2.id.holder_head_view);
+        this.contentView = LayoutInflater.from(this.hostContext).inflate(R.layout.sl_popup_consent_single, null);
+        this.descView = (TextView) contentView.findViewById(R.id.tv_consent_module_desc);
+        this.bottomView = contentView.findViewById(R.id.holder_bottom_view);
+        this.headView = contentView.findViewById(R.id.holder_head_view);
 
-        contentView.findViewById(ResourceIds2.id.btn_consent_ignore).setOnClickListener(this);
-        contentView.findViewById(ResourceIds2.id.btn_consent_accept).setOnClickListener(this);
+        contentView.findViewById(R.id.btn_consent_ignore).setOnClickListener(this);
+        contentView.findViewById(R.id.btn_consent_accept).setOnClickListener(this);
 
         // With a null module the description keeps the layout's default text.
         if (module != null) {
             if (GdprPermissions.isConsentPlanTwo(this.appContext)) {
                 // 第二波
-                descView.setText(appContext.getResources().getString(ResourceIds2.string.sl_consent_popup_title_single_tip));
+                descView.setText(appContext.getResources().getString(R.string.sl_consent_popup_title_single_tip));
             } else {
                 // 第一波 解释
                 descView.setText(buildTitle(module, appContext));
@@ -276,7 +276,7 @@ public class SingleConsentModulePopupWindow implements View.OnClickListener {
         int id = view.getId();
         // The order is authorize, then notify the callback, then close, so the callback sees the
         // module already authorized.
-        if (id == ResourceIds2.id.btn_consent_accept) {
+        if (id == R.id.btn_consent_accept) {
             if (this.module != null) {
                 GdprPermissions.authorizeModules(this.appContext, this.module.getModuleId());
             }
@@ -287,7 +287,7 @@ public class SingleConsentModulePopupWindow implements View.OnClickListener {
             }
 
             dismiss();
-        } else if (id == ResourceIds2.id.btn_consent_ignore) {
+        } else if (id == R.id.btn_consent_ignore) {
             dismiss();
         }
     }
@@ -380,10 +380,10 @@ public class SingleConsentModulePopupWindow implements View.OnClickListener {
         }
 
         if (descList.size() == 1) {
-            format = this.appContext.getResources().getString(ResourceIds2.string.sl_consent_popup_title_single);
+            format = this.appContext.getResources().getString(R.string.sl_consent_popup_title_single);
             format = String.format(format, descList.get(0));
         } else if (descList.size() == 2) {
-            format = this.appContext.getResources().getString(ResourceIds2.string.sl_consent_popup_title_more);
+            format = this.appContext.getResources().getString(R.string.sl_consent_popup_title_more);
             format = String.format(format, descList.get(0), descList.get(1));
         }
 

@@ -18,13 +18,13 @@ import android.view.SurfaceView;
 
 import bolts.Task;
 
+import com.selvivo.browser.R;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.BoostContext;
 import unnamed.FlagUtils;
 import unnamed.RenderStateException;
-import unnamed.ResourceIds2;
 import unnamed.TimestampHolder;
 import unnamed.TransitionCallback;
 
@@ -215,7 +215,7 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
         int policy = session.counter.getValue().intValue();
         // Flag 8 in the policy selects the blue background before the first frame.
         if (FlagUtils.hasFlag(policy, 8)) {
-            backgroundColor = getResources().getColor(ResourceIds2.color.sl_blue);
+            backgroundColor = getResources().getColor(R.color.sl_blue);
         }
 
         for (int i = 0, size = layers.size(); i < size; i++) {
@@ -402,7 +402,7 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
                                 // Keeps a background chosen by policy and only fills in blue when
                                 // none was set.
                                 if (backgroundColor == 0) {
-                                    backgroundColor = getResources().getColor(ResourceIds2.color.sl_blue);
+                                    backgroundColor = getResources().getColor(R.color.sl_blue);
                                 }
 
                                 if (listener != null) {

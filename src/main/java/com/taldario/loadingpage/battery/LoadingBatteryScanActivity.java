@@ -16,6 +16,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.selvivo.browser.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +40,6 @@ import unnamed.LoadingBatteryAnimationEndIntersLoader$1;
 import unnamed.LoadingNativeProp;
 import unnamed.LockerAdPrefs;
 import unnamed.NativeAd2;
-import unnamed.ResourceIds2;
 import unnamed.dem;
 import unnamed.det;
 
@@ -57,12 +57,12 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds2.layout.battery_scan_layout);
+        setContentView(R.layout.battery_scan_layout);
         context = getApplicationContext();
         dem.a().a(this);
 
-        rotatingImage = (ImageView) findViewById(ResourceIds2.id.top_circle);
-        closeLayout = (FrameLayout) findViewById(ResourceIds2.id.scan_anim_close);
+        rotatingImage = (ImageView) findViewById(R.id.top_circle);
+        closeLayout = (FrameLayout) findViewById(R.id.scan_anim_close);
         closeLayout.setOnClickListener(this);
 
         // Installed apps are loaded off the main thread, alongside the scanner started below.
@@ -331,7 +331,7 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds2.id.scan_anim_close) {
+        if (v.getId() == R.id.scan_anim_close) {
             userExited = true;
             finish();
         }

@@ -17,10 +17,10 @@ import android.view.View;
 import android.view.animation.AnticipateInterpolator;
 import android.view.animation.CycleInterpolator;
 
+import com.selvivo.browser.R;
 import unnamed.BatteryPlanet;
 import unnamed.DensityUtils;
 import unnamed.RangeRandom;
-import unnamed.ResourceIds2;
 
 /**
  * Draws a rocket over 15 particles. The rocket bobs in place, then launches, and the listener is
@@ -30,9 +30,9 @@ public class BoosterAnimView extends View {
 
     private static final String TAG = "BatteryBoosterView";
 
-    public int tintColorResId = ResourceIds2.color.sl_blue;
+    public int tintColorResId = R.color.sl_blue;
 
-    public int strokeColorResId = ResourceIds2.color.sl_blue;
+    public int strokeColorResId = R.color.sl_blue;
 
     private Bitmap rocketBitmap;
     private Rect rocketBounds = new Rect();
@@ -170,7 +170,7 @@ public class BoosterAnimView extends View {
         strokePaint.setAlpha(0x33);
         strokePaint.setStrokeWidth(DensityUtils.dip2px(getContext(), 2));
 
-        rocketBitmap = BitmapFactory.decodeResource(getResources(), ResourceIds2.drawable.rocket);
+        rocketBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rocket);
         bitmapPaint = new Paint();
         int size = DensityUtils.dip2px(getContext(), 128);
         // The rect is centred on the origin set by the translate in onDraw. With size 128, width
@@ -223,7 +223,7 @@ public class BoosterAnimView extends View {
                 for (BatteryPlanet particle : particles) {
                     particle.increment = animation.getAnimatedFraction() * particle.getSpeedRatio();
                 }
-                rocketOffset.y = BoosterAnimView.this.getResources().getDimension(ResourceIds2.dimen.dp_50) * animation.getAnimatedFraction();
+                rocketOffset.y = BoosterAnimView.this.getResources().getDimension(R.dimen.dp_50) * animation.getAnimatedFraction();
             }
         });
         anticipateAnimator.addListener(new AnimatorListenerAdapter() {

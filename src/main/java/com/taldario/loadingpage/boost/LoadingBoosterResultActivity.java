@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.selvivo.browser.R;
 import com.taldario.common.view.TempMeteorView;
 import com.taldario.loadingpage.LoadingResultActivity;
 import com.selvatia.taskmanager.processclear.ProcessRunningInfo;
@@ -51,7 +52,6 @@ import unnamed.LockerParamProp;
 import unnamed.NativeAd2;
 import unnamed.PrefsHelper2;
 import unnamed.ProcessCleaner;
-import unnamed.ResourceIds2;
 import unnamed.ResultInterstitialLoader;
 import unnamed.ResultInterstitialLoader$1;
 import unnamed.SmartLockerSdk;
@@ -85,28 +85,28 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds2.layout.activity_loading_booster);
+        setContentView(R.layout.activity_loading_booster);
 
         Analytics2.logShow("smart_locker", "sl_boost_result_ui");
 
-        titleLayout = (LinearLayout) findViewById(ResourceIds2.id.booster_title_layout);
-        resultLayout = (RelativeLayout) findViewById(ResourceIds2.id.result_layout);
-        meteorView = (TempMeteorView) findViewById(ResourceIds2.id.boost_result_meteor);
-        boosterLayout = (FrameLayout) findViewById(ResourceIds2.id.booster_layout);
-        boosterAnimView = (BoosterAnimView) findViewById(ResourceIds2.id.booster_view);
+        titleLayout = (LinearLayout) findViewById(R.id.booster_title_layout);
+        resultLayout = (RelativeLayout) findViewById(R.id.result_layout);
+        meteorView = (TempMeteorView) findViewById(R.id.boost_result_meteor);
+        boosterLayout = (FrameLayout) findViewById(R.id.booster_layout);
+        boosterAnimView = (BoosterAnimView) findViewById(R.id.booster_view);
 
-        backIcon = (ImageView) findViewById(ResourceIds2.id.back_icon);
-        boosterTop = (FrameLayout) findViewById(ResourceIds2.id.booster_top);
-        closeButton = (ImageView) findViewById(ResourceIds2.id.button_close);
-        titleText = (TextView) findViewById(ResourceIds2.id.title_bar_title);
-        resultIcon = (ImageView) findViewById(ResourceIds2.id.result_icon);
-        adsViewStub = (ViewStub)findViewById(ResourceIds2.id.ad_root_viewstub);
-        bannerAdsViewStub = (ViewStub)findViewById(ResourceIds2.id.banner_ad_root_viewstub);
-        okButton = (TextView) findViewById(ResourceIds2.id.ok_button);
+        backIcon = (ImageView) findViewById(R.id.back_icon);
+        boosterTop = (FrameLayout) findViewById(R.id.booster_top);
+        closeButton = (ImageView) findViewById(R.id.button_close);
+        titleText = (TextView) findViewById(R.id.title_bar_title);
+        resultIcon = (ImageView) findViewById(R.id.result_icon);
+        adsViewStub = (ViewStub)findViewById(R.id.ad_root_viewstub);
+        bannerAdsViewStub = (ViewStub)findViewById(R.id.banner_ad_root_viewstub);
+        okButton = (TextView) findViewById(R.id.ok_button);
 
-        titleText.setText(getResources().getString(ResourceIds2.string.loading_page_booster_title));
+        titleText.setText(getResources().getString(R.string.loading_page_booster_title));
 
-        adsLayout = (FrameLayout) findViewById(ResourceIds2.id.ads_layout);
+        adsLayout = (FrameLayout) findViewById(R.id.ads_layout);
 
         backIcon.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -115,17 +115,17 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
 
         //调换返回键的箭头图标
         if (DimensionUtils.isRtl()) {
-            backIcon.setImageDrawable(this.getResources().getDrawable(ResourceIds2.drawable.icon_right));
+            backIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_right));
         } else {
-            backIcon.setImageDrawable(this.getResources().getDrawable(ResourceIds2.drawable.icon_back));
+            backIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_back));
         }
 
         memoryCleaner = SmartLockerSdk.getCallback();
 
         //显示结果图标
-        Drawable d = ContextCompat.getDrawable(context, ResourceIds2.drawable.locker_loading_tick);
+        Drawable d = ContextCompat.getDrawable(context, R.drawable.locker_loading_tick);
         d = DrawableTintUtils.wrap(d);
-        DrawableTintUtils.setTint(d, ContextCompat.getColor(context, ResourceIds2.color.sl_blue));
+        DrawableTintUtils.setTint(d, ContextCompat.getColor(context, R.color.sl_blue));
 
         resultIcon.setImageDrawable(d);
 
@@ -438,15 +438,15 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
 
         // Only the back icon and the back key run releaseAndDismiss. The close and OK buttons
         // finish without it.
-        if (id == ResourceIds2.id.back_icon) {
+        if (id == R.id.back_icon) {
             releaseAndDismiss();
 
             finish();
-        } else if (id == ResourceIds2.id.button_close) {
+        } else if (id == R.id.button_close) {
             Analytics2.logClick("smart_locker", "close_btn", "sl_boost_result_ui");
 
             finish();
-        } else if (id == ResourceIds2.id.ok_button) {
+        } else if (id == R.id.ok_button) {
             Analytics2.logClick("smart_locker", "ok_btn", "sl_boost_result_ui");
             finish();
         }

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selvivo.browser.R;
 import com.taldario.common.widget.BaseSuperView;
 import com.taldario.common.widget.LinearLayoutManagerWrapper;
 import com.taldario.weather.refresh.MaterialRefreshLayout;
@@ -48,7 +49,6 @@ import unnamed.WeatherNativeAdLoader$1;
 import unnamed.PrefObserverBase;
 import unnamed.PrefsWriter;
 import unnamed.RefreshListener;
-import unnamed.ResourceIds2;
 import unnamed.SmartLockerSdk;
 import unnamed.UpdateTimeStore;
 import unnamed.WeatherAdsProp;
@@ -108,15 +108,15 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
 
     @Override
     protected int getLayoutResID() {
-        return ResourceIds2.layout.sl_weather_detail_frag_cardview;
+        return R.layout.sl_weather_detail_frag_cardview;
     }
 
     @Override
     protected final void onInit() {
-        refreshLayout = (MaterialRefreshLayout) findViewById(ResourceIds2.id.sfl_refresh);
-        recyclerView = (RecyclerView) findViewById(ResourceIds2.id.erv_weather);
+        refreshLayout = (MaterialRefreshLayout) findViewById(R.id.sfl_refresh);
+        recyclerView = (RecyclerView) findViewById(R.id.erv_weather);
         adapter = new WeatherCardAdapter(getContext());
-        titleView = (TextView) findViewById(ResourceIds2.id.tv_title);
+        titleView = (TextView) findViewById(R.id.tv_title);
 
         LinearLayoutManagerWrapper linearLayoutManager = new LinearLayoutManagerWrapper(getContext(), LinearLayoutManager.VERTICAL, false);
         linearLayoutManager.setSmoothScrollbarEnabled(true);
@@ -126,7 +126,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
 
         refreshLayout.setMaterialRefreshListener(this);
 
-        View topView = findViewById(ResourceIds2.id.view_top_space);
+        View topView = findViewById(R.id.view_top_space);
         // Sizes the top spacer to the status bar height so the title sits below the status bar.
         topView.getLayoutParams().height = DisplayUtils2.getStatusBarHeight(getContext());
 
@@ -171,8 +171,8 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
             if (city.isAutoLocation()) {
                 // mutate() keeps the white tint off the drawable state shared with other users of
                 // this resource.
-                Drawable indicator = getResources().getDrawable(ResourceIds2.drawable.ic_auto_location).mutate();
-                indicator.setColorFilter(getResources().getColor(ResourceIds2.color.white), PorterDuff.Mode.SRC_ATOP);
+                Drawable indicator = getResources().getDrawable(R.drawable.ic_auto_location).mutate();
+                indicator.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
                 setTitleRightCompoundDrawable(indicator);
             } else {
                 setTitleRightCompoundDrawable(null);

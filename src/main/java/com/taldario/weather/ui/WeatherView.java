@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.selvivo.browser.R;
 import com.taldario.consent.ui.SingleConsentModulePopupWindow;
 import com.fantasy.manager.api.GdprModule;
 import com.weathersdk.weather.domain.model.city.CityInfo;
@@ -52,7 +53,6 @@ import unnamed.det;
 import unnamed.Analytics2;
 import unnamed.FeatureSet;
 import unnamed.GdprPermissions;
-import unnamed.ResourceIds2;
 import unnamed.WeatherCallback;
 import unnamed.WeatherUtils2;
 
@@ -92,15 +92,15 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
 
     public WeatherView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(ResourceIds2.layout.lw_default_weather_widget, this);
+        LayoutInflater.from(context).inflate(R.layout.lw_default_weather_widget, this);
         this.context = context;
 
-        temperatureText = (TextView) findViewById(ResourceIds2.id.lw_text_temperature);
-        temperatureUnitText = (TextView) findViewById(ResourceIds2.id.lw_text_temperature_unit);
-        descText = (TextView) findViewById(ResourceIds2.id.lw_text_weather_desc);
-        cityText = (TextView) findViewById(ResourceIds2.id.lw_text_city);
-        weatherIcon = (ImageView) findViewById(ResourceIds2.id.lw_weather_icon);
-        loadingIcon = (ImageView) findViewById(ResourceIds2.id.lw_img_loading);
+        temperatureText = (TextView) findViewById(R.id.lw_text_temperature);
+        temperatureUnitText = (TextView) findViewById(R.id.lw_text_temperature_unit);
+        descText = (TextView) findViewById(R.id.lw_text_weather_desc);
+        cityText = (TextView) findViewById(R.id.lw_text_city);
+        weatherIcon = (ImageView) findViewById(R.id.lw_weather_icon);
+        loadingIcon = (ImageView) findViewById(R.id.lw_img_loading);
 
 
         setOnClickListener(this);
@@ -113,7 +113,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
 
         // The "edit city" prompt stays up until data arrives; being non-empty, it gets the
         // GPS-open icon.
-        setCityView(getResources().getString(ResourceIds2.string.weather_edit_city));
+        setCityView(getResources().getString(R.string.weather_edit_city));
         WeatherUtil.setMarquee(descText);
 
         Log.d("WeatherView","====loadData=====天气widget获取天气，构建view加载数据=========");
@@ -179,9 +179,9 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
         Drawable drawable;
         // A non-empty city gets the GPS-open icon and an empty one the GPS-close icon.
         if(!TextUtils.isEmpty(city)) {
-            drawable = getResources().getDrawable(ResourceIds2.drawable.icon_gps_open);
+            drawable = getResources().getDrawable(R.drawable.icon_gps_open);
         } else {
-            drawable = getResources().getDrawable(ResourceIds2.drawable.icon_gps_close);
+            drawable = getResources().getDrawable(R.drawable.icon_gps_close);
         }
 
         cityText.setText(city);
@@ -222,10 +222,10 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
      */
     protected final void showNoCity(CityInfo city) {
         if (weatherIcon != null) {
-            weatherIcon.setImageResource(ResourceIds2.drawable.weather_3200);
+            weatherIcon.setImageResource(R.drawable.weather_3200);
         }
 
-        setWeatherDesc(getResources().getString(ResourceIds2.string.no_city_temperature));
+        setWeatherDesc(getResources().getString(R.string.no_city_temperature));
 
         if (descText != null) {
             descText.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
         setTemperatureVisible(false);
 
         if (city == null) {
-            setCityView(getResources().getString(ResourceIds2.string.weather_edit_city));
+            setCityView(getResources().getString(R.string.weather_edit_city));
         } else {
             setCityView(city.getName());
         }
@@ -259,7 +259,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
             }
         }
         if (temperatureText != null) {
-            temperatureText.setText(ResourceIds2.string.no_temperature);
+            temperatureText.setText(R.string.no_temperature);
             temperatureText.setVisibility(View.VISIBLE);
         }
     }
@@ -334,9 +334,9 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
         String tempUnit;
         // Unit setting 1 means Celsius; any other value shows Fahrenheit.
         if (WeatherUtils2.getTemperatureUnit(context) == 1) {
-            tempUnit = context.getResources().getString(ResourceIds2.string.temperature_unit_celsius);
+            tempUnit = context.getResources().getString(R.string.temperature_unit_celsius);
         } else {
-            tempUnit = context.getResources().getString(ResourceIds2.string.temperature_unit_fahrenheit);
+            tempUnit = context.getResources().getString(R.string.temperature_unit_fahrenheit);
         }
         temperatureUnitText.setText(tempUnit);
         setWeatherDesc(text);

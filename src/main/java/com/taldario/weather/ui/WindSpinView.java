@@ -10,10 +10,10 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.selvivo.browser.R;
 import com.weathersdk.weather.domain.model.weather.WeatherBean;
 
 import android.support.v4.view.ViewCompat;
-import unnamed.ResourceIds2;
 
 /**
  * Draws two three-bladed pinwheels, each on a tapered triangle below its hub, with blades that
@@ -67,7 +67,7 @@ public class WindSpinView extends View {
         // Nothing is drawn until setData has supplied weather.
         if (weather == null) return;
 
-        textPaint.setColor(getResources().getColor(ResourceIds2.color.white));
+        textPaint.setColor(getResources().getColor(R.color.white));
         float textSize = textPaint.getTextSize();
         try {
             textPaint.setColor(0xFFFFFFFF);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.selvivo.browser.R;
 import java.util.List;
 
 import org.ellalor.credit.core.CreditDynamicReceiver;
@@ -19,7 +20,6 @@ import unnamed.CreditConfig;
 import unnamed.CreditController;
 import unnamed.CreditNavigator;
 import unnamed.CreditProperties;
-import unnamed.CreditResources;
 import unnamed.CreditUtils;
 import unnamed.CreditValueStore;
 import unnamed.HeaderInterceptor;
@@ -45,7 +45,7 @@ public class ActivesActivity extends BaseCreditActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CreditResources.LayoutRes.cd_aty_activites);
+        setContentView(R.layout.cd_aty_activites);
         // Registered here and unregistered in onDestroy, so the two calls must stay paired. The
         // receiver writes to pointsText, so it relies on initViews having bound that view before a
         // credit change is delivered.
@@ -125,14 +125,14 @@ public class ActivesActivity extends BaseCreditActivity {
     @Override
     protected final void initViews() {
         super.initViews();
-        titleBar = (Titlebar) ViewFinder.findView(this, CreditResources.IdRes.credit_title_bar);
-        recyclerView = (RecyclerView) ViewFinder.findView(this, CreditResources.IdRes.active_recyclerview);
-        progressBar = (ProgressBar) ViewFinder.findView(this, CreditResources.IdRes.loading_bar);
-        pointsText = (TextView) ViewFinder.findView(this, CreditResources.IdRes.titlebar_point_tv);
-        View findViewById = findViewById(CreditResources.IdRes.credit_color_bg);
+        titleBar = (Titlebar) ViewFinder.findView(this, R.id.credit_title_bar);
+        recyclerView = (RecyclerView) ViewFinder.findView(this, R.id.active_recyclerview);
+        progressBar = (ProgressBar) ViewFinder.findView(this, R.id.loading_bar);
+        pointsText = (TextView) ViewFinder.findView(this, R.id.titlebar_point_tv);
+        View findViewById = findViewById(R.id.credit_color_bg);
         // The status bar counts one and a half times, and the cast truncates. With a 144px title
         // bar and a 25px status bar the padding is 144 + 37 = 181px.
-        int titlebarHeight = getResources().getDimensionPixelOffset(CreditResources.DimenRes.credit_titlebarHeight) + ((int) (ViewFinder.getStatusBarHeight(this) * 1.5));
+        int titlebarHeight = getResources().getDimensionPixelOffset(R.dimen.credit_titlebarHeight) + ((int) (ViewFinder.getStatusBarHeight(this) * 1.5));
         CreditUtils.addTopPadding(findViewById, titlebarHeight);
         // Three columns per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.selvivo.browser.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -35,7 +36,6 @@ import unnamed.CreditListFragment;
 import unnamed.CreditPage;
 import unnamed.CreditPagerAdapter;
 import unnamed.CreditProperties;
-import unnamed.CreditResources;
 import unnamed.CreditUtils;
 import unnamed.CreditValueStore;
 import unnamed.ImageLoader2;
@@ -169,7 +169,7 @@ public class CreditCenterActivity extends BaseCreditActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CreditResources.LayoutRes.aty_new_credit_center);
+        setContentView(R.layout.aty_new_credit_center);
         EllalorAccountReceiver.register(this, this.accountReceiver);
         CreditDynamicReceiver.register(this, this.pointsReceiver);
         // This local value, not the field, sets flag_s of the page-view event.
@@ -187,13 +187,13 @@ public class CreditCenterActivity extends BaseCreditActivity {
     @Override
     protected final void initViews() {
         super.initViews();
-        this.tabStrip = (PagerSlidingTabStrip) findViewById(CreditResources.IdRes.tab_strip);
-        this.viewPager = (ViewPager) findViewById(CreditResources.IdRes.credit_vp_content);
-        this.titleBar = (Titlebar) ViewFinder.findView(this, CreditResources.IdRes.credit_title_bar);
-        this.avatarView = (ImageView) ViewFinder.findView(this.titleBar.getRightView(), CreditResources.IdRes.account_avatar);
-        this.adNoticeView = (TextView) ViewFinder.findView(this, CreditResources.IdRes.credit_ad_notice_tv);
-        this.unloginNoticeView = (TextView) ViewFinder.findView(this, CreditResources.IdRes.credit_unlogin_notice_tv);
-        this.colorBackground = findViewById(CreditResources.IdRes.credit_color_bg);
+        this.tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_strip);
+        this.viewPager = (ViewPager) findViewById(R.id.credit_vp_content);
+        this.titleBar = (Titlebar) ViewFinder.findView(this, R.id.credit_title_bar);
+        this.avatarView = (ImageView) ViewFinder.findView(this.titleBar.getRightView(), R.id.account_avatar);
+        this.adNoticeView = (TextView) ViewFinder.findView(this, R.id.credit_ad_notice_tv);
+        this.unloginNoticeView = (TextView) ViewFinder.findView(this, R.id.credit_unlogin_notice_tv);
+        this.colorBackground = findViewById(R.id.credit_color_bg);
         // Without a translucent status bar, the background gets no extra top padding.
         if (!isTranslucentStatusBar()) {
             CreditUtils.addTopPadding(this.colorBackground, 0);
@@ -210,8 +210,8 @@ public class CreditCenterActivity extends BaseCreditActivity {
             protected final List<String> getTitles(Context context) {
                 List<String> arrayList = new ArrayList();
                 // Titles must stay in the same order as fragments.
-                arrayList.add(context.getString(CreditResources.StringRes.default_points));
-                arrayList.add(CreditCenterActivity.this.getString(CreditResources.StringRes.daily_task));
+                arrayList.add(context.getString(R.string.default_points));
+                arrayList.add(CreditCenterActivity.this.getString(R.string.daily_task));
                 return arrayList;
             }
 
@@ -288,7 +288,7 @@ public class CreditCenterActivity extends BaseCreditActivity {
             LocalProfile profile = LoginChecker.getProfile(this);
             // No profile means the placeholder photo is shown.
             if (profile == null) {
-                this.avatarView.setImageResource(CreditResources.DrawableRes.headphoto);
+                this.avatarView.setImageResource(R.drawable.headphoto);
                 return;
             }
             // Loads only when an image loader is configured. Any exception is dropped, leaving the
@@ -296,7 +296,7 @@ public class CreditCenterActivity extends BaseCreditActivity {
             if (AnalyticsHelper.getImageLoader() != null) {
                 try {
                     AnalyticsHelper.getImageLoader();
-                    ImageLoader2.loadImage(this, this.avatarView, profile.pictureUrl, getResources().getDrawable(CreditResources.DrawableRes.headphoto));
+                    ImageLoader2.loadImage(this, this.avatarView, profile.pictureUrl, getResources().getDrawable(R.drawable.headphoto));
                 } catch (Exception e) {
                 }
             }
@@ -350,7 +350,7 @@ public class CreditCenterActivity extends BaseCreditActivity {
             Math.rint((((float) (longValue2 - j)) * 1.0f) / ((float) 86400));
             this.adNoticeView.setVisibility(0);
             // Shows the formatted expiry time. A tap hides it until the next refresh.
-            this.adNoticeView.setText(String.format(Locale.US, getResources().getString(CreditResources.StringRes.credit_no_ad_expired), new Object[]{CreditUtils.formatDateTime(longValue)}));
+            this.adNoticeView.setText(String.format(Locale.US, getResources().getString(R.string.credit_no_ad_expired), new Object[]{CreditUtils.formatDateTime(longValue)}));
             this.adNoticeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {

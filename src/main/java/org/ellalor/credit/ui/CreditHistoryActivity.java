@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.selvivo.browser.R;
 import org.ellalor.credit.widget.Titlebar;
 
 import unnamed.CreditHistoryFragment;
-import unnamed.CreditResources;
 import unnamed.FragmentManagerWrapper;
 import unnamed.ViewFinder;
 
@@ -22,7 +22,7 @@ public class CreditHistoryActivity extends BaseCreditActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CreditResources.LayoutRes.aty_credit_logs);
+        setContentView(R.layout.aty_credit_logs);
     }
 
     @Override
@@ -33,13 +33,13 @@ public class CreditHistoryActivity extends BaseCreditActivity {
     @Override
     protected final void initViews() {
         super.initViews();
-        this.titleBar = (Titlebar) ViewFinder.findView(this, CreditResources.IdRes.credit_title_bar);
+        this.titleBar = (Titlebar) ViewFinder.findView(this, R.id.credit_title_bar);
         this.fragmentManager = getFragmentManagerWrapper();
         this.historyFragment = new CreditHistoryFragment();
         // When the intent has no extras, the fragment gets no arguments.
         this.historyFragment.setArguments(getIntent().getExtras());
         // Added into credit_fag_content, which must exist in aty_credit_logs.
-        this.fragmentManager.beginTransaction().add(CreditResources.IdRes.credit_fag_content, this.historyFragment).commit();
+        this.fragmentManager.beginTransaction().add(R.id.credit_fag_content, this.historyFragment).commit();
     }
 
     @Override

@@ -3,9 +3,9 @@ package org.ellalor.credit.ui;
 import android.os.Bundle;
 import android.view.View;
 
+import com.selvivo.browser.R;
 import org.ellalor.credit.widget.Titlebar;
 
-import unnamed.CreditResources;
 import unnamed.ViewFinder;
 
 /**
@@ -16,8 +16,8 @@ public class CreditInviteRulesActivity extends BaseCreditActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before the title bar lookup that follows.
-        setContentView(CreditResources.LayoutRes.cd_aty_invite_rules);
-        ((Titlebar) ViewFinder.findView(this, CreditResources.IdRes.credit_title_bar)).setOnBackImgClickListener(new View.OnClickListener() {
+        setContentView(R.layout.cd_aty_invite_rules);
+        ((Titlebar) ViewFinder.findView(this, R.id.credit_title_bar)).setOnBackImgClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();

@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selvivo.browser.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -36,7 +37,6 @@ import unnamed.AnalyticsHelper;
 import unnamed.CreditConfig;
 import unnamed.CreditController;
 import unnamed.CreditPageTracker;
-import unnamed.CreditResources;
 import unnamed.GiftListAdapter;
 import unnamed.ImageLoader2;
 import unnamed.LoginChecker;
@@ -124,7 +124,7 @@ public class DailyCheckActivity extends BaseCreditActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CreditResources.LayoutRes.dialog_daily_check);
+        setContentView(R.layout.dialog_daily_check);
         // 统计埋点
         if (((AnalyticsHelper.Holder) null).instance.getLogger() != null) {
             String from = getIntent().getStringExtra("from");
@@ -138,31 +138,31 @@ public class DailyCheckActivity extends BaseCreditActivity implements View.OnCli
     @Override
     protected final void bindViews() {
         super.bindViews();
-        checkLayout = findViewById(CreditResources.IdRes.rl_check);
-        loadingBar = (ProgressBar) findViewById(CreditResources.IdRes.pb_loading);
-        signedDaysText = (TextView) findViewById(CreditResources.IdRes.tv_signed_days);
-        signedDaysLabel = (TextView) findViewById(CreditResources.IdRes.tv_signed_days_label);
-        awardListLayout = (LinearLayout) findViewById(CreditResources.IdRes.ll_award_list);
+        checkLayout = findViewById(R.id.rl_check);
+        loadingBar = (ProgressBar) findViewById(R.id.pb_loading);
+        signedDaysText = (TextView) findViewById(R.id.tv_signed_days);
+        signedDaysLabel = (TextView) findViewById(R.id.tv_signed_days_label);
+        awardListLayout = (LinearLayout) findViewById(R.id.ll_award_list);
 
-        ImageView clickView = (ImageView) findViewById(CreditResources.IdRes.iv_close);
-        clickView.setColorFilter(ContextCompat.getColor(this, CreditResources.ColorRes.dc_close_btn_yellow), PorterDuff.Mode.SRC_ATOP);
+        ImageView clickView = (ImageView) findViewById(R.id.iv_close);
+        clickView.setColorFilter(ContextCompat.getColor(this, R.color.dc_close_btn_yellow), PorterDuff.Mode.SRC_ATOP);
         clickView.setOnClickListener(this);
 
-        checkButton = (Button) findViewById(CreditResources.IdRes.btn_check);
+        checkButton = (Button) findViewById(R.id.btn_check);
         checkButton.setOnClickListener(this);
 
-        checkResultLayout = findViewById(CreditResources.IdRes.ll_check_result);
-        successImage = (ImageView) findViewById(CreditResources.IdRes.iv_success_image);
-        descText = (TextView) findViewById(CreditResources.IdRes.tv_des);
-        coinBg = findViewById(CreditResources.IdRes.iv_dc_dialog_success_coin_bg);
+        checkResultLayout = findViewById(R.id.ll_check_result);
+        successImage = (ImageView) findViewById(R.id.iv_success_image);
+        descText = (TextView) findViewById(R.id.tv_des);
+        coinBg = findViewById(R.id.iv_dc_dialog_success_coin_bg);
 
-        findViewById(CreditResources.IdRes.btn_close_success).setOnClickListener(this);
+        findViewById(R.id.btn_close_success).setOnClickListener(this);
 
-        checkResultLayout2 = findViewById(CreditResources.IdRes.ll_check_result2);
-        coinBg2 = findViewById(CreditResources.IdRes.iv_dc_dialog_success_coin_bg2);
-        giftList = (ListView) findViewById(CreditResources.IdRes.lv_gift);
+        checkResultLayout2 = findViewById(R.id.ll_check_result2);
+        coinBg2 = findViewById(R.id.iv_dc_dialog_success_coin_bg2);
+        giftList = (ListView) findViewById(R.id.lv_gift);
 
-        findViewById(CreditResources.IdRes.btn_close_success2).setOnClickListener(this);
+        findViewById(R.id.btn_close_success2).setOnClickListener(this);
     }
 
     /**
@@ -183,11 +183,11 @@ public class DailyCheckActivity extends BaseCreditActivity implements View.OnCli
                     signedDays = list.days.size();
                     // The plural label is used only above 1, so 0 and 1 signed days both get the
                     // singular label.
-                    signedDaysLabel.setText(signedDays > 1 ? CreditResources.StringRes.credit_dc_dialog_days_label : CreditResources.StringRes.credit_dc_dialog_day_label);
+                    signedDaysLabel.setText(signedDays > 1 ? R.string.credit_dc_dialog_days_label : R.string.credit_dc_dialog_day_label);
                     signedDaysText.setText(String.valueOf(list.days.size()));
                 } else {
                     signedDaysText.setText("0");
-                    signedDaysLabel.setText(CreditResources.StringRes.credit_dc_dialog_day_label);
+                    signedDaysLabel.setText(R.string.credit_dc_dialog_day_label);
                 }
                 compute:
                 {
@@ -212,23 +212,23 @@ public class DailyCheckActivity extends BaseCreditActivity implements View.OnCli
 
                         View itemView = null;
                         if (info.isCreditReward()) {
-                            itemView = View.inflate(this, CreditResources.LayoutRes.dc_item_coin, null);
-                            TextView tvCreditValue = (TextView) itemView.findViewById(CreditResources.IdRes.tv_credit_value);
-                            ImageView ivCreditIcon = (ImageView) itemView.findViewById(CreditResources.IdRes.iv_credit_icon);
-                            TextView tvDayLabel = (TextView) itemView.findViewById(CreditResources.IdRes.tv_day_label);
-                            View ivSignedMark = itemView.findViewById(CreditResources.IdRes.iv_signed_mark);
-                            View llContent = itemView.findViewById(CreditResources.IdRes.ll_content);
+                            itemView = View.inflate(this, R.layout.dc_item_coin, null);
+                            TextView tvCreditValue = (TextView) itemView.findViewById(R.id.tv_credit_value);
+                            ImageView ivCreditIcon = (ImageView) itemView.findViewById(R.id.iv_credit_icon);
+                            TextView tvDayLabel = (TextView) itemView.findViewById(R.id.tv_day_label);
+                            View ivSignedMark = itemView.findViewById(R.id.iv_signed_mark);
+                            View llContent = itemView.findViewById(R.id.ll_content);
 
                             tvCreditValue.setText(String.valueOf(info.value));
-                            tvDayLabel.setText(getResources().getString(CreditResources.StringRes.credit_dc_dialog_item_day_label) + day);
+                            tvDayLabel.setText(getResources().getString(R.string.credit_dc_dialog_item_day_label) + day);
                             loadIcon(ivCreditIcon, info.iconUrl);
 
                             // 已签到动态刷新
                             if (day <= signedDays) {
                                 ivSignedMark.setVisibility(View.VISIBLE);
-                                tvCreditValue.setTextColor(ContextCompat.getColor(this, CreditResources.ColorRes.dc_credit_item_value_color_50));
-                                tvDayLabel.setTextColor(ContextCompat.getColor(this, CreditResources.ColorRes.dc_credit_item_value_color_20));
-                                llContent.setBackgroundResource(CreditResources.DrawableRes.shape_dc_dialog_item_bg_light);
+                                tvCreditValue.setTextColor(ContextCompat.getColor(this, R.color.dc_credit_item_value_color_50));
+                                tvDayLabel.setTextColor(ContextCompat.getColor(this, R.color.dc_credit_item_value_color_20));
+                                llContent.setBackgroundResource(R.drawable.shape_dc_dialog_item_bg_light);
                             }
 
                             // Each item gets a fixed width equal to its own measured width before
@@ -238,21 +238,21 @@ public class DailyCheckActivity extends BaseCreditActivity implements View.OnCli
                             awardListLayout.addView(itemView, params);
 
                         } else {
-                            itemView = View.inflate(this, CreditResources.LayoutRes.dc_item_gift, null);
+                            itemView = View.inflate(this, R.layout.dc_item_gift, null);
 
-                            ImageView ivCreditIcon = (ImageView) itemView.findViewById(CreditResources.IdRes.iv_credit_icon);
-                            TextView tvDayLabel = (TextView) itemView.findViewById(CreditResources.IdRes.tv_day_label);
-                            View ivSignedMark = itemView.findViewById(CreditResources.IdRes.iv_signed_mark);
-                            View llContent = itemView.findViewById(CreditResources.IdRes.ll_content);
+                            ImageView ivCreditIcon = (ImageView) itemView.findViewById(R.id.iv_credit_icon);
+                            TextView tvDayLabel = (TextView) itemView.findViewById(R.id.tv_day_label);
+                            View ivSignedMark = itemView.findViewById(R.id.iv_signed_mark);
+                            View llContent = itemView.findViewById(R.id.ll_content);
 
-                            tvDayLabel.setText(getResources().getString(CreditResources.StringRes.credit_dc_dialog_item_day_label) + day);
+                            tvDayLabel.setText(getResources().getString(R.string.credit_dc_dialog_item_day_label) + day);
                             loadIcon(ivCreditIcon, info.iconUrl);
 
                             // 已签到动态刷新
                             if (day <= signedDays) {
                                 ivSignedMark.setVisibility(View.VISIBLE);
-                                tvDayLabel.setTextColor(ContextCompat.getColor(this, CreditResources.ColorRes.dc_credit_item_value_color_20));
-                                llContent.setBackgroundResource(CreditResources.DrawableRes.shape_dc_dialog_item_bg_light);
+                                tvDayLabel.setTextColor(ContextCompat.getColor(this, R.color.dc_credit_item_value_color_20));
+                                llContent.setBackgroundResource(R.drawable.shape_dc_dialog_item_bg_light);
                             }
 
                             measureView(itemView);
@@ -271,7 +271,7 @@ public class DailyCheckActivity extends BaseCreditActivity implements View.OnCli
                 // 如果已是签到状态，则更新按钮状态
                 if (list.signed == 1) {
                     checkButton.setClickable(false);
-                    checkButton.setBackgroundResource(CreditResources.DrawableRes.shape_dc_dialog_sign_in_bg_gray);
+                    checkButton.setBackgroundResource(R.drawable.shape_dc_dialog_sign_in_bg_gray);
                 }
             }
         }
@@ -304,9 +304,9 @@ public class DailyCheckActivity extends BaseCreditActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == CreditResources.IdRes.btn_close_success || v.getId() == CreditResources.IdRes.btn_close_success2 || v.getId() == CreditResources.IdRes.iv_close) {
+        if (v.getId() == R.id.btn_close_success || v.getId() == R.id.btn_close_success2 || v.getId() == R.id.iv_close) {
             finish();
-        } else if (v.getId() == CreditResources.IdRes.btn_check) {
+        } else if (v.getId() == R.id.btn_check) {
             if (LoginChecker.isLoggedIn(this)) {
                 // The button is disabled before any request so repeated taps cannot start a second
                 // sign-in. Only onFailure enables it again.
@@ -353,10 +353,10 @@ public class DailyCheckActivity extends BaseCreditActivity implements View.OnCli
             if (awardInfo.isCreditReward()) {
                 // earnedCredit is what finish() reports; it stays 0 for a remove-ads award.
                 earnedCredit = awardInfo.value;
-                descText.setText(String.format(Locale.US, getResources().getString(CreditResources.StringRes.credit_get_some_scores), awardInfo.value));
+                descText.setText(String.format(Locale.US, getResources().getString(R.string.credit_get_some_scores), awardInfo.value));
                 CreditDynamicReceiver.notifyCreditAdded((Context) this, (long) awardInfo.value);
             } else {
-                successImage.setImageResource(CreditResources.DrawableRes.dc_dialog_success_rm_ads);
+                successImage.setImageResource(R.drawable.dc_dialog_success_rm_ads);
                 descText.setText(awardInfo.description);
             }
 
@@ -438,7 +438,7 @@ public class DailyCheckActivity extends BaseCreditActivity implements View.OnCli
             public final void onSuccess(Object result) {
                 SignInResultModel signInResultModel = (SignInResultModel) result;
                 checkButton.setClickable(false);
-                checkButton.setBackgroundResource(CreditResources.DrawableRes.shape_dc_dialog_sign_in_bg_gray);
+                checkButton.setBackgroundResource(R.drawable.shape_dc_dialog_sign_in_bg_gray);
                 showSignInResult(signInResultModel);
             }
 
@@ -452,18 +452,18 @@ public class DailyCheckActivity extends BaseCreditActivity implements View.OnCli
                 if (code == 2) {
                     // 今天已经签到过了
                     finish();
-                    Toast.makeText(DailyCheckActivity.this, CreditResources.StringRes.credit_dc_toast_has_signed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DailyCheckActivity.this, R.string.credit_dc_toast_has_signed, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // The button is re-enabled so the user can retry after a failure other than
                 // "already signed".
                 checkButton.setClickable(true);
-                checkButton.setText(CreditResources.StringRes.credit_dc_dialog_sign_in_label);
+                checkButton.setText(R.string.credit_dc_dialog_sign_in_label);
 
                 // 取消回调不提示失败
                 if (!"Canceled".equalsIgnoreCase(failMsg)) {
-                    Toast.makeText(DailyCheckActivity.this, CreditResources.StringRes.credit_dc_connect_fail, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DailyCheckActivity.this, R.string.credit_dc_connect_fail, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -10,11 +10,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selvivo.browser.R;
 import java.util.Locale;
 
 import org.ellalor.account.core.ui.BaseActivity;
 
-import unnamed.CreditResources;
 import unnamed.CreditToast;
 import unnamed.DialogHelper;
 
@@ -35,7 +35,7 @@ public class DefToastActivity extends BaseActivity {
             long currentCredit = intent.getLongExtra("currentCredit", 0);
             if (completed != null) {
                 CreditToast.Builder builder = CreditToast.getInstance(this)
-                        .setScore(String.format(Locale.US, getString(CreditResources.StringRes.credit_score_unreceive_notice), credit));
+                        .setScore(String.format(Locale.US, getString(R.string.credit_score_unreceive_notice), credit));
                 // 12sp is converted to pixels here because setTextSize is given the PX unit.
                 float textsize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
                 builder.scoreView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
@@ -43,22 +43,22 @@ public class DefToastActivity extends BaseActivity {
                 builder.show();
             } else if (currentCredit > 0) {
                 if (this != null) {
-                    final Dialog dialog = new Dialog(this, CreditResources.StyleRes.Dialog_Center);
+                    final Dialog dialog = new Dialog(this, R.style.Dialog_Center);
                     dialog.setCanceledOnTouchOutside(true);
-                    View view = LayoutInflater.from(this).inflate(CreditResources.LayoutRes.dialog_credit_success, null);
+                    View view = LayoutInflater.from(this).inflate(R.layout.dialog_credit_success, null);
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
                         }
                     });
-                    ((TextView) view.findViewById(CreditResources.IdRes.credit_score_tv))
-                            .setText(String.format(Locale.US, getString(CreditResources.StringRes.credit_score), currentCredit));
+                    ((TextView) view.findViewById(R.id.credit_score_tv))
+                            .setText(String.format(Locale.US, getString(R.string.credit_score), currentCredit));
                     dialog.setContentView(view);
                     // If the dialog cannot be shown, a toast with the same score is used instead.
                     if (!DialogHelper.showSafely(dialog)) {
                         CreditToast.getInstance(this)
-                                .setScore(String.format(Locale.US, getString(CreditResources.StringRes.credit_score), currentCredit))
+                                .setScore(String.format(Locale.US, getString(R.string.credit_score), currentCredit))
                                 .show();
                     } else {
                         // 成功弹窗展示 2 秒后关闭
@@ -71,7 +71,7 @@ public class DefToastActivity extends BaseActivity {
                     }
                 }
                 CreditToast.getInstance(this)
-                        .setScore(String.format(Locale.US, getString(CreditResources.StringRes.credit_score), currentCredit))
+                        .setScore(String.format(Locale.US, getString(R.string.credit_score), currentCredit))
                         .show();
             }
         }

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selvivo.browser.R;
 import org.ellalor.credit.entity.CreditExchangeModel;
 
 import unnamed.CreditNavigator;
-import unnamed.CreditResources;
 import unnamed.CreditValueStore;
 import unnamed.ViewFinder;
 
@@ -23,7 +23,7 @@ public class RedeemResultActivity extends BaseCreditActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CreditResources.LayoutRes.cd_aty_redeem_result);
+        setContentView(R.layout.cd_aty_redeem_result);
     }
 
     @Override
@@ -37,13 +37,13 @@ public class RedeemResultActivity extends BaseCreditActivity {
             finish();
             return;
         }
-        ((TextView) ViewFinder.findView(this, CreditResources.IdRes.redeem_name_tv)).setText(exchange.name);
-        ((TextView) ViewFinder.findView(this, CreditResources.IdRes.redeem_score_tv)).setText("-" + exchange.credit);
-        TextView codeView = ViewFinder.findView(this, CreditResources.IdRes.redeem_code_tv);
+        ((TextView) ViewFinder.findView(this, R.id.redeem_name_tv)).setText(exchange.name);
+        ((TextView) ViewFinder.findView(this, R.id.redeem_score_tv)).setText("-" + exchange.credit);
+        TextView codeView = ViewFinder.findView(this, R.id.redeem_code_tv);
         codeView.setVisibility(TextUtils.isEmpty(exchange.code) ? View.GONE : View.VISIBLE);
         codeView.setText(exchange.code);
-        ((TextView) ViewFinder.findView(this, CreditResources.IdRes.point_tv)).setText(String.valueOf(CreditValueStore.getScore(this)));
-        ViewFinder.findView(this, CreditResources.IdRes.credit_history_tv).setOnClickListener(new View.OnClickListener() {
+        ((TextView) ViewFinder.findView(this, R.id.point_tv)).setText(String.valueOf(CreditValueStore.getScore(this)));
+        ViewFinder.findView(this, R.id.credit_history_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CreditNavigator.openCreditHistory(RedeemResultActivity.this);

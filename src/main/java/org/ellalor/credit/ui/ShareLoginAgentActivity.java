@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.selvivo.browser.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ellalor.account.core.ui.BaseActivity;
@@ -15,7 +16,6 @@ import unnamed.AppContext;
 import unnamed.BnUtils;
 import unnamed.CreditConfig;
 import unnamed.CreditController;
-import unnamed.CreditResources;
 import unnamed.CreditUtils;
 import unnamed.LoginAgent;
 import unnamed.LoginChecker;
@@ -217,24 +217,24 @@ public class ShareLoginAgentActivity extends BaseActivity {
             shareContent = intent.getStringExtra("share_content");
 
             if (TextUtils.equals(targetPkg, "com.facebook.katana")) {
-                targetLabel = getString(CreditResources.StringRes.invite_facebook);
+                targetLabel = getString(R.string.invite_facebook);
             } else if (TextUtils.equals(targetPkg, "com.facebook.orca")) {
-                targetLabel = getString(CreditResources.StringRes.invite_facebook_messenger);
+                targetLabel = getString(R.string.invite_facebook_messenger);
             } else if (TextUtils.equals(targetPkg, "com.google.android.apps.plus")) {
-                targetLabel = getString(CreditResources.StringRes.invite_google_plus);
+                targetLabel = getString(R.string.invite_google_plus);
                 loginType = 2;
             } else if (TextUtils.equals(targetPkg, "sms")) {
-                targetLabel = getString(CreditResources.StringRes.invite_sms);
+                targetLabel = getString(R.string.invite_sms);
             } else if (TextUtils.equals(targetPkg, "com.whatsapp")) {
-                targetLabel = getString(CreditResources.StringRes.invite_whatsapp);
+                targetLabel = getString(R.string.invite_whatsapp);
             } else if (TextUtils.equals(targetPkg, "com.snapchat.android")) {
-                targetLabel = getString(CreditResources.StringRes.invite_friend_way_snap_chat);
+                targetLabel = getString(R.string.invite_friend_way_snap_chat);
             } else if (TextUtils.equals(targetPkg, "com.twitter.android")) {
-                targetLabel = getString(CreditResources.StringRes.invite_twitter);
+                targetLabel = getString(R.string.invite_twitter);
             }
 
         }
-        shareLabel = getString(CreditResources.StringRes.share_with, targetLabel);
+        shareLabel = getString(R.string.share_with, targetLabel);
         if (LoginChecker.isLoggedIn(this)) {
             fetchAndShare();
         } else {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Space;
 import android.widget.TextView;
 
+import com.selvivo.browser.R;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -20,7 +21,6 @@ import org.ellalor.credit.widget.Titlebar;
 import unnamed.CreditApi2;
 import unnamed.Request2;
 import unnamed.CreditNavigator;
-import unnamed.CreditResources;
 import unnamed.CreditUtils;
 import unnamed.CreditValueStore;
 import unnamed.GoodsGridAdapter;
@@ -38,9 +38,9 @@ public class StoreListActivity extends BaseCreditActivity {
     @Override
     protected final void initViews() {
         super.initViews();
-        titleBar = (Titlebar) ViewFinder.findView(this, CreditResources.IdRes.credit_title_bar);
-        goodsList = (PullRecyclerLayout) ViewFinder.findView(this, CreditResources.IdRes.credit_page_layout);
-        pointView = (TextView) ViewFinder.findView(this, CreditResources.IdRes.titlebar_point_tv);
+        titleBar = (Titlebar) ViewFinder.findView(this, R.id.credit_title_bar);
+        goodsList = (PullRecyclerLayout) ViewFinder.findView(this, R.id.credit_page_layout);
+        pointView = (TextView) ViewFinder.findView(this, R.id.titlebar_point_tv);
 
         StateRecyclerView recyclerView = goodsList.getRecyclerView();
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
@@ -109,7 +109,7 @@ public class StoreListActivity extends BaseCreditActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CreditResources.LayoutRes.aty_store_list);
+        setContentView(R.layout.aty_store_list);
         CreditDynamicReceiver.register(this, pointReceiver);
     }
 

@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selvivo.browser.R;
 import java.util.List;
 
 import org.ellalor.account.core.ui.BaseLoginActivity;
@@ -24,7 +25,6 @@ import unnamed.CreditApi2;
 import unnamed.CreditConfig;
 import unnamed.CreditController;
 import unnamed.CreditNavigator;
-import unnamed.CreditResources;
 import unnamed.CreditUtils;
 import unnamed.DialogUtils;
 import unnamed.GoodsAdapter2;
@@ -63,7 +63,7 @@ public class VipListActivity extends BaseCreditActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CreditResources.LayoutRes.aty_credit_vip);
+        setContentView(R.layout.aty_credit_vip);
         if (CreditConfig.Holder.INSTANCE.getNotificationListener() != null) {
             Bundle b = new Bundle();
             b.putString("name_s", "CD_vip_page");
@@ -81,10 +81,10 @@ public class VipListActivity extends BaseCreditActivity{
         // The status views are looked up only on the logged-in path, because only that path fills
         // them.
         if (isLogin) {
-            vipTimeNumTv = (TextView) ViewFinder.findView(this, CreditResources.IdRes.vip_time_num_tv);
-            startTimeTv = (TextView) ViewFinder.findView(this, CreditResources.IdRes.start_time_tv);
-            deadlineTv = (TextView) ViewFinder.findView(this, CreditResources.IdRes.deadline_tv);
-            vipNoticeTv = (TextView) ViewFinder.findView(this, CreditResources.IdRes.vip_notice_tv);
+            vipTimeNumTv = (TextView) ViewFinder.findView(this, R.id.vip_time_num_tv);
+            startTimeTv = (TextView) ViewFinder.findView(this, R.id.start_time_tv);
+            deadlineTv = (TextView) ViewFinder.findView(this, R.id.deadline_tv);
+            vipNoticeTv = (TextView) ViewFinder.findView(this, R.id.vip_notice_tv);
             presenter.loadVipInfo(new ResultCallback4() {
 
                 @Override
@@ -101,9 +101,9 @@ public class VipListActivity extends BaseCreditActivity{
                         vipResultLayout.setVisibility(View.VISIBLE);
                         int months=CreditUtils.toMonths(o1.goodsInfo.validity);
                         vipTimeNumTv.setText(String.valueOf(months));
-                        vipNoticeTv.setText(getString(CreditResources.StringRes.vip_notice, months));
-                        startTimeTv.setText(getString(CreditResources.StringRes.vip_start_time, CreditUtils.formatDateTime(o1.startTime)));
-                        deadlineTv.setText(getString(CreditResources.StringRes.vip_deadline, CreditUtils.formatDateTime(o1.endTime)));
+                        vipNoticeTv.setText(getString(R.string.vip_notice, months));
+                        startTimeTv.setText(getString(R.string.vip_start_time, CreditUtils.formatDateTime(o1.startTime)));
+                        deadlineTv.setText(getString(R.string.vip_deadline, CreditUtils.formatDateTime(o1.endTime)));
                         // The goods list is not loaded once status is shown.
                         return;
                     }
@@ -201,13 +201,13 @@ public class VipListActivity extends BaseCreditActivity{
     @Override
     protected void initViews() {
         super.initViews();
-        titlebar = (Titlebar) ViewFinder.findView(this, CreditResources.IdRes.credit_title_bar);
+        titlebar = (Titlebar) ViewFinder.findView(this, R.id.credit_title_bar);
 
-        recyclerView = (RecyclerView) ViewFinder.findView(this, CreditResources.IdRes.vip_recyclerviews);
-        redeemTv = (TextView) ViewFinder.findView(this, CreditResources.IdRes.redeem_tv);
-        progressBar = ViewFinder.findView(this, CreditResources.IdRes.progress_bar);
-        vipResultLayout = ViewFinder.findView(this, CreditResources.IdRes.vip_result_layout);
-        vipListLayout = ViewFinder.findView(this, CreditResources.IdRes.vip_list_layout);
+        recyclerView = (RecyclerView) ViewFinder.findView(this, R.id.vip_recyclerviews);
+        redeemTv = (TextView) ViewFinder.findView(this, R.id.redeem_tv);
+        progressBar = ViewFinder.findView(this, R.id.progress_bar);
+        vipResultLayout = ViewFinder.findView(this, R.id.vip_result_layout);
+        vipListLayout = ViewFinder.findView(this, R.id.vip_list_layout);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(mLayoutManager);
 
@@ -217,7 +217,7 @@ public class VipListActivity extends BaseCreditActivity{
         // 屏幕宽度减去左右各12dp边距后的一半
         columnWidth = (int) ((dm.widthPixels - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, dm) * 2.0f) / 2.0f);
         // Appended to the credit amount in the confirm dialog text.
-        defaultPointsText = getString(CreditResources.StringRes.default_points);
+        defaultPointsText = getString(R.string.default_points);
     }
 
     @Override
@@ -244,8 +244,8 @@ public class VipListActivity extends BaseCreditActivity{
                 int months = CreditUtils.toMonths(model.validity);
                 // A new confirm dialog is built on every click. The cancel listener only logs the
                 // event.
-                confirmDialog = CreditNavigator.showTipsDialog(VipListActivity.this, CreditResources.LayoutRes.cd_dialog_vip_confirm, null,
-                        getString(CreditResources.StringRes.to_redeem_few_month_ad_free, months),
+                confirmDialog = CreditNavigator.showTipsDialog(VipListActivity.this, R.layout.cd_dialog_vip_confirm, null,
+                        getString(R.string.to_redeem_few_month_ad_free, months),
                         model.credit + defaultPointsText, exchangeClickListener, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -361,9 +361,9 @@ public class VipListActivity extends BaseCreditActivity{
                                                 if (exchangedDialog == null) {
                                                     exchangedDialog = CreditNavigator.showDefaultTipsDialog(
                                                             VipListActivity.this,
-                                                            getString(CreditResources.StringRes.credit_exchanged_tips_title),
-                                                            getString(CreditResources.StringRes.credit_exchanged_faile),
-                                                            getString(CreditResources.StringRes.get_credit_score), getCreditListener);
+                                                            getString(R.string.credit_exchanged_tips_title),
+                                                            getString(R.string.credit_exchanged_faile),
+                                                            getString(R.string.get_credit_score), getCreditListener);
                                                 }
                                                 DialogUtils.show(exchangedDialog);
                                             }

@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.selvivo.browser.R;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AnalyticsHelper;
-import unnamed.CreditResources;
 import unnamed.ImageLoader2;
 import android.support.v4.view.PagerAdapter;
 
@@ -183,7 +183,7 @@ public class BannerView extends FrameLayout {
         for (int i = 0; i < datas.size(); i++) {
             RadioButton radioButton = new RadioButton(getContext());
             radioButton.setButtonDrawable(0);
-            radioButton.setBackgroundResource(CreditResources.DrawableRes.credit_checked_indicator);
+            radioButton.setBackgroundResource(R.drawable.credit_checked_indicator);
             radioButton.setId(radioIdBase + i);
             // Example: at density 2 each dot is 10 px with 4 px on each side, so adjacent dots are
             // 8 px apart.
@@ -201,14 +201,14 @@ public class BannerView extends FrameLayout {
 
     private View createPage(int position, String path) {
         ImageView imageView = new ImageView(getContext());
-        imageView.setBackgroundResource(CreditResources.ColorRes.credit_page_color);
-        imageView.setImageResource(CreditResources.DrawableRes.cd_detail_place);
+        imageView.setBackgroundResource(R.color.credit_page_color);
+        imageView.setImageResource(R.drawable.cd_detail_place);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The placeholder stays if no image loader is set or if loading throws, since the
         // exception is ignored.
         if (AnalyticsHelper.getImageLoader() != null) {
             try {
-                Drawable deafultImage = getContext().getResources().getDrawable(CreditResources.DrawableRes.cd_detail_place);
+                Drawable deafultImage = getContext().getResources().getDrawable(R.drawable.cd_detail_place);
                 AnalyticsHelper.getImageLoader();
                 ImageLoader2.load(getContext(), imageView, path, deafultImage);
             } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.selvivo.browser.R;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.ellalor.account.core.ui.BaseActivity;
@@ -21,7 +22,6 @@ import unnamed.H5GameHelper;
 import unnamed.RewardAd;
 import unnamed.RewardAdListener;
 import unnamed.RewardAdLoader;
-import unnamed.RewardResources;
 import unnamed.TaskDoneListener;
 import unnamed.TaskRewardAdLoader;
 import unnamed.UserPrefs;
@@ -63,7 +63,7 @@ public class RewardLoadingActivity extends BaseActivity {
         @Override
         public final void onAdFailed(AdError2 noAd) {
             statistics.put("type_s", "load").put("result_code_s", "0").send();
-            Toast.makeText(getApplicationContext(), RewardResources.string.toast_no_reward_ad, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), R.string.toast_no_reward_ad, Toast.LENGTH_SHORT).show();
             finish();
         }
 
@@ -123,7 +123,7 @@ public class RewardLoadingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(RewardResources.layout.aty_reward_loading);
+        setContentView(R.layout.aty_reward_loading);
 
         watched = new AtomicBoolean(false);
         reported = new AtomicBoolean(false);

@@ -13,13 +13,13 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selvivo.browser.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
 import unnamed.AdItem;
 import unnamed.AdLoadListener;
-import unnamed.AppResources;
 import unnamed.Analytics2;
 import unnamed.CleanConsentPrefs;
 import unnamed.CleanListener;
@@ -96,12 +96,12 @@ public class NotifyCleanFlowActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.activity_notify_clean_flow);
-        inflowItemsView = findViewById(AppResources.id.clean_notify_inflow_items);
+        setContentView(R.layout.activity_notify_clean_flow);
+        inflowItemsView = findViewById(R.id.clean_notify_inflow_items);
 
         this.appContext = this.getApplicationContext();
 
-        recyclerView = (RecyclerView) findViewById(AppResources.id.clean_flow_recyclerView);
+        recyclerView = (RecyclerView) findViewById(R.id.clean_flow_recyclerView);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -115,7 +115,7 @@ public class NotifyCleanFlowActivity extends Activity {
             interstitialAd.show();
         }
 
-        TextView appNameText = (TextView) findViewById(AppResources.id.clean_app_name);
+        TextView appNameText = (TextView) findViewById(R.id.clean_app_name);
 
         Context context = this.appContext;
         ApplicationInfo applicationInfo = context.getApplicationInfo();
@@ -149,13 +149,13 @@ public class NotifyCleanFlowActivity extends Activity {
             // yet. Otherwise it stays null and is skipped.
             if (cleanListener != null && !cleanListener.isCallHandled()) {
                 callCard = new FuncCard();
-                callCard.backgroundColor = context.getResources().getColor(AppResources.color.clean_func_card_bg_blue);
-                callCard.iconRes = AppResources.drawable.clean_icon_call;
-                callCard.title = context.getResources().getString(AppResources.string.clean_func_card_call_title);
-                callCard.summary = context.getResources().getString(AppResources.string.clean_func_card_calll_summary);
-                callCard.buttonText = context.getResources().getString(AppResources.string.clean_func_card_lock_button);
-                callCard.buttonBgColor = context.getResources().getColor(AppResources.color.clean_func_card_button_bg_blue);
-                callCard.hillBgColor = context.getResources().getColor(AppResources.color.clean_func_card_hill_bg_blue);
+                callCard.backgroundColor = context.getResources().getColor(R.color.clean_func_card_bg_blue);
+                callCard.iconRes = R.drawable.clean_icon_call;
+                callCard.title = context.getResources().getString(R.string.clean_func_card_call_title);
+                callCard.summary = context.getResources().getString(R.string.clean_func_card_calll_summary);
+                callCard.buttonText = context.getResources().getString(R.string.clean_func_card_lock_button);
+                callCard.buttonBgColor = context.getResources().getColor(R.color.clean_func_card_button_bg_blue);
+                callCard.hillBgColor = context.getResources().getColor(R.color.clean_func_card_hill_bg_blue);
             } else {
                 callCard = null;
             }
@@ -173,7 +173,7 @@ public class NotifyCleanFlowActivity extends Activity {
                     adapter.removeItem(callCard);
                     Toast.makeText(
                             appContext,
-                            getResources().getText(AppResources.string.clean_func_card_success),
+                            getResources().getText(R.string.clean_func_card_success),
                             Toast.LENGTH_SHORT)
                             .show();
 
@@ -188,13 +188,13 @@ public class NotifyCleanFlowActivity extends Activity {
             final CleanListener cleanListener = NotifyCanceller.cleanListener;
             if (cleanListener != null && !cleanListener.isLockHandled()) {
                 lockCard = new FuncCard();
-                lockCard.backgroundColor = context.getResources().getColor(AppResources.color.clean_func_card_bg_green);
-                lockCard.iconRes = AppResources.drawable.clean_icon_lockscreen;
-                lockCard.title = context.getResources().getString(AppResources.string.clean_func_card_lock_title);
-                lockCard.summary = context.getResources().getString(AppResources.string.clean_func_card_lock_summary);
-                lockCard.buttonBgColor = context.getResources().getColor(AppResources.color.clean_func_card_button_bg_green);
-                lockCard.hillBgColor = context.getResources().getColor(AppResources.color.clean_func_card_hill_bg_green);
-                lockCard.buttonText = context.getResources().getString(AppResources.string.clean_func_card_lock_button);
+                lockCard.backgroundColor = context.getResources().getColor(R.color.clean_func_card_bg_green);
+                lockCard.iconRes = R.drawable.clean_icon_lockscreen;
+                lockCard.title = context.getResources().getString(R.string.clean_func_card_lock_title);
+                lockCard.summary = context.getResources().getString(R.string.clean_func_card_lock_summary);
+                lockCard.buttonBgColor = context.getResources().getColor(R.color.clean_func_card_button_bg_green);
+                lockCard.hillBgColor = context.getResources().getColor(R.color.clean_func_card_hill_bg_green);
+                lockCard.buttonText = context.getResources().getString(R.string.clean_func_card_lock_button);
             } else {
                 lockCard = null;
             }
@@ -211,7 +211,7 @@ public class NotifyCleanFlowActivity extends Activity {
                     adapter.removeItem(lockCard);
                     Toast.makeText(
                             appContext,
-                            getResources().getText(AppResources.string.clean_func_card_success),
+                            getResources().getText(R.string.clean_func_card_success),
                             Toast.LENGTH_SHORT)
                             .show();
 
@@ -288,7 +288,7 @@ public class NotifyCleanFlowActivity extends Activity {
         recyclerView.addItemDecoration(new FlowItemDecoration(appContext));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        View backView = findViewById(AppResources.id.clean_back);
+        View backView = findViewById(R.id.clean_back);
         // The on-screen back button obeys the same barrier as the system back key. When a listener
         // exists, it opens that listener's result activity before closing.
         backView.setOnClickListener(new View.OnClickListener() {

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.selvatia.taskmanager.processclear.ProcessRunningInfo;
 
+import com.selvivo.browser.R;
 import java.util.List;
 
 import org.lormetor.notify.clean.animation.boost.CleanNotifyBoosterView;
 
-import unnamed.AppResources;
 import unnamed.Analytics2;
 import unnamed.CleanTextUtils;
 import unnamed.ExtraAdManager;
@@ -47,11 +47,11 @@ public class NotifyCleanMiddleActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_notify_clean_middle);
+        setContentView(R.layout.activity_notify_clean_middle);
 
-        boostResultRootView = findViewById(AppResources.id.clean_boost_result_root_view);
-        boosterView = (CleanNotifyBoosterView) findViewById(AppResources.id.booster_view);
-        resultText = (TextView) findViewById(AppResources.id.result_des);
+        boostResultRootView = findViewById(R.id.clean_boost_result_root_view);
+        boosterView = (CleanNotifyBoosterView) findViewById(R.id.booster_view);
+        resultText = (TextView) findViewById(R.id.result_des);
 
         appContext = this.getApplicationContext();
 
@@ -143,7 +143,7 @@ public class NotifyCleanMiddleActivity extends Activity {
             intent.putExtra("total_free_memory", freedMemory);
             startActivity(intent);
             // 修改转场动画
-            overridePendingTransition(AppResources.anim.grow_from_bottom_short, AppResources.anim.window_fade_out);
+            overridePendingTransition(R.anim.grow_from_bottom_short, R.anim.window_fade_out);
             finish();
         }
 
@@ -219,15 +219,15 @@ public class NotifyCleanMiddleActivity extends Activity {
                 if (mem > 0) {
                     result = String.valueOf(mem) + "MB";
                     resultText.setText(CleanTextUtils.buildText(appContext,
-                            AppResources.string.clean_icon_toast_layout_clean_finish_title,
-                            AppResources.color.clean_alert_yellow,
+                            R.string.clean_icon_toast_layout_clean_finish_title,
+                            R.color.clean_alert_yellow,
                             result));
                 } else {
-                    result = appContext.getResources().getString(AppResources.string.clean_icon_toast_layout_clean_no_ram2clean_title);
+                    result = appContext.getResources().getString(R.string.clean_icon_toast_layout_clean_no_ram2clean_title);
                     resultText.setText(result);
                 }
             } else {
-                result = appContext.getResources().getString(AppResources.string.clean_icon_toast_layout_clean_no_ram2clean_title);
+                result = appContext.getResources().getString(R.string.clean_icon_toast_layout_clean_no_ram2clean_title);
                 resultText.setText(result);
             }
         }

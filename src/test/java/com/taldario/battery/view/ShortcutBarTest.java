@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
+import com.selvivo.browser.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,6 @@ import java.time.Duration;
 import unnamed.DeviceSwitchController;
 import unnamed.FlashTorch;
 import unnamed.LockStateUtils;
-import unnamed.ResourceIds2;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -55,16 +55,16 @@ public class ShortcutBarTest {
         wifi.setWifiEnabled(false);
         ShortcutBar bar = new ShortcutBar(app);
 
-        bar.findViewById(ResourceIds2.id.view_shortcut_tool_wifi_switcher).performClick();
+        bar.findViewById(R.id.view_shortcut_tool_wifi_switcher).performClick();
         assertTrue(wifi.isWifiEnabled());
-        bar.findViewById(ResourceIds2.id.view_shortcut_tool_wifi_switcher).performClick();
+        bar.findViewById(R.id.view_shortcut_tool_wifi_switcher).performClick();
         assertFalse(wifi.isWifiEnabled());
 
         boolean airplane = DeviceSwitchController.getInstance(app).isAirplaneModeOn();
-        bar.findViewById(ResourceIds2.id.view_shortcut_tool_airplane_switcher).performClick();
+        bar.findViewById(R.id.view_shortcut_tool_airplane_switcher).performClick();
         assertEquals(!airplane, DeviceSwitchController.getInstance(app).isAirplaneModeOn());
 
-        bar.findViewById(ResourceIds2.id.view_shortcut_torch).performClick();
+        bar.findViewById(R.id.view_shortcut_torch).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue("torch on", FlashTorch.getInstance(app).isOn());
         // five minutes later the alarm's broadcast turns it off
@@ -87,18 +87,18 @@ public class ShortcutBarTest {
 
         // a phone's adapter is off or on (Robolectric's starts in neither)
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setState(android.bluetooth.BluetoothAdapter.STATE_OFF);
-        bar.findViewById(ResourceIds2.id.view_shortcut_tool_bluetooth_switcher).performClick();
+        bar.findViewById(R.id.view_shortcut_tool_bluetooth_switcher).performClick();
         assertTrue(android.bluetooth.BluetoothAdapter.getDefaultAdapter().isEnabled());
         boolean data = tm.isDataEnabled();
-        bar.findViewById(ResourceIds2.id.view_shortcut_tool_mobile_data_switcher).performClick();
+        bar.findViewById(R.id.view_shortcut_tool_mobile_data_switcher).performClick();
         assertEquals(!data, tm.isDataEnabled());
         // ring off without vibration is silent; vibration on then makes it vibrate
-        bar.findViewById(ResourceIds2.id.view_shortcut_tool_ring_switcher).performClick();
+        bar.findViewById(R.id.view_shortcut_tool_ring_switcher).performClick();
         assertEquals(android.media.AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
-        bar.findViewById(ResourceIds2.id.view_shortcut_tool_vibrate_switcher).performClick();
+        bar.findViewById(R.id.view_shortcut_tool_vibrate_switcher).performClick();
         assertEquals(android.media.AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
         int mode = android.provider.Settings.System.getInt(app.getContentResolver(), "screen_brightness_mode", 0);
-        bar.findViewById(ResourceIds2.id.iv_brightness_auto).performClick();
+        bar.findViewById(R.id.iv_brightness_auto).performClick();
         assertEquals(1 - mode, android.provider.Settings.System.getInt(app.getContentResolver(), "screen_brightness_mode", 0));
     }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.selvivo.browser.R;
 
 import unnamed.DisplayUtils;
-import unnamed.StyleableAttrs;
 
 /**
  * Menu label with its icon on top and a filled circle drawn behind the icon. The circle color
@@ -67,7 +66,7 @@ public class TwoStateTextView extends TextView {
     public TwoStateTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.styleable.TwoStateTextViewType);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TwoStateTextViewType);
         styleType = array.getInteger(0, 0);
         array.recycle();
         initColors();

@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selvivo.browser.R;
 import java.io.File;
 
 import org.ellalor.account.ui.component.cropview.CropView;
 
-import unnamed.AppResources2;
 import unnamed.DisplayUtils3;
 import unnamed.ImageSaver;
 import unnamed.TaskExecutor;
@@ -60,16 +60,16 @@ public class CropPhotoActivity extends BaseProfileActivity implements View.OnCli
 
     @Override
     protected final void bindViews() {
-        this.cropView = (CropView) ViewFinder.findView(this, AppResources2.id.crop_view);
-        this.cancelText = (TextView) ViewFinder.findView(this, AppResources2.id.crop_cancel_tv);
-        this.doneText = (TextView) ViewFinder.findView(this, AppResources2.id.crop_done_tv);
+        this.cropView = (CropView) ViewFinder.findView(this, R.id.crop_view);
+        this.cancelText = (TextView) ViewFinder.findView(this, R.id.crop_cancel_tv);
+        this.doneText = (TextView) ViewFinder.findView(this, R.id.crop_done_tv);
         this.doneText.setOnClickListener(this);
         this.cancelText.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == AppResources2.id.crop_done_tv) {
+        if (view.getId() == R.id.crop_done_tv) {
             showLoading("");
             // Save the cropped image off the UI thread, then return its Uri
             TaskExecutor.getInstance().execute(new Runnable() {
@@ -93,7 +93,7 @@ public class CropPhotoActivity extends BaseProfileActivity implements View.OnCli
                     });
                 }
             });
-        } else if (view.getId() == AppResources2.id.crop_cancel_tv) {
+        } else if (view.getId() == R.id.crop_cancel_tv) {
             finish();
         }
     }
@@ -101,6 +101,6 @@ public class CropPhotoActivity extends BaseProfileActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(AppResources2.layout.aty_crop_photo);
+        setContentView(R.layout.aty_crop_photo);
     }
 }

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.selvivo.browser.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -29,7 +30,6 @@ import java.util.regex.Pattern;
 import org.ellalor.account.core.model.Address;
 import org.ellalor.account.core.model.Education;
 
-import unnamed.AppResources2;
 import unnamed.DebugConfig;
 import unnamed.DisplayUtils3;
 import unnamed.DrawableTintUtils;
@@ -100,7 +100,7 @@ public class EditContentActivity extends BaseProfileActivity {
         ShapeDrawable whiteLayer = new ShapeDrawable();
         whiteLayer.setShape(new RectShape());
         whiteLayer.getPaint().setStyle(Paint.Style.FILL);
-        whiteLayer.getPaint().setColor(getResources().getColor(AppResources2.color.page_white_color));
+        whiteLayer.getPaint().setColor(getResources().getColor(R.color.page_white_color));
         ShapeDrawable lineLayer = new ShapeDrawable();
         lineLayer.setShape(new RectShape());
         lineLayer.getPaint().setStyle(Paint.Style.FILL);
@@ -135,15 +135,15 @@ public class EditContentActivity extends BaseProfileActivity {
                 this.hobbies = intent.getStringArrayListExtra("hobbies");
                 // falls through to the plain content layout
             default:
-                layoutId = AppResources2.layout.aty_edit_content;
+                layoutId = R.layout.aty_edit_content;
                 break;
             case 21:
                 this.education = (Education) intent.getParcelableExtra("education");
-                layoutId = AppResources2.layout.item_edit_education;
+                layoutId = R.layout.item_edit_education;
                 break;
             case 22:
                 this.address = (Address) intent.getParcelableExtra("address");
-                layoutId = AppResources2.layout.item_edit_address;
+                layoutId = R.layout.item_edit_address;
                 break;
         }
         // bindViews looks up ids that exist only in the layout chosen here, so this must run
@@ -153,18 +153,18 @@ public class EditContentActivity extends BaseProfileActivity {
 
     @Override
     protected final void bindViews() {
-        this.backView = (ImageView) ViewFinder.findView(this, AppResources2.id.back_tv);
-        this.saveButton = (Button) ViewFinder.findView(this, AppResources2.id.save_btn);
-        this.titleText = (TextView) ViewFinder.findView(this, AppResources2.id.title_tv);
+        this.backView = (ImageView) ViewFinder.findView(this, R.id.back_tv);
+        this.saveButton = (Button) ViewFinder.findView(this, R.id.save_btn);
+        this.titleText = (TextView) ViewFinder.findView(this, R.id.title_tv);
         this.titleText.setText(this.title);
-        this.saveButton.setText(AppResources2.string.save);
+        this.saveButton.setText(R.string.save);
         if (getTheme() != null) {
-            TypedArray obtainStyledAttributes = getTheme().obtainStyledAttributes(AppResources2.styleable.ProfileStyle);
+            TypedArray obtainStyledAttributes = getTheme().obtainStyledAttributes(R.styleable.ProfileStyle);
             Drawable backDrawable = DrawableTintUtils.wrap(this.backView.getDrawable());
             // textColor feeds createLayerBackground below. Without a theme it stays 0 and the
             // underline is transparent.
-            this.textColor = obtainStyledAttributes.getColor(AppResources2.styleable.ProfileStyle_profile_logout_textColor, 0);
-            DrawableTintUtils.setTintList(backDrawable, obtainStyledAttributes.getColorStateList(AppResources2.styleable.ProfileStyle_profile_titleBar_textColor));
+            this.textColor = obtainStyledAttributes.getColor(R.styleable.ProfileStyle_profile_logout_textColor, 0);
+            DrawableTintUtils.setTintList(backDrawable, obtainStyledAttributes.getColorStateList(R.styleable.ProfileStyle_profile_titleBar_textColor));
             this.backView.setImageDrawable(backDrawable);
             obtainStyledAttributes.recycle();
         }
@@ -190,8 +190,8 @@ public class EditContentActivity extends BaseProfileActivity {
         }
         switch (this.editType) {
             case 21:
-                this.universityEdt = ((EditText) ViewFinder.findView(this, AppResources2.id.university_content_edt));
-                this.highSchoolEdt = ((EditText) ViewFinder.findView(this, AppResources2.id.high_school_content_edt));
+                this.universityEdt = ((EditText) ViewFinder.findView(this, R.id.university_content_edt));
+                this.highSchoolEdt = ((EditText) ViewFinder.findView(this, R.id.high_school_content_edt));
                 // Non-null only when the code-built backgrounds were created above, that is, below
                 // API 23.
                 if (this.firstBackground != null) {
@@ -199,14 +199,14 @@ public class EditContentActivity extends BaseProfileActivity {
                     this.highSchoolEdt.setBackgroundDrawable(this.secondBackground);
                     return;
                 }
-                this.universityEdt.setBackgroundResource(AppResources2.drawable.focused_edittext);
-                this.highSchoolEdt.setBackgroundResource(AppResources2.drawable.focused_edittext);
+                this.universityEdt.setBackgroundResource(R.drawable.focused_edittext);
+                this.highSchoolEdt.setBackgroundResource(R.drawable.focused_edittext);
                 return;
             case 22:
-                this.addressEdt = (EditText) ViewFinder.findView(this, AppResources2.id.address_content_edt);
-                this.cityTownEdt = (EditText) ViewFinder.findView(this, AppResources2.id.city_town_content_edt);
-                this.zipEdt = (EditText) ViewFinder.findView(this, AppResources2.id.zip_content_edt);
-                this.neighborhoodEdt = (EditText) ViewFinder.findView(this, AppResources2.id.neighborhood_content_edt);
+                this.addressEdt = (EditText) ViewFinder.findView(this, R.id.address_content_edt);
+                this.cityTownEdt = (EditText) ViewFinder.findView(this, R.id.city_town_content_edt);
+                this.zipEdt = (EditText) ViewFinder.findView(this, R.id.zip_content_edt);
+                this.neighborhoodEdt = (EditText) ViewFinder.findView(this, R.id.neighborhood_content_edt);
                 if (this.firstBackground != null) {
                     this.addressEdt.setBackgroundDrawable(this.firstBackground);
                     this.cityTownEdt.setBackgroundDrawable(this.secondBackground);
@@ -214,15 +214,15 @@ public class EditContentActivity extends BaseProfileActivity {
                     this.neighborhoodEdt.setBackgroundDrawable(this.fourthBackground);
                     return;
                 }
-                this.addressEdt.setBackgroundResource(AppResources2.drawable.focused_edittext);
-                this.cityTownEdt.setBackgroundResource(AppResources2.drawable.focused_edittext);
-                this.zipEdt.setBackgroundResource(AppResources2.drawable.focused_edittext);
-                this.neighborhoodEdt.setBackgroundResource(AppResources2.drawable.focused_edittext);
+                this.addressEdt.setBackgroundResource(R.drawable.focused_edittext);
+                this.cityTownEdt.setBackgroundResource(R.drawable.focused_edittext);
+                this.zipEdt.setBackgroundResource(R.drawable.focused_edittext);
+                this.neighborhoodEdt.setBackgroundResource(R.drawable.focused_edittext);
                 return;
             default:
-                this.contentEdt = (EditText) ViewFinder.findView(this, AppResources2.id.content_edt);
-                this.noticeText = (TextView) ViewFinder.findView(this, AppResources2.id.content_notice_tv);
-                this.limitNumText = (TextView) ViewFinder.findView(this, AppResources2.id.limit_num_tv);
+                this.contentEdt = (EditText) ViewFinder.findView(this, R.id.content_edt);
+                this.noticeText = (TextView) ViewFinder.findView(this, R.id.content_notice_tv);
+                this.limitNumText = (TextView) ViewFinder.findView(this, R.id.limit_num_tv);
                 if (this.limitNum < 0) {
                     this.limitNumText.setVisibility(View.GONE);
                     this.contentEdt.setMaxLines(Integer.MAX_VALUE);
@@ -237,10 +237,10 @@ public class EditContentActivity extends BaseProfileActivity {
                 if (this.firstBackground != null) {
                     // In the single-field layout the background goes on the content_layout
                     // container, not on the EditText.
-                    ViewFinder.findView(this, AppResources2.id.content_layout).setBackgroundDrawable(this.firstBackground);
+                    ViewFinder.findView(this, R.id.content_layout).setBackgroundDrawable(this.firstBackground);
                     return;
                 } else {
-                    ViewFinder.findView(this, AppResources2.id.content_layout).setBackgroundResource(AppResources2.drawable.focused_edittext);
+                    ViewFinder.findView(this, R.id.content_layout).setBackgroundResource(R.drawable.focused_edittext);
                     return;
                 }
         }
@@ -331,24 +331,24 @@ public class EditContentActivity extends BaseProfileActivity {
                             // IDs: special characters are rejected, underscores are allowed
                             matcher = Pattern.compile("[` ~!@#$%^&*()+=|{}':;',\\[\\].<>/?~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f]").matcher(EditContentActivity.this.contentEdt.getText().toString());
                             if (matcher.find()) {
-                                EditContentActivity.this.noticeText.setText(AppResources2.string.notice_special_character_underscore);
+                                EditContentActivity.this.noticeText.setText(R.string.notice_special_character_underscore);
                                 EditContentActivity.this.noticeText.setEnabled(false);
                                 EditContentActivity.this.valid = false;
                                 return;
                             }
-                            EditContentActivity.this.noticeText.setText(AppResources2.string.notice_edit_id);
+                            EditContentActivity.this.noticeText.setText(R.string.notice_edit_id);
                             EditContentActivity.this.noticeText.setEnabled(true);
                             EditContentActivity.this.valid = true;
                         } else if (EditContentActivity.this.editType == 19) {
                             // Hobbies: special characters are rejected, semicolons separate entries
                             matcher = Pattern.compile("[` _~!@#$%^&*()+=|{}':',\\[\\].<>/?~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f]").matcher(EditContentActivity.this.contentEdt.getText().toString());
                             if (matcher.find()) {
-                                EditContentActivity.this.noticeText.setText(AppResources2.string.notice_special_character_semicolons);
+                                EditContentActivity.this.noticeText.setText(R.string.notice_special_character_semicolons);
                                 EditContentActivity.this.noticeText.setEnabled(false);
                                 EditContentActivity.this.valid = false;
                                 return;
                             }
-                            EditContentActivity.this.noticeText.setText(AppResources2.string.notice_edit_hobbies);
+                            EditContentActivity.this.noticeText.setText(R.string.notice_edit_hobbies);
                             EditContentActivity.this.noticeText.setEnabled(true);
                             EditContentActivity.this.valid = true;
                         }
@@ -467,19 +467,19 @@ public class EditContentActivity extends BaseProfileActivity {
         // in the single-field layout.
         switch (this.editType) {
             case 16:
-                this.noticeText.setText(AppResources2.string.notice_edit_name);
+                this.noticeText.setText(R.string.notice_edit_name);
                 break;
             case 17:
                 this.noticeText.setText("");
                 break;
             case 18:
-                this.noticeText.setText(AppResources2.string.notice_edit_id);
+                this.noticeText.setText(R.string.notice_edit_id);
                 break;
             case 19:
-                this.noticeText.setText(AppResources2.string.notice_edit_hobbies);
+                this.noticeText.setText(R.string.notice_edit_hobbies);
                 break;
             case 20:
-                this.noticeText.setText(AppResources2.string.notice_edit_occupation);
+                this.noticeText.setText(R.string.notice_edit_occupation);
                 break;
             default:
                 break;

@@ -11,6 +11,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.selvivo.browser.R;
 import java.util.List;
 
 import org.ellalor.account.core.ui.BaseActivity;
@@ -25,7 +26,6 @@ import unnamed.CreditCenterParser2;
 import unnamed.CreditConfig;
 import unnamed.CreditController;
 import unnamed.CreditProperties;
-import unnamed.CreditResources;
 import unnamed.CreditUtils;
 import unnamed.FloatWindow;
 import unnamed.InviteHeaderAdapter;
@@ -54,7 +54,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteShareLis
 
     @Override
     protected final void initView() {
-         pullLayout = (PullRecyclerLayout) findViewById(CreditResources.IdRes.invite_page_layout);
+         pullLayout = (PullRecyclerLayout) findViewById(R.id.invite_page_layout);
 
         StateRecyclerView recyclerView = pullLayout.getRecyclerView();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -87,7 +87,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteShareLis
         } catch (Throwable ignored) {
 
         }
-        Titlebar titleBar = (Titlebar) findViewById(CreditResources.IdRes.credit_title_bar);
+        Titlebar titleBar = (Titlebar) findViewById(R.id.credit_title_bar);
         titleBar.setOnBackImgClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -170,7 +170,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteShareLis
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(CreditResources.LayoutRes.aty_intite_friend);
+        setContentView(R.layout.aty_intite_friend);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import unnamed.CreditResources;
+import com.selvivo.browser.R;
 
 /**
  * Invite page background. It sets its fill colour from attributes and keeps the coin bitmap and
@@ -43,13 +43,13 @@ public class InviteFriendBg extends RelativeLayout{
         //启用该View的onDraw()
         setWillNotDraw(false);
         TypedArray ta = context.obtainStyledAttributes(attrs,
-                CreditResources.StyleableRes.InviteFriendBgStyle);
-        int rectColor = getResources().getColor(CreditResources.ColorRes.invite_rect_color);
+                R.styleable.InviteFriendBgStyle);
+        int rectColor = getResources().getColor(R.color.invite_rect_color);
         try {
-            int bgColor=ta.getColor(CreditResources.StyleableRes.InviteFriendBgStyle_invite_bg_color, getResources().getColor(CreditResources.ColorRes.invite_bg_color));
+            int bgColor=ta.getColor(R.styleable.InviteFriendBgStyle_invite_bg_color, getResources().getColor(R.color.invite_bg_color));
             // If reading attributes throws, the background is not set and rectColor keeps its
             // resource default.
-            rectColor=ta.getColor(CreditResources.StyleableRes.InviteFriendBgStyle_invite_bg_second_color, getResources().getColor(CreditResources.ColorRes.invite_rect_color));
+            rectColor=ta.getColor(R.styleable.InviteFriendBgStyle_invite_bg_second_color, getResources().getColor(R.color.invite_rect_color));
             setBackgroundColor(bgColor);
         }catch (Exception e){
 
@@ -59,7 +59,7 @@ public class InviteFriendBg extends RelativeLayout{
         }
 
         // The drawable must be a BitmapDrawable, or this cast throws.
-        BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(CreditResources.DrawableRes.ic_invite_gold);
+        BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(R.drawable.ic_invite_gold);
         goldBitmap = drawable.getBitmap();
          bitmapWidth = goldBitmap.getWidth();
          bitmapHeight = goldBitmap.getHeight();

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.selvivo.browser.R;
 import unnamed.FacebookShareHandler;
 import unnamed.FallbackShareHandler;
 import unnamed.MessengerShareHandler;
 import unnamed.ShareDialog;
-import unnamed.ShareResources;
 
 /**
  * Hosts a Facebook or Messenger share. setCallback() must be called before start(), because
@@ -52,14 +52,14 @@ public class FBShareActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ShareResources.layout.aty_fb_share);
+        setContentView(R.layout.aty_fb_share);
 
         if (callback == null) {
             finish();
             return;
         }
 
-        TextView platformTv = (TextView) findViewById(ShareResources.id.platform_tv);
+        TextView platformTv = (TextView) findViewById(R.id.platform_tv);
         String tag = null;
         if (TextUtils.equals(callback.shareInfo.packageName, "com.facebook.katana")) {
             tag = "Facebook";
@@ -67,7 +67,7 @@ public class FBShareActivity extends Activity {
             tag = "Messenger";
         }
         // tag stays null for any package other than the two Facebook ones.
-        platformTv.setText(getString(ShareResources.string.share_with, tag));
+        platformTv.setText(getString(R.string.share_with, tag));
 
         // A String switch throws on a null packageName. For other packages, callback.handler keeps
         // its earlier value.

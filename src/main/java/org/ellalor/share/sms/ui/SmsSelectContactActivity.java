@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selvivo.browser.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +22,6 @@ import unnamed.AnalyticsHelper;
 import unnamed.ContactAdapter;
 import unnamed.ContactItem;
 import unnamed.DividerDecoration;
-import unnamed.ShareResources;
 import unnamed.SmsCallbacks;
 import unnamed.SmsUtils;
 
@@ -58,16 +58,16 @@ public class SmsSelectContactActivity extends Activity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ShareResources.layout.aty_sms_select_contact);
+        setContentView(R.layout.aty_sms_select_contact);
         shareContent = getIntent().getStringExtra("share_content");
-        recyclerView = (RecyclerView) findViewById(ShareResources.id.recycle_view_sms);
-        sendButton = (TextView) findViewById(ShareResources.id.btn_send);
-        sideBar = (WaveSideBar) findViewById(ShareResources.id.side_bar);
+        recyclerView = (RecyclerView) findViewById(R.id.recycle_view_sms);
+        sendButton = (TextView) findViewById(R.id.btn_send);
+        sideBar = (WaveSideBar) findViewById(R.id.side_bar);
         adapter = new ContactAdapter();
         final LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerDecoration(getResources()
-                .getColor(ShareResources.color.invite_float_line_item), (int) SmsUtils.dpToPx(1)));
+                .getColor(R.color.invite_float_line_item), (int) SmsUtils.dpToPx(1)));
         recyclerView.setLayoutManager(manager);
         sideBar.setOnSelectIndexItemListener(new WaveSideBar.OnSelectIndexItemListener() {
             @Override
@@ -144,7 +144,7 @@ public class SmsSelectContactActivity extends Activity {
                 // With nothing selected, the page stays open and only a toast is shown.
                 if (list.isEmpty()) {
                     Toast.makeText(SmsSelectContactActivity.this,
-                            ShareResources.string.sms_no_select_contact, Toast.LENGTH_SHORT)
+                            R.string.sms_no_select_contact, Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     List<String> phones = new ArrayList<>();
@@ -165,7 +165,7 @@ public class SmsSelectContactActivity extends Activity {
             }
         });
 
-        findViewById(ShareResources.id.img_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reportBackClick();
@@ -175,9 +175,9 @@ public class SmsSelectContactActivity extends Activity {
         if (getTheme() != null) {
             // The send button and sidebar take the theme's main color, falling back to
             // sms_bg_color.
-            TypedArray typedArray = getTheme().obtainStyledAttributes(ShareResources.styleable.SmsSelectBgStyle);
-            int color = typedArray.getColor(ShareResources.styleable.SmsSelectBgStyle_sms_main_color, getResources()
-                    .getColor(ShareResources.color.sms_bg_color));
+            TypedArray typedArray = getTheme().obtainStyledAttributes(R.styleable.SmsSelectBgStyle);
+            int color = typedArray.getColor(R.styleable.SmsSelectBgStyle_sms_main_color, getResources()
+                    .getColor(R.color.sms_bg_color));
             typedArray.recycle();
             float radius = SmsUtils.dpToPx(4);
             if (sendButton != null) {

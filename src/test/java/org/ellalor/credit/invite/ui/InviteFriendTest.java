@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selvivo.browser.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.ReplacementServer;
-import unnamed.CreditResources;
 import unnamed.LocalProfile;
 
 import static org.junit.Assert.assertEquals;
@@ -37,7 +37,7 @@ public class InviteFriendTest {
     @Test
     public void copyLinkPutsTheServersInviteLinkOnTheClipboard() throws Exception {
         InviteFriendActivity page = signedInInvitePage();
-        View copy = page.findViewById(CreditResources.IdRes.tv_copy_url);
+        View copy = page.findViewById(R.id.tv_copy_url);
         assertNotNull(copy);
         copy.performClick();
 
@@ -52,15 +52,15 @@ public class InviteFriendTest {
         assertEquals("Invite link copied", ShadowToast.getTextOfLatestToast());
 
         // The header sums the credit service's install and register invite tasks.
-        TextView points = page.findViewById(CreditResources.IdRes.tv_invite_point);
+        TextView points = page.findViewById(R.id.tv_invite_point);
         for (int i = 0; i < 500 && !"1500".contentEquals(points.getText()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         assertEquals("1500", points.getText().toString());
         assertEquals("Invite up to 10 friends and earn credits for each",
-                ((TextView) page.findViewById(CreditResources.IdRes.tv_invite_title)).getText().toString());
-        assertEquals("+50 points", ((TextView) page.findViewById(CreditResources.IdRes.tv_friend_500)).getText().toString());
+                ((TextView) page.findViewById(R.id.tv_invite_title)).getText().toString());
+        assertEquals("+50 points", ((TextView) page.findViewById(R.id.tv_friend_500)).getText().toString());
     }
 
     /**
@@ -74,7 +74,7 @@ public class InviteFriendTest {
         whatsApp.packageName = "com.whatsapp";
         shadowOf(page.getPackageManager()).installPackage(whatsApp);
 
-        page.findViewById(CreditResources.IdRes.tv_way_what_app).performClick();
+        page.findViewById(R.id.tv_way_what_app).performClick();
         Intent sent = null;
         for (int i = 0; i < 500 && sent == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -88,7 +88,7 @@ public class InviteFriendTest {
         assertTrue(text, text.startsWith("Join me on this browser( http://invite.example/i?code="));
         assertTrue(text, text.endsWith("&ch=whatsapp )"));
 
-        page.findViewById(CreditResources.IdRes.tv_way_fb).performClick();
+        page.findViewById(R.id.tv_way_fb).performClick();
         for (int i = 0; i < 500 && !"The app is not installed".equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import unnamed.ShareResources;
+import com.selvivo.browser.R;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -83,7 +83,7 @@ public class SmsShareTest {
         assertEquals("Alice", activity.adapter.items.get(0).name);
         activity.adapter.selected.add(activity.adapter.items.get(1));
         activity.adapter.selected.add(activity.adapter.items.get(0));
-        activity.findViewById(ShareResources.id.btn_send).performClick();
+        activity.findViewById(R.id.btn_send).performClick();
 
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
