@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Singleton that holds the last loaded interstitial. adReady is set both here and by
- * AdSourceManager$1.
+ * AdSourceLoadListener.
  */
 public class AdSourceManager {
     private static AdSourceManager sInstance;

@@ -96,7 +96,7 @@ import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import com.garralia.newscenter.widget.PagerSlidingTabStrip;
 import com.selvivo.browser.weather.WeatherView;
-import com.selvivo.browser.widgets.BrowserCommonGuidePopView$1;
+import com.selvivo.browser.widgets.BrowserCommonGuidePopShownListener;
 import com.selvivo.browser.widgets.NightModeAnimationListener;
 import com.selvivo.browser.widgets.NightModeMaskListener;
 import com.selvivo.browser.widgets.NightModeFadeListener;
@@ -4912,7 +4912,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             if (popView.animator == null) {
                 popView.animator = ObjectAnimator.ofFloat(popView, "translationY", new float[]{DeviceUtils.dp2px(popView.context, 85.0F), 0.0F});
                 popView.animator.setDuration(500L);
-                popView.animator.addListener(new BrowserCommonGuidePopView$1(popView, guideType));
+                popView.animator.addListener(new BrowserCommonGuidePopShownListener(popView, guideType));
             }
             popView.animator.start();
             BrowserCommonGuidePopView.GuideHandler handler = popView.handler;

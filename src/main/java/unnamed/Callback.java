@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One-method result callback. AdSourceManager$1 calls it only with a non-null ad.
+ * One-method result callback. AdSourceLoadListener calls it only with a non-null ad.
  */
 public interface Callback<T> {
     void onResult(T data);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.selvivo.browser.ad.HomeBigAdView;
 import com.selvivo.browser.ad.HomeBigPageAdView;
-import com.selvivo.browser.ad.HomeBigPageAdView$2;
+import com.selvivo.browser.ad.HomeBigPageAdScroller;
 import com.selvivo.browser.ad.HomeNarrowAdView;
 import com.selvivo.browser.homepage.HomeHotSiteView;
 import com.selvivo.browser.homepage.HomeMostVisitView;
@@ -335,7 +335,7 @@ public final class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                                 pageAdView.adapter.views = pageAdView.views;
                                 pageAdView.adapter.notifyDataSetChanged();
                                 pageAdView.firstAdView.setVisibility(View.VISIBLE);
-                                pageAdView.viewPager.postDelayed(new HomeBigPageAdView$2(pageAdView), 600L);
+                                pageAdView.viewPager.postDelayed(new HomeBigPageAdScroller(pageAdView), 600L);
                                 pageAdView.needShowAd = false;
                                 pageAdView.adLoaded = false;
                             }
@@ -348,7 +348,7 @@ public final class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                         pageAdView.adapter.views = pageAdView.views;
                         pageAdView.adapter.notifyDataSetChanged();
                         pageAdView.secondAdView.setVisibility(View.VISIBLE);
-                        pageAdView.viewPager.postDelayed(new HomeBigPageAdView$2(pageAdView), 600L);
+                        pageAdView.viewPager.postDelayed(new HomeBigPageAdScroller(pageAdView), 600L);
                         // Unlike the first-ad path, adLoaded is left as it is here.
                         pageAdView.needShowAd = false;
                     }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Singleton for the battery result native ad. cachedAds is refilled by LoadingBatteryAdLoader$1.
+ * Singleton for the battery result native ad. cachedAds is refilled by LoadingBatteryAdLoadListener.
  */
 public class LoadingBatteryAdLoader {
     private static volatile LoadingBatteryAdLoader instance;

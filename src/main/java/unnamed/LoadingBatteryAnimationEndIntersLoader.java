@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Singleton holding interstitial loader state. cachedAds is maintained by
- * LoadingBatteryAnimationEndIntersLoader$1.
+ * LoadingBatteryAnimationEndIntersLoadListener.
  */
 public class LoadingBatteryAnimationEndIntersLoader {
     private static LoadingBatteryAnimationEndIntersLoader instance;

@@ -1365,8 +1365,8 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
             HttpAuthRequestHandler authRequest = httpAuthDialog;
             boolean nightModeOn = nightMode;
             authRequest.authDialog = new HttpAuthDialog(authRequest.context, authHost, authRealm, nightModeOn);
-            authRequest.authDialog.confirmListener = new HttpAuthRequestHandler$1(authRequest, httpAuthHandler);
-            authRequest.authDialog.cancelListener = new HttpAuthRequestHandler$2(authRequest, httpAuthHandler);
+            authRequest.authDialog.confirmListener = new HttpAuthConfirmListener(authRequest, httpAuthHandler);
+            authRequest.authDialog.cancelListener = new HttpAuthCancelListener(authRequest, httpAuthHandler);
             HttpAuthDialog credentialsDialog = authRequest.authDialog;
             ToastUtils.showDialog(credentialsDialog.dialog);
             if (credentialsDialog.dialog != null) {

@@ -19,7 +19,7 @@ public final class PropUpdateTasks {
         }
     }
 
-    /** A file the main process reads too: its readers there reload (ProcessProvider, through ConfigUpdater$6). */
+    /** A file the main process reads too: its readers there reload (ProcessProvider, through ProcessProviderUpdateTask). */
     static class SharedFileTask extends FileTask {
         SharedFileTask(String fileName) {
             super(fileName);
@@ -28,7 +28,7 @@ public final class PropUpdateTasks {
         @Override
         public void run() {
             super.run();
-            new ConfigUpdater$6(fileName).run();
+            new ProcessProviderUpdateTask(fileName).run();
         }
     }
 

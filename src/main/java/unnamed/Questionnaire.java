@@ -66,7 +66,7 @@ public final class Questionnaire {
 
         @Override
         public void run() {
-            new TimedRetry$2(callback.retry, context, callback, QuestionnaireApi.toRequest(params)).run();
+            new QuestionnaireSubmitTask(callback.retry, context, callback, QuestionnaireApi.toRequest(params)).run();
         }
     }
 
@@ -76,11 +76,11 @@ public final class Questionnaire {
      */
     public static final class ResultCallback implements FeedbackApi.Callback {
         final TimedRetry retry = new TimedRetry.Holder().config;
-        final TimedRetry$1 notifier;
+        final QuestionnaireInviteNotifier notifier;
 
         public ResultCallback(Questionnaire questionnaire, Context context) {
             retry.iconRes = questionnaire.iconRes;
-            notifier = new TimedRetry$1(retry, context);
+            notifier = new QuestionnaireInviteNotifier(retry, context);
         }
 
         @Override

@@ -41,7 +41,7 @@ public class ResultInterstitialLoader {
 
     /**
      * Precondition: interstitialAd is non-null, or this throws NullPointerException;
-     * ResultInterstitialLoader$1 calls it only after its own null check. Only the close event is
+     * ResultInterstitialLoadListener calls it only after its own null check. Only the close event is
      * forwarded, and a null listener is ignored.
      */
     public final void bindCloseCallback(final InterstitialAdListener listener) {

@@ -41,7 +41,7 @@ public class SlideUnlockInterstitialLoader {
 
     /**
      * Precondition: interstitialAd is non-null, or this throws NullPointerException;
-     * SlideUnlockInterstitialLoader$1 calls it only after its null check. Show, click and close
+     * SlideUnlockInterstitialLoadListener calls it only after its null check. Show, click and close
      * are logged, but only close is forwarded, and a null listener is ignored.
      */
     public final void bindAdListener(final InterstitialAdListener listener) {

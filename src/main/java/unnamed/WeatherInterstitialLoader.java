@@ -41,7 +41,7 @@ public class WeatherInterstitialLoader {
 
     /**
      * Precondition: interstitialAd is non-null, or this throws NullPointerException;
-     * WeatherInterstitialLoader$1 calls it only after its null check. Only close is forwarded, and
+     * WeatherInterstitialLoadListener calls it only after its null check. Only close is forwarded, and
      * a null listener is ignored.
      */
     public final void bindCloseCallback(final InterstitialAdListener listener) {

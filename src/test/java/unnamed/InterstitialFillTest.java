@@ -52,7 +52,7 @@ public class InterstitialFillTest {
     }
 
     private void load() {
-        loader.interstitialLoader.setAdListener(new AnimationEndInterstitialLoader$1(loader));
+        loader.interstitialLoader.setAdListener(new AnimationEndInterstitialLoadListener(loader));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -23,7 +23,7 @@ import unnamed.AdNetwork;
 import unnamed.AdCacheLoader;
 import unnamed.AdLoader3;
 import unnamed.AdSourceManager;
-import unnamed.AdSourceManager$1;
+import unnamed.AdSourceLoadListener;
 import unnamed.AdViewBinder;
 import unnamed.BaseNativeAd;
 import unnamed.Callback;
@@ -268,7 +268,7 @@ public class FbDialogActivity extends Activity {
                         configBuilder.adOptions = adSourceManager.cache;
                         adSourceManager.store = configBuilder.build();
                         adSourceManager.adSourceLoader = new AdLoader3(adSourceManager.context, adSourceManager.store, "M-NotiAd-CloseNative-Inter-0003");
-                        adSourceManager.adSourceLoader.setListener(new AdSourceManager$1(adSourceManager, callback));
+                        adSourceManager.adSourceLoader.setListener(new AdSourceLoadListener(adSourceManager, callback));
                         // The request time is stored only when a load actually starts, so the
                         // interval is measured from the last real request.
                         PrefsReader.setLong(adSourceManager.context, "ad_notification", "notify_inter_la_req_t", System.currentTimeMillis());

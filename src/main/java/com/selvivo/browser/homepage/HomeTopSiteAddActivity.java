@@ -112,7 +112,7 @@ public class HomeTopSiteAddActivity extends ThemeBaseActivity implements View.On
                 }
             }
         });
-        urlInput.setOnFocusChangeListener(new HomeTopSiteAddActivity$3(this));
+        urlInput.setOnFocusChangeListener(new HomeTopSiteUrlFocusListener(this));
 
         this.urlInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public final boolean onEditorAction(TextView textView, int anInt, KeyEvent keyEvent) {
@@ -125,7 +125,7 @@ public class HomeTopSiteAddActivity extends ThemeBaseActivity implements View.On
             }
         });
 
-        this.urlInput.addTextChangedListener(new HomeTopSiteAddActivity$5(this));
+        this.urlInput.addTextChangedListener(new HomeTopSiteUrlWatcher(this));
         this.suggestionList = (ListView) HomeTopSiteAddActivity.this.findViewById(R.id.suggestions_list);
         this.suggestionAdapter = new TopSiteSuggestionAdapter(this.appContext, BrowserSettings.getInstance().nightMode);
         this.searchFilter = new TopSiteSuggestionFilter(this.appContext, this.suggestionAdapter);
@@ -134,7 +134,7 @@ public class HomeTopSiteAddActivity extends ThemeBaseActivity implements View.On
         this.recommendView = (InputBarRecommendView) findViewById(R.id.add_top_site_recommend_sites);
         this.recommendView.setAddTopSiteCallback(this.inputCallback);
         this.rootLayout = (LinearLayout) findViewById(R.id.root);
-        this.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new HomeTopSiteAddActivity$6(this));
+        this.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new HomeTopSiteKeyboardLayoutListener(this));
         BookmarkManager m = BookmarkManager.getInstance();
         // Asks for bookmarks with this activity as listener; they arrive through onLoaded. With no
         // manager handler, no list is requested.

@@ -18,8 +18,8 @@ import android.text.TextUtils;
 import com.selvivo.browser.main.SuperBrowserActivity;
 import com.selvivo.browser.receiver.BrowserOperator;
 import com.wasp.sdk.push.PushMessageManager;
-import com.wasp.sdk.push.PushMessageManager$1;
-import com.wasp.sdk.push.PushMessageManager$2;
+import com.wasp.sdk.push.PushRegisterTask;
+import com.wasp.sdk.push.PushMessageHandler;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -294,10 +294,10 @@ public class CoreService extends Service {
                 }
             }
             if (pushManager.handler == null) {
-                pushManager.handler = new PushMessageManager$2(pushManager, pushManager.getContext().getMainLooper());
+                pushManager.handler = new PushMessageHandler(pushManager, pushManager.getContext().getMainLooper());
             }
         }
-        pushManager.executor.submit(new PushMessageManager$1(pushManager, pushConfig, configChanged));
+        pushManager.executor.submit(new PushRegisterTask(pushManager, pushConfig, configChanged));
 
         PushListener idPushListener = new PushIdListener();
         if (!TextUtils.isEmpty("184")) {

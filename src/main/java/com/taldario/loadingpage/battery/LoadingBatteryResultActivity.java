@@ -40,7 +40,7 @@ import unnamed.InterstitialAdListener;
 import unnamed.IconClusterDrawer;
 import unnamed.LoadingAnimEndInterstitialProp;
 import unnamed.LoadingBatteryAdLoader;
-import unnamed.LoadingBatteryAdLoader$2;
+import unnamed.LoadingBatteryAdEventListener;
 import unnamed.LoadingBatteryAnimationEndIntersLoader;
 import unnamed.LoadingBatteryResultIntersLoader;
 import unnamed.LoadingNativeProp;
@@ -48,7 +48,7 @@ import unnamed.LoadingResultInterstitialProp;
 import unnamed.LockerAdPrefs;
 import unnamed.NativeAd2;
 import unnamed.R;
-import unnamed.LoadingBatteryResultIntersLoader$1;
+import unnamed.LoadingBatteryResultIntersLoadListener;
 import unnamed.SmartLockerSdk;
 import unnamed.StatusBarUtils;
 import unnamed.TimeTextDelegate;
@@ -379,7 +379,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
                     if (!adLoader.nativeAd.isExpired() && !adLoader.nativeAd.isShown()
                             && !adLoader.nativeAd.isClicked()) {
                         NativeAd2 cachedAd = adLoader.nativeAd;
-                        cachedAd.setEventListener(new LoadingBatteryAdLoader$2(adLoader, cachedAd));
+                        cachedAd.setEventListener(new LoadingBatteryAdEventListener(adLoader, cachedAd));
                         loadedAd = adLoader.nativeAd;
                     } else {
                         loadedAd = null;
@@ -619,7 +619,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
 
         // The timestamp records when the request was made, so the interval counts from the request
         // whether or not it succeeds.
-        loader.interstitialLoader.setListener(new LoadingBatteryResultIntersLoader$1(loader));
+        loader.interstitialLoader.setListener(new LoadingBatteryResultIntersLoadListener(loader));
         // remember when the request was made
         LockerAdPrefs.putLong(loader.context, "key_ad_battery_result_inters", System.currentTimeMillis());
     }

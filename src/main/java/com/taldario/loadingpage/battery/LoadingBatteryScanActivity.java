@@ -34,9 +34,9 @@ import unnamed.AdLoader4;
 import unnamed.AdRequest2;
 import unnamed.LoadingAnimEndInterstitialProp;
 import unnamed.LoadingBatteryAdLoader;
-import unnamed.LoadingBatteryAdLoader$1;
+import unnamed.LoadingBatteryAdLoadListener;
 import unnamed.LoadingBatteryAnimationEndIntersLoader;
-import unnamed.LoadingBatteryAnimationEndIntersLoader$1;
+import unnamed.LoadingBatteryAnimationEndIntersLoadListener;
 import unnamed.LoadingNativeProp;
 import unnamed.LockerAdPrefs;
 import unnamed.NativeAd2;
@@ -160,7 +160,7 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
         intersLoader.eventLoader = paramsBuilder.build();
         intersLoader.interstitialLoader = new AdLoader3(intersLoader.context, intersLoader.eventLoader,
                 "M-SmartLockerFiv-BatteryResInter-0007");
-        intersLoader.interstitialLoader.setListener(new LoadingBatteryAnimationEndIntersLoader$1(intersLoader));
+        intersLoader.interstitialLoader.setListener(new LoadingBatteryAnimationEndIntersLoadListener(intersLoader));
         // The timestamp is written as soon as the load starts, whatever its outcome, so a failed
         // load still holds off the next request for a full interval.
         LockerAdPrefs.putLong(intersLoader.context, "key_ad_battery_anim_end_inters", System.currentTimeMillis());
@@ -219,7 +219,7 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
             strategyBuilder.parallel = parallel;
             strategyBuilder.bestWaitMillis = bestWaitTime;
             nativeAdLoader.adLoader = loaderBuilder.setAdRequest(strategyBuilder.setExpireStrategy(expirePolicy).build()).build();
-            nativeAdLoader.adLoader.setAdListener(new LoadingBatteryAdLoader$1(nativeAdLoader));
+            nativeAdLoader.adLoader.setAdListener(new LoadingBatteryAdLoadListener(nativeAdLoader));
             nativeAdLoader.adLoader.load();
             LockerAdPrefs.putLong(nativeAdLoader.context, "key_ad_battery_native", System.currentTimeMillis());
         }

@@ -34,7 +34,7 @@ import unnamed.AdLoader4;
 import unnamed.AdRequest2;
 import unnamed.AdCloseCallback;
 import unnamed.AnimationEndInterstitialLoader;
-import unnamed.AnimationEndInterstitialLoader$1;
+import unnamed.AnimationEndInterstitialLoadListener;
 import unnamed.Analytics2;
 import unnamed.DimensionUtils;
 import unnamed.DrawableTintUtils;
@@ -43,8 +43,8 @@ import unnamed.InterstitialAdListener;
 import unnamed.AdCacheLoader;
 import unnamed.LoadingAnimEndInterstitialProp;
 import unnamed.LoadingBoosterNativeLoader;
-import unnamed.LoadingBoosterNativeLoader$1;
-import unnamed.LoadingBoosterNativeLoader$2;
+import unnamed.LoadingBoosterNativeLoadListener;
+import unnamed.LoadingBoosterNativeEventListener;
 import unnamed.LoadingNativeProp;
 import unnamed.LoadingResultInterstitialProp;
 import unnamed.LockerAdPrefs;
@@ -53,7 +53,7 @@ import unnamed.NativeAd2;
 import unnamed.PrefsHelper2;
 import unnamed.ProcessCleaner;
 import unnamed.ResultInterstitialLoader;
-import unnamed.ResultInterstitialLoader$1;
+import unnamed.ResultInterstitialLoadListener;
 import unnamed.SmartLockerSdk;
 
 /**
@@ -188,7 +188,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
                 loader.adLoader = loaderBuilder.setAdRequest(requestBuilder.setExpireStrategy(expireStrategy).build())
                         .build();
 
-                loader.adLoader.setAdListener(new LoadingBoosterNativeLoader$1(loader));
+                loader.adLoader.setAdListener(new LoadingBoosterNativeLoadListener(loader));
 
                 loader.adLoader.load();
                 // The timestamp is written as soon as load() is called, whatever the result, so
@@ -269,7 +269,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
                 closeInterstitialLoader.adConfig = configBuilder.build();
                 closeInterstitialLoader.interstitialLoader = new AdLoader3(closeInterstitialLoader.appContext,
                         closeInterstitialLoader.adConfig, "M-SmartLockerFiv-AccelerResInter-0004");
-                closeInterstitialLoader.interstitialLoader.setAdListener(new AnimationEndInterstitialLoader$1(closeInterstitialLoader));
+                closeInterstitialLoader.interstitialLoader.setAdListener(new AnimationEndInterstitialLoadListener(closeInterstitialLoader));
                 LockerAdPrefs.putLong(closeInterstitialLoader.appContext, "key_ad_booster_anim_end_inters", System.currentTimeMillis());
             }
         }
@@ -369,7 +369,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
                     if (loader.nativeAd != null && !loader.nativeAd.isExpired()
                             && !loader.nativeAd.isImpressed() && !loader.nativeAd.isRecycled()) {
                         NativeAd2 ad = loader.nativeAd;
-                        ad.setAdListener(new LoadingBoosterNativeLoader$2(loader, ad));
+                        ad.setAdListener(new LoadingBoosterNativeEventListener(loader, ad));
                         cachedNativeAd = loader.nativeAd;
                     } else {
                         cachedNativeAd = null;
@@ -664,7 +664,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
         resultLoader.adConfig = placementBuilder.build();
         resultLoader.interstitialLoader = new AdLoader3(resultLoader.appContext, resultLoader.adConfig,
                 "M-SmartLockerFiv-AccelerResBackInter-0005");
-        resultLoader.interstitialLoader.setAdListener(new ResultInterstitialLoader$1(resultLoader));
+        resultLoader.interstitialLoader.setAdListener(new ResultInterstitialLoadListener(resultLoader));
         // The load time is recorded when the loader is created, so the next request is throttled
         // even if this one fails.
         LockerAdPrefs.putLong(resultLoader.appContext, "key_ad_booster_result_inters", System.currentTimeMillis());

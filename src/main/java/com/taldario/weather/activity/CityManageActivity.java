@@ -30,7 +30,7 @@ import com.selvivo.browser.R;
 import unnamed.WeatherApi;
 import unnamed.WeatherError;
 import unnamed.WeatherLoader;
-import unnamed.WeatherLoader$1;
+import unnamed.CityWeatherDeleteTask;
 
 /**
  * The weather cities (ActivityLauncher page 8): the saved cities in order, the first being the
@@ -134,7 +134,7 @@ public class CityManageActivity extends Activity implements CityActionListener, 
         CityInfo city = cities.remove(position);
         CityStore.saveCityList(this, cities);
         WeatherLoader loader = WeatherLoader.getInstance(this);
-        loader.handler.post(new WeatherLoader$1(loader, city));
+        loader.handler.post(new CityWeatherDeleteTask(loader, city));
         adapter.notifyItemRemoved(position);
     }
 

@@ -18,7 +18,7 @@ import com.selvivo.browser.R;
 import com.taldario.common.widget.BaseSuperView;
 import com.taldario.common.widget.LinearLayoutManagerWrapper;
 import com.taldario.weather.refresh.MaterialRefreshLayout;
-import com.taldario.weather.refresh.MaterialRefreshLayout$2;
+import com.taldario.weather.refresh.MaterialAutoRefreshTask;
 import com.weathersdk.weather.domain.model.city.CityInfo;
 import com.weathersdk.weather.domain.model.weather.ForecastBean;
 import com.weathersdk.weather.domain.model.weather.Hour24WthBean;
@@ -40,12 +40,12 @@ import unnamed.AdConfig;
 import unnamed.InterstitialAdListener;
 import unnamed.AdLoader3;
 import unnamed.AdCacheLoader;
-import unnamed.WeatherInterstitialLoader$1;
+import unnamed.WeatherInterstitialLoadListener;
 import unnamed.LockerAdPrefs;
 import unnamed.NativeAd2;
 import unnamed.AdLoader4;
 import unnamed.AdRequestOptions;
-import unnamed.WeatherNativeAdLoader$1;
+import unnamed.WeatherNativeAdLoadListener;
 import unnamed.PrefObserverBase;
 import unnamed.PrefsWriter;
 import unnamed.RefreshListener;
@@ -59,7 +59,7 @@ import unnamed.WeatherError;
 import unnamed.WeatherEvent;
 import unnamed.WeatherInterstitialLoader;
 import unnamed.WeatherLoader;
-import unnamed.WeatherLoader$4;
+import unnamed.CityWeatherDetailRefreshTask;
 import unnamed.WeatherNativeAdLoader;
 import unnamed.WeatherUtil;
 
@@ -325,7 +325,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
                         nativeLoader.adLoader = loaderBuilder
                                 .setRequestOptions(optionsBuilder.setExpireStrategy(strategyExpiredTime).build())
                                 .build();
-                        nativeLoader.adLoader.setListener(new WeatherNativeAdLoader$1(nativeLoader, nativeCallback));
+                        nativeLoader.adLoader.setListener(new WeatherNativeAdLoadListener(nativeLoader, nativeCallback));
                         nativeLoader.adLoader.load();
                         // The time is stored when the request starts, not when it succeeds, so a
                         // failed load still counts toward the interval.
@@ -429,7 +429,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
                         configBuilder.cacheLoader = interstitial.adRequester;
                         interstitial.adConfig = configBuilder.build();
                         interstitial.interstitialLoader = new AdLoader3(interstitial.appContext, interstitial.adConfig, "M-SmartLockerFiv-WeatherDetailBackInter-0010");
-                        interstitial.interstitialLoader.setListener(new WeatherInterstitialLoader$1(interstitial));
+                        interstitial.interstitialLoader.setListener(new WeatherInterstitialLoadListener(interstitial));
                         LockerAdPrefs.putLong(interstitial.appContext, "key_ad_weather_inters_request_time", System.currentTimeMillis());
                     }
                 }
@@ -615,7 +615,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
     public final void autoRefresh() {
         Log.d(TAG, "autoRefresh");
         if (refreshLayout != null) {
-            refreshLayout.postDelayed(new MaterialRefreshLayout$2(refreshLayout), 100L);
+            refreshLayout.postDelayed(new MaterialAutoRefreshTask(refreshLayout), 100L);
         }
     }
 
@@ -642,7 +642,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
                 loader.loadAutoLocation(this, city, loader.detailLoading);
             } else {
                 Log.d("w.load.M", "=====天气详情页，普通城市，走 网络 更新=============");
-                loader.handler.post(new WeatherLoader$4(loader, this, city));
+                loader.handler.post(new CityWeatherDetailRefreshTask(loader, this, city));
             }
         }
     }

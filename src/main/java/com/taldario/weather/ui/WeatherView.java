@@ -41,7 +41,7 @@ import unnamed.ChargeModePrefs;
 import unnamed.AppConfigHolder;
 import unnamed.WeatherCardMapper;
 import unnamed.WeatherLoader;
-import unnamed.WeatherLoader$2;
+import unnamed.CityWeatherLoadTask;
 import unnamed.CityStore;
 import unnamed.WeatherIconResolver;
 import unnamed.UpdateTimeStore;
@@ -155,7 +155,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
                 }
                 // The load runs later on the loader's handler, so results arrive after loadData
                 // has returned.
-                loader.handler.post(new WeatherLoader$2(loader, callback, city, loading));
+                loader.handler.post(new CityWeatherLoadTask(loader, callback, city, loading));
                 return;
             }
             Log.d("w.load.M", "============第一次安装走自动定位===========");

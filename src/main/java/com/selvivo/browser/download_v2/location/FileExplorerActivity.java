@@ -19,7 +19,7 @@ import com.selvivo.browser.R;
 import com.selvivo.browser.app.SuperBrowserApplication;
 import com.selvivo.browser.app.ThemeBaseActivity;
 import com.selvivo.browser.download_v2.widgets.FilePathIndicator;
-import com.selvivo.browser.download_v2.widgets.FilePathIndicator$1;
+import com.selvivo.browser.download_v2.widgets.FilePathIndicatorScroller;
 import com.selvivo.browser.download_v2.widgets.StorageMainView;
 import com.selvivo.browser.widgets.TitleBar;
 
@@ -368,7 +368,7 @@ public class FileExplorerActivity extends ThemeBaseActivity implements View.OnCl
             }
             ThemeHelper.getInstance(context).applyBackgroundByMode((View) pathView, false);
         }
-        indicator.postDelayed(new FilePathIndicator$1(indicator), 100L);
+        indicator.postDelayed(new FilePathIndicatorScroller(indicator), 100L);
     }
 
     public final class DirectoryItem {

@@ -21,7 +21,7 @@ import com.selvivo.browser.homepage.HomeMostVisitView;
 import com.selvivo.browser.homepage_v2.manager.SmoothScrollLayoutManager;
 import com.selvivo.browser.homepage_v2.view.HomePageRecyclerView;
 import com.selvivo.browser.weather.WeatherView;
-import com.selvivo.browser.weather.WeatherView$1;
+import com.selvivo.browser.weather.WeatherViewQuizInfoListener;
 import com.selvivo.millionaire.view.RankView;
 
 import java.util.ArrayList;
@@ -448,7 +448,7 @@ public class HomePageView extends FrameLayout implements ResultCallback<ArrayLis
             // only refreshes the view.
             if (System.currentTimeMillis() - weatherView.lastUpdateTime >= 1000) {
                 weatherView.lastUpdateTime = System.currentTimeMillis();
-                weatherView.dataManager.fetchHomePage(new WeatherView$1(weatherView));
+                weatherView.dataManager.fetchHomePage(new WeatherViewQuizInfoListener(weatherView));
             }
         }
         if (this.adapter != null) {

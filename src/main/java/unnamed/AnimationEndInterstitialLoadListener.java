@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.util.Log;
+
+public final class AnimationEndInterstitialLoadListener implements AdLoader3.AdSourceListener {
+   final AnimationEndInterstitialLoader loader;
+
+   public AnimationEndInterstitialLoadListener(AnimationEndInterstitialLoader loader) {
+      this.loader = loader;
+   }
+
+   /**
+    * Stores the result even when it is null or no listener is set, so the field always holds the
+    * last load. The listener gets onAdLoaded before the close hook is bound.
+    */
+   @Override
+   public final void onAdLoaded(InterstitialAd interstitialAd) {
+      this.loader.interstitialAd = interstitialAd;
+      if (this.loader.closeListener != null && this.loader.interstitialAd != null) {
+         this.loader.closeListener.onAdLoaded(this.loader.interstitialAd);
+
+         this.loader.bindCloseCallback(this.loader.closeListener);
+      }
+
+   }
+
+   /**
+    * The listener is told of the failure without the message; the message is only logged.
+    */
+   @Override
+   public final void onAdFailed(String message) {
+      if (this.loader.closeListener != null) {
+         this.loader.closeListener.onAdFailed();
+      }
+
+      Log.d("LoadingBoosterAnimationEndIntersLoader", "onAdLoaded: failed" + message);
+   }
+}
