@@ -29,7 +29,7 @@ public class AccountHost implements AccountConfig.ErrorListener {
     public static class Loader {
     }
 
-    public static class StatLogger implements AccountConfig.StatisticLogger, StatsTracker2 {
+    public static class StatLogger implements AccountConfig.StatisticLogger, CreditStatsTracker {
         private final String name;
 
         public StatLogger(String name) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Lets AdLoader2 space out network ad requests. Times are compared against
+ * Lets CachedNativeAdLoader space out network ad requests. Times are compared against
  * System.currentTimeMillis.
  */
 public interface AdRequestThrottle {

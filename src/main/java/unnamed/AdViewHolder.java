@@ -83,7 +83,7 @@ public final class AdViewHolder extends WeatherViewHolder {
                 iconView.setVisibility(View.GONE);
             } else {
                 iconView.setVisibility(View.VISIBLE);
-                ImageLoader3.load(baseNativeAd.iconImage.url, iconView);
+                AdImageLoader.load(baseNativeAd.iconImage.url, iconView);
             }
             if (!TextUtils.isEmpty(baseNativeAd.callToAction)) {
                 installButton.setText(baseNativeAd.callToAction);

@@ -20,7 +20,7 @@ public final class AnalyticsEvent {
     }
 
     public void send() {
-        StatsTracker2 tracker = CreditConfig.Holder.INSTANCE.trackingHandler;
+        CreditStatsTracker tracker = CreditConfig.Holder.INSTANCE.trackingHandler;
         if (tracker != null) {
             tracker.logEvent(eventId, new Bundle(params));
         }

@@ -47,15 +47,15 @@ public final class AnalyticsHelper {
         return INSTANCE;
     }
 
-    public static StatsTracker2 getTracker() {
+    public static CreditStatsTracker getTracker() {
         return null;
     }
 
-    public static StatsTracker2 getLogger() {
+    public static CreditStatsTracker getLogger() {
         return null;
     }
 
-    public static StatsTracker2 getEventSession() {
+    public static CreditStatsTracker getEventSession() {
         return null;
     }
 

@@ -53,8 +53,8 @@ public final class AppLockCardViewHolder extends CardViewHolder implements View.
 
             // Dismissing clears the card and stores a flag under this key.
             CardHelper.clearCard(appLockCard);
-            PrefsHelper2.putBoolean(context, "key_is_d_al_gc_b", true);
-            Analytics2.logEvent("smart_locker", "dismiss_btn", "sl_app_lock_gdc_card");
+            LockerPrefs.putBoolean(context, "key_is_d_al_gc_b", true);
+            LockerAnalytics.logEvent("smart_locker", "dismiss_btn", "sl_app_lock_gdc_card");
 
         } else if (id == R.id.tv_open) {
 
@@ -66,10 +66,10 @@ public final class AppLockCardViewHolder extends CardViewHolder implements View.
                 ActivityLauncher.openAppLock(context);
             }
 
-            Analytics2.logEvent("smart_locker", "try_now_btn", "sl_app_lock_gdc_card");
+            LockerAnalytics.logEvent("smart_locker", "try_now_btn", "sl_app_lock_gdc_card");
 
         } else {
-            ViewAnimationUtils2.handleClick(view);
+            LockerViewAnimations.handleClick(view);
         }
     }
 

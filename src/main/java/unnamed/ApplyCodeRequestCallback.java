@@ -25,7 +25,7 @@ public final class ApplyCodeRequestCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse2 response) {
+    public void onResponse(HttpCall call, HttpCallResponse response) {
         String json = "";
         try {
             json = response.body.string();

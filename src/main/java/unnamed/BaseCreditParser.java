@@ -37,7 +37,7 @@ public abstract class BaseCreditParser implements NetStrategy {
     public Object process(Object response) {
         String body = null;
         try {
-            HttpResponse2 r = (HttpResponse2) response;
+            HttpCallResponse r = (HttpCallResponse) response;
             body = r.isSuccessful() ? r.body.string() : null;
         } catch (IOException ignored) {
         }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public abstract class BaseResponseParser<T> {
 
-    public abstract ParsedResult<T> parser(HttpResponse2 result);
+    public abstract ParsedResult<T> parser(HttpCallResponse result);
 }

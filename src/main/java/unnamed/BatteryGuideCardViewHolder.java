@@ -63,7 +63,7 @@ public final class BatteryGuideCardViewHolder extends CardViewHolder implements 
 
             CardHelper.clearCard(guideCard);
             // Stores a dismissed flag under this key.
-            PrefsHelper2.putBoolean(context, "key_is_d_bt_g", true);
+            LockerPrefs.putBoolean(context, "key_is_d_bt_g", true);
 
 
         } else if (id == R.id.tv_open) {
@@ -97,7 +97,7 @@ public final class BatteryGuideCardViewHolder extends CardViewHolder implements 
             GdprPermissions.record(context, "FM_269");
 
         } else {
-            ViewAnimationUtils2.handleClick(view);
+            LockerViewAnimations.handleClick(view);
         }
     }
 

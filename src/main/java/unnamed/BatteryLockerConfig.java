@@ -120,7 +120,7 @@ public class BatteryLockerConfig {
     }
 
     public static void setNewLockerSettingEnabled(Context context, boolean enable) {
-        PrefsHelper2.saveBoolean(context, "new.locker.setting.enable", enable);
+        LockerPrefs.saveBoolean(context, "new.locker.setting.enable", enable);
     }
 
     /**

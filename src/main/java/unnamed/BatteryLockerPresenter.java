@@ -55,12 +55,12 @@ public final class BatteryLockerPresenter  implements BatteryEventListener {
   @Override
   public final void onPowerConnected() {
    BatteryLockerConfig.getInstance(context).setPluggedIn(true);
-    PrefsHelper2.putBoolean(context, "key_is_d_tt_lp_sc_b", false);
-    PrefsHelper2.putBoolean(context, "key_is_d_t_lp_sc_b", false);
+    LockerPrefs.putBoolean(context, "key_is_d_tt_lp_sc_b", false);
+    LockerPrefs.putBoolean(context, "key_is_d_t_lp_sc_b", false);
 
    // While this preference is true, only the plug flag and the two preferences are updated; no 301
    // event is posted.
-   if (PrefsHelper2.getBoolean(context, "sp_key_first_it", false)) {
+   if (LockerPrefs.getBoolean(context, "sp_key_first_it", false)) {
      return;
    }
     powerConnectTime = System.currentTimeMillis();
@@ -192,10 +192,10 @@ public final class BatteryLockerPresenter  implements BatteryEventListener {
     screenOff = isScreenOff;
 
   if (screenOff) {
-  long curTime = PrefsHelper2.getLong(context, "key_sc_scn_of_tst", 0);
+  long curTime = LockerPrefs.getLong(context, "key_sc_scn_of_tst", 0);
   if (curTime == 0) {
       curTime = System.currentTimeMillis();
-   PrefsHelper2.putLong(context, "key_sc_scn_of_tst", curTime);
+   LockerPrefs.putLong(context, "key_sc_scn_of_tst", curTime);
 }
 
  if (screenOffTimes >= 0) {
@@ -204,17 +204,17 @@ public final class BatteryLockerPresenter  implements BatteryEventListener {
 
    if (screenOffTimes == 2) {
   screenOffTimes = -1;
-  long sourceTime = PrefsHelper2.getLong(context, "key_scn_of_tst", 0);
-      long targetTime = PrefsHelper2.getLong(context, "key_sc_scn_of_tst", System.currentTimeMillis());
+  long sourceTime = LockerPrefs.getLong(context, "key_scn_of_tst", 0);
+      long targetTime = LockerPrefs.getLong(context, "key_sc_scn_of_tst", System.currentTimeMillis());
       if (sourceTime == 0 && DisplayUtils.isSameDay(targetTime, System.currentTimeMillis() )) {
         Log.d("SequenceCardManager", screenOffTimes + "======mScreenOffTimes 更新时间戳====" );
 
-PrefsHelper2.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
+LockerPrefs.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
       }
     }
-     long mSourceTime = PrefsHelper2.getLong(context, "key_sc_scn_of_tst", 0);
+     long mSourceTime = LockerPrefs.getLong(context, "key_sc_scn_of_tst", 0);
       if (mSourceTime != 0 && DisplayUtils.isSameDay(mSourceTime, System.currentTimeMillis() ) == false) {
-        PrefsHelper2.putLong(context, "key_sc_scn_of_tst", System.currentTimeMillis());
+        LockerPrefs.putLong(context, "key_sc_scn_of_tst", System.currentTimeMillis());
    screenOffTimes = 1;
    }
 
@@ -250,7 +250,7 @@ PrefsHelper2.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
           EventDispatcher.getInstance().post(new EventMessage(314, batteryModel));
   }
        createLockerWindow();
-        if (PrefsHelper2.getBoolean(context, "sp_key_un_l_s", false)) {
+        if (LockerPrefs.getBoolean(context, "sp_key_un_l_s", false)) {
           LockStateUtils.unlockLocker();
       }
 
@@ -262,14 +262,14 @@ PrefsHelper2.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
           // A timestamp from an earlier day is cleared before the card loop. After the loop it is
           // refreshed to now only if it is still nonzero.
           if (!GuideCardSequence.getInstance(context).isCustomCard()) {
-             long souceTime = PrefsHelper2.getLong(context, "key_scn_of_tst", 0);
+             long souceTime = LockerPrefs.getLong(context, "key_scn_of_tst", 0);
              if (souceTime != 0 && DisplayUtils.isSameDay(souceTime, System.currentTimeMillis() ) == false) {
-                PrefsHelper2.putLong(context, "key_scn_of_tst", 0);
+                LockerPrefs.putLong(context, "key_scn_of_tst", 0);
              }
               CardHelper.startCardLoop(context);
-             if (PrefsHelper2.getLong(context, "key_scn_of_tst", 0) != 0) {
+             if (LockerPrefs.getLong(context, "key_scn_of_tst", 0) != 0) {
                long tempTime = System.currentTimeMillis();
-               PrefsHelper2.putLong(context, "key_scn_of_tst", tempTime);
+               LockerPrefs.putLong(context, "key_scn_of_tst", tempTime);
             }
 
          } else {

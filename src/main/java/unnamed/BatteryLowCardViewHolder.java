@@ -64,11 +64,11 @@ public final class BatteryLowCardViewHolder extends CardViewHolder implements Vi
         // Uses the same threshold as bind, so the flag stored matches the message that was
         // displayed.
         if (batteryLevel > 10) {
-            PrefsHelper2.putBoolean(context, "key_is_d_tt_lp_sc_b", true);
+            LockerPrefs.putBoolean(context, "key_is_d_tt_lp_sc_b", true);
         } else {
-            PrefsHelper2.putBoolean(context, "key_is_d_t_lp_sc_b", true);
+            LockerPrefs.putBoolean(context, "key_is_d_t_lp_sc_b", true);
         }
         CardHelper.clearCard(batteryCard);
-        Analytics2.logEvent("smart_locker", "sl_low_battery_card", "sl_main_ui");
+        LockerAnalytics.logEvent("smart_locker", "sl_low_battery_card", "sl_main_ui");
     }
 }

@@ -87,7 +87,7 @@ public final class BoostAppCardViewHolder extends CardViewHolder implements View
 
         // Every tap, on the card or the button, opens the boost page.
         ActivityLauncher.openBoost(context);
-        Analytics2.logEvent("smart_locker", "sl_boost_card", "sl_main_ui");
+        LockerAnalytics.logEvent("smart_locker", "sl_boost_card", "sl_main_ui");
 
     }
 }

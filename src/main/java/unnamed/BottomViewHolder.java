@@ -82,7 +82,7 @@ public final class BottomViewHolder extends WeatherViewHolder implements View.On
                 // Produces values such as "en_US".
                 String language = locale.getLanguage() + "_" + locale.getCountry();
                 // Temperature unit 1 sends "c"; anything else sends "f".
-                String temp = WeatherUtils2.getTemperatureUnit(context.getApplicationContext()) == 1 ? "c" : "f";
+                String temp = TemperatureUnitUtils.getTemperatureUnit(context.getApplicationContext()) == 1 ? "c" : "f";
                 WeatherPrefs prefs = WeatherPrefs.getInstance(context);
                 String defaultLink = prefs.get("weather.twc.link", "https://weather.com/wx/today/");
                 // The remote config value wins over the stored preference, which wins over the

@@ -216,8 +216,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private int lastContentHeight;
     private int lastRootGap;
     private NavigationEditModeView navigationEditView;
-    private AdLoader2 topAdLoader;
-    private AdLoader2 bottomAdLoader;
+    private CachedNativeAdLoader topAdLoader;
+    private CachedNativeAdLoader bottomAdLoader;
     private boolean hasAddressBar;
     private ValueAnimator fadeInAnimator;
     private ValueAnimator slideInAnimator;
@@ -309,8 +309,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private DownloadBall downloadBall;
     private boolean isBottomAdLarge = true;
     private int bottomAdType;
-    private AdLoader2.AdLoadListener topAdListener;
-    private AdLoader2.AdLoadListener bottomAdListener;
+    private CachedNativeAdLoader.AdLoadListener topAdListener;
+    private CachedNativeAdLoader.AdLoadListener bottomAdListener;
     private AdRequestThrottle topAdThrottle;
     private AdRequestThrottle bottomAdThrottle;
     /**
@@ -378,7 +378,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private ViewStub optionMenuGuideStub;
     public ViewStub lazyStub;
     private List<NewsItem> channelList = new ArrayList<>();
-    private AdLoader2.AdLoadListener adLoadListener;
+    private CachedNativeAdLoader.AdLoadListener adLoadListener;
     private AdRequestThrottle topAdRequestThrottle;
     private AdRequestThrottle bottomAdRequestCallback;
     MainBrowserController browserTabs;
@@ -518,7 +518,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     {
         // The top and bottom ads are shown one at a time. Animating one in starts the hide
         // animator of the other.
-        topAdListener = new AdLoader2.AdLoadListener()
+        topAdListener = new CachedNativeAdLoader.AdLoadListener()
         {
             @Override
             public final void onAdLoaded(NativeAd2 ad)
@@ -605,7 +605,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             {
             }
         };
-        adLoadListener = new AdLoader2.AdLoadListener()
+        adLoadListener = new CachedNativeAdLoader.AdLoadListener()
         {
             @Override
             public final void onAdLoaded(NativeAd2 ad)
@@ -1048,7 +1048,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             // Loading into a finishing activity is skipped.
             if (!(hostActivity instanceof Activity) || !hostActivity.isFinishing())
             {
-                ImageLoader5.with(hostActivity).load(Integer.valueOf(R.drawable.ic_millionare)).placeholder(-1).listener(listener).into(imageIcon);
+                ImageRequest.with(hostActivity).load(Integer.valueOf(R.drawable.ic_millionare)).placeholder(-1).listener(listener).into(imageIcon);
             }
         }
         catch (Exception e)
@@ -1434,7 +1434,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             boolean z = true;
             webSuggestionView.isShowing = true;
             if (webSuggestionView.adLoader != null) {
-                AdLoader2 adLoader2 = webSuggestionView.adLoader;
+                CachedNativeAdLoader adLoader2 = webSuggestionView.adLoader;
                 int adEnable = CloudConfig.getInstance(webSuggestionView.context).getInt("web.suggestion.ad.enable", 1);
                 // Values outside 0..1 count as 1, so only an exact 0 turns the suggestion ad off.
                 boolean z1 = (adEnable < 0 || adEnable > 1 ? 1 : adEnable) == 1;
@@ -1449,7 +1449,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 String parseStrategy = AdStrategyParser.parseStrategy(CloudConfig.getInstance(webSuggestionView.context), "web.suggestion.ad.strategy",
                         "an:YOUR_FACEBOOK_PLACEMENT_ID,ab:YOUR_ADMOB_AD_UNIT_ID");
                 String settingsString = CloudConfig.getInstance(webSuggestionView.context).getString("ad.expire.time.strategy", "");
-                AdLoader2.AdRequest2 adRequest2 = new AdLoader2.AdRequest2("MillionBr-InputPage-Notype-Native-0003", z1, parseStrategy);
+                CachedNativeAdLoader.PlacementRequest adRequest2 = new CachedNativeAdLoader.PlacementRequest("MillionBr-InputPage-Notype-Native-0003", z1, parseStrategy);
                 adRequest2.waitMs = settingsLong;
                 adRequest2.facebookCheck = z2;
                 adRequest2.singleRequest = z3;
@@ -1675,7 +1675,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             topAdIntervalCount = count < 0 ? 5 : count;
             long stayDuration = WebTopAdConfig.getInstance(context).getLong("web.top.ad.stay.duration", 30L);
             topAdStayDuration = stayDuration < 0L ? 30000L : stayDuration;
-            topAdLoader = new AdLoader2(context);
+            topAdLoader = new CachedNativeAdLoader(context);
             topAdLoader.requestThrottle = topAdRequestThrottle;
         }
         if (WebBottomAdConfig.getInstance(context).isEnabled()) {
@@ -1687,7 +1687,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             bottomAdIntervalCount = count < 0 ? 5 : count;
             long stayDuration = WebBottomAdConfig.getInstance(context).getLong("web.bottom.ad.stay.duration", 30L);
             bottomAdStayDuration = stayDuration < 0L ? 30000L : stayDuration;
-            bottomAdLoader = new AdLoader2(context);
+            bottomAdLoader = new CachedNativeAdLoader(context);
             bottomAdLoader.requestThrottle = bottomAdRequestCallback;
         }
         if (entranceIcon != null && entranceIcon.getVisibility() == 0) {
@@ -2394,7 +2394,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 // difference, as after the clock is set back, also allows one, so a backwards
                 // clock cannot block requests.
                 if (diff < 0 || diff >= topAdInterval) {
-                    AdLoader2 adLoader = topAdLoader;
+                    CachedNativeAdLoader adLoader = topAdLoader;
                     boolean enable = WebTopAdConfig.getInstance(context).isEnabled();
                     long bestWait = WebTopAdConfig.getInstance(context).getMillis("web.top.ad.best.wait.sec", 5L);
                     // Negative configured values fall back to a 5000 ms wait and a 20000 ms
@@ -2410,7 +2410,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     boolean singleStrategy = WebTopAdConfig.getInstance(context).getInt("web.top.ad.request.type", 0) == 1;
                     String strategy = AdStrategyParser.getStrategy(WebTopAdConfig.getInstance(context), "web.top.ad.strategy",
                             "an:YOUR_PLACEMENT_ID,ab:ca-app-pub-0000000000000000/0000000000");
-                    AdLoader2.AdRequest2 request = new AdLoader2.AdRequest2("MillionBr-PageTop-Native-0008", enable, strategy);
+                    CachedNativeAdLoader.PlacementRequest request = new CachedNativeAdLoader.PlacementRequest("MillionBr-PageTop-Native-0008", enable, strategy);
                     request.waitMs = bestWait;
                     request.facebookCheck = check;
                     request.singleRequest = singleStrategy;
@@ -2651,7 +2651,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             bottomSheet.updateMenuItems();
 
             // Zero animation resources make the transaction run without animation.
-            if (!AnimationUtils2.shouldSkipAnimation()) {
+            if (!SystemAnimationCheck.shouldSkipAnimation()) {
                 transaction.setCustomAnimations(2131034117, 2131034118);
             } else {
                 transaction.setCustomAnimations(0, 0);
@@ -2666,7 +2666,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         } else {
             if (bottomSheet.isHidden()) {
                 showToolbar();
-                if (!AnimationUtils2.shouldSkipAnimation()) {
+                if (!SystemAnimationCheck.shouldSkipAnimation()) {
                     transaction.setCustomAnimations(2131034117, 2131034118);
                 } else {
                     transaction.setCustomAnimations(0, 0);
@@ -5978,7 +5978,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     // The flag is cleared before loading, so only one request is made until
                     // something sets it again.
                     bottomAdPending = false;
-                    AdLoader2 loader = bottomAdLoader;
+                    CachedNativeAdLoader loader = bottomAdLoader;
                     boolean enabled = WebBottomAdConfig.getInstance(context).isEnabled();
                     long bestWait = WebBottomAdConfig.getInstance(context).getLong("web.bottom.ad.best.wait.sec", 5L);
                     // A negative configured value is replaced by the fallback here. Any other
@@ -5992,7 +5992,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                             WebBottomAdConfig.getInstance(context),
                             "web.bottom.ad.strategy",
                             "an:YOUR_AUDIENCE_NETWORK_PLACEMENT_ID,ab:YOUR_ADMOB_AD_UNIT_ID");
-                    AdLoader2.AdRequest2 req = new AdLoader2.AdRequest2("MillionBr-PageBtm-Native-0007", enabled, strategy);
+                    CachedNativeAdLoader.PlacementRequest req = new CachedNativeAdLoader.PlacementRequest("MillionBr-PageBtm-Native-0007", enabled, strategy);
                     req.waitMs = bestWaitMs;
                     req.facebookCheck = fbCheck;
                     req.singleRequest = singleReq;

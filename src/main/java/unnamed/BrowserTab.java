@@ -62,7 +62,7 @@ public final class BrowserTab {
     private BrowserTab parentTab;
     public int newsMode = 0;
     private int previousNewsMode = 0;
-    ConfirmDialog2 resubmitDialog;
+    BottomConfirmDialog resubmitDialog;
     private String lastTitle;
     private Bundle savedState;
     public boolean sameUrlReload = false;
@@ -242,7 +242,7 @@ public final class BrowserTab {
                     }
                 }
                 if (prompt.dialog == null) {
-                    prompt.dialog = new ConfirmDialog2(prompt.context, prompt.nightMode);
+                    prompt.dialog = new BottomConfirmDialog(prompt.context, prompt.nightMode);
                     prompt.dialog.setTitle(2131165487);
                     prompt.dialog.setConfirmButton(2131166478,
                             new GeoPermissionPrompt.PositiveClickListener(prompt));

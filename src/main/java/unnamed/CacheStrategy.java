@@ -1,6 +1,6 @@
 package unnamed;
 
-/** What ImageLoader5 keeps besides decoded images in memory: SOURCE also keeps downloaded files. */
+/** What ImageRequest keeps besides decoded images in memory: SOURCE also keeps downloaded files. */
 public enum CacheStrategy {
     SOURCE
 }

@@ -56,15 +56,15 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
                     // time the count grows; otherwise the window restarts now with count 1. E.g.
                     // with interval 60000 ms and start 1000, a show at 30000 adds 1, and a show at
                     // 70000 sets start 70000 and count 1. loadAds reads this count to cap loading.
-                    long lastTime = PrefsHelper3.getLong(beforeManager.appContext, "ap_key_before_interstitial_last_show_ad_time");
+                    long lastTime = CallShowAdPrefs.getLong(beforeManager.appContext, "ap_key_before_interstitial_last_show_ad_time");
                     long interval = RemoteConfig.getInstance(beforeManager.appContext).getInterstitialIntervalMs();
                     long curTime = System.currentTimeMillis();
                     if (curTime - lastTime < interval) {
-                        int num = PrefsHelper3.getInt(beforeManager.appContext, "ap_key_before_interstitial_last_show_ad_count");
-                        PrefsHelper3.putInt(beforeManager.appContext, "ap_key_before_interstitial_last_show_ad_count", num + 1);
+                        int num = CallShowAdPrefs.getInt(beforeManager.appContext, "ap_key_before_interstitial_last_show_ad_count");
+                        CallShowAdPrefs.putInt(beforeManager.appContext, "ap_key_before_interstitial_last_show_ad_count", num + 1);
                     } else {
-                        PrefsHelper3.putLong(beforeManager.appContext, "ap_key_before_interstitial_last_show_ad_time", curTime);
-                        PrefsHelper3.putInt(beforeManager.appContext, "ap_key_before_interstitial_last_show_ad_count", 1);
+                        CallShowAdPrefs.putLong(beforeManager.appContext, "ap_key_before_interstitial_last_show_ad_time", curTime);
+                        CallShowAdPrefs.putInt(beforeManager.appContext, "ap_key_before_interstitial_last_show_ad_count", 1);
                     }
                     // 放到缓存中
                     AdCache.getInstance().put(loadedAd.cacheKey, loadedAd);
@@ -164,7 +164,7 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
             Bundle bundle = new Bundle();
             bundle.putString("name_s", "call_end_state");
             bundle.putString("type_s", "call_end_others");
-            Analytics2.report(bundle);
+            LockerAnalytics.report(bundle);
         }
     }
 
@@ -212,7 +212,7 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
         Bundle bundle = new Bundle();
         bundle.putString("name_s", "call_end_state");
         bundle.putString("type_s", "call_end_missed");
-        Analytics2.report(bundle);
+        LockerAnalytics.report(bundle);
     }
 
     /**
@@ -228,9 +228,9 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
         if (!NetworkUtils.isConnected(appContext)) {
             return;
         }
-        boolean isShown = PrefsHelper3.getBoolean(appContext, "call_show_s_in_p_w_t", true);
+        boolean isShown = CallShowAdPrefs.getBoolean(appContext, "call_show_s_in_p_w_t", true);
         if (isShown) {
-            PrefsHelper3.putBoolean(appContext, "call_show_s_in_p_w_t", false);
+            CallShowAdPrefs.putBoolean(appContext, "call_show_s_in_p_w_t", false);
             if (RemoteConfig.getInstance(appContext).isFeatureEnabled()) {
                 EventReporter.logEvent(appContext, "callshow", "call_show_feature");
             }
@@ -278,9 +278,9 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
     @Override
     public final void loadAds() {
         // 原生广告的load
-        NativeAdManager2 nativeAdManager2 = NativeAdManager2.getInstance(appContext);
+        CallShowAdManager nativeAdManager2 = CallShowAdManager.getInstance(appContext);
         if (CallShowUtils.isAdEnabled(nativeAdManager2.appContext)) {
-            long lastLoadTime = PrefsHelper3.getLong(nativeAdManager2.appContext, "ap_key_last_load_ad_time");
+            long lastLoadTime = CallShowAdPrefs.getLong(nativeAdManager2.appContext, "ap_key_last_load_ad_time");
             RemoteConfig intervalConfig = RemoteConfig.getInstance(nativeAdManager2.appContext);
             int defaultInterval = intervalConfig.getInt("cs.ad.interval.load.m", 360);
             int intervalMinutes = intervalConfig.provider.getInt(intervalConfig.context, "7PedGob", defaultInterval);
@@ -292,13 +292,13 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
             // Loading waits while now lies within [lastLoadTime, lastLoadTime + interval]. A clock
             // earlier than lastLoadTime allows loading.
             if (!(now >= lastLoadTime && now - lastLoadTime <= loadInterval)) {
-                int showCount = PrefsHelper3.getInt(nativeAdManager2.appContext, "ap_key_last_show_ad_count");
+                int showCount = CallShowAdPrefs.getInt(nativeAdManager2.appContext, "ap_key_last_show_ad_count");
                 RemoteConfig countConfig = RemoteConfig.getInstance(nativeAdManager2.appContext);
                 int defaultMaxCount = countConfig.getInt("cs.ad.max.count", 2);
                 int configMaxCount = countConfig.provider.getInt(countConfig.context, "4GxFWHP", defaultMaxCount);
                 // A max count ≤ 0 falls back to 2.
                 int maxCount = configMaxCount <= 0 ? 2 : configMaxCount;
-                long lastShowTime = PrefsHelper3.getLong(nativeAdManager2.appContext, "ap_key_last_show_ad_time");
+                long lastShowTime = CallShowAdPrefs.getLong(nativeAdManager2.appContext, "ap_key_last_show_ad_time");
                 long showCheckTime = System.currentTimeMillis();
                 // 24h 内展示次数未达上限才加载
                 canLoad = !(showCount >= maxCount && showCheckTime - lastShowTime <= 86400000L);
@@ -351,7 +351,7 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
                 nativeAdManager2.adLoader.load();
                 // The time is stored when the request starts, not when it succeeds, so a failed
                 // load also waits the full interval.
-                PrefsHelper3.putLong(nativeAdManager2.appContext, "ap_key_last_load_ad_time", System.currentTimeMillis());
+                CallShowAdPrefs.putLong(nativeAdManager2.appContext, "ap_key_last_load_ad_time", System.currentTimeMillis());
                 StatLogger.log();
             }
         }
@@ -361,10 +361,10 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
         int defaultBeforeEnable = beforeEnableConfig.getInt("cs.before.interstitial.ad.enable", 0);
         boolean beforeEnabled = beforeEnableConfig.provider.getInt(beforeEnableConfig.context, "uaf3ssp", defaultBeforeEnable) == 1;
         // The stored preference overrides the remote switch, which only supplies its default.
-        if (PrefsHelper3.getBoolean(beforeManager.appContext, "sp_key_before_interstitial_ad_enable", beforeEnabled)
+        if (CallShowAdPrefs.getBoolean(beforeManager.appContext, "sp_key_before_interstitial_ad_enable", beforeEnabled)
                 && (beforeManager.interstitial == null || beforeManager.interstitial.isShown() || beforeManager.interstitial.isExpired())
                 && (beforeManager.loader == null || !beforeManager.loader.loading)) {
-            int beforeShowCount = PrefsHelper3.getInt(beforeManager.appContext, "ap_key_before_interstitial_last_show_ad_count");
+            int beforeShowCount = CallShowAdPrefs.getInt(beforeManager.appContext, "ap_key_before_interstitial_last_show_ad_count");
             RemoteConfig beforeCountConfig = RemoteConfig.getInstance(beforeManager.appContext);
             int defaultBeforeMaxCount = beforeCountConfig.getInt("cs.before.interstitial.ad.max.count", 10);
             int configBeforeMaxCount = beforeCountConfig.provider.getInt(beforeCountConfig.context, "1HC4cxQ", defaultBeforeMaxCount);
@@ -372,7 +372,7 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
             // onAdShown.
             int beforeMaxCount = configBeforeMaxCount <= 0 ? 10 : configBeforeMaxCount;
             long beforeInterval = RemoteConfig.getInstance(beforeManager.appContext).getInterstitialIntervalMs();
-            long beforeLastShowTime = PrefsHelper3.getLong(beforeManager.appContext, "ap_key_before_interstitial_last_show_ad_time");
+            long beforeLastShowTime = CallShowAdPrefs.getLong(beforeManager.appContext, "ap_key_before_interstitial_last_show_ad_time");
             long beforeNow = System.currentTimeMillis();
             // Blocked only while the cap is reached and the window start lies within the interval.
             if (!(beforeShowCount >= beforeMaxCount && beforeNow - beforeLastShowTime <= beforeInterval)) {
@@ -400,7 +400,7 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
         int defaultCloseEnable = closeEnableConfig.getInt("call.show.interstitial.ad.enable", 0);
         boolean closeEnabled = closeEnableConfig.provider.getInt(closeEnableConfig.context, "PGzkljh", defaultCloseEnable) == 1;
         // Same gates as the block above, but without a display cap.
-        if (PrefsHelper3.getBoolean(closeManager.appContext, "sp_key_interstitial_ad_enable", closeEnabled)
+        if (CallShowAdPrefs.getBoolean(closeManager.appContext, "sp_key_interstitial_ad_enable", closeEnabled)
                 && (closeManager.interstitial == null || closeManager.interstitial.isShown() || closeManager.interstitial.isExpired())
                 && (closeManager.loader == null || !closeManager.loader.loading)) {
             RemoteConfig closeStrategyConfig = RemoteConfig.getInstance(closeManager.appContext);

@@ -15,7 +15,7 @@ public final class CallShowUtils {
         if (DeviceUtils.isRestricted(context)) return false;
         int config = RemoteConfig.getInstance(context).getAdState();
         // 本地记录优先，远程配置非负时默认开启
-        return PrefsHelper3.getBoolean(context, "ap_key_ad_state_enable", config >= 0);
+        return CallShowAdPrefs.getBoolean(context, "ap_key_ad_state_enable", config >= 0);
     }
 
     public static void stopProtectService(Context context) {

@@ -261,7 +261,7 @@ public class CardHelper {
 
 
     /**
-     * Only handles card 504 from AdCache2 with layout type 3 and a callback reporting a custom
+     * Only handles card 504 from CustomCardCache with layout type 3 and a callback reporting a custom
      * card. When isUpdate is true it refreshes or inserts the card; when false it removes it.
      */
     public static void refreshTimelineCard(Context context, boolean isUpdate) {
@@ -270,7 +270,7 @@ public class CardHelper {
             return;
         }
 
-        CardManager.CardInfo timelineCard = AdCache2.getInfo(504);
+        CardManager.CardInfo timelineCard = CustomCardCache.getInfo(504);
         if (timelineCard == null || timelineCard.layoutType != 3 || timelineCard.callback == null || !timelineCard.callback.isCustomCard()) {
             return;
         }
@@ -469,42 +469,42 @@ public class CardHelper {
                 int disableGlobalCardShowTimes = PrefsUtil2.getInt(context, "key_c_s_l_gc_s_t", 0);
                 PrefsUtil2.setInt(context, "key_c_s_l_gc_s_t", ++disableGlobalCardShowTimes);
                 PrefsUtil2.setLong(context, "sp_key_c_sl_c_l_sh_t", System.currentTimeMillis());
-                Analytics2.reportEvent("smart_locker", "sl_disable_system_lock_gdc_card");
+                LockerAnalytics.reportEvent("smart_locker", "sl_disable_system_lock_gdc_card");
                 break;
             case 2:
                 appLockShowTims = PrefsUtil2.getInt(context, "key_wf_sh_tms_a_d", 0);
                 PrefsUtil2.setInt(context, "key_wf_sh_tms_a_d", ++appLockShowTims);
-                Analytics2.reportEvent("smart_locker", "sl_weather_forecast_card");
+                LockerAnalytics.reportEvent("smart_locker", "sl_weather_forecast_card");
                 break;
             case 3:
                 PrefsUtil2.setLong(context, "key_ew_s_c_l_sh_t", System.currentTimeMillis());
                 appLockShowTims = PrefsUtil2.getInt(context, "key_ew_sh_tms_a_d", 0);
                 PrefsUtil2.setInt(context, "key_ew_sh_tms_a_d", ++appLockShowTims);
-                Analytics2.reportEvent("smart_locker", "sl_weather_change_card");
+                LockerAnalytics.reportEvent("smart_locker", "sl_weather_change_card");
                 break;
             case 4:
                 currentTime = System.currentTimeMillis();
                 PrefsUtil2.setLong(context, "key_b_s_c_l_sh_t", currentTime);
-                Analytics2.reportEvent("smart_locker", "sl_boost_card");
+                LockerAnalytics.reportEvent("smart_locker", "sl_boost_card");
                 break;
             case 6:
                 appLockShowTims = PrefsUtil2.getInt(context, "key_al_gc_s_t", 0);
                 PrefsUtil2.setInt(context, "key_al_gc_s_t", ++appLockShowTims);
                 PrefsUtil2.setLong(context, "key_al_gc_l_sh_t", System.currentTimeMillis());
-                Analytics2.reportEvent("smart_locker", "sl_app_lock_gdc_card");
+                LockerAnalytics.reportEvent("smart_locker", "sl_app_lock_gdc_card");
                 break;
             case 7:
                 appLockShowTims = PrefsUtil2.getInt(context, "key_huc_gc_s_t", 0);
                 PrefsUtil2.setInt(context, "key_huc_gc_s_t", ++appLockShowTims);
                 PrefsUtil2.setLong(context, "key_huc_gc_l_sh_t", System.currentTimeMillis());
-                Analytics2.reportEvent("smart_locker", "sl_call_reminder_gdc_card");
+                LockerAnalytics.reportEvent("smart_locker", "sl_call_reminder_gdc_card");
                 break;
             case 8:
                 currentTime = PrefsUtil2.getInt(context, "key_nc_gc_s_t", 0);
                 ++currentTime;
                 PrefsUtil2.setLong(context, "key_nc_gc_s_t", currentTime);
                 PrefsUtil2.setLong(context, "key_nc_gc_l_sh_t", System.currentTimeMillis());
-                Analytics2.reportEvent("smart_locker", "sl_notification_cleaner_gdc_card");
+                LockerAnalytics.reportEvent("smart_locker", "sl_notification_cleaner_gdc_card");
                 break;
             case 9:
             case 10:
@@ -514,10 +514,10 @@ public class CardHelper {
                 break;
             // Ids 11 and 12 are the low battery and charge finish cards; they are only reported.
             case 11:
-                Analytics2.reportEvent("smart_locker", "sl_low_battery_card");
+                LockerAnalytics.reportEvent("smart_locker", "sl_low_battery_card");
                 break;
             case 12:
-                Analytics2.reportEvent("smart_locker", "sl_charge_complete_card");
+                LockerAnalytics.reportEvent("smart_locker", "sl_charge_complete_card");
                 break;
             // Ids 15 and 16 update preferences without reporting analytics.
             case 15:

@@ -51,7 +51,7 @@ public class CardIconPreloader {
                 continue;
             }
 
-            final CardManager.CardInfo info = AdCache2.getInfo(cardId);
+            final CardManager.CardInfo info = CustomCardCache.getInfo(cardId);
             if (info == null || info.callback == null) {
                 continue;
             }

@@ -257,7 +257,7 @@ public final class ChargingCardHelper {
             if (data.isToday) {
                 TodayWeatherCard today = data.todayCard;
                 text.append('\n').append(today.city).append(' ')
-                        .append(WeatherUtils2.convertTemperature(itemView.getContext(), today.temperature)).append("° ")
+                        .append(TemperatureUnitUtils.convertTemperature(itemView.getContext(), today.temperature)).append("° ")
                         .append(today.description);
                 if (today.temperatureRange != null) {
                     text.append(' ').append(today.temperatureRange);

@@ -92,7 +92,7 @@ public final class ChargingFinishCardViewHolder extends CardViewHolder implement
             }
             // Stores the current epoch milliseconds under this key on every bind of this card
             // type.
-            PrefsHelper2.putLong(context, "sp_key_b_use_t", System.currentTimeMillis());
+            LockerPrefs.putLong(context, "sp_key_b_use_t", System.currentTimeMillis());
         }
     }
 
@@ -120,7 +120,7 @@ public final class ChargingFinishCardViewHolder extends CardViewHolder implement
     public void onClick(View view) {
         // Every tap, on the card or the optimize button, opens the battery page.
         ActivityLauncher.openBatteryPage(context);
-        Analytics2.logEvent("smart_locker", "sl_charge_complete_card", "sl_main_ui");
+        LockerAnalytics.logEvent("smart_locker", "sl_charge_complete_card", "sl_main_ui");
 
     }
 }

@@ -47,7 +47,7 @@ public final class ConfigStore extends SearchRequest {
         try {
             return "pos=" + URLEncoder.encode(state.getPos(), "UTF-8")
                     + "&models=" + URLEncoder.encode(models.toString(), "UTF-8")
-                    + "&device=" + URLEncoder.encode(DeviceInfo2.getInstance(context).toJson().toString(), "UTF-8");
+                    + "&device=" + URLEncoder.encode(SearchDeviceInfo.getInstance(context).toJson().toString(), "UTF-8");
         } catch (Exception e) {
             return "";
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-public final class ConsentViewHolder extends CardViewHolder2 {
+public final class ConsentViewHolder extends ConsentModuleViewHolder {
     private CheckBox consentBox;
     private TextView moduleDescView;
     private TextView dataDescView;

@@ -14,13 +14,13 @@ import org.ellalor.credit.entity.SignInResultModel;
 public interface CreditApi {
     void uploadTask(int taskId, TaskDoneListener listener);
 
-    void loadTaskList(ResultCallback4<List<CreditTaskModel>> callback);
+    void loadTaskList(NetRequestCallback<List<CreditTaskModel>> callback);
 
-    void signIn(ResultCallback4<SignInResultModel> callback);
+    void signIn(NetRequestCallback<SignInResultModel> callback);
 
-    void loadGoodsExtInfo(ResultCallback4 callback);
+    void loadGoodsExtInfo(NetRequestCallback callback);
 
-    void loadSignInInfo(ResultCallback4<SignInInfo> callback);
+    void loadSignInInfo(NetRequestCallback<SignInInfo> callback);
 
     final class Holder {
         public static final Config INSTANCE = new Config();
@@ -31,7 +31,7 @@ public interface CreditApi {
      * when unset.
      */
     final class Config {
-        public StatsTracker2 getTrackingHandler() {
+        public CreditStatsTracker getTrackingHandler() {
             return CreditConfig.Holder.instance.getTrackingHandler();
         }
 
@@ -41,46 +41,46 @@ public interface CreditApi {
     }
 
     final class RequestFactory {
-        public static Request2 buildBaseRequest(Context context) {
-            return CreditApi2.RequestFactory.buildBaseRequest(context);
+        public static BytesHttpBody buildBaseRequest(Context context) {
+            return CreditServerApi.RequestFactory.buildBaseRequest(context);
         }
 
-        public static Request2 buildSimpleRequest(Context context) {
-            return CreditApi2.RequestFactory.buildSimpleRequest(context);
+        public static BytesHttpBody buildSimpleRequest(Context context) {
+            return CreditServerApi.RequestFactory.buildSimpleRequest(context);
         }
 
-        public static Request2 buildInviteCodeRequest(Context context) {
-            return CreditApi2.RequestFactory.buildInviteCodeRequest(context);
+        public static BytesHttpBody buildInviteCodeRequest(Context context) {
+            return CreditServerApi.RequestFactory.buildInviteCodeRequest(context);
         }
 
-        public static Request2 buildTaskBehaviourRequest(Context context, List<CreditListUpdater> updaters) {
-            return CreditApi2.RequestFactory.buildTaskBehaviourRequest(context, updaters);
+        public static BytesHttpBody buildTaskBehaviourRequest(Context context, List<CreditListUpdater> updaters) {
+            return CreditServerApi.RequestFactory.buildTaskBehaviourRequest(context, updaters);
         }
 
-        public static Request2 buildUploadBehaviourRequest(Context context, List<CreditListUpdater> updaters) {
-            return CreditApi2.RequestFactory.buildUploadBehaviourRequest(context, updaters);
+        public static BytesHttpBody buildUploadBehaviourRequest(Context context, List<CreditListUpdater> updaters) {
+            return CreditServerApi.RequestFactory.buildUploadBehaviourRequest(context, updaters);
         }
     }
 
     final class UrlFactory {
         public static String getHomeUrl(Context context) {
-            return CreditApi2.UrlFactory.getHomeUrl(context);
+            return CreditServerApi.UrlFactory.getHomeUrl(context);
         }
 
         public static String getTaskUrl(Context context) {
-            return CreditApi2.UrlFactory.getTaskUrl(context);
+            return CreditServerApi.UrlFactory.getTaskUrl(context);
         }
 
         public static String getTaskDoneUrl(Context context) {
-            return CreditApi2.UrlFactory.getTaskDoneUrl(context);
+            return CreditServerApi.UrlFactory.getTaskDoneUrl(context);
         }
 
         public static String getTaskReceiveUrl(Context context) {
-            return CreditApi2.UrlFactory.getTaskReceiveUrl(context);
+            return CreditServerApi.UrlFactory.getTaskReceiveUrl(context);
         }
 
         public static String getShopUrl(Context context) {
-            return CreditApi2.UrlFactory.getShopUrl(context);
+            return CreditServerApi.UrlFactory.getShopUrl(context);
         }
     }
 }

@@ -16,7 +16,7 @@ public final class CreditConfig {
     public CreditAppConfig appConfig;
     public SparseIntArray themeColors;
     public HashMap<String, Provider> themeHolder;
-    public StatsTracker2 trackingHandler;
+    public CreditStatsTracker trackingHandler;
     /**
      * Task id to its starting state, filled by the application at start.
      */
@@ -44,11 +44,11 @@ public final class CreditConfig {
         return getThemeColor(i);
     }
 
-    public final StatsTracker2 getNotificationListener() {
+    public final CreditStatsTracker getNotificationListener() {
         return getTrackingHandler();
     }
 
-    public final StatsTracker2 getTracker() {
+    public final CreditStatsTracker getTracker() {
         return getTrackingHandler();
     }
 
@@ -59,7 +59,7 @@ public final class CreditConfig {
     /**
      * Debug builds throw when no tracking handler is configured; release builds return null.
      */
-    public final StatsTracker2 getTrackingHandler() {
+    public final CreditStatsTracker getTrackingHandler() {
         if (DebugConfig.DEBUG && this.trackingHandler == null) {
             throw new IllegalArgumentException("必须配置积分XAL打点接口实现");
         }

@@ -105,7 +105,7 @@ public final class CreditController implements CreditApi {
     }
 
     @Override
-    public final void loadTaskList(ResultCallback4<List<CreditTaskModel>> resultCallback) {
+    public final void loadTaskList(NetRequestCallback<List<CreditTaskModel>> resultCallback) {
         if (debug) {
             Log.i("CreditController", "loadTaskList: ");
         }
@@ -158,7 +158,7 @@ public final class CreditController implements CreditApi {
         return taskIds;
     }
 
-    public final void loadInviteShareLink(String str, ResultCallback4<String> resultCallback) {
+    public final void loadInviteShareLink(String str, NetRequestCallback<String> resultCallback) {
         AnalyticsHelper.trackEvent();
         // TextUtils.isEmpty(null) is true, so the channel is always "100000".
         String channel = TextUtils.isEmpty(null) ? "100000" : null;
@@ -167,7 +167,7 @@ public final class CreditController implements CreditApi {
                 .interceptor(new HeaderInterceptor(this.context)).parser(new ShareLinkParser(this.context)).callback(resultCallback).build().execute();
     }
 
-    public final void loadShareIncome(String str, ResultCallback4<String> resultCallback) {
+    public final void loadShareIncome(String str, NetRequestCallback<String> resultCallback) {
         AnalyticsHelper.trackEvent();
         // As above, the channel is always "100000".
         String channel = TextUtils.isEmpty(null) ? "100000" : null;
@@ -177,7 +177,7 @@ public final class CreditController implements CreditApi {
     }
 
     @Override
-    public final void signIn(ResultCallback4<SignInResultModel> resultCallback) {
+    public final void signIn(NetRequestCallback<SignInResultModel> resultCallback) {
         // The scene parameter is sent only when a non-empty check-in scene has been stored.
         String stringValue = CreditValueStore.getStringValue(this.context, "key_checkin_scene");
         RequestBuilder newRequest = NetRequest.with(this.context).newRequest()
@@ -191,16 +191,16 @@ public final class CreditController implements CreditApi {
     }
 
     @Override
-    public final void loadGoodsExtInfo(ResultCallback4 resultCallback) {
+    public final void loadGoodsExtInfo(NetRequestCallback resultCallback) {
         NetRequest.with(this.context).newRequest().url(CreditProperties.getInstance(this.context).getHost().concat("shop/goods_extinfo")).type(17).params(CreditRequests.Params.buildBaseRequest(this.context)).interceptor(new HeaderInterceptor(this.context)).parser(new CreditTypeParser(this.context)).callback(resultCallback).build().execute();
     }
 
     @Override
-    public final void loadSignInInfo(ResultCallback4<SignInInfo> resultCallback) {
+    public final void loadSignInInfo(NetRequestCallback<SignInInfo> resultCallback) {
         NetRequest.with(this.context).newRequest().url(CreditProperties.getInstance(this.context).getActivityHost().concat("creditsignin/get")).type(17).params(CreditRequests.Params.buildBaseRequest(this.context)).interceptor(new HeaderInterceptor(this.context)).parser(new CheckinParser(this.context)).callback(resultCallback).build().execute();
     }
 
-    public final void loadVipInfo(ResultCallback4<VipModel> resultCallback) {
+    public final void loadVipInfo(NetRequestCallback<VipModel> resultCallback) {
         NetRequest.with(this.context).newRequest().url(CreditProperties.getInstance(this.context).getHost().concat("vip/user")).type(17).params(CreditRequests.Params.buildBaseRequest(this.context)).interceptor(new HeaderInterceptor(this.context)).parser(new VipModelParser(this.context)).callback(resultCallback).build().execute();
     }
 }

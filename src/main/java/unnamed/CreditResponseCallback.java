@@ -9,9 +9,9 @@ import java.io.IOException;
 public final class CreditResponseCallback implements HttpCallback {
 
     final SignInHelper helper;
-    final ResultCallback2 callback;
+    final SignInCallback callback;
 
-    public CreditResponseCallback(SignInHelper helper, ResultCallback2 callback) {
+    public CreditResponseCallback(SignInHelper helper, SignInCallback callback) {
         this.helper = helper;
         this.callback = callback;
     }
@@ -27,7 +27,7 @@ public final class CreditResponseCallback implements HttpCallback {
      * buffer empty.
      */
     @Override
-    public final void onResponse(HttpCall call, HttpResponse2 response) {
+    public final void onResponse(HttpCall call, HttpCallResponse response) {
         StringBuilder stringBuilder = new StringBuilder();
         try {
             stringBuilder.append(response.body.string());

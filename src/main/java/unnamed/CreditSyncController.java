@@ -394,7 +394,7 @@ public final class CreditSyncController {
             return;
         }
         CreditController controller = new CreditController(context);
-        ResultCallback4 callback = new ResultCallback4() {
+        NetRequestCallback callback = new NetRequestCallback() {
             @Override
             public void onStart() {
                 creditLoading.set(true);
@@ -558,7 +558,7 @@ public final class CreditSyncController {
             Log.i("credit.StartupRequest", "synchronizeTask: loadTaskList");
         }
         CreditController controller = new CreditController(context);
-        ResultCallback4 callback = new ResultCallback4() {
+        NetRequestCallback callback = new NetRequestCallback() {
             @Override
             public void onStart() {
                 taskListLoading.set(true);
@@ -708,7 +708,7 @@ public final class CreditSyncController {
                 Log.i("credit.StartupRequest", "synchronizeTask: loadTaskList");
             }
             CreditController controller = new CreditController(context);
-            ResultCallback4 callback = new ResultCallback4() {
+            NetRequestCallback callback = new NetRequestCallback() {
                 @Override
                 public void onStart() {
                     goodsLoading.set(true);
@@ -907,7 +907,7 @@ public final class CreditSyncController {
                 Log.i("credit.StartupRequest", "synchronizeTValidOrders: force->" + force);
             }
             new CreditController(context)
-                    .loadGoodsExtInfo(new ResultCallback4() {
+                    .loadGoodsExtInfo(new NetRequestCallback() {
                         @Override
                         public void onStart() {
                             validOrderLoading.set(true);
@@ -954,7 +954,7 @@ public final class CreditSyncController {
                     Log.i("credit.StartupRequest", "synchronizeTValidOrders");
                 }
                 new CreditController(context)
-                        .loadGoodsExtInfo(new ResultCallback4() {
+                        .loadGoodsExtInfo(new NetRequestCallback() {
                             @Override
                             public void onStart() {
                                 validOrderLoading.set(true);
@@ -1010,7 +1010,7 @@ public final class CreditSyncController {
                 Log.i("credit.StartupRequest", "synchronizeVip: force->" + force);
             }
             new CreditController(context)
-                    .loadVipInfo(new ResultCallback4() {
+                    .loadVipInfo(new NetRequestCallback() {
                         @Override
                         public void onStart() {
                             vipLoading.set(true);
@@ -1087,7 +1087,7 @@ public final class CreditSyncController {
                     Log.i("credit.StartupRequest", "synchronizeVip:");
                 }
                 new CreditController(context)
-                        .loadVipInfo(new ResultCallback4() {
+                        .loadVipInfo(new NetRequestCallback() {
                             @Override
                             public void onStart() {
                                 vipLoading.set(true);

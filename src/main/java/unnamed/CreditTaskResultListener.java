@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-public final class CreditTaskResultListener implements LockerConfig2.StateListener {
+public final class CreditTaskResultListener implements SmartLockerConfig.StateListener {
 
     /**
      * The task is uploaded only on success. While enabled is set, one event is logged and enabled

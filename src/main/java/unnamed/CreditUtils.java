@@ -296,7 +296,7 @@ public final class CreditUtils {
      * Returns null for a null request or if writing the body throws. UTF-8 is the fallback charset
      * handed to the content type.
      */
-    public static String bodyToString(final Request2 request) {
+    public static String bodyToString(final BytesHttpBody request) {
         if (request == null) {
             return null;
         }

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
-public final class DataDescViewHolder extends CardViewHolder2 {
+public final class DataDescViewHolder extends ConsentModuleViewHolder {
 
     private TextView descView;
 

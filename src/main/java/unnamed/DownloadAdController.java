@@ -6,17 +6,17 @@ import android.content.Context;
  * Loads the native ad of the download-finished screen when a download completes and hands it to
  * DownloadAdManager; a click on it is passed on to the screen showing it.
  */
-public final class DownloadAdController implements AdLoader2.AdLoadListener {
+public final class DownloadAdController implements CachedNativeAdLoader.AdLoadListener {
     private static DownloadAdController instance;
 
     public final Context context;
-    public final AdLoader2 loader;
+    public final CachedNativeAdLoader loader;
     /** A further rule for showing the ad; with none, the config and the user's setting decide. */
     public ShowPolicy policy;
 
     private DownloadAdController(Context context) {
         this.context = context.getApplicationContext();
-        this.loader = new AdLoader2(this.context);
+        this.loader = new CachedNativeAdLoader(this.context);
     }
 
     public static synchronized DownloadAdController getInstance(Context context) {

@@ -47,7 +47,7 @@ public final class ErrorRecovery {
      * Mobile data could not be switched by reflection: remember it so the bar stops retrying.
      */
     public static void handleMobileDataError(Context context) {
-        PrefsHelper2.putBoolean(context, "key_mobile_data_switch_failed", true);
+        LockerPrefs.putBoolean(context, "key_mobile_data_switch_failed", true);
     }
 
     /**

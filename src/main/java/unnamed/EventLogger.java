@@ -7,10 +7,10 @@ import android.os.Bundle;
  */
 public class EventLogger extends Analytics {
     /**
-     * Package events are reported once the locker's analytics are wired (Analytics2.setListener).
+     * Package events are reported once the locker's analytics are wired (LockerAnalytics.setListener).
      */
     public static boolean isEnabled() {
-        return Analytics2.hasListener();
+        return LockerAnalytics.hasListener();
     }
 
     public static void logPackageEvent(String packageName, long time, boolean storeInstalled, boolean connected,
@@ -25,6 +25,6 @@ public class EventLogger extends Analytics {
         bundle.putString("category_s", String.valueOf(storeInstalled));
         bundle.putString("container_s", String.valueOf(connected));
         bundle.putString("trigger_s", trigger);
-        Analytics2.logBundle(bundle);
+        LockerAnalytics.logBundle(bundle);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
-public final class FooterViewHolder extends CardViewHolder2 {
+public final class FooterViewHolder extends ConsentModuleViewHolder {
 
     private TextView descView;
 

@@ -36,7 +36,7 @@ public final class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         ForecastBean forecast = forecasts.get(position);
-        holder.day.setText(new SimpleDateFormat("EEEE", Locale.getDefault()).format(WeatherUtils2.parseDate(forecast.getDate())));
+        holder.day.setText(new SimpleDateFormat("EEEE", Locale.getDefault()).format(TemperatureUnitUtils.parseDate(forecast.getDate())));
         // A day without a code of its own (-1) shows the current weather's.
         int code = forecast.getCode() == -1 && weather != null ? weather.getCode() : forecast.getCode();
         int icon = WeatherIconResolver.getIconResId(context, context.getResources(), code);
@@ -44,7 +44,7 @@ public final class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.
             holder.icon.setImageResource(icon);
         }
         holder.range.setText(context.getString(R.string.temperature_range,
-                WeatherUtils2.convertTemperature(context, forecast.getMax()), WeatherUtils2.convertTemperature(context, forecast.getMin())));
+                TemperatureUnitUtils.convertTemperature(context, forecast.getMax()), TemperatureUnitUtils.convertTemperature(context, forecast.getMin())));
     }
 
     @Override

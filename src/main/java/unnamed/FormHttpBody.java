@@ -10,7 +10,7 @@ import okio.BufferedSink;
 /**
  * An application/x-www-form-urlencoded body: "name=value" pairs joined by '&', both URL-encoded.
  */
-public class FormHttpBody extends Request2 {
+public class FormHttpBody extends BytesHttpBody {
     private static final MediaTypeFactory FORM = MediaTypeFactory.parse("application/x-www-form-urlencoded");
     private final byte[] bytes;
 

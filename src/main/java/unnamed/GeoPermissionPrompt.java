@@ -13,7 +13,7 @@ public final class GeoPermissionPrompt {
     final boolean nightMode;
     String origin;
     GeolocationPermissions.Callback callback;
-    ConfirmDialog2 dialog;
+    BottomConfirmDialog dialog;
 
     public GeoPermissionPrompt(Context context, boolean nightMode) {
         this.context = context;

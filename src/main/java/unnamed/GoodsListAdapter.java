@@ -122,7 +122,7 @@ public final class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (holder != null && holder instanceof GoodsViewHolder) {
             GoodsViewHolder vh = (GoodsViewHolder) holder;
             // Release the image before the holder is reused.
-            ImageLoader5.recycle(vh.imageView);
+            ImageRequest.recycle(vh.imageView);
         }
         super.onViewRecycled(holder);
     }

@@ -144,8 +144,8 @@ public class GuideCardSequence {
                         }
                         int value = syslockerRoxSwitch;
                         if (value == 1 && LockerFeatureChecker.isSystemLockEnabled(context)
-                                && !PrefsHelper2.getBoolean(context, "key_is_d_c_s_l_gc_b", false)) {
-                            int sysLockerGuideCardShowedTimes = PrefsHelper2.getInt(context, "key_c_s_l_gc_s_t", 0);
+                                && !LockerPrefs.getBoolean(context, "key_is_d_c_s_l_gc_b", false)) {
+                            int sysLockerGuideCardShowedTimes = LockerPrefs.getInt(context, "key_c_s_l_gc_s_t", 0);
                             int cardShowMaxTimes = RemoteConfigManager.getInstance(context).getInt("close.sys.locker.guide.card.max.times", "DQ5pnv", 2);
                             // Zero or negative max times fall back to 2, so a limit of zero can't
                             // be configured this way.
@@ -153,7 +153,7 @@ public class GuideCardSequence {
                                 cardShowMaxTimes = 2;
                             }
                             if (sysLockerGuideCardShowedTimes < cardShowMaxTimes) {
-                                long sysLockerGuideCardShowedLastShowedTime = PrefsHelper2.getLong(context, "sp_key_c_sl_c_l_sh_t", 0L);
+                                long sysLockerGuideCardShowedLastShowedTime = LockerPrefs.getLong(context, "sp_key_c_sl_c_l_sh_t", 0L);
                                 // Math.abs makes a clock moved backwards count as elapsed time
                                 // too. With no stored last show time (0) the difference is the
                                 // whole current epoch time, so the first show always passes the
@@ -214,7 +214,7 @@ public class GuideCardSequence {
                             if (!GdprPermissions.hasUsageAccess(context)) {
                                 cardInfo = buildWeatherCard();
                             } else if (ChargeModePrefs.getBoolean(context, "lw_sp_w_daily", true)) {
-                                long scenetime = PrefsHelper2.getLong(context, "key_scn_of_tst", 0L);
+                                long scenetime = LockerPrefs.getLong(context, "key_scn_of_tst", 0L);
 
                                 // A stored 0 is replaced by the current time only so isSameDay
                                 // gets a real timestamp; the trailing scenetime != 0 still sends
@@ -230,7 +230,7 @@ public class GuideCardSequence {
                                     // day's count is below 2.
                                     if (hours >= 19) {
                                         // 天气展示次数；超过两次不循环展示
-                                        int shownTimes = PrefsHelper2.getInt(context, "key_wf_sh_tms_a_d", 0);
+                                        int shownTimes = LockerPrefs.getInt(context, "key_wf_sh_tms_a_d", 0);
                                         Log.d(logTag, "=======天气展示次数=====" + shownTimes);
 
                                         if (shownTimes < 2) {
@@ -275,9 +275,9 @@ public class GuideCardSequence {
                                     // The timestamp is written only when none was stored; the
                                     // day's count is reset to 0 on both paths.
                                     if (scenetime == 0) {
-                                        PrefsHelper2.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
+                                        LockerPrefs.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
                                     }
-                                    PrefsHelper2.putInt(context, "key_wf_sh_tms_a_d", 0);
+                                    LockerPrefs.putInt(context, "key_wf_sh_tms_a_d", 0);
                                     cardInfo = new CardInfo();
                                     cardInfo.cardId = cardId;
                                     String scenePosition = RemoteConfigManager.getInstance(context).getWeatherScenePosition();
@@ -317,16 +317,16 @@ public class GuideCardSequence {
                             if (!GdprPermissions.hasUsageAccess(context)) {
                                 cardInfo = buildWeatherCard();
                             } else if (ChargeModePrefs.getBoolean(context, "lw_sp_w_reminder", true)) {
-                                long wtWarnShowdTime = PrefsHelper2.getLong(context, "key_ew_scn_of_tst", 0L);
+                                long wtWarnShowdTime = LockerPrefs.getLong(context, "key_ew_scn_of_tst", 0L);
                                 // The first check of a new day, or the first ever, stores the
                                 // current time and resets the extreme-weather count before it is
                                 // read on the next line.
                                 if (wtWarnShowdTime == 0 || !DisplayUtils.isSameDay(wtWarnShowdTime, System.currentTimeMillis())) {
-                                    PrefsHelper2.putLong(context, "key_ew_scn_of_tst", System.currentTimeMillis());
+                                    LockerPrefs.putLong(context, "key_ew_scn_of_tst", System.currentTimeMillis());
                                     Log.d(logTag, "===极端天气 当日首次 重置当日次数====");
-                                    PrefsHelper2.putInt(context, "key_ew_sh_tms_a_d", 0);
+                                    LockerPrefs.putInt(context, "key_ew_sh_tms_a_d", 0);
                                 }
-                                int wtWarnShowdTimes = PrefsHelper2.getInt(context, "key_ew_sh_tms_a_d", 0);
+                                int wtWarnShowdTimes = LockerPrefs.getInt(context, "key_ew_sh_tms_a_d", 0);
                                 Log.d(logTag, "=====极端天气===shownTimes====" + wtWarnShowdTimes);
                                 int maxTimes = RemoteConfigManager.getInstance(context).getInt("extreme.weather.scene.card.max.times.a.day", "EGMdNiI", 2);
                                 if (maxTimes <= 0) {
@@ -335,7 +335,7 @@ public class GuideCardSequence {
                                 // 若在一天内展示的次数达到上限，则不再展示
                                 if (wtWarnShowdTimes < maxTimes) {
                                     // 上次卡片展示的时间
-                                    long lastShowTime = PrefsHelper2.getLong(context, "key_ew_s_c_l_sh_t", 0L);
+                                    long lastShowTime = LockerPrefs.getLong(context, "key_ew_s_c_l_sh_t", 0L);
                                     // 判断是否超过间隔时间
                                     long delta = Math.abs(System.currentTimeMillis() - lastShowTime);
                                     // 卡片实际 展示间隔
@@ -402,7 +402,7 @@ public class GuideCardSequence {
                                     boostValue = 60;
                                 }
                                 if (percent > boostValue) {
-                                    long lastShowTime = PrefsHelper2.getLong(context, "key_b_s_c_l_sh_t", 0L);
+                                    long lastShowTime = LockerPrefs.getLong(context, "key_b_s_c_l_sh_t", 0L);
                                     long delta = Math.abs(System.currentTimeMillis() - lastShowTime);
                                     // Minutes again: the default 360 gives 21,600,000 ms, six
                                     // hours.
@@ -461,7 +461,7 @@ public class GuideCardSequence {
                             applockSwitch = 1;
                         }
                         if (applockSwitch == 1) {
-                            CardInfo mCardInfo = AdCache2.getInfo(cardId);
+                            CardInfo mCardInfo = CustomCardCache.getInfo(cardId);
                             // Both flags require a cached info with a callback, so without one the
                             // card is never offered even though remove defaults to true. The card
                             // is offered only while the guide is enabled and the feature it
@@ -469,15 +469,15 @@ public class GuideCardSequence {
                             boolean showBlackGuide = (mCardInfo != null && mCardInfo.callback != null) && mCardInfo.callback.isGuideEnabled();
                             boolean remove = (mCardInfo != null && mCardInfo.callback != null) ? !((CardCallback) mCardInfo.callback).isFeatureOpened() : true;
                             if (showBlackGuide && remove) {
-                                if (!PrefsHelper2.getBoolean(context, "key_is_d_al_gc_b", false)) {
-                                    int applockShowedTimes = PrefsHelper2.getInt(context, "key_al_gc_s_t", 0);
+                                if (!LockerPrefs.getBoolean(context, "key_is_d_al_gc_b", false)) {
+                                    int applockShowedTimes = LockerPrefs.getInt(context, "key_al_gc_s_t", 0);
                                     int applockMaxTimes = RemoteConfigManager.getInstance(context).getInt("applock.guide.card.max.times", "bfyiLg", 2);
                                     if (applockMaxTimes <= 0) {
                                         applockMaxTimes = 2;
                                     }
                                     if (applockShowedTimes < applockMaxTimes) {
                                         // 上次卡片展示的时间
-                                        long lastAppLockCardShowedTime = PrefsHelper2.getLong(context, "key_al_gc_l_sh_t", 0L);
+                                        long lastAppLockCardShowedTime = LockerPrefs.getLong(context, "key_al_gc_l_sh_t", 0L);
                                         // 判断是否超过间隔时间
                                         long appLockCardTimeInterval = Math.abs(System.currentTimeMillis() - lastAppLockCardShowedTime);
                                         // 卡片实际 展示间隔
@@ -525,19 +525,19 @@ public class GuideCardSequence {
                             hangupSwitch = 1;
                         }
                         if (hangupSwitch == 1) {
-                            CardInfo mCardInfo = AdCache2.getInfo(cardId);
+                            CardInfo mCardInfo = CustomCardCache.getInfo(cardId);
                             boolean showBlackGuide = (mCardInfo != null && mCardInfo.callback != null) && mCardInfo.callback.isGuideEnabled();
                             boolean remove = (mCardInfo != null && mCardInfo.callback != null) ? !((CardCallback) mCardInfo.callback).isFeatureOpened() : true;
                             if (showBlackGuide && remove) {
-                                if (!PrefsHelper2.getBoolean(context, "key_is_d_huc_gc_b", false)) {
-                                    int hangupShowedTimes = PrefsHelper2.getInt(context, "key_huc_gc_s_t", 0);
+                                if (!LockerPrefs.getBoolean(context, "key_is_d_huc_gc_b", false)) {
+                                    int hangupShowedTimes = LockerPrefs.getInt(context, "key_huc_gc_s_t", 0);
                                     int hangupMaxTimes = RemoteConfigManager.getInstance(context).getInt("hangup.call.guide.card.max.times", "8G5kkJT", 2);
                                     if (hangupMaxTimes <= 0) {
                                         hangupMaxTimes = 2;
                                     }
                                     if (hangupShowedTimes < hangupMaxTimes) {
                                         // 上次卡片展示的时间
-                                        long lastHangupGuideCardShowedTime = PrefsHelper2.getLong(context, "key_huc_gc_l_sh_t", 0L);
+                                        long lastHangupGuideCardShowedTime = LockerPrefs.getLong(context, "key_huc_gc_l_sh_t", 0L);
                                         // 判断是否超过间隔时间
                                         long hangupGuideCardTimeInterval = Math.abs(System.currentTimeMillis() - lastHangupGuideCardShowedTime);
                                         // 卡片实际 展示间隔
@@ -583,19 +583,19 @@ public class GuideCardSequence {
                             switchType = 1;
                         }
                         if (switchType == 1) {
-                            CardInfo mCardInfo = AdCache2.getInfo(cardId);
+                            CardInfo mCardInfo = CustomCardCache.getInfo(cardId);
                             boolean showBlackGuide = (mCardInfo != null && mCardInfo.callback != null) && mCardInfo.callback.isGuideEnabled();
                             boolean remove = (mCardInfo != null && mCardInfo.callback != null) ? !((CardCallback) mCardInfo.callback).isFeatureOpened() : true;
                             if (showBlackGuide && remove) {
-                                if (!PrefsHelper2.getBoolean(context, "key_is_d_nc_gc_b", false)) {
-                                    int showedTimes = PrefsHelper2.getInt(context, "key_nc_gc_s_t", 0);
+                                if (!LockerPrefs.getBoolean(context, "key_is_d_nc_gc_b", false)) {
+                                    int showedTimes = LockerPrefs.getInt(context, "key_nc_gc_s_t", 0);
                                     int maxTimes = RemoteConfigManager.getInstance(context).getInt("notification.clean.guide.card.max.times", "SsgRum", 2);
                                     if (maxTimes <= 0) {
                                         maxTimes = 2;
                                     }
                                     if (showedTimes < maxTimes) {
                                         // 上次卡片展示的时间
-                                        long lastShowedTime = PrefsHelper2.getLong(context, "key_nc_gc_l_sh_t", 0L);
+                                        long lastShowedTime = LockerPrefs.getLong(context, "key_nc_gc_l_sh_t", 0L);
                                         // 判断是否超过间隔时间
                                         long timeInterval = Math.abs(System.currentTimeMillis() - lastShowedTime);
                                         // 卡片实际 展示间隔
@@ -651,7 +651,7 @@ public class GuideCardSequence {
                         Log.i(logTag, "LockerGDPR getBatteryGuideInfo##hasBatteryPermission: " + GdprPermissions.hasPhonePermission(context));
                         // 没有获取到权限 && 本地卡片没有进行过dismiss && 云控开关开启
                         if (!GdprPermissions.hasPhonePermission(context)
-                                && !PrefsHelper2.getBoolean(context, "key_is_d_bt_g", false)
+                                && !LockerPrefs.getBoolean(context, "key_is_d_bt_g", false)
                                 && isGuideSwitchOn()) {
                             int batteryGuideSwitch = RemoteConfigManager.getInstance(context).getInt("battery.guide.card.switch", "bCaPS8", 1);// 默认开启
                             if (batteryGuideSwitch < 0) {
@@ -665,10 +665,10 @@ public class GuideCardSequence {
                                     cardShowMaxTimes = 2;
                                 }
                                 Log.i("SequenceCardProp", "LockerGDPR getBatteryGuideCardMaxTimes: " + cardShowMaxTimes + ",result<=0时 value =2");
-                                int showedTimes = PrefsHelper2.getInt(context, "key_bt_gc_s_t", 0);
+                                int showedTimes = LockerPrefs.getInt(context, "key_bt_gc_s_t", 0);
                                 if (showedTimes < cardShowMaxTimes) {
                                     // 上次卡片展示的时间
-                                    long lastShowedTime = PrefsHelper2.getLong(context, "key_bt_gc_l_sh_t", 0L);
+                                    long lastShowedTime = LockerPrefs.getLong(context, "key_bt_gc_l_sh_t", 0L);
                                     // 判断是否超过间隔时间
                                     long timeInterval = Math.abs(System.currentTimeMillis() - lastShowedTime);
                                     // 卡片实际 展示间隔
@@ -707,7 +707,7 @@ public class GuideCardSequence {
                     cardInfo = buildWeatherCard();
                     break;
                 default:
-                    // Ids above 500 are custom cards looked up in AdCache2.
+                    // Ids above 500 are custom cards looked up in CustomCardCache.
                     if (cardId > 500) {
                         cardInfo = buildCustomCard(cardId);
                     }
@@ -833,7 +833,7 @@ public class GuideCardSequence {
         Log.d(logTag, "======天气Consent引导卡片===");
         if (GdprPermissions.isFeatureGuideShown(context)) {
             if (!GdprPermissions.hasUsageAccess(context)) {
-                if (!PrefsHelper2.getBoolean(context, "key_is_d_wt_g", false)) {
+                if (!LockerPrefs.getBoolean(context, "key_is_d_wt_g", false)) {
                     if (isGuideSwitchOn()) {
                         int weatherGuideSwitch = RemoteConfigManager.getInstance(context).getInt("weather.guide.card.switch", "vPQpc8V", 1);// 默认开启
                         if (weatherGuideSwitch < 0) {
@@ -847,10 +847,10 @@ public class GuideCardSequence {
                                 cardShowMaxTimes = 2;
                             }
                             Log.i("SequenceCardProp", "LockerGDPR getWeatherGuideCardMaxTimes: " + cardShowMaxTimes + ",result<=0时 value =2");
-                            int showedTimes = PrefsHelper2.getInt(context, "key_wt_gc_s_t", 0);
+                            int showedTimes = LockerPrefs.getInt(context, "key_wt_gc_s_t", 0);
                             if (showedTimes < cardShowMaxTimes) {
                                 // 上次卡片展示的时间
-                                long lastShowedTime = PrefsHelper2.getLong(context, "key_wt_gc_l_sh_t", 0L);
+                                long lastShowedTime = LockerPrefs.getLong(context, "key_wt_gc_l_sh_t", 0L);
                                 // 判断是否超过间隔时间
                                 long timeInterval = Math.abs(System.currentTimeMillis() - lastShowedTime);
                                 // 卡片实际 展示间隔
@@ -908,7 +908,7 @@ public class GuideCardSequence {
     private CardInfo buildCustomCard(int cardId) {
         CardInfo cardInfo = null;
         // 获取本地缓存的自定义卡片信息
-        CardInfo mCardInfo = AdCache2.getInfo(cardId);
+        CardInfo mCardInfo = CustomCardCache.getInfo(cardId);
         Log.d(logTag, cardId + "====cardInfo is null===" + (mCardInfo == null));
         if (mCardInfo != null) {
             Log.d(logTag, "====cardInfo.mCustomCardCallback is null===" + (mCardInfo.callback == null));

@@ -85,7 +85,7 @@ public final class GuideDialog extends Dialog implements View.OnClickListener {
         }
         try {
             // Load errors are ignored, and the background stays as the layout left it.
-            ImageLoader5.with(context)
+            ImageRequest.with(context)
                     .load(defaultImgRid)
                     .transform(transform)
                     .into(imageView);

@@ -123,13 +123,13 @@ public final class GuideManager {
                     int settingEnable = settingProp.getInt("locker.setting.enable", 1);
                     boolean defaultEnabled = (settingProp.resolver.resolve(settingProp.context, "La4nvs8", settingEnable) == 1);
                     // 首次显示时写入默认的锁屏开关状态
-                    if (!PrefsHelper2.getBoolean(context, "new.locker.setting.ui.first.show", false)) {
+                    if (!LockerPrefs.getBoolean(context, "new.locker.setting.ui.first.show", false)) {
                         // The flag is written before the default, so the default locker state is
                         // stored only on the first pass.
-                        PrefsHelper2.putBoolean(context, "new.locker.setting.ui.first.show", true);
+                        LockerPrefs.putBoolean(context, "new.locker.setting.ui.first.show", true);
                         BatteryLockerConfig.setNewLockerSettingEnabled(context, defaultEnabled);
                     }
-                    lockerEnabled = PrefsHelper2.getBoolean(context, "new.locker.setting.enable", defaultEnabled);
+                    lockerEnabled = LockerPrefs.getBoolean(context, "new.locker.setting.enable", defaultEnabled);
                 }
                 if (lockerEnabled && context != null) {
                     LockerParamProp paramProp = LockerParamProp.getInstance(context);
@@ -140,11 +140,11 @@ public final class GuideManager {
                         Log.d("LockerGuide", "弹窗引导开关关闭: ");
                     } else {
                         try {
-                            int showTiems = PrefsHelper2.getInt(context, "new.locker.window.show.times", 0);
+                            int showTiems = LockerPrefs.getInt(context, "new.locker.window.show.times", 0);
                             // The counter is raised before startActivity, so the guide is never
                             // started more than once, even if the start fails.
                             if (showTiems <= 0) { // 仅显示一次
-                                PrefsHelper2.putInt(context, "new.locker.window.show.times", showTiems + 1);
+                                LockerPrefs.putInt(context, "new.locker.window.show.times", showTiems + 1);
                                 Intent parmeIntent = new Intent(context, TransparentGuideActivity.class);
                                 // NEW_TASK is needed because the activity is started from the
                                 // application context.

@@ -82,14 +82,14 @@ public final class HeaderHoursViewHolder extends WeatherViewHolder {
         temperatureUnitText.setVisibility(View.VISIBLE);
         temperatureText.setVisibility(View.VISIBLE);
         // Negative temperatures get a narrowed minus sign.
-        WeatherUtil.setNumberText(temperatureText, WeatherUtils2.convertTemperature(context, weatherBean.getTemp()));
+        WeatherUtil.setNumberText(temperatureText, TemperatureUnitUtils.convertTemperature(context, weatherBean.getTemp()));
         List<Hour24WthBean> hourInfos = weatherBean.getHour24_wth();
         Log.d("WDHW", "hourInfos=" + hourInfos);
         int firstVisiblePosition = 0;
         if (hourInfos != null) {
             hourRoot.setVisibility(View.VISIBLE);
             // getDate() must parse, since getTime() is called on the result without a check.
-            Date wDate = WeatherUtils2.parseDate(weatherBean.getDate());
+            Date wDate = TemperatureUnitUtils.parseDate(weatherBean.getDate());
             boolean isToday = DateUtils.isToday(wDate.getTime());
             AstronomyBean astronomyBean = weatherBean.getAstronomy();
             WeatherHourAdapter adapter = hourAdapter;
@@ -119,8 +119,8 @@ public final class HeaderHoursViewHolder extends WeatherViewHolder {
         }
         // Entry 0 is today. The range string receives the high first, then the low.
         ForecastBean todayForecast = forecastBeans.get(0);
-        int highTemp = WeatherUtils2.convertTemperature(context, todayForecast.getMax());
-        int lowTemp = WeatherUtils2.convertTemperature(context, todayForecast.getMin());
+        int highTemp = TemperatureUnitUtils.convertTemperature(context, todayForecast.getMax());
+        int lowTemp = TemperatureUnitUtils.convertTemperature(context, todayForecast.getMin());
         String temperatureRange = context.getString(R.string.temperature_range, highTemp, lowTemp);
         rangeText.setText(temperatureRange);
     }

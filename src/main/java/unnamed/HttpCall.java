@@ -35,7 +35,7 @@ public final class HttpCall {
         HttpClient.WORKERS.execute(new Runnable() {
             @Override
             public void run() {
-                HttpResponse2 response;
+                HttpCallResponse response;
                 try {
                     response = execute();
                 } catch (IOException e) {
@@ -53,7 +53,7 @@ public final class HttpCall {
         });
     }
 
-    HttpResponse2 execute() throws IOException {
+    HttpCallResponse execute() throws IOException {
         if (canceled) {
             throw new IOException("Canceled");
         }
@@ -94,8 +94,8 @@ public final class HttpCall {
                     in.close();
                 }
             }
-            return new HttpResponse2(request, code, c.getResponseMessage(), new ResponseHeaders(c.getHeaderFields()),
-                    new HttpResponse2.Body(bytes.toByteArray(), MediaTypeFactory.parse(c.getContentType())));
+            return new HttpCallResponse(request, code, c.getResponseMessage(), new ResponseHeaders(c.getHeaderFields()),
+                    new HttpCallResponse.Body(bytes.toByteArray(), MediaTypeFactory.parse(c.getContentType())));
         } catch (IOException e) {
             if (canceled) {
                 throw new IOException("Canceled", e);

@@ -9,5 +9,5 @@ import java.io.IOException;
 public interface HttpCallback {
     void onFailure(IOException e);
 
-    void onResponse(HttpCall call, HttpResponse2 response) throws IOException;
+    void onResponse(HttpCall call, HttpCallResponse response) throws IOException;
 }

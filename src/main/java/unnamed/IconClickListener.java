@@ -31,7 +31,7 @@ public final class IconClickListener implements View.OnClickListener {
             // appears, and launch and logging happen only after consent is accepted.
             if (GdprPermissions.hasSmartLockPermission(manager.context)) {
                 ActivityLauncher.onRocketClick(manager.context);
-                Analytics2.logEvent("smart_locker", "sl_rocket_icon", "sl_main_ui");
+                LockerAnalytics.logEvent("smart_locker", "sl_rocket_icon", "sl_main_ui");
                 return;
             }
             GdprModule build = GdprPermissions.getGdprModule(manager.context, "FM_15");
@@ -39,7 +39,7 @@ public final class IconClickListener implements View.OnClickListener {
                 @Override
                 public final void onConsentAccepted() {
                     ActivityLauncher.onRocketClick(manager.context);
-                    Analytics2.logEvent("smart_locker", "sl_rocket_icon", "sl_main_ui");
+                    LockerAnalytics.logEvent("smart_locker", "sl_rocket_icon", "sl_main_ui");
                 }
             });
         } else if (manager.clickListener != null) {
@@ -48,7 +48,7 @@ public final class IconClickListener implements View.OnClickListener {
             // The event name is built from the title, so "news" logs "sl_news_icon". Items without
             // a title log no event.
             if (!TextUtils.isEmpty(title)) {
-                Analytics2.logEvent("smart_locker", "sl_" + title + "_icon", "sl_main_ui");
+                LockerAnalytics.logEvent("smart_locker", "sl_" + title + "_icon", "sl_main_ui");
             }
             ActivityLauncher.onShuffleItemClick(manager.context);
         }

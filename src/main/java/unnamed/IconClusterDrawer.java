@@ -18,7 +18,7 @@ public final class IconClusterDrawer implements TransitionCallback {
      * Null until onSizeChanged2 finds icons. It is set back to null when the exit transition
      * starts.
      */
-    private IconClusterDrawer2 clusterDrawer;
+    private IconParticleCluster clusterDrawer;
 
     @Override
     public void attach(Context context, BoostContext vc) {
@@ -28,7 +28,7 @@ public final class IconClusterDrawer implements TransitionCallback {
     @Override
     public boolean onSizeChanged2(BoostContext vc, int w, int h) {
         Log.d("icon_cluster", "onSizeChanged() called with: viewContext = [" + vc + "], width = [" + w + "], height = [" + h + "]");
-        List<Drawable> icons = IconClusterDrawer2.getExtraIcons(vc.params);
+        List<Drawable> icons = IconParticleCluster.getExtraIcons(vc.params);
         // Without icons this returns false and keeps any earlier drawer unchanged.
         if (icons != null && !icons.isEmpty()) {
             if (clusterDrawer != null) {
@@ -39,7 +39,7 @@ public final class IconClusterDrawer implements TransitionCallback {
             // The cluster centre sits 40 dp above the vertical middle, clamped at 0. Example:
             // h=1000 with 40 dp = 80 px gives y = 420.
             int finalOffset = Math.max(0, h / 2 - DisplayUtils.dpToPx((Application) context, offset));
-            clusterDrawer = new IconClusterDrawer2(new Point(w / 2, finalOffset));
+            clusterDrawer = new IconParticleCluster(new Point(w / 2, finalOffset));
             clusterDrawer.setIcons(icons);
             // The stack drawer exists only when extras hold a centre point, and it shares the
             // cluster's icon list.
@@ -110,7 +110,7 @@ public final class IconClusterDrawer implements TransitionCallback {
      * stack and a stopped timer, only the stack is drawn.
      */
     private boolean drawCluster(Canvas c) {
-        IconClusterDrawer2 t2 = clusterDrawer;
+        IconParticleCluster t2 = clusterDrawer;
         boolean b = false;
         if (!t2.activeParticles.isEmpty()) {
             if (t2.boostTimer.running || t2.stackDrawer == null) {
@@ -136,20 +136,20 @@ public final class IconClusterDrawer implements TransitionCallback {
                         // particles is a scratch copy sorted by Particle's own ordering. It is
                         // emptied after each frame.
                         Collections.sort(t2.particles);
-                        for (IconClusterDrawer2.Particle particle : t2.particles) {
-                            IconClusterDrawer2.ParticleIcon particleIcon = particle.currentIcon();
+                        for (IconParticleCluster.Particle particle : t2.particles) {
+                            IconParticleCluster.ParticleIcon particleIcon = particle.currentIcon();
                             if (particleIcon != null && particleIcon.icon != null) {
 
                                 int offset_1x = (int) ((particle.centerPoint.x - t2.center.x) * pt);
                                 int offset_1y = (int) ((particle.centerPoint.y - t2.center.y) * pt);
-                                IconClusterDrawer2.tempRect.set(particleIcon.bounds);
+                                IconParticleCluster.tempRect.set(particleIcon.bounds);
                                 // The first offset moves the bounds onto the cluster centre; the
                                 // second moves them back by the fraction pt. At pt = 1 the icon is
                                 // at its own bounds.
-                                IconClusterDrawer2.tempRect.offset(t2.center.x - particle.centerPoint.x, t2.center.y - particle.centerPoint.y);
-                                IconClusterDrawer2.tempRect.offset(offset_1x, offset_1y);
+                                IconParticleCluster.tempRect.offset(t2.center.x - particle.centerPoint.x, t2.center.y - particle.centerPoint.y);
+                                IconParticleCluster.tempRect.offset(offset_1x, offset_1y);
                                 particleIcon.icon.setAlpha(255);
-                                particleIcon.icon.setBounds(IconClusterDrawer2.tempRect);
+                                particleIcon.icon.setBounds(IconParticleCluster.tempRect);
                                 particleIcon.icon.draw(c);
                             }
                         }
@@ -158,8 +158,8 @@ public final class IconClusterDrawer implements TransitionCallback {
 
                     b = true;
                 } else {
-                    for (IconClusterDrawer2.Particle particle : t2.activeParticles) {
-                        IconClusterDrawer2.ParticleIcon particleIcon = particle.currentIcon();
+                    for (IconParticleCluster.Particle particle : t2.activeParticles) {
+                        IconParticleCluster.ParticleIcon particleIcon = particle.currentIcon();
                         boolean bu = false;
                         if (particleIcon != null) {
                             if (particleIcon.icon != null) {

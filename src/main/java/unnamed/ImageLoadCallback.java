@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 /**
- * Receives an image that ImageLoader5 loaded, on the main thread: a Bitmap after asBitmap(),
+ * Receives an image that ImageRequest loaded, on the main thread: a Bitmap after asBitmap(),
  * otherwise an ImageResource.
  */
 public abstract class ImageLoadCallback<T> {

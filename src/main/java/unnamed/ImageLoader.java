@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 /**
- * Short forms of ImageLoader5 requests: an image from a URL, path or URI into an ImageView with
+ * Short forms of ImageRequest chains: an image from a URL, path or URI into an ImageView with
  * a placeholder (a resource id, 0 or -1 for none, or a drawable), or handed to a callback.
  */
 public class ImageLoader {
@@ -18,7 +18,7 @@ public class ImageLoader {
     }
 
     public static void load(Context context, String url, int placeholderId, ImageView view, ImageLoadListener listener) {
-        ImageLoader5.with(context).load(url).placeholder(placeholderId).listener(listener).into(view);
+        ImageRequest.with(context).load(url).placeholder(placeholderId).listener(listener).into(view);
     }
 
     public static void load(Context context, String url, ImageView view, ImageLoadListener listener) {
@@ -46,7 +46,7 @@ public class ImageLoader {
     }
 
     public static void load(Context context, ImageView view, String url, Drawable placeholder) {
-        ImageLoader5 request = ImageLoader5.with(context).load(url);
+        ImageRequest request = ImageRequest.with(context).load(url);
         request.placeholder = placeholder;
         request.into(view);
     }
@@ -65,20 +65,20 @@ public class ImageLoader {
 
     /** The image scaled to the screen, as an ImageResource. */
     public static void loadImage(Context context, String url, ImageLoadCallback<ImageResource> callback) {
-        ImageLoader5.with(context).load(url).into(callback);
+        ImageRequest.with(context).load(url).into(callback);
     }
 
     public static void loadDrawable(Context context, String url, ImageLoadCallback callback) {
-        ImageLoader5.with(context).load(url).into(callback);
+        ImageRequest.with(context).load(url).into(callback);
     }
 
     /** The image at its full size. */
     public static void loadOriginalImage(Context context, String url, ImageLoadCallback<ImageResource> callback) {
-        ImageLoader5.with(context).load(url).original().into(callback);
+        ImageRequest.with(context).load(url).original().into(callback);
     }
 
     /** The bundled splash picture, used when no picture is configured. */
     public static void loadDefaultImage(Context context, ImageLoadCallback<ImageResource> callback) {
-        ImageLoader5.with(context).load(R.drawable.default_splash).into(callback);
+        ImageRequest.with(context).load(R.drawable.default_splash).into(callback);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-/** Callbacks of ImageLoader3's ad image downloads. */
+/** Callbacks of AdImageLoader's ad image downloads. */
 public final class ImageLoaderCallback {
 
     /** All images arrived, in the order of their URLs, or the download failed. */

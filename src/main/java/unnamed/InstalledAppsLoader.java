@@ -47,7 +47,7 @@ public class InstalledAppsLoader {
 
         // Reuse the cached list if it was loaded less than a minute ago.
         if (this.appInfoList.size() > 0) {
-            long mLoadLastTime = PrefsHelper2.getLong(this.context, "install_protect_time", 0L);
+            long mLoadLastTime = LockerPrefs.getLong(this.context, "install_protect_time", 0L);
             long abs = System.currentTimeMillis() - mLoadLastTime;
             // A stored time in the future gives a difference of 0 or less and forces a reload.
             if (abs > 0 && abs < 60000)
@@ -74,7 +74,7 @@ public class InstalledAppsLoader {
             // A null or empty result keeps the previous list and timestamp.
             if (this.installedPackages != null && this.installedPackages.size() != 0) {
                 List<AppModels.AppEntry> freshList = new ArrayList();
-                PrefsHelper2.putLong(this.context, "install_protect_time", System.currentTimeMillis());
+                LockerPrefs.putLong(this.context, "install_protect_time", System.currentTimeMillis());
                 for (PackageInfo packageInfo : this.installedPackages) {
                     PackageInfo packageInfo1 = this.packageCache.get(packageInfo.packageName);
                     // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM, so system apps are skipped.

@@ -151,7 +151,7 @@ public final class InviteFloatHolder extends RecyclerView.ViewHolder implements 
     public void onClick(View v) {
         final int viewId = v.getId();
         final String channel = getChannelName(viewId);
-        StatsTracker2 stats = CreditConfig.Holder.mAnalyticsSdk.getTracker();
+        CreditStatsTracker stats = CreditConfig.Holder.mAnalyticsSdk.getTracker();
         // Logged before the login check, so every click is counted, including clicks from
         // logged-out users.
         if (stats != null) {
@@ -172,7 +172,7 @@ public final class InviteFloatHolder extends RecyclerView.ViewHolder implements 
             bundle.putString("from_source_s", "invite_friend");
             bundle.putString("flag_s", BnUtils.isBnEnabled(context) ? "red_envelope_user" : "points_user");
             BaseLoginActivity.start(context, bundle);
-            StatsTracker2 stats2 = CreditConfig.Holder.mAnalyticsSdk.getTracker();
+            CreditStatsTracker stats2 = CreditConfig.Holder.mAnalyticsSdk.getTracker();
             if (stats2 != null) {
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("name_s", "account_invite_friend_old");
@@ -200,7 +200,7 @@ public final class InviteFloatHolder extends RecyclerView.ViewHolder implements 
                 // Captured as final for use inside the callback.
                 final String tag = channelName;
                 /* 加载数据 */
-                new CreditController(context).loadInviteShareLink(channel1, new ResultCallback4() {
+                new CreditController(context).loadInviteShareLink(channel1, new NetRequestCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         boolean canShare = true;

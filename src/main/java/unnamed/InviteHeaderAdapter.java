@@ -151,7 +151,7 @@ public final class InviteHeaderAdapter extends BaseListAdapter {
                     listHolder.recyclerView.setVisibility(View.VISIBLE);
                     if (listHolder.adapter != null) {
                         InviteListAdapter adapter = listHolder.adapter;
-                        List<RewardItem2> items = group.items;
+                        List<InvitedFriend> items = group.items;
                         if (items != null) {
                             // Mutates the nested adapter's own list in place, so the adapter keeps
                             // the same list reference.

@@ -18,7 +18,7 @@ public final class InviteListAdapter extends RecyclerView.Adapter {
     /**
      * Filled in place by InviteHeaderAdapter, which notifies after changing it.
      */
-    public List<RewardItem2> items = new ArrayList<>();
+    public List<InvitedFriend> items = new ArrayList<>();
     private Context context; // 上下文
 
     public InviteListAdapter(Context c) {
@@ -39,7 +39,7 @@ public final class InviteListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         InviteItemHolder inviteItemHolder = (InviteItemHolder) holder;
-        RewardItem2 item = items.get(position);
+        InvitedFriend item = items.get(position);
 
         inviteItemHolder.nameView.setText(item.label);
         // Only rewardType 1 counts as installed; every other value is shown as registered.

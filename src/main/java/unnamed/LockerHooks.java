@@ -34,14 +34,14 @@ public final class LockerHooks {
     }
 
     /** Told whether the lock screen started. */
-    public static final class LockerListener implements LockerConfig2.StateListener {
+    public static final class LockerListener implements SmartLockerConfig.StateListener {
         @Override
         public void onResult(boolean started) {
             log("locker_start", String.valueOf(started));
         }
     }
 
-    static class AdCardListener extends AdCache2.Builder.NoOpListener {
+    static class AdCardListener extends CustomCardCache.Builder.NoOpListener {
         final Context context;
 
         AdCardListener(Context context) {

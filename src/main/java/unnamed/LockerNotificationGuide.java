@@ -56,7 +56,7 @@ public class LockerNotificationGuide {
                 Log.e("LockerNotificationGuide", "onReceive: 亮屏");
                 boolean isEnabled = BatteryLockerConfig.isBatteryLockerEnabled(LockerNotificationGuide.this.context);
                 if (!isEnabled) {
-                    int showCount = PrefsHelper2.getInt(LockerNotificationGuide.this.context, "locker.not.max.show.time", 0);
+                    int showCount = LockerPrefs.getInt(LockerNotificationGuide.this.context, "locker.not.max.show.time", 0);
                     Log.e("LockerNotificationGuide", "展示次数 " + showCount);
                     // Shown at most three times: counts 0, 1 and 2 pass, and the third showing
                     // stores 3.
@@ -65,7 +65,7 @@ public class LockerNotificationGuide {
                     }
                     // The stored time defaults to 0, so the first screen-on always passes. A clock
                     // set backwards gives interval <= 0 and nothing is shown.
-                    long interval = System.currentTimeMillis() - PrefsHelper2.getLong(LockerNotificationGuide.this.context, "locker.not.show.interval.time", 0L);
+                    long interval = System.currentTimeMillis() - LockerPrefs.getLong(LockerNotificationGuide.this.context, "locker.not.show.interval.time", 0L);
                     if (interval > 0) {
                         // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day, which still fits in an
                         // int.
@@ -75,7 +75,7 @@ public class LockerNotificationGuide {
                             BatteryLockerConfig.refresh(appContext);
                             Log.i("NotificationUtils", "checkNotificationState() 是否是第一次打开应用 , 用户是否操作过");
                             NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-                            Analytics2.logEvent("smart_locker", "sl_noti_gdc");
+                            LockerAnalytics.logEvent("smart_locker", "sl_noti_gdc");
                             Log.e("NotificationUtils", "跳转成功");
                             PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0,
                                     new Intent(appContext, TransparentGuideActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
@@ -103,8 +103,8 @@ public class LockerNotificationGuide {
                             // instead of stacking.
                             notificationManager.notify(4200, builder.getNotification());
                             // Count and time are updated only after notify has been called.
-                            PrefsHelper2.setInt(LockerNotificationGuide.this.context, "locker.not.max.show.time", showCount + 1);
-                            PrefsHelper2.setLong(LockerNotificationGuide.this.context, "locker.not.show.interval.time", System.currentTimeMillis());
+                            LockerPrefs.setInt(LockerNotificationGuide.this.context, "locker.not.max.show.time", showCount + 1);
+                            LockerPrefs.setLong(LockerNotificationGuide.this.context, "locker.not.show.interval.time", System.currentTimeMillis());
                         }
                     }
 

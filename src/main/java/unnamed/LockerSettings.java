@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Host options handed to the locker through LockerConfig2.
+ * Host options handed to the locker through SmartLockerConfig.
  */
 public class LockerSettings {
 }

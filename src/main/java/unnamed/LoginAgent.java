@@ -102,7 +102,7 @@ public class LoginAgent {
                 .add("nation_code", nationCode)
                 .add("timestamp", String.valueOf(System.currentTimeMillis()));
         session.post("user/sendcode", form.build(), new BaseParser<Object>(session.context) {
-        }, new ResultCallback4<Object>() {
+        }, new NetRequestCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 if (!released) {
@@ -137,7 +137,7 @@ public class LoginAgent {
     }
 
     void send(String path, FormHttpBody form, boolean login, final LoginListener listener) {
-        session.post(path, form, new ResultHandler(session.context, accountType), new ResultCallback4<Object>() {
+        session.post(path, form, new ResultHandler(session.context, accountType), new NetRequestCallback<Object>() {
             @Override
             public void onStart() {
                 listener.onLoginStart(accountType);

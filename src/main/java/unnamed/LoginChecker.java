@@ -35,7 +35,7 @@ public final class LoginChecker {
      * Forgets the account and its local user copy, then broadcasts LOGOUT. The session ends on
      * the device only; callback gets onStart, onSuccess(null) and onFinish.
      */
-    public static void logout(Context context, ResultCallback4<Object> callback) {
+    public static void logout(Context context, NetRequestCallback<Object> callback) {
         if (callback != null) {
             callback.onStart();
         }

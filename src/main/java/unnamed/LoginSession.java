@@ -13,7 +13,7 @@ public class LoginSession {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public void post(String path, FormHttpBody form, NetDataParser<?> parser, ResultCallback4<?> callback, boolean login) {
+    public void post(String path, FormHttpBody form, NetDataParser<?> parser, NetRequestCallback<?> callback, boolean login) {
         RequestBuilder builder = NetRequest.get(context).newRequest()
                 .url(ShareConfig.of(context).getServerUrl() + path)
                 .requestType(17)

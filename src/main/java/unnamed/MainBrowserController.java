@@ -303,7 +303,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
                 case 1:
                     int errorCode = message.arg1;
                     String errorUrl = (String) message.obj;
-                    ConfirmDialog2 dialog = new ConfirmDialog2(activity, nightMode);
+                    BottomConfirmDialog dialog = new BottomConfirmDialog(activity, nightMode);
                     dialog.setTitle(2131165459);
                     if (errorCode != 0) {
                         String baseMessage = appContext.getString(2131165460);
@@ -1401,14 +1401,14 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     @Override
     public final boolean onJsAlert(String url, String msg, JsResult result) {
         String originUrl = getOriginUrl(url);
-        ConfirmDialog2.showJsConfirm(activity, nightMode, originUrl, msg, result);
+        BottomConfirmDialog.showJsConfirm(activity, nightMode, originUrl, msg, result);
         return true;
     }
 
     @Override
     public final boolean onJsConfirm(String url, String msg, JsResult result) {
         String originUrl = getOriginUrl(url);
-        ConfirmDialog2.showJsDialog(activity, nightMode, originUrl, msg, result);
+        BottomConfirmDialog.showJsDialog(activity, nightMode, originUrl, msg, result);
         return true;
     }
 
@@ -1451,7 +1451,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     @Override
     public final boolean onJsBeforeUnload(String url, String msg, JsResult result) {
         String originUrl = getOriginUrl(url);
-        ConfirmDialog2.showJsConfirm(activity, nightMode, originUrl, msg, result);
+        BottomConfirmDialog.showJsConfirm(activity, nightMode, originUrl, msg, result);
         return true;
     }
 

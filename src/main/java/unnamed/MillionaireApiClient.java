@@ -65,7 +65,7 @@ public final class MillionaireApiClient {
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse2 response) {
+            public void onResponse(HttpCall call, HttpCallResponse response) {
                 String json = "";
                 try {
                     // An unreadable body leaves json empty, and that empty string still goes to

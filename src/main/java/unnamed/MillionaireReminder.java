@@ -210,7 +210,7 @@ public final class MillionaireReminder {
         info.description = "description_local_notification";
         pushNotifier.showNotification(100000, info, null);
         if (!TextUtils.isEmpty(info.imageUrl)) {
-            ImageLoader5.get(context.getApplicationContext()).load(info.imageUrl)
+            ImageRequest.get(context.getApplicationContext()).load(info.imageUrl)
                     .asBitmap().into(new ImageLoadCallback<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap result, ImageLoadResult resultCode) {

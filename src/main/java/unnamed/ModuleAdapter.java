@@ -46,9 +46,9 @@ public final class ModuleAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Every holder created above extends CardViewHolder2. The model may be null, and each
+        // Every holder created above extends ConsentModuleViewHolder. The model may be null, and each
         // bindCard returns early on null.
-        CardViewHolder2 cardViewHolder2 = (CardViewHolder2) holder;
+        ConsentModuleViewHolder cardViewHolder2 = (ConsentModuleViewHolder) holder;
         ConsentModule model = modules.get(position);
         cardViewHolder2.bindCard(model);
     }

@@ -24,7 +24,7 @@ public final class NationCodeCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse2 response) {
+    public void onResponse(HttpCall call, HttpCallResponse response) {
         String responseBody = "";
         try {
             responseBody = response.body.string();

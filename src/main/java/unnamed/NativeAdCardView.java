@@ -16,7 +16,7 @@ public final class NativeAdCardView extends FrameLayout {
     private Context context;
     private NativeAdContainer adContainer;
     private NativeAd2 nativeAd;
-    private AdLoader2 adLoader;
+    private CachedNativeAdLoader adLoader;
     private TextView titleView;
     private TextView bodyView;
     private View footerView;
@@ -51,7 +51,7 @@ public final class NativeAdCardView extends FrameLayout {
         this.footerView = findViewById(2131296346);
         this.adContainer = findViewById(2131297474);
         setBannerSize(this.mediaView);
-        this.adLoader = new AdLoader2(context);
+        this.adLoader = new CachedNativeAdLoader(context);
         setNightMode(BrowserSettings.getInstance().nightMode);
         this.loadType = loadType;
         int pageLoadType = HomeAdConfig.getInstance(context).getInt("home_main_ad_style_page_load_type", 0);
@@ -87,14 +87,14 @@ public final class NativeAdCardView extends FrameLayout {
         } else {
             strategies = AdConfigStore.getInstance(context).getStringOrDefault("home.app.ad.strategy.new.user", "an:FB_PLACEMENT_ID_NEW_USER_1,an:FB_PLACEMENT_ID_NEW_USER_2,an:FB_PLACEMENT_ID_NEW_USER_3,ab: ADMOB_AD_UNIT_ID_NEW_USER");
         }
-        final AdLoader2.AdRequest2 request = new AdLoader2.AdRequest2("MillionBr-Home-Main-Native-0001", true, strategies);
+        final CachedNativeAdLoader.PlacementRequest request = new CachedNativeAdLoader.PlacementRequest("MillionBr-Home-Main-Native-0001", true, strategies);
         request.waitMs = waitMs;
         request.singleRequest = singleRequest;
         request.timeoutMs = timeoutMs;
         request.facebookCheck = facebookCheck;
         request.expireStrategy = expireStrategy;
-        // requestNewAd true bypasses the cache; a freshly built AdLoader2 holds none anyway.
-        adLoader.loadAd(request, true, new AdLoader2.AdLoadListener() {
+        // requestNewAd true bypasses the cache; a freshly built CachedNativeAdLoader holds none anyway.
+        adLoader.loadAd(request, true, new CachedNativeAdLoader.AdLoadListener() {
             @Override
             public final void onAdLoaded(NativeAd2 ad) {
                 if (ad != null) {

@@ -3,14 +3,14 @@ package unnamed;
 import android.view.View;
 
 /**
- * Stores a loaded native ad in NativeAdManager2 and keeps the click count that caps loading in
+ * Stores a loaded native ad in CallShowAdManager and keeps the click count that caps loading in
  * loadAds.
  */
 final class NativeAdLoadListener implements AdListener2 {
 
-    final NativeAdManager2 manager;
+    final CallShowAdManager manager;
 
-    NativeAdLoadListener(NativeAdManager2 nativeAdManager2) {
+    NativeAdLoadListener(CallShowAdManager nativeAdManager2) {
         manager = nativeAdManager2;
     }
 
@@ -26,15 +26,15 @@ final class NativeAdLoadListener implements AdListener2 {
                     // This is a fixed 24 h window. Clicks inside it raise the count, and the first
                     // click after it restarts the window with count 1. 24*60*60*1000 = 86,400,000
                     // fits in an int.
-                    long lastShowTime = PrefsHelper3.getLong(manager.appContext, "ap_key_last_show_ad_time");
+                    long lastShowTime = CallShowAdPrefs.getLong(manager.appContext, "ap_key_last_show_ad_time");
                     long curTime = System.currentTimeMillis();
                     // 24h
                     if (curTime - lastShowTime < 24 * 60 * 60 * 1000) {
-                        int num = PrefsHelper3.getInt(manager.appContext, "ap_key_last_show_ad_count");
-                        PrefsHelper3.putInt(manager.appContext, "ap_key_last_show_ad_count", num + 1);
+                        int num = CallShowAdPrefs.getInt(manager.appContext, "ap_key_last_show_ad_count");
+                        CallShowAdPrefs.putInt(manager.appContext, "ap_key_last_show_ad_count", num + 1);
                     } else {
-                        PrefsHelper3.putLong(manager.appContext, "ap_key_last_show_ad_time", curTime);
-                        PrefsHelper3.putInt(manager.appContext, "ap_key_last_show_ad_count", 1);
+                        CallShowAdPrefs.putLong(manager.appContext, "ap_key_last_show_ad_time", curTime);
+                        CallShowAdPrefs.putInt(manager.appContext, "ap_key_last_show_ad_count", 1);
                     }
                     StatLogger.log();
                     // Forwarded after counting, so the cap is already updated.

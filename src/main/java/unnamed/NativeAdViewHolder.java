@@ -165,7 +165,7 @@ public final class NativeAdViewHolder extends CardViewHolder {
 
                 if (baseAd.iconImage != null && !TextUtils.isEmpty(baseAd.iconImage.url)) {
                     iconView.setVisibility(View.VISIBLE);
-                    ImageLoader3.load((baseAd.iconImage.url), iconView);
+                    AdImageLoader.load((baseAd.iconImage.url), iconView);
                 } else {
                     iconView.setVisibility(View.GONE);
                 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sees every reply of a request before its parser (process, with the HttpResponse2), or the
+ * Sees every reply of a request before its parser (process, with the HttpCallResponse), or the
  * IOException when the request fails (onError). Return values are not used.
  */
 public interface NetStrategy {

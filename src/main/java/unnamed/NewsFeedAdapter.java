@@ -360,7 +360,7 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         } else if (holder instanceof AuthorityGuideHolder) {
             AuthorityGuideHolder authorityGuideHolder = (AuthorityGuideHolder) holder;
-            ImageLoader4.loadImage(context, item.news.getOurl(), authorityGuideHolder.image);
+            NewsImageLoader.loadImage(context, item.news.getOurl(), authorityGuideHolder.image);
             authorityGuideHolder.title.setText(item.news.getTitle());
             authorityGuideHolder.sourceLayout.setVisibility(View.GONE);
 
@@ -500,15 +500,15 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (newsObj.getImages() != null && newsObj.getImages().size() > index) {
             if (isBigPic) {
                 if (isLightTheme && !isCardStyle || isCompact) {
-                    ImageLoader4.loadImage(context, ((ImagesBean) newsObj.getImages().get(index)).getUrl(), recognizerView);
+                    NewsImageLoader.loadImage(context, ((ImagesBean) newsObj.getImages().get(index)).getUrl(), recognizerView);
                 } else {
-                    ImageLoader4.loadImage(context, ((ImagesBean) newsObj.getImages().get(index)).getUrl(), recognizerView);
+                    NewsImageLoader.loadImage(context, ((ImagesBean) newsObj.getImages().get(index)).getUrl(), recognizerView);
                 }
             } else {
                 if (isLightTheme && !isCardStyle || isCompact) {
-                    ImageLoader4.loadImage(context, ((ImagesBean) newsObj.getImages().get(index)).getUrl(), recognizerView);
+                    NewsImageLoader.loadImage(context, ((ImagesBean) newsObj.getImages().get(index)).getUrl(), recognizerView);
                 } else {
-                    ImageLoader4.loadImage(context, ((ImagesBean) newsObj.getImages().get(index)).getUrl(), recognizerView);
+                    NewsImageLoader.loadImage(context, ((ImagesBean) newsObj.getImages().get(index)).getUrl(), recognizerView);
                 }
             }
         }

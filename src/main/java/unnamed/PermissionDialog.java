@@ -19,7 +19,7 @@ public final class PermissionDialog {
     /**
      * 对话框实例
      */
-    ConfirmDialog2 dialog;
+    BottomConfirmDialog dialog;
 
     /**
      * 构造方法
@@ -28,7 +28,7 @@ public final class PermissionDialog {
      */
     public PermissionDialog(Context context, boolean nightMode) {
         this.context = context;
-        dialog = new ConfirmDialog2(this.context, nightMode);
+        dialog = new BottomConfirmDialog(this.context, nightMode);
         dialog.setConfirmButton(R.string.premission_confirm_allow,
                 new View.OnClickListener() {
                     @Override

@@ -13,11 +13,11 @@ public class ProfileApi extends UserApi {
         super(context);
     }
 
-    public void fetchProfile(ResultCallback4<?> callback) {
+    public void fetchProfile(NetRequestCallback<?> callback) {
         fetchUser(callback);
     }
 
-    public void uploadImage(File file, String type, ResultCallback4<?> callback) throws IOException {
+    public void uploadImage(File file, String type, NetRequestCallback<?> callback) throws IOException {
         uploadAvatar(file, type, callback);
     }
 }

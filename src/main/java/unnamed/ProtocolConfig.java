@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Identity values the search protocol sends with each request (see DeviceInfo2).
+ * Identity values the search protocol sends with each request (see SearchDeviceInfo).
  */
 public final class ProtocolConfig {
     public static String clientId = "";

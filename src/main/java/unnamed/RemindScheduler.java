@@ -129,7 +129,7 @@ public class RemindScheduler {
                             // image never loads.
                             notifier.showNotification(100000, info1, null);
                             if (!TextUtils.isEmpty(info1.imageUrl)) {
-                                ImageLoader5.with(context.getApplicationContext()).load(info1.imageUrl).asBitmap().into(new ImageLoadCallback() {
+                                ImageRequest.with(context.getApplicationContext()).load(info1.imageUrl).asBitmap().into(new ImageLoadCallback() {
                                     @Override
                                     public void onResourceReady(Object data, ImageLoadResult result) {
                                         // Uses the same id 100000, so this replaces the earlier

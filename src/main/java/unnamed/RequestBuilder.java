@@ -21,7 +21,7 @@ public final class RequestBuilder {
     private final List<HeaderInterceptor> interceptors = new ArrayList<>();
     private final List<NetStrategy> strategies = new ArrayList<>();
     private NetDataParser<?> parser;
-    private ResultCallback4<Object> callback;
+    private NetRequestCallback<Object> callback;
 
     RequestBuilder(NetRequest net) {
         this.net = net;
@@ -97,16 +97,16 @@ public final class RequestBuilder {
     }
 
     @SuppressWarnings("unchecked")
-    public RequestBuilder callback(ResultCallback4<?> callback) {
-        this.callback = (ResultCallback4<Object>) callback;
+    public RequestBuilder callback(NetRequestCallback<?> callback) {
+        this.callback = (NetRequestCallback<Object>) callback;
         return this;
     }
 
-    public RequestBuilder listener(ResultCallback4<?> callback) {
+    public RequestBuilder listener(NetRequestCallback<?> callback) {
         return callback(callback);
     }
 
-    public RequestBuilder with(ResultCallback4<?> callback) {
+    public RequestBuilder with(NetRequestCallback<?> callback) {
         return callback(callback);
     }
 
@@ -167,7 +167,7 @@ public final class RequestBuilder {
                 }
 
                 @Override
-                public void onResponse(HttpCall call, HttpResponse2 response) throws IOException {
+                public void onResponse(HttpCall call, HttpCallResponse response) throws IOException {
                     for (NetStrategy strategy : strategies) {
                         strategy.process(response);
                     }

@@ -26,7 +26,7 @@ public final class RequestStore extends SearchRequest {
         try {
             return "type=" + requestType
                     + "&pos=" + URLEncoder.encode(ProtocolState.getInstance(context).getPos(), "UTF-8")
-                    + "&device=" + URLEncoder.encode(DeviceInfo2.getInstance(context).toJson().toString(), "UTF-8");
+                    + "&device=" + URLEncoder.encode(SearchDeviceInfo.getInstance(context).toJson().toString(), "UTF-8");
         } catch (Exception e) {
             return "";
         }

@@ -18,7 +18,7 @@ public final class ResponseHeaderHandler implements NetStrategy {
      * Always returns null. Headers are applied only for their side effects. Any failure, such as a
      * non-numeric "Credit-Score", silently skips the headers after it.
      */
-    private HttpResponse2 syncResponseHeaders(HttpResponse2 response) {
+    private HttpCallResponse syncResponseHeaders(HttpCallResponse response) {
         if (response == null) {
             return null;
         }
@@ -59,7 +59,7 @@ public final class ResponseHeaderHandler implements NetStrategy {
 
     @Override
     public Object process(Object data) {
-        return syncResponseHeaders((HttpResponse2) data);
+        return syncResponseHeaders((HttpCallResponse) data);
     }
 
     @Override

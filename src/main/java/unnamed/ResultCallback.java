@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A NetRequest callback that can also stand for a plain result listener (onResult, onFailure).
  */
-public interface ResultCallback<T> extends ResultCallback4<T>, ValueListener<T> {
+public interface ResultCallback<T> extends NetRequestCallback<T>, ValueListener<T> {
     default void onResult(T result) {
     }
 

@@ -12,5 +12,5 @@ public final class RewardGroup extends CreditBaseModel{
     public int count;
     public float ratio;
     public int order;
-    public List<RewardItem2> items;
+    public List<InvitedFriend> items;
 }

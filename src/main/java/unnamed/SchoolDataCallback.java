@@ -23,7 +23,7 @@ public final class SchoolDataCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse2 response) {
+    public void onResponse(HttpCall call, HttpCallResponse response) {
         String json = "";
         try {
             // A failed read leaves json empty, and that empty string still goes to the parser.

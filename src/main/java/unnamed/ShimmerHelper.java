@@ -92,26 +92,26 @@ public final class ShimmerHelper implements View.OnClickListener {
                 switch (msg.what) {
                     case 0:
                         Log.d("ShimmerHelper.W", "=========展示滑动解锁=========");
-                        ViewAnimationUtils2.animateAlpha(unlockText, true, 600L, 0.0F, 1.0F);
-                        ViewAnimationUtils2.animateAlpha(shortcutIndicator, true, 600L, 0.0F, 0.5F);
+                        LockerViewAnimations.animateAlpha(unlockText, true, 600L, 0.0F, 1.0F);
+                        LockerViewAnimations.animateAlpha(shortcutIndicator, true, 600L, 0.0F, 0.5F);
                         // Messages 0 and 1 post each other, so the cycle runs until the messages
                         // are removed.
                         handler.sendEmptyMessageDelayed(1, unlockVisibleDuration);
                         break;
                     case 1:
                         Log.d("ShimmerHelper.W", "=========隐藏滑动解锁=========");
-                        ViewAnimationUtils2.animateAlpha(unlockText, false, 800L, 1.0F, 0.0F);
-                        ViewAnimationUtils2.animateAlpha(shortcutIndicator, false, 800L, 0.5F, 0.0F);
+                        LockerViewAnimations.animateAlpha(unlockText, false, 800L, 1.0F, 0.0F);
+                        LockerViewAnimations.animateAlpha(shortcutIndicator, false, 800L, 0.5F, 0.0F);
                         handler.sendEmptyMessageDelayed(0, unlockHiddenDuration);
                         break;
                     case 2:
                         Log.d("ShimmerHelper.W",
                                 "========unLock 可见，charging不可见=========");
-                        ViewAnimationUtils2.fadeOut(chargingText, 600L, new AnimatorListenerAdapter() {
+                        LockerViewAnimations.fadeOut(chargingText, 600L, new AnimatorListenerAdapter() {
                             @Override
                             public final void onAnimationEnd(Animator paramAnonymousAnimator) {
                                 super.onAnimationEnd(paramAnonymousAnimator);
-                                ViewAnimationUtils2.animateAlpha(unlockText, true, 600L, 0.0F, 1.0F);
+                                LockerViewAnimations.animateAlpha(unlockText, true, 600L, 0.0F, 1.0F);
                             }
                         });
                         // The unlock text stays shown for 6600 - 3400 = 3200 ms before switching
@@ -121,15 +121,15 @@ public final class ShimmerHelper implements View.OnClickListener {
                     case 3:
                         Log.d("ShimmerHelper.W",
                                 "=========unLock 不可见，charging可见=========");
-                        ViewAnimationUtils2.fadeOut(unlockText, 600L, new AnimatorListenerAdapter() {
+                        LockerViewAnimations.fadeOut(unlockText, 600L, new AnimatorListenerAdapter() {
                             @Override
                             public final void onAnimationEnd(Animator paramAnonymousAnimator) {
                                 // Charging may have ended during the 600 ms fade. In that case the
                                 // unlock text comes back instead of the charging text.
                                 if (charging) {
-                                    ViewAnimationUtils2.animateAlpha(chargingText, true, 600L, 0.0F, 1.0F);
+                                    LockerViewAnimations.animateAlpha(chargingText, true, 600L, 0.0F, 1.0F);
                                 } else {
-                                    ViewAnimationUtils2.animateAlpha(unlockText, true, 200L, 0.0F, 1.0F);
+                                    LockerViewAnimations.animateAlpha(unlockText, true, 200L, 0.0F, 1.0F);
                                 }
                             }
                         });
@@ -141,7 +141,7 @@ public final class ShimmerHelper implements View.OnClickListener {
                         // 上滑提示消失.
                         Log.d("ShimmerHelper.W",
                                 "=========相机提示隐藏==appName不为空=======");
-                        ViewAnimationUtils2.fadeOut(cameraPrompt, 400L, new AnimatorListenerAdapter() {
+                        LockerViewAnimations.fadeOut(cameraPrompt, 400L, new AnimatorListenerAdapter() {
                             @Override
                             public final void onAnimationEnd(Animator paramAnonymousAnimator) {
                                 super.onAnimationEnd(paramAnonymousAnimator);
@@ -153,7 +153,7 @@ public final class ShimmerHelper implements View.OnClickListener {
                                     chargingText.setVisibility(View.INVISIBLE);
 
                                 }
-                                ViewAnimationUtils2.animateAlpha(unlockText, true, 400L, 0.0F, 1.0F);
+                                LockerViewAnimations.animateAlpha(unlockText, true, 400L, 0.0F, 1.0F);
                             }
                         });
                         // While charging, the alternation resumes at message 3 after 2800 ms.
@@ -169,14 +169,14 @@ public final class ShimmerHelper implements View.OnClickListener {
                         // 上滑提示消失.
                         Log.d("ShimmerHelper.W",
                                 "=========相机提示隐藏==appName为空=======");
-                        ViewAnimationUtils2.fadeOut(cameraPrompt, 400L, new AnimatorListenerAdapter() {
+                        LockerViewAnimations.fadeOut(cameraPrompt, 400L, new AnimatorListenerAdapter() {
                             @Override
                             public final void onAnimationEnd(Animator paramAnonymousAnimator) {
                                 super.onAnimationEnd(paramAnonymousAnimator);
                                 shimmerLayout.setVisibility(View.VISIBLE);
                                 cameraPromptShowing = false;
                                 if (charging) {
-                                    ViewAnimationUtils2.animateAlpha(chargingText, true, 400L, 0.0F, 1.0F);
+                                    LockerViewAnimations.animateAlpha(chargingText, true, 400L, 0.0F, 1.0F);
                                 }
                                 else {
                                     unlockText.setVisibility(View.INVISIBLE);
@@ -273,9 +273,9 @@ public final class ShimmerHelper implements View.OnClickListener {
                 }
                 if ((unlockText != null) && unlockText.getVisibility() != View.VISIBLE) {
                     // 显示应用名字.
-                    ViewAnimationUtils2.animateAlpha(unlockText, true, 200L, 0.0F, 1.0F);
+                    LockerViewAnimations.animateAlpha(unlockText, true, 200L, 0.0F, 1.0F);
                     // 显示提示 图片.
-                    ViewAnimationUtils2.animateAlpha(shortcutIndicator, true, 200L, 0.0F, 0.5F);
+                    LockerViewAnimations.animateAlpha(shortcutIndicator, true, 200L, 0.0F, 0.5F);
                 }
                 handler.removeMessages(3);
                 // Starts the charging alternation at message 3 after 2000 ms.
@@ -288,22 +288,22 @@ public final class ShimmerHelper implements View.OnClickListener {
             // Without the app name, the charging text is shown and no cycle is scheduled.
             unlockText.setVisibility(View.INVISIBLE);
             // 充电文字添加 动画.
-            ViewAnimationUtils2.animateAlpha(chargingText, true, 200L, 0.0F, 1.0F);
+            LockerViewAnimations.animateAlpha(chargingText, true, 200L, 0.0F, 1.0F);
             return;
         }
         if (appNameEnabled) {
             if (cameraPromptShowing) {
                 resetShimmerState();
                 chargingText.setVisibility(View.INVISIBLE);
-                ViewAnimationUtils2.animateAlpha(unlockText, true, 200L, 0.0F, 1.0F);
-                ViewAnimationUtils2.animateAlpha(shortcutIndicator, true, 200L, 0.0F, 0.5F);
+                LockerViewAnimations.animateAlpha(unlockText, true, 200L, 0.0F, 1.0F);
+                LockerViewAnimations.animateAlpha(shortcutIndicator, true, 200L, 0.0F, 0.5F);
             }
             else if ((unlockText != null) && unlockText.getVisibility() != View.VISIBLE) {
-                ViewAnimationUtils2.fadeOut(chargingText, 200L, new AnimatorListenerAdapter() {
+                LockerViewAnimations.fadeOut(chargingText, 200L, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
-                        ViewAnimationUtils2.animateAlpha(unlockText, true, 200L, 0.0F, 1.0F);
+                        LockerViewAnimations.animateAlpha(unlockText, true, 200L, 0.0F, 1.0F);
                         shortcutIndicator.setVisibility(View.VISIBLE);
                     }
                 });
@@ -321,7 +321,7 @@ public final class ShimmerHelper implements View.OnClickListener {
             chargingText.setVisibility(View.INVISIBLE);
         }
         else {
-            ViewAnimationUtils2.animateAlpha(chargingText, false, 200L, 1.0F, 0.0F);
+            LockerViewAnimations.animateAlpha(chargingText, false, 200L, 1.0F, 0.0F);
         }
         shortcutIndicator.setVisibility(View.VISIBLE);
     }
@@ -343,11 +343,11 @@ public final class ShimmerHelper implements View.OnClickListener {
             if (!appNameEnabled) {
                 unlockText.setVisibility(View.INVISIBLE);
                 shortcutIndicator.setVisibility(View.VISIBLE);
-                ViewAnimationUtils2.animateAlpha(chargingText, true, 0L, 0.0F, 1.0F);
+                LockerViewAnimations.animateAlpha(chargingText, true, 0L, 0.0F, 1.0F);
             }
             else {
-                ViewAnimationUtils2.animateAlpha(unlockText, true, 0L, 0.0F, 1.0F);
-                ViewAnimationUtils2.animateAlpha(shortcutIndicator, true, 0L, 0.0F, 0.5F);
+                LockerViewAnimations.animateAlpha(unlockText, true, 0L, 0.0F, 1.0F);
+                LockerViewAnimations.animateAlpha(shortcutIndicator, true, 0L, 0.0F, 0.5F);
                 chargingText.setVisibility(View.INVISIBLE);
             }
         }
@@ -400,7 +400,7 @@ public final class ShimmerHelper implements View.OnClickListener {
         // Tapping the shimmer shakes the whole root layout along X by 8 dp.
         if (paramView.getId() == R.id.unlock_shimmer_layout) {
             // 点击时抖动提示.
-            ViewAnimationUtils2.shake(rootLayout, View.TRANSLATION_X, DimensionUtils.dpToPx(paramView.getContext(), 8.0F));
+            LockerViewAnimations.shake(rootLayout, View.TRANSLATION_X, DimensionUtils.dpToPx(paramView.getContext(), 8.0F));
         }
     }
 }

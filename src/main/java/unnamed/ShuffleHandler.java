@@ -27,6 +27,6 @@ final class ShuffleHandler extends Handler {
             manager.currentIndex = 0;
         }
         manager.currentBean = manager.beanList.get(manager.currentIndex);
-        ImageLoader5.with(manager.context).load(manager.currentBean.code).asBitmap().placeholder(manager.currentBean.priority).into(new HandlerLoadCallback(this));
+        ImageRequest.with(manager.context).load(manager.currentBean.code).asBitmap().placeholder(manager.currentBean.priority).into(new HandlerLoadCallback(this));
     }
 }

@@ -151,7 +151,7 @@ public final class ShuffleManager {
         }
         IconLoadCallback callback = new IconLoadCallback(this, imageView);
         // code holds the remote icon address set by applyIcons. priority is shown while loading.
-        ImageLoader5.with(context).load(currentBean.code).asBitmap().placeholder(currentBean.priority).into(callback);
+        ImageRequest.with(context).load(currentBean.code).asBitmap().placeholder(currentBean.priority).into(callback);
     }
 
     public final void onScreenStateChanged(boolean screenOn) {

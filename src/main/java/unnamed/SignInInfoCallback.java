@@ -7,9 +7,9 @@ import java.io.IOException;
 public final class SignInInfoCallback implements HttpCallback {
 
     final SignInHelper helper;
-    final ResultCallback2 callback;
+    final SignInCallback callback;
 
-    public SignInInfoCallback(SignInHelper helper, ResultCallback2 callback) {
+    public SignInInfoCallback(SignInHelper helper, SignInCallback callback) {
         this.helper = helper;
         this.callback = callback;
     }
@@ -25,7 +25,7 @@ public final class SignInInfoCallback implements HttpCallback {
      * own failure message.
      */
     @Override
-    public final void onResponse(HttpCall call, HttpResponse2 response) {
+    public final void onResponse(HttpCall call, HttpCallResponse response) {
         StringBuilder stringBuilder = new StringBuilder();
         try {
             stringBuilder.append(response.body.string());

@@ -7,9 +7,9 @@ import java.io.IOException;
 public final class SignInResponseCallback implements HttpCallback {
 
     final SignInHelper helper;
-    final ResultCallback2 callback;
+    final SignInCallback callback;
 
-    public SignInResponseCallback(SignInHelper helper, ResultCallback2 callback) {
+    public SignInResponseCallback(SignInHelper helper, SignInCallback callback) {
         this.helper = helper;
         this.callback = callback;
     }
@@ -25,7 +25,7 @@ public final class SignInResponseCallback implements HttpCallback {
      * message.
      */
     @Override
-    public final void onResponse(HttpCall call, HttpResponse2 response) {
+    public final void onResponse(HttpCall call, HttpCallResponse response) {
         StringBuilder stringBuilder = new StringBuilder();
         try {
             stringBuilder.append(response.body.string());

@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class SmartLockerSdk {
-    public static LockerConfig2 config;
+    public static SmartLockerConfig config;
     public static Context appContext;
 
     /**
@@ -25,14 +25,14 @@ public final class SmartLockerSdk {
      * analytics and loads package data. The weather SDK check runs last, so a thrown exception
      * leaves all setup already applied.
      */
-    public static void init(Context context, LockerConfig2 config) {
+    public static void init(Context context, SmartLockerConfig config) {
         SmartLockerSdk.config = config;
         appContext = context.getApplicationContext();
         Context applicationContext;
         // Ids 1 and 6 are cached under their own cardId. The other known ids use fixed keys: 2→5,
         // 3→6, 4→7, 5→8, 7→16, 8→15. Unknown ids are skipped.
         if (config.actions != null && config.actions.size() != 0) {
-            for (AdCache2.Builder next : config.actions) {
+            for (CustomCardCache.Builder next : config.actions) {
                 // Slot 1 gives layout 1, and id 6 with any slot but 2 gives layout 3; everything
                 // else gets 2. For example, id 6 with slot 2 gets 2, and id 1 with slot -1 gets 2.
                 if (next.id == 1 || next.id == 6) {
@@ -43,19 +43,19 @@ public final class SmartLockerSdk {
                     } else {
                         next.info.layoutType = 2;
                     }
-                    AdCache2.cache.put(next.info.cardId, next.info);
+                    CustomCardCache.cache.put(next.info.cardId, next.info);
                 } else if (next.id == 2) {
-                    AdCache2.cache.put(5, next.info);
+                    CustomCardCache.cache.put(5, next.info);
                 } else if (next.id == 3) {
-                    AdCache2.cache.put(6, next.info);
+                    CustomCardCache.cache.put(6, next.info);
                 } else if (next.id == 4) {
-                    AdCache2.cache.put(7, next.info);
+                    CustomCardCache.cache.put(7, next.info);
                 } else if (next.id == 5) {
-                    AdCache2.cache.put(8, next.info);
+                    CustomCardCache.cache.put(8, next.info);
                 } else if (next.id == 7) {
-                    AdCache2.cache.put(16, next.info);
+                    CustomCardCache.cache.put(16, next.info);
                 } else if (next.id == 8) {
-                    AdCache2.cache.put(15, next.info);
+                    CustomCardCache.cache.put(15, next.info);
                 }
             }
             // Clearing stops a second init from caching the same actions again; the list is shared
@@ -68,7 +68,7 @@ public final class SmartLockerSdk {
         final Context lockerContext = context.getApplicationContext();
         // The filler runs on each analytics fill, so the values reflect current settings, not
         // those at init time.
-        Analytics2.register("smart_locker", new Analytics2.Filler() {
+        LockerAnalytics.register("smart_locker", new LockerAnalytics.Filler() {
             @Override
             public final void fill(Bundle out) {
                 String str = "smart_locker_s";
@@ -138,8 +138,8 @@ public final class SmartLockerSdk {
             public final void onEvent(int eventId, Bundle bundle) {
                 Log.i("SmartLockerSDK", "logEventXal context.getApplicationContext().getPackageName(): " + bundle);
                 // Events that arrive before an analytics instance exists are dropped.
-                if (Analytics2.getInstance() != null) {
-                    Analytics2.getInstance().log(eventId, bundle);
+                if (LockerAnalytics.getInstance() != null) {
+                    LockerAnalytics.getInstance().log(eventId, bundle);
                 }
             }
         });

@@ -23,11 +23,11 @@ public final class StatLogger {
      * Whether the user has already answered the locker guide.
      */
     public static boolean isConfirmed(Context context) {
-        return PrefsHelper2.getBoolean(context, "browser_locker_confirmed", false);
+        return LockerPrefs.getBoolean(context, "browser_locker_confirmed", false);
     }
 
     public static void setConfirmed(Context context, boolean confirmed) {
-        PrefsHelper2.putBoolean(context, "browser_locker_confirmed", confirmed);
+        LockerPrefs.putBoolean(context, "browser_locker_confirmed", confirmed);
     }
 
     public static boolean isCallShowDisabled(Context context) {

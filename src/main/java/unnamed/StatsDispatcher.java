@@ -5,7 +5,7 @@ import android.os.Bundle;
 import org.alex.analytics.AlexEvents;
 
 /**
- * Hands the extended events of Analytics2 to the analytics SDK.
+ * Hands the extended events of LockerAnalytics to the analytics SDK.
  */
 public final class StatsDispatcher {
     private static final String TAG = "browser";

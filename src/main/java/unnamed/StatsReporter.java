@@ -23,7 +23,7 @@ public final class StatsReporter {
     private static Analytics analytics;
 
     /**
-     * Registers entry activities, the Analytics2 listener and the sync option before
+     * Registers entry activities, the LockerAnalytics listener and the sync option before
      * StatsInitializer.init, then adds the sync listener.
      */
     public static void init(Application app) {
@@ -35,7 +35,7 @@ public final class StatsReporter {
         PageTracker.setEntryActivities(lghtEntryList);
 
         // 扩展埋点接口
-        Analytics2.setListener(new Analytics2.Listener() {
+        LockerAnalytics.setListener(new LockerAnalytics.Listener() {
             @Override
             public void onEvent(int nameId, Bundle extra) {
                 StatsDispatcher.dispatch(nameId, extra);
@@ -81,7 +81,7 @@ public final class StatsReporter {
                 // An exception keeps whatever keys were added before it. The callback still
                 // returns normally.
                 try {
-                    Analytics2.appendParams(bundle);
+                    LockerAnalytics.appendParams(bundle);
 
                     // account
                     Context context = AppHolder.app;

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class TabAdFragment extends BaseTabFragment {
 
-    private AdLoader2 adLoader;
+    private CachedNativeAdLoader adLoader;
     /**
      * Throttle state lives in BrowserSettings memory and prefs, so the request interval still
      * holds after a restart.
@@ -51,7 +51,7 @@ public final class TabAdFragment extends BaseTabFragment {
             }
         }
     };
-    private AdLoader2.AdLoadListener adLoadListener = new AdLoader2.AdLoadListener() {
+    private CachedNativeAdLoader.AdLoadListener adLoadListener = new CachedNativeAdLoader.AdLoadListener() {
         @Override
         public final void onAdLoaded(NativeAd2 ad) {
             int findFirstCompletelyVisibleItemPosition;
@@ -135,7 +135,7 @@ public final class TabAdFragment extends BaseTabFragment {
         adPosition = -1;
         adapter.removeAd();
         if (tabSwitcher.getOrientation() != 2) {
-            AdLoader2.AdRequest2 createRequest = new AdLoader2.AdRequest2("MillionBr-Bookmark-TabMgr-Native-0006", TabManagerAdConfig.getInstance(context).getInt("tabmanager.ad.enable", 1) == 1, AdStrategyParser.getStrategy(TabManagerAdConfig.getInstance(context), "tabmanager.ad.strategy", "an:YOUR_FACEBOOK_PLACEMENT_ID,ab:YOUR_ADMOB_AD_UNIT_ID"));
+            CachedNativeAdLoader.PlacementRequest createRequest = new CachedNativeAdLoader.PlacementRequest("MillionBr-Bookmark-TabMgr-Native-0006", TabManagerAdConfig.getInstance(context).getInt("tabmanager.ad.enable", 1) == 1, AdStrategyParser.getStrategy(TabManagerAdConfig.getInstance(context), "tabmanager.ad.strategy", "an:YOUR_FACEBOOK_PLACEMENT_ID,ab:YOUR_ADMOB_AD_UNIT_ID"));
             createRequest.waitMs = TabManagerAdConfig.getInstance(context).getMillis("tabmanager.ad.best.wait.sec", 5L);
             // maxAgeMs reads the same key as the throttle interval.
             createRequest.maxAgeMs = TabManagerAdConfig.getInstance(context).getMillis("tabmanager.ad.interval.sec", 1L);
@@ -145,8 +145,8 @@ public final class TabAdFragment extends BaseTabFragment {
             createRequest.facebookCheck = TabManagerAdConfig.getInstance(context).getInt("tabmanager.ad.fb.check", 1) == 1;
             // The loader is created once, and the throttle is attached only at that point.
             if (adLoader == null) {
-                adLoader = new AdLoader2(context);
-                AdLoader2 adLoader2 = adLoader;
+                adLoader = new CachedNativeAdLoader(context);
+                CachedNativeAdLoader adLoader2 = adLoader;
                 adLoader2.requestThrottle = requestThrottle;
             }
             // Clears the leaving flag first; otherwise onAdLoaded would drop this result.
@@ -158,7 +158,7 @@ public final class TabAdFragment extends BaseTabFragment {
     @Override
     public final void cancelAdLoad() {
         if (adLoader != null) {
-            AdLoader2 adLoader2 = adLoader;
+            CachedNativeAdLoader adLoader2 = adLoader;
             // Cancelling and detaching the listener stops late callbacks after cancel.
             if (adLoader2.loader != null) {
                 adLoader2.loader.cancel();

@@ -253,7 +253,7 @@ final class TabWebViewClient extends WebViewClient {
         resendMessage = dontResend;
         continueMessage = resend;
         if (tab.resubmitDialog == null) {
-            tab.resubmitDialog = ConfirmDialog2
+            tab.resubmitDialog = BottomConfirmDialog
                   .createDialog(
                         tab.context,
                         tab.nightMode,

@@ -9,7 +9,7 @@ import org.ellalor.credit.entity.CreditTaskModel;
 import unnamed.CreditOverview.OverviewItem;
 
 // Task done listener, called when task done.
-public class TaskDoneListener implements ResultCallback4<CreditOverview> {
+public class TaskDoneListener implements NetRequestCallback<CreditOverview> {
     Context context;
     public int taskId;
     private boolean silent;

@@ -348,7 +348,7 @@ public final class TaskListAdapter extends BaseListAdapter<List<CreditTaskModel>
         if (holder != null && holder instanceof TaskViewHolder) {
             TaskViewHolder vh = (TaskViewHolder) holder;
             // Release the icon image before the holder is reused.
-            ImageLoader5.recycle(vh.icon);
+            ImageRequest.recycle(vh.icon);
         }
         super.onViewRecycled(holder);
     }

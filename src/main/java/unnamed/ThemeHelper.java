@@ -692,7 +692,7 @@ public class ThemeHelper {
             return;
         }
         try {
-            ImageLoader5.with(ctx).load(Integer.valueOf(R.drawable.default_splash)).centerCrop().crossFade().into(new ImageLoadCallback<ImageResource>() {
+            ImageRequest.with(ctx).load(Integer.valueOf(R.drawable.default_splash)).centerCrop().crossFade().into(new ImageLoadCallback<ImageResource>() {
                 @Override
                 public void onResourceReady(ImageResource resource, final ImageLoadResult result) {
                     v2.setBackgroundDrawable(resource);

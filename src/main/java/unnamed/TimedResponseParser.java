@@ -14,7 +14,7 @@ public final class TimedResponseParser extends BaseResponseParser<UploadRequest.
     }
 
     @Override
-    public ParsedResult<UploadRequest.Builder> parser(HttpResponse2 result) {
+    public ParsedResult<UploadRequest.Builder> parser(HttpCallResponse result) {
         UploadRequest.Builder builder = new UploadRequest.Builder();
         // -3 remains the result for any status outside 200-299, where the body is never read.
         builder.resultCode = -3;

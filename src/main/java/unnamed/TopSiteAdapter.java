@@ -77,7 +77,7 @@ public final class TopSiteAdapter extends BaseAdapter implements AdapterView.OnI
             }
             // Without an image URL a fixed resource is loaded through the same transform.
             if (TextUtils.isEmpty(info.imgUrl)) {
-                ImageLoader5.from(this.context).loadResource(Integer.valueOf(-1)).transform(new ImageTransform[]{new AdImageTransform(this.context)}).into(holder.iconView);
+                ImageRequest.from(this.context).loadResource(Integer.valueOf(-1)).transform(new ImageTransform[]{new AdImageTransform(this.context)}).into(holder.iconView);
             } else {
                 Context context = this.context;
                 String imgUrl = info.imgUrl;
@@ -87,7 +87,7 @@ public final class TopSiteAdapter extends BaseAdapter implements AdapterView.OnI
                     try {
                         // Load failures are swallowed so that one bad icon does not stop the row
                         // from showing.
-                        ImageLoader5.from(context).loadUrl(imgUrl).placeholder(-1).transform(new ImageTransform[]{new AdImageTransform(context)}).listener((ImageLoadListener) null).into(iconView);
+                        ImageRequest.from(context).loadUrl(imgUrl).placeholder(-1).transform(new ImageTransform[]{new AdImageTransform(context)}).listener((ImageLoadListener) null).into(iconView);
                     } catch (Exception e) {
                     }
                 }

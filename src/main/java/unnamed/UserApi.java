@@ -26,7 +26,7 @@ public class UserApi {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public void fetchUser(ResultCallback4<?> callback) {
+    public void fetchUser(NetRequestCallback<?> callback) {
         post("user/getinfo", new RequestForm.Builder().add("timestamp", now()).build(), new BaseParser<User>(context) {
             @Override
             protected Object parseData(String body) {
@@ -38,7 +38,7 @@ public class UserApi {
     /**
      * fields as from User.buildUpdateParams. The server answers error 2 when a value is too long.
      */
-    public void updateProfile(Map<String, String> fields, ResultCallback4<?> callback) {
+    public void updateProfile(Map<String, String> fields, NetRequestCallback<?> callback) {
         RequestForm.Builder form = new RequestForm.Builder();
         for (Map.Entry<String, String> e : fields.entrySet()) {
             form.add(e.getKey(), e.getValue());
@@ -50,7 +50,7 @@ public class UserApi {
     /**
      * Uploads file as the header ("hpic") or background ("bpic") picture, base64 in field pic.
      */
-    public void uploadAvatar(File file, String type, ResultCallback4<?> callback) throws IOException {
+    public void uploadAvatar(File file, String type, NetRequestCallback<?> callback) throws IOException {
         String pic = Base64.encodeToString(readAll(file), Base64.NO_WRAP);
         post("user/upload", new RequestForm.Builder().add("type", type).add("pic", pic).add("timestamp", now()).build(),
                 new BaseParser<Map<String, Object>>(context) {
@@ -67,7 +67,7 @@ public class UserApi {
                 }, callback);
     }
 
-    void post(String path, FormHttpBody form, NetDataParser<?> parser, ResultCallback4<?> callback) {
+    void post(String path, FormHttpBody form, NetDataParser<?> parser, NetRequestCallback<?> callback) {
         NetClient.with(context).newRequestBuilder()
                 .url(ShareConfig.of(context).getServerUrl() + path)
                 .requestType(17)

@@ -39,7 +39,7 @@ public final class WeatherCardMapper {
             // null.
             if (forecastList != null && forecastList.size() >= 5) {
                 ForecastBean todayForecast = forecastList.get(0);
-                todayWeatherCard.temperatureRange = context.getString(R.string.temperature_range, new Object[]{Integer.valueOf(WeatherUtils2.convertTemperature(context, todayForecast.getMax())), Integer.valueOf(WeatherUtils2.convertTemperature(context, todayForecast.getMin()))});
+                todayWeatherCard.temperatureRange = context.getString(R.string.temperature_range, new Object[]{Integer.valueOf(TemperatureUnitUtils.convertTemperature(context, todayForecast.getMax())), Integer.valueOf(TemperatureUnitUtils.convertTemperature(context, todayForecast.getMin()))});
             }
             todayWeatherCard.city = weatherResultBean.getCity();
         }

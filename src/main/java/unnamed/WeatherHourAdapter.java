@@ -103,7 +103,7 @@ public final class WeatherHourAdapter extends RecyclerView.Adapter {
             }
             // Converted to the unit set for this context, then suffixed with a degree sign, e.g.
             // "21°".
-            this.temp.setText(String.format(Locale.US, "%d\u00b0", Integer.valueOf(WeatherUtils2.convertTemperature(WeatherHourAdapter.this.context, hourWeather.getTemp()))));
+            this.temp.setText(String.format(Locale.US, "%d\u00b0", Integer.valueOf(TemperatureUnitUtils.convertTemperature(WeatherHourAdapter.this.context, hourWeather.getTemp()))));
             // Text turns white only when both sunrise and sunset are known. Otherwise the colour
             // is left as it was.
             if (astronomy != null && astronomy.getSunrise() != null && astronomy.getSunset() != null) {

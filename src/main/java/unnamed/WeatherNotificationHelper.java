@@ -68,7 +68,7 @@ public class WeatherNotificationHelper {
         Log.d(tag, "======warnTips===去下载极端天气icon=====");
         // The card is posted later, from the load callback, after showWarning has returned. A
         // failed load still posts it without an image.
-        ImageLoader5.with(context).load(warnIcon).asBitmap().into(new ImageLoadCallback() {
+        ImageRequest.with(context).load(warnIcon).asBitmap().into(new ImageLoadCallback() {
             @Override
             public final void onResourceReady(Object resource, ImageLoadResult result) {
                 Bitmap bitmap = (Bitmap) resource;
@@ -216,8 +216,8 @@ public class WeatherNotificationHelper {
             }
             // The text uses the daylight-adjusted code while the icon uses the raw code.
             int textCode = WeatherUtils.adjustForDaylight(weatherResultBean, code);
-            int max = WeatherUtils2.convertTemperature(context, forecastBean.getMax());
-            int min = WeatherUtils2.convertTemperature(context, forecastBean.getMin());
+            int max = TemperatureUnitUtils.convertTemperature(context, forecastBean.getMax());
+            int min = TemperatureUnitUtils.convertTemperature(context, forecastBean.getMin());
             int iconId = WeatherIconResolver.getIconResId(context, context.getResources(), code);
             String weatherText = WeatherUtils.getWeatherTextByCode(context, textCode);
             tomorrowWeatherCard.description = weatherText;

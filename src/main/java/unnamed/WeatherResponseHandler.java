@@ -39,7 +39,7 @@ public final class WeatherResponseHandler implements HttpCallback {
     }
 
     @Override
-    public final void onResponse(HttpCall httpCall, HttpResponse2 response) {
+    public final void onResponse(HttpCall httpCall, HttpCallResponse response) {
         if (this.listener == null) {
             return;
         }

@@ -124,7 +124,7 @@ public final class WeatherUtil {
      * kph.
      */
     public static String getSpeedUnit(Context context) {
-        int unit = WeatherUtils2.getTemperatureUnit(context);
+        int unit = TemperatureUnitUtils.getTemperatureUnit(context);
         String unitKm = context.getResources().getString(R.string.speed_kph);
         if (unit == 0) {
             unitKm = context.getResources().getString(R.string.speed_mph);
@@ -136,7 +136,7 @@ public final class WeatherUtil {
      * Same rule as the speed unit: temperature unit 0 gives miles, anything else gives kilometres.
      */
     public static String getDistanceUnit(Context context) {
-        int unit = WeatherUtils2.getTemperatureUnit(context);
+        int unit = TemperatureUnitUtils.getTemperatureUnit(context);
         String unitKm = context.getResources().getString(R.string.distance_km);
         if (unit == 0) {
             unitKm = context.getResources().getString(R.string.distance_mi);
@@ -190,7 +190,7 @@ public final class WeatherUtil {
         if (astronomyBean != null) {
             SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
             try {
-                text = timeFormat.format(WeatherUtils2.parseDate(astronomyBean.getSunrise()));
+                text = timeFormat.format(TemperatureUnitUtils.parseDate(astronomyBean.getSunrise()));
             } catch (Exception e) {
             }
             text = TextUtils.isEmpty(text) ? "--" : text;
@@ -203,7 +203,7 @@ public final class WeatherUtil {
         if (astronomyBean != null) {
             SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
             try {
-                text = timeFormat.format(WeatherUtils2.parseDate(astronomyBean.getSunset()));
+                text = timeFormat.format(TemperatureUnitUtils.parseDate(astronomyBean.getSunset()));
             } catch (Exception e) {
             }
             text = TextUtils.isEmpty(text) ? "--" : text;

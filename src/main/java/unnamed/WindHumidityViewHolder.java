@@ -100,7 +100,7 @@ public final class WindHumidityViewHolder extends WeatherViewHolder {
         if (astronomyBean != null) {
             String sunriseDateStr = null;
             try {
-                sunriseDateStr = timeFormat.format(WeatherUtils2.parseDate(astronomyBean.getSunrise()));
+                sunriseDateStr = timeFormat.format(TemperatureUnitUtils.parseDate(astronomyBean.getSunrise()));
             } catch (Exception e) {
 
             }
@@ -108,7 +108,7 @@ public final class WindHumidityViewHolder extends WeatherViewHolder {
             sunriseText.setText(TextUtils.isEmpty(sunriseDateStr) ? "--" : sunriseDateStr);
             String sunsetDateStr = null;
             try {
-                sunsetDateStr = timeFormat.format(WeatherUtils2.parseDate(astronomyBean.getSunset()));
+                sunsetDateStr = timeFormat.format(TemperatureUnitUtils.parseDate(astronomyBean.getSunset()));
             } catch (Exception e) {
 
             }

@@ -43,7 +43,7 @@ public class AccountServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private Activity activity;
 
-    static final class Outcome extends LoginListener implements ResultCallback4<Object> {
+    static final class Outcome extends LoginListener implements NetRequestCallback<Object> {
         boolean codeSent;
         boolean loggedIn;
         boolean done;

@@ -48,7 +48,7 @@ public class CreditFlowTest {
         int code();
     }
 
-    static final class Result implements ResultCallback4<Object>, Finished {
+    static final class Result implements NetRequestCallback<Object>, Finished {
         Object data;
         int code;
         boolean finished;
@@ -107,7 +107,7 @@ public class CreditFlowTest {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "t-" + System.nanoTime());
     }
 
-    private Object call(String url, Request2 body, NetDataParser<?> parser, int expectedCode) throws InterruptedException {
+    private Object call(String url, BytesHttpBody body, NetDataParser<?> parser, int expectedCode) throws InterruptedException {
         Result result = new Result();
         NetRequest.with(context).newRequest().url(url).type(17).params(body).interceptor(new HeaderInterceptor(context))
                 .parser(parser).callback(result).build().execute();
@@ -193,10 +193,10 @@ public class CreditFlowTest {
 
         // Purchases: too dear, sold out, then a card code.
         GoodsInfo dear = new GoodsInfo(2);
-        call(CreditApi2.UrlFactory.getBuyUrl(context), CreditApi2.RequestFactory.buildBuyGoodsRequest(context, dear.goods), new BuyGoodsParser(context), 60001);
-        call(CreditApi2.UrlFactory.getBuyUrl(context), CreditApi2.RequestFactory.buildBuyGoodsRequest(context, new GoodsInfo(3).goods), new BuyGoodsParser(context), 60016);
-        CreditExchangeModel card = (CreditExchangeModel) call(CreditApi2.UrlFactory.getBuyUrl(context),
-                CreditApi2.RequestFactory.buildBuyGoodsRequest(context, new GoodsInfo(1).goods), new BuyGoodsParser(context), 0);
+        call(CreditServerApi.UrlFactory.getBuyUrl(context), CreditServerApi.RequestFactory.buildBuyGoodsRequest(context, dear.goods), new BuyGoodsParser(context), 60001);
+        call(CreditServerApi.UrlFactory.getBuyUrl(context), CreditServerApi.RequestFactory.buildBuyGoodsRequest(context, new GoodsInfo(3).goods), new BuyGoodsParser(context), 60016);
+        CreditExchangeModel card = (CreditExchangeModel) call(CreditServerApi.UrlFactory.getBuyUrl(context),
+                CreditServerApi.RequestFactory.buildBuyGoodsRequest(context, new GoodsInfo(1).goods), new BuyGoodsParser(context), 0);
         assertEquals(5, card.type);
         assertNotNull(card.code);
         assertEquals(15, CreditValueStore.getScore(context));
@@ -226,7 +226,7 @@ public class CreditFlowTest {
 
         String vipUrl = CreditProperties.getInstance(context).getHost() + "vip/user";
         assertNull(((VipModel) call(vipUrl, CreditApi.RequestFactory.buildBaseRequest(context), new VipModelParser(context), 0)).goodsInfo);
-        call(CreditApi2.UrlFactory.getBuyGoodsUrl(context), CreditApi2.RequestFactory.buildBuyGoodsParams(context, new GoodsInfo(4).goods),
+        call(CreditServerApi.UrlFactory.getBuyGoodsUrl(context), CreditServerApi.RequestFactory.buildBuyGoodsParams(context, new GoodsInfo(4).goods),
                 new BuyGoodsParser(context), 0);
         assertEquals(30, CreditValueStore.getScore(context));
         VipModel vip = (VipModel) call(vipUrl, CreditApi.RequestFactory.buildBaseRequest(context), new VipModelParser(context), 0);

@@ -190,10 +190,10 @@ public class LockerFlowTest {
     @Test
     public void hostCardsComeAfterTheLockersOwnAndShowTheirOwnView() {
         LockerMainView locker = lockerWithAppsRunning();
-        AdCache2.Builder quiz = new AdCache2.Builder(app, 6).withId(504).withTitle("millionaire").withMode(3)
+        CustomCardCache.Builder quiz = new CustomCardCache.Builder(app, 6).withId(504).withTitle("millionaire").withMode(3)
                 .withListener(new LockerHooks.MillionaireAdListener(app));
         quiz.info.layoutType = 3;
-        AdCache2.cache.put(504, quiz.info);
+        CustomCardCache.cache.put(504, quiz.info);
         // no scene cards (weather, boost) ahead of it
         CloudValues.reader = new CloudValues.Reader() {
             public String getString(Context c, String k, String d) { return d; }
@@ -205,7 +205,7 @@ public class LockerFlowTest {
             CardHelper.startCardLoop(app);
             shadowOf(getMainLooper()).idle();
         } finally {
-            AdCache2.cache.remove(504);
+            CustomCardCache.cache.remove(504);
         }
         CallCardsTest.cardTexts(locker); // lays the card list out
         ViewGroup list = (ViewGroup) locker.findViewById(R.id.locker_card_list);

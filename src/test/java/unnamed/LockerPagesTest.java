@@ -157,7 +157,7 @@ public class LockerPagesTest {
         // the rocket starts bobbing half a second in
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("the clean ran and its time is kept for the cooldown",
-                PrefsHelper2.getLong(page, "locker_boost_success_time", 0L) > 0);
+                LockerPrefs.getLong(page, "locker_boost_success_time", 0L) > 0);
         assertEquals("the background app was stopped", "com.other.game", shadowOf(am).getBackgroundPackage());
         assertEquals("Phone boost", ((TextView) page.findViewById(R.id.title_bar_title)).getText().toString());
 

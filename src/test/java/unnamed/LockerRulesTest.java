@@ -105,11 +105,11 @@ public class LockerRulesTest {
         received.setAccessible(true);
         received.set(null, false);
         new com.taldario.app.LockerStartReceiver().onReceive(app, new android.content.Intent("android.intent.action.ACTION_SHUTDOWN"));
-        assertFalse(PrefsHelper2.getBoolean(app, "sp_k_shut_d_l", true));
+        assertFalse(LockerPrefs.getBoolean(app, "sp_k_shut_d_l", true));
         received.set(null, false);
         new com.taldario.app.LockerStartReceiver().onReceive(app, new android.content.Intent(android.content.Intent.ACTION_BOOT_COMPLETED));
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-        assertTrue(PrefsHelper2.getBoolean(app, "sp_k_shut_d_l", false));
+        assertTrue(LockerPrefs.getBoolean(app, "sp_k_shut_d_l", false));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class NetworkLayerTest {
         }
     }
 
-    static final class Result implements ResultCallback4<JSONObject> {
+    static final class Result implements NetRequestCallback<JSONObject> {
         JSONObject data;
         int code;
         boolean started;

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignInCheckInTest {
     private String clientId;
 
-    static final class Outcome implements ResultCallback2<Object> {
+    static final class Outcome implements SignInCallback<Object> {
         Object result;
         String failure;
         boolean done;

@@ -27,11 +27,11 @@ public class UiHelpersTest {
 
     @Test
     public void hobbyListSplitsOnBothSemicolonsAndDropsBlanks() {
-        ArrayList<String> list = DisplayUtils3.parseList(" chess ;\uff1bswim;;  run ");
+        ArrayList<String> list = ProfileEditUtils.parseList(" chess ;\uff1bswim;;  run ");
         assertEquals(Arrays.asList("chess", "swim", "run"), list);
-        assertEquals("chess;swim;run", DisplayUtils3.joinList(list));
-        assertNull(DisplayUtils3.parseList(" ; \uff1b "));
-        assertNull(DisplayUtils3.parseList(null));
+        assertEquals("chess;swim;run", ProfileEditUtils.joinList(list));
+        assertNull(ProfileEditUtils.parseList(" ; \uff1b "));
+        assertNull(ProfileEditUtils.parseList(null));
     }
 
     @Test

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 import org.json.JSONObject;
 import org.ellalor.activity.ActivityWebView;
 
-import unnamed.ConfirmDialog2;
+import unnamed.BottomConfirmDialog;
 import unnamed.PrefsReader;
 import unnamed.ToastUtils;
 
@@ -61,7 +61,7 @@ public class MillionAireWebView extends ActivityWebView {
     @Override
     public final boolean a() {
         if (dialogEnabled) {
-            final ConfirmDialog2 dialog = new ConfirmDialog2(context, false);
+            final BottomConfirmDialog dialog = new BottomConfirmDialog(context, false);
 
             dialog.setTitle("");
             dialog.setMessageResId(2131166058);

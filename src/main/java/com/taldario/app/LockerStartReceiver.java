@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import unnamed.PrefsHelper2;
+import unnamed.LockerPrefs;
 
 public class LockerStartReceiver extends BroadcastReceiver {
 	private static boolean               shutdownReceived = false;
@@ -20,7 +20,7 @@ public class LockerStartReceiver extends BroadcastReceiver {
 		@Override
 		public final void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			PrefsHelper2.putBoolean(appContext, "sp_k_shut_d_l", true);
+			LockerPrefs.putBoolean(appContext, "sp_k_shut_d_l", true);
 		}
 	};
 
@@ -33,14 +33,14 @@ public class LockerStartReceiver extends BroadcastReceiver {
 		}
 		Log.d("LockerStartReceiver", "onReceive pendingIntent.action=" + pendingIntent.getAction());
 		if (action.equals("android.intent.action.ACTION_SHUTDOWN")) {
-			PrefsHelper2.putBoolean(context, "sp_k_shut_d_l", false);
+			LockerPrefs.putBoolean(context, "sp_k_shut_d_l", false);
 			shutdownReceived = true;
 			return;
 		}
 		if (shutdownReceived) {
 			return;
 		}
-		if (!PrefsHelper2.getBoolean(context, "sp_k_shut_d_l", true)){
+		if (!LockerPrefs.getBoolean(context, "sp_k_shut_d_l", true)){
 			delayHandler.sendEmptyMessageDelayed(0, 5000);
 		}
 	}

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import java.util.Set;
 
 import unnamed.AppInstallChecker;
-import unnamed.Analytics2;
+import unnamed.LockerAnalytics;
 import unnamed.EventLogger;
 import unnamed.NetworkUtils;
 import unnamed.PrefsReader;
@@ -57,7 +57,7 @@ public class MonitorReceiver extends BroadcastReceiver {
                         bundle.putString("category_s", String.valueOf(category));
                         bundle.putString("container_s", String.valueOf(container));
                         bundle.putString("trigger_s", trigger);
-                        Analytics2.logBundle(bundle);
+                        LockerAnalytics.logBundle(bundle);
                     }
                 }
             }

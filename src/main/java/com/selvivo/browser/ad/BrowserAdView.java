@@ -17,9 +17,9 @@ import com.selvivo.browser.R;
 import org.galvalor.stark.nativeads.NativeAdContainer;
 import org.galvalor.stark.nativeads.view.MediaView;
 
-import unnamed.AdLoader2;
 import unnamed.AdViewBinder;
 import unnamed.BaseNativeAd;
+import unnamed.CachedNativeAdLoader;
 import unnamed.ImageLoader;
 import unnamed.NativeAd2;
 import unnamed.NativeImage;
@@ -40,7 +40,7 @@ public class BrowserAdView extends FrameLayout implements View.OnClickListener {
      */
     public int adViewType = 0;
 
-    private AdLoader2 adInflater;
+    private CachedNativeAdLoader adInflater;
 
     private NativeAd2 nativeAd;
 
@@ -74,7 +74,7 @@ public class BrowserAdView extends FrameLayout implements View.OnClickListener {
         this.context = context;
         this.adViewType = adViewType;
         initView(adViewType);
-        adInflater = new AdLoader2(this.context);
+        adInflater = new CachedNativeAdLoader(this.context);
     }
 
     public BrowserAdView(Context context, AttributeSet attributeSet) {
@@ -87,7 +87,7 @@ public class BrowserAdView extends FrameLayout implements View.OnClickListener {
         // The TypedArray must be recycled after use; adViewType is already copied out of it.
         array.recycle();
         initView(adViewType);
-        adInflater = new AdLoader2(this.context);
+        adInflater = new CachedNativeAdLoader(this.context);
     }
 
     /**

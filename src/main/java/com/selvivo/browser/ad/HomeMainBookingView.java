@@ -15,7 +15,7 @@ import com.selvivo.millionaire.MillionAireActivity;
 import unnamed.BrowserSettings;
 import unnamed.BrowserUiListener;
 import unnamed.ImageLoadListener;
-import unnamed.ImageLoader5;
+import unnamed.ImageRequest;
 import unnamed.ImageTransform;
 import unnamed.NativeAdCardView;
 import unnamed.ReminderConfig;
@@ -90,7 +90,7 @@ public class HomeMainBookingView extends FrameLayout {
             if (countTime < -1) {
                 countTime = 0;
             }
-            ImageLoader5.with(context)
+            ImageRequest.with(context)
                     .load(bannerImageUrl)
                     .placeholder(R.drawable.image_loading_bg)
                     .cacheStrategy(CacheStrategy.SOURCE)

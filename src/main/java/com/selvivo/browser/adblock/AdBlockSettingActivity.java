@@ -19,8 +19,8 @@ import com.selvivo.browser.widgets.TitleBar;
 import java.util.List;
 
 import unnamed.AdSettingsAdapter;
+import unnamed.BottomConfirmDialog;
 import unnamed.BrowserSettings;
-import unnamed.ConfirmDialog2;
 import unnamed.HandlerHolder;
 import unnamed.PrefsHelper;
 import unnamed.SettingsCache;
@@ -154,7 +154,7 @@ public class AdBlockSettingActivity extends ThemeBaseActivity implements View.On
             case R.id.ad_turn_on_entry:
                 break;
             case R.id.ad_clear_cache_entry:
-                final ConfirmDialog2 dialog = new ConfirmDialog2(this, BrowserSettings.getInstance().nightMode);
+                final BottomConfirmDialog dialog = new BottomConfirmDialog(this, BrowserSettings.getInstance().nightMode);
                 dialog.setMessage(appContext.getString(R.string.sure_to_clear_ad_stats_tips));
                 dialog.setTitle(appContext.getString(R.string.dialog_ad_stats_clear_tips_title));
                 dialog.setCancelButton(R.string.cancel, new View.OnClickListener() {

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.selvivo.browser.ad.BrowserAdView;
 import com.selvivo.browser.widgets.addressbar.AddressSuggestionView;
 
-import unnamed.AdLoader2;
 import unnamed.BrowserTab;
 import unnamed.BrowserTabView;
+import unnamed.CachedNativeAdLoader;
 import unnamed.DisplayUtils;
 import unnamed.MainBrowserController;
 import unnamed.NativeAd2;
@@ -48,8 +48,8 @@ public class WebSuggestionView extends LinearLayout implements View.OnClickListe
     public HeaderView headerView;
     public AddressSuggestionView suggestionListView;
     public BrowserAdView suggestionList;
-    public AdLoader2 adLoader;
-    public AdLoader2.AdLoadListener adListener;
+    public CachedNativeAdLoader adLoader;
+    public CachedNativeAdLoader.AdLoadListener adListener;
     public ListController listController;
 
     public WebSuggestionView(Context context) {
@@ -77,8 +77,8 @@ public class WebSuggestionView extends LinearLayout implements View.OnClickListe
         addView(suggestionList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         suggestionListView = new AddressSuggestionView(context, null);
         addView(suggestionListView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0F));
-        adLoader = new AdLoader2(context);
-        adListener = new AdLoader2.AdLoadListener() {
+        adLoader = new CachedNativeAdLoader(context);
+        adListener = new CachedNativeAdLoader.AdLoadListener() {
             @Override
             public void onAdLoaded(NativeAd2 ad) {
                 if (isShowing) {

@@ -31,7 +31,7 @@ import unnamed.AbTestConfig;
 import unnamed.AssetReader;
 import unnamed.BrowserSettings;
 import unnamed.BrowserTabView;
-import unnamed.ConfirmDialog2;
+import unnamed.BottomConfirmDialog;
 import unnamed.DownloadFileNameDialog;
 import unnamed.DownloadInfo;
 import unnamed.DownloadInfoProbe;
@@ -201,7 +201,7 @@ public class DownloadController extends  BroadcastReceiver{
                         if (networkInfo == null || networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                             startDownload(task, true);
                         } else {
-                            final ConfirmDialog2 confirm = new ConfirmDialog2(DownloadController.this.activity, BrowserSettings.getInstance().nightMode);
+                            final BottomConfirmDialog confirm = new BottomConfirmDialog(DownloadController.this.activity, BrowserSettings.getInstance().nightMode);
                             confirm.setTitle(R.string.warning);
 
                             if (BrowserSettings.getInstance().nightMode) {

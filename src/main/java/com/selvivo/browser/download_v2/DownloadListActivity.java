@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import unnamed.AssetReader;
 import unnamed.BrowserSettings;
-import unnamed.ConfirmDialog2;
+import unnamed.BottomConfirmDialog;
 import unnamed.DownloadErrorMessages;
 import unnamed.DownloadItemActionListener;
 import unnamed.DownloadListAdapter;
@@ -388,7 +388,7 @@ public class DownloadListActivity extends ThemeBaseActivity implements View.OnCl
                 }
                 // 手机网络下需用户确认后才继续下载
                 if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    final ConfirmDialog2 dialog = new ConfirmDialog2(this, BrowserSettings.getInstance().nightMode);
+                    final BottomConfirmDialog dialog = new BottomConfirmDialog(this, BrowserSettings.getInstance().nightMode);
                     dialog.setTitle(R.string.downloadpage);
                     if (BrowserSettings.getInstance().nightMode) {
                         dialog.setCancelTextColor(0xFF656972);
@@ -479,7 +479,7 @@ public class DownloadListActivity extends ThemeBaseActivity implements View.OnCl
     }
 
     private void showFailureDialog(final DownloadListAdapter.DownloadItem item, String message, final boolean isResume) {
-        final ConfirmDialog2 dialog = new ConfirmDialog2(this, BrowserSettings.getInstance().nightMode);
+        final BottomConfirmDialog dialog = new BottomConfirmDialog(this, BrowserSettings.getInstance().nightMode);
         // When isResume is true, the cancel button becomes retry: it resets the record and then
         // dismisses the dialog. Otherwise it only dismisses.
         dialog.setCancelButton((isResume ? R.string.dialog_download_retry : R.string.dialog_cancel), new View.OnClickListener() {
@@ -573,7 +573,7 @@ public class DownloadListActivity extends ThemeBaseActivity implements View.OnCl
                     exitEditMode();
                 } else {
                     if (!isAllGroupsEmpty()) {
-                        final ConfirmDialog2 confirmDialog = new ConfirmDialog2(this, BrowserSettings.getInstance().nightMode);
+                        final BottomConfirmDialog confirmDialog = new BottomConfirmDialog(this, BrowserSettings.getInstance().nightMode);
                         confirmDialog.setTitle(appContext.getString(R.string.delete_confirm_dialog));
                         confirmDialog.showCheckbox();
                         confirmDialog.setCancelButton(R.string.dialog_cancel, new View.OnClickListener() {

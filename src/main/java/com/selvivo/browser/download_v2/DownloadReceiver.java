@@ -23,8 +23,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdLoader2;
 import unnamed.AdStrategyParser;
+import unnamed.CachedNativeAdLoader;
 import unnamed.CardHelper;
 import unnamed.DownloadAdController;
 import unnamed.DownloadApkAdConfig;
@@ -168,7 +168,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                 DownloadApkAdConfig config = DownloadApkAdConfig.getInstance();
                 // With no "enable" value the default 1 makes autoDisplay true.
                 boolean autoDisplay = config.getInt("enable", 1) == 1;
-                AdLoader2.AdRequest2 request = new AdLoader2.AdRequest2("MillionBr-DownlManager-Native-0009", autoDisplay,
+                CachedNativeAdLoader.PlacementRequest request = new CachedNativeAdLoader.PlacementRequest("MillionBr-DownlManager-Native-0009", autoDisplay,
                         AdStrategyParser.parse(config, "strategy", ""));
                 // Config values are in seconds; the defaults give 5 * 1000 = 5000 ms wait and 20 *
                 // 1000 = 20000 ms timeout.

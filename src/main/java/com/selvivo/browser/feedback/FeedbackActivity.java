@@ -47,7 +47,7 @@ import unnamed.FeedbackPushRequest;
 import unnamed.FeedbackRequestManager;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoadResult;
-import unnamed.ImageLoader5;
+import unnamed.ImageRequest;
 import unnamed.ImageResultCallback;
 import unnamed.ImageUploadRequest;
 import unnamed.MatisseActivityHost;
@@ -429,7 +429,7 @@ public class FeedbackActivity extends ThemeBaseActivity implements TextWatcher, 
                 // No thumbnail load is started for an Activity context that is finishing.
                 if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
                     try {
-                        ImageLoader5.with(context).load(imagePath).asBitmap().into(loadCallback);
+                        ImageRequest.with(context).load(imagePath).asBitmap().into(loadCallback);
                     } catch (Exception e) {
                         // the thumbnail is optional
                     }

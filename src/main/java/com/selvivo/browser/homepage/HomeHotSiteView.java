@@ -24,7 +24,7 @@ import unnamed.HotSizeItem;
 import unnamed.HotSiteController;
 import unnamed.FeedListManager;
 import unnamed.NavigationListener;
-import unnamed.TopSiteAdapter2;
+import unnamed.HomeSiteGridAdapter;
 
 /**
  * Vertical container for the hot-site grid. Data updates are posted to a handler and applied
@@ -37,7 +37,7 @@ public class HomeHotSiteView extends LinearLayout {
 
     private InnerScrollGridView gridView;
 
-    public TopSiteAdapter2 adapter;
+    public HomeSiteGridAdapter adapter;
 
     public HotSiteHandler handler;
 
@@ -70,7 +70,7 @@ public class HomeHotSiteView extends LinearLayout {
         LayoutInflater.from(this.context).inflate(R.layout.home_hot_sites_layout, this, true);
 
         gridView = (InnerScrollGridView) findViewById(R.id.hot_sites_content);
-        adapter = new TopSiteAdapter2(this.context, "hotSite");
+        adapter = new HomeSiteGridAdapter(this.context, "hotSite");
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(adapter);
         gridView.setOnItemLongClickListener(adapter);

@@ -19,12 +19,12 @@ import unnamed.BookmarkManager;
 import unnamed.BrowserSettings;
 import unnamed.DisplayUtils;
 import unnamed.HistoryManager;
+import unnamed.HomeSiteGridAdapter;
 import unnamed.HotSizeItem;
 import unnamed.MostVisitItem;
 import unnamed.MostVisitLoader;
 import unnamed.NavigationListener;
 import unnamed.ResultCallback;
-import unnamed.TopSiteAdapter2;
 
 /**
  * "Most visited" card. It stays hidden until updateData receives a non-empty list while the card
@@ -33,7 +33,7 @@ import unnamed.TopSiteAdapter2;
 public class HomeMostVisitView extends LinearLayout {
     public TextView titleView;
 
-    public TopSiteAdapter2 adapter;
+    public HomeSiteGridAdapter adapter;
 
     private InnerScrollGridView gridView;
 
@@ -84,7 +84,7 @@ public class HomeMostVisitView extends LinearLayout {
         gridView.setHorizontalSpacing(DisplayUtils.dip2px(appContext, 8));
         gridView.setVerticalSpacing(DisplayUtils.dip2px(appContext, 8));
 
-        adapter = new TopSiteAdapter2(context, "mostVisit");
+        adapter = new HomeSiteGridAdapter(context, "mostVisit");
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(adapter);
         gridView.setOnItemLongClickListener(adapter);

@@ -34,7 +34,7 @@ import java.util.Random;
 import org.tercel.searchprotocol.lib.HWInfo;
 
 import unnamed.StatsReporter;
-import unnamed.AnimationUtils2;
+import unnamed.SystemAnimationCheck;
 import unnamed.SearchPrefs;
 import unnamed.DeviceUtils;
 import unnamed.DisplayUtils;
@@ -316,7 +316,7 @@ public class HomeSearchBar extends FrameLayout implements View.OnClickListener {
         SuperBrowserActivity.lastCode = 2;
         // With animation skipped the page opens at once. Otherwise it opens when the animation
         // ends.
-        if (AnimationUtils2.shouldSkipAnimation()) {
+        if (SystemAnimationCheck.shouldSkipAnimation()) {
             if (controller != null) {
                 controller.openSearchPage(text, true);
             }

@@ -29,9 +29,9 @@ import unnamed.AbTestConfig;
 import unnamed.AdLoader;
 import unnamed.Analytics;
 import unnamed.AssetReader;
+import unnamed.BottomConfirmDialog;
 import unnamed.BrowserCommonPrefs;
 import unnamed.BrowserSettings;
-import unnamed.ConfirmDialog2;
 import unnamed.CopyFloatManager;
 import unnamed.CreditTaskHelper;
 import unnamed.DefaultBrowserGuide;
@@ -697,7 +697,7 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
             // only when the package is installed.
             case R.id.flash_settings:
                 if (!PackageChecker.isPackageInstalled( appContext, "com.adobe.flashplayer")){
-                    ConfirmDialog2.showSimpleNotice(this);
+                    BottomConfirmDialog.showSimpleNotice(this);
                 } else {
                     Intent flashIntent = new Intent(this, FlashSettingsActivity.class);
                     startActivity(flashIntent);

@@ -44,7 +44,7 @@ import unnamed.HttpRequest;
 import unnamed.JsonBuilder;
 import unnamed.LoginChecker;
 import unnamed.PrefsHelper;
-import unnamed.ResultCallback2;
+import unnamed.SignInCallback;
 import unnamed.RewardItem;
 import unnamed.RotatingDialog;
 import unnamed.CreditResponseCallback;
@@ -153,7 +153,7 @@ public class SignInActivity extends ThemeBaseActivity implements View.OnClickLis
         }
         showExitDialog();
         SignInHelper helper = this.signInHelper;
-        ResultCallback2 callback = new ResultCallback2() {
+        SignInCallback callback = new SignInCallback() {
             @Override
             public void onSuccess(final Object result) {
                 SignInInfoBean infoBean = (SignInInfoBean) result;
@@ -275,7 +275,7 @@ public class SignInActivity extends ThemeBaseActivity implements View.OnClickLis
         // while a response with no data leaves the text unchanged.
         if (LoginChecker.isLoggedIn(this.appContext)) {
             SignInHelper helper = this.signInHelper;
-            ResultCallback2 callback = new ResultCallback2() {
+            SignInCallback callback = new SignInCallback() {
                 @Override
                 public void onSuccess(final Object result) {
                     GetCreditResponseBean responseBean = (GetCreditResponseBean) result;
@@ -422,7 +422,7 @@ public class SignInActivity extends ThemeBaseActivity implements View.OnClickLis
         }
         showExitDialog();
         SignInHelper helper = this.signInHelper;
-        ResultCallback2 callback = new ResultCallback2() {
+        SignInCallback callback = new SignInCallback() {
             @Override
             public void onSuccess(final Object result) {
                 SignInResponseBean signInResponseBean = (SignInResponseBean) result;

@@ -45,7 +45,7 @@ import unnamed.LoginChecker;
 import unnamed.MillionaireApiClient;
 import unnamed.PrefsHelper;
 import unnamed.RequestBodyFactory;
-import unnamed.Request2;
+import unnamed.BytesHttpBody;
 import unnamed.StringCallback;
 import unnamed.ToastUtils;
 import unnamed.ValueListener;
@@ -320,7 +320,7 @@ public class NativeHomePageView extends FrameLayout implements View.OnClickListe
             json.put("app_id", loader.appId);
             json.put("client_id", loader.clientId);
             json.put("code", s);
-            Request2 body = RequestBodyFactory.create(ContentType.parse("application/json"), json.toString());
+            BytesHttpBody body = RequestBodyFactory.create(ContentType.parse("application/json"), json.toString());
             HttpRequest.Builder requestBuilder = new HttpRequest.Builder().url(MillionaireApiClient.vcUrl);
             if (requestBuilder != null) {
                 HttpRequest request = requestBuilder.header("Cookie", CookieUtils.getCookie(loader.context))

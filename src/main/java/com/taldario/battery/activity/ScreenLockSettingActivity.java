@@ -14,9 +14,9 @@ import com.taldario.battery.ChargingCoreService;
 import com.taldario.common.widget.SLPreference;
 import com.taldario.weather.activity.LockerWeatherSettingActivity;
 
-import unnamed.Analytics2;
+import unnamed.LockerAnalytics;
 import unnamed.BatteryLockerConfig;
-import unnamed.PrefsHelper2;
+import unnamed.LockerPrefs;
 import unnamed.PrefsWriter;
 import unnamed.ErrorRecovery;
 import unnamed.SmartChargeDialog;
@@ -95,7 +95,7 @@ public class ScreenLockSettingActivity extends Activity implements View.OnClickL
                                 BatteryLockerConfig.getInstance(v.getContext()).setEnabled(v.getContext(), false, false);
                                 searchPreference.setChecked(false);
                                 setForceLockEnabled(true);
-                                Analytics2.logSwitch("sl_switch", "enable", "disable");
+                                LockerAnalytics.logSwitch("sl_switch", "enable", "disable");
                             }
                         });
                         chargeDialog.setNegativeButton(R.string.al_stay, new View.OnClickListener() {
@@ -127,10 +127,10 @@ public class ScreenLockSettingActivity extends Activity implements View.OnClickL
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     Log.i("ScreenLockSettingActivity", "onCheckedChanged XAL_STATE_SEARCH_SWITCH: disable TO enable");
-                    Analytics2.logSwitch("sl_search_switch", "disable", "enable");
+                    LockerAnalytics.logSwitch("sl_search_switch", "disable", "enable");
                 } else {
                     Log.i("ScreenLockSettingActivity", "onCheckedChanged XAL_STATE_SEARCH_SWITCH: enable TO disable");
-                    Analytics2.logSwitch("sl_search_switch", "enable", "disable");
+                    LockerAnalytics.logSwitch("sl_search_switch", "enable", "disable");
                 }
                 // The toggle is logged before this check, so a change refused because the locker
                 // is off is still logged.
@@ -149,14 +149,14 @@ public class ScreenLockSettingActivity extends Activity implements View.OnClickL
         // Without extras, from stays "". With extras but no "fromSource" key, getString gives
         // null.
         if (extras != null) from = extras.getString("fromSource");
-        Analytics2.logEvent("smart_locker","sl_settings_ui",from);
+        LockerAnalytics.logEvent("smart_locker","sl_settings_ui",from);
     }
 
     /**
      * This is set true when the user confirms disabling and false when the locker is switched on.
      */
     public final void setForceLockEnabled(boolean value) {
-        PrefsHelper2.putBoolean(getBaseContext(), "new.locker.force.enable", value);
+        LockerPrefs.putBoolean(getBaseContext(), "new.locker.force.enable", value);
     }
 
     @Override public void onClick(View v) {

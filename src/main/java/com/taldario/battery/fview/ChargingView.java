@@ -23,8 +23,8 @@ import org.tercel.searchlocker.widget.LockerSearchBar;
 
 import java.util.List;
 
-import unnamed.AdConfig3;
-import unnamed.Analytics2;
+import unnamed.ShuffleConfig;
+import unnamed.LockerAnalytics;
 import unnamed.BatteryConsentData;
 import unnamed.BatteryLockerConfig;
 import unnamed.BatteryStateUtils;
@@ -59,7 +59,7 @@ import unnamed.SmartLockerSdk;
 import unnamed.TimelineCardQueue;
 import unnamed.TopCardHolder;
 import unnamed.TopCardManager;
-import unnamed.ViewAnimationUtils2;
+import unnamed.LockerViewAnimations;
 import unnamed.WarnWeatherCard;
 import unnamed.WeatherCard;
 import unnamed.dem;
@@ -687,7 +687,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
             Log.i("charging.v", "dispatchTouchEvent: ");
             // Search opens, and the swipe is logged, only when it is not already shown.
             if (!lockerSearch.isSearchLayoutShown()) {
-                Analytics2.logEvent("smart_locker", "ter_swipe_down", "ter_locker");
+                LockerAnalytics.logEvent("smart_locker", "ter_swipe_down", "ter_locker");
                 lockerSearch.showSearchLayout();
             }
         }
@@ -712,9 +712,9 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 dem.a().c(new EventMessage(353));
                 countdown.shimmerLayout.setVisibility(View.INVISIBLE);
                 if (countdown.shortcutIndicator != null && countdown.shortcutIndicator.getVisibility() != View.VISIBLE) {
-                    ViewAnimationUtils2.animateAlpha(countdown.shortcutIndicator, true, 400L, 0.0F, 0.5F);
+                    LockerViewAnimations.animateAlpha(countdown.shortcutIndicator, true, 400L, 0.0F, 0.5F);
                 }
-                ViewAnimationUtils2.animateAlpha(countdown.cameraPrompt, true, 400L, 0.0F, 1.0F);
+                LockerViewAnimations.animateAlpha(countdown.cameraPrompt, true, 400L, 0.0F, 1.0F);
                 countdown.cameraPromptShowing = true;
                 // The camera tip is followed 2.4 s later by message 4 when the app name is shown, or
                 // message 5 when it is not.
@@ -867,7 +867,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
             sm.iconView = (ImageView) contentLayout.findViewById(R.id.rl_shuffle);
         }
 
-        AdConfig3 h;
+        ShuffleConfig h;
         if (SmartLockerSdk.config == null) {
             h = null;
         } else {

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityLauncher;
 import unnamed.AppLauncher;
-import unnamed.Analytics2;
+import unnamed.LockerAnalytics;
 import unnamed.BatteryConsentData;
 import unnamed.CardSwitchManager;
 import unnamed.DeviceSwitchController;
@@ -59,7 +59,7 @@ import unnamed.LockStateUtils;
 import unnamed.LockerManager;
 import unnamed.MemoryCleaner;
 import unnamed.MenuLauncher;
-import unnamed.PrefsHelper2;
+import unnamed.LockerPrefs;
 import unnamed.ServiceLocator;
 import unnamed.UiThreadHelper;
 import unnamed.dem;
@@ -430,7 +430,7 @@ public class ShortcutBar extends SlideUpShowLayout
         // While the consent guide applies, the flag is stored so the guide shows at most once. The
         // scroll hint is held back until an expand without the guide.
         if(shouldShowConsentGuide()) {
-            PrefsHelper2.putBoolean(getContext(), "GDPR_shortcut_guide", true);
+            LockerPrefs.putBoolean(getContext(), "GDPR_shortcut_guide", true);
         } else {
             hideConsentMask();
             if (expandAnimator == null) {
@@ -472,7 +472,7 @@ public class ShortcutBar extends SlideUpShowLayout
         }
         if (panelState == 0) {
             openedAt = System.currentTimeMillis();
-            Analytics2.track("smart_locker", "sl_control_center");
+            LockerAnalytics.track("smart_locker", "sl_control_center");
         }
         panelState = 1;
     }
@@ -564,7 +564,7 @@ public class ShortcutBar extends SlideUpShowLayout
      * Once either holds, it is never shown again.
      */
     private boolean shouldShowConsentGuide() {
-        return !PrefsHelper2.getBoolean(getContext(), "GDPR_shortcut_guide", false)
+        return !LockerPrefs.getBoolean(getContext(), "GDPR_shortcut_guide", false)
                 && !GdprPermissions.hasOverlayPermission(getContext());
     }
 
@@ -815,7 +815,7 @@ public class ShortcutBar extends SlideUpShowLayout
                 scaleTarget = 0;
                 scaleAnimator.start();
             }
-            Analytics2.trackWithSource("smart_locker", "sl_calculator_btn","sl_control_center");
+            LockerAnalytics.trackWithSource("smart_locker", "sl_calculator_btn","sl_control_center");
         } else if (viewId == settingsView.getId()) {
             CardSwitchManager mgr = CardSwitchManager.getInstance(getContext());
             int disableButton = mgr.getInt("disable.button.enable", 1);
@@ -831,7 +831,7 @@ public class ShortcutBar extends SlideUpShowLayout
                     scaleTarget = 3;
                     scaleAnimator.start();
                 }
-                Analytics2.trackWithSource("smart_locker", "sl_locker_settings_btn","sl_control_center");
+                LockerAnalytics.trackWithSource("smart_locker", "sl_locker_settings_btn","sl_control_center");
             } else {
                 openSystemSettings();
                 collapse();
@@ -859,10 +859,10 @@ public class ShortcutBar extends SlideUpShowLayout
                 scaleTarget = 2;
                 scaleAnimator.start();
             }
-            Analytics2.trackWithSource("smart_locker", "sl_battery_optimize_btn","sl_control_center");
+            LockerAnalytics.trackWithSource("smart_locker", "sl_battery_optimize_btn","sl_control_center");
         } else if (viewId == cleanBoostView.getId()) {
             ActivityLauncher.launchBoost(getContext());
-            Analytics2.trackWithSource("smart_locker", "sl_rocket_btn","sl_control_center");
+            LockerAnalytics.trackWithSource("smart_locker", "sl_rocket_btn","sl_control_center");
             collapse();
         } else if (viewId == mobileDataSwitcher.getId()) {
             Context context = getContext();
@@ -993,7 +993,7 @@ public class ShortcutBar extends SlideUpShowLayout
                 scaleTarget = 1;
                 scaleAnimator.start();
             }
-            Analytics2.trackWithSource("smart_locker", "sl_flashlight_btn", "sl_control_center");
+            LockerAnalytics.trackWithSource("smart_locker", "sl_flashlight_btn", "sl_control_center");
         } else if (viewId ==autoBrightnessIcon.getId()
                 ||   viewId == autoBrightnessLabel.getId()) {
             // The local flag and icon flip only when setAutoBrightness succeeds, so they keep

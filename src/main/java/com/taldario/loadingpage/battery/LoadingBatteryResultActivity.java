@@ -31,7 +31,7 @@ import unnamed.AdCacheLoader;
 import unnamed.AdConfig;
 import unnamed.AdLoader3;
 import unnamed.AppModels;
-import unnamed.Analytics2;
+import unnamed.LockerAnalytics;
 import unnamed.BoostContext;
 import unnamed.DimensionUtils;
 import unnamed.DrawableTintUtils;
@@ -131,7 +131,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading_battery);
         StatusBarUtils.apply(context);
-        Analytics2.reportPage("smart_locker", "sl_battery_optimize_result_ui");
+        LockerAnalytics.reportPage("smart_locker", "sl_battery_optimize_result_ui");
         boosterTitleLayout = (LinearLayout) findViewById(R.id.booster_title_layout);
         resultLayout = (RelativeLayout) findViewById(R.id.result_layout);
         meteorView = (TempMeteorView) findViewById(R.id.battery_result_meteor);
@@ -302,7 +302,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
     @Override
     public void onBackPressed() {
         releaseAds();
-        Analytics2.reportEvent("smart_locker", "back_btn", "sl_battery_optimize_result_ui");
+        LockerAnalytics.reportEvent("smart_locker", "back_btn", "sl_battery_optimize_result_ui");
         super.onBackPressed();
     }
 
@@ -447,10 +447,10 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
             releaseAds();
             finish();
         } else if (id == R.id.button_close) {
-            Analytics2.reportEvent("smart_locker", "close_btn", "sl_battery_optimize_result_ui");
+            LockerAnalytics.reportEvent("smart_locker", "close_btn", "sl_battery_optimize_result_ui");
             finish();
         } else if (id == R.id.ok_button) {
-            Analytics2.reportEvent("smart_locker", "ok_btn", "sl_battery_optimize_result_ui");
+            LockerAnalytics.reportEvent("smart_locker", "ok_btn", "sl_battery_optimize_result_ui");
             finish();
         }
     }

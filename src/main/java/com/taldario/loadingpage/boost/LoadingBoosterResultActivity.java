@@ -35,7 +35,7 @@ import unnamed.AdRequest2;
 import unnamed.AdCloseCallback;
 import unnamed.AnimationEndInterstitialLoader;
 import unnamed.AnimationEndInterstitialLoadListener;
-import unnamed.Analytics2;
+import unnamed.LockerAnalytics;
 import unnamed.DimensionUtils;
 import unnamed.DrawableTintUtils;
 import unnamed.InterstitialAd;
@@ -50,7 +50,7 @@ import unnamed.LoadingResultInterstitialProp;
 import unnamed.LockerAdPrefs;
 import unnamed.LockerParamProp;
 import unnamed.NativeAd2;
-import unnamed.PrefsHelper2;
+import unnamed.LockerPrefs;
 import unnamed.ProcessCleaner;
 import unnamed.ResultInterstitialLoader;
 import unnamed.ResultInterstitialLoadListener;
@@ -87,7 +87,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading_booster);
 
-        Analytics2.logShow("smart_locker", "sl_boost_result_ui");
+        LockerAnalytics.logShow("smart_locker", "sl_boost_result_ui");
 
         titleLayout = (LinearLayout) findViewById(R.id.booster_title_layout);
         resultLayout = (RelativeLayout) findViewById(R.id.result_layout);
@@ -300,14 +300,14 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
         Context applicationContext = getApplicationContext();
         // The default of -1 means no boost has been recorded, so the offset is about the current
         // time in milliseconds and always passes the cooldown check.
-        long lastBoostTime = PrefsHelper2.getLong(applicationContext, "locker_boost_success_time", -1L);
+        long lastBoostTime = LockerPrefs.getLong(applicationContext, "locker_boost_success_time", -1L);
         long offset = System.currentTimeMillis() - lastBoostTime;
         Log.d("BoostCoolDownUtil", "overtime offset = " + offset);
-        long coolDownInterval = PrefsHelper2.getLong(applicationContext, "locker_boost_cd_interval", -1L);
+        long coolDownInterval = LockerPrefs.getLong(applicationContext, "locker_boost_cd_interval", -1L);
         // A missing or negative value is read again with 60000 ms as the default. A stored
         // negative value still comes back negative and is then raised to 60000 by the check below.
         if (coolDownInterval < 0L) {
-            coolDownInterval = PrefsHelper2.getLong(applicationContext, "locker_boost_cd_interval", 60000L);
+            coolDownInterval = LockerPrefs.getLong(applicationContext, "locker_boost_cd_interval", 60000L);
         }
         // Runs the clean when the clock has gone backwards (negative offset) or the cooldown has
         // passed. A stored cooldown below 30000 ms is raised to 60000 ms. For example, a stored
@@ -321,7 +321,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
     @Override
     public void onBackPressed() {
         releaseAndDismiss();
-        Analytics2.logClick("smart_locker", "back_btn", "sl_boost_result_ui");
+        LockerAnalytics.logClick("smart_locker", "back_btn", "sl_boost_result_ui");
         super.onBackPressed();
     }
 
@@ -443,11 +443,11 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
 
             finish();
         } else if (id == R.id.button_close) {
-            Analytics2.logClick("smart_locker", "close_btn", "sl_boost_result_ui");
+            LockerAnalytics.logClick("smart_locker", "close_btn", "sl_boost_result_ui");
 
             finish();
         } else if (id == R.id.ok_button) {
-            Analytics2.logClick("smart_locker", "ok_btn", "sl_boost_result_ui");
+            LockerAnalytics.logClick("smart_locker", "ok_btn", "sl_boost_result_ui");
             finish();
         }
 
@@ -707,7 +707,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
                     context.processClearer.stopClear();
                     // The success time is saved only while the activity is alive. This is the
                     // value the cooldown check in onCreate reads.
-                    PrefsHelper2.putLong(context, "locker_boost_success_time", System.currentTimeMillis());
+                    LockerPrefs.putLong(context, "locker_boost_success_time", System.currentTimeMillis());
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import com.selvivo.browser.R;
 
 import unnamed.ChargeModePrefs;
-import unnamed.WeatherUtils2;
+import unnamed.TemperatureUnitUtils;
 
 /**
  * Lock-screen weather settings: the temperature unit (key_weather_temperature_unit, 1 Celsius, 0
@@ -22,7 +22,7 @@ public class LockerWeatherSettingActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lw_weather_setting_activity);
         RadioGroup unit = (RadioGroup) findViewById(R.id.rg_temperature_unit);
-        unit.check(WeatherUtils2.getTemperatureUnit(this) == 1 ? R.id.rb_celsius : R.id.rb_fahrenheit);
+        unit.check(TemperatureUnitUtils.getTemperatureUnit(this) == 1 ? R.id.rb_celsius : R.id.rb_fahrenheit);
         unit.setOnCheckedChangeListener((group, checkedId) ->
                 ChargeModePrefs.saveInt(this, "key_weather_temperature_unit", checkedId == R.id.rb_celsius ? 1 : 0));
         bindSwitch(R.id.sw_weather_daily, "lw_sp_w_daily");

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import com.weathersdk.weather.domain.model.weather.WeatherBean;
 
-import unnamed.WeatherUtils2;
+import unnamed.TemperatureUnitUtils;
 
 /**
  * The day's arc of the sun: a dashed half circle from sunrise (left) to sunset (right), the sun
@@ -50,11 +50,11 @@ public class SunMoonView extends View {
     public void setData(WeatherBean weather) {
         if (weather.getAstronomy() != null && weather.getAstronomy().getSunrise() != null
                 && weather.getAstronomy().getSunset() != null) {
-            Date riseDate = WeatherUtils2.parseDate(weather.getAstronomy().getSunrise());
-            Date setDate = WeatherUtils2.parseDate(weather.getAstronomy().getSunset());
+            Date riseDate = TemperatureUnitUtils.parseDate(weather.getAstronomy().getSunrise());
+            Date setDate = TemperatureUnitUtils.parseDate(weather.getAstronomy().getSunset());
             long rise = riseDate.getTime();
             long set = setDate.getTime();
-            long now = WeatherUtils2.parseDate(weather.getDate()).getTime();
+            long now = TemperatureUnitUtils.parseDate(weather.getDate()).getTime();
             // Only the time of day counts: the weather's date may differ from the sunrise's.
             long day = 24 * 3600 * 1000L;
             progress = set > rise ? (float) (((now - rise) % day + day) % day) / (set - rise) : -1;

@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import unnamed.AdLoadCallback;
-import unnamed.Analytics2;
+import unnamed.LockerAnalytics;
 import unnamed.ChargeModePrefs;
 import unnamed.CityStore;
 import unnamed.DimensionUtils;
@@ -141,7 +141,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
         PrefsWriter.registerObserver("lw_city_id", context, prefObserver);
         PrefsWriter.registerObserver("mod_charg", context, prefObserver);
         adManager = SmartLockerSdk.getCallback();
-        Analytics2.logEvent("smart_locker", "sl_weather_detail_ui");
+        LockerAnalytics.logEvent("smart_locker", "sl_weather_detail_ui");
     }
 
     /**

@@ -50,11 +50,11 @@ import unnamed.EventMessage;
 import unnamed.DimensionUtils;
 import unnamed.dem;
 import unnamed.det;
-import unnamed.Analytics2;
+import unnamed.LockerAnalytics;
 import unnamed.FeatureSet;
 import unnamed.GdprPermissions;
 import unnamed.WeatherCallback;
-import unnamed.WeatherUtils2;
+import unnamed.TemperatureUnitUtils;
 
 /**
  * Weather widget showing icon, temperature, unit, description and city. It starts a load as soon
@@ -280,7 +280,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
         setTemperatureVisible(true);
 
         int code = weather.getConvertCode();
-        int temperature = WeatherUtils2.convertTemperature(context, weather.getTemp());
+        int temperature = TemperatureUnitUtils.convertTemperature(context, weather.getTemp());
         int resourceId = WeatherIconResolver.getIconResId(context, getContext().getResources(), code);
         String text = WeatherCardMapper.buildTodayCard(context, bean).description;
 
@@ -296,7 +296,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
                 // The first entry dated today wins. If none matches, the stale current values are
                 // kept.
                 for (ForecastBean forecast : forecasts) {
-                    long millis = WeatherUtils2.parseDate(forecast.getDate()).getTime();
+                    long millis = TemperatureUnitUtils.parseDate(forecast.getDate()).getTime();
                     if (DateUtils.isToday(millis)) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -310,9 +310,9 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
                         int hours = calendar.get(Calendar.HOUR_OF_DAY);
                         // From 6:00 to 17:59 the forecast high is shown, otherwise the low.
                         if (hours >= 6 && hours < 18) {
-                            temperature = WeatherUtils2.convertTemperature(context, forecast.getMax());
+                            temperature = TemperatureUnitUtils.convertTemperature(context, forecast.getMax());
                         } else {
-                            temperature = WeatherUtils2.convertTemperature(context, forecast.getMin());
+                            temperature = TemperatureUnitUtils.convertTemperature(context, forecast.getMin());
                         }
                         resourceId = WeatherIconResolver.getIconResId(context, getContext().getResources(), countCode);
                         text = WeatherUtils.getWeatherTextByCode(context, countCode);
@@ -333,7 +333,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
 
         String tempUnit;
         // Unit setting 1 means Celsius; any other value shows Fahrenheit.
-        if (WeatherUtils2.getTemperatureUnit(context) == 1) {
+        if (TemperatureUnitUtils.getTemperatureUnit(context) == 1) {
             tempUnit = context.getResources().getString(R.string.temperature_unit_celsius);
         } else {
             tempUnit = context.getResources().getString(R.string.temperature_unit_fahrenheit);
@@ -382,7 +382,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
                         loadData();
                         return;
                     } else {
-                        Analytics2.report("smart_locker","weather_entry","sl_main_ui");
+                        LockerAnalytics.report("smart_locker","weather_entry","sl_main_ui");
                     }
 
                     pageType = 7;

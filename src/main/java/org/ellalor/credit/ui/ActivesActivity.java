@@ -15,18 +15,18 @@ import org.ellalor.credit.widget.Titlebar;
 
 import unnamed.ActiveGridAdapter;
 import unnamed.BehaviourListParser;
-import unnamed.CreditApi2;
 import unnamed.CreditConfig;
 import unnamed.CreditController;
 import unnamed.CreditNavigator;
 import unnamed.CreditProperties;
+import unnamed.CreditServerApi;
 import unnamed.CreditUtils;
 import unnamed.CreditValueStore;
 import unnamed.HeaderInterceptor;
 import unnamed.LoginChecker;
 import unnamed.NetRequest;
+import unnamed.NetRequestCallback;
 import unnamed.ResponseHeaderHandler;
-import unnamed.ResultCallback4;
 import unnamed.ViewFinder;
 
 /**
@@ -77,7 +77,7 @@ public class ActivesActivity extends BaseCreditActivity {
         // still running.
         pointsText.setText(String.valueOf(CreditValueStore.getScore(this)));
         CreditController controller = new CreditController(this);
-        ResultCallback4 callback = new ResultCallback4() {
+        NetRequestCallback callback = new NetRequestCallback() {
             @Override
             public final void onStart() {
                 progressBar.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class ActivesActivity extends BaseCreditActivity {
         NetRequest.getInstance(controller.context).newBuilder()
                 .url(CreditProperties.getInstance(controller.context).getBaseUrl().concat("activity/list"))
                 .requestType(17)
-                .body(CreditApi2.RequestFactory.buildBaseRequest(controller.context))
+                .body(CreditServerApi.RequestFactory.buildBaseRequest(controller.context))
                 .headers(new HeaderInterceptor(controller.context))
                 .responseHandler(new ResponseHeaderHandler(controller.context))
                 .parser(new BehaviourListParser(controller.context))

@@ -41,7 +41,7 @@ import unnamed.CreditValueStore;
 import unnamed.ImageLoader2;
 import unnamed.LocalProfile;
 import unnamed.LoginChecker;
-import unnamed.ResultCallback4;
+import unnamed.NetRequestCallback;
 import unnamed.ViewFinder;
 
 /**
@@ -259,7 +259,7 @@ public class CreditCenterActivity extends BaseCreditActivity {
         refreshAvatar();
         // Goods extra info is loaded only when logged in; success re-evaluates the expiry notice.
         if (this.loggedIn) {
-            CreditController.getInstance(AppContext.context).loadGoodsExtInfo(new ResultCallback4() {
+            CreditController.getInstance(AppContext.context).loadGoodsExtInfo(new NetRequestCallback() {
                 @Override
                 public final void onStart() {
                 }

@@ -40,7 +40,7 @@ import unnamed.CreditPageTracker;
 import unnamed.GiftListAdapter;
 import unnamed.ImageLoader2;
 import unnamed.LoginChecker;
-import unnamed.ResultCallback4;
+import unnamed.NetRequestCallback;
 import unnamed.SignInInfo;
 
 /**
@@ -424,7 +424,7 @@ public class DailyCheckActivity extends BaseCreditActivity implements View.OnCli
      * 实际的签到调用
      */
     private void doSignIn() {
-        CreditController.getInstance(getApplicationContext()).signIn(new ResultCallback4() {
+        CreditController.getInstance(getApplicationContext()).signIn(new NetRequestCallback() {
 
             @Override
             public final void onStart() {

@@ -24,7 +24,7 @@ import unnamed.AnalyticsHelper;
 import unnamed.BnUtils;
 import unnamed.BuyGoodsParser;
 import unnamed.CreditApi;
-import unnamed.CreditApi2;
+import unnamed.CreditServerApi;
 import unnamed.CreditNavigator;
 import unnamed.CreditProperties;
 import unnamed.CreditUtils;
@@ -36,7 +36,7 @@ import unnamed.NetRequest;
 import unnamed.R;
 import unnamed.RequestBodyFactory;
 import unnamed.RequestBuilder;
-import unnamed.ResultCallback4;
+import unnamed.NetRequestCallback;
 import unnamed.ViewFinder;
 
 /**
@@ -101,12 +101,12 @@ public class GoodsDetailActivity extends BaseCreditActivity {
      * exchange button checks this before the confirm dialog can appear.
      */
     private static void exchangeGoods(final GoodsDetailActivity activity) {
-        NetRequest.get(activity).newRequest().url(CreditApi2.UrlFactory.getBuyUrl(activity))
+        NetRequest.get(activity).newRequest().url(CreditServerApi.UrlFactory.getBuyUrl(activity))
                 .method(17)
-                .body(CreditApi2.RequestFactory.buildBuyGoodsRequest(activity, activity.goods))
+                .body(CreditServerApi.RequestFactory.buildBuyGoodsRequest(activity, activity.goods))
                 .interceptor(new HeaderInterceptor(activity))
                 .parser(new BuyGoodsParser(activity))
-                .callback(new ResultCallback4() {
+                .callback(new NetRequestCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         CreditExchangeModel exchangeModel = (CreditExchangeModel) result;
@@ -321,7 +321,7 @@ public class GoodsDetailActivity extends BaseCreditActivity {
             request.body(params.build())
                     .interceptor(new HeaderInterceptor(this))
                     .parser(new GoodsInfoParser(this))
-                    .callback(new ResultCallback4() {
+                    .callback(new NetRequestCallback() {
                         @Override
                         public void onSuccess(Object data) {
                             GoodsModel model = (GoodsModel) data;

@@ -21,7 +21,7 @@ import unnamed.CreditController;
 import unnamed.CreditUtils;
 import unnamed.CreditValueStore;
 import unnamed.LoginChecker;
-import unnamed.ResultCallback4;
+import unnamed.NetRequestCallback;
 import unnamed.ShareCallback;
 import unnamed.ShareDialog;
 import unnamed.ViewFinder;
@@ -195,7 +195,7 @@ public class ShareControllerActivity extends BaseActivity {
                                 }
 
                                 CreditController creditController = new CreditController(ShareControllerActivity.this.getApplicationContext());
-                                creditController.loadShareIncome(CreditUtils.toShareChannel(builder.packageName), new ResultCallback4() {
+                                creditController.loadShareIncome(CreditUtils.toShareChannel(builder.packageName), new NetRequestCallback() {
 
                                     @Override
                                     public void onStart() {
@@ -227,7 +227,7 @@ public class ShareControllerActivity extends BaseActivity {
                             }
 
                             CreditController creditController = new CreditController(ShareControllerActivity.this.getApplicationContext());
-                            creditController.loadShareIncome(CreditUtils.toShareChannel(builder.packageName), new ResultCallback4() {
+                            creditController.loadShareIncome(CreditUtils.toShareChannel(builder.packageName), new NetRequestCallback() {
 
                                 @Override
                                 public void onStart() {

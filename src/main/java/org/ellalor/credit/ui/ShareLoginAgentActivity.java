@@ -21,7 +21,7 @@ import unnamed.LoginAgent;
 import unnamed.LoginChecker;
 import unnamed.LoginListener;
 import unnamed.LoginUnavailableException;
-import unnamed.ResultCallback4;
+import unnamed.NetRequestCallback;
 import unnamed.ShareCallback;
 import unnamed.ShareDialog;
 import unnamed.ViewFinder;
@@ -156,7 +156,7 @@ public class ShareLoginAgentActivity extends BaseActivity {
         }
         BnUtils.isBnEnabled(AppContext.context);
         CreditController creditController = new CreditController(AppContext.context);
-        creditController.loadInviteShareLink(CreditUtils.toShareChannel(targetPkg), new ResultCallback4() {
+        creditController.loadInviteShareLink(CreditUtils.toShareChannel(targetPkg), new NetRequestCallback() {
 
             @Override
             public void onStart() {

@@ -18,8 +18,8 @@ import org.ellalor.credit.widget.PullRecyclerLayout;
 import org.ellalor.credit.widget.StateRecyclerView;
 import org.ellalor.credit.widget.Titlebar;
 
-import unnamed.CreditApi2;
-import unnamed.Request2;
+import unnamed.CreditServerApi;
+import unnamed.BytesHttpBody;
 import unnamed.CreditNavigator;
 import unnamed.CreditUtils;
 import unnamed.CreditValueStore;
@@ -46,8 +46,8 @@ public class StoreListActivity extends BaseCreditActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         goodsList.setNetDataParser(new GoodsListParser(this));
-        goodsList.setUrl(CreditApi2.UrlFactory.getShopUrl(this));
-        Request2 bodyJSONObject = CreditApi2.RequestFactory.buildSimpleRequest(this);
+        goodsList.setUrl(CreditServerApi.UrlFactory.getShopUrl(this));
+        BytesHttpBody bodyJSONObject = CreditServerApi.RequestFactory.buildSimpleRequest(this);
         goodsList.setRequestParams(CreditUtils.bodyToString(bodyJSONObject));
         goodsList.setHttpMethod(17);
         goodsList.paged = true;

@@ -21,21 +21,21 @@ import org.ellalor.credit.widget.Titlebar;
 
 import unnamed.AnalyticsHelper;
 import unnamed.BuyGoodsParser;
-import unnamed.CreditApi2;
 import unnamed.CreditConfig;
 import unnamed.CreditController;
 import unnamed.CreditNavigator;
+import unnamed.CreditServerApi;
 import unnamed.CreditUtils;
 import unnamed.DialogUtils;
-import unnamed.GoodsAdapter2;
 import unnamed.GoodsListParser;
 import unnamed.HeaderInterceptor;
 import unnamed.LoginChecker;
 import unnamed.NetRequest;
+import unnamed.NetRequestCallback;
 import unnamed.RedeemSuccessDialog;
 import unnamed.ResponseHeaderHandler;
-import unnamed.ResultCallback4;
 import unnamed.ViewFinder;
+import unnamed.VipGoodsAdapter;
 
 public class VipListActivity extends BaseCreditActivity{
 
@@ -55,7 +55,7 @@ public class VipListActivity extends BaseCreditActivity{
 
     Dialog exchangedDialog;
 
-    GoodsAdapter2 adapter;
+    VipGoodsAdapter adapter;
     List<GoodsModel> goodsList;
     int columnWidth;
     private boolean isLogin;
@@ -85,7 +85,7 @@ public class VipListActivity extends BaseCreditActivity{
             startTimeTv = (TextView) ViewFinder.findView(this, R.id.start_time_tv);
             deadlineTv = (TextView) ViewFinder.findView(this, R.id.deadline_tv);
             vipNoticeTv = (TextView) ViewFinder.findView(this, R.id.vip_notice_tv);
-            presenter.loadVipInfo(new ResultCallback4() {
+            presenter.loadVipInfo(new NetRequestCallback() {
 
                 @Override
                 public void onStart() {
@@ -141,12 +141,12 @@ public class VipListActivity extends BaseCreditActivity{
     void loadVipGoods() {
         CreditController controller = presenter;
         NetRequest.with(controller.context)
-                .newBuilder().url(CreditApi2.UrlFactory.getVipGoodsUrl(controller.context)).method(17)
-                .body(CreditApi2.RequestFactory.buildVipGoodsParams(controller.context))
+                .newBuilder().url(CreditServerApi.UrlFactory.getVipGoodsUrl(controller.context)).method(17)
+                .body(CreditServerApi.RequestFactory.buildVipGoodsParams(controller.context))
                 .interceptor(new HeaderInterceptor(controller.context))
                 .responseHandler(new ResponseHeaderHandler(controller.context))
                 .parser(new GoodsListParser(controller.context, true))
-                .callback(new ResultCallback4() {
+                .callback(new NetRequestCallback() {
 
                     @Override
                     public void onSuccess(Object list) {
@@ -182,7 +182,7 @@ public class VipListActivity extends BaseCreditActivity{
         progressBar.setVisibility(View.GONE);
         vipListLayout.setVisibility(View.VISIBLE);
         this.goodsList = goodsList;
-        adapter = new GoodsAdapter2(this, goodsList);
+        adapter = new VipGoodsAdapter(this, goodsList);
         recyclerView.setAdapter(adapter);
     }
 
@@ -301,10 +301,10 @@ public class VipListActivity extends BaseCreditActivity{
                     final GoodsModel model = adapter.getSelectedGoods();
                     if (model != null) {
                         NetRequest.with(VipListActivity.this)
-                                .newBuilder().url(CreditApi2.UrlFactory.getBuyGoodsUrl(VipListActivity.this)).method(17).body(CreditApi2.RequestFactory.buildBuyGoodsParams(VipListActivity.this, model))
+                                .newBuilder().url(CreditServerApi.UrlFactory.getBuyGoodsUrl(VipListActivity.this)).method(17).body(CreditServerApi.RequestFactory.buildBuyGoodsParams(VipListActivity.this, model))
                                 .interceptor(new HeaderInterceptor(VipListActivity.this))
                                 .parser(new BuyGoodsParser(VipListActivity.this))
-                                .callback(new ResultCallback4() {
+                                .callback(new NetRequestCallback() {
                                     @Override
                                     public void onStart() {
                                         showLoading("", true);

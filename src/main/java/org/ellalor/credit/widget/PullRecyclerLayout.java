@@ -26,9 +26,9 @@ import unnamed.MediaTypeFactory;
 import unnamed.NetDataParser;
 import unnamed.NetRequest;
 import unnamed.NetStrategy;
-import unnamed.Request2;
+import unnamed.BytesHttpBody;
 import unnamed.RequestBuilder;
-import unnamed.ResultCallback4;
+import unnamed.NetRequestCallback;
 
 /**
  * 集成了Adapter，SwipeRefreshLayout
@@ -67,7 +67,7 @@ public class PullRecyclerLayout<T> extends MultiStateLayout {
      * Callback shared by every request. requestMode decides where results go: 16 (reload) and 17
      * (refresh) replace the adapter data, and 18 appends a page.
      */
-    private ResultCallback4<T> requestCallback = new ResultCallback4<T>() {
+    private NetRequestCallback<T> requestCallback = new NetRequestCallback<T>() {
 
         @Override
         public void onSuccess(T data) {
@@ -313,7 +313,7 @@ public class PullRecyclerLayout<T> extends MultiStateLayout {
         // Reset for each request, so the callback sees only cache data from this round.
         loadedFromCache = false;
         String requestUrl = url;
-        Request2 request = null;
+        BytesHttpBody request = null;
         StringBuffer bf = null;
 
         // Without requestParams, no body is built and no last_id is sent, even when paged.
@@ -348,7 +348,7 @@ public class PullRecyclerLayout<T> extends MultiStateLayout {
                     requestUrl += tEnParamsStr;
                 } else {
 
-                    request = Request2.create(FORM_MEDIA_TYPE, bf.toString());
+                    request = BytesHttpBody.create(FORM_MEDIA_TYPE, bf.toString());
                 }
             } catch (Exception e) {
 

@@ -20,7 +20,6 @@ import java.util.Random;
 
 import unnamed.AdItem;
 import unnamed.AdLoadListener;
-import unnamed.Analytics2;
 import unnamed.CleanConsentPrefs;
 import unnamed.CleanListener;
 import unnamed.ExtraAdManager;
@@ -30,6 +29,7 @@ import unnamed.FooterItem;
 import unnamed.FuncCard;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialAdManager;
+import unnamed.LockerAnalytics;
 import unnamed.MemoryItem;
 import unnamed.NativeAd2;
 import unnamed.NativeAdItem;
@@ -177,7 +177,7 @@ public class NotifyCleanFlowActivity extends Activity {
                             Toast.LENGTH_SHORT)
                             .show();
 
-                    Analytics2.logEvent("NotifyClean", "nc_call_reminder_gdc", "nc_result_ui");
+                    LockerAnalytics.logEvent("NotifyClean", "nc_call_reminder_gdc", "nc_result_ui");
                 }
             };
             funcCards.add(callCard);
@@ -215,7 +215,7 @@ public class NotifyCleanFlowActivity extends Activity {
                             Toast.LENGTH_SHORT)
                             .show();
 
-                    Analytics2.logEvent("NotifyClean", "nc_smart_locker_gdc", "nc_result_ui");
+                    LockerAnalytics.logEvent("NotifyClean", "nc_smart_locker_gdc", "nc_result_ui");
                 }
             };
             funcCards.add(lockCard);
@@ -299,7 +299,7 @@ public class NotifyCleanFlowActivity extends Activity {
                     return;
                 }
 
-                Analytics2.logEvent("NotifyClean", "nc_back_btn", "nc_result_ui");
+                LockerAnalytics.logEvent("NotifyClean", "nc_back_btn", "nc_result_ui");
                 try {
                     if (NotifyCanceller.cleanListener != null) {
                         startActivity(new Intent(NotifyCleanFlowActivity.this,
@@ -315,7 +315,7 @@ public class NotifyCleanFlowActivity extends Activity {
             }
         });
 
-        Analytics2.logEvent("NotifyClean", "nc_result_feed");
+        LockerAnalytics.logEvent("NotifyClean", "nc_result_feed");
         // Start of the interval measured in checkBackBarrier.
         openedAtMillis = System.currentTimeMillis();
         // 有结果时返回无阻拦

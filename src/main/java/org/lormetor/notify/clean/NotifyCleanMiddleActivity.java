@@ -17,10 +17,10 @@ import java.util.List;
 
 import org.lormetor.notify.clean.animation.boost.CleanNotifyBoosterView;
 
-import unnamed.Analytics2;
 import unnamed.CleanTextUtils;
 import unnamed.ExtraAdManager;
 import unnamed.InterstitialAdManager;
+import unnamed.LockerAnalytics;
 import unnamed.NativeAdManager;
 import unnamed.NotifyCleanHelper;
 import unnamed.ProcessCleaner;
@@ -103,7 +103,7 @@ public class NotifyCleanMiddleActivity extends Activity {
             ramCleaner.start();
         }
 
-        Analytics2.logEvent("NotifyClean", "nc_btn", "nc_notification");
+        LockerAnalytics.logEvent("NotifyClean", "nc_btn", "nc_notification");
     }
 
     @Override

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ChargeModePrefs;
-import unnamed.WeatherUtils2;
+import unnamed.TemperatureUnitUtils;
 
 /**
  * The sun's place on the day arc, and the weather settings screen writing its three settings.
@@ -53,7 +53,7 @@ public class WeatherViewsTest {
         LockerWeatherSettingActivity activity = Robolectric.buildActivity(LockerWeatherSettingActivity.class).setup().get();
         assertTrue(((RadioButton) activity.findViewById(R.id.rb_celsius)).isChecked());
         ((RadioButton) activity.findViewById(R.id.rb_fahrenheit)).performClick();
-        assertEquals(0, WeatherUtils2.getTemperatureUnit(context));
+        assertEquals(0, TemperatureUnitUtils.getTemperatureUnit(context));
         CompoundButton daily = (CompoundButton) activity.findViewById(R.id.sw_weather_daily);
         assertTrue(daily.isChecked());
         daily.performClick();

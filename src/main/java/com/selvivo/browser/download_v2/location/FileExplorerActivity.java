@@ -30,8 +30,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.AssetReader;
+import unnamed.BottomConfirmDialog;
 import unnamed.BrowserSettings;
-import unnamed.ConfirmDialog2;
 import unnamed.FileListAdapter;
 import unnamed.PrefsHelper;
 import unnamed.StatsReporter;
@@ -95,7 +95,7 @@ public class FileExplorerActivity extends ThemeBaseActivity implements View.OnCl
                         showStorageView(false);
                     } else {
                         if (StorageHelper.isExternalAvailable(context)) {
-                            final ConfirmDialog2 dialog = new ConfirmDialog2(FileExplorerActivity.this, BrowserSettings.getInstance().nightMode);
+                            final BottomConfirmDialog dialog = new BottomConfirmDialog(FileExplorerActivity.this, BrowserSettings.getInstance().nightMode);
                             dialog.setMessage(context.getString(R.string.context_external_storage_hint));
                             dialog.setTitle(null);
                             dialog.setCancelButton(R.string.context_cancel, new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class FileExplorerActivity extends ThemeBaseActivity implements View.OnCl
 
                             dialog.show();
                         } else {
-                            final ConfirmDialog2 dialog = new ConfirmDialog2(FileExplorerActivity.this, BrowserSettings.getInstance().nightMode);
+                            final BottomConfirmDialog dialog = new BottomConfirmDialog(FileExplorerActivity.this, BrowserSettings.getInstance().nightMode);
                             dialog.setMessage(context.getString(R.string.sdcard_notes_button_text));
                             dialog.setTitle(null);
                             dialog.hideCancelButton();
@@ -257,7 +257,7 @@ public class FileExplorerActivity extends ThemeBaseActivity implements View.OnCl
         }
         boolean hasExternalPath = PrefsHelper.getBoolean(context, "sp_key_is_download_path_external", false);
         if (hasExternalPath && !StorageHelper.isExternalAvailable(context)) {
-            final ConfirmDialog2 dialog = new ConfirmDialog2(this, BrowserSettings.getInstance().nightMode);
+            final BottomConfirmDialog dialog = new BottomConfirmDialog(this, BrowserSettings.getInstance().nightMode);
             dialog.setMessage(context.getString(R.string.invalid_download_path_hint));
             dialog.setTitle("");
             dialog.setCancelButton(R.string.download_apk_ok, new View.OnClickListener() {

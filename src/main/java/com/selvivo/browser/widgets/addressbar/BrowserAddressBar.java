@@ -38,7 +38,7 @@ import java.util.List;
 
 import org.tercel.searchprotocol.lib.SEInfo;
 
-import unnamed.AdLoader2;
+import unnamed.CachedNativeAdLoader;
 import unnamed.AdRequestThrottle;
 import unnamed.AdStrategyParser;
 import unnamed.HomepageSearchManager;
@@ -80,7 +80,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
     private Drawable lightClearIcon;
     private Drawable normalIconTint;
     private Drawable normalIconInverseTint;
-    private AdLoader2.AdLoadListener adLoadListener;
+    private CachedNativeAdLoader.AdLoadListener adLoadListener;
     private AnimationDrawable loadingAnimation;
     private String navInputSource;
     private BrowserUiCallback searchCallback;
@@ -140,7 +140,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
     private SearchEngineSlipView seSlipView;
     private LinearLayout containerLayout;
     public ImageView statusIcon;
-    private AdLoader2 adManager;
+    private CachedNativeAdLoader adManager;
 
     private boolean adRequestPending;
     private int linkColor;
@@ -170,7 +170,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
         // onAdClosed marks a request as pending and resets clearedByUser, so no new request goes
         // out until the field is emptied and typed into again. onAdLoaded and
         // setCurrentRequestAdTime clear the pending flag.
-        this.adLoadListener = new AdLoader2.AdLoadListener() {
+        this.adLoadListener = new CachedNativeAdLoader.AdLoadListener() {
 
             @Override
             public final void onAdFailed() {
@@ -329,7 +329,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 if (clearedByUser && s != null && !TextUtils.isEmpty(s.toString())) {
                     clearedByUser = false;
                     if (adManager != null) {
-                        AdLoader2 adLoader2 = adManager;
+                        CachedNativeAdLoader adLoader2 = adManager;
                         Context ctx = BrowserAddressBar.this.context;
                         int adEnableValue = InputSuggestionAdConfig.getInstance(ctx).getInt("search.ad.enable", 1);
                         // Values outside 0..1 count as 1. For example, 7 becomes 1 and the ad is
@@ -349,7 +349,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                         boolean fbCheck = InputSuggestionAdConfig.getInstance(ctx).getInt("search.ad.fb.check", 1) == 1;
                         String adStrategy = AdStrategyParser.parse(InputSuggestionAdConfig.getInstance(ctx), "search.ad.strategy", "an:YOUR_FACEBOOK_PLACEMENT_ID,ab:YOUR_ADMOB_AD_UNIT_ID");
                         String expireTimeStrategy = InputSuggestionAdConfig.getInstance(ctx).getStringOrDefault("ad.expire.time.strategy", "");
-                        AdLoader2.AdRequest2 adRequest = new AdLoader2.AdRequest2("MillionBr-InputPage-Types-Native-0004", adEnabled, adStrategy);
+                        CachedNativeAdLoader.PlacementRequest adRequest = new CachedNativeAdLoader.PlacementRequest("MillionBr-InputPage-Types-Native-0004", adEnabled, adStrategy);
                         adRequest.waitMs = bestWaitMs;
                         adRequest.expireStrategy = expireTimeStrategy;
                         adRequest.singleRequest = requestType;
@@ -421,7 +421,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
         this.highlightColor = ContextCompat.getColor(this.context,
                 R.color.search_bar_highlight);
         this.setOnClickListener(this);
-        this.adManager = new AdLoader2(this.context);
+        this.adManager = new CachedNativeAdLoader(this.context);
         this.adManager.requestThrottle = this;
         this.statusIcon.setOnClickListener(this);
     }

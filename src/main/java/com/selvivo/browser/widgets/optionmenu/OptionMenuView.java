@@ -25,7 +25,7 @@ import com.selvivo.browser.feedback.FeedbackActivity;
 import com.selvivo.browser.offlinereader.OfflineReaderListActivity;
 
 import unnamed.NativeAd2;
-import unnamed.AdLoader2;
+import unnamed.CachedNativeAdLoader;
 import unnamed.AdRequestThrottle;
 import unnamed.StatsReporter;
 import unnamed.AnalyticsTracker;
@@ -62,7 +62,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
     private OptionMenuTextView offlineView;
     private View dividerView;
     public BrowserAdView adView;
-    public AdLoader2 adController;
+    public CachedNativeAdLoader adController;
 
     private final int animDuration = 350;
     private int textState;
@@ -87,7 +87,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
      * An ad is shown only while ads are enabled and the layout is portrait. A failed load
      * dismisses the whole menu, not just the ad slot.
      */
-    public AdLoader2.AdLoadListener menuListener = new AdLoader2.AdLoadListener() {
+    public CachedNativeAdLoader.AdLoadListener menuListener = new CachedNativeAdLoader.AdLoadListener() {
         @Override
         public void onAdLoaded(NativeAd2 adData) {
             if (adEnabled && portrait) {
@@ -213,7 +213,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
         this.offlineView.setIconResId(R.drawable.ic_offline);
 
         adView = findViewById(R.id.option_menu_ad_view);
-        adController = new AdLoader2(this.context);
+        adController = new CachedNativeAdLoader(this.context);
         // The loader consults this view for the request interval and the last request time.
         adController.requestThrottle = this;
 

@@ -34,20 +34,20 @@ import org.ellalor.account.core.model.User;
 import unnamed.AnalyticsHelper;
 import unnamed.DebugConfig;
 import unnamed.DialogUtils;
-import unnamed.DisplayUtils3;
 import unnamed.HttpCall;
+import unnamed.HttpCallResponse;
 import unnamed.HttpCallback;
 import unnamed.HttpClient;
 import unnamed.HttpRequest;
-import unnamed.HttpResponse2;
 import unnamed.ImageLoader2;
 import unnamed.ImageSaver;
 import unnamed.LocalProfile;
 import unnamed.LoginChecker;
+import unnamed.NetRequestCallback;
 import unnamed.PermissionRequester;
 import unnamed.ProfileApi;
+import unnamed.ProfileEditUtils;
 import unnamed.R;
-import unnamed.ResultCallback4;
 import unnamed.ViewFinder;
 
 /**
@@ -114,7 +114,7 @@ public class AccountKitProfileActivity extends BaseProfileActivity implements Vi
             mainColor = typedArray.getColor(R.styleable.AccountKitProfileStyle_account_kit_main_color, getResources().getColor(R.color.ellalor_blue));
             primaryColor = typedArray.getColor(R.styleable.AccountKitProfileStyle_account_kit_primary_color, getResources().getColor(R.color.ellalor_blue_alpha));
             GradientDrawable gdg = new GradientDrawable();
-            gdg.setStroke(DisplayUtils3.dpToPx(this, 1), mainColor);
+            gdg.setStroke(ProfileEditUtils.dpToPx(this, 1), mainColor);
             gdg.setColor(getResources().getColor(R.color.translucent));
             gdg.setShape(GradientDrawable.RECTANGLE);
             nickNameView.setBackgroundDrawable(gdg);
@@ -158,7 +158,7 @@ public class AccountKitProfileActivity extends BaseProfileActivity implements Vi
             // Local values show at once and are overwritten by the server copy on success.
             nickNameView.setText(jumpSource == 6 ? "" : (profileInfo.nickName != null ? profileInfo.nickName : ""));
             profileApi = new ProfileApi(this);
-            profileApi.fetchProfile(new ResultCallback4() {
+            profileApi.fetchProfile(new NetRequestCallback() {
                 @Override
                 public void onStart() {
                     showProgress("", true);
@@ -255,7 +255,7 @@ public class AccountKitProfileActivity extends BaseProfileActivity implements Vi
                         }
                         // The URI path is used as a local file path. Any exception, such as null
                         // crop data, is caught and only logged.
-                        profileApi.uploadImage(new File(imageData.getPath()), cropShape == 0 ? "hpic" : "bpic", new ResultCallback4() {
+                        profileApi.uploadImage(new File(imageData.getPath()), cropShape == 0 ? "hpic" : "bpic", new NetRequestCallback() {
                             @Override
                             public void onStart() {
                                 showProgress("");
@@ -421,7 +421,7 @@ public class AccountKitProfileActivity extends BaseProfileActivity implements Vi
                 }
 
                 @Override
-                public void onResponse(HttpCall call, HttpResponse2 response) throws IOException {
+                public void onResponse(HttpCall call, HttpCallResponse response) throws IOException {
                     final byte[] imgArray = response.body.bytes();
                     final Bitmap bitmap = BitmapFactory.decodeByteArray(imgArray, 0, imgArray.length);
                     // The view is touched only on the UI thread.
@@ -454,7 +454,7 @@ public class AccountKitProfileActivity extends BaseProfileActivity implements Vi
         }
         Map<String, String> infoMap = new HashMap<>();
         infoMap.put("nickname", editedUser.mNickName);
-        profileApi.updateProfile(infoMap, new ResultCallback4() {
+        profileApi.updateProfile(infoMap, new NetRequestCallback() {
             @Override
             public void onStart() {
                 showProgress("");
@@ -529,7 +529,7 @@ public class AccountKitProfileActivity extends BaseProfileActivity implements Vi
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The timestamp gives each capture a distinct cache file name.
         String fileName = "take_photo_" + System.currentTimeMillis() + ".jpg";
-        photoUri = Uri.fromFile(new File(DisplayUtils3.getCacheDirectory(this), fileName));
+        photoUri = Uri.fromFile(new File(ProfileEditUtils.getCacheDirectory(this), fileName));
         intent.putExtra("orientation", 0);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         try {

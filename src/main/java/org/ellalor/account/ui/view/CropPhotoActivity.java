@@ -11,8 +11,8 @@ import java.io.File;
 
 import org.ellalor.account.ui.component.cropview.CropView;
 
-import unnamed.DisplayUtils3;
 import unnamed.ImageSaver;
+import unnamed.ProfileEditUtils;
 import unnamed.TaskExecutor;
 import unnamed.ViewFinder;
 
@@ -34,14 +34,14 @@ public class CropPhotoActivity extends BaseProfileActivity implements View.OnCli
             cropView.imageUri = this.sourceUri;
             // The radius is the 120dp value in pixels, and the output side is twice that,
             // truncated to int. A radius of 240px gives a 480x480 output.
-            cropView.outputHeight = cropView.outputWidth = (int) ((cropView.radius = (float) DisplayUtils3.dpToPx(this, 120.0f)) * 2.0f);
+            cropView.outputHeight = cropView.outputWidth = (int) ((cropView.radius = (float) ProfileEditUtils.dpToPx(this, 120.0f)) * 2.0f);
             cropView.aspectX = 1;
             cropView.aspectY = 1;
             cropView.load(this);
         } else {
             CropView cropView2 = this.cropView;
             cropView2.imageUri = this.sourceUri;
-            float size = (float) DisplayUtils3.dpToPx(this, 250.0f);
+            float size = (float) ProfileEditUtils.dpToPx(this, 250.0f);
             // Any non-zero crop_shape lands here, with zero radius and a fixed 250dp output
             // square.
             cropView2.radius = 0.0f;
@@ -77,7 +77,7 @@ public class CropPhotoActivity extends BaseProfileActivity implements View.OnCli
                 public final void run() {
                     // The file name is the same every time, so each save overwrites the previous
                     // crop in the image directory.
-                    final Uri fromFile = Uri.fromFile(new File(DisplayUtils3.getImageDir(CropPhotoActivity.this), "cropped.jpg"));
+                    final Uri fromFile = Uri.fromFile(new File(ProfileEditUtils.getImageDir(CropPhotoActivity.this), "cropped.jpg"));
                     ImageSaver.save(CropPhotoActivity.this, fromFile, CropPhotoActivity.this.cropView.getOutput());
                     CropPhotoActivity.this.runOnUiThread(new Runnable() {
                         @Override

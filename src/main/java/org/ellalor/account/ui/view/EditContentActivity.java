@@ -31,8 +31,8 @@ import org.ellalor.account.core.model.Address;
 import org.ellalor.account.core.model.Education;
 
 import unnamed.DebugConfig;
-import unnamed.DisplayUtils3;
 import unnamed.DrawableTintUtils;
+import unnamed.ProfileEditUtils;
 import unnamed.ViewFinder;
 
 /**
@@ -109,7 +109,7 @@ public class EditContentActivity extends BaseProfileActivity {
         LayerDrawable layered = new LayerDrawable(new Drawable[]{lineLayer, whiteLayer});
         // Insetting the white layer by 1dp at the bottom leaves that strip of the line layer
         // showing as an underline.
-        layered.setLayerInset(1, 0, 0, 0, DisplayUtils3.dpToPx(this, 1.0f));
+        layered.setLayerInset(1, 0, 0, 0, ProfileEditUtils.dpToPx(this, 1.0f));
         return layered;
     }
 
@@ -264,7 +264,7 @@ public class EditContentActivity extends BaseProfileActivity {
                         trim = EditContentActivity.this.contentEdt.getText().toString().trim();
                         // If parseList returns null, no hobbies extra is added, yet the result is
                         // still RESULT_OK.
-                        ArrayList<String> hobbyList = DisplayUtils3.parseList(trim);
+                        ArrayList<String> hobbyList = ProfileEditUtils.parseList(trim);
                         if (hobbyList != null) {
                             intent.putStringArrayListExtra("hobbies", hobbyList);
                             break;
@@ -399,7 +399,7 @@ public class EditContentActivity extends BaseProfileActivity {
                             switch (EditContentActivity.this.editType) {
                                 case 19:
                                     trim = EditContentActivity.this.contentEdt.getText().toString().trim();
-                                    ArrayList<String> hobbyList = DisplayUtils3.parseList(trim);
+                                    ArrayList<String> hobbyList = ProfileEditUtils.parseList(trim);
                                     if (hobbyList != null) {
                                         intent.putStringArrayListExtra("hobbies", hobbyList);
                                         break;
@@ -489,7 +489,7 @@ public class EditContentActivity extends BaseProfileActivity {
             case 19:
                 editText = this.contentEdt;
                 if (this.hobbies != null) {
-                    String joined = DisplayUtils3.joinList(this.hobbies);
+                    String joined = ProfileEditUtils.joinList(this.hobbies);
                     this.contentEdt.setText(joined);
                     // The cursor goes after the joined text so typing appends to it.
                     this.contentEdt.setSelection(joined.length());

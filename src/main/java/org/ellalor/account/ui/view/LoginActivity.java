@@ -28,11 +28,11 @@ import unnamed.LoginListener;
 import unnamed.LoginSession;
 import unnamed.LoginUnavailableException;
 import unnamed.NetRequest;
+import unnamed.NetRequestCallback;
 import unnamed.R;
 import unnamed.RequestBuilder;
 import unnamed.RequestHeaders;
 import unnamed.RequestParams;
-import unnamed.ResultCallback4;
 import unnamed.ResultHandler;
 import unnamed.ViewFinder;
 
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseLoginActivity {
                                     return;
                                 }
                                 LoginSession session = new LoginSession(LoginActivity.this);
-                                ResultCallback4 callback = new ResultCallback4() {
+                                NetRequestCallback callback = new NetRequestCallback() {
                                     @Override
                                     public void onSuccess(Object result) {
                                         ((LocalProfile) result).save(LoginActivity.this);

@@ -67,10 +67,10 @@ import unnamed.DrawableTintUtils;
 import unnamed.FacebookAuthHelper;
 import unnamed.GoogleAuthHelper;
 import unnamed.HttpCall;
+import unnamed.HttpCallResponse;
 import unnamed.HttpCallback;
 import unnamed.HttpClient;
 import unnamed.HttpRequest;
-import unnamed.HttpResponse2;
 import unnamed.ImageLoader;
 import unnamed.ImageSaver;
 import unnamed.LocalProfile;
@@ -360,7 +360,7 @@ public class ProfileCenterActivity extends BaseProfileActivity implements View.O
                 public void onFailure(IOException e) {}
 
                 @Override
-                public void onResponse(HttpCall call, HttpResponse2 httpResponse) throws IOException {
+                public void onResponse(HttpCall call, HttpCallResponse httpResponse) throws IOException {
                     byte[] data = httpResponse.body.bytes();
                     final Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     runOnUiThread(new Runnable() {

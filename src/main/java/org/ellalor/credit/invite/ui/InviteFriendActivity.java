@@ -22,20 +22,20 @@ import org.ellalor.credit.widget.Titlebar;
 
 import unnamed.AppContext;
 import unnamed.BnUtils;
-import unnamed.CreditCenterParser2;
 import unnamed.CreditConfig;
 import unnamed.CreditController;
 import unnamed.CreditProperties;
 import unnamed.CreditUtils;
 import unnamed.FloatWindow;
 import unnamed.InviteHeaderAdapter;
+import unnamed.InviteLogParser;
 import unnamed.InviteShareHelper;
 import unnamed.InviteShareListener;
 import unnamed.LoginChecker;
+import unnamed.NetRequestCallback;
 import unnamed.RedpackGlobalConfig;
 import unnamed.RequestBodyFactory;
 import unnamed.ResourceUtils;
-import unnamed.ResultCallback4;
 import unnamed.ViewFinder;
 
 /**
@@ -59,7 +59,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteShareLis
         StateRecyclerView recyclerView = pullLayout.getRecyclerView();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        pullLayout.setNetDataParser(new CreditCenterParser2(this));
+        pullLayout.setNetDataParser(new InviteLogParser(this));
         String url = CreditProperties.getInstance(this).getCreditHost().concat("user/invite_log");
         pullLayout.setUrl(url);
         RequestBodyFactory.ParamsBuilder builder = new RequestBodyFactory.ParamsBuilder();
@@ -118,7 +118,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteShareLis
 
         // Loads the task list to find the install and register tasks. onError leaves the header
         // tasks as they were.
-        CreditController.getInstance(AppContext.context).loadTaskList(new ResultCallback4() {
+        CreditController.getInstance(AppContext.context).loadTaskList(new NetRequestCallback() {
             @Override
             public void onStart() {
                 showLoading("");

@@ -27,27 +27,27 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AdConfig2;
-import unnamed.AdConfigStore2;
+import unnamed.AdConsent;
 import unnamed.AdError2;
+import unnamed.AdImageLoader;
 import unnamed.AdNetwork;
 import unnamed.AdRequest2;
 import unnamed.AdRequestTracker;
 import unnamed.AdTrackingHelper;
 import unnamed.AdViewHolder2;
+import unnamed.AdapterEventReporter;
 import unnamed.AdmobNativeType;
 import unnamed.BaseNativeAd;
 import unnamed.BaseNativeAdapter;
 import unnamed.ClickReportBuilder;
-import unnamed.EventReporter2;
 import unnamed.FailReportBuilder;
-import unnamed.ImageLoader3;
 import unnamed.ImageLoaderCallback;
 import unnamed.ImpressionTracker;
 import unnamed.LoadReportBuilder;
 import unnamed.NativeImage;
 import unnamed.RequestParams2;
 import unnamed.ResultReportBuilder;
+import unnamed.ServedAdUnits;
 import unnamed.ViewClickHandler;
 
 /**
@@ -94,7 +94,7 @@ public class AdmobNative extends BaseNativeAdapter {
                 long keyExpireTime = (long) serverExtras.get("key_native_expire_time");
                 AdmobNativeType nativeType = (AdmobNativeType) serverExtras.get("admob_native_type");
                 ad = new AdmobNativeAd(context, requestParams, networkWeight, keyExpireTime, nativeType, listener);
-                ad.loadAd(AdConfig2.personalized);
+                ad.loadAd(AdConsent.personalized);
             } else {
                 listener.onAdFailed(AdError2.UNSPECIFIED);
             }
@@ -163,7 +163,7 @@ public class AdmobNative extends BaseNativeAdapter {
                 unifiedNativeAd.destroy();
             }
             // Stores the network code joined with the ad unit id under this placement id.
-            AdConfigStore2.getInstance().put(requestParams.placementId, AdNetwork.ADMOB_NATIVE.code + adUnitId);
+            ServedAdUnits.getInstance().put(requestParams.placementId, AdNetwork.ADMOB_NATIVE.code + adUnitId);
             AdTrackingHelper.untrack(getAdInfo());
         }
 
@@ -284,7 +284,7 @@ public class AdmobNative extends BaseNativeAdapter {
                                                 listener.onAdLoaded(nativeAds);
                                             }
                                             if (!destroyed) {
-                                                EventReporter2.report(context, new ResultReportBuilder(getAdInfo())
+                                                AdapterEventReporter.report(context, new ResultReportBuilder(getAdInfo())
                                                         .init(requestParams, AdNetwork.ADMOB_NATIVE.code, "", AdError2.RESULT_0K)
                                                         .setVersion("0"));
                                             }
@@ -302,11 +302,11 @@ public class AdmobNative extends BaseNativeAdapter {
                                             listener.onAdFailed(error);
                                         }
                                         if (!destroyed) {
-                                            EventReporter2.report(context, new ResultReportBuilder(getAdInfo()).init(requestParams, AdNetwork.ADMOB_NATIVE.code, "", error).setVersion("0"));
+                                            AdapterEventReporter.report(context, new ResultReportBuilder(getAdInfo()).init(requestParams, AdNetwork.ADMOB_NATIVE.code, "", error).setVersion("0"));
                                         }
                                     }
                                 };
-                                ImageLoader3.loadImages(context, imageUrls, callback);
+                                AdImageLoader.loadImages(context, imageUrls, callback);
                             } else {
                                 // This path is reached when both wanted URLs are empty, so nothing
                                 // needs downloading.
@@ -633,12 +633,12 @@ public class AdmobNative extends BaseNativeAdapter {
         @Override
         public final void onClick(View view) {
             reportClick();
-            EventReporter2.report(context, new ClickReportBuilder(getAdInfo()).init(requestParams, AdNetwork.ADMOB_NATIVE.code, "").setVersion("0"));
+            AdapterEventReporter.report(context, new ClickReportBuilder(getAdInfo()).init(requestParams, AdNetwork.ADMOB_NATIVE.code, "").setVersion("0"));
         }
 
         @Override
         public final void reportLoad() {
-            EventReporter2.report(context, new LoadReportBuilder(getAdInfo()).init(requestParams, "", AdNetwork.ADMOB_NATIVE.code).setAd(this).setVersion("0"));
+            AdapterEventReporter.report(context, new LoadReportBuilder(getAdInfo()).init(requestParams, "", AdNetwork.ADMOB_NATIVE.code).setAd(this).setVersion("0"));
         }
 
         /**
@@ -651,7 +651,7 @@ public class AdmobNative extends BaseNativeAdapter {
                 message = error.detail;
                 error = AdError2.NETWORK_TIMEOUT;
             }
-            EventReporter2.report(context, new FailReportBuilder(getAdInfo())
+            AdapterEventReporter.report(context, new FailReportBuilder(getAdInfo())
                     .init(requestParams, AdNetwork.ADMOB_NATIVE.code, error, message)
                     .setResultCode(code).setVersion("0"));
         }

@@ -18,27 +18,27 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AdConfigStore2;
 import unnamed.AdError2;
+import unnamed.AdImageLoader;
 import unnamed.AdNetwork;
 import unnamed.AdRequestTracker;
 import unnamed.AdTrackingHelper;
 import unnamed.AdViewHolder2;
+import unnamed.AdapterEventReporter;
 import unnamed.BaseNativeAd;
 import unnamed.BaseNativeAdapter;
 import unnamed.ClickReportBuilder;
-import unnamed.EventReporter2;
 import unnamed.FailReportBuilder;
-import unnamed.ImageLoader3;
 import unnamed.ImageLoaderCallback;
 import unnamed.LoadReportBuilder;
 import unnamed.NativeImage;
 import unnamed.RequestParams2;
 import unnamed.ResultReportBuilder;
+import unnamed.ServedAdUnits;
 import unnamed.ViewClickHandler;
 
 public class AltamobNative extends BaseNativeAdapter {
-    private AdLoader2 adLoader;
+    private AltamobNativeAd adLoader;
 
     @Override
     protected final BaseNativeAdapter loadAd(final Context context, final Listener listener, Map<String, Object> serverExtras) {
@@ -56,7 +56,7 @@ public class AltamobNative extends BaseNativeAdapter {
                     // value throws instead of reporting a failure.
                     float adWeight = (Float) serverExtras.get("network_weight");
                     long cacheExpiredTime = (Long) serverExtras.get("key_native_expire_time");
-                    adLoader = new AdLoader2(context, requestParams, adWeight, cacheExpiredTime, listener);
+                    adLoader = new AltamobNativeAd(context, requestParams, adWeight, cacheExpiredTime, listener);
                     adLoader.load();
                 }
             } else {
@@ -101,7 +101,7 @@ public class AltamobNative extends BaseNativeAdapter {
      * Holds one request and, on success, the resulting ad. The listener is nulled after a terminal
      * failure so that later callbacks cannot report a second result.
      */
-    static final class AdLoader2 extends BaseNativeAd implements NativedADListener {
+    static final class AltamobNativeAd extends BaseNativeAd implements NativedADListener {
         ADNatived nativeAd;
         long timeoutMillis = 15000;
         boolean timedOut;
@@ -118,7 +118,7 @@ public class AltamobNative extends BaseNativeAdapter {
         private AD altamobAd;
         Context context;
 
-        public AdLoader2(Context context, RequestParams2 requestParams, float adWeight, long cacheExpiredTime, Listener listener) {
+        public AltamobNativeAd(Context context, RequestParams2 requestParams, float adWeight, long cacheExpiredTime, Listener listener) {
             this.requestParams = requestParams;
             this.adUnitId = requestParams.adUnitId;
             this.iconEnabled = requestParams.loadIcon;
@@ -164,7 +164,7 @@ public class AltamobNative extends BaseNativeAdapter {
             listener = null;
             // The release key is the network name directly followed by the ad unit id, with no
             // separator.
-            AdConfigStore2.getInstance().put(requestParams.placementId, AdNetwork.ALTAMOB_NATIVE.networkName + adUnitId);
+            ServedAdUnits.getInstance().put(requestParams.placementId, AdNetwork.ALTAMOB_NATIVE.networkName + adUnitId);
             // Setting destroyed stops the image-preload callbacks from sending result reports for
             // this ad.
             AdTrackingHelper.untrack(getReportContext());
@@ -253,7 +253,7 @@ public class AltamobNative extends BaseNativeAdapter {
                         imageUrls.add(iconUrl);
                     }
                     if (!imageUrls.isEmpty()) {
-                        ImageLoader3.load(
+                        AdImageLoader.load(
                                 context, imageUrls, new ImageLoaderCallback.Listener() {
                                     @Override
                                     public void onImagesLoaded(ArrayList<NativeImage> images) {
@@ -276,7 +276,7 @@ public class AltamobNative extends BaseNativeAdapter {
                                                 listener.onAdLoaded(nativeAdList);
                                             }
                                             if (!destroyed) {
-                                                EventReporter2.report(context, new ResultReportBuilder(getReportContext()).setup(requestParams, AdNetwork.ALTAMOB_NATIVE.networkName, "", AdError2.RESULT_0K).withExtra("0"));
+                                                AdapterEventReporter.report(context, new ResultReportBuilder(getReportContext()).setup(requestParams, AdNetwork.ALTAMOB_NATIVE.networkName, "", AdError2.RESULT_0K).withExtra("0"));
                                             }
                                         } else {
                                             // A success callback with no images is handled as a
@@ -293,7 +293,7 @@ public class AltamobNative extends BaseNativeAdapter {
                                             listener = null;
                                         }
                                         if (!destroyed) {
-                                            EventReporter2.report(context, new ResultReportBuilder(getReportContext()).setup(requestParams, AdNetwork.ALTAMOB_NATIVE.networkName, "", errorCode).withExtra("0"));
+                                            AdapterEventReporter.report(context, new ResultReportBuilder(getReportContext()).setup(requestParams, AdNetwork.ALTAMOB_NATIVE.networkName, "", errorCode).withExtra("0"));
                                         }
                                     }
                                 }
@@ -306,7 +306,7 @@ public class AltamobNative extends BaseNativeAdapter {
                             this.listener.onAdFailed(AdError2.IMAGE_URL_EMPTY);
                             this.listener = null;
                         }
-                        EventReporter2.report(context, new ResultReportBuilder(getReportContext()).setup(requestParams, AdNetwork.ALTAMOB_NATIVE.networkName, "", AdError2.IMAGE_URL_EMPTY).withExtra("0"));
+                        AdapterEventReporter.report(context, new ResultReportBuilder(getReportContext()).setup(requestParams, AdNetwork.ALTAMOB_NATIVE.networkName, "", AdError2.IMAGE_URL_EMPTY).withExtra("0"));
                     }
 
                 } else {
@@ -335,7 +335,7 @@ public class AltamobNative extends BaseNativeAdapter {
                 errorMessage = errorCode.detail;
                 errorCode = AdError2.NETWORK_TIMEOUT;
             }
-            EventReporter2.report(context, new FailReportBuilder(getReportContext()).setup(requestParams, AdNetwork.ALTAMOB_NATIVE.networkName, errorCode, errorMessage).withResult(resultCode).withExtra("0"));
+            AdapterEventReporter.report(context, new FailReportBuilder(getReportContext()).setup(requestParams, AdNetwork.ALTAMOB_NATIVE.networkName, errorCode, errorMessage).withResult(resultCode).withExtra("0"));
         }
 
         @Override
@@ -400,13 +400,13 @@ public class AltamobNative extends BaseNativeAdapter {
         @Override
         public final void onShowed(AD ad, String reason) {
             handleImpression();
-            EventReporter2.report(context, new ClickReportBuilder(getReportContext()).setup(requestParams, AdNetwork.ALTAMOB_NATIVE.networkName, "").withExtra("0"));
+            AdapterEventReporter.report(context, new ClickReportBuilder(getReportContext()).setup(requestParams, AdNetwork.ALTAMOB_NATIVE.networkName, "").withExtra("0"));
         }
 
         @Override
         public final void reportLoad() {
             super.reportLoad();
-            EventReporter2.report(context, new LoadReportBuilder(getReportContext()).setup(requestParams, "", AdNetwork.ALTAMOB_NATIVE.networkName).withAd(this).withExtra("0"));
+            AdapterEventReporter.report(context, new LoadReportBuilder(getReportContext()).setup(requestParams, "", AdNetwork.ALTAMOB_NATIVE.networkName).withAd(this).withExtra("0"));
         }
 
         private void bindViews(AdViewHolder2 viewHolder, final List<View> clickables) {
@@ -442,7 +442,7 @@ public class AltamobNative extends BaseNativeAdapter {
                 bigImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 viewHolder.mediaContainer.addView(bigImageView);
                 if (mainImage != null) {
-                    ImageLoader3.display(mainImage, bigImageView);
+                    AdImageLoader.display(mainImage, bigImageView);
                 }
             }
         }

@@ -15,11 +15,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AdConfigStore2;
 import unnamed.AdError2;
 import unnamed.AdFetchCallback;
 import unnamed.AdFetchTask;
 import unnamed.AdFetcher;
+import unnamed.AdImageLoader;
 import unnamed.AdLoadError;
 import unnamed.AdLoader;
 import unnamed.AdNetwork;
@@ -27,20 +27,20 @@ import unnamed.AdRequest;
 import unnamed.AdRequestTracker;
 import unnamed.AdTrackingHelper;
 import unnamed.AdViewHolder2;
+import unnamed.AdapterEventReporter;
 import unnamed.BaseNativeAd;
 import unnamed.BaseNativeAdapter;
 import unnamed.ClickDispatcher;
 import unnamed.ClickReportBuilder;
 import unnamed.ClickRequest;
-import unnamed.EventReporter2;
 import unnamed.FailReportBuilder;
-import unnamed.ImageLoader3;
 import unnamed.ImageLoaderCallback;
 import unnamed.ImpressionTracker;
 import unnamed.LoadReportBuilder;
 import unnamed.NativeImage;
 import unnamed.RequestParams2;
 import unnamed.ResultReportBuilder;
+import unnamed.ServedAdUnits;
 import unnamed.UrlTracker;
 import unnamed.UrlTrackerCallback;
 import unnamed.ViewClickHandler;
@@ -205,7 +205,7 @@ public class AppLovinNative extends BaseNativeAdapter {
                 tip = error.detail;
                 error = AdError2.NETWORK_TIMEOUT;
             }
-            EventReporter2.report(this.context, new FailReportBuilder(this.getReportContext()).withRequest(this.requestParams, AdNetwork.APP_LOVIN_NATIVE.code, error, tip).withResult(status).withType("0"));
+            AdapterEventReporter.report(this.context, new FailReportBuilder(this.getReportContext()).withRequest(this.requestParams, AdNetwork.APP_LOVIN_NATIVE.code, error, tip).withResult(status).withType("0"));
         }
 
         @Override
@@ -260,7 +260,7 @@ public class AppLovinNative extends BaseNativeAdapter {
                 // Image loading was requested but the ad has no usable URL for it, so the load
                 // fails with IMAGE_URL_EMPTY even though an ad arrived.
                 if (!imageUrls.isEmpty()) {
-                    ImageLoader3.load(this.context, imageUrls, new ImageLoaderCallback.Listener() {
+                    AdImageLoader.load(this.context, imageUrls, new ImageLoaderCallback.Listener() {
                         @Override
                         public void onImagesLoaded(ArrayList<NativeImage> images) {
                             handler.removeCallbacksAndMessages(null);
@@ -286,7 +286,7 @@ public class AppLovinNative extends BaseNativeAdapter {
                                 // After destroy the listener is already null; this check also
                                 // suppresses the result report.
                                 if (!destroyed) {
-                                    EventReporter2.report(context, new ResultReportBuilder(getReportContext()).withRequest(requestParams, AdNetwork.APP_LOVIN_NATIVE.code, "", AdError2.RESULT_0K).withType("0"));
+                                    AdapterEventReporter.report(context, new ResultReportBuilder(getReportContext()).withRequest(requestParams, AdNetwork.APP_LOVIN_NATIVE.code, "", AdError2.RESULT_0K).withType("0"));
                                 }
                             } else {
                                 // A null or empty image list counts as a download failure.
@@ -302,7 +302,7 @@ public class AppLovinNative extends BaseNativeAdapter {
                                 listener = null;
                             }
                             if (!destroyed) {
-                                EventReporter2.report(context, new ResultReportBuilder(getReportContext()).withRequest(requestParams, AdNetwork.APP_LOVIN_NATIVE.code, "", error).withType("0"));
+                                AdapterEventReporter.report(context, new ResultReportBuilder(getReportContext()).withRequest(requestParams, AdNetwork.APP_LOVIN_NATIVE.code, "", error).withType("0"));
                             }
                         }
                     });
@@ -312,7 +312,7 @@ public class AppLovinNative extends BaseNativeAdapter {
                         listener.onAdLoadFailed(AdError2.IMAGE_URL_EMPTY);
                         listener = null;
                     }
-                    EventReporter2.report(context, new ResultReportBuilder(getReportContext()).withRequest(requestParams, AdNetwork.APP_LOVIN_NATIVE.code, "", AdError2.IMAGE_URL_EMPTY).withType("0"));
+                    AdapterEventReporter.report(context, new ResultReportBuilder(getReportContext()).withRequest(requestParams, AdNetwork.APP_LOVIN_NATIVE.code, "", AdError2.IMAGE_URL_EMPTY).withType("0"));
                 }
             } else {
                 handler.removeCallbacksAndMessages(null);
@@ -377,7 +377,7 @@ public class AppLovinNative extends BaseNativeAdapter {
 
                 adViewHolder.mediaContainer.addView(imageView);
                 if (this.mainImage != null) {
-                    ImageLoader3.display(this.mainImage, imageView);
+                    AdImageLoader.display(this.mainImage, imageView);
                 }
             }
         }
@@ -405,7 +405,7 @@ public class AppLovinNative extends BaseNativeAdapter {
             this.listener = null;
             // Stores the network code followed by the ad unit id, as one string, under the
             // request's placementId.
-            AdConfigStore2.getInstance().put(requestParams.placementId, AdNetwork.APP_LOVIN_NATIVE.code + this.adUnitId);
+            ServedAdUnits.getInstance().put(requestParams.placementId, AdNetwork.APP_LOVIN_NATIVE.code + this.adUnitId);
             AdTrackingHelper.untrack(getReportContext());
         }
 
@@ -413,7 +413,7 @@ public class AppLovinNative extends BaseNativeAdapter {
         public final void onClick(View view) {
             UrlTracker.getInstance().load(this.trackingUrl, new UrlTrackerCallback());
             reportClick();
-            EventReporter2.report(this.context, new ClickReportBuilder(this.getReportContext()).withRequest(this.requestParams, AdNetwork.APP_LOVIN_NATIVE.code, "").withType("0"));
+            AdapterEventReporter.report(this.context, new ClickReportBuilder(this.getReportContext()).withRequest(this.requestParams, AdNetwork.APP_LOVIN_NATIVE.code, "").withType("0"));
         }
 
         @Override
@@ -464,7 +464,7 @@ public class AppLovinNative extends BaseNativeAdapter {
 
         @Override
         public final void reportLoad() {
-            EventReporter2.report(this.context, new LoadReportBuilder(this.getReportContext()).withRequest(this.requestParams, "", AdNetwork.APP_LOVIN_NATIVE.code).withAd(this).withType("0"));
+            AdapterEventReporter.report(this.context, new LoadReportBuilder(this.getReportContext()).withRequest(this.requestParams, "", AdNetwork.APP_LOVIN_NATIVE.code).withAd(this).withType("0"));
         }
     }
 }

@@ -20,21 +20,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AdConfigStore2;
 import unnamed.AdError2;
 import unnamed.AdNetwork;
 import unnamed.AdRequestTracker;
 import unnamed.AdTrackingHelper;
 import unnamed.AdViewHolder2;
+import unnamed.AdapterEventReporter;
 import unnamed.BaseNativeAd;
 import unnamed.BaseNativeAdapter;
 import unnamed.ClickReportBuilder;
-import unnamed.EventReporter2;
 import unnamed.FailReportBuilder;
 import unnamed.ImpressionTracker;
 import unnamed.LoadReportBuilder;
 import unnamed.NativeImage;
 import unnamed.RequestParams2;
+import unnamed.ServedAdUnits;
 import unnamed.ViewClickHandler;
 
 /**
@@ -230,7 +230,7 @@ public class AppMonetBanner extends BaseNativeAdapter {
                 tip = error.detail;
                 error = AdError2.NETWORK_TIMEOUT;
             }
-            EventReporter2.report(this.context, new FailReportBuilder(this.getReportContext()).withRequest(requestParams, AdNetwork.APP_MONET_BANNER.code, error, tip).withResult(0).withType("2"));
+            AdapterEventReporter.report(this.context, new FailReportBuilder(this.getReportContext()).withRequest(requestParams, AdNetwork.APP_MONET_BANNER.code, error, tip).withResult(0).withType("2"));
         }
 
         @Override
@@ -254,12 +254,12 @@ public class AppMonetBanner extends BaseNativeAdapter {
         @Override
         public final void onClick(View view) {
             this.reportClick();
-            EventReporter2.report(this.context, new ClickReportBuilder(this.getReportContext()).withRequest(this.requestParams, AdNetwork.APP_MONET_BANNER.code, "").withType("2"));
+            AdapterEventReporter.report(this.context, new ClickReportBuilder(this.getReportContext()).withRequest(this.requestParams, AdNetwork.APP_MONET_BANNER.code, "").withType("2"));
         }
 
         @Override
         public final void reportLoad() {
-            EventReporter2.report(this.context, new LoadReportBuilder(this.getReportContext()).withRequest(this.requestParams, "", AdNetwork.APP_MONET_BANNER.code).withType("2"));
+            AdapterEventReporter.report(this.context, new LoadReportBuilder(this.getReportContext()).withRequest(this.requestParams, "", AdNetwork.APP_MONET_BANNER.code).withType("2"));
         }
 
         @Override
@@ -326,7 +326,7 @@ public class AppMonetBanner extends BaseNativeAdapter {
             handler.removeCallbacksAndMessages(null);
             destroyed = true;
             listener = null;
-            AdConfigStore2.getInstance().put(requestParams.placementId, AdNetwork.APP_MONET_BANNER.code + requestParams.adUnitId);
+            ServedAdUnits.getInstance().put(requestParams.placementId, AdNetwork.APP_MONET_BANNER.code + requestParams.adUnitId);
             AdTrackingHelper.untrack(getReportContext());
         }
 

@@ -23,19 +23,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AdConfigStore2;
 import unnamed.AdError2;
+import unnamed.AdImageLoader;
 import unnamed.AdNetwork;
 import unnamed.AdRequestTracker;
 import unnamed.AdTrackingHelper;
 import unnamed.AdViewHolder2;
+import unnamed.AdapterEventReporter;
 import unnamed.BaseNativeAd;
 import unnamed.BaseNativeAdapter;
 import unnamed.ClickReportBuilder;
 import unnamed.ConfigPrefs;
-import unnamed.EventReporter2;
 import unnamed.FailReportBuilder;
-import unnamed.ImageLoader3;
 import unnamed.ImageLoaderCallback;
 import unnamed.LoadReportBuilder;
 import unnamed.NativeImage;
@@ -43,6 +42,7 @@ import unnamed.RequestParams2;
 import unnamed.ResultReportBuilder;
 import unnamed.SdkRegistry;
 import unnamed.SdkType;
+import unnamed.ServedAdUnits;
 import unnamed.ViewClickHandler;
 
 /**
@@ -197,7 +197,7 @@ public class FacebookNative extends BaseNativeAdapter {
                 rid = ad.reportId();
                 AdTrackingHelper.track(ad);
             }
-            EventReporter2.report(context, new FailReportBuilder(rid)
+            AdapterEventReporter.report(context, new FailReportBuilder(rid)
                             .withAd(placement, AdNetwork.FACEBOOK_NATIVE.reportName, err, message)
                             .withCount(count)
                             .withFlag("0")
@@ -288,7 +288,7 @@ public class FacebookNative extends BaseNativeAdapter {
             }
 
             if (!urls.isEmpty()) {
-                ImageLoader3.load(context, urls, new ImageLoaderCallback.Listener() {
+                AdImageLoader.load(context, urls, new ImageLoaderCallback.Listener() {
                     @Override
                     public void onImagesLoaded(ArrayList<NativeImage> images) {
                         // The timeout keeps running during the download, so one budget covers both
@@ -318,7 +318,7 @@ public class FacebookNative extends BaseNativeAdapter {
                             listener.onLoaded(ads);
                             listener = null;
                         }
-                        EventReporter2.report(context, new ResultReportBuilder(adWrapper.reportId())
+                        AdapterEventReporter.report(context, new ResultReportBuilder(adWrapper.reportId())
                                         .withAd(placement, AdNetwork.FACEBOOK_NATIVE.reportName,
                                                 adWrapper.adId, AdError2.RESULT_0K)
                                         .withFlag("0")
@@ -334,7 +334,7 @@ public class FacebookNative extends BaseNativeAdapter {
                             listener = null;
                         }
 
-                        EventReporter2.report(context, new ResultReportBuilder(adWrapper.reportId())
+                        AdapterEventReporter.report(context, new ResultReportBuilder(adWrapper.reportId())
                                         .withAd(placement, AdNetwork.FACEBOOK_NATIVE.reportName,
                                                 adWrapper.adId, error)
                                         .withFlag("0")
@@ -411,7 +411,7 @@ public class FacebookNative extends BaseNativeAdapter {
                 message = err.detail;
                 err = AdError2.NETWORK_TIMEOUT;
             }
-            EventReporter2.report(context, new FailReportBuilder()
+            AdapterEventReporter.report(context, new FailReportBuilder()
                             .withAd(placement, AdNetwork.FACEBOOK_NATIVE.reportName, err, message)
                             .withCount(count)
                             .withFlag("0")
@@ -603,7 +603,7 @@ public class FacebookNative extends BaseNativeAdapter {
 
         @Override
         public void onClick(View view) {
-            EventReporter2.report(context, new ClickReportBuilder(reportId())
+            AdapterEventReporter.report(context, new ClickReportBuilder(reportId())
                             .withAd(placement, AdNetwork.FACEBOOK_NATIVE.reportName, nativeAd.getId())
                             .withFlag("0")
             );
@@ -612,7 +612,7 @@ public class FacebookNative extends BaseNativeAdapter {
         }
 
         @Override public void reportLoad() {
-            EventReporter2.report(context, new LoadReportBuilder(reportId())
+            AdapterEventReporter.report(context, new LoadReportBuilder(reportId())
                             .withAd(placement, nativeAd.getId(), AdNetwork.FACEBOOK_NATIVE.reportName)
                             .withContent(this)
                             .withFlag("0")
@@ -847,7 +847,7 @@ public class FacebookNative extends BaseNativeAdapter {
             }
 
             AdTrackingHelper.untrack(reportId());
-            AdConfigStore2 store = AdConfigStore2.getInstance();
+            ServedAdUnits store = ServedAdUnits.getInstance();
             store.put(placement.placementId, AdNetwork.FACEBOOK_NATIVE.reportName + placement.adUnitId);
         }
     }

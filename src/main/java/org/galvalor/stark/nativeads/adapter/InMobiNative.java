@@ -18,8 +18,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.AdConfig2;
-import unnamed.AdConfigStore2;
+import unnamed.AdConsent;
+import unnamed.ServedAdUnits;
 import unnamed.AdError2;
 import unnamed.AdNetwork;
 import unnamed.AdRequestTracker;
@@ -28,10 +28,10 @@ import unnamed.AdViewHolder2;
 import unnamed.BaseNativeAd;
 import unnamed.BaseNativeAdapter;
 import unnamed.ClickReportBuilder;
-import unnamed.EventReporter2;
+import unnamed.AdapterEventReporter;
 import unnamed.FailReportBuilder;
 import unnamed.ImageLoaderCallback;
-import unnamed.ImageLoader3;
+import unnamed.AdImageLoader;
 import unnamed.ImpressionTracker;
 import unnamed.LoadReportBuilder;
 import unnamed.NativeImage;
@@ -46,7 +46,7 @@ public class InMobiNative extends BaseNativeAdapter {
     private static JSONObject buildGdprConsent() {
         final JSONObject consentObject = new JSONObject();
         try {
-            final boolean consentAvailable = AdConfig2.consentAvailable;
+            final boolean consentAvailable = AdConsent.consentAvailable;
             // gdpr is always 1; only the availability of consent varies with the config.
             consentObject.put("gdpr", 1);
             consentObject.put("gdpr_consent_available", consentAvailable);
@@ -175,7 +175,7 @@ public class InMobiNative extends BaseNativeAdapter {
         public final void onClick(View view) {
             ClickReportBuilder clickReportBuilder = new ClickReportBuilder(getAdInfo());
 
-            EventReporter2.report(context, clickReportBuilder.withRequest(requestParams, AdNetwork.INMOBI_NATIVE.networkName, "").withVersion("0"));
+            AdapterEventReporter.report(context, clickReportBuilder.withRequest(requestParams, AdNetwork.INMOBI_NATIVE.networkName, "").withVersion("0"));
         }
 
         @Override
@@ -250,7 +250,7 @@ public class InMobiNative extends BaseNativeAdapter {
                 }
                 return;
             }
-            ImageLoader3.load(context, imageUrls, new ImageLoaderCallback.Listener() {
+            AdImageLoader.load(context, imageUrls, new ImageLoaderCallback.Listener() {
                 @Override
                 public void onImagesLoaded(final ArrayList<NativeImage> imageList) {
                     handler.removeCallbacksAndMessages(null);
@@ -281,7 +281,7 @@ public class InMobiNative extends BaseNativeAdapter {
                     if (!clicked) {
                         ResultReportBuilder resultReportBuilder = new ResultReportBuilder(getAdInfo());
 
-                        EventReporter2.report(context, resultReportBuilder.withRequest(requestParams,
+                        AdapterEventReporter.report(context, resultReportBuilder.withRequest(requestParams,
                                 AdNetwork.INMOBI_NATIVE.networkName, "",AdError2.RESULT_0K).withVersion("0"));
                     }
                 }
@@ -395,7 +395,7 @@ public class InMobiNative extends BaseNativeAdapter {
             }
             // Records the network name joined with the placement id under the ad unit; with a bad
             // id this is the name followed by 0.
-            AdConfigStore2.getInstance().put(requestParams.placementId, AdNetwork.INMOBI_NATIVE.networkName+placementId);
+            ServedAdUnits.getInstance().put(requestParams.placementId, AdNetwork.INMOBI_NATIVE.networkName+placementId);
 
             AdTrackingHelper.untrack(getAdInfo());
         }
@@ -446,7 +446,7 @@ public class InMobiNative extends BaseNativeAdapter {
             super.reportLoad();
             LoadReportBuilder loadReportBuilder = new LoadReportBuilder(getAdInfo());
 
-            EventReporter2.report(context, loadReportBuilder.withRequest(requestParams, "", AdNetwork.INMOBI_NATIVE.networkName).withListener(this).withVersion("0"));
+            AdapterEventReporter.report(context, loadReportBuilder.withRequest(requestParams, "", AdNetwork.INMOBI_NATIVE.networkName).withListener(this).withVersion("0"));
         }
 
         @Override
@@ -470,7 +470,7 @@ public class InMobiNative extends BaseNativeAdapter {
             }
             FailReportBuilder resultReportBuilder = new FailReportBuilder(getAdInfo());
 
-            EventReporter2.report(context, resultReportBuilder.withRequest(requestParams, AdNetwork.INMOBI_NATIVE.networkName, resultCode, errorMessage).withResult(result).withVersion("0"));
+            AdapterEventReporter.report(context, resultReportBuilder.withRequest(requestParams, AdNetwork.INMOBI_NATIVE.networkName, resultCode, errorMessage).withResult(result).withVersion("0"));
         }
     }
 }

@@ -15,10 +15,10 @@ import java.util.Map;
 import unnamed.AdError2;
 import unnamed.AdNetwork;
 import unnamed.AdRequestTracker;
+import unnamed.AdapterEventReporter;
 import unnamed.BaseNativeAd;
 import unnamed.BaseNativeAdapter;
 import unnamed.ClickReportBuilder;
-import unnamed.EventReporter2;
 import unnamed.FailReportBuilder;
 import unnamed.NativeImage;
 import unnamed.OfferCache;
@@ -79,7 +79,7 @@ public abstract class UnionNative extends BaseNativeAdapter {
         }
         OfferCache.getInstance().setStatus(appId, ads.isEmpty() ? 2 : 1);
         AdError2 result = ads.isEmpty() ? AdError2.NETWORK_NO_FILL : AdError2.RESULT_0K;
-        EventReporter2.report(context, new FailReportBuilder()
+        AdapterEventReporter.report(context, new FailReportBuilder()
                 .init(params, getNetworkType().code, result, null).setResultCode(ads.size()).setVersion("0"));
         if (l != null) {
             if (ads.isEmpty()) {
@@ -109,7 +109,7 @@ public abstract class UnionNative extends BaseNativeAdapter {
         @Override
         public void onClick(View view) {
             reportClick();
-            EventReporter2.report(context, new ClickReportBuilder(getAdInfo())
+            AdapterEventReporter.report(context, new ClickReportBuilder(getAdInfo())
                     .init(adParams, adNetwork.code, adId).setVersion("0"));
         }
 

@@ -37,7 +37,7 @@ import unnamed.HomeRecyclerAdapter;
 import unnamed.MostVisitItem;
 import unnamed.NativeAdManager;
 import unnamed.BrowserUiListener;
-import unnamed.NewsCenterConfig2;
+import unnamed.NewsCenterGlobalConfig;
 import unnamed.NewsCenterLayout;
 import unnamed.PositionCallback;
 import unnamed.ResultCallback;
@@ -149,7 +149,7 @@ public class HomePageView extends FrameLayout implements ResultCallback<ArrayLis
         };
         this.context = context;
         // Configured distance converted from dp to pixels; onHeightChanged may lower it later.
-        this.titleShowRange = DisplayUtils.dipToPx(this.context, NewsCenterConfig2.getInstance(this.context).getTapsShowDistance());
+        this.titleShowRange = DisplayUtils.dipToPx(this.context, NewsCenterGlobalConfig.getInstance(this.context).getTapsShowDistance());
         initSpacing();
         LayoutInflater.from(this.context).inflate(2130968733, this, true);
         this.recyclerView = (HomePageRecyclerView) findViewById(2131297669);
@@ -555,10 +555,10 @@ public class HomePageView extends FrameLayout implements ResultCallback<ArrayLis
      */
     @Override
     public final void onHeightChanged(int height) {
-        if (height <= this.titleShowRange && height <= DisplayUtils.dipToPx(this.context, NewsCenterConfig2.getInstance(this.context).getTapsShowDistance())) {
+        if (height <= this.titleShowRange && height <= DisplayUtils.dipToPx(this.context, NewsCenterGlobalConfig.getInstance(this.context).getTapsShowDistance())) {
             this.titleShowRange = height;
         } else {
-            this.titleShowRange = DisplayUtils.dipToPx(this.context, NewsCenterConfig2.getInstance(this.context).getTapsShowDistance());
+            this.titleShowRange = DisplayUtils.dipToPx(this.context, NewsCenterGlobalConfig.getInstance(this.context).getTapsShowDistance());
         }
         if (this.titleShowRange < 0) {
             this.titleShowRange = 0;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import unnamed.DisplayUtils3;
+import unnamed.ProfileEditUtils;
 import unnamed.ViewFinder;
 
 /**
@@ -47,12 +47,12 @@ public class KeyboardLayout extends FrameLayout {
                         heightDifference -=statusBarHeight;
                     }
                     // Save when nothing positive is stored yet or the stored value differs.
-                    if (DisplayUtils3.getKeyboardHeight(context) > 0) {
-                        if(DisplayUtils3.getKeyboardHeight(context) != heightDifference) {
-                            DisplayUtils3.saveKeyboardHeight(context, heightDifference);
+                    if (ProfileEditUtils.getKeyboardHeight(context) > 0) {
+                        if(ProfileEditUtils.getKeyboardHeight(context) != heightDifference) {
+                            ProfileEditUtils.saveKeyboardHeight(context, heightDifference);
                         }
                     } else {
-                        DisplayUtils3.saveKeyboardHeight(context, heightDifference);
+                        ProfileEditUtils.saveKeyboardHeight(context, heightDifference);
                     }
                     getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
@@ -70,10 +70,10 @@ public class KeyboardLayout extends FrameLayout {
                 // only saves when no positive height is stored, so it never overwrites one.
                 int keyboardHeight = oldh - h;
                 this.keyboardShown = true;
-                if (DisplayUtils3.getKeyboardHeight(getContext()) <= 0) {
-                    int viewHeight = DisplayUtils3.getKeyboardHeight(this.getContext());
+                if (ProfileEditUtils.getKeyboardHeight(getContext()) <= 0) {
+                    int viewHeight = ProfileEditUtils.getKeyboardHeight(this.getContext());
                     if (viewHeight != keyboardHeight) {
-                        DisplayUtils3.saveKeyboardHeight(this.getContext(), keyboardHeight);
+                        ProfileEditUtils.saveKeyboardHeight(this.getContext(), keyboardHeight);
                     }
                 }
             } else {

@@ -1,8 +1,0 @@
-package unnamed;
-
-public interface ResultCallback3 {
-    /**
-     * Single-method callback that takes the owner and an event value.
-     */
-    void onResult(PageLifecycleOwner owner, Lifecycle.Event event);
-}
