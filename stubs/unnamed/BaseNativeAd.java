@@ -23,7 +23,7 @@ public class BaseNativeAd {
     public long loadTime;
     public float weight;
     public long expireTime;
-    public RequestParams2 adParams;
+    public AdapterRequestParams adParams;
     public Object rawAd;
     public String adId;
     public String impressionUrl;
@@ -61,11 +61,11 @@ public class BaseNativeAd {
         extras.put(key, value);
     }
 
-    public void bindViewHolder(AdViewHolder2 holder) {
+    public void bindViewHolder(AdLayoutViews holder) {
         boundView = holder.rootView;
     }
 
-    public void bindViewHolder(AdViewHolder2 holder, List<View> clickableViews) {
+    public void bindViewHolder(AdLayoutViews holder, List<View> clickableViews) {
         bindViewHolder(holder);
     }
 

@@ -57,7 +57,7 @@ public class InterstitialAd {
     }
 
     public boolean isExpired() {
-        return System.currentTimeMillis() - loadedAt > NativeAd2.LIFETIME_MS;
+        return System.currentTimeMillis() - loadedAt > StarkNativeAd.LIFETIME_MS;
     }
 
     public boolean isShown() {

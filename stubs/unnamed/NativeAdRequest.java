@@ -1,18 +1,18 @@
 package unnamed;
 
 // Stand-in for the ad SDK's native ad request (not in the build). A load reports no fill on the
-// main thread, or hands out the plain ad when PlainAds.fill is set, like AdLoader4.
+// main thread, or hands out the plain ad when PlainAds.fill is set, like NativeAdLoader.
 
 import android.content.Context;
 
 public final class NativeAdRequest {
-    private final AdLoader4 loader;
+    private final NativeAdLoader loader;
 
-    private NativeAdRequest(AdLoader4 loader) {
+    private NativeAdRequest(NativeAdLoader loader) {
         this.loader = loader;
     }
 
-    public void setListener(AdListener2 listener) {
+    public void setListener(NativeAdLoaderListener listener) {
         loader.setListener(listener);
     }
 
@@ -29,10 +29,10 @@ public final class NativeAdRequest {
     }
 
     public static final class Builder {
-        private final AdLoader4.AdLoaderBuilder builder;
+        private final NativeAdLoader.AdLoaderBuilder builder;
 
         public Builder(Context context, String unitId) {
-            builder = new AdLoader4.AdLoaderBuilder(context, unitId);
+            builder = new NativeAdLoader.AdLoaderBuilder(context, unitId);
         }
 
         public Builder withStrategy(String strategy, long timeoutMillis) {

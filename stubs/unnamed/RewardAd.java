@@ -23,7 +23,7 @@ public class RewardAd {
     }
 
     public boolean isExpired() {
-        return System.currentTimeMillis() - loadedAt > NativeAd2.LIFETIME_MS;
+        return System.currentTimeMillis() - loadedAt > StarkNativeAd.LIFETIME_MS;
     }
 
     public void show() {

@@ -4,5 +4,5 @@ package unnamed;
 public interface RewardAdListener {
     void onAdLoaded(RewardAd ad);
 
-    void onAdFailed(AdError2 error);
+    void onAdFailed(NativeAdError error);
 }

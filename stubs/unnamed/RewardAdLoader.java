@@ -32,7 +32,7 @@ public class RewardAdLoader {
                     }
                 } else {
                     for (RewardAdListener listener : targets) {
-                        listener.onAdFailed(AdError2.NETWORK_NO_FILL);
+                        listener.onAdFailed(NativeAdError.NETWORK_NO_FILL);
                     }
                 }
             }

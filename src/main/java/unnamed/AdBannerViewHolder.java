@@ -20,7 +20,7 @@ public final class AdBannerViewHolder extends WeatherViewHolder {
     public void bindData(WeatherEvent event) {
         super.bindData(event);
         if(event instanceof WeatherEvent) {
-            NativeAd2 nativeAd2 = (NativeAd2)event.payload;
+            StarkNativeAd nativeAd2 = (StarkNativeAd)event.payload;
             if (nativeAd2 == null) {
                 return;
             }

@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public final class AdConfigUtils {
     /** The ad's network as strategy strings name it (AdNetwork.code); null without an ad. */
-    public static String getSourceTag(String unitId, NativeAd2 ad) {
+    public static String getSourceTag(String unitId, StarkNativeAd ad) {
         return ad == null || ad.getAdNetwork() == null ? null : ad.getAdNetwork().code;
     }
 
@@ -19,7 +19,7 @@ public final class AdConfigUtils {
      * The ad's network as click strategy maps name it: "an", "ab", "ta", "al", or "un" for the
      * own-app offers; null for other networks.
      */
-    public static String getAlternateSourceTag(String unitId, NativeAd2 ad) {
+    public static String getAlternateSourceTag(String unitId, StarkNativeAd ad) {
         if (ad == null || ad.getAdNetwork() == null) {
             return null;
         }

@@ -19,7 +19,7 @@ public final class AdImageLoader {
      */
     public static void load(Context context, List<String> urls, ImageLoaderCallback.Listener listener) {
         if (urls == null || urls.isEmpty()) {
-            listener.onImagesFailed(AdError2.IMAGE_URL_EMPTY);
+            listener.onImagesFailed(NativeAdError.IMAGE_URL_EMPTY);
             return;
         }
         next(context, new ArrayList<>(urls), new ArrayList<NativeImage>(), listener);
@@ -37,7 +37,7 @@ public final class AdImageLoader {
         }
         final String url = urls.get(images.size());
         if (TextUtils.isEmpty(url)) {
-            listener.onImagesFailed(AdError2.IMAGE_URL_EMPTY);
+            listener.onImagesFailed(NativeAdError.IMAGE_URL_EMPTY);
             return;
         }
         ImageRequest.with(context).load(url).into(new ImageLoadCallback<ImageResource>() {
@@ -49,7 +49,7 @@ public final class AdImageLoader {
 
             @Override
             public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
-                listener.onImagesFailed(AdError2.IMAGE_DOWNLOAD_FAILURE);
+                listener.onImagesFailed(NativeAdError.IMAGE_DOWNLOAD_FAILURE);
             }
         });
     }

@@ -4,5 +4,5 @@ package unnamed;
  * The extra native ad spliced between the notify-clean feed's cards.
  */
 public class AdItem {
-    public NativeAd2 nativeAd;
+    public StarkNativeAd nativeAd;
 }

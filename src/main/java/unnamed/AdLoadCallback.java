@@ -4,7 +4,7 @@ package unnamed;
  * What a lock-screen or weather native ad loader tells its view: an ad is ready, or none came.
  */
 public interface AdLoadCallback {
-    void onAdLoaded(NativeAd2 ad);
+    void onAdLoaded(StarkNativeAd ad);
 
     void onAdFailed();
 }

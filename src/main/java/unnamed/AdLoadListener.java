@@ -4,7 +4,7 @@ package unnamed;
  * Told when a native ad asked for through NativeAdManager.loadNativeAd arrives or fails.
  */
 public interface AdLoadListener {
-    void onAdLoaded(NativeAd2 ad);
+    void onAdLoaded(StarkNativeAd ad);
 
     void onAdFailed();
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 /** Reports each request an adapter sends to its network. */
 public final class AdRequestTracker {
-    public static void trackRequest(Context context, RequestParams2 params, String network) {
+    public static void trackRequest(Context context, AdapterRequestParams params, String network) {
         Bundle fields = new Bundle();
         if (params != null) {
             fields.putString("placement_s", params.placementId);

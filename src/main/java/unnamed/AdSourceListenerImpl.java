@@ -1,6 +1,6 @@
 package unnamed;
 
-final class AdSourceListenerImpl implements AdLoader3.AdSourceListener {
+final class AdSourceListenerImpl implements InterstitialAdLoader.AdSourceListener {
 
     final BrowserHomeController controller;
 

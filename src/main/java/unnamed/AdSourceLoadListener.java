@@ -4,7 +4,7 @@ package unnamed;
  * Loader listener. It stores the ad and sets adReady before calling back. A failure clears adReady
  * but keeps the previous currentAdSource.
  */
-public final class AdSourceLoadListener implements AdLoader3.AdSourceListener {
+public final class AdSourceLoadListener implements InterstitialAdLoader.AdSourceListener {
      final Callback callback;
      final AdSourceManager manager;
 

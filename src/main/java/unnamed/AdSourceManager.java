@@ -9,7 +9,7 @@ import android.content.Context;
 public class AdSourceManager {
     private static AdSourceManager sInstance;
     public InterstitialAd currentAdSource;
-    public AdLoader3 adSourceLoader;
+    public InterstitialAdLoader adSourceLoader;
     public Context context;
     public boolean adReady;
     public AdConfig store;

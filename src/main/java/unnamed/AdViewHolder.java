@@ -52,9 +52,9 @@ public final class AdViewHolder extends WeatherViewHolder {
     @Override
     public void bindData(WeatherEvent event) {
         Log.i("AdsViewHolder", "updateData: AD data added");
-        // The payload must be a NativeAd2 or null for every event passed here, since this cast
+        // The payload must be a StarkNativeAd or null for every event passed here, since this cast
         // runs before the type check.
-        NativeAd2 nativeAd = (NativeAd2) event.payload;
+        StarkNativeAd nativeAd = (StarkNativeAd) event.payload;
         if (event.type == 4 && nativeAd != null) {
             BaseNativeAd baseNativeAd = nativeAd.getContent();
             if (TextUtils.isEmpty(baseNativeAd.title)) {

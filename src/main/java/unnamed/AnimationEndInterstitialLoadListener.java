@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public final class AnimationEndInterstitialLoadListener implements AdLoader3.AdSourceListener {
+public final class AnimationEndInterstitialLoadListener implements InterstitialAdLoader.AdSourceListener {
    final AnimationEndInterstitialLoader loader;
 
    public AnimationEndInterstitialLoadListener(AnimationEndInterstitialLoader loader) {

@@ -6,7 +6,7 @@ import android.content.Context;
  * 动画完成插屏
  */
 public class AnimationEndInterstitialLoader {
-    public AdLoader3 interstitialLoader;
+    public InterstitialAdLoader interstitialLoader;
     public AdConfig adConfig;
 
     private static AnimationEndInterstitialLoader instance;

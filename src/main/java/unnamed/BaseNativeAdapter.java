@@ -16,7 +16,7 @@ public abstract class BaseNativeAdapter {
     public interface Listener {
         void onAdLoaded(List<BaseNativeAd> ads);
 
-        void onAdFailed(AdError2 error);
+        void onAdFailed(NativeAdError error);
 
         default void onLoaded(List<BaseNativeAd> ads) {
             onAdLoaded(ads);
@@ -26,11 +26,11 @@ public abstract class BaseNativeAdapter {
             onAdLoaded(ads);
         }
 
-        default void onError(AdError2 error) {
+        default void onError(NativeAdError error) {
             onAdFailed(error);
         }
 
-        default void onAdLoadFailed(AdError2 error) {
+        default void onAdLoadFailed(NativeAdError error) {
             onAdFailed(error);
         }
     }

@@ -35,7 +35,7 @@ public abstract class BaseTabFragment extends Fragment {
     protected LinearLayoutManager layoutManager;
     protected final TabListAdapter adapter = new TabListAdapter();
     protected List<BrowserTab> items = new ArrayList<>();
-    protected NativeAd2 nativeAd;
+    protected StarkNativeAd nativeAd;
     protected boolean adPending;
     protected int adPosition = -1;
     protected boolean active;

@@ -83,7 +83,7 @@ public final class BatteryLockerPresenter  implements BatteryEventListener {
      if (!CardSwitchManager.getInstance(context).isCardEnabled()) {
          ChargingLockerAdLoader.getInstance(context).loadAd(new  LockerAdCallback() {
             @Override
-            public void onAdLoaded(NativeAd2 nativeAd) {
+            public void onAdLoaded(StarkNativeAd nativeAd) {
               if (nativeAd != null) {
                 WeatherCard data = new  WeatherCard();
                data.nativeAd = nativeAd;
@@ -284,7 +284,7 @@ LockerPrefs.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
       } else if (BatteryLockerConfig.getInstance(context).pluggedIn){
           ChargingLockerAdLoader.getInstance(context).loadAd(new  LockerAdCallback() {
             @Override
-            public void onAdLoaded(NativeAd2 nativeAd) {
+            public void onAdLoaded(StarkNativeAd nativeAd) {
               Log.d(TAG, "====charging ad request success======" );
               if (nativeAd != null) {
                 WeatherCard data = new  WeatherCard();
@@ -306,7 +306,7 @@ LockerPrefs.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
          LockerNativeAdLoader adLoader = LockerNativeAdLoader.getInstance(context);
          LockerAdCallback callback = new  LockerAdCallback() {
             @Override
-            public void onAdLoaded(NativeAd2 nativeAd) {
+            public void onAdLoaded(StarkNativeAd nativeAd) {
 
             Log.d(TAG, "====locker ad request success======" );
               if (nativeAd != null) {
@@ -377,7 +377,7 @@ LockerPrefs.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
             adLoader.request.destroy();
           }
           if (adLoader.nativeAd != null) {
-            adLoader.nativeAd.setAdListener((NativeAd2.AdListener) null);
+            adLoader.nativeAd.setAdListener((StarkNativeAd.AdListener) null);
             adLoader.nativeAd.destroy();
           }
           NativeAdRequest.Builder requestBuilder = new NativeAdRequest.Builder(adLoader.appContext, "M-SmartLockerFiv-Main-0001").withStrategy(strategy, timeout);

@@ -86,7 +86,7 @@ public interface BrowserCallback {
 
     void hideMenuPanel();
 
-    void onSearchEngineChanged(NativeAd2 ad);
+    void onSearchEngineChanged(StarkNativeAd ad);
 
     void showNewTab();
 

@@ -397,7 +397,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private GuideManager dismissHelper = null;
 
     private boolean isAdLoading = false;
-    private NativeAd2 adDataSource = null;
+    private StarkNativeAd adDataSource = null;
     private boolean isTopAdShown;
 
     // when set, the bottom ad only slides in once the page has been scrolled far enough
@@ -412,7 +412,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private boolean isAnimatorPlaying;
     private ValueAnimator growAnimator;
     private boolean supportInputSuggestion;
-    private AdLoader3 lockerNewsAd;
+    private InterstitialAdLoader lockerNewsAd;
     InterstitialAd themeCallback;
     private AddressBarMenu addressBarMenu;
     private boolean isPaused;
@@ -521,7 +521,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         topAdListener = new CachedNativeAdLoader.AdLoadListener()
         {
             @Override
-            public final void onAdLoaded(NativeAd2 ad)
+            public final void onAdLoaded(StarkNativeAd ad)
             {
                 if (BrowserHomeController.this.topAdTip != null)
                 {
@@ -608,7 +608,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         adLoadListener = new CachedNativeAdLoader.AdLoadListener()
         {
             @Override
-            public final void onAdLoaded(NativeAd2 ad)
+            public final void onAdLoaded(StarkNativeAd ad)
             {
                 if (BrowserHomeController.this.bottomAdView != null)
                 {
@@ -2489,7 +2489,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     optionsBuilder.requestType = false;
                     requestBuilder.cacheLoader = optionsBuilder.build();
                     AdConfig adConfig = requestBuilder.build();
-                    lockerNewsAd = new AdLoader3(context.getApplicationContext(), adConfig, "Abrowser-LockerNews-Inter-0018");
+                    lockerNewsAd = new InterstitialAdLoader(context.getApplicationContext(), adConfig, "Abrowser-LockerNews-Inter-0018");
                     // Setting the listener starts the load; a loaded ad is kept for the back key.
                     lockerNewsAd.setAdListener(new AdSourceListenerImpl(this));
                     // The time is saved when the load starts, whether or not the ad later loads,
@@ -3991,7 +3991,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     this.webTopAdView = (WebTopAdView) adStub2.inflate();
                 }
                 WebTopAdView webTopAdView = this.webTopAdView;
-                NativeAd2 nativeAd = this.adDataSource;
+                StarkNativeAd nativeAd = this.adDataSource;
                 webTopAdView.adInfo = nativeAd;
                 if (nativeAd != null) {
                     if (webTopAdView.iconView != null) {
@@ -5602,7 +5602,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public final void addSuggestion(NativeAd2 ad2) {
+    public final void addSuggestion(StarkNativeAd ad2) {
         // Nothing is added without both an ad and the suggestion view's ad view.
         if (addressSuggestionView != null && ad2 != null) {
             AddressSuggestionView view = addressSuggestionView;
@@ -6285,7 +6285,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
 
     /** A search engine ad came with the new engine list: it is offered in the suggestions. */
     @Override
-    public final void onSearchEngineChanged(NativeAd2 ad) {
+    public final void onSearchEngineChanged(StarkNativeAd ad) {
         if (ad != null) {
             addSuggestion(ad);
         }

@@ -160,7 +160,7 @@ public interface BrowserTabView extends BrowserCallback, BrowserStateListener {
 
     void onTabStateChanged(BrowserTab tab, boolean first, boolean second, boolean third, int value, boolean fourth);
 
-    void addSuggestion(NativeAd2 ad);
+    void addSuggestion(StarkNativeAd ad);
 
     void onUrlChanged(String url);
 

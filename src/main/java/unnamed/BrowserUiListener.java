@@ -16,7 +16,7 @@ public interface BrowserUiListener extends NavigationListener {
 
     void updateHomeUrl(String url);
 
-    void onSearchEngineChanged(NativeAd2 ad);
+    void onSearchEngineChanged(StarkNativeAd ad);
 
     void onSettingsChanged();
 

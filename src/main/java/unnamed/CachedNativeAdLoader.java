@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads one native ad through AdLoader4 and keeps at most one ad in ads, at index 0, for reuse by
+ * Loads one native ad through NativeAdLoader and keeps at most one ad in ads, at index 0, for reuse by
  * later calls.
  */
 public final class CachedNativeAdLoader {
     private Context context;
-    List<NativeAd2> ads;
-    public AdLoader4 loader;
+    List<StarkNativeAd> ads;
+    public NativeAdLoader loader;
     /**
      * When false, a replaced ad is still removed from the cache, but it is neither destroyed nor
      * detached.
@@ -45,7 +45,7 @@ public final class CachedNativeAdLoader {
     public AdRequestThrottle requestThrottle;
 
     public interface AdLoadListener {
-        void onAdLoaded(NativeAd2 ad);
+        void onAdLoaded(StarkNativeAd ad);
 
         void onAdFailed();
 
@@ -76,7 +76,7 @@ public final class CachedNativeAdLoader {
         if (ads == null) {
             ads = new ArrayList<>();
         }
-        NativeAd2 cachedAd = null;
+        StarkNativeAd cachedAd = null;
         if (ads.size() > 0) {
             cachedAd = ads.get(0);
         }
@@ -108,9 +108,9 @@ public final class CachedNativeAdLoader {
         }
 
         // There are no cached ads to return, so load a new one from the network.
-        final AdListener2 masterListener = new AdListener2() {
+        final NativeAdLoaderListener masterListener = new NativeAdLoaderListener() {
             @Override
-            public final void onAdLoaded(NativeAd2 ad) {
+            public final void onAdLoaded(StarkNativeAd ad) {
                 // Replace the cached ad with the new one and notify the listener.
                 boolean shouldNotify = false;
                 // A null ad leaves the cache untouched and the listener is not called.
@@ -119,7 +119,7 @@ public final class CachedNativeAdLoader {
                     shouldNotify = true;
                     if (ads != null && ads.size() > 0) {
                         if (autoDisplay) {
-                            NativeAd2 oldAd = ads.get(0);
+                            StarkNativeAd oldAd = ads.get(0);
                             oldAd.destroy();
                             oldAd.prepare((View) null);
                             oldAd.setNativeEventListener(null);
@@ -140,14 +140,14 @@ public final class CachedNativeAdLoader {
             }
 
             @Override
-            public final void onAdFailed(AdError2 error) {
+            public final void onAdFailed(NativeAdError error) {
                 if (listener != null) {
                     error.toString();
                     listener.onAdFailed();
                 }
             }
         };
-        AdLoader4.AdLoaderBuilder builder = new AdLoader4.AdLoaderBuilder(context, request.placementId).setAdStrategy(request.strategies,
+        NativeAdLoader.AdLoaderBuilder builder = new NativeAdLoader.AdLoaderBuilder(context, request.placementId).setAdStrategy(request.strategies,
                 request.timeoutMs);
 
         AdRequestOptions.Builder requestBuilder = new AdRequestOptions.Builder();
@@ -170,8 +170,8 @@ public final class CachedNativeAdLoader {
      * Replaces any earlier event listener on ad, so clicks and closes reach only the latest
      * listener.
      */
-    final void bindAdCallbacks(final NativeAd2 ad, final AdLoadListener listener) {
-        ad.setNativeEventListener(new NativeAd2.NativeAdListener() {
+    final void bindAdCallbacks(final StarkNativeAd ad, final AdLoadListener listener) {
+        ad.setNativeEventListener(new StarkNativeAd.NativeAdListener() {
             @Override
             public final void onAdClicked(View view) {
                 if (ad != null && listener != null) {

@@ -9,9 +9,9 @@ import android.content.Context;
 public class CallShowAdManager {
     private static CallShowAdManager instance;
     Context appContext;
-    NativeAd2 nativeAd;
-    NativeAd2.NativeAdListener adListener;
-    AdLoader4 adLoader;
+    StarkNativeAd nativeAd;
+    StarkNativeAd.NativeAdListener adListener;
+    NativeAdLoader adLoader;
 
     public static CallShowAdManager getInstance(Context context) {
         if (instance == null) {
@@ -29,7 +29,7 @@ public class CallShowAdManager {
     /**
      * Null when no ad is held or it is expired or invalid.
      */
-    public final NativeAd2 getValidNativeAd() {
+    public final StarkNativeAd getValidNativeAd() {
         return nativeAd == null || nativeAd.isExpired() || nativeAd.isInvalid() ? null : nativeAd;
     }
 }

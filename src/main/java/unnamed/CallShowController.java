@@ -338,14 +338,14 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
                 RemoteConfig clickAreaConfig = RemoteConfig.getInstance(nativeAdManager2.appContext);
                 double clickAreaScale = clickAreaConfig.getDouble("cs.ad.fb.click.area.scale", 0L);
                 clickAreaConfig.provider.getDouble(clickAreaConfig.context, "pf1d68", clickAreaScale);
-                AdLoader4.AdLoaderBuilder loaderBuilder = new AdLoader4.AdLoaderBuilder(nativeAdManager2.appContext, "M-CallShow-S-0009")
+                NativeAdLoader.AdLoaderBuilder loaderBuilder = new NativeAdLoader.AdLoaderBuilder(nativeAdManager2.appContext, "M-CallShow-S-0009")
                         .setStrategy(strategy, sourceTimeout);
-                AdRequest2.AdRequestBuilder optionsBuilder = new AdRequest2.AdRequestBuilder();
+                NativeRequestOptions.AdRequestBuilder optionsBuilder = new NativeRequestOptions.AdRequestBuilder();
                 optionsBuilder.bestWaitingTime = bestWaitingTime;
                 optionsBuilder.parallel = requestType;
                 optionsBuilder.enabled = true;
                 optionsBuilder.checkFbApp = checkFbApp;
-                optionsBuilder.placement = AdRequest2.AdPlacement.WINDOW_FOR_CARD;
+                optionsBuilder.placement = NativeRequestOptions.AdPlacement.WINDOW_FOR_CARD;
                 nativeAdManager2.adLoader = loaderBuilder.setAdRequest(optionsBuilder.setExpireStrategy(expireStrategy).build()).build();
                 nativeAdManager2.adLoader.setListener(new NativeAdLoadListener(nativeAdManager2));
                 nativeAdManager2.adLoader.load();

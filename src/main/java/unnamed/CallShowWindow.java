@@ -87,7 +87,7 @@ public final class CallShowWindow {
         addLine(card, when);
 
         // The native ad loaded when the call started (M-CallShow-S-0009), under the call's lines.
-        NativeAd2 ad = CallShowAdManager.getInstance(context).getValidNativeAd();
+        StarkNativeAd ad = CallShowAdManager.getInstance(context).getValidNativeAd();
         if (ad != null && ad.getBaseAd() != null) {
             LinearLayout adView = new LinearLayout(context);
             adView.setOrientation(LinearLayout.VERTICAL);

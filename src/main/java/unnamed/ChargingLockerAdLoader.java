@@ -11,8 +11,8 @@ import android.view.View;
 public class ChargingLockerAdLoader {
     private static volatile ChargingLockerAdLoader instance;
     private Context context;
-    public AdLoader4 adLoader;
-    public NativeAd2 nativeAd;
+    public NativeAdLoader adLoader;
+    public StarkNativeAd nativeAd;
 
 
     //构造函数私有，禁止new对象
@@ -65,7 +65,7 @@ public class ChargingLockerAdLoader {
                     Log.d("ChargingLockerAdLoader", "remove impression mNativeAd");
                     Log.d("ChargingLockerAdLoader", "last mNativeAd title is" + nativeAd.getContent().title);
                     nativeAd.setAdView((View) null);
-                    nativeAd.setNativeAdListener((NativeAd2.NativeAdListener) null);
+                    nativeAd.setNativeAdListener((StarkNativeAd.NativeAdListener) null);
                     // The field is not cleared here and still refers to this destroyed ad until a
                     // new one is stored.
                     nativeAd.destroy();
@@ -115,21 +115,21 @@ public class ChargingLockerAdLoader {
             adLoader.destroy();
         }
         if (nativeAd != null) {
-            nativeAd.setNativeAdListener((NativeAd2.NativeAdListener) null);
+            nativeAd.setNativeAdListener((StarkNativeAd.NativeAdListener) null);
             nativeAd.destroy();
         }
-        AdLoader4.AdLoaderBuilder builder = new AdLoader4.AdLoaderBuilder(context, "M-SmartLockerFiv-Charge-0002").setStrategy(placementId, timeout);
-        AdRequest2.AdRequestBuilder builder1 = new AdRequest2.AdRequestBuilder();
+        NativeAdLoader.AdLoaderBuilder builder = new NativeAdLoader.AdLoaderBuilder(context, "M-SmartLockerFiv-Charge-0002").setStrategy(placementId, timeout);
+        NativeRequestOptions.AdRequestBuilder builder1 = new NativeRequestOptions.AdRequestBuilder();
         builder1.parallel = parallel;
-        builder1.placement = AdRequest2.AdPlacement.WINDOW_FOR_CARD;
+        builder1.placement = NativeRequestOptions.AdPlacement.WINDOW_FOR_CARD;
         builder1.waitTime = bestWaitTime;
         adLoader = builder.setAdRequest(builder1.setExpireStrategy(expireTimeStrategy).build()).build();
-        adLoader.setAdListener(new AdListener2() {
+        adLoader.setAdListener(new NativeAdLoaderListener() {
             @Override
-            public void onAdLoaded(NativeAd2 nativeAd) {
+            public void onAdLoaded(StarkNativeAd nativeAd) {
                 // A null ad is reported as a failure with a null error.
                 if (nativeAd == null) {
-                    onAdFailed((AdError2) null);
+                    onAdFailed((NativeAdError) null);
                     return;
                 }
                 Log.d("ChargingLockerAdLoader", "充电锁屏广告请求成功 nativeAd = [" + nativeAd + "]");
@@ -143,7 +143,7 @@ public class ChargingLockerAdLoader {
             }
 
             @Override
-            public void onAdFailed(AdError2 adError) {
+            public void onAdFailed(NativeAdError adError) {
                 Log.d("ChargingLockerAdLoader", "充电锁屏广告请求失败，失败原因:" + adError);
                 if (callback != null) {
                     callback.onAdFailed();
@@ -159,8 +159,8 @@ public class ChargingLockerAdLoader {
      * Replaces any listener on the ad. Impressions are only logged, while clicks also notify
      * ActivityLauncher with the application context.
      */
-    private void trackImpression(final NativeAd2 ad) {
-        ad.setNativeAdListener(new NativeAd2.NativeAdListener() {
+    private void trackImpression(final StarkNativeAd ad) {
+        ad.setNativeAdListener(new StarkNativeAd.NativeAdListener() {
             @Override
             public void onImpression(View view) {
                 Log.d("ChargingLockerAdLoader", "充电锁屏广告展示");

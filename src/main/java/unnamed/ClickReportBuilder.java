@@ -6,19 +6,19 @@ public final class ClickReportBuilder extends ReportBuilder<ClickReportBuilder> 
         super(EVENT_CLICK, reportId);
     }
 
-    public ClickReportBuilder init(RequestParams2 params, String network, String adId) {
+    public ClickReportBuilder init(AdapterRequestParams params, String network, String adId) {
         return request(params, network, adId);
     }
 
-    public ClickReportBuilder withAd(RequestParams2 params, String network, String adId) {
+    public ClickReportBuilder withAd(AdapterRequestParams params, String network, String adId) {
         return init(params, network, adId);
     }
 
-    public ClickReportBuilder setup(RequestParams2 params, String network, String adId) {
+    public ClickReportBuilder setup(AdapterRequestParams params, String network, String adId) {
         return init(params, network, adId);
     }
 
-    public ClickReportBuilder withRequest(RequestParams2 params, String network, String adId) {
+    public ClickReportBuilder withRequest(AdapterRequestParams params, String network, String adId) {
         return init(params, network, adId);
     }
 }

@@ -27,7 +27,7 @@ public final class DownloadAdController implements CachedNativeAdLoader.AdLoadLi
     }
 
     @Override
-    public void onAdLoaded(NativeAd2 ad) {
+    public void onAdLoaded(StarkNativeAd ad) {
         DownloadAdManager.getInstance(context).nativeAd = ad;
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 public final class DownloadAdManager {
     private static DownloadAdManager instance;
 
-    public NativeAd2 nativeAd;
+    public StarkNativeAd nativeAd;
     public OnAdClickListener adClickListener;
 
     public static synchronized DownloadAdManager getInstance(Context context) {

@@ -10,8 +10,8 @@ public final class ExtraAdManager {
     private static final String PLACEMENT_ID = "M-NotiCleaner-Extra-0015";
     private static ExtraAdManager instance;
     private final Context context;
-    private AdLoader4 loader;
-    private NativeAd2 nativeAd;
+    private NativeAdLoader loader;
+    private StarkNativeAd nativeAd;
 
     private ExtraAdManager(Context context) {
         this.context = context;
@@ -35,22 +35,22 @@ public final class ExtraAdManager {
             nativeAd.destroy();
             nativeAd = null;
         }
-        loader = new AdLoader4.AdLoaderBuilder(context, PLACEMENT_ID).build();
-        loader.setAdListener(new AdListener2() {
+        loader = new NativeAdLoader.AdLoaderBuilder(context, PLACEMENT_ID).build();
+        loader.setAdListener(new NativeAdLoaderListener() {
             @Override
-            public void onAdLoaded(NativeAd2 ad) {
+            public void onAdLoaded(StarkNativeAd ad) {
                 nativeAd = ad;
             }
 
             @Override
-            public void onAdFailed(AdError2 error) {
+            public void onAdFailed(NativeAdError error) {
             }
         });
         loader.load();
     }
 
     /** The loaded ad while it is unused and valid, else null. */
-    public NativeAd2 getNativeAd() {
+    public StarkNativeAd getNativeAd() {
         if (nativeAd == null || !nativeAd.isValid() || nativeAd.isImpressed()) {
             return null;
         }

@@ -13,19 +13,19 @@ public final class FailReportBuilder extends ReportBuilder<FailReportBuilder> {
         this("");
     }
 
-    public FailReportBuilder init(RequestParams2 params, String network, AdError2 error, String message) {
+    public FailReportBuilder init(AdapterRequestParams params, String network, NativeAdError error, String message) {
         return request(params, network, null).error(error, message);
     }
 
-    public FailReportBuilder withAd(RequestParams2 params, String network, AdError2 error, String message) {
+    public FailReportBuilder withAd(AdapterRequestParams params, String network, NativeAdError error, String message) {
         return init(params, network, error, message);
     }
 
-    public FailReportBuilder setup(RequestParams2 params, String network, AdError2 error, String message) {
+    public FailReportBuilder setup(AdapterRequestParams params, String network, NativeAdError error, String message) {
         return init(params, network, error, message);
     }
 
-    public FailReportBuilder withRequest(RequestParams2 params, String network, AdError2 error, String message) {
+    public FailReportBuilder withRequest(AdapterRequestParams params, String network, NativeAdError error, String message) {
         return init(params, network, error, message);
     }
 

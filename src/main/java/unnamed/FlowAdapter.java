@@ -119,7 +119,7 @@ public class FlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 row.title.setText(R.string.clean_icon_toast_layout_clean_no_ram2clean_title);
             }
         } else if (item instanceof NativeAdItem || item instanceof AdItem) {
-            NativeAd2 ad = item instanceof NativeAdItem ? ((NativeAdItem) item).nativeAd : ((AdItem) item).nativeAd;
+            StarkNativeAd ad = item instanceof NativeAdItem ? ((NativeAdItem) item).nativeAd : ((AdItem) item).nativeAd;
             BaseNativeAd content = ad == null ? null : ad.getBaseAd();
             if (content != null) {
                 row.title.setText(content.title);

@@ -9,6 +9,6 @@ public final class ImageLoaderCallback {
     public interface Listener {
         void onImagesLoaded(ArrayList<NativeImage> images);
 
-        void onImagesFailed(AdError2 error);
+        void onImagesFailed(NativeAdError error);
     }
 }

@@ -10,7 +10,7 @@ public final class InterstitialAdManager {
     private static final String PLACEMENT_ID = "M-NotiCleaner-Inter-0014";
     private static InterstitialAdManager instance;
     private final Context context;
-    private AdLoader3 loader;
+    private InterstitialAdLoader loader;
     private InterstitialAd interstitialAd;
 
     private InterstitialAdManager(Context context) {
@@ -29,8 +29,8 @@ public final class InterstitialAdManager {
         if (getInterstitialAd() != null || (loader != null && loader.loading)) {
             return;
         }
-        loader = new AdLoader3(context, new AdConfig.Builder().setPlacement(PLACEMENT_ID, 20000L).build(), PLACEMENT_ID);
-        loader.setAdListener(new AdLoader3.AdSourceListener() {
+        loader = new InterstitialAdLoader(context, new AdConfig.Builder().setPlacement(PLACEMENT_ID, 20000L).build(), PLACEMENT_ID);
+        loader.setAdListener(new InterstitialAdLoader.AdSourceListener() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;

@@ -6,19 +6,19 @@ public final class LoadReportBuilder extends ReportBuilder<LoadReportBuilder> {
         super(EVENT_IMPRESSION, reportId);
     }
 
-    public LoadReportBuilder init(RequestParams2 params, String adId, String network) {
+    public LoadReportBuilder init(AdapterRequestParams params, String adId, String network) {
         return request(params, network, adId);
     }
 
-    public LoadReportBuilder withAd(RequestParams2 params, String adId, String network) {
+    public LoadReportBuilder withAd(AdapterRequestParams params, String adId, String network) {
         return init(params, adId, network);
     }
 
-    public LoadReportBuilder setup(RequestParams2 params, String adId, String network) {
+    public LoadReportBuilder setup(AdapterRequestParams params, String adId, String network) {
         return init(params, adId, network);
     }
 
-    public LoadReportBuilder withRequest(RequestParams2 params, String adId, String network) {
+    public LoadReportBuilder withRequest(AdapterRequestParams params, String adId, String network) {
         return init(params, adId, network);
     }
 

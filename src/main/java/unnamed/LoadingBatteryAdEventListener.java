@@ -7,11 +7,11 @@ import android.view.View;
  * Impression and click listener for one battery result ad. Both callbacks log and branch on the ad
  * network.
  */
-public final class LoadingBatteryAdEventListener implements NativeAd2.NativeAdListener {
+public final class LoadingBatteryAdEventListener implements StarkNativeAd.NativeAdListener {
     final LoadingBatteryAdLoader loader;
 
-    final NativeAd2 ad;
-    public LoadingBatteryAdEventListener(LoadingBatteryAdLoader loader, NativeAd2 ad) {
+    final StarkNativeAd ad;
+    public LoadingBatteryAdEventListener(LoadingBatteryAdLoader loader, StarkNativeAd ad) {
         this.loader = loader;
         this.ad = ad;
     }

@@ -9,17 +9,17 @@ import java.util.ArrayList;
  * On success the listener replaces the whole cache with the new ad and destroys the previous ones.
  * A failure only logs.
  */
-public final class LoadingBatteryAdLoadListener implements AdListener2 {
+public final class LoadingBatteryAdLoadListener implements NativeAdLoaderListener {
     final LoadingBatteryAdLoader loader;
     public LoadingBatteryAdLoadListener(LoadingBatteryAdLoader loader) {
         this.loader = loader;
     }
 
     @Override
-    public void onAdLoaded(NativeAd2 nativeAd) {
+    public void onAdLoaded(StarkNativeAd nativeAd) {
         // A null ad is routed to the failure path.
         if (nativeAd == null) {
-            onAdFailed((AdError2) null);
+            onAdFailed((NativeAdError) null);
             return;
         }
         Log.d("LoadingBatteryAdLoader", "落地页电池优化广告请求成功 nativeAd = [" + nativeAd + "]");
@@ -33,9 +33,9 @@ public final class LoadingBatteryAdLoadListener implements AdListener2 {
         if (loader.cachedAds.size() > 0) {
             int length = loader.cachedAds.size();
             for (int i = 0; i < length; i++) {
-                NativeAd2 tempNativeAd = loader.cachedAds.get(i);
+                StarkNativeAd tempNativeAd = loader.cachedAds.get(i);
                 tempNativeAd.setAdView((View) null);
-                tempNativeAd.setNativeAdListener((NativeAd2.NativeAdListener) null);
+                tempNativeAd.setNativeAdListener((StarkNativeAd.NativeAdListener) null);
                 tempNativeAd.destroy();
             }
             loader.cachedAds.clear();
@@ -46,7 +46,7 @@ public final class LoadingBatteryAdLoadListener implements AdListener2 {
     }
 
     @Override
-    public void onAdFailed(AdError2 adError) {
+    public void onAdFailed(NativeAdError adError) {
         Log.d("LoadingBatteryAdLoader", "落地页电池优化广告请求失败，失败原因:" + adError);
     }
 }

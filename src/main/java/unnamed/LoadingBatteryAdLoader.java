@@ -10,14 +10,14 @@ import java.util.List;
  */
 public class LoadingBatteryAdLoader {
     private static volatile LoadingBatteryAdLoader instance;
-    public AdLoader4 adLoader;
-    public NativeAd2 nativeAd;
+    public NativeAdLoader adLoader;
+    public StarkNativeAd nativeAd;
     public String placementId = "M-SmartLockerFiv-BatteryResNative-0006";
     /**
      * After each successful load the list holds exactly one ad, because the listener clears it
      * before adding.
      */
-    public List<NativeAd2> cachedAds = new ArrayList<>();
+    public List<StarkNativeAd> cachedAds = new ArrayList<>();
     public Context context;
 
     //构造函数私有，禁止new对象

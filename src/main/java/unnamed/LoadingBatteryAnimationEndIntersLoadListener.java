@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * A non-null interstitial replaces every cached one and gets a listener that only logs.
  */
-public final class LoadingBatteryAnimationEndIntersLoadListener implements AdLoader3.AdSourceListener {
+public final class LoadingBatteryAnimationEndIntersLoadListener implements InterstitialAdLoader.AdSourceListener {
     final LoadingBatteryAnimationEndIntersLoader loader;
     public LoadingBatteryAnimationEndIntersLoadListener(LoadingBatteryAnimationEndIntersLoader loader) {
         this.loader = loader;

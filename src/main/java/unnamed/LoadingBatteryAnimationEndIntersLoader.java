@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class LoadingBatteryAnimationEndIntersLoader {
     private static LoadingBatteryAnimationEndIntersLoader instance;
-    public AdLoader3 interstitialLoader;
+    public InterstitialAdLoader interstitialLoader;
     public AdCacheLoader cacheLoader;
     public AdConfig eventLoader;
     public InterstitialAd interstitialAd;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public final class LoadingBatteryResultIntersLoadListener implements AdLoader3.AdSourceListener {
+public final class LoadingBatteryResultIntersLoadListener implements InterstitialAdLoader.AdSourceListener {
     final LoadingBatteryResultIntersLoader loader;
     public LoadingBatteryResultIntersLoadListener(LoadingBatteryResultIntersLoader loader) {
         this.loader = loader;

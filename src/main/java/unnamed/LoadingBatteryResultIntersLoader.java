@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class LoadingBatteryResultIntersLoader {
     private static LoadingBatteryResultIntersLoader instance;
-    public AdLoader3 interstitialLoader;
+    public InterstitialAdLoader interstitialLoader;
     public AdCacheLoader cacheLoader;
     public AdConfig eventLoader;
     public InterstitialAd interstitialAd;

@@ -7,11 +7,11 @@ import android.view.View;
  * Show and click listener bound to one native ad. It logs each event and reads the ad's network
  * only when the ad passed to the constructor is non-null.
  */
-public final class LoadingBoosterNativeEventListener implements NativeAd2.NativeAdListener {
+public final class LoadingBoosterNativeEventListener implements StarkNativeAd.NativeAdListener {
    final LoadingBoosterNativeLoader loader;
-   final NativeAd2 nativeAd;
+   final StarkNativeAd nativeAd;
 
-   public LoadingBoosterNativeEventListener(LoadingBoosterNativeLoader loader, NativeAd2 nativeAd) {
+   public LoadingBoosterNativeEventListener(LoadingBoosterNativeLoader loader, StarkNativeAd nativeAd) {
       this.loader = loader;
       this.nativeAd = nativeAd;
    }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-public final class LoadingBoosterNativeLoadListener implements AdListener2 {
+public final class LoadingBoosterNativeLoadListener implements NativeAdLoaderListener {
    final LoadingBoosterNativeLoader loader;
 
    public LoadingBoosterNativeLoadListener(LoadingBoosterNativeLoader loader) {
@@ -16,7 +16,7 @@ public final class LoadingBoosterNativeLoadListener implements AdListener2 {
     * the cache holds exactly this one ad.
     */
    @Override
-   public final void onAdLoaded(NativeAd2 nativeAd) {
+   public final void onAdLoaded(StarkNativeAd nativeAd) {
       if (nativeAd == null) {
          this.onAdFailed(null);
       } else {
@@ -45,7 +45,7 @@ public final class LoadingBoosterNativeLoadListener implements AdListener2 {
    }
 
    @Override
-   public final void onAdFailed(AdError2 adError) {
+   public final void onAdFailed(NativeAdError adError) {
       Log.d("LoadingBoosterAdLoader", "落地页加速广告请求失败，失败原因:" + adError);
    }
 }

@@ -17,14 +17,14 @@ public class LoadingBoosterNativeLoader {
     private static LoadingBoosterNativeLoader instance;
     public Context appContext;
 
-    public AdLoader4 adLoader;
-    public NativeAd2 nativeAd;
+    public NativeAdLoader adLoader;
+    public StarkNativeAd nativeAd;
 
     public AdCallback listener;
     public String adTag = "M-SmartLockerFiv-AccelerResNative-0003";
 
     // 广告缓存池
-    public List<NativeAd2> adCache = new ArrayList<>();
+    public List<StarkNativeAd> adCache = new ArrayList<>();
 
 
     private LoadingBoosterNativeLoader(Context context) {
@@ -47,7 +47,7 @@ public class LoadingBoosterNativeLoader {
      * Clears the ad's view and listener before destroying it. The ad must not be null, or the
      * first call throws.
      */
-    static void destroyAd(NativeAd2 ad) {
+    static void destroyAd(StarkNativeAd ad) {
         ad.setAdView(null);
         ad.setAdListener(null);
         ad.destroy();

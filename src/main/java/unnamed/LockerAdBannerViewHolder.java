@@ -21,7 +21,7 @@ public final class LockerAdBannerViewHolder extends CardViewHolder {
     public void bind(CardViewModel card) {
         super.bind(card);
         if (card instanceof WeatherCard) {
-            NativeAd2 theAd = ((WeatherCard) card).nativeAd;
+            StarkNativeAd theAd = ((WeatherCard) card).nativeAd;
             if (theAd == null) {
                 return;
             }

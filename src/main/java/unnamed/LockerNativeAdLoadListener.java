@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public final class LockerNativeAdLoadListener implements AdListener2 {
+public final class LockerNativeAdLoadListener implements NativeAdLoaderListener {
    final AdLoadCallback callback;
    final LockerNativeAdLoader loader;
 
@@ -16,7 +16,7 @@ public final class LockerNativeAdLoadListener implements AdListener2 {
     * bound, so loader.nativeAd keeps its previous value.
     */
    @Override
-   public final void onAdLoaded(NativeAd2 nativeAd) {
+   public final void onAdLoaded(StarkNativeAd nativeAd) {
       Log.d("LockerAdLoader", "锁屏广告请求成功 nativeAd = [" + nativeAd + "]");
       if (nativeAd == null) {
          this.onAdFailed(null);
@@ -37,7 +37,7 @@ public final class LockerNativeAdLoadListener implements AdListener2 {
     * adError is null when this is reached from onAdLoaded with a null ad.
     */
    @Override
-   public final void onAdFailed(AdError2 adError) {
+   public final void onAdFailed(NativeAdError adError) {
       Log.d("LockerAdLoader", "锁屏广告请求失败，失败原因:" + adError);
       if (this.callback != null) {
          AdLoadCallback loadCallback = this.callback;

@@ -12,8 +12,8 @@ public class LockerNativeAdLoader {
     private static LockerNativeAdLoader instance;
     public Context appContext;
 
-    public AdLoader4 adLoader;
-    public NativeAd2 nativeAd;
+    public NativeAdLoader adLoader;
+    public StarkNativeAd nativeAd;
 
     public AdCallback callback;
 
@@ -41,7 +41,7 @@ public class LockerNativeAdLoader {
     /**
      * Clears the ad's view and listener before destroying it; the ad must not be null.
      */
-    public static void destroyAd(NativeAd2 ad) {
+    public static void destroyAd(StarkNativeAd ad) {
         ad.setAdView(null);
         ad.setAdListener(null);
         ad.destroy();
@@ -52,8 +52,8 @@ public class LockerNativeAdLoader {
      * must be non-null because setAdListener is called on it first, so the null checks inside the
      * listener never fail.
      */
-    public final void bindAdListener(final NativeAd2 nativeAd) {
-        nativeAd.setAdListener(new NativeAd2.NativeAdListener() {
+    public final void bindAdListener(final StarkNativeAd nativeAd) {
+        nativeAd.setAdListener(new StarkNativeAd.NativeAdListener() {
             @Override
             public void onAdShown(View view) {
                 Log.d("LockerAdLoader", "锁屏广告展示");
@@ -108,7 +108,7 @@ public class LockerNativeAdLoader {
      * The cached ad was handed out: it is no longer the cache, but its show and click are still
      * followed.
      */
-    public final void consumeCachedAd(NativeAd2 ad) {
+    public final void consumeCachedAd(StarkNativeAd ad) {
         if (ad == nativeAd) {
             nativeAd = null;
         }
@@ -118,7 +118,7 @@ public class LockerNativeAdLoader {
     /**
      * Takes the loaded ad to the caller; a failed request is reported as such.
      */
-    public static final class RequestListener implements AdListener2 {
+    public static final class RequestListener implements NativeAdLoaderListener {
         private final LockerNativeAdLoader loader;
         private final LockerAdCallback callback;
 
@@ -128,7 +128,7 @@ public class LockerNativeAdLoader {
         }
 
         @Override
-        public void onAdLoaded(NativeAd2 ad) {
+        public void onAdLoaded(StarkNativeAd ad) {
             loader.bindAdListener(ad);
             if (callback != null) {
                 callback.onAdLoaded(ad);
@@ -136,7 +136,7 @@ public class LockerNativeAdLoader {
         }
 
         @Override
-        public void onAdFailed(AdError2 error) {
+        public void onAdFailed(NativeAdError error) {
             if (callback != null) {
                 callback.onAdFailed();
             }

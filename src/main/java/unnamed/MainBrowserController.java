@@ -1669,7 +1669,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     }
 
     /** The address bar's ad, input and button events go to the browser screen. */
-    public final void showNativeAd(NativeAd2 ad) {
+    public final void showNativeAd(StarkNativeAd ad) {
         if (browserUi != null) {
             browserUi.addSuggestion(ad);
         }
@@ -1903,7 +1903,7 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     }
 
     @Override
-    public final void onSearchEngineChanged(NativeAd2 adSource) {
+    public final void onSearchEngineChanged(StarkNativeAd adSource) {
         if (browserUi != null) {
             browserUi.onSearchEngineChanged(adSource);
         }

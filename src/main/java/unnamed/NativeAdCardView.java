@@ -15,7 +15,7 @@ import org.galvalor.stark.nativeads.view.MediaView;
 public final class NativeAdCardView extends FrameLayout {
     private Context context;
     private NativeAdContainer adContainer;
-    private NativeAd2 nativeAd;
+    private StarkNativeAd nativeAd;
     private CachedNativeAdLoader adLoader;
     private TextView titleView;
     private TextView bodyView;
@@ -96,7 +96,7 @@ public final class NativeAdCardView extends FrameLayout {
         // requestNewAd true bypasses the cache; a freshly built CachedNativeAdLoader holds none anyway.
         adLoader.loadAd(request, true, new CachedNativeAdLoader.AdLoadListener() {
             @Override
-            public final void onAdLoaded(NativeAd2 ad) {
+            public final void onAdLoaded(StarkNativeAd ad) {
                 if (ad != null) {
                     nativeAd = ad;
                     BaseNativeAd nativeatLocal = nativeAd.getAd();
@@ -215,7 +215,7 @@ public final class NativeAdCardView extends FrameLayout {
         void onCardClosed();
     }
 
-    public final NativeAd2 getNativeAd() {
+    public final StarkNativeAd getNativeAd() {
         return nativeAd;
     }
 }

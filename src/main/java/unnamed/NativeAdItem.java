@@ -4,5 +4,5 @@ package unnamed;
  * The notify-clean feed's main native ad, right under the memory row.
  */
 public class NativeAdItem {
-    public NativeAd2 nativeAd;
+    public StarkNativeAd nativeAd;
 }

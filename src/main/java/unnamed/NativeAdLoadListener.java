@@ -6,7 +6,7 @@ import android.view.View;
  * Stores a loaded native ad in CallShowAdManager and keeps the click count that caps loading in
  * loadAds.
  */
-final class NativeAdLoadListener implements AdListener2 {
+final class NativeAdLoadListener implements NativeAdLoaderListener {
 
     final CallShowAdManager manager;
 
@@ -15,12 +15,12 @@ final class NativeAdLoadListener implements AdListener2 {
     }
 
     @Override
-    public final void onAdLoaded(NativeAd2 nativeAd) {
+    public final void onAdLoaded(StarkNativeAd nativeAd) {
         // A null ad is handled as a no-fill failure.
         if (nativeAd != null) {
             manager.nativeAd = nativeAd;
             StatLogger.log();
-            manager.nativeAd.setListener(new NativeAd2.NativeAdListener() {
+            manager.nativeAd.setListener(new StarkNativeAd.NativeAdListener() {
                 @Override
                 public final void onAdClicked(View view) {
                     // This is a fixed 24 h window. Clicks inside it raise the count, and the first
@@ -70,12 +70,12 @@ final class NativeAdLoadListener implements AdListener2 {
 
             });
         } else {
-            onAdFailed(AdError2.NETWORK_NO_FILL);
+            onAdFailed(NativeAdError.NETWORK_NO_FILL);
         }
     }
 
     @Override
-    public final void onAdFailed(AdError2 adError) {
+    public final void onAdFailed(NativeAdError adError) {
         // Only logs; any ad stored earlier stays in the manager.
         StatLogger.log();
     }

@@ -5,10 +5,10 @@ import android.view.View;
 
 public class NativeAdManager {
     private Context context;
-    public NativeAd2 nativeAd;
+    public StarkNativeAd nativeAd;
     private static volatile NativeAdManager instance = null;
     private boolean enabled = true;
-    public AdLoader4 loader;
+    public NativeAdLoader loader;
     public AdLoadListener loadListener;
 
     private NativeAdManager(Context context) {
@@ -33,7 +33,7 @@ public class NativeAdManager {
     /**
      * The loaded ad while it is valid and not shown yet, else null.
      */
-    public final NativeAd2 getNativeAd() {
+    public final StarkNativeAd getNativeAd() {
         if (nativeAd == null || !nativeAd.isValid() || nativeAd.isImpressed()) {
             return null;
         }
@@ -49,10 +49,10 @@ public class NativeAdManager {
         if (loader != null && loader.isLoading()) {
             return;
         }
-        loader = new AdLoader4.AdLoaderBuilder(context, placementId).build();
-        loader.setAdListener(new AdListener2() {
+        loader = new NativeAdLoader.AdLoaderBuilder(context, placementId).build();
+        loader.setAdListener(new NativeAdLoaderListener() {
             @Override
-            public void onAdLoaded(NativeAd2 ad) {
+            public void onAdLoaded(StarkNativeAd ad) {
                 nativeAd = ad;
                 if (loadListener != null) {
                     loadListener.onAdLoaded(ad);
@@ -60,7 +60,7 @@ public class NativeAdManager {
             }
 
             @Override
-            public void onAdFailed(AdError2 error) {
+            public void onAdFailed(NativeAdError error) {
                 if (loadListener != null) {
                     loadListener.onAdFailed();
                 }
@@ -88,7 +88,7 @@ public class NativeAdManager {
             loader.setAdListener(null);
         }
         if (nativeAd != null) {
-            nativeAd.setNativeEventListener((NativeAd2.NativeAdListener) null);
+            nativeAd.setNativeEventListener((StarkNativeAd.NativeAdListener) null);
             nativeAd.prepare((View) null);
         }
         if (nativeAd != null && (nativeAd.isClicked() || nativeAd.isExpired() || nativeAd.isImpressed())) {

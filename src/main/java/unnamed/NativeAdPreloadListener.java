@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-final class NativeAdPreloadListener implements AdListener2 {
+final class NativeAdPreloadListener implements NativeAdLoaderListener {
     final NativeAdPreloader manager;
 
     NativeAdPreloadListener(NativeAdPreloader preloader) {
@@ -14,10 +14,10 @@ final class NativeAdPreloadListener implements AdListener2 {
      * reported as a no-fill failure.
      */
     @Override
-    public void onAdLoaded(NativeAd2 nativeAd) {
+    public void onAdLoaded(StarkNativeAd nativeAd) {
         if (null != nativeAd) {
             manager.nativeAd = nativeAd;
-            manager.nativeAd.setListener(new NativeAd2.NativeAdListener() {
+            manager.nativeAd.setListener(new StarkNativeAd.NativeAdListener() {
                 @Override
                 public void onAdClicked(View view) {
                 }
@@ -29,11 +29,11 @@ final class NativeAdPreloadListener implements AdListener2 {
             if (manager.adListener != null) manager.adListener.onAdLoaded(nativeAd);
             return;
         }
-        onAdFailed(AdError2.NETWORK_NO_FILL);
+        onAdFailed(NativeAdError.NETWORK_NO_FILL);
     }
 
     @Override
-    public void onAdFailed(AdError2 adError2) {
+    public void onAdFailed(NativeAdError adError2) {
         if (manager.adListener != null) manager.adListener.onAdFailed(adError2);
     }
 }

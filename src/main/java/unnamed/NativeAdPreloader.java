@@ -9,9 +9,9 @@ import android.content.Context;
 public class NativeAdPreloader {
     private static NativeAdPreloader instance;
     Context appContext;
-    NativeAd2 nativeAd;
-    AdListener2 adListener;
-    AdLoader4 adLoader;
+    StarkNativeAd nativeAd;
+    NativeAdLoaderListener adListener;
+    NativeAdLoader adLoader;
 
     public static NativeAdPreloader getInstance(Context context) {
         if (instance == null) {

@@ -87,7 +87,7 @@ public final class NativeAdViewHolder extends CardViewHolder {
         super.bind(card);
 
         if (card instanceof WeatherCard) {
-            NativeAd2 theAd = ((WeatherCard) card).nativeAd;
+            StarkNativeAd theAd = ((WeatherCard) card).nativeAd;
             // Returns before any view is touched, so the holder keeps whatever an earlier bind put
             // there.
             if (theAd == null) {

@@ -284,7 +284,7 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // With no ad object, text and images are left as they were, while theme colors are
             // still applied below.
-            NativeAd2 nativeAd = item.adObject;
+            StarkNativeAd nativeAd = item.adObject;
             if (nativeAd != null) {
                 //binding for ad banner
                 BaseNativeAd ad = nativeAd.getBaseAd();

@@ -46,7 +46,7 @@ public final class NewsFeedItem {
     public int          type;
     public ListBean news;
     public String       extra;
-    public NativeAd2    adObject;
+    public StarkNativeAd    adObject;
 
     /**
      * extra and adObject stay null until set directly.

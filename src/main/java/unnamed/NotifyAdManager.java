@@ -19,10 +19,10 @@ import org.lormetor.notify.FbDialogActivity;
 public class NotifyAdManager {
     private static NotifyAdManager sInstance;
     public Context context;
-    private AdLoader4 adLoader;
+    private NativeAdLoader adLoader;
     public NotifyListener listener;
     public FileLocker fileLocker;
-    public NativeAd2 currentAd;
+    public StarkNativeAd currentAd;
 
     private NotifyAdManager(Context context) {
         this.context = context;
@@ -208,13 +208,13 @@ public class NotifyAdManager {
                 // The Facebook app check is on only when the value is exactly 1, which is the
                 // default.
                 boolean b = bestMode == 1;
-                AdRequest2.AdRequestBuilder requestBuilder = new AdRequest2.AdRequestBuilder();
+                NativeRequestOptions.AdRequestBuilder requestBuilder = new NativeRequestOptions.AdRequestBuilder();
                 requestBuilder.prepareIcon = true;
                 requestBuilder.prepareImage = true;
                 requestBuilder.requestAsync = requestTypeAsyn;
                 requestBuilder.checkFbApp = b;
                 requestBuilder.bestWaitingTime = best_waiting_time * 1000;
-                AdRequest2.AdRequestBuilder adRequestBuilder = requestBuilder.setExpireStrategy(expireStrategy);
+                NativeRequestOptions.AdRequestBuilder adRequestBuilder = requestBuilder.setExpireStrategy(expireStrategy);
                 if (NotifyAdConfig.getInstance(context).isLoadEnabled()) {
                     int anExpireTime = NotifyAdConfig.getInstance(context).getInt("stark.an.expire.m", 360);
                     anExpireTime = NotifyAdConfig.getInstance(context).remoteConfig.getInt(context, "yQeFpl", anExpireTime);
@@ -223,13 +223,13 @@ public class NotifyAdManager {
                     final long aLong = anExpireTime <= 0 ? 6 * 60 : anExpireTime;
                     adRequestBuilder.expireTimes.put(AdNetwork.FACEBOOK_NATIVE.key, aLong * 60000L);
                 }
-                AdRequest2 adRequest2 = adRequestBuilder.build();
+                NativeRequestOptions adRequest2 = adRequestBuilder.build();
                 // The timeout is given in ms, for example 30 s gives 30,000.
-                adLoader = new AdLoader4.AdLoaderBuilder(context, "M-NotiAd-S-0002")
+                adLoader = new NativeAdLoader.AdLoaderBuilder(context, "M-NotiAd-S-0002")
                         .setAdSource(adSourceId, adLoadtimeout * 1000).setAdRequest(adRequest2).build();
-                adLoader.setListener(new AdListener2() {
+                adLoader.setListener(new NativeAdLoaderListener() {
                     @Override
-                    public final void onAdLoaded(final NativeAd2 ad) {
+                    public final void onAdLoaded(final StarkNativeAd ad) {
                         currentAd = ad;
                         requesting = false;
                         if (ad != null) {
@@ -245,12 +245,12 @@ public class NotifyAdManager {
                                 e.printStackTrace();
                             }
                         } else {
-                            onAdFailed(AdError2.NETWORK_NO_FILL);
+                            onAdFailed(NativeAdError.NETWORK_NO_FILL);
                         }
                     }
 
                     @Override
-                    public final void onAdFailed(AdError2 error) {
+                    public final void onAdFailed(NativeAdError error) {
                         messageHandler.removeCallbacksAndMessages(null);
                         if (fileLocker != null)
                             fileLocker.unlock();

@@ -24,7 +24,7 @@ public abstract class ReportBuilder<T extends ReportBuilder<T>> {
     }
 
     @SuppressWarnings("unchecked")
-    final T request(RequestParams2 params, String network, String adId) {
+    final T request(AdapterRequestParams params, String network, String adId) {
         if (params != null) {
             fields.putString("placement_s", params.placementId);
             fields.putString("unit_s", params.adUnitId);
@@ -36,7 +36,7 @@ public abstract class ReportBuilder<T extends ReportBuilder<T>> {
         return (T) this;
     }
 
-    final T error(AdError2 error, String message) {
+    final T error(NativeAdError error, String message) {
         if (error != null) {
             fields.putInt("error_code_l", error.code);
             fields.putString("error_s", message != null ? error.detail + ": " + message : error.detail);

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public final class ResultInterstitialLoadListener implements AdLoader3.AdSourceListener {
+public final class ResultInterstitialLoadListener implements InterstitialAdLoader.AdSourceListener {
    final ResultInterstitialLoader loader;
 
    public ResultInterstitialLoadListener(ResultInterstitialLoader loader) {

@@ -6,19 +6,19 @@ public final class ResultReportBuilder extends ReportBuilder<ResultReportBuilder
         super(EVENT_IMAGES, reportId);
     }
 
-    public ResultReportBuilder init(RequestParams2 params, String network, String adId, AdError2 error) {
+    public ResultReportBuilder init(AdapterRequestParams params, String network, String adId, NativeAdError error) {
         return request(params, network, adId).error(error, null);
     }
 
-    public ResultReportBuilder withAd(RequestParams2 params, String network, String adId, AdError2 error) {
+    public ResultReportBuilder withAd(AdapterRequestParams params, String network, String adId, NativeAdError error) {
         return init(params, network, adId, error);
     }
 
-    public ResultReportBuilder setup(RequestParams2 params, String network, String adId, AdError2 error) {
+    public ResultReportBuilder setup(AdapterRequestParams params, String network, String adId, NativeAdError error) {
         return init(params, network, adId, error);
     }
 
-    public ResultReportBuilder withRequest(RequestParams2 params, String network, String adId, AdError2 error) {
+    public ResultReportBuilder withRequest(AdapterRequestParams params, String network, String adId, NativeAdError error) {
         return init(params, network, adId, error);
     }
 }

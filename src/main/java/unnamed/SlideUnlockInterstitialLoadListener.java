@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public final class SlideUnlockInterstitialLoadListener implements AdLoader3.AdSourceListener {
+public final class SlideUnlockInterstitialLoadListener implements InterstitialAdLoader.AdSourceListener {
    final SlideUnlockInterstitialLoader loader;
 
    public SlideUnlockInterstitialLoadListener(SlideUnlockInterstitialLoader loader) {

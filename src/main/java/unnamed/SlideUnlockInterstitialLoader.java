@@ -7,7 +7,7 @@ import android.util.Log;
  * 滑动解锁插屏广告
  */
 public class SlideUnlockInterstitialLoader {
-    public AdLoader3 interstitialLoader;
+    public InterstitialAdLoader interstitialLoader;
     public AdConfig adConfig;
 
     private static SlideUnlockInterstitialLoader instance;

@@ -53,7 +53,7 @@ public final class TabAdFragment extends BaseTabFragment {
     };
     private CachedNativeAdLoader.AdLoadListener adLoadListener = new CachedNativeAdLoader.AdLoadListener() {
         @Override
-        public final void onAdLoaded(NativeAd2 ad) {
+        public final void onAdLoaded(StarkNativeAd ad) {
             int findFirstCompletelyVisibleItemPosition;
             // Results that arrive after the switcher has started leaving are dropped.
             if (!tabSwitcher.isLeaving) {

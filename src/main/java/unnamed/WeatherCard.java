@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class WeatherCard extends CardViewModel {
-    public NativeAd2 nativeAd;
+    public StarkNativeAd nativeAd;
     /** The weather a weather card (type 1) shows. */
     public WeatherCardData weather;
 

@@ -34,7 +34,7 @@ public final class WeatherCardAdapter extends RecyclerView.Adapter<WeatherViewHo
     /**
      * Puts the ad card at position (or last), unless an ad card is already listed.
      */
-    public void addAdItem(NativeAd2 ad, int type, int position) {
+    public void addAdItem(StarkNativeAd ad, int type, int position) {
         for (WeatherEvent item : items) {
             if (item.type == 4 || item.type == 23) {
                 return;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public final class WeatherInterstitialLoadListener implements AdLoader3.AdSourceListener {
+public final class WeatherInterstitialLoadListener implements InterstitialAdLoader.AdSourceListener {
    final WeatherInterstitialLoader loader;
 
    public WeatherInterstitialLoadListener(WeatherInterstitialLoader loader) {

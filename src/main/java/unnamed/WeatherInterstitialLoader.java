@@ -7,7 +7,7 @@ import android.content.Context;
  */
 
 public class WeatherInterstitialLoader {
-    public AdLoader3 interstitialLoader;
+    public InterstitialAdLoader interstitialLoader;
     public AdConfig adConfig;
 
     private static WeatherInterstitialLoader instance;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public final class WeatherNativeAdLoadListener implements AdListener2 {
+public final class WeatherNativeAdLoadListener implements NativeAdLoaderListener {
    final AdLoadCallback callback;
    final WeatherNativeAdLoader loader;
 
@@ -16,7 +16,7 @@ public final class WeatherNativeAdLoadListener implements AdListener2 {
     * stored nor bound, and loader.nativeAd keeps its old value.
     */
    @Override
-   public final void onAdLoaded(NativeAd2 nativeAd) {
+   public final void onAdLoaded(StarkNativeAd nativeAd) {
       if (nativeAd == null) {
          this.onAdFailed(null);
       } else {
@@ -34,7 +34,7 @@ public final class WeatherNativeAdLoadListener implements AdListener2 {
    }
 
    @Override
-   public final void onAdFailed(AdError2 adError) {
+   public final void onAdFailed(NativeAdError adError) {
       Log.d("WeatherAdLoader", "天气原生卡片广告请求失败，失败原因:" + adError);
       if (this.callback != null) {
          AdLoadCallback loadCallback = this.callback;

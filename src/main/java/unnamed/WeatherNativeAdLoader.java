@@ -12,8 +12,8 @@ public class WeatherNativeAdLoader {
     private static volatile WeatherNativeAdLoader instance;
     public Context appContext;
 
-    public AdLoader4 adLoader;
-    public NativeAd2 nativeAd;
+    public NativeAdLoader adLoader;
+    public StarkNativeAd nativeAd;
 
     public AdCallback callback;
 
@@ -42,7 +42,7 @@ public class WeatherNativeAdLoader {
     /**
      * Clears the ad's view and listener before destroying it; the ad must not be null.
      */
-    public static void destroyAd(NativeAd2 ad) {
+    public static void destroyAd(StarkNativeAd ad) {
         ad.setAdView(null);
         ad.setAdListener(null);
         ad.destroy();
@@ -53,8 +53,8 @@ public class WeatherNativeAdLoader {
      * must be non-null because setAdListener is called on it first, so the inner null checks
      * always pass.
      */
-    public final void bindAdListener(final NativeAd2 nativeAd) {
-        nativeAd.setAdListener(new NativeAd2.NativeAdListener() {
+    public final void bindAdListener(final StarkNativeAd nativeAd) {
+        nativeAd.setAdListener(new StarkNativeAd.NativeAdListener() {
             @Override
             public void onAdShown(View view) {
                 Log.d("WeatherAdLoader", "天气原生卡片广告展示");

@@ -43,25 +43,25 @@ public class AdViewsAndReportsTest {
         AdEventHub.setListener(null);
     }
 
-    private NativeAd2 loadFrontEndAd() {
-        AdLoader4 loader = new AdLoader4.AdLoaderBuilder(context, "test-placement").setAdStrategy("an:unit", 1000L).build();
-        loader.setAdListener(new AdListener2() {
+    private StarkNativeAd loadFrontEndAd() {
+        NativeAdLoader loader = new NativeAdLoader.AdLoaderBuilder(context, "test-placement").setAdStrategy("an:unit", 1000L).build();
+        loader.setAdListener(new NativeAdLoaderListener() {
             @Override
-            public void onAdLoaded(NativeAd2 ad) {
+            public void onAdLoaded(StarkNativeAd ad) {
                 results.add(ad);
             }
 
             @Override
-            public void onAdFailed(AdError2 error) {
+            public void onAdFailed(NativeAdError error) {
                 results.add(error);
             }
         });
         loader.load();
         shadowOf(Looper.getMainLooper()).idle();
-        return results.get(0) instanceof NativeAd2 ? (NativeAd2) results.get(0) : null;
+        return results.get(0) instanceof StarkNativeAd ? (StarkNativeAd) results.get(0) : null;
     }
 
-    private AdViewHolder bind(NativeAd2 ad) {
+    private AdViewHolder bind(StarkNativeAd ad) {
         AdViewHolder holder = new AdViewHolder(context, new FrameLayout(context));
         holder.bindData(new WeatherEvent(ad, 4));
         return holder;
@@ -70,7 +70,7 @@ public class AdViewsAndReportsTest {
     @Test
     public void weatherAdCardShowsThePlainAdAndHidesWhatTheAdLacks() {
         PlainAds.fill = true;
-        NativeAd2 ad = loadFrontEndAd();
+        StarkNativeAd ad = loadFrontEndAd();
         assertNotNull(ad);
         View card = bind(ad).itemView;
         assertEquals(PlainAds.TITLE, ((TextView) card.findViewById(R.id.textview_title)).getText().toString());
@@ -94,7 +94,7 @@ public class AdViewsAndReportsTest {
     @Test
     public void withoutFillTheFrontEndReportsNoFillAndTheCardBindsNothing() {
         assertNull(loadFrontEndAd());
-        assertEquals(AdError2.NETWORK_NO_FILL, results.get(0));
+        assertEquals(NativeAdError.NETWORK_NO_FILL, results.get(0));
         View card = bind(null).itemView;
         assertEquals("", ((TextView) card.findViewById(R.id.textview_title)).getText().toString());
         assertEquals("", ((TextView) card.findViewById(R.id.button_install)).getText().toString());
@@ -163,7 +163,7 @@ public class AdViewsAndReportsTest {
             }
 
             @Override
-            public void onAdFailed(AdError2 error) {
+            public void onAdFailed(NativeAdError error) {
                 results.add(error);
             }
         };
@@ -171,7 +171,7 @@ public class AdViewsAndReportsTest {
 
     @Test
     public void adapterNoFillIsReportedAsRequestThenFailedResult() {
-        RequestParams2 params = new RequestParams2();
+        AdapterRequestParams params = new AdapterRequestParams();
         params.adUnitId = "fb-unit";
         params.placementId = "home";
         Map<String, Object> extras = new HashMap<>();
@@ -182,7 +182,7 @@ public class AdViewsAndReportsTest {
         facebook.loadAd(context, adapterListener(), extras);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(AdError2.NETWORK_NO_FILL, results.get(0));
+        assertEquals(NativeAdError.NETWORK_NO_FILL, results.get(0));
         assertEquals(2, events.size());
         assertEquals(ReportBuilder.EVENT_REQUEST, (int) events.get(0));
         assertEquals(ReportBuilder.EVENT_FILL, (int) events.get(1));
@@ -190,14 +190,14 @@ public class AdViewsAndReportsTest {
         assertEquals("home", fill.getString("placement_s"));
         assertEquals(AdNetwork.FACEBOOK_NATIVE.code, fill.getString("network_s"));
         assertEquals(0, fill.getInt("result_l"));
-        assertEquals(AdError2.NETWORK_NO_FILL.code, fill.getInt("error_code_l"));
+        assertEquals(NativeAdError.NETWORK_NO_FILL.code, fill.getInt("error_code_l"));
     }
 
     @Test
     public void adapterWithoutRequestFailsAtOnceAndSendsNothing() {
         BaseNativeAdapter admob = new AdmobNative();
         admob.loadAd(context, adapterListener(), new HashMap<String, Object>());
-        assertEquals(AdError2.UNSPECIFIED, results.get(0));
+        assertEquals(NativeAdError.UNSPECIFIED, results.get(0));
         assertTrue(events.isEmpty());
     }
 

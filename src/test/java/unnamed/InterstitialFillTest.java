@@ -43,7 +43,7 @@ public class InterstitialFillTest {
             }
         };
         AdConfig config = new AdConfig.Builder().setPlacement("an:placement", 1000L).build();
-        loader.interstitialLoader = new AdLoader3(context, config, "test-placement");
+        loader.interstitialLoader = new InterstitialAdLoader(context, config, "test-placement");
     }
 
     @After

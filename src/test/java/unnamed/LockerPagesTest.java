@@ -197,7 +197,7 @@ public class LockerPagesTest {
         assertEquals(app.getString(R.string.card_try_now), text(appLock.itemView, R.id.tv_open));
 
         WeatherCard ad = new WeatherCard();
-        ad.nativeAd = new NativeAd2(PlainAds.nativeAd(), AdNetwork.PLAIN, "M-test");
+        ad.nativeAd = new StarkNativeAd(PlainAds.nativeAd(), AdNetwork.PLAIN, "M-test");
         NativeAdViewHolder adCard = new NativeAdViewHolder(app, parent);
         adCard.bind(ad);
         assertEquals(PlainAds.TITLE, text(adCard.itemView, R.id.textview_title));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.selvivo.browser.R;
 import unnamed.InterstitialAd;
-import unnamed.NativeAd2;
+import unnamed.StarkNativeAd;
 
 /**
  * Base of the loading result pages (battery and booster). It holds the result views, the ads and
@@ -26,7 +26,7 @@ public class LoadingResultActivity extends Activity {
     // battery page
     protected ViewStub adRootViewStub;
     protected ViewStub bannerAdRootViewStub;
-    protected NativeAd2 nativeAd;
+    protected StarkNativeAd nativeAd;
     protected View adContainer;
     protected InterstitialAd animationEndInterstitial;
     protected InterstitialAd pendingInterstitial;
@@ -38,7 +38,7 @@ public class LoadingResultActivity extends Activity {
     // booster page
     protected ViewStub adsViewStub;
     protected ViewStub bannerAdsViewStub;
-    protected NativeAd2 resultNativeAd;
+    protected StarkNativeAd resultNativeAd;
     protected View nativeAdView;
     protected InterstitialAd animEndInterstitialAd;
     protected InterstitialAd resultInterstitialAd;
@@ -77,7 +77,7 @@ public class LoadingResultActivity extends Activity {
      * Inflates the stub and fills the ad's title, body and call to action. Returns the inflated
      * view, which the page registers with the ad once its slide-in ends; null without a stub or ad.
      */
-    private View inflateAd(final ViewStub stub, final NativeAd2 ad) {
+    private View inflateAd(final ViewStub stub, final StarkNativeAd ad) {
         if (stub == null || ad == null) {
             return null;
         }

@@ -21,7 +21,7 @@ import org.galvalor.stark.nativeads.view.MediaView;
 import unnamed.AdConfig;
 import unnamed.AdNetwork;
 import unnamed.AdCacheLoader;
-import unnamed.AdLoader3;
+import unnamed.InterstitialAdLoader;
 import unnamed.AdSourceManager;
 import unnamed.AdSourceLoadListener;
 import unnamed.AdViewBinder;
@@ -29,7 +29,7 @@ import unnamed.BaseNativeAd;
 import unnamed.Callback;
 import unnamed.Clock;
 import unnamed.InterstitialAd;
-import unnamed.NativeAd2;
+import unnamed.StarkNativeAd;
 import unnamed.NotifyAdConfig;
 import unnamed.NotifyAdManager;
 import unnamed.NotifyHelper;
@@ -48,7 +48,7 @@ public class FbDialogActivity extends Activity {
     private TextView titleView;
     private TextView summaryView;
     private Button installButton;
-    private NativeAd2 nativeAd;
+    private StarkNativeAd nativeAd;
     View bannerAdRoot;
     private MediaView bannerMediaView;
     private ImageView loadingView;
@@ -267,7 +267,7 @@ public class FbDialogActivity extends Activity {
                         configBuilder.expireStrategy = expireStrategy;
                         configBuilder.adOptions = adSourceManager.cache;
                         adSourceManager.store = configBuilder.build();
-                        adSourceManager.adSourceLoader = new AdLoader3(adSourceManager.context, adSourceManager.store, "M-NotiAd-CloseNative-Inter-0003");
+                        adSourceManager.adSourceLoader = new InterstitialAdLoader(adSourceManager.context, adSourceManager.store, "M-NotiAd-CloseNative-Inter-0003");
                         adSourceManager.adSourceLoader.setListener(new AdSourceLoadListener(adSourceManager, callback));
                         // The request time is stored only when a load actually starts, so the
                         // interval is measured from the last real request.
@@ -316,7 +316,7 @@ public class FbDialogActivity extends Activity {
             }
 
 			/* bind view and listener */
-            NativeAd2 ad2 = nativeAd;
+            StarkNativeAd ad2 = nativeAd;
             NotifyAdConfig strategyConfig = NotifyAdConfig.getInstance(this);
             String defaultStrategy = strategyConfig.getStringOrDefault("notify.ad.click.strategy.source", "");
             String adStrategy = strategyConfig.remoteConfig.getString(strategyConfig.context, "DaL3iFK", defaultStrategy);
@@ -415,7 +415,7 @@ public class FbDialogActivity extends Activity {
                 findViewById(ResourceIds.IdRes.imageView_close).setVisibility(View.GONE);
             }
         });
-        nativeAd.setListener(new NativeAd2.NativeAdListener() {
+        nativeAd.setListener(new StarkNativeAd.NativeAdListener() {
             @Override
             public final void onAdImpression(View view) {
                 NotifyAdManager.getInstance(getApplicationContext());

@@ -21,8 +21,8 @@ import unnamed.AdViewBinder;
 import unnamed.BaseNativeAd;
 import unnamed.CachedNativeAdLoader;
 import unnamed.ImageLoader;
-import unnamed.NativeAd2;
 import unnamed.NativeImage;
+import unnamed.StarkNativeAd;
 import unnamed.ThemeHelper;
 import unnamed.ToastUtils;
 import unnamed.ViewAlphaHelper;
@@ -42,7 +42,7 @@ public class BrowserAdView extends FrameLayout implements View.OnClickListener {
 
     private CachedNativeAdLoader adInflater;
 
-    private NativeAd2 nativeAd;
+    private StarkNativeAd nativeAd;
 
     private NativeAdContainer nativeAdContainer;
     private TextView titleView;
@@ -165,7 +165,7 @@ public class BrowserAdView extends FrameLayout implements View.OnClickListener {
      * were only filled for that type's layout. The ad is stored even when null, so hasValidAd then
      * returns false.
      */
-    public final void refreshNativeAd(NativeAd2 nativeAd, int adViewType) {
+    public final void refreshNativeAd(StarkNativeAd nativeAd, int adViewType) {
         this.nativeAd = nativeAd;
         switch (adViewType) {
             case 4: {

@@ -17,7 +17,7 @@ import com.selvivo.browser.app.SuperBrowserApplication;
 import org.galvalor.stark.nativeads.NativeAdContainer;
 import org.galvalor.stark.nativeads.view.MediaView;
 
-import unnamed.NativeAd2;
+import unnamed.StarkNativeAd;
 import unnamed.BdUtils;
 
 public class WebTopAdView extends FrameLayout implements View.OnClickListener {
@@ -35,7 +35,7 @@ public class WebTopAdView extends FrameLayout implements View.OnClickListener {
     public FrameLayout mediaContainer;
     public ImageView closeButton;
 
-    public NativeAd2 adInfo;
+    public StarkNativeAd adInfo;
 
     public WebTopAdView(Context context) {
         super(context);

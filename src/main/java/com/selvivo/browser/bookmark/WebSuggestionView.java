@@ -15,7 +15,7 @@ import unnamed.BrowserTabView;
 import unnamed.CachedNativeAdLoader;
 import unnamed.DisplayUtils;
 import unnamed.MainBrowserController;
-import unnamed.NativeAd2;
+import unnamed.StarkNativeAd;
 import unnamed.ThemeHelper;
 
 /**
@@ -80,7 +80,7 @@ public class WebSuggestionView extends LinearLayout implements View.OnClickListe
         adLoader = new CachedNativeAdLoader(context);
         adListener = new CachedNativeAdLoader.AdLoadListener() {
             @Override
-            public void onAdLoaded(NativeAd2 ad) {
+            public void onAdLoaded(StarkNativeAd ad) {
                 if (isShowing) {
                     suggestionList.refreshNativeAd(ad, 5);
                     suggestionList.setVisibility(VISIBLE);

@@ -23,7 +23,7 @@ import unnamed.AssetReader;
 import unnamed.BrightnessUtils;
 import unnamed.DownloadAdManager;
 import unnamed.DownloadNotifyClickCallback;
-import unnamed.NativeAd2;
+import unnamed.StarkNativeAd;
 import unnamed.ThemeHelper;
 import unnamed.ToastUtils;
 
@@ -86,7 +86,7 @@ public class DownloadFinishTipActivity extends Activity implements View.OnClickL
 
         // An expired ad is treated as if there were none
         DownloadAdManager adManager = DownloadAdManager.getInstance(this);
-        NativeAd2 nativeAd;
+        StarkNativeAd nativeAd;
         if (adManager.nativeAd != null && adManager.nativeAd.isExpired()) {
             nativeAd = null;
         } else {

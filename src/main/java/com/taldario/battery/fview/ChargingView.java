@@ -46,7 +46,7 @@ import unnamed.GuideCardSequence;
 import unnamed.LockSearchHelper;
 import unnamed.LockerManager;
 import unnamed.LockerNativeAdLoader;
-import unnamed.NativeAd2;
+import unnamed.StarkNativeAd;
 import unnamed.MenuLauncher;
 import unnamed.PopupPicker;
 import unnamed.PredictController;
@@ -791,7 +791,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         // The request is cancelled and listeners detached. The ad object itself is kept for reuse
         // unless it was already clicked, destroyed, expired or impressed.
         if (chargingAdLoader.nativeAd != null) {
-            chargingAdLoader.nativeAd.setAdListener((NativeAd2.NativeAdListener) null);
+            chargingAdLoader.nativeAd.setAdListener((StarkNativeAd.NativeAdListener) null);
             chargingAdLoader.nativeAd.registerView((View) null);
             if (chargingAdLoader.nativeAd.isClicked() || chargingAdLoader.nativeAd.isDestroyed()
                     || chargingAdLoader.nativeAd.isExpired() || chargingAdLoader.nativeAd.isImpressed()) {
@@ -806,7 +806,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
             nativeAdLoader.adLoader.cancel();
         }
         if (nativeAdLoader.nativeAd != null) {
-            nativeAdLoader.nativeAd.setAdListener((NativeAd2.NativeAdListener) null);
+            nativeAdLoader.nativeAd.setAdListener((StarkNativeAd.NativeAdListener) null);
             nativeAdLoader.nativeAd.registerView((View) null);
             if (nativeAdLoader.nativeAd.isClicked() || nativeAdLoader.nativeAd.isDestroyed()
                     || nativeAdLoader.nativeAd.isExpired() || nativeAdLoader.nativeAd.isImpressed()) {

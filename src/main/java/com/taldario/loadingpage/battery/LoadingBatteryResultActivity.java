@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AdCacheLoader;
 import unnamed.AdConfig;
-import unnamed.AdLoader3;
+import unnamed.InterstitialAdLoader;
 import unnamed.AppModels;
 import unnamed.LockerAnalytics;
 import unnamed.BoostContext;
@@ -46,7 +46,7 @@ import unnamed.LoadingBatteryResultIntersLoader;
 import unnamed.LoadingNativeProp;
 import unnamed.LoadingResultInterstitialProp;
 import unnamed.LockerAdPrefs;
-import unnamed.NativeAd2;
+import unnamed.StarkNativeAd;
 import unnamed.R;
 import unnamed.LoadingBatteryResultIntersLoadListener;
 import unnamed.SmartLockerSdk;
@@ -369,7 +369,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
                 }
                 // take the first cached native ad that is still usable
                 LoadingBatteryAdLoader adLoader = LoadingBatteryAdLoader.getInstance(context);
-                NativeAd2 loadedAd;
+                StarkNativeAd loadedAd;
                 if (LoadingNativeProp.getInstance(adLoader.context).isAdEnabled(2) && adLoader.cachedAds != null
                         && adLoader.cachedAds.size() > 0) {
                     // The first cached entry becomes adLoader.nativeAd even when the checks below
@@ -378,7 +378,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
                     adLoader.nativeAd = adLoader.cachedAds.get(0);
                     if (!adLoader.nativeAd.isExpired() && !adLoader.nativeAd.isShown()
                             && !adLoader.nativeAd.isClicked()) {
-                        NativeAd2 cachedAd = adLoader.nativeAd;
+                        StarkNativeAd cachedAd = adLoader.nativeAd;
                         cachedAd.setEventListener(new LoadingBatteryAdEventListener(adLoader, cachedAd));
                         loadedAd = adLoader.nativeAd;
                     } else {
@@ -614,7 +614,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
         requestBuilder.expireStrategy = expireStrategy;
         requestBuilder.cacheLoader = loader.cacheLoader;
         loader.eventLoader = requestBuilder.build();
-        loader.interstitialLoader = new AdLoader3(loader.context, loader.eventLoader,
+        loader.interstitialLoader = new InterstitialAdLoader(loader.context, loader.eventLoader,
                 "M-SmartLockerFiv-BatteryResBackInter-0008");
 
         // The timestamp records when the request was made, so the interval counts from the request

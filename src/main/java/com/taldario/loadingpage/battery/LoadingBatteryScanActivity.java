@@ -29,9 +29,9 @@ import unnamed.EventMessage;
 import unnamed.InstalledAppsLoader;
 import unnamed.AdCacheLoader;
 import unnamed.AdConfig;
-import unnamed.AdLoader3;
-import unnamed.AdLoader4;
-import unnamed.AdRequest2;
+import unnamed.InterstitialAdLoader;
+import unnamed.NativeAdLoader;
+import unnamed.NativeRequestOptions;
 import unnamed.LoadingAnimEndInterstitialProp;
 import unnamed.LoadingBatteryAdLoader;
 import unnamed.LoadingBatteryAdLoadListener;
@@ -39,7 +39,7 @@ import unnamed.LoadingBatteryAnimationEndIntersLoader;
 import unnamed.LoadingBatteryAnimationEndIntersLoadListener;
 import unnamed.LoadingNativeProp;
 import unnamed.LockerAdPrefs;
-import unnamed.NativeAd2;
+import unnamed.StarkNativeAd;
 import unnamed.dem;
 import unnamed.det;
 
@@ -158,7 +158,7 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
         paramsBuilder.expireStrategy = expirePolicy;
         paramsBuilder.cacheLoader = intersLoader.cacheLoader;
         intersLoader.eventLoader = paramsBuilder.build();
-        intersLoader.interstitialLoader = new AdLoader3(intersLoader.context, intersLoader.eventLoader,
+        intersLoader.interstitialLoader = new InterstitialAdLoader(intersLoader.context, intersLoader.eventLoader,
                 "M-SmartLockerFiv-BatteryResInter-0007");
         intersLoader.interstitialLoader.setListener(new LoadingBatteryAnimationEndIntersLoadListener(intersLoader));
         // The timestamp is written as soon as the load starts, whatever its outcome, so a failed
@@ -210,12 +210,12 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
                 nativeAdLoader.adLoader.destroy();
             }
             if (nativeAdLoader.nativeAd != null) {
-                nativeAdLoader.nativeAd.setEventListener((NativeAd2.NativeAdListener) null);
+                nativeAdLoader.nativeAd.setEventListener((StarkNativeAd.NativeAdListener) null);
                 nativeAdLoader.nativeAd.destroy();
             }
-            AdLoader4.AdLoaderBuilder loaderBuilder = new AdLoader4.AdLoaderBuilder(nativeAdLoader.context,
+            NativeAdLoader.AdLoaderBuilder loaderBuilder = new NativeAdLoader.AdLoaderBuilder(nativeAdLoader.context,
                     nativeAdLoader.placementId).setStrategy(adSources, timeout);
-            AdRequest2.AdRequestBuilder strategyBuilder = new AdRequest2.AdRequestBuilder();
+            NativeRequestOptions.AdRequestBuilder strategyBuilder = new NativeRequestOptions.AdRequestBuilder();
             strategyBuilder.parallel = parallel;
             strategyBuilder.bestWaitMillis = bestWaitTime;
             nativeAdLoader.adLoader = loaderBuilder.setAdRequest(strategyBuilder.setExpireStrategy(expirePolicy).build()).build();

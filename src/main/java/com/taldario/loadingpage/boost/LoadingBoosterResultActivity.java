@@ -29,9 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdConfig;
-import unnamed.AdLoader3;
-import unnamed.AdLoader4;
-import unnamed.AdRequest2;
+import unnamed.InterstitialAdLoader;
+import unnamed.NativeAdLoader;
+import unnamed.NativeRequestOptions;
 import unnamed.AdCloseCallback;
 import unnamed.AnimationEndInterstitialLoader;
 import unnamed.AnimationEndInterstitialLoadListener;
@@ -49,7 +49,7 @@ import unnamed.LoadingNativeProp;
 import unnamed.LoadingResultInterstitialProp;
 import unnamed.LockerAdPrefs;
 import unnamed.LockerParamProp;
-import unnamed.NativeAd2;
+import unnamed.StarkNativeAd;
 import unnamed.LockerPrefs;
 import unnamed.ProcessCleaner;
 import unnamed.ResultInterstitialLoader;
@@ -176,13 +176,13 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
                     loader.adLoader.destroy();
                 }
                 if (loader.nativeAd != null) {
-                    loader.nativeAd.setAdListener((NativeAd2.NativeAdListener) null);
+                    loader.nativeAd.setAdListener((StarkNativeAd.NativeAdListener) null);
                     loader.nativeAd.destroy();
                 }
 
-                AdLoader4.AdLoaderBuilder loaderBuilder = new AdLoader4.AdLoaderBuilder(loader.appContext, loader.adTag)
+                NativeAdLoader.AdLoaderBuilder loaderBuilder = new NativeAdLoader.AdLoaderBuilder(loader.appContext, loader.adTag)
                         .setStrategy(placement, requestTimeout);
-                AdRequest2.AdRequestBuilder requestBuilder = new AdRequest2.AdRequestBuilder();
+                NativeRequestOptions.AdRequestBuilder requestBuilder = new NativeRequestOptions.AdRequestBuilder();
                 requestBuilder.isParallel = isParallel;
                 requestBuilder.bestWaitMillis = bestWaitTime;
                 loader.adLoader = loaderBuilder.setAdRequest(requestBuilder.setExpireStrategy(expireStrategy).build())
@@ -251,7 +251,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
                 Log.d("LoadingBoosterAnimationEndIntersLoader", "preload() returned: isLoading");
             } else {
                 Log.d("LoadingBoosterAnimationEndIntersLoader", "落地页加速动画结束插屏广告请求一个新的广告");
-                // The listener is stored on the shared loader before the new AdLoader3 is created.
+                // The listener is stored on the shared loader before the new InterstitialAdLoader is created.
                 closeInterstitialLoader.closeListener = closeListener;
                 Log.d("LoadingBoosterAnimationEndIntersLoader", "startLoad: Interstitial");
                 long bestWaitTime = LoadingAnimEndInterstitialProp.getInstance(closeInterstitialLoader.appContext).getPreIntersBestWaitMillis(1);
@@ -267,7 +267,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
                 configBuilder.expireStrategy = expireStrategy;
                 configBuilder.adOptions = closeInterstitialLoader.adRequester;
                 closeInterstitialLoader.adConfig = configBuilder.build();
-                closeInterstitialLoader.interstitialLoader = new AdLoader3(closeInterstitialLoader.appContext,
+                closeInterstitialLoader.interstitialLoader = new InterstitialAdLoader(closeInterstitialLoader.appContext,
                         closeInterstitialLoader.adConfig, "M-SmartLockerFiv-AccelerResInter-0004");
                 closeInterstitialLoader.interstitialLoader.setAdListener(new AnimationEndInterstitialLoadListener(closeInterstitialLoader));
                 LockerAdPrefs.putLong(closeInterstitialLoader.appContext, "key_ad_booster_anim_end_inters", System.currentTimeMillis());
@@ -359,7 +359,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
 
                 //取出可用的缓存原生广告
                 LoadingBoosterNativeLoader loader = LoadingBoosterNativeLoader.getInstance(context);
-                NativeAd2 cachedNativeAd;
+                StarkNativeAd cachedNativeAd;
                 // A cached native ad is used only when the switch is on and the first cache entry
                 // is not expired, impressed or recycled. In every other case cachedNativeAd is
                 // null.
@@ -368,7 +368,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
                     loader.nativeAd = loader.adCache.get(0);
                     if (loader.nativeAd != null && !loader.nativeAd.isExpired()
                             && !loader.nativeAd.isImpressed() && !loader.nativeAd.isRecycled()) {
-                        NativeAd2 ad = loader.nativeAd;
+                        StarkNativeAd ad = loader.nativeAd;
                         ad.setAdListener(new LoadingBoosterNativeEventListener(loader, ad));
                         cachedNativeAd = loader.nativeAd;
                     } else {
@@ -525,7 +525,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
         }
 
         if (loader.nativeAd != null) {
-            loader.nativeAd.setAdListener((NativeAd2.NativeAdListener) null);
+            loader.nativeAd.setAdListener((StarkNativeAd.NativeAdListener) null);
             // Unregisters the ad from this activity's view whether or not the ad is kept.
             loader.nativeAd.registerView((View) null);
             // The native ad is kept in the loader for reuse unless it has been clicked, impressed,
@@ -662,7 +662,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
         AdConfig.Builder placementBuilder = configBuilder.setPlacement(placement, requestTimeout);
         placementBuilder.adOptions = resultLoader.adRequester;
         resultLoader.adConfig = placementBuilder.build();
-        resultLoader.interstitialLoader = new AdLoader3(resultLoader.appContext, resultLoader.adConfig,
+        resultLoader.interstitialLoader = new InterstitialAdLoader(resultLoader.appContext, resultLoader.adConfig,
                 "M-SmartLockerFiv-AccelerResBackInter-0005");
         resultLoader.interstitialLoader.setAdListener(new ResultInterstitialLoadListener(resultLoader));
         // The load time is recorded when the loader is created, so the next request is throttled

@@ -38,12 +38,12 @@ import unnamed.DisplayUtils2;
 import unnamed.InterstitialAd;
 import unnamed.AdConfig;
 import unnamed.InterstitialAdListener;
-import unnamed.AdLoader3;
+import unnamed.InterstitialAdLoader;
 import unnamed.AdCacheLoader;
 import unnamed.WeatherInterstitialLoadListener;
 import unnamed.LockerAdPrefs;
-import unnamed.NativeAd2;
-import unnamed.AdLoader4;
+import unnamed.StarkNativeAd;
+import unnamed.NativeAdLoader;
 import unnamed.AdRequestOptions;
 import unnamed.WeatherNativeAdLoadListener;
 import unnamed.PrefObserverBase;
@@ -78,7 +78,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
      * reactions all run on the UI thread. onShown clears everything queued here.
      */
     private Handler handler = new Handler(Looper.getMainLooper());
-    NativeAd2 nativeAd;
+    StarkNativeAd nativeAd;
     InterstitialAd interstitialAd;
     public WeatherCardAdapter adapter;
 
@@ -214,7 +214,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
         AdLoadCallback nativeCallback = new AdLoadCallback() {
 
             @Override
-            public final void onAdLoaded(NativeAd2 nativeAd2) {
+            public final void onAdLoaded(StarkNativeAd nativeAd2) {
                 Log.d(TAG, "weather NativeAd onSuccess: ");
 
                 WeatherInfoView.this.nativeAd = nativeAd2;
@@ -313,11 +313,11 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
                         }
 
                         if (nativeLoader.nativeAd != null) {
-                            nativeLoader.nativeAd.setAdListener((NativeAd2.NativeAdListener) null);
+                            nativeLoader.nativeAd.setAdListener((StarkNativeAd.NativeAdListener) null);
                             nativeLoader.nativeAd.destroy();
                         }
 
-                        AdLoader4.AdLoaderBuilder loaderBuilder = new AdLoader4.AdLoaderBuilder(nativeLoader.appContext, "M-SmartLockerFiv-WeatherDetailNative-0009")
+                        NativeAdLoader.AdLoaderBuilder loaderBuilder = new NativeAdLoader.AdLoaderBuilder(nativeLoader.appContext, "M-SmartLockerFiv-WeatherDetailNative-0009")
                                 .setStrategy(strategy, timeOut);
                         AdRequestOptions.Builder optionsBuilder = new AdRequestOptions.Builder();
                         optionsBuilder.singleRequest = !parrelTask;
@@ -428,7 +428,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
                         configBuilder.expireStrategy = expiredTime;
                         configBuilder.cacheLoader = interstitial.adRequester;
                         interstitial.adConfig = configBuilder.build();
-                        interstitial.interstitialLoader = new AdLoader3(interstitial.appContext, interstitial.adConfig, "M-SmartLockerFiv-WeatherDetailBackInter-0010");
+                        interstitial.interstitialLoader = new InterstitialAdLoader(interstitial.appContext, interstitial.adConfig, "M-SmartLockerFiv-WeatherDetailBackInter-0010");
                         interstitial.interstitialLoader.setListener(new WeatherInterstitialLoadListener(interstitial));
                         LockerAdPrefs.putLong(interstitial.appContext, "key_ad_weather_inters_request_time", System.currentTimeMillis());
                     }
@@ -725,7 +725,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
         }
 
         if (nativeLoader.nativeAd != null) {
-            nativeLoader.nativeAd.setAdListener((NativeAd2.NativeAdListener) null);
+            nativeLoader.nativeAd.setAdListener((StarkNativeAd.NativeAdListener) null);
             nativeLoader.nativeAd.setAdView((View) null);
 
             // The loader's ad survives teardown unless it was impressed, clicked, expired or

@@ -10,7 +10,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.ellalor.account.core.ui.BaseActivity;
 
-import unnamed.AdError2;
 import unnamed.AnalyticsEvent;
 import unnamed.AppContext;
 import unnamed.CreditController;
@@ -19,6 +18,7 @@ import unnamed.GameRewardAdLoader;
 import unnamed.GameRewardManager;
 import unnamed.GoodsRewardAdLoader;
 import unnamed.H5GameHelper;
+import unnamed.NativeAdError;
 import unnamed.RewardAd;
 import unnamed.RewardAdListener;
 import unnamed.RewardAdLoader;
@@ -61,7 +61,7 @@ public class RewardLoadingActivity extends BaseActivity {
 
     RewardAdListener adListener = new RewardAdListener() {
         @Override
-        public final void onAdFailed(AdError2 noAd) {
+        public final void onAdFailed(NativeAdError noAd) {
             statistics.put("type_s", "load").put("result_code_s", "0").send();
             Toast.makeText(getApplicationContext(), R.string.toast_no_reward_ad, Toast.LENGTH_SHORT).show();
             finish();

@@ -31,10 +31,10 @@ import unnamed.InterstitialAd;
 import unnamed.InterstitialAdManager;
 import unnamed.LockerAnalytics;
 import unnamed.MemoryItem;
-import unnamed.NativeAd2;
 import unnamed.NativeAdItem;
 import unnamed.NativeAdManager;
 import unnamed.NotifyCanceller;
+import unnamed.StarkNativeAd;
 
 /**
  * Result feed shown after a clean. It holds a memory item first, an optional native ad, the call
@@ -55,7 +55,7 @@ public class NotifyCleanFlowActivity extends Activity {
      */
     private AdLoadListener loadListener = new AdLoadListener() {
         @Override
-        public void onAdLoaded(NativeAd2 ad) {
+        public void onAdLoaded(StarkNativeAd ad) {
 
             // Activity已关闭时不再处理回调
             if (isFinishing()) {
@@ -130,7 +130,7 @@ public class NotifyCleanFlowActivity extends Activity {
 
         // An ad already loaded goes straight to index 1. Otherwise a request is made and
         // onAdLoaded inserts it later.
-        NativeAd2 nativeAd = NativeAdManager.getInstance(appContext).getNativeAd();
+        StarkNativeAd nativeAd = NativeAdManager.getInstance(appContext).getNativeAd();
         if (nativeAd != null) {
             NativeAdItem nativeAdItem = new NativeAdItem();
             nativeAdItem.nativeAd = nativeAd;
@@ -239,7 +239,7 @@ public class NotifyCleanFlowActivity extends Activity {
         // 原生广告尚未加载：加载完成后会插入到第二项
         boolean itemsBeginsWithNativeAd = (nativeAd == null) && (items.size() > 1);
 
-        NativeAd2 extraAd = ExtraAdManager.getInstance(appContext).getNativeAd();
+        StarkNativeAd extraAd = ExtraAdManager.getInstance(appContext).getNativeAd();
 
         // With a cached native ad the list is [memory, ad, k cards, footer], size 3+k, giving
         // spacing 3 and bound k. For k=2 the extra ad lands at 3 or 4, after one card or after

@@ -50,7 +50,7 @@ import unnamed.BrowserUiListener;
 import unnamed.IconDrawableFactory;
 import unnamed.ImageLoader;
 import unnamed.InputSuggestionAdConfig;
-import unnamed.NativeAd2;
+import unnamed.StarkNativeAd;
 import unnamed.PrefsHelper;
 import unnamed.SearchChannelManager;
 import unnamed.SacController;
@@ -177,7 +177,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
             }
 
             @Override
-            public final void onAdLoaded(NativeAd2 ad) {
+            public final void onAdLoaded(StarkNativeAd ad) {
                 if (tabManager != null) {
                     tabManager.showNativeAd(ad);
                 }

@@ -24,7 +24,7 @@ import com.selvivo.browser.download_v2.DownloadListActivity;
 import com.selvivo.browser.feedback.FeedbackActivity;
 import com.selvivo.browser.offlinereader.OfflineReaderListActivity;
 
-import unnamed.NativeAd2;
+import unnamed.StarkNativeAd;
 import unnamed.CachedNativeAdLoader;
 import unnamed.AdRequestThrottle;
 import unnamed.StatsReporter;
@@ -89,7 +89,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
      */
     public CachedNativeAdLoader.AdLoadListener menuListener = new CachedNativeAdLoader.AdLoadListener() {
         @Override
-        public void onAdLoaded(NativeAd2 adData) {
+        public void onAdLoaded(StarkNativeAd adData) {
             if (adEnabled && portrait) {
                 if (uiController != null) {
                     uiController.onMenuAdShown();

@@ -28,14 +28,13 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AdConsent;
-import unnamed.AdError2;
 import unnamed.AdImageLoader;
+import unnamed.AdLayoutViews;
 import unnamed.AdNetwork;
-import unnamed.AdRequest2;
 import unnamed.AdRequestTracker;
 import unnamed.AdTrackingHelper;
-import unnamed.AdViewHolder2;
 import unnamed.AdapterEventReporter;
+import unnamed.AdapterRequestParams;
 import unnamed.AdmobNativeType;
 import unnamed.BaseNativeAd;
 import unnamed.BaseNativeAdapter;
@@ -44,8 +43,9 @@ import unnamed.FailReportBuilder;
 import unnamed.ImageLoaderCallback;
 import unnamed.ImpressionTracker;
 import unnamed.LoadReportBuilder;
+import unnamed.NativeAdError;
 import unnamed.NativeImage;
-import unnamed.RequestParams2;
+import unnamed.NativeRequestOptions;
 import unnamed.ResultReportBuilder;
 import unnamed.ServedAdUnits;
 import unnamed.ViewClickHandler;
@@ -82,10 +82,10 @@ public class AdmobNative extends BaseNativeAdapter {
 
     @Override
     protected final BaseNativeAdapter loadAd(Context context, BaseNativeAdapter.Listener listener, Map serverExtras) {
-        // The lookup uses this exact key string. A missing key, a null RequestParams2 or an empty
+        // The lookup uses this exact key string. A missing key, a null AdapterRequestParams or an empty
         // adUnitId all fail with UNSPECIFIED and start no request.
         if (serverExtras.containsKey("request_paramters")) {
-            RequestParams2 requestParams = (RequestParams2) serverExtras.get("request_paramters");
+            AdapterRequestParams requestParams = (AdapterRequestParams) serverExtras.get("request_paramters");
             if (requestParams != null && !TextUtils.isEmpty(requestParams.adUnitId)) {
                 // These casts unbox directly, so "network_weight" and "key_native_expire_time"
                 // must be present once request params are valid; a null would throw
@@ -96,10 +96,10 @@ public class AdmobNative extends BaseNativeAdapter {
                 ad = new AdmobNativeAd(context, requestParams, networkWeight, keyExpireTime, nativeType, listener);
                 ad.loadAd(AdConsent.personalized);
             } else {
-                listener.onAdFailed(AdError2.UNSPECIFIED);
+                listener.onAdFailed(NativeAdError.UNSPECIFIED);
             }
         } else {
-            listener.onAdFailed(AdError2.UNSPECIFIED);
+            listener.onAdFailed(NativeAdError.UNSPECIFIED);
         }
         return this;
     }
@@ -111,7 +111,7 @@ public class AdmobNative extends BaseNativeAdapter {
     static final class AdmobNativeAd extends BaseNativeAd {
         final Context context;
         final String adUnitId;
-        RequestParams2 requestParams;
+        AdapterRequestParams requestParams;
         /**
          * The no-argument Handler binds to the constructing thread's Looper, so this class must be
          * created on a thread that has one. Timeout callbacks run there.
@@ -130,13 +130,13 @@ public class AdmobNative extends BaseNativeAdapter {
         private boolean loadIcon;
         private boolean loadMainImage;
         boolean destroyed;
-        private AdViewHolder2 adContainer;
+        private AdLayoutViews adContainer;
         AdmobNativeType nativeType;
         boolean adOpened;
         private boolean hasMatchingView;
         boolean timedOut;
 
-        AdmobNativeAd(Context context, RequestParams2 requestParams, float networkWeight, long keyExpireTime, AdmobNativeType nativeType, BaseNativeAdapter.Listener listener) {
+        AdmobNativeAd(Context context, AdapterRequestParams requestParams, float networkWeight, long keyExpireTime, AdmobNativeType nativeType, BaseNativeAdapter.Listener listener) {
             // Only the application context is kept, so a loaded ad never holds on to an Activity.
             this.context = context.getApplicationContext();
             this.requestParams = requestParams;
@@ -232,7 +232,7 @@ public class AdmobNative extends BaseNativeAdapter {
                             // Result code 1 marks a fill. The failure paths pass 0. This report is
                             // sent before any image download, so it records the fill, not
                             // delivery.
-                            notifyFailure(1, AdError2.RESULT_0K);
+                            notifyFailure(1, NativeAdError.RESULT_0K);
                         }
                         boolean shouldLoadImages = false;
                         // Images are fetched only when image preloading is on and at least
@@ -285,18 +285,18 @@ public class AdmobNative extends BaseNativeAdapter {
                                             }
                                             if (!destroyed) {
                                                 AdapterEventReporter.report(context, new ResultReportBuilder(getAdInfo())
-                                                        .init(requestParams, AdNetwork.ADMOB_NATIVE.code, "", AdError2.RESULT_0K)
+                                                        .init(requestParams, AdNetwork.ADMOB_NATIVE.code, "", NativeAdError.RESULT_0K)
                                                         .setVersion("0"));
                                             }
                                         } else {
                                             // A null or empty download result counts as
                                             // IMAGE_DOWNLOAD_FAILURE.
-                                            onImagesFailed(AdError2.IMAGE_DOWNLOAD_FAILURE);
+                                            onImagesFailed(NativeAdError.IMAGE_DOWNLOAD_FAILURE);
                                         }
                                     }
 
                                     @Override
-                                    public final void onImagesFailed(AdError2 error) {
+                                    public final void onImagesFailed(NativeAdError error) {
                                         handler.removeCallbacksAndMessages(null);
                                         if (listener != null) {
                                             listener.onAdFailed(error);
@@ -334,10 +334,10 @@ public class AdmobNative extends BaseNativeAdapter {
                         // callback can notify it again.
                         handler.removeCallbacksAndMessages(null);
                         if (listener != null) {
-                            listener.onAdFailed(AdError2.NETWORK_NO_FILL);
+                            listener.onAdFailed(NativeAdError.NETWORK_NO_FILL);
                             listener = null;
                         }
-                        notifyFailure(0, AdError2.NETWORK_NO_FILL);
+                        notifyFailure(0, NativeAdError.NETWORK_NO_FILL);
                     }
                 }
             });
@@ -349,23 +349,23 @@ public class AdmobNative extends BaseNativeAdapter {
                         return;
                     }
                     handler.removeCallbacksAndMessages(null);
-                    AdError2 mopubError;
+                    NativeAdError mopubError;
                     // AdMob error codes: 0 internal, 1 invalid request, 2 network, 3 no fill
                     switch (error) {
                         case 0:
-                            mopubError = AdError2.INTERNAL_ERROR;
+                            mopubError = NativeAdError.INTERNAL_ERROR;
                             break;
                         case 1:
-                            mopubError = AdError2.NETWORK_INVALID_REQUEST;
+                            mopubError = NativeAdError.NETWORK_INVALID_REQUEST;
                             break;
                         case 2:
-                            mopubError = AdError2.CONNECTION_ERROR;
+                            mopubError = NativeAdError.CONNECTION_ERROR;
                             break;
                         case 3:
-                            mopubError = AdError2.NETWORK_NO_FILL;
+                            mopubError = NativeAdError.NETWORK_NO_FILL;
                             break;
                         default:
-                            mopubError = AdError2.UNSPECIFIED;
+                            mopubError = NativeAdError.UNSPECIFIED;
                             break;
                     }
                     // Reported before the listener is told. If the timeout already fired,
@@ -399,8 +399,8 @@ public class AdmobNative extends BaseNativeAdapter {
                     // Opening counts as a click only for the two window placements. Other
                     // placements rely on onAdLeftApplication.
                     if (requestParams.placement != null) {
-                        if (requestParams.placement == AdRequest2.AdPlacement.WINDOW_FOR_LIST
-                                || requestParams.placement == AdRequest2.AdPlacement.WINDOW_FOR_CARD) {
+                        if (requestParams.placement == NativeRequestOptions.AdPlacement.WINDOW_FOR_LIST
+                                || requestParams.placement == NativeRequestOptions.AdPlacement.WINDOW_FOR_CARD) {
                             adOpened = true;
                             onClick(null);
                         }
@@ -444,7 +444,7 @@ public class AdmobNative extends BaseNativeAdapter {
                     // gone.
                     timedOut = true;
                     if (listener != null) {
-                        listener.onAdFailed(AdError2.NETWORK_TIMEOUT);
+                        listener.onAdFailed(NativeAdError.NETWORK_TIMEOUT);
                         listener = null;
                     }
                 }
@@ -485,7 +485,7 @@ public class AdmobNative extends BaseNativeAdapter {
          * in its place, so the SDK sees the host layout as its ad view.
          */
         @Override
-        public final void bindViewHolder(AdViewHolder2 adViewHolder) {
+        public final void bindViewHolder(AdLayoutViews adViewHolder) {
             try {
                 if (impressionTracker != null && adViewHolder.rootView != null) {
                     impressionTracker.track(adViewHolder.rootView);
@@ -539,7 +539,7 @@ public class AdmobNative extends BaseNativeAdapter {
          * registered.
          */
         @Override
-        public final void bindViewHolder(AdViewHolder2 holder, List<View> clickView) {
+        public final void bindViewHolder(AdLayoutViews holder, List<View> clickView) {
             try {
                 if (impressionTracker != null && holder.rootView != null) {
                     impressionTracker.track(holder.rootView);
@@ -603,7 +603,7 @@ public class AdmobNative extends BaseNativeAdapter {
             }
         }
 
-        private static void bindViews(AdViewHolder2 adViewHolder, UnifiedNativeAdView adView) {
+        private static void bindViews(AdLayoutViews adViewHolder, UnifiedNativeAdView adView) {
             adView.setHeadlineView(adViewHolder.titleView);
             adView.setBodyView(adViewHolder.bodyView);
             adView.setCallToActionView(adViewHolder.callToActionView);
@@ -645,11 +645,11 @@ public class AdmobNative extends BaseNativeAdapter {
          * After a timeout, every report from this ad is recast as NETWORK_TIMEOUT, including the
          * fill report with code 1. The original error's detail is kept as the message.
          */
-        final void notifyFailure(int code, AdError2 error) {
+        final void notifyFailure(int code, NativeAdError error) {
             String message = null;
             if (timedOut) {
                 message = error.detail;
-                error = AdError2.NETWORK_TIMEOUT;
+                error = NativeAdError.NETWORK_TIMEOUT;
             }
             AdapterEventReporter.report(context, new FailReportBuilder(getAdInfo())
                     .init(requestParams, AdNetwork.ADMOB_NATIVE.code, error, message)

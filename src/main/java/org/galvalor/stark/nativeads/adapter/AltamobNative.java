@@ -18,21 +18,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AdError2;
 import unnamed.AdImageLoader;
+import unnamed.AdLayoutViews;
 import unnamed.AdNetwork;
 import unnamed.AdRequestTracker;
 import unnamed.AdTrackingHelper;
-import unnamed.AdViewHolder2;
 import unnamed.AdapterEventReporter;
+import unnamed.AdapterRequestParams;
 import unnamed.BaseNativeAd;
 import unnamed.BaseNativeAdapter;
 import unnamed.ClickReportBuilder;
 import unnamed.FailReportBuilder;
 import unnamed.ImageLoaderCallback;
 import unnamed.LoadReportBuilder;
+import unnamed.NativeAdError;
 import unnamed.NativeImage;
-import unnamed.RequestParams2;
 import unnamed.ResultReportBuilder;
 import unnamed.ServedAdUnits;
 import unnamed.ViewClickHandler;
@@ -45,12 +45,12 @@ public class AltamobNative extends BaseNativeAdapter {
         // Jelly Bean (API 16) is the lowest level this adapter loads on; below it the request
         // fails without touching the network SDK.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            listener.onAdFailed(AdError2.SDK_VERSION_NOT_SUPPORT);
+            listener.onAdFailed(NativeAdError.SDK_VERSION_NOT_SUPPORT);
         } else {
             if (serverExtras.containsKey("request_paramters")) {
-                RequestParams2 requestParams = (RequestParams2) serverExtras.get("request_paramters");
+                AdapterRequestParams requestParams = (AdapterRequestParams) serverExtras.get("request_paramters");
                 if (requestParams == null || TextUtils.isEmpty(requestParams.adUnitId)) {
-                    listener.onAdFailed(AdError2.NETWORK_INVALID_PARAMETER);
+                    listener.onAdFailed(NativeAdError.NETWORK_INVALID_PARAMETER);
                 } else {
                     // Both weight and expiry must be present as Float and Long; unboxing a missing
                     // value throws instead of reporting a failure.
@@ -60,7 +60,7 @@ public class AltamobNative extends BaseNativeAdapter {
                     adLoader.load();
                 }
             } else {
-                listener.onAdFailed(AdError2.NETWORK_INVALID_PARAMETER);
+                listener.onAdFailed(NativeAdError.NETWORK_INVALID_PARAMETER);
             }
         }
         // Returns this on every path, including failures, so the caller always gets the adapter
@@ -112,13 +112,13 @@ public class AltamobNative extends BaseNativeAdapter {
         private float networkWeight;
         private long expireTime;
         Listener listener;
-        RequestParams2 requestParams;
+        AdapterRequestParams requestParams;
         private ViewClickHandler viewBinder;
         Handler timeoutHandler;
         private AD altamobAd;
         Context context;
 
-        public AltamobNativeAd(Context context, RequestParams2 requestParams, float adWeight, long cacheExpiredTime, Listener listener) {
+        public AltamobNativeAd(Context context, AdapterRequestParams requestParams, float adWeight, long cacheExpiredTime, Listener listener) {
             this.requestParams = requestParams;
             this.adUnitId = requestParams.adUnitId;
             this.iconEnabled = requestParams.loadIcon;
@@ -147,7 +147,7 @@ public class AltamobNative extends BaseNativeAdapter {
                 public void run() {
                     timedOut = true;
                     if (listener != null) {
-                        listener.onAdFailed(AdError2.NETWORK_TIMEOUT);
+                        listener.onAdFailed(NativeAdError.NETWORK_TIMEOUT);
                         listener = null;
                     }
                 }
@@ -179,13 +179,13 @@ public class AltamobNative extends BaseNativeAdapter {
         }
 
         @Override
-        public final void bindViewHolder(AdViewHolder2 adViewHolder) {
+        public final void bindViewHolder(AdLayoutViews adViewHolder) {
             super.bindViewHolder(adViewHolder);
             bindViews(adViewHolder, adViewHolder.clickableViews);
         }
 
         @Override
-        public final void bindViewHolder(AdViewHolder2 adViewHolder, List<View> clickableViews) {
+        public final void bindViewHolder(AdLayoutViews adViewHolder, List<View> clickableViews) {
             super.bindViewHolder(adViewHolder, clickableViews);
             bindViews(adViewHolder, clickableViews);
         }
@@ -236,7 +236,7 @@ public class AltamobNative extends BaseNativeAdapter {
                 AdTrackingHelper.track(this);
                 // The fill is reported as a success before image preloading, so a later image
                 // failure produces a second, separate result report.
-                reportResult(1, AdError2.RESULT_0K);
+                reportResult(1, NativeAdError.RESULT_0K);
                 final List<BaseNativeAd> nativeAdList = new ArrayList<>();
                 nativeAdList.add(this);
                 // Preloading is skipped entirely when disabled or when neither icon nor cover is
@@ -276,17 +276,17 @@ public class AltamobNative extends BaseNativeAdapter {
                                                 listener.onAdLoaded(nativeAdList);
                                             }
                                             if (!destroyed) {
-                                                AdapterEventReporter.report(context, new ResultReportBuilder(getReportContext()).setup(requestParams, AdNetwork.ALTAMOB_NATIVE.networkName, "", AdError2.RESULT_0K).withExtra("0"));
+                                                AdapterEventReporter.report(context, new ResultReportBuilder(getReportContext()).setup(requestParams, AdNetwork.ALTAMOB_NATIVE.networkName, "", NativeAdError.RESULT_0K).withExtra("0"));
                                             }
                                         } else {
                                             // A success callback with no images is handled as a
                                             // download failure.
-                                            onImagesFailed(AdError2.IMAGE_DOWNLOAD_FAILURE);
+                                            onImagesFailed(NativeAdError.IMAGE_DOWNLOAD_FAILURE);
                                         }
                                     }
 
                                     @Override
-                                    public void onImagesFailed(AdError2 errorCode) {
+                                    public void onImagesFailed(NativeAdError errorCode) {
                                         timeoutHandler.removeCallbacksAndMessages(null);
                                         if (listener != null) {
                                             listener.onAdFailed(errorCode);
@@ -303,10 +303,10 @@ public class AltamobNative extends BaseNativeAdapter {
                         // even though the ad itself filled.
                         timeoutHandler.removeCallbacksAndMessages(null);
                         if (this.listener != null) {
-                            this.listener.onAdFailed(AdError2.IMAGE_URL_EMPTY);
+                            this.listener.onAdFailed(NativeAdError.IMAGE_URL_EMPTY);
                             this.listener = null;
                         }
-                        AdapterEventReporter.report(context, new ResultReportBuilder(getReportContext()).setup(requestParams, AdNetwork.ALTAMOB_NATIVE.networkName, "", AdError2.IMAGE_URL_EMPTY).withExtra("0"));
+                        AdapterEventReporter.report(context, new ResultReportBuilder(getReportContext()).setup(requestParams, AdNetwork.ALTAMOB_NATIVE.networkName, "", NativeAdError.IMAGE_URL_EMPTY).withExtra("0"));
                     }
 
                 } else {
@@ -319,21 +319,21 @@ public class AltamobNative extends BaseNativeAdapter {
                 // No-fill is reported only while the listener is still set. After a timeout,
                 // neither the listener nor the report is triggered.
                 if (listener != null) {
-                    listener.onAdFailed(AdError2.NETWORK_NO_FILL);
+                    listener.onAdFailed(NativeAdError.NETWORK_NO_FILL);
                     listener = null;
-                    reportResult(0, AdError2.NETWORK_NO_FILL);
+                    reportResult(0, NativeAdError.NETWORK_NO_FILL);
                 }
 
             }
         }
 
-        private void reportResult(int resultCode, AdError2 errorCode) {
+        private void reportResult(int resultCode, NativeAdError errorCode) {
             String errorMessage = null;
             // After a timeout the reported code becomes NETWORK_TIMEOUT, and the real cause is
             // kept as the message.
             if (timedOut) {
                 errorMessage = errorCode.detail;
-                errorCode = AdError2.NETWORK_TIMEOUT;
+                errorCode = NativeAdError.NETWORK_TIMEOUT;
             }
             AdapterEventReporter.report(context, new FailReportBuilder(getReportContext()).setup(requestParams, AdNetwork.ALTAMOB_NATIVE.networkName, errorCode, errorMessage).withResult(resultCode).withExtra("0"));
         }
@@ -343,40 +343,40 @@ public class AltamobNative extends BaseNativeAdapter {
             if (timeoutHandler != null) {
                 timeoutHandler.removeCallbacksAndMessages(null);
             }
-            AdError2 errorCode;
+            NativeAdError errorCode;
             if (error != null) {
                 // Codes 3000 and 1000 both map to CONNECTION_ERROR. Any code not listed, or a null
                 // error, maps to UNSPECIFIED.
                 switch (error.errorCode) {
                     case 3000:
-                        errorCode = AdError2.CONNECTION_ERROR;
+                        errorCode = NativeAdError.CONNECTION_ERROR;
                         break;
                     case 3001:
-                        errorCode = AdError2.NO_APPKEY;
+                        errorCode = NativeAdError.NO_APPKEY;
                         break;
                     case 3002:
-                        errorCode = AdError2.INIT_NOT_COMLETE;
+                        errorCode = NativeAdError.INIT_NOT_COMLETE;
                         break;
                     case 3003:
-                        errorCode = AdError2.AD_LOAD_TO0_FREQ;
+                        errorCode = NativeAdError.AD_LOAD_TO0_FREQ;
                         break;
                     case 3008:
-                        errorCode = AdError2.NO_AD;
+                        errorCode = NativeAdError.NO_AD;
                         break;
                     case 1000:
-                        errorCode = AdError2.CONNECTION_ERROR;
+                        errorCode = NativeAdError.CONNECTION_ERROR;
                         break;
                     case 1001:
-                        errorCode = AdError2.NETWORK_NO_FILL;
+                        errorCode = NativeAdError.NETWORK_NO_FILL;
                         break;
                     case 1002:
-                        errorCode = AdError2.LOAD_TOO_FREQUENTLY;
+                        errorCode = NativeAdError.LOAD_TOO_FREQUENTLY;
                         break;
                     default:
-                        errorCode = AdError2.UNSPECIFIED;
+                        errorCode = NativeAdError.UNSPECIFIED;
                 }
             } else {
-                errorCode = AdError2.UNSPECIFIED;
+                errorCode = NativeAdError.UNSPECIFIED;
             }
             if (listener != null) {
                 listener.onAdFailed(errorCode);
@@ -409,7 +409,7 @@ public class AltamobNative extends BaseNativeAdapter {
             AdapterEventReporter.report(context, new LoadReportBuilder(getReportContext()).setup(requestParams, "", AdNetwork.ALTAMOB_NATIVE.networkName).withAd(this).withExtra("0"));
         }
 
-        private void bindViews(AdViewHolder2 viewHolder, final List<View> clickables) {
+        private void bindViews(AdLayoutViews viewHolder, final List<View> clickables) {
             // The click handler is created once around the first root view seen. Later binds reuse
             // it, even for a different holder.
             if (viewBinder == null) {

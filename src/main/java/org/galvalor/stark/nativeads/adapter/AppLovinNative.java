@@ -15,19 +15,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AdError2;
 import unnamed.AdFetchCallback;
 import unnamed.AdFetchTask;
 import unnamed.AdFetcher;
 import unnamed.AdImageLoader;
+import unnamed.AdLayoutViews;
 import unnamed.AdLoadError;
 import unnamed.AdLoader;
 import unnamed.AdNetwork;
 import unnamed.AdRequest;
 import unnamed.AdRequestTracker;
 import unnamed.AdTrackingHelper;
-import unnamed.AdViewHolder2;
 import unnamed.AdapterEventReporter;
+import unnamed.AdapterRequestParams;
 import unnamed.BaseNativeAd;
 import unnamed.BaseNativeAdapter;
 import unnamed.ClickDispatcher;
@@ -37,8 +37,8 @@ import unnamed.FailReportBuilder;
 import unnamed.ImageLoaderCallback;
 import unnamed.ImpressionTracker;
 import unnamed.LoadReportBuilder;
+import unnamed.NativeAdError;
 import unnamed.NativeImage;
-import unnamed.RequestParams2;
 import unnamed.ResultReportBuilder;
 import unnamed.ServedAdUnits;
 import unnamed.UrlTracker;
@@ -62,10 +62,10 @@ public class AppLovinNative extends BaseNativeAdapter {
         // The key is spelled "request_paramters" and must match the key the caller puts into
         // serverExtras exactly.
         if (serverExtras.containsKey("request_paramters")) {
-            RequestParams2 requestParams = (RequestParams2) serverExtras.get("request_paramters");
-            // A null RequestParams2 or an empty adUnitId fails at once and no ad object is created.
+            AdapterRequestParams requestParams = (AdapterRequestParams) serverExtras.get("request_paramters");
+            // A null AdapterRequestParams or an empty adUnitId fails at once and no ad object is created.
             if (requestParams == null || TextUtils.isEmpty(requestParams.adUnitId)) {
-                listener.onAdLoadFailed(AdError2.NETWORK_INVALID_PARAMETER);
+                listener.onAdLoadFailed(NativeAdError.NETWORK_INVALID_PARAMETER);
                 return this;
             }
             // These casts unbox: a missing entry throws NullPointerException, and a value boxed as
@@ -75,7 +75,7 @@ public class AppLovinNative extends BaseNativeAdapter {
             this.nativeAd = new AppLovinNativeAd(context, requestParams, weight, expireTime, listener);
             this.nativeAd.load();
         } else {
-            listener.onAdLoadFailed(AdError2.NETWORK_INVALID_PARAMETER);
+            listener.onAdLoadFailed(NativeAdError.NETWORK_INVALID_PARAMETER);
         }
         return this;
     }
@@ -101,7 +101,7 @@ public class AppLovinNative extends BaseNativeAdapter {
         private ViewClickHandler viewClickHandler;
         private ImpressionTracker impressionTracker;
         Context context;
-        RequestParams2 requestParams;
+        AdapterRequestParams requestParams;
         Listener listener;
         private String trackingUrl;
         /**
@@ -119,7 +119,7 @@ public class AppLovinNative extends BaseNativeAdapter {
         boolean timedOut;
         boolean destroyed;
 
-        public AppLovinNativeAd(Context context, RequestParams2 requestParams, float weight, long expireTime, Listener listener) {
+        public AppLovinNativeAd(Context context, AdapterRequestParams requestParams, float weight, long expireTime, Listener listener) {
             this.context = context;
             this.requestParams = requestParams;
             this.impressionTracker = new ImpressionTracker(context);
@@ -158,7 +158,7 @@ public class AppLovinNative extends BaseNativeAdapter {
                 public void run() {
                     timedOut = true;
                     if (listener != null) {
-                        listener.onAdLoadFailed(AdError2.NETWORK_TIMEOUT);
+                        listener.onAdLoadFailed(NativeAdError.NETWORK_TIMEOUT);
                         listener = null;
                     }
                 }
@@ -171,20 +171,20 @@ public class AppLovinNative extends BaseNativeAdapter {
             // failure.
             handler.removeCallbacksAndMessages(null);
             final int code = error.errorCode;
-            AdError2 stsCode;
+            NativeAdError stsCode;
             switch (code) {
                 case 10:
-                    stsCode = AdError2.NETWORK_INVALID_REQUEST;
+                    stsCode = NativeAdError.NETWORK_INVALID_REQUEST;
                     break;
                 case 12:
-                    stsCode = AdError2.NETWORK_INVALID_PARAMETER;
+                    stsCode = NativeAdError.NETWORK_INVALID_PARAMETER;
                     break;
                 case 14:
-                    stsCode = AdError2.NETWORK_NO_FILL;
+                    stsCode = NativeAdError.NETWORK_NO_FILL;
                     break;
                 // Any code other than 10, 12 or 14 is reported as UNSPECIFIED.
                 default:
-                    stsCode = AdError2.UNSPECIFIED;
+                    stsCode = NativeAdError.UNSPECIFIED;
                     break;
             }
             if (this.listener != null) {
@@ -199,11 +199,11 @@ public class AppLovinNative extends BaseNativeAdapter {
          * error moves into the tip, e.g. a late success is reported as NETWORK_TIMEOUT with
          * RESULT_0K's detail as tip.
          */
-        private void reportResult(int status, AdError2 error) {
+        private void reportResult(int status, NativeAdError error) {
             String tip = null;
             if (this.timedOut) {
                 tip = error.detail;
-                error = AdError2.NETWORK_TIMEOUT;
+                error = NativeAdError.NETWORK_TIMEOUT;
             }
             AdapterEventReporter.report(this.context, new FailReportBuilder(this.getReportContext()).withRequest(this.requestParams, AdNetwork.APP_LOVIN_NATIVE.code, error, tip).withResult(status).withType("0"));
         }
@@ -242,7 +242,7 @@ public class AppLovinNative extends BaseNativeAdapter {
                 this.iconImage = new NativeImage();
             }
             AdTrackingHelper.track(this);
-            reportResult(1, AdError2.RESULT_0K);
+            reportResult(1, NativeAdError.RESULT_0K);
             // The delivered list always holds exactly this one ad.
             final List<BaseNativeAd> nativeAds = new ArrayList<>();
             nativeAds.add(this);
@@ -286,16 +286,16 @@ public class AppLovinNative extends BaseNativeAdapter {
                                 // After destroy the listener is already null; this check also
                                 // suppresses the result report.
                                 if (!destroyed) {
-                                    AdapterEventReporter.report(context, new ResultReportBuilder(getReportContext()).withRequest(requestParams, AdNetwork.APP_LOVIN_NATIVE.code, "", AdError2.RESULT_0K).withType("0"));
+                                    AdapterEventReporter.report(context, new ResultReportBuilder(getReportContext()).withRequest(requestParams, AdNetwork.APP_LOVIN_NATIVE.code, "", NativeAdError.RESULT_0K).withType("0"));
                                 }
                             } else {
                                 // A null or empty image list counts as a download failure.
-                                onImagesFailed(AdError2.IMAGE_DOWNLOAD_FAILURE);
+                                onImagesFailed(NativeAdError.IMAGE_DOWNLOAD_FAILURE);
                             }
                         }
 
                         @Override
-                        public void onImagesFailed(AdError2 error) {
+                        public void onImagesFailed(NativeAdError error) {
                             handler.removeCallbacksAndMessages(null);
                             if (listener != null) {
                                 listener.onAdLoadFailed(error);
@@ -309,10 +309,10 @@ public class AppLovinNative extends BaseNativeAdapter {
                 } else {
                     handler.removeCallbacksAndMessages(null);
                     if (listener != null) {
-                        listener.onAdLoadFailed(AdError2.IMAGE_URL_EMPTY);
+                        listener.onAdLoadFailed(NativeAdError.IMAGE_URL_EMPTY);
                         listener = null;
                     }
-                    AdapterEventReporter.report(context, new ResultReportBuilder(getReportContext()).withRequest(requestParams, AdNetwork.APP_LOVIN_NATIVE.code, "", AdError2.IMAGE_URL_EMPTY).withType("0"));
+                    AdapterEventReporter.report(context, new ResultReportBuilder(getReportContext()).withRequest(requestParams, AdNetwork.APP_LOVIN_NATIVE.code, "", NativeAdError.IMAGE_URL_EMPTY).withType("0"));
                 }
             } else {
                 handler.removeCallbacksAndMessages(null);
@@ -325,7 +325,7 @@ public class AppLovinNative extends BaseNativeAdapter {
         }
 
         @Override
-        public final void bindViewHolder(AdViewHolder2 adViewHolder) {
+        public final void bindViewHolder(AdLayoutViews adViewHolder) {
             super.bindViewHolder(adViewHolder);
             bindClickHandler(adViewHolder);
             if (impressionTracker != null && adViewHolder.rootView != null) {
@@ -335,7 +335,7 @@ public class AppLovinNative extends BaseNativeAdapter {
         }
 
         @Override
-        public final void bindViewHolder(AdViewHolder2 adViewHolder, List<View> nativeView) {
+        public final void bindViewHolder(AdLayoutViews adViewHolder, List<View> nativeView) {
             super.bindViewHolder(adViewHolder, nativeView);
             bindClickHandler(adViewHolder);
             if (impressionTracker != null && adViewHolder.rootView != null) {
@@ -352,7 +352,7 @@ public class AppLovinNative extends BaseNativeAdapter {
         /**
          * The handler is created once from the first rootView seen; later binds reuse it.
          */
-        private void bindClickHandler(AdViewHolder2 adViewHolder) {
+        private void bindClickHandler(AdLayoutViews adViewHolder) {
             if (this.viewClickHandler == null) {
                 this.viewClickHandler = new ViewClickHandler(adViewHolder.rootView);
             }

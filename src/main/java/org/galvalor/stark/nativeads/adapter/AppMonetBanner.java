@@ -20,20 +20,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AdError2;
+import unnamed.AdLayoutViews;
 import unnamed.AdNetwork;
 import unnamed.AdRequestTracker;
 import unnamed.AdTrackingHelper;
-import unnamed.AdViewHolder2;
 import unnamed.AdapterEventReporter;
+import unnamed.AdapterRequestParams;
 import unnamed.BaseNativeAd;
 import unnamed.BaseNativeAdapter;
 import unnamed.ClickReportBuilder;
 import unnamed.FailReportBuilder;
 import unnamed.ImpressionTracker;
 import unnamed.LoadReportBuilder;
+import unnamed.NativeAdError;
 import unnamed.NativeImage;
-import unnamed.RequestParams2;
 import unnamed.ServedAdUnits;
 import unnamed.ViewClickHandler;
 
@@ -81,14 +81,14 @@ public class AppMonetBanner extends BaseNativeAdapter {
     @Override
     protected final BaseNativeAdapter loadAd(Context context, Listener listener, Map serverExtras) {
         if (serverExtras.containsKey("request_paramters")) {
-            RequestParams2 requestParams = (RequestParams2) serverExtras.get("request_paramters");
+            AdapterRequestParams requestParams = (AdapterRequestParams) serverExtras.get("request_paramters");
             // Unboxing casts: a missing entry or another boxed type throws.
             float weight = (float) serverExtras.get("network_weight");
             long expireTime = (long) serverExtras.get("key_native_expire_time");
             bannerAd = new AppMonetBannerAd(context, requestParams, weight, expireTime, listener);
             bannerAd.load();
         } else {
-            listener.onAdLoadFailed(AdError2.UNSPECIFIED);
+            listener.onAdLoadFailed(NativeAdError.UNSPECIFIED);
         }
         return this;
     }
@@ -97,7 +97,7 @@ public class AppMonetBanner extends BaseNativeAdapter {
         Context context;
         private String adUnitId;
         Listener listener;
-        RequestParams2 requestParams;
+        AdapterRequestParams requestParams;
         long timeoutMillis = 15 * 1000;
         WeakReference<MoPubView> bannerViewRef;
         private MoPubView bannerView;
@@ -106,10 +106,10 @@ public class AppMonetBanner extends BaseNativeAdapter {
         boolean destroyed;
         private ImpressionTracker impressionTracker;
         private ViewGroup container;
-        private AdViewHolder2 viewHolder;
+        private AdLayoutViews viewHolder;
         private ViewClickHandler viewClickHandler;
 
-        AppMonetBannerAd(Context context, RequestParams2 requestParams, float weight, long expireTime, Listener listener) {
+        AppMonetBannerAd(Context context, AdapterRequestParams requestParams, float weight, long expireTime, Listener listener) {
             this.handler = new Handler();
             // Only the application context is kept; the MoPubView below is built with the context
             // passed in.
@@ -158,7 +158,7 @@ public class AppMonetBanner extends BaseNativeAdapter {
                     }
                     timedOut = true;
                     if (listener != null) {
-                        listener.onAdLoadFailed(AdError2.NETWORK_TIMEOUT);
+                        listener.onAdLoadFailed(NativeAdError.NETWORK_TIMEOUT);
                         listener = null;
                     }
                 }
@@ -175,7 +175,7 @@ public class AppMonetBanner extends BaseNativeAdapter {
             AdTrackingHelper.track(this);
             // Success goes through the failure report at position 0. After a timeout it is
             // recorded as NETWORK_TIMEOUT with RESULT_0K's detail as tip.
-            reportFailure(AdError2.RESULT_0K);
+            reportFailure(NativeAdError.RESULT_0K);
             if (this.listener != null) {
                 this.listener.onAdLoaded(nativeAds);
             }
@@ -189,32 +189,32 @@ public class AppMonetBanner extends BaseNativeAdapter {
                 return;
             }
             handler.removeCallbacksAndMessages(null);
-            AdError2 stsCode;
+            NativeAdError stsCode;
             // Several MoPub codes collapse into one: three into NETWORK_NO_FILL, and both
             // SERVER_ERROR and NETWORK_INVALID_STATE into SERVER_ERROR.
             switch (errorCode) {
                 case ADAPTER_CONFIGURATION_ERROR:
-                    stsCode = AdError2.INTERNAL_ERROR;
+                    stsCode = NativeAdError.INTERNAL_ERROR;
                     break;
                 case NO_FILL:
                 case NETWORK_NO_FILL:
                 case WARMUP:
-                    stsCode = AdError2.NETWORK_NO_FILL;
+                    stsCode = NativeAdError.NETWORK_NO_FILL;
                     break;
                 case SERVER_ERROR:
-                    stsCode = AdError2.SERVER_ERROR;
+                    stsCode = NativeAdError.SERVER_ERROR;
                     break;
                 case NETWORK_TIMEOUT:
-                    stsCode = AdError2.NETWORK_TIMEOUT;
+                    stsCode = NativeAdError.NETWORK_TIMEOUT;
                     break;
                 case NETWORK_INVALID_STATE:
-                    stsCode = AdError2.SERVER_ERROR;
+                    stsCode = NativeAdError.SERVER_ERROR;
                     break;
                 case NO_CONNECTION:
-                    stsCode = AdError2.CONNECTION_ERROR;
+                    stsCode = NativeAdError.CONNECTION_ERROR;
                     break;
                 default:
-                    stsCode = AdError2.UNSPECIFIED;
+                    stsCode = NativeAdError.UNSPECIFIED;
                     break;
             }
             if (this.listener != null) {
@@ -224,11 +224,11 @@ public class AppMonetBanner extends BaseNativeAdapter {
             reportFailure(stsCode);
         }
 
-        private void reportFailure(AdError2 error) {
+        private void reportFailure(NativeAdError error) {
             String tip = null;
             if (timedOut) {
                 tip = error.detail;
-                error = AdError2.NETWORK_TIMEOUT;
+                error = NativeAdError.NETWORK_TIMEOUT;
             }
             AdapterEventReporter.report(this.context, new FailReportBuilder(this.getReportContext()).withRequest(requestParams, AdNetwork.APP_MONET_BANNER.code, error, tip).withResult(0).withType("2"));
         }
@@ -263,7 +263,7 @@ public class AppMonetBanner extends BaseNativeAdapter {
         }
 
         @Override
-        public final void bindViewHolder(AdViewHolder2 viewHolder) {
+        public final void bindViewHolder(AdLayoutViews viewHolder) {
             try {
                 if (impressionTracker != null && viewHolder.rootView != null) {
                     impressionTracker.track(viewHolder.rootView);
@@ -298,7 +298,7 @@ public class AppMonetBanner extends BaseNativeAdapter {
         }
 
         @Override
-        public final void bindViewHolder(AdViewHolder2 viewHolder, List<View> nativeView) {
+        public final void bindViewHolder(AdLayoutViews viewHolder, List<View> nativeView) {
             this.bindViewHolder(viewHolder);
         }
 

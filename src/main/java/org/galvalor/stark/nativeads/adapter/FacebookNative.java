@@ -23,13 +23,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AdError2;
 import unnamed.AdImageLoader;
+import unnamed.AdLayoutViews;
 import unnamed.AdNetwork;
 import unnamed.AdRequestTracker;
 import unnamed.AdTrackingHelper;
-import unnamed.AdViewHolder2;
 import unnamed.AdapterEventReporter;
+import unnamed.AdapterRequestParams;
 import unnamed.BaseNativeAd;
 import unnamed.BaseNativeAdapter;
 import unnamed.ClickReportBuilder;
@@ -37,8 +37,8 @@ import unnamed.ConfigPrefs;
 import unnamed.FailReportBuilder;
 import unnamed.ImageLoaderCallback;
 import unnamed.LoadReportBuilder;
+import unnamed.NativeAdError;
 import unnamed.NativeImage;
-import unnamed.RequestParams2;
 import unnamed.ResultReportBuilder;
 import unnamed.SdkRegistry;
 import unnamed.SdkType;
@@ -94,7 +94,7 @@ public class FacebookNative extends BaseNativeAdapter {
     protected final BaseNativeAdapter loadAd(
             Context context, Listener listener, Map params) {
         if (params.containsKey("request_paramters")) {
-            RequestParams2 requestParameters = (RequestParams2) params.get("request_paramters") ;
+            AdapterRequestParams requestParameters = (AdapterRequestParams) params.get("request_paramters") ;
 
             if (requestParameters != null && !TextUtils.isEmpty(requestParameters.adUnitId)) {
                 final int adCount = requestParameters.adCount;
@@ -111,10 +111,10 @@ public class FacebookNative extends BaseNativeAdapter {
                 // do the loading here then
                 delegate.startLoading();
             } else {
-                listener.onError(AdError2.NETWORK_INVALID_PARAMETER);
+                listener.onError(NativeAdError.NETWORK_INVALID_PARAMETER);
             }
         } else {
-            listener.onError(AdError2.NETWORK_INVALID_PARAMETER);
+            listener.onError(NativeAdError.NETWORK_INVALID_PARAMETER);
         }
         return this;
     }
@@ -124,7 +124,7 @@ public class FacebookNative extends BaseNativeAdapter {
      */
     final static class SingleAdLoader extends AbstractAdListener implements Loader {
         private Context context;
-        private RequestParams2 placement;
+        private AdapterRequestParams placement;
         private NativeAd nativeAd;
         private float networkWeight;
         /**
@@ -147,7 +147,7 @@ public class FacebookNative extends BaseNativeAdapter {
         private Handler timeoutHandler = new Handler();
         private long timeoutMillis = 15000L; // default as 15 seconds
 
-        public SingleAdLoader(Context context, RequestParams2 placement, float networkWeight, long expireTime,
+        public SingleAdLoader(Context context, AdapterRequestParams placement, float networkWeight, long expireTime,
                               Listener listener) {
             this.context = context;
             this.placement = placement;
@@ -175,7 +175,7 @@ public class FacebookNative extends BaseNativeAdapter {
                     // reported, but no longer reaches the caller.
                     timedOut = true;
                     if (listener != null) {
-                        listener.onError(AdError2.NETWORK_TIMEOUT);
+                        listener.onError(NativeAdError.NETWORK_TIMEOUT);
                         listener = null;
                     }
                 }
@@ -186,12 +186,12 @@ public class FacebookNative extends BaseNativeAdapter {
          * After a timeout the reported error becomes NETWORK_TIMEOUT and the original detail moves
          * into the message.
          */
-        private void reportResult(int count, AdError2 err, FacebookNative.NativeAdWrapper ad) {
+        private void reportResult(int count, NativeAdError err, FacebookNative.NativeAdWrapper ad) {
             String rid = "";
             String message = null;
             if (timedOut) {
                 message = err.detail;
-                err = AdError2.NETWORK_TIMEOUT;
+                err = NativeAdError.NETWORK_TIMEOUT;
             }
             if (ad != null) {
                 rid = ad.reportId();
@@ -207,25 +207,25 @@ public class FacebookNative extends BaseNativeAdapter {
         @Override public void onError(Ad ad, AdError err) {
             timeoutHandler.removeCallbacksAndMessages(null);
 
-            AdError2 errCode;
+            NativeAdError errCode;
             if (err != null) {
                 if (err.getErrorCode() == AdError.NO_FILL.getErrorCode()) {
-                    errCode = AdError2.NETWORK_NO_FILL;
+                    errCode = NativeAdError.NETWORK_NO_FILL;
                 } else if (err.getErrorCode() == AdError.INTERNAL_ERROR.getErrorCode()) {
-                    errCode = AdError2.INTERNAL_ERROR;
+                    errCode = NativeAdError.INTERNAL_ERROR;
                 } else if (err.getErrorCode() == AdError.NETWORK_ERROR.getErrorCode()) {
-                    errCode = AdError2.CONNECTION_ERROR;
+                    errCode = NativeAdError.CONNECTION_ERROR;
                 } else if (err.getErrorCode() == AdError.SERVER_ERROR.getErrorCode()) {
-                    errCode = AdError2.SERVER_ERROR;
+                    errCode = NativeAdError.SERVER_ERROR;
                 } else if (err.getErrorCode() == AdError.LOAD_TOO_FREQUENTLY.getErrorCode()) {
-                    errCode = AdError2.LOAD_TOO_FREQUENTLY;
+                    errCode = NativeAdError.LOAD_TOO_FREQUENTLY;
                 } else if (err.getErrorCode() == AdError.MISSING_PROPERTIES.getErrorCode()) {
-                    errCode = AdError2.NETWORK_INVALID_PARAMETER;
+                    errCode = NativeAdError.NETWORK_INVALID_PARAMETER;
                 } else {
-                    errCode = AdError2.UNSPECIFIED;
+                    errCode = NativeAdError.UNSPECIFIED;
                 }
             } else {
-                errCode = AdError2.UNSPECIFIED;
+                errCode = NativeAdError.UNSPECIFIED;
             }
             reportResult(0, errCode, null);
 
@@ -253,7 +253,7 @@ public class FacebookNative extends BaseNativeAdapter {
             ads.add(adWrapper);
 
             // The load report is sent before any image download, with a count of 1.
-            reportResult(1, AdError2.RESULT_0K, adWrapper);
+            reportResult(1, NativeAdError.RESULT_0K, adWrapper);
 
             boolean realTime = placement.isImagePreloadDisabled();
             // Delivers at once, without downloading images, when the placement is valid or neither
@@ -297,7 +297,7 @@ public class FacebookNative extends BaseNativeAdapter {
                         // A null or empty result is reported through onImagesFailed as
                         // IMAGE_DOWNLOAD_FAILURE.
                         if (images == null || images.isEmpty()) {
-                            onImagesFailed(AdError2.IMAGE_DOWNLOAD_FAILURE);
+                            onImagesFailed(NativeAdError.IMAGE_DOWNLOAD_FAILURE);
                             return;
                         }
 
@@ -320,13 +320,13 @@ public class FacebookNative extends BaseNativeAdapter {
                         }
                         AdapterEventReporter.report(context, new ResultReportBuilder(adWrapper.reportId())
                                         .withAd(placement, AdNetwork.FACEBOOK_NATIVE.reportName,
-                                                adWrapper.adId, AdError2.RESULT_0K)
+                                                adWrapper.adId, NativeAdError.RESULT_0K)
                                         .withFlag("0")
                         );
                     }
 
                     @Override
-                    public void onImagesFailed(AdError2 error) {
+                    public void onImagesFailed(NativeAdError error) {
                         timeoutHandler.removeCallbacksAndMessages(null);
 
                         if (listener != null) {
@@ -358,7 +358,7 @@ public class FacebookNative extends BaseNativeAdapter {
     final static class AdsManagerLoader implements NativeAdsManager.Listener, Loader {
         private NativeAdsManager adsManager;
         private Context context;
-        private RequestParams2 placement;
+        private AdapterRequestParams placement;
         Listener listener;
         boolean timedOut;
         private float networkWeight;
@@ -367,7 +367,7 @@ public class FacebookNative extends BaseNativeAdapter {
         private Handler timeoutHandler = new Handler();
         private long timeoutMillis = 15000L; // default as 15 seconds
 
-        public AdsManagerLoader(Context context, RequestParams2 placement, float networkWeight, long expireTime,
+        public AdsManagerLoader(Context context, AdapterRequestParams placement, float networkWeight, long expireTime,
                                 Listener listener) {
             this.context = context;
             this.placement = placement;
@@ -394,7 +394,7 @@ public class FacebookNative extends BaseNativeAdapter {
                 public void run() {
                     timedOut = true;
                     if (listener != null) {
-                        listener.onError(AdError2.NETWORK_TIMEOUT);
+                        listener.onError(NativeAdError.NETWORK_TIMEOUT);
                         listener = null;
                     }
                 }
@@ -405,11 +405,11 @@ public class FacebookNative extends BaseNativeAdapter {
          * After a timeout the reported error becomes NETWORK_TIMEOUT and the original detail moves
          * into the message.
          */
-        private void reportResult(int count, AdError2 err) {
+        private void reportResult(int count, NativeAdError err) {
             String message = null;
             if (timedOut) {
                 message = err.detail;
-                err = AdError2.NETWORK_TIMEOUT;
+                err = NativeAdError.NETWORK_TIMEOUT;
             }
             AdapterEventReporter.report(context, new FailReportBuilder()
                             .withAd(placement, AdNetwork.FACEBOOK_NATIVE.reportName, err, message)
@@ -452,7 +452,7 @@ public class FacebookNative extends BaseNativeAdapter {
                     list.add(wrapper);
                 }
 
-                reportResult(list.size(), AdError2.RESULT_0K);
+                reportResult(list.size(), NativeAdError.RESULT_0K);
 
                 if (listener != null) {
                     listener.onLoaded(list);
@@ -465,25 +465,25 @@ public class FacebookNative extends BaseNativeAdapter {
         public void onAdError(AdError err) {
             timeoutHandler.removeCallbacksAndMessages(null);
 
-            AdError2 errCode;
+            NativeAdError errCode;
             if (err != null) {
                 if (err.getErrorCode() == AdError.NO_FILL.getErrorCode()) {
-                    errCode = AdError2.NETWORK_NO_FILL;
+                    errCode = NativeAdError.NETWORK_NO_FILL;
                 } else if (err.getErrorCode() == AdError.INTERNAL_ERROR.getErrorCode()) {
-                    errCode = AdError2.INTERNAL_ERROR;
+                    errCode = NativeAdError.INTERNAL_ERROR;
                 } else if (err.getErrorCode() == AdError.NETWORK_ERROR.getErrorCode()) {
-                    errCode = AdError2.CONNECTION_ERROR;
+                    errCode = NativeAdError.CONNECTION_ERROR;
                 } else if (err.getErrorCode() == AdError.SERVER_ERROR.getErrorCode()) {
-                    errCode = AdError2.SERVER_ERROR;
+                    errCode = NativeAdError.SERVER_ERROR;
                 } else if (err.getErrorCode() == AdError.LOAD_TOO_FREQUENTLY.getErrorCode()) {
-                    errCode = AdError2.LOAD_TOO_FREQUENTLY;
+                    errCode = NativeAdError.LOAD_TOO_FREQUENTLY;
                 } else if (err.getErrorCode() == AdError.MISSING_PROPERTIES.getErrorCode()) {
-                    errCode = AdError2.NETWORK_INVALID_PARAMETER;
+                    errCode = NativeAdError.NETWORK_INVALID_PARAMETER;
                 } else {
-                    errCode = AdError2.UNSPECIFIED;
+                    errCode = NativeAdError.UNSPECIFIED;
                 }
             } else {
-                errCode = AdError2.UNSPECIFIED;
+                errCode = NativeAdError.UNSPECIFIED;
             }
             reportResult(0, errCode);
 
@@ -505,7 +505,7 @@ public class FacebookNative extends BaseNativeAdapter {
      */
     public final static class NativeAdWrapper extends BaseNativeAd {
         private Context context;
-        private RequestParams2 placement;
+        private AdapterRequestParams placement;
         private NativeAd nativeAd;
         private ViewClickHandler mediaTracker;
         private long refreshDelay;
@@ -520,7 +520,7 @@ public class FacebookNative extends BaseNativeAdapter {
         View clickOverlay;
         View adView;
 
-        public NativeAdWrapper(Context context, NativeAd nativeAd, RequestParams2 placement) {
+        public NativeAdWrapper(Context context, NativeAd nativeAd, AdapterRequestParams placement) {
             this.context = context;
             this.nativeAd = nativeAd;
             this.placement = placement;
@@ -620,18 +620,18 @@ public class FacebookNative extends BaseNativeAdapter {
         }
 
         @Override
-        public void bindViewHolder(AdViewHolder2 holder) {
+        public void bindViewHolder(AdLayoutViews holder) {
             super.bindViewHolder(holder);
             registerViews(holder, holder.clickableViews);
         }
 
         @Override
-        public void bindViewHolder(AdViewHolder2 holder, List<View> clickableViewList) {
+        public void bindViewHolder(AdLayoutViews holder, List<View> clickableViewList) {
             super.bindViewHolder(holder, clickableViewList);
             registerViews(holder, clickableViewList);
         }
 
-        private void registerViews(AdViewHolder2 holder, List<View> clickableViewList) {
+        private void registerViews(AdLayoutViews holder, List<View> clickableViewList) {
             adView = holder.rootView;
             if (holder.mediaContainer != null) {
                 holder.mediaContainer.removeAllViews();

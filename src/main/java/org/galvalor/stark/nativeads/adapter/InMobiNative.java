@@ -20,11 +20,11 @@ import org.json.JSONObject;
 
 import unnamed.AdConsent;
 import unnamed.ServedAdUnits;
-import unnamed.AdError2;
+import unnamed.NativeAdError;
 import unnamed.AdNetwork;
 import unnamed.AdRequestTracker;
 import unnamed.AdTrackingHelper;
-import unnamed.AdViewHolder2;
+import unnamed.AdLayoutViews;
 import unnamed.BaseNativeAd;
 import unnamed.BaseNativeAdapter;
 import unnamed.ClickReportBuilder;
@@ -35,7 +35,7 @@ import unnamed.AdImageLoader;
 import unnamed.ImpressionTracker;
 import unnamed.LoadReportBuilder;
 import unnamed.NativeImage;
-import unnamed.RequestParams2;
+import unnamed.AdapterRequestParams;
 import unnamed.ResultReportBuilder;
 import unnamed.ViewClickHandler;
 
@@ -61,9 +61,9 @@ public class InMobiNative extends BaseNativeAdapter {
         applicationContext = context.getApplicationContext();
         // The key spelling must match the one the caller uses to put the parameters.
         if (mapExtras.containsKey("request_paramters")) {
-            RequestParams2 requestParams = (RequestParams2) mapExtras.get("request_paramters");
+            AdapterRequestParams requestParams = (AdapterRequestParams) mapExtras.get("request_paramters");
             if (requestParams == null || TextUtils.isEmpty(requestParams.adUnitId)) {
-                listener.onError(AdError2.NETWORK_INVALID_PARAMETER);
+                listener.onError(NativeAdError.NETWORK_INVALID_PARAMETER);
             } else {
                 // Both extras must be present with these boxed types; a missing value or another
                 // type throws on the cast or unboxing.
@@ -87,14 +87,14 @@ public class InMobiNative extends BaseNativeAdapter {
                         // and clearing loadListener means the caller is notified only once.
                         ad.timedOut = true;
                         if (ad.loadListener != null) {
-                            ad.loadListener.onError(AdError2.NETWORK_TIMEOUT);
+                            ad.loadListener.onError(NativeAdError.NETWORK_TIMEOUT);
                             ad.loadListener = null;
                         }
                     }
                 }, ad.timeoutMillis);
             }
         } else {
-            listener.onError(AdError2.NETWORK_INVALID_PARAMETER);
+            listener.onError(NativeAdError.NETWORK_INVALID_PARAMETER);
         }
 
         // Always null; the outcome is delivered only through the listener.
@@ -130,7 +130,7 @@ public class InMobiNative extends BaseNativeAdapter {
     }
 
     static final class InMobiNativeAd extends BaseNativeAd implements com.inmobi.ads.InMobiNative.NativeAdListener {
-        RequestParams2 requestParams;
+        AdapterRequestParams requestParams;
         Context context;
         long placementId;
         private ViewClickHandler viewBinder;
@@ -148,7 +148,7 @@ public class InMobiNative extends BaseNativeAdapter {
         boolean timedOut;
         boolean clicked;
 
-        public InMobiNativeAd(Context context, RequestParams2 requestParams, float weight, long expireTime, BaseNativeAdapter.Listener listener) {
+        public InMobiNativeAd(Context context, AdapterRequestParams requestParams, float weight, long expireTime, BaseNativeAdapter.Listener listener) {
             tracker = new ImpressionTracker(context);
 
             this.requestParams = requestParams;
@@ -221,7 +221,7 @@ public class InMobiNative extends BaseNativeAdapter {
             adParams = requestParams;
             // The result is reported as a success before any image is fetched, so a later image
             // failure does not change this report.
-            reportResult(1, AdError2.RESULT_0K);
+            reportResult(1, NativeAdError.RESULT_0K);
             final List<BaseNativeAd> networkAds = new ArrayList<>();
             networkAds.add(this);
             // With image preloading disabled or loadImages off, the ad is delivered at once without any
@@ -245,7 +245,7 @@ public class InMobiNative extends BaseNativeAdapter {
             if (imageUrls.isEmpty()) {
                 handler.removeCallbacksAndMessages(null);
                 if (loadListener != null) {
-                    loadListener.onError(AdError2.IMAGE_URL_EMPTY);
+                    loadListener.onError(NativeAdError.IMAGE_URL_EMPTY);
                     loadListener = null;
                 }
                 return;
@@ -255,7 +255,7 @@ public class InMobiNative extends BaseNativeAdapter {
                 public void onImagesLoaded(final ArrayList<NativeImage> imageList) {
                     handler.removeCallbacksAndMessages(null);
                     if (imageList == null || imageList.isEmpty()) {
-                        onImagesFailed(AdError2.IMAGE_DOWNLOAD_FAILURE);
+                        onImagesFailed(NativeAdError.IMAGE_DOWNLOAD_FAILURE);
                         return;
                     }
                     final int length = imageList.size();
@@ -282,12 +282,12 @@ public class InMobiNative extends BaseNativeAdapter {
                         ResultReportBuilder resultReportBuilder = new ResultReportBuilder(getAdInfo());
 
                         AdapterEventReporter.report(context, resultReportBuilder.withRequest(requestParams,
-                                AdNetwork.INMOBI_NATIVE.networkName, "",AdError2.RESULT_0K).withVersion("0"));
+                                AdNetwork.INMOBI_NATIVE.networkName, "",NativeAdError.RESULT_0K).withVersion("0"));
                     }
                 }
 
                 @Override
-                public void onImagesFailed(final AdError2 error) {
+                public void onImagesFailed(final NativeAdError error) {
                     handler.removeCallbacksAndMessages(null);
                     if (loadListener != null) {
                         loadListener.onError(error);
@@ -304,29 +304,29 @@ public class InMobiNative extends BaseNativeAdapter {
             }
 
             final InMobiAdRequestStatus.StatusCode statusCode = adRequestStatus.getStatusCode();
-            final AdError2 errorCode;
+            final NativeAdError errorCode;
             switch (statusCode) {
                 case NO_FILL:
-                    errorCode = AdError2.NETWORK_NO_FILL;
+                    errorCode = NativeAdError.NETWORK_NO_FILL;
                     break;
                 case INTERNAL_ERROR:
-                    errorCode = AdError2.INTERNAL_ERROR;
+                    errorCode = NativeAdError.INTERNAL_ERROR;
                     break;
                 case NETWORK_UNREACHABLE:
                     // NETWORK_UNREACHABLE and REQUEST_INVALID both map to NETWORK_INVALID_REQUEST.
-                    errorCode = AdError2.NETWORK_INVALID_REQUEST;
+                    errorCode = NativeAdError.NETWORK_INVALID_REQUEST;
                     break;
                 case SERVER_ERROR:
-                    errorCode = AdError2.SERVER_ERROR;
+                    errorCode = NativeAdError.SERVER_ERROR;
                     break;
                 case REQUEST_INVALID:
-                    errorCode = AdError2.NETWORK_INVALID_REQUEST;
+                    errorCode = NativeAdError.NETWORK_INVALID_REQUEST;
                     break;
                 case GDPR_COMPLIANCE_ENFORCED:
-                    errorCode = AdError2.GDPR_COMPLIANCE_ENFORCED;
+                    errorCode = NativeAdError.GDPR_COMPLIANCE_ENFORCED;
                     break;
                 default:
-                    errorCode = AdError2.UNSPECIFIED;
+                    errorCode = NativeAdError.UNSPECIFIED;
                     break;
             }
             // onError is sent only if the timeout has not already cleared the listener.
@@ -401,7 +401,7 @@ public class InMobiNative extends BaseNativeAdapter {
         }
 
         @Override
-        public final void bindViewHolder(AdViewHolder2 adViewHolder) {
+        public final void bindViewHolder(AdLayoutViews adViewHolder) {
             super.bindViewHolder(adViewHolder);
             bindViews(adViewHolder);
 
@@ -413,7 +413,7 @@ public class InMobiNative extends BaseNativeAdapter {
             }
         }
 
-        private void bindViews(AdViewHolder2 holder) {
+        private void bindViews(AdLayoutViews holder) {
             // The binder is created once, around the first rootView bound.
             if (viewBinder == null) {
                 viewBinder = new ViewClickHandler(holder.rootView);
@@ -450,7 +450,7 @@ public class InMobiNative extends BaseNativeAdapter {
         }
 
         @Override
-        public final void bindViewHolder(AdViewHolder2 holder, List<View> clickViews) {
+        public final void bindViewHolder(AdLayoutViews holder, List<View> clickViews) {
             super.bindViewHolder(holder, clickViews);
             bindViews(holder);
 
@@ -460,13 +460,13 @@ public class InMobiNative extends BaseNativeAdapter {
             }
         }
 
-        private void reportResult(int result, AdError2 resultCode) {
+        private void reportResult(int result, NativeAdError resultCode) {
             String errorMessage = null;
             // After the timeout has fired, the SDK's real outcome is still reported, but under
             // NETWORK_TIMEOUT, with the SDK's own message kept as errorMessage.
             if (timedOut) {
                 errorMessage = resultCode.detail;
-                resultCode = AdError2.NETWORK_TIMEOUT;
+                resultCode = NativeAdError.NETWORK_TIMEOUT;
             }
             FailReportBuilder resultReportBuilder = new FailReportBuilder(getAdInfo());
 

@@ -12,17 +12,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AdError2;
 import unnamed.AdNetwork;
 import unnamed.AdRequestTracker;
 import unnamed.AdapterEventReporter;
+import unnamed.AdapterRequestParams;
 import unnamed.BaseNativeAd;
 import unnamed.BaseNativeAdapter;
 import unnamed.ClickReportBuilder;
 import unnamed.FailReportBuilder;
+import unnamed.NativeAdError;
 import unnamed.NativeImage;
 import unnamed.OfferCache;
-import unnamed.RequestParams2;
 
 /**
  * Native ads made from the maker's own-app offers. The request's unit id names the offer list as
@@ -35,7 +35,7 @@ public abstract class UnionNative extends BaseNativeAdapter {
     protected String secret;
     protected String userId;
     protected Listener listener;
-    private RequestParams2 params;
+    private AdapterRequestParams params;
 
     protected abstract AdNetwork getNetworkType();
 
@@ -49,9 +49,9 @@ public abstract class UnionNative extends BaseNativeAdapter {
 
     @Override
     protected BaseNativeAdapter loadAd(Context context, Listener listener, Map<String, Object> serverExtras) {
-        params = (RequestParams2) serverExtras.get("request_paramters");
+        params = (AdapterRequestParams) serverExtras.get("request_paramters");
         if (params == null || TextUtils.isEmpty(params.adUnitId)) {
-            listener.onAdFailed(AdError2.NETWORK_INVALID_PARAMETER);
+            listener.onAdFailed(NativeAdError.NETWORK_INVALID_PARAMETER);
             return this;
         }
         String[] parts = params.adUnitId.split(":", 3);
@@ -78,12 +78,12 @@ public abstract class UnionNative extends BaseNativeAdapter {
             }
         }
         OfferCache.getInstance().setStatus(appId, ads.isEmpty() ? 2 : 1);
-        AdError2 result = ads.isEmpty() ? AdError2.NETWORK_NO_FILL : AdError2.RESULT_0K;
+        NativeAdError result = ads.isEmpty() ? NativeAdError.NETWORK_NO_FILL : NativeAdError.RESULT_0K;
         AdapterEventReporter.report(context, new FailReportBuilder()
                 .init(params, getNetworkType().code, result, null).setResultCode(ads.size()).setVersion("0"));
         if (l != null) {
             if (ads.isEmpty()) {
-                l.onAdFailed(AdError2.NETWORK_NO_FILL);
+                l.onAdFailed(NativeAdError.NETWORK_NO_FILL);
             } else {
                 l.onAdLoaded(ads);
             }
@@ -94,7 +94,7 @@ public abstract class UnionNative extends BaseNativeAdapter {
         private final Context context;
         private final String clickUrl;
 
-        OfferAd(Context context, AdvertisingProfile.App app, AdNetwork network, RequestParams2 params) {
+        OfferAd(Context context, AdvertisingProfile.App app, AdNetwork network, AdapterRequestParams params) {
             this.context = context;
             this.clickUrl = app.clickUrl;
             title = app.title;

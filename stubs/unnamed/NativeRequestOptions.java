@@ -5,7 +5,7 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AdRequest2 {
+public class NativeRequestOptions {
     public enum AdPlacement {
         DEFAULT, WINDOW_FOR_LIST, WINDOW_FOR_CARD
     }
@@ -31,8 +31,8 @@ public class AdRequest2 {
             return this;
         }
 
-        public AdRequest2 build() {
-            return new AdRequest2();
+        public NativeRequestOptions build() {
+            return new NativeRequestOptions();
         }
     }
 }

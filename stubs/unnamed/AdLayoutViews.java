@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-public class AdViewHolder2 {
+public class AdLayoutViews {
     public View rootView;
     public View titleView;
     public View bodyView;

@@ -4,7 +4,7 @@ package unnamed;
 
 import java.util.Map;
 
-public class RequestParams2 {
+public class AdapterRequestParams {
     public enum Gender {
         UNKNOWN, MALE, FEMALE
     }
@@ -13,7 +13,7 @@ public class RequestParams2 {
     public String adUnitId;
     /** The placement this request serves; reports and the served-unit store are keyed by it. */
     public String placementId;
-    public AdRequest2.AdPlacement placement;
+    public NativeRequestOptions.AdPlacement placement;
     public int adCount = 1;
     public long timeoutMillis = 15000L;
     public boolean loadIcon;

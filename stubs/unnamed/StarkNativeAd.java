@@ -6,7 +6,7 @@ package unnamed;
 
 import android.view.View;
 
-public class NativeAd2 {
+public class StarkNativeAd {
     /** A plain ad stays valid this long after loading. */
     static final long LIFETIME_MS = 60 * 60 * 1000L;
 
@@ -43,7 +43,7 @@ public class NativeAd2 {
     public interface AdListener extends NativeAdListener {
     }
 
-    public NativeAd2(BaseNativeAd ad, AdNetwork network, String unitId) {
+    public StarkNativeAd(BaseNativeAd ad, AdNetwork network, String unitId) {
         this.ad = ad;
         this.network = network;
         this.unitId = unitId;

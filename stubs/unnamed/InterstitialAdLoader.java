@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class AdLoader3 {
+public class InterstitialAdLoader {
     /** Both names are read by callers; the stand-in keeps them equal. */
     public boolean isLoading;
     public boolean loading;
@@ -28,7 +28,7 @@ public class AdLoader3 {
         }
     }
 
-    public AdLoader3(Context context, AdConfig config, String placementId) {
+    public InterstitialAdLoader(Context context, AdConfig config, String placementId) {
     }
 
     public void setAdListener(AdSourceListener listener) {

@@ -5,7 +5,7 @@ package unnamed;
  * Outcome of one ad request, as the native front end and its adapters report it. {@link #code} is
  * the number sent in load and fail reports; {@link #detail} is the readable reason.
  */
-public enum AdError2 {
+public enum NativeAdError {
     RESULT_0K(0, "ok"),
     UNSPECIFIED(1, "unspecified"),
     NETWORK_NO_FILL(2, "no fill"),
@@ -28,7 +28,7 @@ public enum AdError2 {
     public final int code;
     public final String detail;
 
-    AdError2(int code, String detail) {
+    NativeAdError(int code, String detail) {
         this.code = code;
         this.detail = detail;
     }

@@ -6,22 +6,22 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class AdLoader4 {
-    private AdListener2 listener;
+public class NativeAdLoader {
+    private NativeAdLoaderListener listener;
     private boolean loading;
     private boolean destroyed;
 
     private final String placementId;
 
-    AdLoader4(String placementId) {
+    NativeAdLoader(String placementId) {
         this.placementId = placementId;
     }
 
-    public void setAdListener(AdListener2 listener) {
+    public void setAdListener(NativeAdLoaderListener listener) {
         this.listener = listener;
     }
 
-    public void setListener(AdListener2 listener) {
+    public void setListener(NativeAdLoaderListener listener) {
         this.listener = listener;
     }
 
@@ -42,9 +42,9 @@ public class AdLoader4 {
                     return;
                 }
                 if (PlainAds.fill) {
-                    listener.onAdLoaded(new NativeAd2(PlainAds.nativeAd(), AdNetwork.PLAIN, placementId));
+                    listener.onAdLoaded(new StarkNativeAd(PlainAds.nativeAd(), AdNetwork.PLAIN, placementId));
                 } else {
-                    listener.onAdFailed(AdError2.NETWORK_NO_FILL);
+                    listener.onAdFailed(NativeAdError.NETWORK_NO_FILL);
                 }
             }
         });
@@ -82,12 +82,12 @@ public class AdLoader4 {
             return this;
         }
 
-        public AdLoaderBuilder setAdRequest(AdRequest2 request) {
+        public AdLoaderBuilder setAdRequest(NativeRequestOptions request) {
             return this;
         }
 
-        public AdLoader4 build() {
-            return new AdLoader4(placementId);
+        public NativeAdLoader build() {
+            return new NativeAdLoader(placementId);
         }
     }
 }
