@@ -45,7 +45,7 @@ public final class ActiveGridAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (model.status != 0) {
             icon.setImageResource(model.status);
         } else if (!TextUtils.isEmpty(model.icon)) {
-            ImageLoader2.loadImage(context, icon, model.icon, null);
+            ImageLoader.loadImage(context, icon, model.icon, null);
         } else {
             icon.setImageDrawable(null);
         }

@@ -109,8 +109,8 @@ public class CardHelper {
             if (switchOn) {
 
                 int batteryLevel = state.level;
-                boolean showTenLevel = PrefsUtil2.getBoolean(context, "key_is_d_tt_lp_sc_b", false);
-                boolean showFiveLevel = PrefsUtil2.getBoolean(context, "key_is_d_t_lp_sc_b", false);
+                boolean showTenLevel = LockerPrefs.getBoolean(context, "key_is_d_tt_lp_sc_b", false);
+                boolean showFiveLevel = LockerPrefs.getBoolean(context, "key_is_d_t_lp_sc_b", false);
                 boolean showNow = false;
                 // Example: level 15 shows unless the first flag is set, level 8 shows unless the
                 // second flag is set, and level 25 never shows.
@@ -466,44 +466,44 @@ public class CardHelper {
         long currentTime;
         switch(cardId) {
             case 1:
-                int disableGlobalCardShowTimes = PrefsUtil2.getInt(context, "key_c_s_l_gc_s_t", 0);
-                PrefsUtil2.setInt(context, "key_c_s_l_gc_s_t", ++disableGlobalCardShowTimes);
-                PrefsUtil2.setLong(context, "sp_key_c_sl_c_l_sh_t", System.currentTimeMillis());
+                int disableGlobalCardShowTimes = LockerPrefs.getInt(context, "key_c_s_l_gc_s_t", 0);
+                LockerPrefs.setInt(context, "key_c_s_l_gc_s_t", ++disableGlobalCardShowTimes);
+                LockerPrefs.setLong(context, "sp_key_c_sl_c_l_sh_t", System.currentTimeMillis());
                 LockerAnalytics.reportEvent("smart_locker", "sl_disable_system_lock_gdc_card");
                 break;
             case 2:
-                appLockShowTims = PrefsUtil2.getInt(context, "key_wf_sh_tms_a_d", 0);
-                PrefsUtil2.setInt(context, "key_wf_sh_tms_a_d", ++appLockShowTims);
+                appLockShowTims = LockerPrefs.getInt(context, "key_wf_sh_tms_a_d", 0);
+                LockerPrefs.setInt(context, "key_wf_sh_tms_a_d", ++appLockShowTims);
                 LockerAnalytics.reportEvent("smart_locker", "sl_weather_forecast_card");
                 break;
             case 3:
-                PrefsUtil2.setLong(context, "key_ew_s_c_l_sh_t", System.currentTimeMillis());
-                appLockShowTims = PrefsUtil2.getInt(context, "key_ew_sh_tms_a_d", 0);
-                PrefsUtil2.setInt(context, "key_ew_sh_tms_a_d", ++appLockShowTims);
+                LockerPrefs.setLong(context, "key_ew_s_c_l_sh_t", System.currentTimeMillis());
+                appLockShowTims = LockerPrefs.getInt(context, "key_ew_sh_tms_a_d", 0);
+                LockerPrefs.setInt(context, "key_ew_sh_tms_a_d", ++appLockShowTims);
                 LockerAnalytics.reportEvent("smart_locker", "sl_weather_change_card");
                 break;
             case 4:
                 currentTime = System.currentTimeMillis();
-                PrefsUtil2.setLong(context, "key_b_s_c_l_sh_t", currentTime);
+                LockerPrefs.setLong(context, "key_b_s_c_l_sh_t", currentTime);
                 LockerAnalytics.reportEvent("smart_locker", "sl_boost_card");
                 break;
             case 6:
-                appLockShowTims = PrefsUtil2.getInt(context, "key_al_gc_s_t", 0);
-                PrefsUtil2.setInt(context, "key_al_gc_s_t", ++appLockShowTims);
-                PrefsUtil2.setLong(context, "key_al_gc_l_sh_t", System.currentTimeMillis());
+                appLockShowTims = LockerPrefs.getInt(context, "key_al_gc_s_t", 0);
+                LockerPrefs.setInt(context, "key_al_gc_s_t", ++appLockShowTims);
+                LockerPrefs.setLong(context, "key_al_gc_l_sh_t", System.currentTimeMillis());
                 LockerAnalytics.reportEvent("smart_locker", "sl_app_lock_gdc_card");
                 break;
             case 7:
-                appLockShowTims = PrefsUtil2.getInt(context, "key_huc_gc_s_t", 0);
-                PrefsUtil2.setInt(context, "key_huc_gc_s_t", ++appLockShowTims);
-                PrefsUtil2.setLong(context, "key_huc_gc_l_sh_t", System.currentTimeMillis());
+                appLockShowTims = LockerPrefs.getInt(context, "key_huc_gc_s_t", 0);
+                LockerPrefs.setInt(context, "key_huc_gc_s_t", ++appLockShowTims);
+                LockerPrefs.setLong(context, "key_huc_gc_l_sh_t", System.currentTimeMillis());
                 LockerAnalytics.reportEvent("smart_locker", "sl_call_reminder_gdc_card");
                 break;
             case 8:
-                currentTime = PrefsUtil2.getInt(context, "key_nc_gc_s_t", 0);
+                currentTime = LockerPrefs.getInt(context, "key_nc_gc_s_t", 0);
                 ++currentTime;
-                PrefsUtil2.setLong(context, "key_nc_gc_s_t", currentTime);
-                PrefsUtil2.setLong(context, "key_nc_gc_l_sh_t", System.currentTimeMillis());
+                LockerPrefs.setLong(context, "key_nc_gc_s_t", currentTime);
+                LockerPrefs.setLong(context, "key_nc_gc_l_sh_t", System.currentTimeMillis());
                 LockerAnalytics.reportEvent("smart_locker", "sl_notification_cleaner_gdc_card");
                 break;
             case 9:
@@ -521,14 +521,14 @@ public class CardHelper {
                 break;
             // Ids 15 and 16 update preferences without reporting analytics.
             case 15:
-                appLockShowTims = PrefsUtil2.getInt(context, "key_bt_gc_s_t", 0);
-                PrefsUtil2.setInt(context, "key_bt_gc_s_t", ++appLockShowTims);
-                PrefsUtil2.setLong(context, "key_bt_gc_l_sh_t", System.currentTimeMillis());
+                appLockShowTims = LockerPrefs.getInt(context, "key_bt_gc_s_t", 0);
+                LockerPrefs.setInt(context, "key_bt_gc_s_t", ++appLockShowTims);
+                LockerPrefs.setLong(context, "key_bt_gc_l_sh_t", System.currentTimeMillis());
                 break;
             case 16:
-                appLockShowTims = PrefsUtil2.getInt(context, "key_wt_gc_s_t", 0);
-                PrefsUtil2.setInt(context, "key_wt_gc_s_t", ++appLockShowTims);
-                PrefsUtil2.setLong(context, "key_wt_gc_l_sh_t", System.currentTimeMillis());
+                appLockShowTims = LockerPrefs.getInt(context, "key_wt_gc_s_t", 0);
+                LockerPrefs.setInt(context, "key_wt_gc_s_t", ++appLockShowTims);
+                LockerPrefs.setLong(context, "key_wt_gc_l_sh_t", System.currentTimeMillis());
         }
 
     }

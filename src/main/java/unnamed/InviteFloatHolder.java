@@ -79,7 +79,7 @@ public final class InviteFloatHolder extends RecyclerView.ViewHolder implements 
                 taskLayout.setVisibility(View.INVISIBLE);
                 if (AnalyticsHelper.getImageLoader() != null) {
                     AnalyticsHelper.getImageLoader();
-                    ImageLoader2.loadImage(this.context, topImageView, imageUrl, this.context.getResources().getDrawable(R.drawable.bg_rp_invite_def));
+                    ImageLoader.loadImage(this.context, topImageView, imageUrl, this.context.getResources().getDrawable(R.drawable.bg_rp_invite_def));
                 }
             }
         } catch (Throwable t) { // 忽略加载顶部图片时的异常

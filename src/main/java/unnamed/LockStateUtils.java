@@ -151,7 +151,7 @@ public class LockStateUtils {
             // When this preference is on, a 35 dp non-focusable strip is laid across the top of
             // the screen. It is added again only if the locker was not marked added or the strip
             // is gone.
-            if(PrefsUtil2.getBoolean(context, "sp_key_l_s_b",false)) {
+            if(LockerPrefs.getBoolean(context, "sp_key_l_s_b",false)) {
                 if(!mainViewAdded || statusBarView==null)
                 {
                     try {
@@ -257,7 +257,7 @@ public class LockStateUtils {
 
             // The status strip stays attached while the preference is on and the locker was marked
             // added, so the next unlock keeps it. Otherwise it is removed.
-            if(!PrefsUtil2.getBoolean(context,"sp_key_l_s_b",false) || !mainViewAdded) {
+            if(!LockerPrefs.getBoolean(context,"sp_key_l_s_b",false) || !mainViewAdded) {
                 try {
                     if (windowManager != null && statusBarView != null) {
                         windowManager.removeView(statusBarView);

@@ -40,7 +40,7 @@ import unnamed.ChargingLockerAdLoader;
 import unnamed.ChargingTimeCard;
 import unnamed.DailyCardManager;
 import unnamed.DailyWeatherCard;
-import unnamed.DisplayUtils2;
+import unnamed.DisplayUtils;
 import unnamed.EventMessage;
 import unnamed.GuideCardSequence;
 import unnamed.LockSearchHelper;
@@ -106,7 +106,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
     protected final void onInit() {
         View statusSpaceView = findViewById(R.id.view_top_space);
         // The top spacer takes the status bar height so content starts below it.
-        statusSpaceView.getLayoutParams().height = DisplayUtils2.getStatusBarHeight(getContext());
+        statusSpaceView.getLayoutParams().height = DisplayUtils.getStatusBarHeight(getContext());
 
         contentLayout = (RelativeLayout) findViewById(R.id.fl_content);
         dateWeatherView = (DateAndWeatherView) findViewById(R.id.date_weather_content);

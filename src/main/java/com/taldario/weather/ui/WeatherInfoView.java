@@ -34,7 +34,7 @@ import unnamed.LockerAnalytics;
 import unnamed.ChargeModePrefs;
 import unnamed.CityStore;
 import unnamed.DimensionUtils;
-import unnamed.DisplayUtils2;
+import unnamed.DisplayUtils;
 import unnamed.InterstitialAd;
 import unnamed.AdConfig;
 import unnamed.InterstitialAdListener;
@@ -128,7 +128,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
 
         View topView = findViewById(R.id.view_top_space);
         // Sizes the top spacer to the status bar height so the title sits below the status bar.
-        topView.getLayoutParams().height = DisplayUtils2.getStatusBarHeight(getContext());
+        topView.getLayoutParams().height = DisplayUtils.getStatusBarHeight(getContext());
 
         // Must run before updateWeatherInfo: updateTitle sets cityInfo from CityStore, and without
         // it updateWeatherInfo would find no city and show the failure cards.

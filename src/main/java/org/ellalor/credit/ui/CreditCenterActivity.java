@@ -38,7 +38,7 @@ import unnamed.CreditPagerAdapter;
 import unnamed.CreditProperties;
 import unnamed.CreditUtils;
 import unnamed.CreditValueStore;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoader;
 import unnamed.LocalProfile;
 import unnamed.LoginChecker;
 import unnamed.NetRequestCallback;
@@ -296,7 +296,7 @@ public class CreditCenterActivity extends BaseCreditActivity {
             if (AnalyticsHelper.getImageLoader() != null) {
                 try {
                     AnalyticsHelper.getImageLoader();
-                    ImageLoader2.loadImage(this, this.avatarView, profile.pictureUrl, getResources().getDrawable(R.drawable.headphoto));
+                    ImageLoader.loadImage(this, this.avatarView, profile.pictureUrl, getResources().getDrawable(R.drawable.headphoto));
                 } catch (Exception e) {
                 }
             }

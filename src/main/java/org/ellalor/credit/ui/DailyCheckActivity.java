@@ -38,7 +38,7 @@ import unnamed.CreditConfig;
 import unnamed.CreditController;
 import unnamed.CreditPageTracker;
 import unnamed.GiftListAdapter;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoader;
 import unnamed.LoginChecker;
 import unnamed.NetRequestCallback;
 import unnamed.SignInInfo;
@@ -530,7 +530,7 @@ public class DailyCheckActivity extends BaseCreditActivity implements View.OnCli
             try {
                 if (!TextUtils.isEmpty(iconUrl)) {
                     CreditConfig.getInstance();
-                    ImageLoader2.loadImage(this, iconView, iconUrl, null);
+                    ImageLoader.loadImage(this, iconView, iconUrl, null);
                 }
             } catch (Exception e) {
             }

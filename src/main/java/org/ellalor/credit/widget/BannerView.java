@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AnalyticsHelper;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoader;
 import android.support.v4.view.PagerAdapter;
 
 public class BannerView extends FrameLayout {
@@ -210,7 +210,7 @@ public class BannerView extends FrameLayout {
             try {
                 Drawable deafultImage = getContext().getResources().getDrawable(R.drawable.cd_detail_place);
                 AnalyticsHelper.getImageLoader();
-                ImageLoader2.load(getContext(), imageView, path, deafultImage);
+                ImageLoader.load(getContext(), imageView, path, deafultImage);
             } catch (Exception e) {
             }
         }

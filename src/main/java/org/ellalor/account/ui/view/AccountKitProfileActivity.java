@@ -39,7 +39,7 @@ import unnamed.HttpCallResponse;
 import unnamed.HttpCallback;
 import unnamed.HttpClient;
 import unnamed.HttpRequest;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoader;
 import unnamed.ImageSaver;
 import unnamed.LocalProfile;
 import unnamed.LoginChecker;
@@ -275,7 +275,7 @@ public class AccountKitProfileActivity extends BaseProfileActivity implements Vi
                                             if (AnalyticsHelper.getImageLoader() != null) {
                                                 try {
                                                     AnalyticsHelper.getImageLoader();
-                                                    ImageLoader2.displayImage(AccountKitProfileActivity.this, headerImage, cropUrl, getResources().getDrawable(R.drawable.ic_account_kit_profile));
+                                                    ImageLoader.displayImage(AccountKitProfileActivity.this, headerImage, cropUrl, getResources().getDrawable(R.drawable.ic_account_kit_profile));
                                                 } catch (Exception e) {
                                                     if (DebugConfig.enabled) {
                                                         Log.e(TAG, "show", e);
@@ -407,7 +407,7 @@ public class AccountKitProfileActivity extends BaseProfileActivity implements Vi
         if (AnalyticsHelper.getImageLoader() != null) {
             try {
                 AnalyticsHelper.getImageLoader();
-                ImageLoader2.displayImage(this, imageView, url, getResources().getDrawable(R.drawable.ic_account_kit_profile));
+                ImageLoader.displayImage(this, imageView, url, getResources().getDrawable(R.drawable.ic_account_kit_profile));
             } catch (Exception e) {
                 if (DebugConfig.enabled) {
                     Log.e(TAG, "show", e);
