@@ -1383,7 +1383,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             if (list != null && list.size() != 0) {
                 DisplayUtils.showDialog(new VideoDownloadDialog(this.activity, list));
             } else {
-                ToastUtils.show(this.context, (CharSequence) this.context.getString(2131165619));
+                ToastUtils.show(this.context, this.context.getString(2131165619));
             }
         }
     }
@@ -4318,7 +4318,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                         if (viewCache.cachedViews != null && viewCache.cachedViews.size() != 0) {
                             Iterator it = viewCache.cachedViews.keySet().iterator();
                             while (it.hasNext()) {
-                                CachedView cachedView = (CachedView) viewCache.cachedViews.get((Integer) it.next());
+                                CachedView cachedView = viewCache.cachedViews.get(it.next());
                                 if (cachedView != null) {
                                     cachedView.recycle();
                                 }
@@ -4694,7 +4694,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
      */
     @Override
     public final void onSslError(String url) {
-        ToastUtils.show(this.context, (CharSequence) this.context.getString(R.string.ssl_error_tip));
+        ToastUtils.show(this.context, this.context.getString(R.string.ssl_error_tip));
     }
 
     /**
@@ -4702,7 +4702,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
      */
     @Override
     public final void onMinerBlocked() {
-        ToastUtils.show(this.context, (CharSequence) this.context.getString(R.string.miner_blocked_tip));
+        ToastUtils.show(this.context, this.context.getString(R.string.miner_blocked_tip));
     }
 
     /**

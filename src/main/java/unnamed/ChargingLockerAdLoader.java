@@ -64,7 +64,7 @@ public class ChargingLockerAdLoader {
                 if (nativeAd != null && !isUseCache) {
                     Log.d("ChargingLockerAdLoader", "remove impression mNativeAd");
                     Log.d("ChargingLockerAdLoader", "last mNativeAd title is" + nativeAd.getContent().title);
-                    nativeAd.setAdView((View) null);
+                    nativeAd.setAdView(null);
                     nativeAd.setNativeAdListener((StarkNativeAd.NativeAdListener) null);
                     // The field is not cleared here and still refers to this destroyed ad until a
                     // new one is stored.

@@ -150,7 +150,7 @@ public final class DefaultBrowserGuide {
     public final void clearDefaultBrowser() {
         clearRequested = false;
         if (isOtherBrowserDefault()) {
-            DisplayUtils.showToast(appContext, (CharSequence) appContext.getString(R.string.default_clear_failed));
+            DisplayUtils.showToast(appContext, appContext.getString(R.string.default_clear_failed));
             Bundle bundle = new Bundle();
             bundle.putString("name_s", "default_clear_fail");
             AnalyticsTracker.get("default").logEvent(67240565, bundle);

@@ -80,7 +80,7 @@ public final class FileChooserHelper {
             owner.activity.startActivityForResult(intent, 4102);
         } catch (Exception e) {
             handleResult(Activity.RESULT_CANCELED, null);
-            Toast.makeText(owner.activity, owner.activity.getText(2131165785), Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.activity, owner.activity.getText(R.string.uploads_disabled_toast), Toast.LENGTH_SHORT).show();
         }
     }
 

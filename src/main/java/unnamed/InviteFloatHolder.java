@@ -69,7 +69,7 @@ public final class InviteFloatHolder extends RecyclerView.ViewHolder implements 
         View rlDialogRoot = (RelativeLayout) itemView.findViewById(R.id.rl_dialog_root);
         View rlDialogSencondRoot = (RelativeLayout) itemView.findViewById(R.id.rl_dialog_second_root);
         topImageView = (ImageView) itemView.findViewById(R.id.invite_page_top_img); // 顶部
-        taskLayout = (View) itemView.findViewById(R.id.invite_task_layout);
+        taskLayout = itemView.findViewById(R.id.invite_task_layout);
         // With an image URL, the image is shown and the task layout is made INVISIBLE, so it keeps
         // its space. Errors are swallowed so a failed image can't stop the holder from being
         // built.

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.util.Log;
-import android.view.View;
 
 import java.util.ArrayList;
 
@@ -34,7 +33,7 @@ public final class LoadingBatteryAdLoadListener implements NativeAdLoaderListene
             int length = loader.cachedAds.size();
             for (int i = 0; i < length; i++) {
                 StarkNativeAd tempNativeAd = loader.cachedAds.get(i);
-                tempNativeAd.setAdView((View) null);
+                tempNativeAd.setAdView(null);
                 tempNativeAd.setNativeAdListener((StarkNativeAd.NativeAdListener) null);
                 tempNativeAd.destroy();
             }

@@ -62,13 +62,12 @@ public final class SacController {
                 return;
             }
             typeByName.put(url, type);
-            final int grade = type;
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (controller instanceof MainBrowserController
                             && ((MainBrowserController) controller).browserUi != null) {
-                        ((MainBrowserController) controller).browserUi.checkUrlSafety(url, grade);
+                        ((MainBrowserController) controller).browserUi.checkUrlSafety(url, type);
                     }
                 }
             });

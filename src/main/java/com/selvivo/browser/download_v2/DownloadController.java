@@ -140,7 +140,7 @@ public class DownloadController extends  BroadcastReceiver{
                     Uri urlUri = Uri.parse(url);
                     String host = urlUri.getHost();
                     if (!TextUtils.isEmpty(host) && host.contains(AbTestConfig.getString("EHPefW", "googlevideo.com"))) {
-                        ToastUtils.showToast(context, (CharSequence) context.getString(R.string.download_video_tips_format1));
+                        ToastUtils.showToast(context, context.getString(R.string.download_video_tips_format1));
                         return;
                     }
                 }

@@ -25,7 +25,7 @@ final class HomeTopSiteUrlWatcher implements TextWatcher {
         String keyword;
         // An empty field restores the hot-site list and hides the clear button.
         if (s == null || TextUtils.isEmpty(s.toString())) {
-            this_.filterSuggestions((String) null);
+            this_.filterSuggestions(null);
             if (this_.clearButton != null && this_.clearButton.getVisibility() == 0) {
                 this_.clearButton.setVisibility(View.GONE);
                 this_.updateConfirmButton(false);

@@ -572,7 +572,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
             }
             BrowserTab currentTab = browserController.tabManager.currentTab;
             if (currentTab == null && browserController.tabManager.tabCount() > 0) {
-                currentTab = (BrowserTab) browserController.tabManager.getOrderedTabs()
+                currentTab = browserController.tabManager.getOrderedTabs()
                         .get(browserController.tabManager.tabCount() - 1);
                 if (currentTab != null) {
                     browserController.tabManager.switchTo(currentTab, false, null);

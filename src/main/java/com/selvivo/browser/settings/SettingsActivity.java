@@ -415,9 +415,9 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
             scrollToNotificationPref();
         }
         ThemeHelper.getInstance(appContext).applyStatusBar( this);
-        ThemeHelper.getInstance(appContext).applyOverlayColor((View) findViewById(R.id.view_title_overlay));
-        ThemeHelper.getInstance(appContext).applyOverlayColor((View) findViewById(R.id.view_preferences));
-        ThemeHelper.getInstance(appContext).applyOverlayColor((View) findViewById(R.id.view_bottom));
+        ThemeHelper.getInstance(appContext).applyOverlayColor(findViewById(R.id.view_title_overlay));
+        ThemeHelper.getInstance(appContext).applyOverlayColor(findViewById(R.id.view_preferences));
+        ThemeHelper.getInstance(appContext).applyOverlayColor(findViewById(R.id.view_bottom));
     }
 
     /**

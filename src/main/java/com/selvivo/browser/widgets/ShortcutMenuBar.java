@@ -649,7 +649,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
             final boolean xIncognito = incognito;
             ThemeHelper themeHelper = ThemeHelper.getInstance(context);
             themeHelper.applyBackgroundColor(container);
-            themeHelper.applyBackgroundColor((View) tabCountText);
+            themeHelper.applyBackgroundColor(tabCountText);
             themeHelper.applyImageDrawable(backButton, backIconDefault, backIconLight, true);
             themeHelper.applyImageDrawable(forwardButton, forwardIconDefault, forwardIconLight, true);
             themeHelper.applyImageDrawable(stopButton, stopIconDefault, stopIconLight, true);

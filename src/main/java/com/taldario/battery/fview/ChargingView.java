@@ -46,7 +46,6 @@ import unnamed.GuideCardSequence;
 import unnamed.LockSearchHelper;
 import unnamed.LockerManager;
 import unnamed.LockerNativeAdLoader;
-import unnamed.StarkNativeAd;
 import unnamed.MenuLauncher;
 import unnamed.PopupPicker;
 import unnamed.PredictController;
@@ -791,8 +790,8 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         // The request is cancelled and listeners detached. The ad object itself is kept for reuse
         // unless it was already clicked, destroyed, expired or impressed.
         if (chargingAdLoader.nativeAd != null) {
-            chargingAdLoader.nativeAd.setAdListener((StarkNativeAd.NativeAdListener) null);
-            chargingAdLoader.nativeAd.registerView((View) null);
+            chargingAdLoader.nativeAd.setAdListener(null);
+            chargingAdLoader.nativeAd.registerView(null);
             if (chargingAdLoader.nativeAd.isClicked() || chargingAdLoader.nativeAd.isDestroyed()
                     || chargingAdLoader.nativeAd.isExpired() || chargingAdLoader.nativeAd.isImpressed()) {
                 chargingAdLoader.nativeAd.destroy();
@@ -806,8 +805,8 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
             nativeAdLoader.adLoader.cancel();
         }
         if (nativeAdLoader.nativeAd != null) {
-            nativeAdLoader.nativeAd.setAdListener((StarkNativeAd.NativeAdListener) null);
-            nativeAdLoader.nativeAd.registerView((View) null);
+            nativeAdLoader.nativeAd.setAdListener(null);
+            nativeAdLoader.nativeAd.registerView(null);
             if (nativeAdLoader.nativeAd.isClicked() || nativeAdLoader.nativeAd.isDestroyed()
                     || nativeAdLoader.nativeAd.isExpired() || nativeAdLoader.nativeAd.isImpressed()) {
                 nativeAdLoader.nativeAd.destroy();

@@ -190,7 +190,7 @@ public class ShortcutBar extends SlideUpShowLayout
         // open.
         cleanBoostView.setMeterPercent(0);
 
-        indicatorContainer = (View) findViewById(R.id.ll_shortcut_indicator);
+        indicatorContainer = findViewById(R.id.ll_shortcut_indicator);
 
         if (toolScrollView != null) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) toolScrollView.getLayoutParams();

@@ -112,7 +112,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
                     // While the view is still idle (no frame drawn yet), it is switched to
                     // finishing and drawing is stopped through the handler's flag. In every other state, message 10003
                     // is sent instead. Neither happens while the work handler is null.
-                    if (view.state != 2 && view.state != 1 && view.state == BatterySurfaceView.STATE_IDLE) {
+                    if (view.state == BatterySurfaceView.STATE_IDLE) {
                         view.setState2(BatterySurfaceView.STATE_FINISHING);
                         BatterySurfaceView.RenderHandler workHandler = view.renderHandler;
                         Log.i("BatterySurfaceView", "forceStopDraw()");

@@ -39,7 +39,6 @@ import unnamed.LoadingBatteryAnimationEndIntersLoader;
 import unnamed.LoadingBatteryAnimationEndIntersLoadListener;
 import unnamed.LoadingNativeProp;
 import unnamed.LockerAdPrefs;
-import unnamed.StarkNativeAd;
 import unnamed.dem;
 import unnamed.det;
 
@@ -210,7 +209,7 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
                 nativeAdLoader.adLoader.destroy();
             }
             if (nativeAdLoader.nativeAd != null) {
-                nativeAdLoader.nativeAd.setEventListener((StarkNativeAd.NativeAdListener) null);
+                nativeAdLoader.nativeAd.setEventListener(null);
                 nativeAdLoader.nativeAd.destroy();
             }
             NativeAdLoader.AdLoaderBuilder loaderBuilder = new NativeAdLoader.AdLoaderBuilder(nativeAdLoader.context,

@@ -527,7 +527,7 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
         if (loader.nativeAd != null) {
             loader.nativeAd.setAdListener((StarkNativeAd.NativeAdListener) null);
             // Unregisters the ad from this activity's view whether or not the ad is kept.
-            loader.nativeAd.registerView((View) null);
+            loader.nativeAd.registerView(null);
             // The native ad is kept in the loader for reuse unless it has been clicked, impressed,
             // expired or recycled. In those cases it is destroyed and cleared.
             if (loader.nativeAd.isClicked() ||

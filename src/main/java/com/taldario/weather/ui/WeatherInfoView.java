@@ -713,7 +713,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
             // The view's own ad is destroyed only once it is destroyed, expired or clicked.
             if ((nativeAd.isDestroyed() || nativeAd.isExpired() || nativeAd.isClicked())) {
                 nativeAd.destroy();
-                nativeAd.setAdView((View) null);
+                nativeAd.setAdView(null);
             }
         }
         closeListener = null;
@@ -726,7 +726,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
 
         if (nativeLoader.nativeAd != null) {
             nativeLoader.nativeAd.setAdListener((StarkNativeAd.NativeAdListener) null);
-            nativeLoader.nativeAd.setAdView((View) null);
+            nativeLoader.nativeAd.setAdView(null);
 
             // The loader's ad survives teardown unless it was impressed, clicked, expired or
             // destroyed, so an unused one can be reused on the next onResume.

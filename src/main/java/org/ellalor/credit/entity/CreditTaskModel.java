@@ -149,7 +149,7 @@ public class CreditTaskModel implements Parcelable {
      */
     public static CreditTaskModel fromCheckInModel(AwardInfo award) {
         CreditTaskModel task = new CreditTaskModel();
-        task.taskId = (int) award.value;
+        task.taskId = award.value;
         task.name = award.description;
         task.img = award.iconUrl;
         return task;

@@ -217,7 +217,7 @@ public class FileExplorerActivity extends ThemeBaseActivity implements View.OnCl
             } else {
                 listView.setDivider(themeHelper.context.getResources().getDrawable(R.drawable.list_divider));
             }
-            ThemeHelper.getInstance(context).applyOverlayColor((View) findViewById(R.id.title_bar_shadow));
+            ThemeHelper.getInstance(context).applyOverlayColor(findViewById(R.id.title_bar_shadow));
             ThemeHelper.getInstance(context).applyTextColor((TextView) findViewById(R.id.title_bar_title));
             ThemeHelper.getInstance(context).applyTextColor((TextView) findViewById(R.id.title_bar_choose_path));
             ThemeHelper.getInstance(context).applyMutedTextColor(selectButton);
@@ -366,7 +366,7 @@ public class FileExplorerActivity extends ThemeBaseActivity implements View.OnCl
             } else {
                 ThemeHelper.getInstance(context).applyTextColor(pathView);
             }
-            ThemeHelper.getInstance(context).applyBackgroundByMode((View) pathView, false);
+            ThemeHelper.getInstance(context).applyBackgroundByMode(pathView, false);
         }
         indicator.postDelayed(new FilePathIndicatorScroller(indicator), 100L);
     }

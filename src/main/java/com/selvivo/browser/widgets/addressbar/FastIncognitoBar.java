@@ -72,7 +72,7 @@ public class FastIncognitoBar extends FrameLayout implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 if (uiController != null && uiController.loadUrl(addressText.getText().toString(), true, false, false)) {
-                    ToastUtils.showToast(FastIncognitoBar.this.context, (CharSequence) FastIncognitoBar.this.context.getString(R.string.fast_incognito_tab_tip));
+                    ToastUtils.showToast(FastIncognitoBar.this.context, FastIncognitoBar.this.context.getString(R.string.fast_incognito_tab_tip));
                     Bundle bundle = new Bundle();
                     bundle.putString("name_s", "fast_incognito_bar_clicked");
                     Analytics.getInstance("default").logEvent(67262581, bundle);
