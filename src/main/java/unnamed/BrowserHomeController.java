@@ -2475,7 +2475,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             MainBrowserController.dataLoaded = false;
             boolean enableCheck = LockerClickNewsInterstitialConfig.getInstance(context).getInt("enable", 0) == 1;
             if (enableCheck && (lockerNewsAd == null || !lockerNewsAd.loading) && !hasPendingNavigation()) {
-                long last = LogicPrefs.getLong2(context, "sp_key_show_click_locker_news_ad_time");
+                long last = LogicPrefs.getLong(context, "sp_key_show_click_locker_news_ad_time");
                 // The minimum gap between loads is configured in minutes. Example: the default 20
                 // gives 20 * 60 * 1000 = 1,200,000 ms.
                 if (System.currentTimeMillis() - last >= LockerClickNewsInterstitialConfig
@@ -3936,7 +3936,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 // Save the pressed image
                 menuPopup.dismiss();
                 String downloadPath = AssetReader.getDownloadPath(context);
-                String targetPath = PrefsHelper.getBoolean3(context, "sp_key_is_download_path_external", false) && !StorageHelper.isExternalStorageReady(context)
+                String targetPath = PrefsHelper.getBoolean(context, "sp_key_is_download_path_external", false) && !StorageHelper.isExternalStorageReady(context)
                         ? AssetReader.getExternalDownloadPath() : downloadPath;
                 if (StorageChecker.hasEnoughSpace(activity, targetPath, 10485760L)) {
                     // Inline data URL: decode and write the bytes directly

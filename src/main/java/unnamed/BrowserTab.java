@@ -553,7 +553,7 @@ public final class BrowserTab {
                     context.getDir("geolocation", 0).getPath());
             webView.getSettings().setLoadsImagesAutomatically(
                     !BrowserSettings.getInstance().noImageMode);
-            webView.getSettings().setTextZoom(PrefsHelper.getInt2(context,
+            webView.getSettings().setTextZoom(PrefsHelper.getInt(context,
                     "sp_key_new_font_size_setting", 100));
             setDesktopMode(BrowserSettings.getInstance().forceZoom);
             if (this.nightMode) {
@@ -786,7 +786,7 @@ public final class BrowserTab {
         updateSearchKeyword(url, false);
         webView.loadUrl(url);
         loadingPage = true;
-        if (!PrefsHelper.getBoolean3(context, "sp_key_go_to_website", false)) {
+        if (!PrefsHelper.getBoolean(context, "sp_key_go_to_website", false)) {
             PrefsHelper.putBoolean(context, "sp_key_go_to_website", true);
         }
     }

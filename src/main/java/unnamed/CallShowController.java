@@ -94,7 +94,7 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
         if (callInfo != null) {
             final String notDisturbPhoneNumber = callInfo.number;
             PopupInfo popupInfo = new PopupInfo();
-            String title = getString5(R.string.call_show_title);
+            String title = getString(R.string.call_show_title);
             popupInfo.title = title;
             popupInfo.time = callInfo.time;
             int second;
@@ -198,7 +198,7 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
                 popupInfo.name = appContext.getResources().getString(R.string.call_show_strange_contact);
             }
             subTitle.append(strangeContact);
-            popupInfo.title = getString5(R.string.call_show_title_miss);
+            popupInfo.title = getString(R.string.call_show_title_miss);
             popupInfo.subtitle = subTitle.toString();
             popupInfo.number = number;
             popupInfo.type = 1;
@@ -266,7 +266,7 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
      * @param id res id
      * @return 字符串
      */
-    private String getString5(int id) {
+    private String getString(int id) {
         return appContext.getResources().getString(id);
     }
 

@@ -22,7 +22,7 @@ public final class DefaultBrowserPrompter {
      */
     public final boolean shouldShowPrompt() {
         if (BrowserSettings.getInstance().hasAdRules) return false;
-        long lastShownTime = PrefsHelper.getLong3(this.appContext, "sp_key_last_show_set_default_browser_time");
+        long lastShownTime = PrefsHelper.getLong(this.appContext, "sp_key_last_show_set_default_browser_time");
         long elapsed = System.currentTimeMillis() - lastShownTime;
         return elapsed <= 0 || elapsed >= 172800000;
     }

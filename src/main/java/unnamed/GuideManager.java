@@ -99,7 +99,7 @@ public final class GuideManager {
 
         // With fewer than 2 recorded homepage visits, the first call on this instance shows
         // nothing; later calls go on.
-        int visitNum = PrefsHelper.getInt2(appContext, "sp_homepage_showed_num", 0);
+        int visitNum = PrefsHelper.getInt(appContext, "sp_homepage_showed_num", 0);
         if (visitNum < 2 && firstHomepageVisit) {
             firstHomepageVisit = false;
             return;

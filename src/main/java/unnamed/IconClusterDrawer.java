@@ -26,7 +26,7 @@ public final class IconClusterDrawer implements TransitionCallback {
     }
 
     @Override
-    public boolean onSizeChanged2(BoostContext vc, int w, int h) {
+    public boolean onSizeChanged(BoostContext vc, int w, int h) {
         Log.d("icon_cluster", "onSizeChanged() called with: viewContext = [" + vc + "], width = [" + w + "], height = [" + h + "]");
         List<Drawable> icons = IconParticleCluster.getExtraIcons(vc.params);
         // Without icons this returns false and keeps any earlier drawer unchanged.
@@ -219,12 +219,12 @@ public final class IconClusterDrawer implements TransitionCallback {
     }
 
     @Override
-    public boolean onProgressUpdate2(BoostContext vc) {
+    public boolean onProgressUpdate(BoostContext vc) {
         Log.d("icon_cluster", "onProgressUpdate() called with: viewContext = [" + vc + "]");
         if (clusterDrawer != null) {
 
             // Each progress update moves the cluster on to its next icon.
-            clusterDrawer.boostNextIcon2();
+            clusterDrawer.boostNextIcon();
             return true;
         }
         return false;

@@ -132,7 +132,7 @@ public final class IconParticleCluster {
      * Moves the current particle to its next icon, then starts the in-animation on the next
      * particle that still has an icon.
      */
-    public final void boostNextIcon2() {
+    public final void boostNextIcon() {
         Log.d("IconClusterDrawer", "boostNextIcon() called with: " + " size: " + activeParticles.size());
         if (activeParticles.isEmpty()) return;
 

@@ -43,7 +43,7 @@ public final class MemoryCleaner implements ProcessCleaner.ScanListener {
     }
 
     @Override
-    public void onScanFinished2(long canFreedMemory, int canFreedProcessCount, List<ProcessRunningInfo> result) {
+    public void onScanFinished(long canFreedMemory, int canFreedProcessCount, List<ProcessRunningInfo> result) {
         this.canFreedMemory = canFreedMemory;
         this.canFreedProcessCount = canFreedProcessCount;
 

@@ -38,10 +38,6 @@ public class PrefsHelper {
         return getPrefs(context).getBoolean(key, defValue);
     }
 
-    public static boolean getBoolean3(Context context, String key, boolean defValue) {
-        return getBoolean(context, key, defValue);
-    }
-
     public static void putTrue(Context context, String key) {
         putBoolean(context, key, true);
     }
@@ -58,19 +54,11 @@ public class PrefsHelper {
         return getPrefs(context).getInt(key, defValue);
     }
 
-    public static int getInt2(Context context, String key, int defValue) {
-        return getInt(context, key, defValue);
-    }
-
     // --- Long 偏好 ---
 
     public static long getLong(Context context, String key) {
         // A missing key reads as 0, the only default these long helpers offer.
         return getPrefs(context).getLong(key, 0L);
-    }
-
-    public static long getLong3(Context context, String key) {
-        return getLong(context, key);
     }
 
     public static void putLong(Context context, String key, long value) {

@@ -65,7 +65,6 @@ public final class ProcessCleaner {
             public void run() {
                 if (!stopped && listener != null) {
                     listener.onScanFinished(memory * 1024L, count, list);
-                    listener.onScanFinished2(memory * 1024L, count, list);
                 }
             }
         });
@@ -182,9 +181,6 @@ public final class ProcessCleaner {
      */
     public interface ScanListener {
         default void onScanFinished(long canFreedMemory, int canFreedProcessCount, List<ProcessRunningInfo> list) {
-        }
-
-        default void onScanFinished2(long canFreedMemory, int canFreedProcessCount, List<ProcessRunningInfo> list) {
         }
 
         default void onCleared(long freedMemory, int killedProcessCount, List<ProcessRunningInfo> list) {

@@ -30,17 +30,17 @@ public final class SettingsCache {
      */
     private SettingsCache() {
         this.appContext = SuperBrowserApplication.appContext;
-        this.hasEnteredAdManagement = LogicPrefs.getBoolean2(this.appContext, "sp_key_has_entered_marked_ad_management");
-        this.smartLockerGuideShown = LogicPrefs.getBoolean2(this.appContext, "smart_locker_guide_showed");
-        this.millionaireGuideShown = LogicPrefs.getBoolean2(this.appContext, "is_million_aire_guide_showed");
-        this.lastHomePageShowTime = LogicPrefs.getString2(this.appContext, "sp_key_last_home_page_show_time", "2000-01-01");
-        this.enteredMillionaire = LogicPrefs.getBoolean2(this.appContext, "is_enter_millionaire_activity");
-        this.millionaireIconUrl = LogicPrefs.getString2(this.appContext, "sp_key_last_million_aire_icon_url", "");
+        this.hasEnteredAdManagement = LogicPrefs.getBoolean(this.appContext, "sp_key_has_entered_marked_ad_management");
+        this.smartLockerGuideShown = LogicPrefs.getBoolean(this.appContext, "smart_locker_guide_showed");
+        this.millionaireGuideShown = LogicPrefs.getBoolean(this.appContext, "is_million_aire_guide_showed");
+        this.lastHomePageShowTime = LogicPrefs.getString(this.appContext, "sp_key_last_home_page_show_time", "2000-01-01");
+        this.enteredMillionaire = LogicPrefs.getBoolean(this.appContext, "is_enter_millionaire_activity");
+        this.millionaireIconUrl = LogicPrefs.getString(this.appContext, "sp_key_last_million_aire_icon_url", "");
         this.millionaireDisplayCount = LogicPrefs.getPrefs(this.appContext).getInt("sp_key_million_aire_display_count", 0);
-        this.lastRemindDate = LogicPrefs.getString2(this.appContext, "sp_key_mb_last_remind_date", "");
-        this.lastLockerRemindDate = LogicPrefs.getString2(this.appContext, "sp_key_mb_last_locker_remind_date", "");
-        this.remindFileUpdateTime = LogicPrefs.getLong2(this.appContext, "sp_key_mb_remind_file_update_time");
-        this.lastFloatShowDate = LogicPrefs.getString2(this.appContext, "sp_key_mb_last_float_show_date", "");
+        this.lastRemindDate = LogicPrefs.getString(this.appContext, "sp_key_mb_last_remind_date", "");
+        this.lastLockerRemindDate = LogicPrefs.getString(this.appContext, "sp_key_mb_last_locker_remind_date", "");
+        this.remindFileUpdateTime = LogicPrefs.getLong(this.appContext, "sp_key_mb_remind_file_update_time");
+        this.lastFloatShowDate = LogicPrefs.getString(this.appContext, "sp_key_mb_last_float_show_date", "");
     }
 
     /**

@@ -177,7 +177,7 @@ public final class TimeTextDelegate implements TransitionCallback {
      * Recenters the status text and the app count for the new size.
      */
     @Override
-    public final boolean onSizeChanged2(BoostContext context, int width, int height) {
+    public final boolean onSizeChanged(BoostContext context, int width, int height) {
         Log.d("TimeTextDelegate", "jyb--> onSizeChanged() called with: width = [" + width + "], height = [" + height + "]");
         // The paints are created in attach, so a size change that arrives earlier is ignored.
         if (this.textPaint == null) {
@@ -196,7 +196,7 @@ public final class TimeTextDelegate implements TransitionCallback {
     }
 
     @Override
-    public final boolean onProgressUpdate2(BoostContext context) {
+    public final boolean onProgressUpdate(BoostContext context) {
         // Only the new count is replaced; the old one stays in slot 0 until the flip finishes, so
         // draw can slide from one to the other.
         this.appCountDigits[1] = String.valueOf(context.type);

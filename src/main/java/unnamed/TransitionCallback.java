@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 public interface TransitionCallback {
     void attach(Context context, BoostContext boostContext);
 
-    boolean onSizeChanged2(BoostContext boostContext, int width, int height);
+    boolean onSizeChanged(BoostContext boostContext, int width, int height);
 
     boolean onEnterTransitionStart(BoostContext boostContext);
 
@@ -22,7 +22,7 @@ public interface TransitionCallback {
 
     boolean draw(Canvas canvas);
 
-    boolean onProgressUpdate2(BoostContext boostContext);
+    boolean onProgressUpdate(BoostContext boostContext);
 
     void reset();
 }

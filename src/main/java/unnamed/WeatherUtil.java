@@ -91,7 +91,7 @@ public final class WeatherUtil {
         }
         int compoundPaddingLeft = textView.getCompoundPaddingLeft();
         int compoundPaddingRight = textView.getCompoundPaddingRight();
-        float measuredWidth = measureText2(textView) + compoundPaddingLeft + compoundPaddingRight;
+        float measuredWidth = measureText(textView) + compoundPaddingLeft + compoundPaddingRight;
         return measuredWidth;
     }
 
@@ -106,7 +106,7 @@ public final class WeatherUtil {
         }
         int compoundPaddingLeft = textView.getCompoundPaddingLeft();
         int compoundPaddingRight = textView.getCompoundPaddingRight();
-        float measuredWidth = measureText2(textView) + compoundPaddingLeft + compoundPaddingRight;
+        float measuredWidth = measureText(textView) + compoundPaddingLeft + compoundPaddingRight;
         Log.d("WeatherUtil", "maxWidth:" + maxWidth
                 + " measuredWidth:" + measuredWidth
                 + "compoundPaddingLeft:" + compoundPaddingLeft
@@ -147,7 +147,7 @@ public final class WeatherUtil {
     /**
      * Measures the plain string only, so spans on the text are ignored. Returns 0 for a null view.
      */
-    private static float measureText2(TextView textView) {
+    private static float measureText(TextView textView) {
         if (textView != null) {
             TextPaint textPaint = textView.getPaint();
             return textPaint.measureText(textView.getText().toString());

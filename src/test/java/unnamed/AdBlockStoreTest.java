@@ -154,7 +154,7 @@ public class AdBlockStoreTest {
         assertTrue(PrefsHelper.getBoolean(BrowserSettings.getInstance().appContext, "sp_is_ad_block_enable", false));
         // Turning blocking on fetches the newer list first, which empties the loaded set when done.
         AdBlockHostFileManager files = AdBlockHostFileManager.getInstance(context);
-        for (int i = 0; i < 100 && PrefsHelper.getInt2(files.appContext, "sp_adblock_host_file_version_code_new", 0) == 0; i++) {
+        for (int i = 0; i < 100 && PrefsHelper.getInt(files.appContext, "sp_adblock_host_file_version_code_new", 0) == 0; i++) {
             Thread.sleep(50);
         }
         AdBlockHosts.clearHosts();

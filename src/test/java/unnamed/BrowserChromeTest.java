@@ -461,7 +461,7 @@ public class BrowserChromeTest {
         android.widget.SeekBar seek = font.findViewById(R.id.font_size_seek_bar);
         seek.setProgress(10);
         font.onStopTrackingTouch(seek);
-        int size = PrefsHelper.getInt2(font, "sp_key_new_font_size_setting", 100);
+        int size = PrefsHelper.getInt(font, "sp_key_new_font_size_setting", 100);
         assertTrue(size != 100);
         screen.resume();
         assertEquals(size, page.getSettings().getTextZoom());

@@ -119,7 +119,7 @@ public class ConfigPrefsEventsTest {
         assertEquals("[key_weather_temperature_unit, flag, flag]", changed.toString());
 
         PrefsUtil.setLong(context, "t", 5L);
-        assertEquals(5L, PrefsHelper.getLong3(context, "t"));
+        assertEquals(5L, PrefsHelper.getLong(context, "t"));
     }
 
     public static final class Subscriber {

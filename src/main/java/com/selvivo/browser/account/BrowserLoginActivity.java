@@ -195,7 +195,7 @@ public class BrowserLoginActivity extends LoginActivity implements View.OnClickL
         super.onStart();
         // Carries the 60 s SMS cooldown across restarts. For example, a code sent 45,000 ms ago
         // gives delta 45000, so the countdown resumes at 15000 ms.
-        long lastTime = PrefsUtil.getLong3(activity, "sp_key_last_send_sms_time");
+        long lastTime = PrefsUtil.getLong(activity, "sp_key_last_send_sms_time");
         long time = System.currentTimeMillis();
         long delta = time - lastTime;
         if (delta <= 60000) {

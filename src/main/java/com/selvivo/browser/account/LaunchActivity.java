@@ -34,7 +34,7 @@ public class LaunchActivity extends Activity {
         }
         AppInitializer.init(this);
         // The flag defaults to true, so the guide is shown on first launch.
-        if (PrefsUtil.getBoolean3(this, "sp_key_should_show_guide_view", true)) {
+        if (PrefsUtil.getBoolean(this, "sp_key_should_show_guide_view", true)) {
             GuideActivity.start(this);
         } else {
             MillionAireActivity.start(this, "launch_icon");

@@ -162,7 +162,7 @@ public class HomeSearchBar extends FrameLayout implements View.OnClickListener {
      * Does nothing, and schedules no refresh, until the stored show count reaches 2.
      */
     public void setHotWords(boolean showNext) {
-        int hotWordsShowTimes = PrefsUtil.getInt2(context, "sp_homepage_showed_num", 0);
+        int hotWordsShowTimes = PrefsUtil.getInt(context, "sp_homepage_showed_num", 0);
         if (hotWordsShowTimes < 2) return;
 
         // Reloads on request or when the list is empty: homepage words, then defaults, then a

@@ -136,7 +136,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
         }
         boolean isInNightmode = BrowserSettings.getInstance()
                 .nightMode;
-        long time = PrefsHelper.getLong3(appContext, "sp_key_last_update_time");
+        long time = PrefsHelper.getLong(appContext, "sp_key_last_update_time");
         if (time == 0) {
             time = System.currentTimeMillis();
             BrowserSettings.getInstance().setInstallTimeForHomeAd(time);
@@ -144,7 +144,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
             BrowserSettings.getInstance().hideMostVisitCard();
 
         }
-        int showTimes = PrefsHelper.getInt2(appContext, "sp_homepage_showed_num", 0);
+        int showTimes = PrefsHelper.getInt(appContext, "sp_homepage_showed_num", 0);
         if (showTimes <= 1) {
             PrefsHelper.putInt(appContext, "sp_homepage_showed_num", showTimes + 1);
         }
@@ -248,7 +248,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
         SearchNotifyManager.setActivity(this);
         SearchNotifyManager.getInstance(appContext).attach(this);
 
-        boolean firstLaunch = PrefsHelper.getBoolean3(appContext, "is_first_launch_for_share", true);
+        boolean firstLaunch = PrefsHelper.getBoolean(appContext, "is_first_launch_for_share", true);
         if (firstLaunch) {
             PrefsHelper.putBoolean(
                     appContext, "is_first_launch_for_share", false);
@@ -318,7 +318,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
                     browserController.browserUi.onResume();
                 }
                 browserController.noImageMode = BrowserSettings.getInstance().noImageMode;
-                browserController.fontSize = PrefsHelper.getInt2(browserController.appContext,
+                browserController.fontSize = PrefsHelper.getInt(browserController.appContext,
                         "sp_key_new_font_size_setting", 100);
                 TabManager tabManager = browserController.tabManager;
                 int fontSize = browserController.fontSize;
@@ -969,7 +969,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
                     // The host file is checked again after three days
                     if (offset < 0L || offset > 259200000L) {
                         AdBlockHostFileManager hostFileManager = AdBlockHostFileManager.getInstance(activity.appContext);
-                        int localVersionCode = PrefsHelper.getInt2(hostFileManager.appContext, "sp_adblock_host_file_version_code_new", 0);
+                        int localVersionCode = PrefsHelper.getInt(hostFileManager.appContext, "sp_adblock_host_file_version_code_new", 0);
                         boolean serverVersionCodeBigger = hostFileManager.remoteConfig.getInt("adblock.file_version_code", 1) > localVersionCode;
                         if (serverVersionCodeBigger) {
                             hostFileManager.downloadHostFile();

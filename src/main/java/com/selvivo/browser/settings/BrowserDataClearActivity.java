@@ -82,31 +82,31 @@ public class BrowserDataClearActivity extends ThemeBaseActivity implements View.
         item.label = appContext.getString(R.string.menu_title_history_cache);
         // Cache and history default to selected. Cookies, form data and location default to
         // unselected.
-        item.selected = PrefsUtil.getBoolean3(appContext, "sp_key_data_selected_cache", true);
+        item.selected = PrefsUtil.getBoolean(appContext, "sp_key_data_selected_cache", true);
         clearItems.add(item);
         item = new ClearItem();
         item.type = ClearItem.TYPE_HISTORY;
         item.label = appContext.getString(R.string.menu_title_history_browse);
-        item.selected = PrefsUtil.getBoolean3(appContext, "sp_key_data_selected_history", true);
+        item.selected = PrefsUtil.getBoolean(appContext, "sp_key_data_selected_history", true);
         clearItems.add(item);
         item = new ClearItem();
         item.type = ClearItem.TYPE_COOKIES;
         item.label = appContext.getString(R.string.menu_title_history_cookies);
-        item.selected = PrefsUtil.getBoolean3(appContext, "sp_key_data_selected_cookies", false);
+        item.selected = PrefsUtil.getBoolean(appContext, "sp_key_data_selected_cookies", false);
         clearItems.add(item);
         item = new ClearItem();
         item.type = ClearItem.TYPE_PASSWORD;
         item.label = appContext.getString(R.string.menu_title_form_data);
         // One row covers two stored flags and shows as selected only when both are true. Toggling
         // the row writes both, so they stay equal from then on.
-        item.selected = PrefsUtil.getBoolean3(appContext, "sp_key_data_selected_table_data", false)
-                && PrefsUtil.getBoolean3(appContext, "sp_key_data_selected_password", false);
+        item.selected = PrefsUtil.getBoolean(appContext, "sp_key_data_selected_table_data", false)
+                && PrefsUtil.getBoolean(appContext, "sp_key_data_selected_password", false);
         clearItems.add(item);
         // Add positioning data
         item = new ClearItem();
         item.type = ClearItem.TYPE_LOCATION;
         item.label = appContext.getString(R.string.menu_clear_location_data);
-        item.selected = PrefsUtil.getBoolean3(appContext, "sp_key_data_selected_location", false);
+        item.selected = PrefsUtil.getBoolean(appContext, "sp_key_data_selected_location", false);
         clearItems.add(item);
         // Retrieves cache size
         TaskExecutor.getInstance().execute(new Runnable() {

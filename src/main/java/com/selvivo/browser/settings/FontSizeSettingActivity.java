@@ -28,7 +28,7 @@ public class FontSizeSettingActivity extends ThemeBaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_text_setting);
-        fontSize = PrefsHelper.getInt2(appContext, "sp_key_new_font_size_setting", 100);
+        fontSize = PrefsHelper.getInt(appContext, "sp_key_new_font_size_setting", 100);
         // Kept so onDestroy can tell whether the size changed while the screen was open.
         originalFontSize = fontSize;
         previewText = (TextView) findViewById(R.id.preview);

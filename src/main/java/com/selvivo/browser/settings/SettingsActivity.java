@@ -502,7 +502,7 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
             updatePref.setNewTagVisible(false);
         }
         // Stored as a percentage with 100 as the default; for example, 120 is shown as "120%".
-        int fontSize = PrefsHelper.getInt2(appContext, "sp_key_new_font_size_setting", 100);
+        int fontSize = PrefsHelper.getInt(appContext, "sp_key_new_font_size_setting", 100);
         String fontSizeString = String.valueOf(fontSize) + "%";
         fontSizePref.setSummary(fontSizeString);
         // Hidden when this package is the default. Otherwise the switch is forced back to

@@ -77,7 +77,7 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
         init();
     }
 
-    void setState2(int nextState) {
+    void setState(int nextState) {
         Log.i("BatterySurfaceView", "setState() called with NEW = [" + nextState + "], OLD = " + state);
 
         state = nextState;
@@ -172,7 +172,7 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
         // 遍历所有Layer做尺寸设置
         for (int i = 0, size = layers.size(); i < size; i++) {
-            layers.get(i).onSizeChanged2(session, width, height);
+            layers.get(i).onSizeChanged(session, width, height);
         }
 
         if (renderHandler != null) {
@@ -250,18 +250,18 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
             switch (what) {
                 case 10001:
-                    draw2();
+                    drawFrames();
                     break;
                 case 10002:// 进度
-                    updateProgress2(msg.arg1, msg.arg2);
+                    updateProgress(msg.arg1, msg.arg2);
                     break;
                 case 10003:// 显示结束
-                    finish2();
+                    finish();
                     break;
             }
         }
 
-        private void finish2() {
+        private void finish() {
             Log.i("BatterySurfaceView", "finish() called with mCurrentState = " + state);
 
             // 10003 is valid only once, from FINISHING. A second one, or one sent too early,
@@ -270,7 +270,7 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
                 throw new RenderStateException("Buggy!");
             }
 
-            setState2(STATE_FINISHED);
+            setState(STATE_FINISHED);
             // A zero color means no fill, so exit frames show only the layers over a cleared,
             // transparent surface.
             backgroundColor = 0; // 退场时的背景设置
@@ -281,10 +281,10 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
                 layers.get(i).onExitTransitionStart(session);
             }
 
-            draw2();
+            drawFrames();
         }
 
-        private void updateProgress2(int itemType, int itemCount) {
+        private void updateProgress(int itemType, int itemCount) {
             Log.d("BatterySurfaceView", "updateProgress() called with indexInApps = [" + itemType + "]");
 
 
@@ -315,14 +315,14 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             for (int i = 0, size = layers.size(); i < size; i++) {// 遍历控制层的总个数
-                layers.get(i).onProgressUpdate2(session);
+                layers.get(i).onProgressUpdate(session);
             }
 
-            draw2();
+            drawFrames();
         }
 
         @SuppressLint("LongLogTag")
-        private void draw2() {
+        private void drawFrames() {
             // Each pass draws one frame. The loop ends only when the handler is stopped or when no
             // layer asks for another frame. A null canvas retries the frame, and an exception from
             // a layer or callback is logged and the frame is redrawn from the top.
@@ -382,7 +382,7 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
                     // run out.
                     switch (state) {
                         case STATE_IDLE:
-                            setState2(STATE_STARTED);
+                            setState(STATE_STARTED);
 
                             if (listener != null) {
                                 listener.onStart();
@@ -397,7 +397,7 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
                             break;
                         case STATE_STARTED:
                             if (!draw2last) {
-                                setState2(STATE_FINISHING);
+                                setState(STATE_FINISHING);
 
                                 // Keeps a background chosen by policy and only fills in blue when
                                 // none was set.
@@ -417,7 +417,7 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
                             break;
                         case STATE_FINISHED:
                             if (!draw2last) {
-                                setState2(STATE_DETACHED);
+                                setState(STATE_DETACHED);
                                 for (int i = 0; i < layers.size(); i++) {
                                     layers.get(i).onExitTransitionFinish(session);
                                 }

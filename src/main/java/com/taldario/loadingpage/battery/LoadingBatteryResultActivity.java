@@ -113,7 +113,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
                     // finishing and drawing is stopped through the handler's flag. In every other state, message 10003
                     // is sent instead. Neither happens while the work handler is null.
                     if (view.state == BatterySurfaceView.STATE_IDLE) {
-                        view.setState2(BatterySurfaceView.STATE_FINISHING);
+                        view.setState(BatterySurfaceView.STATE_FINISHING);
                         BatterySurfaceView.RenderHandler workHandler = view.renderHandler;
                         Log.i("BatterySurfaceView", "forceStopDraw()");
                         workHandler.requestDraw.set(true);

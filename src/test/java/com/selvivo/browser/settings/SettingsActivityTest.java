@@ -81,7 +81,7 @@ public class SettingsActivityTest {
         SeekBar bar = font.findViewById(R.id.font_size_seek_bar);
         bar.setProgress(22);
         font.onStopTrackingTouch(bar);
-        assertEquals(105, PrefsHelper.getInt2(context, "sp_key_new_font_size_setting", 100));
+        assertEquals(105, PrefsHelper.getInt(context, "sp_key_new_font_size_setting", 100));
 
         BrowserTab tab = new BrowserTab(settings, false, false, false);
         assertEquals(105, tab.webView.getSettings().getTextZoom());
