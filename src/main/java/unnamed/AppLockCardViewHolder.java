@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Card that offers the app lock. Taps on the dismiss and open buttons are handled specially, and

@@ -7,6 +7,7 @@ import com.selvatia.taskmanager.processclear.ProcessRunningInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 public final class AutoCleanHelper implements ProcessCleaner.ScanListener {
     ProcessCleaner scanner;
@@ -60,7 +61,7 @@ public final class AutoCleanHelper implements ProcessCleaner.ScanListener {
             if (CardSwitchManager.getInstance(this.context).isFunctionalLocker()) {
                 CardHelper.cacheAsyncCard(cardInfo, boosterInfo);
                 if (!LockerManager.getInstance(this.context).isWindowShown()) {
-                    EventDispatcher.getInstance().post(new EventMessage(383, boosterInfo));
+                    EventBus.getDefault().post(new EventMessage(383, boosterInfo));
                 }
             }
             // Runs whether or not the card was cached.

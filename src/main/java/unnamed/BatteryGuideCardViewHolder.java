@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Guide card with accept and dismiss buttons. Only those two views get this listener.

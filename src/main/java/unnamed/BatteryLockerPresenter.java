@@ -8,6 +8,7 @@ import android.util.Log;
 import bolts.Task;
 
 import java.util.concurrent.Callable;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * This class reacts to power, battery and screen events, keeps batteryModel current, and posts
@@ -49,7 +50,7 @@ public final class BatteryLockerPresenter  implements BatteryEventListener {
   private static void postWindowEvent(int eventId, BatteryConsentData model) {
     Log.i(TAG,"onUpdateBatteryLockerWindow 更新锁屏页面");
     Log.d(TAG, "eventId="+eventId+";model=" + model);
-    EventDispatcher.getInstance().postImmediate(new EventMessage(eventId, model));
+    EventBus.getDefault().post(new EventMessage(eventId, model));
  }
 
   @Override
@@ -91,7 +92,7 @@ public final class BatteryLockerPresenter  implements BatteryEventListener {
                 // The card setting is checked again when the ad arrives, so enabling cards while
                 // the ad loads suppresses event 386.
                 if (!CardSwitchManager.getInstance(context).isCardEnabled()) {
-                  EventDispatcher.getInstance().postImmediate(new  EventMessage(386, data));
+                  EventBus.getDefault().post(new  EventMessage(386, data));
                }
              }
            }
@@ -178,7 +179,7 @@ public final class BatteryLockerPresenter  implements BatteryEventListener {
  // 100 does not.
  if (oldlevel != level) {
   if (level == 100) {
-  EventDispatcher.getInstance().post(new EventMessage(375));
+  EventBus.getDefault().post(new EventMessage(375));
      }
     }
   }
@@ -221,7 +222,7 @@ LockerPrefs.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
       CardSwitchManager switchManager = CardSwitchManager.getInstance(context);
       // Event 394 is posted when the cached enabled flag differs from the current card setting.
       if (switchManager.cachedEnabled != switchManager.isCardEnabled()) {
-          EventDispatcher.getInstance().post(new EventMessage(394));
+          EventBus.getDefault().post(new EventMessage(394));
        }
 
       if (CardIconPreloader.isIdle()) {
@@ -247,7 +248,7 @@ LockerPrefs.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
 
     // An existing window first receives 314, and creation is requested again anyway.
     if (hasBatteryLockerWindow()) {
-          EventDispatcher.getInstance().post(new EventMessage(314, batteryModel));
+          EventBus.getDefault().post(new EventMessage(314, batteryModel));
   }
        createLockerWindow();
         if (LockerPrefs.getBoolean(context, "sp_key_un_l_s", false)) {
@@ -291,7 +292,7 @@ LockerPrefs.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
                 data.nativeAd = nativeAd;
 
               if (!CardSwitchManager.getInstance(context).isCardEnabled()) {
-            EventDispatcher.getInstance().postImmediate(new  EventMessage(386, data));
+            EventBus.getDefault().post(new  EventMessage(386, data));
         }
       }
     }
@@ -314,7 +315,7 @@ LockerPrefs.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
                 data.nativeAd = nativeAd;
 
                 if (!CardSwitchManager.getInstance(context).isCardEnabled()) {
-                  EventDispatcher.getInstance().postImmediate(new  EventMessage(386, data));
+                  EventBus.getDefault().post(new  EventMessage(386, data));
             }
             }
          }
@@ -402,7 +403,7 @@ LockerPrefs.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
         @Override
         public void onAdLoaded(InterstitialAd interstitialAd) {
         Log.d(TAG, "SlideUnlockIntersLoader onSuccess: " );
-          EventDispatcher.getInstance().postImmediate(new  EventMessage(387, interstitialAd));
+          EventBus.getDefault().post(new  EventMessage(387, interstitialAd));
        }
 
         @Override
@@ -513,7 +514,7 @@ LockerPrefs.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
 
     GuideCardSequence.CardInfo click = TopCardHolder.getCard();
           if (click != null) {
-      EventDispatcher.getInstance().post(new EventMessage(379, click));
+      EventBus.getDefault().post(new EventMessage(379, click));
       }
 
  } else if (TopCardManager.hasCard()) {
@@ -522,7 +523,7 @@ LockerPrefs.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
         CardViewModel topAsynClick = TopCardManager.getCard();
 
          if (topAsynClick!=null && topAsynClick.cardInfo!=null && "TOP".equals(topAsynClick.cardInfo.position)) {
-          EventDispatcher.getInstance().post(new  EventMessage(384, topAsynClick));
+          EventBus.getDefault().post(new  EventMessage(384, topAsynClick));
          }
        }
 
@@ -530,7 +531,7 @@ LockerPrefs.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
           Log.d(TAG, "====UnTimeCardCacheHelper 有缓存======" );
           GuideCardSequence.CardInfo info = DailyCardManager.getCard();
           if (info != null) {
-        EventDispatcher.getInstance().post(new EventMessage(379, info));
+        EventBus.getDefault().post(new EventMessage(379, info));
           }
 
    } else if (TimelineCardQueue.hasCard()) {
@@ -539,7 +540,7 @@ LockerPrefs.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
          CardViewModel asyncUnTime = TimelineCardQueue.getCard();
 
           if (asyncUnTime!=null && asyncUnTime.cardInfo!=null && "UNTIME".equals(asyncUnTime.cardInfo.position)) {
-       EventDispatcher.getInstance().post(new  EventMessage(384, asyncUnTime));
+       EventBus.getDefault().post(new  EventMessage(384, asyncUnTime));
       }
      }
 
@@ -560,7 +561,7 @@ LockerPrefs.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
      }
 
     // 348 is posted on every screen-on that finds a window, even when cards are disabled.
-    EventDispatcher.getInstance().post(new EventMessage(348));
+    EventBus.getDefault().post(new EventMessage(348));
 
 	} else {
       Log.w(TAG,"亮屏，没有充电锁屏窗口显示。");
@@ -578,26 +579,26 @@ LockerPrefs.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
         if (TopCardHolder.hasCard()) {
         GuideCardSequence.CardInfo click = TopCardHolder.getCard();
         if (click != null) {
-        EventDispatcher.getInstance().post(new  EventMessage(379, click));
+        EventBus.getDefault().post(new  EventMessage(379, click));
 				}
          } else if (TopCardManager.hasCard()) {
     CardViewModel awsynWeatherSeq = TopCardManager.getCard();
           if (awsynWeatherSeq!=null && awsynWeatherSeq.cardInfo!=null && "TOP".equals(awsynWeatherSeq.cardInfo.position)) {
-					EventDispatcher.getInstance().post(new  EventMessage(384, awsynWeatherSeq));
+					EventBus.getDefault().post(new  EventMessage(384, awsynWeatherSeq));
 				}
 			}
 
     if (DailyCardManager.hasCard()) {
    GuideCardSequence.CardInfo info = DailyCardManager.getCard();
          if (info != null) {
-       EventDispatcher.getInstance().post(new  EventMessage(379, info));
+       EventBus.getDefault().post(new  EventMessage(379, info));
 				}
 
         } else if (TimelineCardQueue.hasCard()) {
          CardViewModel awsynUnTimeSeq = TimelineCardQueue.getCard();
 
  if (awsynUnTimeSeq!=null && awsynUnTimeSeq.cardInfo != null && "UNTIME".equals(awsynUnTimeSeq.cardInfo.position)) {
-        EventDispatcher.getInstance().post(new  EventMessage(384, awsynUnTimeSeq));
+        EventBus.getDefault().post(new  EventMessage(384, awsynUnTimeSeq));
 			}
        }
 
@@ -613,7 +614,7 @@ LockerPrefs.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
 			}
 			}
     }
-         EventDispatcher.getInstance().post(new EventMessage(348));
+         EventBus.getDefault().post(new EventMessage(348));
     }
    }, 3 * 1000);
 }

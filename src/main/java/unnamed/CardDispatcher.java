@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hands queued cards to the card list again (event 384, one per card).
@@ -19,7 +20,7 @@ public final class CardDispatcher {
         for (CardViewModel card : new ArrayList<>(cards)) {
             if (card != null && card.cardInfo != null) {
                 card.cardInfo.visible = visible;
-                dem.a().c(new EventMessage(384, card));
+                EventBus.getDefault().post(new EventMessage(384, card));
             }
         }
     }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static helpers that route cards by position: TOP cards go to PrimaryCardHolder or
@@ -61,7 +62,7 @@ public class CardHelper {
                 // also needs a callback and must be closable.
                 if (!LockerManager.getInstance(context).isWindowShown()
                         && (card.layoutType != 3 || card.callback != null && card.closable)) {
-                    EventDispatcher.getDefault().post(new EventMessage(379, card));
+                    EventBus.getDefault().post(new EventMessage(379, card));
                 }
 
                 if ("TOP".equals(card.position)) {
@@ -133,7 +134,7 @@ public class CardHelper {
 
                     card.position = lowPowerCardPosition;
 
-                    EventDispatcher.getDefault().post(new EventMessage(381, card, state.level));
+                    EventBus.getDefault().post(new EventMessage(381, card, state.level));
                 }
 
             }
@@ -179,7 +180,7 @@ public class CardHelper {
 
                     viewModel.cardInfo = card;
 
-                    EventDispatcher.getDefault().post(new EventMessage(382, viewModel));
+                    EventBus.getDefault().post(new EventMessage(382, viewModel));
                 }
 
             }
@@ -210,9 +211,9 @@ public class CardHelper {
         if (card != null && card.layoutType == 3 && cardId == card.cardId) {
             card.closable = true;
             if (card.sticky) {
-                EventDispatcher.getDefault().post(new EventMessage(389));
+                EventBus.getDefault().post(new EventMessage(389));
             } else {
-                EventDispatcher.getDefault().post(new EventMessage(379, card));
+                EventBus.getDefault().post(new EventMessage(379, card));
             }
 
             return;
@@ -222,9 +223,9 @@ public class CardHelper {
         if (card != null && card.layoutType == 3 && cardId == card.cardId) {
             card.closable = true;
             if (card.sticky) {
-                EventDispatcher.getDefault().post(new EventMessage(389));
+                EventBus.getDefault().post(new EventMessage(389));
             } else {
-                EventDispatcher.getDefault().post(new EventMessage(379, card));
+                EventBus.getDefault().post(new EventMessage(379, card));
             }
 
             return;
@@ -250,7 +251,7 @@ public class CardHelper {
                 if (card.sticky) {
                     CardVisibilityManager.refreshCards(CardList.getCards(), true);
                 } else {
-                    EventDispatcher.getDefault().post(new EventMessage(385, viewModel));
+                    EventBus.getDefault().post(new EventMessage(385, viewModel));
                 }
 
             }
@@ -310,7 +311,7 @@ public class CardHelper {
                             CardVisibilityManager.refreshCards(CardList.getCards(), true);
                         } else {
                             Log.i(logTag, "卡片未展示过，有锁屏，刷新");
-                            EventDispatcher.getDefault().post(new EventMessage(385, viewModel));
+                            EventBus.getDefault().post(new EventMessage(385, viewModel));
                         }
                     }
 
@@ -319,7 +320,7 @@ public class CardHelper {
                     // entry is removed either way.
                     CardList.remove(viewModel);
                     if (lockerReady) {
-                        EventDispatcher.getDefault().post(new EventMessage(392, viewModel));
+                        EventBus.getDefault().post(new EventMessage(392, viewModel));
                     }
 
                 }
@@ -374,7 +375,7 @@ public class CardHelper {
         viewModel.cardInfo.focusable = true;
         if (lockerReady) {
             Log.i(logTag, "插入时，有锁屏，直接展示");
-            EventDispatcher.getDefault().post(new EventMessage(385, viewModel));
+            EventBus.getDefault().post(new EventMessage(385, viewModel));
         }
 
         Log.i(logTag, "插入时，放入缓存");

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Ordered list of card entries, where updated or replaced entries move to the end. The primary and
@@ -95,7 +96,7 @@ public final class CardList {
                 target.cardInfo.focusable = info.cardInfo.focusable;
 
                 if (target.cardInfo.sticky) {
-                    dem.a().c(new EventMessage(389));
+                    EventBus.getDefault().post(new EventMessage(389));
                 }
 
                 cards.remove(target);
@@ -122,7 +123,7 @@ public final class CardList {
                 target.cardInfo.focusable = info.cardInfo.focusable;
 
                 if (target.cardInfo.sticky) {
-                    dem.a().c(new EventMessage(389));
+                    EventBus.getDefault().post(new EventMessage(389));
                 }
 
                 cards.remove(target);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows or hides the timeline cards, then asks the card list to draw again (event 389).
@@ -12,7 +13,7 @@ public final class CardVisibilityManager {
                 card.cardInfo.visible = visible;
             }
         }
-        EventDispatcher.getDefault().post(new EventMessage(389, cards));
+        EventBus.getDefault().post(new EventMessage(389, cards));
     }
 
     public static void refreshCards(List<CardViewModel> cards, boolean visible) {

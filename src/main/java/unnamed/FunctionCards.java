@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The lock screen's function cards: a missed call (card 13) and unread messages (card 14). Each is
@@ -21,6 +22,6 @@ public final class FunctionCards {
 
     private static void show(CardSubItem item) {
         CardHelper.cacheCard(item.cardInfo, item);
-        EventDispatcher.getDefault().post(new EventMessage(384, item));
+        EventBus.getDefault().post(new EventMessage(384, item));
     }
 }

@@ -17,6 +17,7 @@ import com.taldario.locker.activity.DismissActivity;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static holder for the full-screen locker overlay and its helper windows. All state is static and
@@ -253,7 +254,7 @@ public class LockStateUtils {
             mainViewHidden = false;
 
 
-            dem.a().c(new EventMessage(339));
+            EventBus.getDefault().post(new EventMessage(339));
 
             // The status strip stays attached while the preference is on and the locker was marked
             // added, so the next unlock keeps it. Otherwise it is removed.

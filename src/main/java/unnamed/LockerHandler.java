@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Messages are handled on the main looper.
@@ -29,7 +30,7 @@ public final class LockerHandler extends Handler {
             case 257:
                 Log.i("bl.ml.handler", "handleMessage MSG_ID_SEND_AD_DATA_TO_WINDOW");
                 // Forwards the message payload unchanged as event 308.
-                EventDispatcher.getInstance().post(new EventMessage(308, msg.obj));
+                EventBus.getDefault().post(new EventMessage(308, msg.obj));
                 return;
             case 259:
                 Log.i("bl.ml.handler", "handleMessage 启动充电锁屏界面");

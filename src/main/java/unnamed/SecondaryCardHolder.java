@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds at most one card: the first one added.
@@ -36,7 +37,7 @@ public final class SecondaryCardHolder {
                     c.view = card.view;
 
                     if (c.sticky) {
-                        dem.a().c(new EventMessage(389));
+                        EventBus.getDefault().post(new EventMessage(389));
                     }
                 } else if (card.layoutType == 2) {
                     // Re-adding the held instance is skipped, so no event is posted.
@@ -55,7 +56,7 @@ public final class SecondaryCardHolder {
                     c.jumpUrl = card.jumpUrl;
 
                     if (c.sticky) {
-                        dem.a().c(new EventMessage(389));
+                        EventBus.getDefault().post(new EventMessage(389));
                     }
                 }
 

@@ -17,6 +17,7 @@ import com.weathersdk.weather.domain.model.weather.WindBean;
 import java.text.NumberFormat;
 import java.util.Calendar;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds warning and daily weather cards for the card list. Early exits call isClosable on
@@ -116,7 +117,7 @@ public class WeatherNotificationHelper {
             // Event 347 is posted only while the locker is not showing.
             if (!LockerManager.getInstance(context).isWindowShown()) {
                 EventMessage eventMessage = new EventMessage(347, warnWeatherCard);
-                EventDispatcher.getDefault().post(eventMessage);
+                EventBus.getDefault().post(eventMessage);
             }
         }
         GuideCardSequence.getInstance(context).onCardDismissed(true);
@@ -252,7 +253,7 @@ public class WeatherNotificationHelper {
             if (!LockerManager.getInstance(context).isWindowShown()) {
                 // Event 351 is posted only while the locker is not showing.
                 EventMessage eventMessage = new EventMessage(351, dailyWeatherCard);
-                EventDispatcher.getDefault().post(eventMessage);
+                EventBus.getDefault().post(eventMessage);
             }
         }
         GuideCardSequence.getInstance(context).onCardDismissed(true);

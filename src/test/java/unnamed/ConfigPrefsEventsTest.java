@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Test;
@@ -125,7 +127,7 @@ public class ConfigPrefsEventsTest {
     public static final class Subscriber {
         final List<Integer> ids = new ArrayList<>();
 
-        @det(a = ThreadMode.POSTING, b = true)
+        @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
         public void onEvent(EventMessage message) {
             ids.add(message.id);
         }
@@ -134,7 +136,7 @@ public class ConfigPrefsEventsTest {
     public static final class OtherSubscriber {
         final List<Object> data = new ArrayList<>();
 
-        @EventSubscriber(threadMode = ThreadMode.POSTING)
+        @Subscribe(threadMode = ThreadMode.POSTING)
         public void onEvent(EventMessage message) {
             data.add(message.data);
         }
@@ -142,18 +144,18 @@ public class ConfigPrefsEventsTest {
 
     @Test
     public void busDeliversToBothAnnotationsAndStickyOnRegister() {
-        EventDispatcher.getDefault().postSticky(new EventMessage(390));
+        EventBus.getDefault().postSticky(new EventMessage(390));
         Subscriber subscriber = new Subscriber();
         OtherSubscriber other = new OtherSubscriber();
-        dem.a().a(subscriber);
-        EventHub.getDefault().register(other);
+        EventBus.getDefault().register(subscriber);
+        EventBus.getDefault().register(other);
         assertEquals("[390]", subscriber.ids.toString());
 
-        dem.a().c(new EventMessage(343, "card"));
+        EventBus.getDefault().post(new EventMessage(343, "card"));
         EventBus.getDefault().post(new EventMessage(330, 16));
-        dem.a().b(subscriber);
-        EventDispatcher.getInstance().postImmediate(new EventMessage(386, "late"));
-        EventDispatcher.getDefault().unregister(other);
+        EventBus.getDefault().unregister(subscriber);
+        EventBus.getDefault().post(new EventMessage(386, "late"));
+        EventBus.getDefault().unregister(other);
 
         assertEquals("[390, 343, 330]", subscriber.ids.toString());
         assertEquals("[card, 16, late]", other.data.toString());

@@ -12,12 +12,12 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import org.greenrobot.eventbus.EventBus;
 import unnamed.CardSwitchManager;
 import unnamed.LockStateUtils;
 import unnamed.ChargeStateMonitor;
 import unnamed.WallpaperHelper;
 import unnamed.EventMessage;
-import unnamed.EventDispatcher;
 import unnamed.IoUtils;
 import unnamed.LockerManager;
 import unnamed.BatteryLockerPresenter;
@@ -184,7 +184,7 @@ public class ChargingCoreService extends Service {
             Log.e("bl.ml.core.locker", "ERROR", e);
         }
 
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -214,9 +214,9 @@ public class ChargingCoreService extends Service {
                     LockerManager.getInstance(context).setActive(false);
                 }
 
-                EventDispatcher.getDefault().post(new EventMessage(3000021));
+                EventBus.getDefault().post(new EventMessage(3000021));
             } else if ("android.intent.action.SCREEN_OFF".equals(action)) {
-                EventDispatcher.getDefault().post(new EventMessage(13));
+                EventBus.getDefault().post(new EventMessage(13));
                 if (!LockStateUtils.isMainViewHidden()) {
                     LockerManager.getInstance(context).setWindowVisible(true);
                 } else {
@@ -228,18 +228,18 @@ public class ChargingCoreService extends Service {
                 } else if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(action)) {
                     String reason = pendingIntent.getStringExtra("reason");
                     if ("homekey".equalsIgnoreCase(reason)) {
-                        EventDispatcher.getDefault().postSticky(new EventMessage(390));
+                        EventBus.getDefault().postSticky(new EventMessage(390));
                     }
 
                     if ((LockStateUtils.getWindowMode() != 0 || LockStateUtils.isWindowManagerAttached()) && LockStateUtils.getWindowMode() != 1 && reason != null && !reason.equalsIgnoreCase("globalactions")) {
                         if (reason.equalsIgnoreCase("homekey")) {
-                            EventDispatcher.getDefault().post(new EventMessage(340));
+                            EventBus.getDefault().post(new EventMessage(340));
                         } else if (reason.equalsIgnoreCase("recentapps")) {
                             if (GdprPermissions.hasOverlayPermission(context)) {
                                 if (LockStateUtils.getWindowMode() == 0 && LockStateUtils.isWindowManagerAttached() && LockStateUtils.isViewStateReady() && !LockStateUtils.isMainViewHidden()) {
                                     LockStateUtils.showMainView();
                                 } else {
-                                    EventDispatcher.getDefault().post(new EventMessage(341));
+                                    EventBus.getDefault().post(new EventMessage(341));
                                 }
                             }
                         } else {

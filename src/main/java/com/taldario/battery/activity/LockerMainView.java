@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.selvivo.browser.R;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 
@@ -16,13 +18,11 @@ import unnamed.BatteryConsentData;
 import unnamed.CardCountManager;
 import unnamed.CardDispatcher;
 import unnamed.DailyCardManager;
-import unnamed.EventDispatcher;
 import unnamed.EventMessage;
 import unnamed.GuideCardSequence;
 import unnamed.LockStateUtils;
 import unnamed.LockerManager;
 import unnamed.TopCardHolder;
-import unnamed.det;
 
 /**
  * The lock-screen page: battery state, the charging page (clock, date and weather, its card list),
@@ -56,7 +56,7 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener 
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!registered) {
-            EventDispatcher.getDefault().register(this);
+            EventBus.getDefault().register(this);
             registered = true;
         }
         LockerManager.getInstance(getContext()).updateWindowCount(true);
@@ -70,7 +70,7 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener 
 
     public void release() {
         if (registered) {
-            EventDispatcher.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
             registered = false;
             LockerManager.getInstance(getContext()).updateWindowCount(false);
             // The charging page lets go of its battery watch, event bus and ads.
@@ -91,7 +91,7 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener 
         }
     }
 
-    @det(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessage message) {
         switch (message.id) {
             case 301:
@@ -116,7 +116,7 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener 
     private void loadHeldCards() {
         for (GuideCardSequence.CardInfo card : new GuideCardSequence.CardInfo[]{TopCardHolder.getCard(), DailyCardManager.getCard()}) {
             if (card != null) {
-                EventDispatcher.getDefault().post(new EventMessage(379, card));
+                EventBus.getDefault().post(new EventMessage(379, card));
             }
         }
         CardDispatcher.dispatch(CardCountManager.getCards(), true);

@@ -18,6 +18,8 @@ import com.taldario.battery.manager.BatteryPredictManager;
 import com.taldario.common.widget.BaseSuperView;
 import com.taldario.screenstyle.ui.DateAndWeatherView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.tercel.searchlocker.widget.LockerSearchBar;
 
@@ -61,8 +63,6 @@ import unnamed.TopCardManager;
 import unnamed.LockerViewAnimations;
 import unnamed.WarnWeatherCard;
 import unnamed.WeatherCard;
-import unnamed.dem;
-import unnamed.det;
 
 public class ChargingView extends BaseSuperView implements View.OnClickListener, BatteryPredictManager.PredictionCallback {
 
@@ -120,7 +120,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         bottomHander.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                dem.a().c(new EventMessage(343, event));
+                EventBus.getDefault().post(new EventMessage(343, event));
                 return true;
             }
         });
@@ -139,7 +139,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 // Posts 355 on touch down but returns false, so click and long click on the camera
                 // still fire.
                 if (event.getAction() == MotionEvent.ACTION_DOWN)
-                    dem.a().c(new EventMessage(355));
+                    EventBus.getDefault().post(new EventMessage(355));
                 return false;
             }
         });
@@ -203,7 +203,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
             }
         }
 
-        dem.a().a(this);
+        EventBus.getDefault().register(this);
         Log.d("charging.v", "onResume() called with ");
 
         chargingCountdown.resetViews();
@@ -234,7 +234,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 GuideCardSequence.CardInfo cardInfo = TopCardHolder.pollCard();
                 if (cardInfo != null) {
                     cardInfo.visible = false;
-                    dem.a().c(new EventMessage(379, cardInfo, Boolean.valueOf(false)));
+                    EventBus.getDefault().post(new EventMessage(379, cardInfo, Boolean.valueOf(false)));
                 }
             } else if (TopCardManager.hasCard()) {
                 CardViewModel card = TopCardManager.pollCard();
@@ -242,7 +242,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 // here and not re-posted.
                 if (card != null && card.cardInfo != null && "TOP".equals(card.cardInfo.position)) {
                     card.cardInfo.visible = false;
-                    dem.a().c(new EventMessage(384, card));
+                    EventBus.getDefault().post(new EventMessage(384, card));
                 }
             }
 
@@ -252,13 +252,13 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 GuideCardSequence.CardInfo cardInfo = DailyCardManager.pollCard();
                 if (cardInfo != null) {
                     cardInfo.visible = false;
-                    dem.a().c(new EventMessage(379, cardInfo));
+                    EventBus.getDefault().post(new EventMessage(379, cardInfo));
                 }
             } else if (TimelineCardQueue.hasCard()) {
                 CardViewModel card = TimelineCardQueue.pollCard();
                 if (card != null && card.cardInfo != null && "UNTIME".equals(card.cardInfo.position)) {
                     card.cardInfo.visible = false;
-                    dem.a().c(new EventMessage(384, card));
+                    EventBus.getDefault().post(new EventMessage(384, card));
                 }
             }
 
@@ -268,7 +268,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         }
     }
 
-    @det(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     @Keep
     public void onEventMainThread(EventMessage event) {
         if (event == null)
@@ -708,7 +708,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
             // Ignore clicks arriving within 500 ms of the previous one
             if (System.currentTimeMillis() - countdown.lastUnlockTime >= 500L) {
                 countdown.lastUnlockTime = System.currentTimeMillis();
-                dem.a().c(new EventMessage(353));
+                EventBus.getDefault().post(new EventMessage(353));
                 countdown.shimmerLayout.setVisibility(View.INVISIBLE);
                 if (countdown.shortcutIndicator != null && countdown.shortcutIndicator.getVisibility() != View.VISIBLE) {
                     LockerViewAnimations.animateAlpha(countdown.shortcutIndicator, true, 400L, 0.0F, 0.5F);
@@ -778,9 +778,9 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
             }
         }
 
-        dem.a().b(batteryPredictManager);
+        EventBus.getDefault().unregister(batteryPredictManager);
 
-        dem.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         ChargingLockerAdLoader chargingAdLoader = ChargingLockerAdLoader.getInstance(context);
         if (chargingAdLoader.adLoader != null) {

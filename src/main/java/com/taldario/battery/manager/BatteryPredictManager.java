@@ -6,14 +6,14 @@ import android.provider.Settings;
 import android.support.annotation.Keep;
 import android.util.Log;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BatteryPredictor;
 import unnamed.ChargeTimeModel;
 import unnamed.DeviceSwitchController;
 import unnamed.DrainModel;
-import unnamed.EventHub;
-import unnamed.EventSubscriber;
 import unnamed.FeatureSet;
 import unnamed.GdprPermissions;
 import unnamed.PredictController;
@@ -95,14 +95,14 @@ public class BatteryPredictManager {
         if (GdprPermissions.hasPhonePermission(this.context)) {
             initBatteryListeners();
         }
-        // A failure while reading settings is logged, so the constructor still reaches EventHub
+        // A failure while reading settings is logged, so the constructor still reaches EventBus
         // registration.
         try {
             updateDrainFactors();
         } catch (Exception e) {
             Log.e("BatteryPredictManager", "", e);
         }
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -267,7 +267,7 @@ public class BatteryPredictManager {
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN, sticky = true) @Keep public void onEventMainThread(FeatureSet event) {
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true) @Keep public void onEventMainThread(FeatureSet event) {
         if (event.hasFeature("F_ALL") || event.hasFeature("FM_269")) {
             Log.i("BatteryPredictManager", "LockerGDPR authorize Consent: Battery");
             initBatteryListeners();

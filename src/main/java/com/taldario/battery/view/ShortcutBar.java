@@ -41,6 +41,8 @@ import com.fantasy.manager.api.GdprModule;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityLauncher;
@@ -62,8 +64,6 @@ import unnamed.MenuLauncher;
 import unnamed.LockerPrefs;
 import unnamed.ServiceLocator;
 import unnamed.UiThreadHelper;
-import unnamed.dem;
-import unnamed.det;
 
 /**
  * 底部快捷栏
@@ -953,7 +953,7 @@ public class ShortcutBar extends SlideUpShowLayout
             boolean succeed = settingsManager.setAirplaneMode(context, isAirplaneModeOn);
             if (succeed) {
                 airplaneSwitcher.setSwitcherState(isAirplaneModeOn);
-                dem.a().c(new EventMessage(328));
+                EventBus.getDefault().post(new EventMessage(328));
 
                 // Removing the pending task first means rapid airplane taps lead to a single
                 // Wi‑Fi/Bluetooth refresh, 500 ms after the last successful toggle.
@@ -1165,7 +1165,7 @@ public class ShortcutBar extends SlideUpShowLayout
         super.onAttachedToWindow();
         // Registration here must match the unregistration in onDetachedFromWindow, both for events
         // and for the switch-state listener.
-        dem.a().a(this);
+        EventBus.getDefault().register(this);
         if (this.settingsManager != null && switcherListener != null) {
             this.settingsManager.addListener(switcherListener);
         }
@@ -1179,7 +1179,7 @@ public class ShortcutBar extends SlideUpShowLayout
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        dem.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (this.settingsManager != null && switcherListener != null) {
             this.settingsManager.removeListener(switcherListener);
         }
@@ -1392,7 +1392,7 @@ public class ShortcutBar extends SlideUpShowLayout
         }
     }
 
-    @det(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     @Keep
     public void onEventMainThread(FeatureSet features) {
         // Full access re-initializes the brightness range before the refresh, so setMax uses the

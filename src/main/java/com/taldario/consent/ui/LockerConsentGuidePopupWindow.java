@@ -27,6 +27,8 @@ import com.selvivo.browser.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ConsentModule;
@@ -36,8 +38,6 @@ import unnamed.GdprPermissions;
 import unnamed.GradientFactory;
 import unnamed.ModuleAdapter;
 import unnamed.WallpaperHelper;
-import unnamed.dem;
-import unnamed.det;
 
 /**
  * 隐私内容指引的Popup，包括两种版本的UI
@@ -101,10 +101,10 @@ public class LockerConsentGuidePopupWindow implements View.OnClickListener, Wall
         initModules(exposedData);
         bindViews(this.rootView);
 
-        // Only plan one calls dem.a().a(this). dismiss() makes the matching b() call behind the
+        // Only plan one calls EventBus.getDefault().register(this). dismiss() makes the matching b() call behind the
         // same plan check, so the two checks must stay in step.
         if (!GdprPermissions.isConsentPlanTwo(this.appContext)) {
-            dem.a().a(this);
+            EventBus.getDefault().register(this);
          } else {
             GdprPermissions.requestDefaultFeatures(this.appContext);
         }
@@ -400,7 +400,7 @@ public class LockerConsentGuidePopupWindow implements View.OnClickListener, Wall
     public final void dismiss() {
         // 仅在非第二波时注册过事件
         if (!GdprPermissions.isConsentPlanTwo(this.appContext)) {
-            dem.a().b(this);
+            EventBus.getDefault().unregister(this);
         }
 
         if (popupWindow != null && popupWindow.isShowing()) {
@@ -420,7 +420,7 @@ public class LockerConsentGuidePopupWindow implements View.OnClickListener, Wall
      * Runs on the main thread and closes the window for event types 13 and 390; all other types
      * are ignored.
      */
-    @det(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Keep
     public void onEventMainThread(EventMessage event) {
         if (event == null) {

@@ -23,13 +23,13 @@ import com.fantasy.manager.api.GdprModule;
 import com.selvivo.browser.R;
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DimensionUtils;
 import unnamed.EventMessage;
 import unnamed.GdprPermissions;
-import unnamed.dem;
-import unnamed.det;
 
 /**
  * 单义项授权窗口
@@ -63,7 +63,7 @@ public class SingleConsentModulePopupWindow implements View.OnClickListener {
      */
     public static void showWithOffset(View anchorView, int yOffset, GdprModule module, ConsentCallback callback) {
         // The anchor must be attached to a window to be measured. Returning here, before
-        // construction, keeps any instance from registering with dem.a().
+        // construction, keeps any instance from registering with EventBus.getDefault().
         if (anchorView == null || anchorView.getWindowToken() == null || module == null) {
             return;
         }
@@ -233,7 +233,7 @@ public class SingleConsentModulePopupWindow implements View.OnClickListener {
     }
 
     /**
-     * Every instance registers with dem.a() here, and dismiss() is the only place that unregisters
+     * Every instance registers with EventBus.getDefault() here, and dismiss() is the only place that unregisters
      * it.
      */
     @SuppressLint("InflateParams")
@@ -262,7 +262,7 @@ public class SingleConsentModulePopupWindow implements View.OnClickListener {
             }
         }
 
-        dem.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void setBackgroundRes(int resId) {
@@ -293,7 +293,7 @@ public class SingleConsentModulePopupWindow implements View.OnClickListener {
     }
 
     public final void dismiss() {
-        dem.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         if (this.popupWindow != null && this.popupWindow.isShowing()) {
             this.popupWindow.dismiss();
@@ -304,7 +304,7 @@ public class SingleConsentModulePopupWindow implements View.OnClickListener {
         }
     }
 
-    @det(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Keep
     public void onEventMainThread(EventMessage event) {
         if (event == null) {

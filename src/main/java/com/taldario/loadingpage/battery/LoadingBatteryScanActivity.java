@@ -20,6 +20,8 @@ import com.selvivo.browser.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppModels;
@@ -39,8 +41,6 @@ import unnamed.LoadingBatteryAnimationEndIntersLoader;
 import unnamed.LoadingBatteryAnimationEndIntersLoadListener;
 import unnamed.LoadingNativeProp;
 import unnamed.LockerAdPrefs;
-import unnamed.dem;
-import unnamed.det;
 
 public class LoadingBatteryScanActivity extends Activity implements View.OnClickListener {
 
@@ -58,7 +58,7 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.battery_scan_layout);
         context = getApplicationContext();
-        dem.a().a(this);
+        EventBus.getDefault().register(this);
 
         rotatingImage = (ImageView) findViewById(R.id.top_circle);
         closeLayout = (FrameLayout) findViewById(R.id.scan_anim_close);
@@ -290,7 +290,7 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
         });
     }
 
-    @det(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Keep
     public void onEventMainThread(EventMessage msg) {
         if (msg == null) {
@@ -315,8 +315,8 @@ public class LoadingBatteryScanActivity extends Activity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Undoes the dem call made with this in onCreate.
-        dem.a().b(this);
+        // Undoes the register call made with this in onCreate.
+        EventBus.getDefault().unregister(this);
         if (rotationAnimator != null) {
             // end() comes before removeAllListeners so the end listener still runs once.
             rotationAnimator.end();

@@ -31,6 +31,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.WeatherApi;
@@ -48,8 +50,6 @@ import unnamed.UpdateTimeStore;
 import unnamed.WeatherUtil;
 import unnamed.EventMessage;
 import unnamed.DimensionUtils;
-import unnamed.dem;
-import unnamed.det;
 import unnamed.LockerAnalytics;
 import unnamed.FeatureSet;
 import unnamed.GdprPermissions;
@@ -105,7 +105,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
 
         setOnClickListener(this);
 
-        dem.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Layout params are not set yet while the constructor runs, so this does nothing here. The
         // call in showWeather applies the width.
@@ -407,7 +407,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    @det(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     @Keep
     public void onEventMainThread(EventMessage event) {
         if (event == null) {
@@ -421,7 +421,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    @det(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     @Keep
     public void onEventMainThread(FeatureSet featureSet) {
         if (featureSet == null) {
