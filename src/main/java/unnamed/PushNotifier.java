@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Parcelable;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.selvivo.browser.main.SuperBrowserActivity;
@@ -71,37 +72,37 @@ public final class PushNotifier {
                 }
             }
             if (showNotification) {
-                dz.d builder = new dz.d(this.context, (byte) 0);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "notification_push");
                 String title = notificationInfo.title;
                 String content = notificationInfo.content;
                 if (Build.VERSION.SDK_INT >= 16) {
-                    builder.a(2130838272);
+                    builder.setSmallIcon(2130838272);
                     // Decoded once and kept for later calls and for the picture style below.
                     if (this.largeIcon == null) {
                         this.largeIcon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.no_bitmap_126);
                     }
-                    builder.g = this.largeIcon;
+                    builder.setLargeIcon(this.largeIcon);
                 } else {
-                    builder.a(R.drawable.no_bitmap_126);
+                    builder.setSmallIcon(R.drawable.no_bitmap_126);
                 }
                 if (bitmap == null) {
                     if (Build.VERSION.SDK_INT >= 16) {
-                        builder.j = 1;
+                        builder.setPriority(1);
                     }
-                    builder.b(-1);
-                    builder.c(title);
+                    builder.setDefaults(-1);
+                    builder.setTicker(title);
                 }
-                builder.a(title);
-                builder.b(content);
-                builder.B = Color.parseColor("#24BBFD");
-                builder.b();
+                builder.setContentTitle(title);
+                builder.setContentText(content);
+                builder.setColor(Color.parseColor("#24BBFD"));
+                builder.setAutoCancel(true);
                 if (Build.VERSION.SDK_INT >= 21) {
-                    builder.C = 1;
+                    builder.setVisibility(1);
                 }
                 int i = notificationInfo.type;
                 // Below API 16 a supplied picture is ignored.
                 if (bitmap == null || Build.VERSION.SDK_INT < 16) {
-                    builder.a(new dz.c());
+                    builder.setStyle(new NotificationCompat.BigTextStyle());
                 } else {
                     // Type 200 pictures get badges. Other types use the picture unchanged.
                     if (i == 200) {
@@ -117,16 +118,15 @@ public final class PushNotifier {
                         // Reassigning only after both overlays keeps the right badge off the
                         // left-badged copy, so each result carries a single badge.
                         bitmap = leftOverlayed;
-                        builder.g = rightOverlayed;
+                        builder.setLargeIcon(rightOverlayed);
                     } else {
-                        builder.g = bitmap;
+                        builder.setLargeIcon(bitmap);
                     }
-                    dz.b bV16Style = new dz.b();
+                    NotificationCompat.BigPictureStyle bV16Style = new NotificationCompat.BigPictureStyle();
                     // Already decoded above, since this branch is reached only at API 16 or later.
-                    bV16Style.b = this.largeIcon;
-                    bV16Style.c = true;
-                    bV16Style.a = bitmap;
-                    builder.a(bV16Style);
+                    bV16Style.bigLargeIcon(this.largeIcon);
+                    bV16Style.bigPicture(bitmap);
+                    builder.setStyle(bV16Style);
                 }
                 Intent intent = new Intent(this.context, SuperBrowserActivity.class);
                 intent.setAction("action_click_push_notify");
@@ -137,8 +137,8 @@ public final class PushNotifier {
                 intent.putExtra("extra_push_type", notificationInfo.type);
                 // The extra is never null. A missing description is sent as "".
                 intent.putExtra("extra_push_description", TextUtils.isEmpty(notificationInfo.description) ? "" : notificationInfo.description);
-                builder.d = PendingIntent.getActivity(this.context, requestCode, intent, 0x10000000);
-                this.notificationManager.notify(requestCode, builder.c());
+                builder.setContentIntent(PendingIntent.getActivity(this.context, requestCode, intent, 0x10000000));
+                this.notificationManager.notify(requestCode, builder.build());
             }
         } catch (Exception ignored) {
         }
