@@ -14,7 +14,7 @@ public abstract class BytesHttpBody extends HttpBody {
      * Text in the type's charset, UTF-8 when it names none.
      */
     public static BytesHttpBody create(final MediaTypeFactory type, String content) {
-        final byte[] bytes = content.getBytes(type == null ? StandardCharsets.UTF_8 : type.a(StandardCharsets.UTF_8));
+        final byte[] bytes = content.getBytes(type == null ? StandardCharsets.UTF_8 : type.charset(StandardCharsets.UTF_8));
         return new BytesHttpBody() {
             @Override
             public MediaTypeFactory contentType() {

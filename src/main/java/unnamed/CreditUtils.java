@@ -304,9 +304,9 @@ public final class CreditUtils {
             final Buffer buffer = new Buffer();
             request.writeTo(buffer);
             Charset charset = Charset.forName("UTF-8");
-            cwb contentType = request.contentType();
+            MediaTypeFactory contentType = request.contentType();
             if (contentType != null) {
-                charset = contentType.a(charset);
+                charset = contentType.charset(charset);
             }
             return buffer.readString(charset);
         } catch (final Exception e) {

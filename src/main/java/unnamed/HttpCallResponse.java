@@ -43,7 +43,7 @@ public final class HttpCallResponse {
          * Decoded with the declared charset, UTF-8 when none is declared.
          */
         public String string() throws IOException {
-            return new String(bytes, type == null ? StandardCharsets.UTF_8 : type.a(StandardCharsets.UTF_8));
+            return new String(bytes, type == null ? StandardCharsets.UTF_8 : type.charset(StandardCharsets.UTF_8));
         }
 
         public byte[] bytes() throws IOException {

@@ -6,7 +6,7 @@ import java.util.Locale;
 /**
  * A media type such as "application/json; charset=utf-8", parsed once.
  */
-public final class MediaTypeFactory extends cwb {
+public final class MediaTypeFactory {
     private final String value;
     private final String charset;
 
@@ -35,8 +35,7 @@ public final class MediaTypeFactory extends cwb {
     /**
      * The declared charset, or fallback when none is declared or the name is unknown.
      */
-    @Override
-    public Charset a(Charset fallback) {
+    public Charset charset(Charset fallback) {
         try {
             return charset == null ? fallback : Charset.forName(charset);
         } catch (RuntimeException e) {
