@@ -7,6 +7,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 import java.util.List;
 
 import org.json.JSONArray;
@@ -79,12 +84,12 @@ public class CardIconPreloader {
                             public void run() {
 
 
-                                vs.b(context)
-                                        .a(info.iconPath)
-                                        .a(new ada() {
+                                Glide.with(context)
+                                        .load(info.iconPath)
+                                        .into(new SimpleTarget<GlideDrawable>() {
                                             @Override
-                                            public void a(Exception e, Drawable drawable) {
-                                                super.a(e, drawable);
+                                            public void onLoadFailed(Exception e, Drawable drawable) {
+                                                super.onLoadFailed(e, drawable);
                                                 Log.d(TAG, "image download failed =2= "
                                                         + info.iconPath);
                                                 //如下载失败，则0, 1表示正在下载中
@@ -92,7 +97,7 @@ public class CardIconPreloader {
                                             }
 
                                             @Override
-                                            public void a(Object resouce, aco glideAnimation) {
+                                            public void onResourceReady(GlideDrawable resouce, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                                 DownloadStatePrefs.setState(context, info.iconPath, 2);
                                                 Log.d(TAG, "image download success =2= "
                                                         + info.iconPath);
@@ -111,12 +116,12 @@ public class CardIconPreloader {
                             @Override
                             public void run() {
 
-                                vs.b(context)
-                                        .a(info.bigIconPath)
-                                        .a(new ada() {
+                                Glide.with(context)
+                                        .load(info.bigIconPath)
+                                        .into(new SimpleTarget<GlideDrawable>() {
                                             @Override
-                                            public void a(Exception e, Drawable drawable) {
-                                                super.a(e, drawable);
+                                            public void onLoadFailed(Exception e, Drawable drawable) {
+                                                super.onLoadFailed(e, drawable);
                                                 Log.d(TAG, "big image download failed =2= "
                                                         + info.bigIconPath);
                                                 //如下载失败，则0, 1表示正在下载中
@@ -124,7 +129,7 @@ public class CardIconPreloader {
                                             }
 
                                             @Override
-                                            public void a(Object resouce, aco glideAnimation) {
+                                            public void onResourceReady(GlideDrawable resouce, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                                 DownloadStatePrefs.setState(context, info.bigIconPath, 2);
                                                 Log.d(TAG, "big image download success =2= "
                                                         + info.bigIconPath);
@@ -162,19 +167,19 @@ public class CardIconPreloader {
                                         public void run() {
                                             Log.d(TAG, "image download == " + iconUrl);
 
-                                            vs.b(context)
-                                                    .a(iconUrl)
-                                                    .a(new ada() {
+                                            Glide.with(context)
+                                                    .load(iconUrl)
+                                                    .into(new SimpleTarget<GlideDrawable>() {
                                                         @Override
-                                                        public void a(Exception e, Drawable drawable) {
-                                                            super.a(e, drawable);
+                                                        public void onLoadFailed(Exception e, Drawable drawable) {
+                                                            super.onLoadFailed(e, drawable);
                                                             Log.d(TAG, "image download failed == " + iconUrl);
                                                             //如下载失败，则0, 1表示正在下载中
                                                             DownloadStatePrefs.setState(context, iconUrl, 0);
                                                         }
 
                                                         @Override
-                                                        public void a(Object resouce, aco glideAnimation) {
+                                                        public void onResourceReady(GlideDrawable resouce, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                                             DownloadStatePrefs.setState(context, iconUrl, 2);
                                                             Log.d(TAG, "image download success == " + iconUrl);
                                                         }
@@ -192,19 +197,19 @@ public class CardIconPreloader {
                                         public void run() {
                                             Log.d(TAG, "big image download == " + bigIconUrl);
 
-                                            vs.b(context)
-                                                    .a(bigIconUrl)
-                                                    .a(new ada() {
+                                            Glide.with(context)
+                                                    .load(bigIconUrl)
+                                                    .into(new SimpleTarget<GlideDrawable>() {
                                                         @Override
-                                                        public void a(Exception e, Drawable drawable) {
-                                                            super.a(e, drawable);
+                                                        public void onLoadFailed(Exception e, Drawable drawable) {
+                                                            super.onLoadFailed(e, drawable);
                                                             Log.d(TAG, "big image download failed == " + bigIconUrl);
                                                             //如下载失败，则0, 1表示正在下载中
                                                             DownloadStatePrefs.setState(context, bigIconUrl, 0);
                                                         }
 
                                                         @Override
-                                                        public void a(Object resouce, aco glideAnimation) {
+                                                        public void onResourceReady(GlideDrawable resouce, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                                             DownloadStatePrefs.setState(context, bigIconUrl, 2);
                                                             Log.d(TAG, "big image download success == " + bigIconUrl);
                                                         }
