@@ -146,8 +146,7 @@ public final class TabAdFragment extends BaseTabFragment {
             // The loader is created once, and the throttle is attached only at that point.
             if (adLoader == null) {
                 adLoader = new CachedNativeAdLoader(context);
-                CachedNativeAdLoader adLoader2 = adLoader;
-                adLoader2.requestThrottle = requestThrottle;
+                adLoader.requestThrottle = requestThrottle;
             }
             // Clears the leaving flag first; otherwise onAdLoaded would drop this result.
             tabSwitcher.setLeaving(false);
@@ -158,11 +157,10 @@ public final class TabAdFragment extends BaseTabFragment {
     @Override
     public final void cancelAdLoad() {
         if (adLoader != null) {
-            CachedNativeAdLoader adLoader2 = adLoader;
             // Cancelling and detaching the listener stops late callbacks after cancel.
-            if (adLoader2.loader != null) {
-                adLoader2.loader.cancel();
-                adLoader2.loader.setListener(null);
+            if (adLoader.loader != null) {
+                adLoader.loader.cancel();
+                adLoader.loader.setListener(null);
             }
         }
     }

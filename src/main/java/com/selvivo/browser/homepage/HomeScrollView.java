@@ -143,8 +143,7 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
     }
 
     public final void scrollToLast() {
-        HomePageView homePageView2 = this.homePageView;
-        homePageView2.recyclerView.smoothScrollToPosition(homePageView2.adapter.getItemCount() - 1);
+        homePageView.recyclerView.smoothScrollToPosition(homePageView.adapter.getItemCount() - 1);
     }
 
     public final void computeTitleOffset() {
@@ -234,9 +233,8 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
             startSession();
         }
         if (this.homePageView != null) {
-            HomePageView homePageView2 = this.homePageView;
-            if (homePageView2.adapter != null && homePageView2.adapter.newsCenterView != null) {
-                NewsCenterLayout newsCenterLayout = homePageView2.adapter.newsCenterView;
+            if (homePageView.adapter != null && homePageView.adapter.newsCenterView != null) {
+                NewsCenterLayout newsCenterLayout = homePageView.adapter.newsCenterView;
                 if (SuperBrowserActivity.instanceFlag && newsCenterLayout.newsCenterView != null) {
                     NewsCenterView newsCenterView = newsCenterLayout.newsCenterView;
                     if (newsCenterView.adapter != null) {
@@ -270,14 +268,13 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
 
     public final void resetScrollFlags() {
         if (this.homePageView != null) {
-            HomePageView homePageView2 = this.homePageView;
             // needsRefresh is set only while the list has not loaded yet; once loaded it is
             // cleared.
-            if (!homePageView2.isLoaded) {
-                homePageView2.needsRefresh = true;
+            if (!homePageView.isLoaded) {
+                homePageView.needsRefresh = true;
                 return;
             }
-            homePageView2.needsRefresh = false;
+            homePageView.needsRefresh = false;
         }
     }
 
@@ -308,9 +305,8 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
         if (!this.isPageReady) {
             return;
         }
-        HomePageView homePageView2 = this.homePageView;
-        homePageView2.isFullScreen = this.isFullScreen;
-        WeatherView weatherView = homePageView2.weatherView;
+        homePageView.isFullScreen = this.isFullScreen;
+        WeatherView weatherView = homePageView.weatherView;
         weatherView.initialized = nightMode2;
         BrightnessUtils.setTextViewTheme(weatherView.locationText, nightMode2);
         if (nightMode2) {
@@ -346,8 +342,8 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
                 weatherView.setWeatherInfoTextColor(WeatherView.parseColor(ConfigManager.getInstance().get("weather_view_weather_info_text_color", "")));
             }
         }
-        homePageView2.hotSiteView.adapter.setNightMode(nightMode2);
-        HomeMostVisitView homeMostVisitView = homePageView2.mostVisitView;
+        homePageView.hotSiteView.adapter.setNightMode(nightMode2);
+        HomeMostVisitView homeMostVisitView = homePageView.mostVisitView;
         if (homeMostVisitView.adapter != null) {
             homeMostVisitView.adapter.setNightMode(nightMode2);
         }
@@ -360,11 +356,11 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
         }
         // The adapter flag receives the night-mode value and every row is rebound, so visible
         // items redraw with the new colours.
-        HomeRecyclerAdapter homeRecyclerAdapter = homePageView2.adapter;
+        HomeRecyclerAdapter homeRecyclerAdapter = homePageView.adapter;
         homeRecyclerAdapter.loadFinished = nightMode2;
         homeRecyclerAdapter.notifyDataSetChanged();
-        if (homePageView2.narrowAdView != null) {
-            HomeNarrowAdView homeNarrowAdView = homePageView2.narrowAdView;
+        if (homePageView.narrowAdView != null) {
+            HomeNarrowAdView homeNarrowAdView = homePageView.narrowAdView;
             if (nightMode2) {
                 if (homeNarrowAdView.adContainer != null) {
                     homeNarrowAdView.adContainer.setBackgroundColor(-15591654);
@@ -391,8 +387,8 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
             ViewAlphaHelper.getInstance(homeNarrowAdView.context);
             ViewAlphaHelper.setDimView(homeNarrowAdView.iconView, nightMode2);
         }
-        if (homePageView2.bigAdView != null) {
-            HomeBigAdView homeBigAdView = homePageView2.bigAdView;
+        if (homePageView.bigAdView != null) {
+            HomeBigAdView homeBigAdView = homePageView.bigAdView;
             // Only ad types 1 (page) and 0 (normal) are themed; any other type is left as it is.
             if (homeBigAdView.adType == 1) {
                 if (homeBigAdView.pageAdView != null) {
@@ -419,8 +415,8 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
                 }
             }
         }
-        if (homePageView2.mainBookingView != null) {
-            NewsCenterLayout newsCenterLayout = homePageView2.mainBookingView;
+        if (homePageView.mainBookingView != null) {
+            NewsCenterLayout newsCenterLayout = homePageView.mainBookingView;
             ThemeBaseInfo themeBaseInfo3 = ThemeHelper.getInstance(newsCenterLayout.context).theme;
             int color2 = newsCenterLayout.getResources().getColor(R.color.theme_default_color);
             if (nightMode2) {
@@ -730,10 +726,9 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
         this.isVisible = false;
         setVisibility(GONE);
         if (this.homePageView != null) {
-            HomePageView homePageView2 = this.homePageView;
-            if (homePageView2.adapter != null) {
+            if (homePageView.adapter != null) {
                 // Clears the adapter's initialized flag whenever the home page is hidden.
-                homePageView2.adapter.initialized = false;
+                homePageView.adapter.initialized = false;
             }
         }
         recordHideTime();

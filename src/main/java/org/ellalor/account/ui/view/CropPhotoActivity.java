@@ -39,16 +39,15 @@ public class CropPhotoActivity extends BaseProfileActivity implements View.OnCli
             cropView.aspectY = 1;
             cropView.load(this);
         } else {
-            CropView cropView2 = this.cropView;
-            cropView2.imageUri = this.sourceUri;
+            cropView.imageUri = this.sourceUri;
             float size = (float) ProfileEditUtils.dpToPx(this, 250.0f);
             // Any non-zero crop_shape lands here, with zero radius and a fixed 250dp output
             // square.
-            cropView2.radius = 0.0f;
-            cropView2.aspectX = 1;
-            cropView2.aspectY = 1;
-            cropView2.outputHeight = cropView2.outputWidth = (int) size;
-            cropView2.load(this);
+            cropView.radius = 0.0f;
+            cropView.aspectX = 1;
+            cropView.aspectY = 1;
+            cropView.outputHeight = cropView.outputWidth = (int) size;
+            cropView.load(this);
         }
     }
 
