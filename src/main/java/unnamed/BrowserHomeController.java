@@ -1075,7 +1075,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         });
 
         CreditReceiverHolder receiverHolder = CreditReceiverHolder.getInstance(context);
-        CreditDynamicReceiver.c(this.activity, receiverHolder.receiver);
+        CreditDynamicReceiver.register(this.activity, receiverHolder.receiver);
         this.downloadBallStub = ((ViewStub) contentView.findViewById(R.id.download_ball_viewstub));
 
         // A channel click records the index and item. It marks every list entry equal to the
@@ -1910,7 +1910,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             }
         }
         CreditReceiverHolder receiverHolder = CreditReceiverHolder.getInstance(this.context);
-        CreditDynamicReceiver.d(this.activity, receiverHolder.receiver);
+        CreditDynamicReceiver.unregister(this.activity, receiverHolder.receiver);
     }
 
     public final boolean handleBack() {

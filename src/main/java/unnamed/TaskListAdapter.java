@@ -114,7 +114,7 @@ public final class TaskListAdapter extends BaseListAdapter<List<CreditTaskModel>
                             Bundle loginExtras = new Bundle();
                             loginExtras.putString("from_source_s", "task_list");
                             loginExtras.putString("flag_s", BnUtils.isBnEnabled(context) ? "red_envelope_user" : "points_user");
-                            BaseLoginActivity.a(context, loginExtras);
+                            BaseLoginActivity.start(context, loginExtras);
 
                             if (AnalyticsHelper.Holder.INSTANCE.getTracker() != null) {
                                 Bundle loginExtrasAna = new Bundle();
@@ -237,11 +237,11 @@ public final class TaskListAdapter extends BaseListAdapter<List<CreditTaskModel>
                         // the task. Cash tasks go to CreditDynamicReceiver.
                         if (task.auto == 0 && task.completeState == 2) {
                             if (task.currency > 0) {
-                                CreditDynamicReceiver.a(TaskListAdapter.this.context, task);
+                                CreditDynamicReceiver.notifyCashRewardClaim(TaskListAdapter.this.context, task);
                                 return;
                             } else {
 
-                                CreditDynamicReceiver.c(TaskListAdapter.this.context, task.taskId);
+                                CreditDynamicReceiver.notifyRewardClaimStarted(TaskListAdapter.this.context, task.taskId);
 
                                 if (AnalyticsHelper.Holder.INSTANCE.getTracker() != null) {
                                     Bundle map = new Bundle();

@@ -55,7 +55,7 @@ public class AccountModelTest {
         final List<String> calls = new ArrayList<>();
         EllalorAccountReceiver receiver = new EllalorAccountReceiver() {
             @Override
-            protected void a() {
+            protected void onLogin() {
                 calls.add("a");
             }
 
@@ -70,7 +70,7 @@ public class AccountModelTest {
             }
 
             @Override
-            protected void d() {
+            protected void onAccountChanged() {
                 calls.add("d");
             }
         };
@@ -88,7 +88,7 @@ public class AccountModelTest {
     public void loginIsOpenedWithItsJumpAndStatistics() {
         Bundle extras = new Bundle();
         extras.putString("from_source_s", "task_list");
-        BaseLoginActivity.a(context, extras);
+        BaseLoginActivity.start(context, extras);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("org.ellalor.account.ui.view.LoginActivity", started.getComponent().getClassName());
         assertEquals("task_list", started.getBundleExtra("key_jump_data").getBundle("key_alex_data").getString("from_source_s"));

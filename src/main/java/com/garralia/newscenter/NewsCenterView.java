@@ -130,7 +130,7 @@ public class NewsCenterView extends FrameLayout {
                 }
             }
         });
-        this.viewPager.a(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -316,7 +316,7 @@ public class NewsCenterView extends FrameLayout {
             loadingView.setAnimationState(loggedIn, showEmpty, darkMode, networkAvailable);
         }
         if (progressWheel != null) {
-            progressWheel.a(loggedIn, networkAvailable, showEmpty, darkMode, loadingStyle);
+            progressWheel.applyTheme(loggedIn, networkAvailable, showEmpty, darkMode, loadingStyle);
         }
         if (tabStrip != null) {
             tabStrip.setDefaultThemeStyle(networkAvailable);

@@ -55,11 +55,11 @@ public class MillionAireWebView extends ActivityWebView {
 
 
     /**
-     * While the page has enabled the dialog, this returns true and never reaches super.a().
-     * Otherwise behaviour is whatever super.a() does.
+     * While the page has enabled the dialog, this returns true and never reaches
+     * super.handleBackPressed(). Otherwise behaviour is whatever super.handleBackPressed() does.
      */
     @Override
-    public final boolean a() {
+    public final boolean handleBackPressed() {
         if (dialogEnabled) {
             final BottomConfirmDialog dialog = new BottomConfirmDialog(context, false);
 
@@ -88,7 +88,7 @@ public class MillionAireWebView extends ActivityWebView {
             return true;
         }
 
-        return super.a();
+        return super.handleBackPressed();
     }
 
     // Exposed to page scripts as "ma_js_i".

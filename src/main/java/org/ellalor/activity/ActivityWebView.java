@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
- * WebView of the web activities, with JavaScript on. a() is its back-key step: it goes back in
- * the page history and answers whether it did.
+ * WebView of the web activities, with JavaScript on. handleBackPressed() is its back-key step: it
+ * goes back in the page history and answers whether it did.
  */
 public class ActivityWebView extends WebView {
 
@@ -25,7 +25,7 @@ public class ActivityWebView extends WebView {
         getSettings().setJavaScriptEnabled(true);
     }
 
-    public boolean a() {
+    public boolean handleBackPressed() {
         if (canGoBack()) {
             goBack();
             return true;

@@ -26,11 +26,6 @@ public class ProgressWheel extends View {
         paint.setColor(0xff7e7ee3);
     }
 
-    /** The news center's form of applyTheme. */
-    public void a(boolean isNight, boolean isDefault, boolean isFullScreen, boolean isPicture, int color) {
-        applyTheme(isNight, isDefault, isFullScreen, isPicture, color);
-    }
-
     public void applyTheme(boolean isNight, boolean isDefault, boolean isFullScreen, boolean isPicture, int color) {
         paint.setColor(isNight ? 0xff464a55 : color != 0 ? color : 0xff7e7ee3);
         invalidate();

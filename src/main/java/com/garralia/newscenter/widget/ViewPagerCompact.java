@@ -13,9 +13,4 @@ public class ViewPagerCompact extends ViewPager {
     public ViewPagerCompact(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    /** Adds a page change listener. */
-    public void a(OnPageChangeListener listener) {
-        addOnPageChangeListener(listener);
-    }
 }

@@ -215,7 +215,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
         }
         orientation = getResources().getConfiguration().orientation == Configuration
                 .ORIENTATION_LANDSCAPE ? "landscape" : "portrait";
-        EllalorAccountReceiver.a(appContext, accountReceiver);
+        EllalorAccountReceiver.register(appContext, accountReceiver);
         if (toolbarPresenter != null) {
             toolbarPresenter.onScreenOrientationChanged(orientation);
         }
@@ -545,7 +545,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
             copyUrlReceiver.listener = null;
         }
 
-        EllalorAccountReceiver.b(appContext, accountReceiver);
+        EllalorAccountReceiver.unregister(appContext, accountReceiver);
         LockerNotificationGuide guide = LockerNotificationGuide.getInstance(appContext);
         if (guide.context != null && LockerParamProp.getInstance(guide.context).isNotifyGuideEnabled()) {
             try {
@@ -1105,8 +1105,8 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
 
     private EllalorAccountReceiver accountReceiver = new EllalorAccountReceiver() {
         @Override
-        protected final void a() {
-            super.a();
+        protected final void onLogin() {
+            super.onLogin();
             if (SuperBrowserActivity.this.controller != null) {
                 SuperBrowserActivity.this.controller.hideSearchBar();
             }
@@ -1114,8 +1114,8 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
         }
 
         @Override
-        protected final void b() {
-            super.b();
+        protected final void onLogout() {
+            super.onLogout();
             if (SuperBrowserActivity.this.controller != null) {
                 SuperBrowserActivity.this.controller.hideSearchBar();
             }
@@ -1123,8 +1123,8 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
         }
 
         @Override
-        protected final void c() {
-            super.c();
+        protected final void onProfileChanged() {
+            super.onProfileChanged();
             if (SuperBrowserActivity.this.controller != null) {
                 SuperBrowserActivity.this.controller.hideSearchBar();
             }
@@ -1135,8 +1135,8 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
         }
 
         @Override
-        protected final void d() {
-            super.d();
+        protected final void onAccountChanged() {
+            super.onAccountChanged();
             // The home page header shows the account's name, or "Sign in" once signed out.
             if (toolbarPresenter != null) {
                 toolbarPresenter.onHostStart();

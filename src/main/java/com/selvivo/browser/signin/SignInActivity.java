@@ -68,13 +68,13 @@ public class SignInActivity extends ThemeBaseActivity implements View.OnClickLis
     /*********** Top Layout ***********/
     private EllalorAccountReceiver accountReceiver = new EllalorAccountReceiver() {
         @Override
-        protected final void a() {
+        protected final void onLogin() {
             loadSignInInfo();
             loadScore();
         }
 
         @Override
-        protected final void b() {
+        protected final void onLogout() {
             loadSignInInfo();
             loadScore();
         }
@@ -118,7 +118,7 @@ public class SignInActivity extends ThemeBaseActivity implements View.OnClickLis
         findViewById(R.id.v_top_layout).setBackgroundResource(R.drawable.sign_in_bg);
         // The receiver is unregistered in onDestroy. Both of its callbacks reload the sign-in info
         // and the score.
-        EllalorAccountReceiver.a(this, accountReceiver);
+        EllalorAccountReceiver.register(this, accountReceiver);
         hostActivity = this;
         ThemeHelper.getInstance(appContext).applyStatusBar(this);
         signInHelper = new SignInHelper(appContext);
@@ -587,7 +587,7 @@ public class SignInActivity extends ThemeBaseActivity implements View.OnClickLis
         // Ending the spin and shake here keeps the shake loop from starting again once the screen
         // is gone.
         updateLoadingState(true);
-        EllalorAccountReceiver.b(this, accountReceiver);
+        EllalorAccountReceiver.unregister(this, accountReceiver);
         if (signInHelper != null) {
             // Every request still pending under a helper tag is cancelled when the screen is
             // destroyed.

@@ -8,7 +8,7 @@ import unnamed.RefreshListener;
 
 /**
  * Pull-to-refresh around the weather cards. A pull or autoRefresh shows the spinner and calls
- * the listener's onEnd; a() hides it and calls onBegin.
+ * the listener's onEnd; finishRefresh() hides it and calls onBegin.
  */
 public class MaterialRefreshLayout extends SwipeRefreshLayout {
     private RefreshListener listener;
@@ -41,7 +41,7 @@ public class MaterialRefreshLayout extends SwipeRefreshLayout {
     /**
      * Finishes the refresh.
      */
-    public void a() {
+    public void finishRefresh() {
         setRefreshing(false);
         if (listener != null) {
             listener.onBegin();

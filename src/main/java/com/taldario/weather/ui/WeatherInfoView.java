@@ -621,7 +621,7 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
 
     private void stopRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -34,14 +34,6 @@ public class CreditDynamicReceiver extends BroadcastReceiver {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 
-    public static void c(Context context, CreditDynamicReceiver receiver) {
-        register(context, receiver);
-    }
-
-    public static void d(Context context, CreditDynamicReceiver receiver) {
-        unregister(context, receiver);
-    }
-
     private static void send(Context context, int event, Intent extras) {
         Intent intent = extras == null ? new Intent() : extras;
         intent.setAction(ACTION);
@@ -95,14 +87,14 @@ public class CreditDynamicReceiver extends BroadcastReceiver {
     /**
      * The claim of a task's reward has started.
      */
-    public static void c(Context context, int taskId) {
+    public static void notifyRewardClaimStarted(Context context, int taskId) {
         send(context, TASK, "task_id", taskId);
     }
 
     /**
      * A cash task's reward is to be claimed.
      */
-    public static void a(Context context, CreditTaskModel task) {
+    public static void notifyCashRewardClaim(Context context, CreditTaskModel task) {
         send(context, CASH, new Intent().putExtra("task", task));
     }
 

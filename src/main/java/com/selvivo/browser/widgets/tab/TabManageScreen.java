@@ -183,7 +183,7 @@ public class TabManageScreen extends FrameLayout implements View.OnClickListener
         this.lineIndicator = (LineIndicator) findViewById(R.id.tab_indicator);
         initPagerLayout();
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.viewPager.a(this.pageChangeListener);
+        this.viewPager.addOnPageChangeListener(this.pageChangeListener);
         // These back-references must be in place before the pager's first touch event, because
         // onInterceptTouchEvent reads both.
         TabViewPager tabViewPager = this.viewPager;

@@ -9,8 +9,8 @@ import android.os.Build;
 /**
  * The account broadcasts other parts listen to: LOGIN after a sign-in, LOGOUT after logout and
  * UPDATE_INFO after a profile change. They go out inside this app only. A subclass overrides the
- * hooks it needs: a()/onLogin() for LOGIN, b()/onLogout() for LOGOUT, c()/onProfileChanged() for
- * UPDATE_INFO, and d() after any of them.
+ * hooks it needs: onLogin() for LOGIN, onLogout() for LOGOUT, onProfileChanged() for UPDATE_INFO,
+ * and onAccountChanged() after any of them.
  */
 public abstract class EllalorAccountReceiver extends BroadcastReceiver {
     public static final String ACTION_LOGIN = "org.ellalor.account.action.LOGIN";
@@ -29,10 +29,6 @@ public abstract class EllalorAccountReceiver extends BroadcastReceiver {
         }
     }
 
-    public static void a(Context context, EllalorAccountReceiver receiver) {
-        register(context, receiver);
-    }
-
     /**
      * A receiver that is not registered is ignored.
      */
@@ -41,10 +37,6 @@ public abstract class EllalorAccountReceiver extends BroadcastReceiver {
             context.unregisterReceiver(receiver);
         } catch (IllegalArgumentException ignored) {
         }
-    }
-
-    public static void b(Context context, EllalorAccountReceiver receiver) {
-        unregister(context, receiver);
     }
 
     public static void broadcast(Context context, String action) {
@@ -59,30 +51,15 @@ public abstract class EllalorAccountReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent == null ? null : intent.getAction();
         if (ACTION_LOGIN.equals(action)) {
-            a();
             onLogin();
         } else if (ACTION_LOGOUT.equals(action)) {
-            b();
             onLogout();
         } else if (ACTION_UPDATE_INFO.equals(action)) {
-            c();
             onProfileChanged();
         } else {
             return;
         }
-        d();
-    }
-
-    protected void a() {
-    }
-
-    protected void b() {
-    }
-
-    protected void c() {
-    }
-
-    protected void d() {
+        onAccountChanged();
     }
 
     protected void onLogin() {
@@ -92,5 +69,8 @@ public abstract class EllalorAccountReceiver extends BroadcastReceiver {
     }
 
     protected void onProfileChanged() {
+    }
+
+    protected void onAccountChanged() {
     }
 }

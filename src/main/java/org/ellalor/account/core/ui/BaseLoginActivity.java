@@ -42,10 +42,6 @@ public abstract class BaseLoginActivity extends BaseActivity {
         start(context, statExtras);
     }
 
-    public static void a(Context context, Bundle statExtras) {
-        start(context, statExtras);
-    }
-
     /**
      * Opens login; after a successful sign-in the login screen starts component with extras.
      */
