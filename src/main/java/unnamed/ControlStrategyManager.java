@@ -40,20 +40,20 @@ public final class ControlStrategyManager {
 
     /** Listens for Wi-Fi changes only while Wi-Fi is down. */
     public void updateMonitor() {
-        if (wifiMonitor.b != null) {
+        if (wifiMonitor.receiver != null) {
             try {
-                context.unregisterReceiver(wifiMonitor.b);
+                context.unregisterReceiver(wifiMonitor.receiver);
             } catch (RuntimeException e) {
                 // was not registered
             }
-            wifiMonitor.b = null;
+            wifiMonitor.receiver = null;
         }
         if (!NetworkUtils.isWifiConnected(context)) {
-            wifiMonitor.c = new WifiStateCallback(this);
-            wifiMonitor.b = new WifiControlMonitor.WifiMonitorBroadcastReceiver(wifiMonitor);
+            wifiMonitor.callback = new WifiStateCallback(this);
+            wifiMonitor.receiver = new WifiControlMonitor.WifiMonitorBroadcastReceiver(wifiMonitor);
             IntentFilter filter = new IntentFilter("android.net.wifi.STATE_CHANGE");
             filter.addAction(Intent.ACTION_SCREEN_OFF);
-            context.registerReceiver(wifiMonitor.b, filter);
+            context.registerReceiver(wifiMonitor.receiver, filter);
         }
     }
 

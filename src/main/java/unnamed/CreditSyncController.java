@@ -129,8 +129,8 @@ public final class CreditSyncController {
                                 // own onSuccess.
                                 synchronizeTask(context);
                                 synchronizeGoods(context);
-                                long installTime = PlanetNeptune.a(context);
-                                // The user counts as new when the value from PlanetNeptune.a is 0
+                                long installTime = PlanetNeptune.getInstallTime(context);
+                                // The user counts as new when the value from PlanetNeptune.getInstallTime is 0
                                 // or equals AppInstallChecker.getInstallTime.
                                 boolean isNewUser = installTime == 0 || AppInstallChecker.getInstallTime(context) == installTime;
                                 if (debugEnabled) {
@@ -187,7 +187,7 @@ public final class CreditSyncController {
                             }
                             synchronizeTask(context);
                             synchronizeGoods(context);
-                            long installTime = PlanetNeptune.a(context);
+                            long installTime = PlanetNeptune.getInstallTime(context);
                             boolean isNewUser = installTime == 0 || AppInstallChecker.getInstallTime(context) == installTime;
                             if (debugEnabled) {
                                 Log.d("credit.StartupRequest", "isOldUser: " + Boolean.valueOf(!isNewUser && true));
@@ -231,7 +231,7 @@ public final class CreditSyncController {
                         }
                         synchronizeTask(context);
                         synchronizeGoods(context);
-                        long installTime = PlanetNeptune.a(context);
+                        long installTime = PlanetNeptune.getInstallTime(context);
                         boolean isNewUser = installTime == 0 || AppInstallChecker.getInstallTime(context) == installTime;
                         if (debugEnabled) {
                             Log.d("credit.StartupRequest", "isOldUser: " + Boolean.valueOf(!isNewUser && true));

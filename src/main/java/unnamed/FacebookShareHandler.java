@@ -21,13 +21,13 @@ public class FacebookShareHandler implements ShareHandler {
 
     @Override
     public void share() {
-        ShareLinkContent.a builder = new ShareLinkContent.a();
-        builder.b = shareInfo.title;
-        builder.a = shareInfo.content;
+        ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+        builder.setContentTitle(shareInfo.title);
+        builder.setContentDescription(shareInfo.content);
         if (!TextUtils.isEmpty(shareInfo.link)) {
-            builder.h = Uri.parse(shareInfo.link);
+            builder.setContentUrl(Uri.parse(shareInfo.link));
         }
-        show(builder.a());
+        show(builder.build());
     }
 
     protected void show(ShareLinkContent content) {

@@ -332,16 +332,16 @@ public final class InviteFloatHolder extends RecyclerView.ViewHolder implements 
                     if (callbackManager == null) {
                         callbackManager = CallbackManager.Factory.create();
                     }
-                    ShareLinkContent.a builder = new ShareLinkContent.a();
-                    builder.b = shareTitle;
-                    builder.a = this.shareContent;
-                    builder.h = Uri.parse(inviteUrl);
+                    ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+                    builder.setContentTitle(shareTitle);
+                    builder.setContentDescription(this.shareContent);
+                    builder.setContentUrl(Uri.parse(inviteUrl));
                     // Needs an Activity context. If it isn't one, or the dialog throws, the share
                     // falls back to generic text sharing.
                     MessengerShareDialog messengerShareDialog = new MessengerShareDialog((Activity) context);
                     // Request code 1001 is the value shareCallback maps to messenger.
                     messengerShareDialog.registerCallback(callbackManager, shareCallback, 1001);
-                    messengerShareDialog.show(builder.a());
+                    messengerShareDialog.show(builder.build());
                 } catch (Exception e) {
                     String text = context.getResources().getString(R.string.credit_invite_friend);
                     // 改用通用分享
@@ -360,14 +360,14 @@ public final class InviteFloatHolder extends RecyclerView.ViewHolder implements 
                     if (callbackManager == null) {
                         callbackManager = CallbackManager.Factory.create();
                     }
-                    ShareLinkContent.a builder = new ShareLinkContent.a();
-                    builder.b = shareTitle;
-                    builder.a = this.shareContent;
-                    builder.h = Uri.parse(inviteUrl);
+                    ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+                    builder.setContentTitle(shareTitle);
+                    builder.setContentDescription(this.shareContent);
+                    builder.setContentUrl(Uri.parse(inviteUrl));
                     FacebookShareDialog facebookShareDialog = new FacebookShareDialog((Activity) context);
                     // Request code 1002 is the value shareCallback maps to facebook.
                     facebookShareDialog.registerCallback(callbackManager, shareCallback, 1002);
-                    facebookShareDialog.show(builder.a());
+                    facebookShareDialog.show(builder.build());
                 } catch (Exception e) {
                     String text = context.getResources().getString(R.string.credit_invite_friend);
                     // 改用通用分享

@@ -13,10 +13,10 @@ import org.tercel.searchlocker.widget.LockerSearchLayout;
 import org.tercel.searchprotocol.lib.SearchProtocolInfo;
 
 /**
- * Links the lock-screen search bar to a search layout inflated from a ViewStub on first use. g()
- * is the back-key callback that layout calls; it is registered in showSearchLayout.
+ * Links the lock-screen search bar to a search layout inflated from a ViewStub on first use.
+ * onBackKeyDown() is the back-key callback that layout calls; it is registered in showSearchLayout.
  */
-public final class LockSearchHelper implements LockerSearchLayout.a {
+public final class LockSearchHelper implements LockerSearchLayout.OnBackKeyDownListener {
     public RelativeLayout mainLayout;
 
     public LockerSearchBar searchBar;
@@ -80,12 +80,12 @@ public final class LockSearchHelper implements LockerSearchLayout.a {
 
     public final void reportSearchEntry() {
         // 锁屏搜索界面 展示上报.
-        SearchProtocolInfo.a builder = new SearchProtocolInfo.a();
-        builder.b = true;
-        builder.a = true;
-        builder.c = false;
-        builder.d = true;
-        SearchProtocolInfo entryInfo = builder.a();
+        SearchProtocolInfo.Builder builder = new SearchProtocolInfo.Builder();
+        builder.requestHotWord = true;
+        builder.requestEngine = true;
+        builder.requestTopSite = false;
+        builder.requestTopRank = true;
+        SearchProtocolInfo entryInfo = builder.build();
         entryInfo.pos = "locker";
         SearchManager.getInstance(context).onSearchRequest(entryInfo);
     }
@@ -101,15 +101,15 @@ public final class LockSearchHelper implements LockerSearchLayout.a {
                 // the stub is looked up only while searchLayout is still null.
                 searchLayout = (LockerSearchLayout) ((ViewStub) rootView.findViewById(R.id.lock_search_layout_stub)).inflate();
                 searchLayout.setOnBackKeyDownListener(this);
-                searchLayout.setOnSearchListener(new LockerSearchLayout.b() {
+                searchLayout.setOnSearchListener(new LockerSearchLayout.OnSearchListener() {
                     @Override
-                    public final void a() {
+                    public final void onSearch() {
                         Log.i("LockSearchHelper", "onSearch: ");
                         ActivityLauncher.launchSearchActivity(context);
                     }
 
                     @Override
-                    public final void b() {
+                    public final void onShowSearchBar() {
                         // 显示小搜索 bar.
                         showTitleBar();
                     }
@@ -118,7 +118,7 @@ public final class LockSearchHelper implements LockerSearchLayout.a {
                 );
             }
 
-            // The bar's text is read before searchBar.b() below clears it (see onScreenOff), so
+            // The bar's text is read before searchBar.clearText() below clears it (see onScreenOff), so
             // the layout can still use it as its hint.
             String content = null;
             if (searchBar != null) {
@@ -129,7 +129,7 @@ public final class LockSearchHelper implements LockerSearchLayout.a {
             Log.i("LockSearchHelper", "hideTitleBar: ");
             //隐藏 小搜索 bar.
             if (searchBar != null) {
-                searchBar.b();
+                searchBar.clearText();
                 searchBar.setVisibility(View.GONE);
             }
 
@@ -146,23 +146,23 @@ public final class LockSearchHelper implements LockerSearchLayout.a {
             // 上报.
             EventReporter.report(67240565, extra);
 
-            searchLayout.d_3 = false;
+            searchLayout.searched = false;
             // The hint is set and the field focused only when the bar held text. Otherwise the
             // hint is left as it was.
-            if (!TextUtils.isEmpty(content) && searchLayout.a_3 != null) {
+            if (!TextUtils.isEmpty(content) && searchLayout.searchInput != null) {
                 //搜索框的文字.
-                searchLayout.a_3.setHint(content);
-                searchLayout.a_3.requestFocus();
-                if (searchLayout.b != null) {
+                searchLayout.searchInput.setHint(content);
+                searchLayout.searchInput.requestFocus();
+                if (searchLayout.searchIcon != null) {
                     //搜索 icon 显示
-                    searchLayout.b.setVisibility(View.VISIBLE);
+                    searchLayout.searchIcon.setVisibility(View.VISIBLE);
                 }
             }
-            searchLayout.c = false;
+            searchLayout.animating = false;
             searchLayout.setVisibility(View.VISIBLE);
             searchLayout.getInputMethodManager()
-                    .showSoftInput(searchLayout.a_3, 0);
-            searchLayout.c();
+                    .showSoftInput(searchLayout.searchInput, 0);
+            searchLayout.focusInput();
         }
     }
 
@@ -179,9 +179,9 @@ public final class LockSearchHelper implements LockerSearchLayout.a {
 
     private void hideSearchLayout() {
         Log.i("LockSearchHelper", "hideSearchLayout: ");
-        // d() is called only on a layout that is inflated and visible.
+        // dismiss() is called only on a layout that is inflated and visible.
         if (searchLayout != null && isSearchLayoutShown()) {
-            searchLayout.d();
+            searchLayout.dismiss();
         }
     }
 
@@ -203,7 +203,7 @@ public final class LockSearchHelper implements LockerSearchLayout.a {
             }
 
             //清理 搜索文字.
-            searchBar.b();
+            searchBar.clearText();
         }
 
         if (mainLayout != null) {
@@ -216,7 +216,7 @@ public final class LockSearchHelper implements LockerSearchLayout.a {
     /**
      * Order is main layout first, then search layout hidden, then the entry report and bar
      * animation, only when search is enabled and a bar exists. This runs on every back key and
-     * every b() callback from the layout, so each call reports once.
+     * every onShowSearchBar() callback from the layout, so each call reports once.
      */
     public final void showTitleBar() {
         Log.i("LockSearchHelper", "showTitleBar: ");
@@ -239,9 +239,9 @@ public final class LockSearchHelper implements LockerSearchLayout.a {
 
             //显示.
             if (visible) {
-                searchBar.c();
+                searchBar.refresh();
             } else {
-                searchBar.a();
+                searchBar.show();
             }
 
         }
@@ -252,18 +252,18 @@ public final class LockSearchHelper implements LockerSearchLayout.a {
     }
 
     /**
-     * Returns false until the search layout has been inflated; after that the layout's a(n, n2)
-     * decides.
+     * Returns false until the search layout has been inflated; after that the layout's
+     * dispatchKey(n, n2) decides.
      */
     public final boolean dispatchKey(int n, int n2) {
         if (searchLayout != null) {
-            return searchLayout.a(n, n2);
+            return searchLayout.dispatchKey(n, n2);
         }
         return false;
     }
 
     @Override
-    public final void g() {
+    public final void onBackKeyDown() {
         Log.i("LockSearchHelper", "onBackKeyDown: ");
         showTitleBar();
     }

@@ -86,7 +86,7 @@ public final class StatsReporter {
                     // account
                     Context context = AppHolder.app;
                     bundle.putBoolean("account_active_b", LoginChecker.isAccountActive(context));
-                    String pushToken = PushHelper.getToken(context, PushMessageManager.a().b().a());
+                    String pushToken = PushHelper.getToken(context, PushMessageManager.getInstance().getRegistration().getToken());
                     // Push counts as active only for a non-null, non-empty token.
                     bundle.putBoolean("push_active_b", !TextUtils.isEmpty(pushToken));
                     bundle.putString("default_browser_s", UrlValidator.getDefaultBrowser(context));

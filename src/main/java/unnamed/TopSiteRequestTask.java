@@ -16,9 +16,9 @@ public final class TopSiteRequestTask implements Runnable {
 
     @Override
     public void run() {
-        SearchProtocolInfo.a builder = new SearchProtocolInfo.a();
-        builder.c = true;
-        SearchProtocolInfo info = builder.a();
+        SearchProtocolInfo.Builder builder = new SearchProtocolInfo.Builder();
+        builder.requestTopSite = true;
+        SearchProtocolInfo info = builder.build();
         info.pos = "homepage";
         SearchManager searchManager = SearchManager.getInstance(manager.context);
         if (searchManager.handler != null) {

@@ -51,10 +51,10 @@ public class SdkStandInsTest {
 
     @Test
     public void searchProtocolBuilderFlagsModelsInOrderAndCloneCopies() {
-        SearchProtocolInfo.a builder = new SearchProtocolInfo.a();
-        builder.a = true;
-        builder.c = true;
-        SearchProtocolInfo info = builder.a();
+        SearchProtocolInfo.Builder builder = new SearchProtocolInfo.Builder();
+        builder.requestEngine = true;
+        builder.requestTopSite = true;
+        SearchProtocolInfo info = builder.build();
         assertArrayEquals(new boolean[]{true, false, true, false}, info.dataModelArray);
 
         info.pos = "locker";

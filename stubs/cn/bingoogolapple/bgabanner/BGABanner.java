@@ -14,22 +14,21 @@ import android.widget.ImageView;
 import unnamed.BannerSize;
 
 /**
- * Stand-in for the BGA banner library's banner (members renamed as the project uses them): a
- * pager of local images. Views b_3 (enter) and a_3 (skip) are shown on the last page only; the
- * click listener d tells listener c_3.
+ * Stand-in for the BGA banner library's banner: a pager of local images. The enter view is shown
+ * on the last page only and the skip view on the others; guideClickListener tells guideDelegate.
  */
 public class BGABanner extends FrameLayout {
     /** Enter/skip listener. */
-    public d c_3;
+    public GuideDelegate guideDelegate;
     /** Enter view, shown on the last page. */
-    public View b_3;
+    public View enterView;
     /** Skip view, hidden on the last page. */
-    public View a_3;
-    public final View.OnClickListener d = new View.OnClickListener() {
+    public View skipView;
+    public final View.OnClickListener guideClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (c_3 != null) {
-                c_3.a();
+            if (guideDelegate != null) {
+                guideDelegate.onClickEnterOrSkip();
             }
         }
     };
@@ -53,7 +52,7 @@ public class BGABanner extends FrameLayout {
     }
 
     /** Shows the drawables resIds as pages, decoded within size. */
-    public void a(final BannerSize size, final ImageView.ScaleType scaleType, final int... resIds) {
+    public void setData(final BannerSize size, final ImageView.ScaleType scaleType, final int... resIds) {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -98,16 +97,16 @@ public class BGABanner extends FrameLayout {
     void updateButtons(int position) {
         PagerAdapter adapter = pager.getAdapter();
         boolean last = adapter != null && position == adapter.getCount() - 1;
-        if (b_3 != null) {
-            b_3.setVisibility(last ? VISIBLE : GONE);
+        if (enterView != null) {
+            enterView.setVisibility(last ? VISIBLE : GONE);
         }
-        if (a_3 != null) {
-            a_3.setVisibility(last ? GONE : VISIBLE);
+        if (skipView != null) {
+            skipView.setVisibility(last ? GONE : VISIBLE);
         }
     }
 
     /** Enter/skip listener. */
-    public interface d {
-        void a();
+    public interface GuideDelegate {
+        void onClickEnterOrSkip();
     }
 }

@@ -30,7 +30,7 @@ public final class PlanetNeptune {
      * Install time of the app from the package manager, in ms; 0 when it cannot be read. The
      * first call also keeps the context.
      */
-    public static long a(Context ctx) {
+    public static long getInstallTime(Context ctx) {
         if (ctx == null) {
             return 0L;
         }
@@ -45,7 +45,7 @@ public final class PlanetNeptune {
     }
 
     /** Remote-config modules the app wants updates for. */
-    public static void a(List<String> moduleNames) {
+    public static void setModules(List<String> moduleNames) {
         synchronized (modules) {
             modules.clear();
             if (moduleNames != null) {
@@ -54,12 +54,12 @@ public final class PlanetNeptune {
         }
     }
 
-    public static void a(Context ctx, NeptuneConfig neptuneConfig) {
-        a(ctx);
+    public static void init(Context ctx, NeptuneConfig neptuneConfig) {
+        getInstallTime(ctx);
         config = neptuneConfig;
     }
 
-    public static void a(NeptuneCallbacks neptuneCallbacks) {
+    public static void setCallbacks(NeptuneCallbacks neptuneCallbacks) {
         callbacks = neptuneCallbacks;
     }
 
@@ -77,6 +77,6 @@ public final class PlanetNeptune {
     }
 
     /** Called when the main screen opens; the real SDK checks for updates here. */
-    public static void c() {
+    public static void onMainScreenOpened() {
     }
 }

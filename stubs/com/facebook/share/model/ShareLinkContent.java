@@ -2,25 +2,39 @@ package com.facebook.share.model;
 
 import android.net.Uri;
 
-/** Stand-in for the Facebook SDK's link-share content (builder members renamed as the project uses them). */
+/** Stand-in for the Facebook SDK's link-share content and its builder. */
 public final class ShareLinkContent {
     public final String title;
     public final String description;
     public final Uri contentUrl;
 
-    ShareLinkContent(a builder) {
-        title = builder.b;
-        description = builder.a;
-        contentUrl = builder.h;
+    ShareLinkContent(Builder builder) {
+        title = builder.contentTitle;
+        description = builder.contentDescription;
+        contentUrl = builder.contentUrl;
     }
 
-    /** Builder: a description, b title, h link. */
-    public static final class a {
-        public String a;
-        public String b;
-        public Uri h;
+    public static final class Builder {
+        private String contentDescription;
+        private String contentTitle;
+        private Uri contentUrl;
 
-        public ShareLinkContent a() {
+        public Builder setContentTitle(String contentTitle) {
+            this.contentTitle = contentTitle;
+            return this;
+        }
+
+        public Builder setContentDescription(String contentDescription) {
+            this.contentDescription = contentDescription;
+            return this;
+        }
+
+        public Builder setContentUrl(Uri contentUrl) {
+            this.contentUrl = contentUrl;
+            return this;
+        }
+
+        public ShareLinkContent build() {
             return new ShareLinkContent(this);
         }
     }

@@ -32,16 +32,12 @@ public class PushMessageManager {
         return INSTANCE;
     }
 
-    public static PushMessageManager a() {
-        return INSTANCE;
-    }
-
     public Context getContext() {
         return context;
     }
 
     /** This client's push registration. */
-    public Registration b() {
+    public Registration getRegistration() {
         return registration;
     }
 
@@ -49,7 +45,7 @@ public class PushMessageManager {
         String token;
 
         /** Push token; null while not registered, which the stand-in always is. */
-        public String a() {
+        public String getToken() {
             return token;
         }
     }

@@ -7,22 +7,22 @@ import android.content.Intent;
 import java.util.List;
 
 /**
- * Stand-in for the own ad SDK's Facebook helper, which watches a list of packages (b) being
- * installed or removed through receiver c on context a. With no Facebook ads behind it, a change
+ * Stand-in for the own ad SDK's Facebook helper, which watches a list of packages being installed
+ * or removed through packageReceiver on context. With no Facebook ads behind it, a change
  * adjusts nothing.
  */
 public final class StarkFbHelper {
     private static StarkFbHelper instance;
 
-    public final Context a;
-    public List<String> b;
-    public BroadcastReceiver c;
+    public final Context context;
+    public List<String> packageNames;
+    public BroadcastReceiver packageReceiver;
 
     private StarkFbHelper(Context context) {
-        this.a = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public static synchronized StarkFbHelper a(Context context) {
+    public static synchronized StarkFbHelper getInstance(Context context) {
         if (instance == null) {
             instance = new StarkFbHelper(context);
         }
@@ -30,7 +30,7 @@ public final class StarkFbHelper {
     }
 
     /** Re-reads the watched packages; the stand-in has nothing to adjust. */
-    public void a() {
+    public void refreshPackages() {
     }
 
     public static final class FbHelperPackageReceiver extends BroadcastReceiver {
@@ -42,7 +42,7 @@ public final class StarkFbHelper {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            helper.a();
+            helper.refreshPackages();
         }
     }
 }

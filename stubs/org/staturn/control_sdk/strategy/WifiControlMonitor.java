@@ -5,16 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Stand-in for the connection-control SDK's Wi-Fi monitor. The owner registers receiver b on
- * context a; each Wi-Fi state change or screen-off is passed to callback c.
+ * Stand-in for the connection-control SDK's Wi-Fi monitor. The owner registers receiver on
+ * context; each Wi-Fi state change or screen-off is passed to callback.
  */
 public class WifiControlMonitor {
-    public Context a;
-    public BroadcastReceiver b;
-    public Callback c;
+    public Context context;
+    public BroadcastReceiver receiver;
+    public Callback callback;
 
     public WifiControlMonitor(Context context) {
-        this.a = context;
+        this.context = context;
     }
 
     public interface Callback {
@@ -30,8 +30,8 @@ public class WifiControlMonitor {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (monitor.c != null && intent != null) {
-                monitor.c.onWifiStateChanged(context, intent);
+            if (monitor.callback != null && intent != null) {
+                monitor.callback.onWifiStateChanged(context, intent);
             }
         }
     }

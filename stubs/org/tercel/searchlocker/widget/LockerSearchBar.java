@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for the search SDK's lock-screen search bar: a hint text and a search button. a()
- * shows the bar, b() clears its text, c() refreshes a bar already shown; the hint is kept by
+ * Stand-in for the search SDK's lock-screen search bar: a hint text and a search button.
+ * show() shows the bar, clearText() clears its text, refresh() refreshes a bar already shown; the hint is kept by
  * the search controller.
  */
 public class LockerSearchBar extends LinearLayout {
@@ -50,18 +50,18 @@ public class LockerSearchBar extends LinearLayout {
     }
 
     /** Shows the bar. */
-    public void a() {
+    public void show() {
         setVisibility(VISIBLE);
         resumeHint();
     }
 
     /** Clears the bar's text. */
-    public void b() {
+    public void clearText() {
         textView.setText("");
     }
 
     /** Refreshes a bar that is already shown. */
-    public void c() {
+    public void refresh() {
         resumeHint();
     }
 

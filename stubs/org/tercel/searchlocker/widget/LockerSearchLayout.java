@@ -12,19 +12,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for the search SDK's full lock-screen search layout: an input field (a_3) and a search
- * icon (b). Search on the keyboard or the icon calls the search listener; back calls the
+ * Stand-in for the search SDK's full lock-screen search layout: an input field and a search
+ * icon. Search on the keyboard or the icon calls the search listener; back calls the
  * back-key listener.
  */
 public class LockerSearchLayout extends LinearLayout {
-    public EditText a_3;
-    public View b;
+    public EditText searchInput;
+    public View searchIcon;
     /** Set while the layout is animating. */
-    public boolean c;
-    /** Set once the user has typed. */
-    public boolean d_3;
-    a backListener;
-    b searchListener;
+    public boolean animating;
+    /** Set once a search is made. */
+    public boolean searched;
+    OnBackKeyDownListener backListener;
+    OnSearchListener searchListener;
 
     public LockerSearchLayout(Context context) {
         this(context, null);
@@ -33,17 +33,17 @@ public class LockerSearchLayout extends LinearLayout {
     public LockerSearchLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        a_3 = new EditText(context);
-        a_3.setSingleLine(true);
-        a_3.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        a_3.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        searchInput = new EditText(context);
+        searchInput.setSingleLine(true);
+        searchInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 search();
                 return true;
             }
         });
-        addView(a_3, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        addView(searchInput, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         ImageView icon = new ImageView(context);
         icon.setImageResource(android.R.drawable.ic_menu_search);
         icon.setOnClickListener(new OnClickListener() {
@@ -52,22 +52,22 @@ public class LockerSearchLayout extends LinearLayout {
                 search();
             }
         });
-        b = icon;
+        searchIcon = icon;
         addView(icon, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     void search() {
-        d_3 = true;
+        searched = true;
         if (searchListener != null) {
-            searchListener.a();
+            searchListener.onSearch();
         }
     }
 
-    public void setOnBackKeyDownListener(a listener) {
+    public void setOnBackKeyDownListener(OnBackKeyDownListener listener) {
         backListener = listener;
     }
 
-    public void setOnSearchListener(b listener) {
+    public void setOnSearchListener(OnSearchListener listener) {
         searchListener = listener;
     }
 
@@ -76,22 +76,22 @@ public class LockerSearchLayout extends LinearLayout {
     }
 
     /** Called once the layout is shown: focuses the input. */
-    public void c() {
-        a_3.requestFocus();
+    public void focusInput() {
+        searchInput.requestFocus();
     }
 
     /** Hides the layout and the keyboard and clears the input. */
-    public void d() {
-        getInputMethodManager().hideSoftInputFromWindow(a_3.getWindowToken(), 0);
-        a_3.setText("");
+    public void dismiss() {
+        getInputMethodManager().hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
+        searchInput.setText("");
         setVisibility(GONE);
     }
 
     /** Key dispatch from the lock screen; a released back key goes to the back-key listener. */
-    public boolean a(int keyCode, int action) {
+    public boolean dispatchKey(int keyCode, int action) {
         if (keyCode == KeyEvent.KEYCODE_BACK && getVisibility() == VISIBLE) {
             if (action == KeyEvent.ACTION_UP && backListener != null) {
-                backListener.g();
+                backListener.onBackKeyDown();
             }
             return true;
         }
@@ -99,14 +99,17 @@ public class LockerSearchLayout extends LinearLayout {
     }
 
     /** Back-key listener. */
-    public interface a {
-        void g();
+    public interface OnBackKeyDownListener {
+        void onBackKeyDown();
     }
 
-    /** Search listener: a() to search, b() when the layout wants the small bar back. */
-    public interface b {
-        void a();
+    /**
+     * Search listener: onSearch() to search, onShowSearchBar() when the layout wants the small bar
+     * back.
+     */
+    public interface OnSearchListener {
+        void onSearch();
 
-        void b();
+        void onShowSearchBar();
     }
 }

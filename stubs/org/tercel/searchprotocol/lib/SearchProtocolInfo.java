@@ -23,19 +23,19 @@ public class SearchProtocolInfo {
         dataModelArray = other.dataModelArray == null ? null : other.dataModelArray.clone();
     }
 
-    /** Builder: a engine, b hot word, c top site, d top rank. */
-    public static class a {
-        public boolean a;
-        public boolean b;
-        public boolean c;
-        public boolean d;
+    /** Which data models a request asks for: engines, hot words, top sites, top ranks. */
+    public static class Builder {
+        public boolean requestEngine;
+        public boolean requestHotWord;
+        public boolean requestTopSite;
+        public boolean requestTopRank;
 
-        public SearchProtocolInfo a() {
+        public SearchProtocolInfo build() {
             SearchProtocolInfo info = new SearchProtocolInfo();
-            info.dataModelArray[0] = a;
-            info.dataModelArray[1] = b;
-            info.dataModelArray[2] = c;
-            info.dataModelArray[3] = d;
+            info.dataModelArray[0] = requestEngine;
+            info.dataModelArray[1] = requestHotWord;
+            info.dataModelArray[2] = requestTopSite;
+            info.dataModelArray[3] = requestTopRank;
             return info;
         }
     }

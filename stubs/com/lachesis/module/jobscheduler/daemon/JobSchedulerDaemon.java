@@ -8,6 +8,6 @@ public final class JobSchedulerDaemon {
     }
 
     /** Builder added to DaemonConfig. */
-    public static final class a implements DaemonBuilder {
+    public static final class Builder implements DaemonBuilder {
     }
 }

@@ -42,9 +42,9 @@ public class GuideActivity extends Activity {
 
         topBanner = (BGABanner)findViewById(R.id.top_guide_banner);
         bottomBanner = (BGABanner)findViewById(R.id.bottom_guide_banner);
-        bottomBanner.c_3 = new BGABanner.d() {
+        bottomBanner.guideDelegate = new BGABanner.GuideDelegate() {
             @Override
-            public final void a() {
+            public final void onClickEnterOrSkip() {
                 // Same exit path as onBackPressed: no transition animation, the millionaire screen
                 // started with source "guide_activity", then this activity finished.
                 overridePendingTransition(0, 0);
@@ -54,14 +54,14 @@ public class GuideActivity extends Activity {
             }
         };
         // the guide's enter and skip views both use the banner's click listener
-        bottomBanner.b_3 = ((Activity) bottomBanner.getContext()).findViewById(2131296519);
-        bottomBanner.b_3.setOnClickListener(bottomBanner.d);
-        bottomBanner.a_3 = ((Activity) bottomBanner.getContext()).findViewById(2131298161);
-        bottomBanner.a_3.setOnClickListener(bottomBanner.d);
+        bottomBanner.enterView = ((Activity) bottomBanner.getContext()).findViewById(2131296519);
+        bottomBanner.enterView.setOnClickListener(bottomBanner.guideClickListener);
+        bottomBanner.skipView = ((Activity) bottomBanner.getContext()).findViewById(2131298161);
+        bottomBanner.skipView.setOnClickListener(bottomBanner.guideClickListener);
 
         BannerSize size = new BannerSize(1280, 320, 640);
-        topBanner.a(size, ImageView.ScaleType.CENTER_CROP, R.drawable.top_banner_2, R.drawable.top_banner_1, R.drawable.top_banner_4);
-        bottomBanner.a(size, ImageView.ScaleType.CENTER_CROP, R.drawable.bottom_banner_3, R.drawable.bottom_banner_1, R.drawable.bottom_banner_2);
+        topBanner.setData(size, ImageView.ScaleType.CENTER_CROP, R.drawable.top_banner_2, R.drawable.top_banner_1, R.drawable.top_banner_4);
+        bottomBanner.setData(size, ImageView.ScaleType.CENTER_CROP, R.drawable.bottom_banner_3, R.drawable.bottom_banner_1, R.drawable.bottom_banner_2);
     }
 
     @Override

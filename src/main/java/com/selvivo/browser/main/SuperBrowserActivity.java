@@ -290,7 +290,7 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
             }
             BrowserSettings.getInstance().setMainActivityLastHideTime(0L);
         }
-        PlanetNeptune.c();
+        PlanetNeptune.onMainScreenOpened();
 
         StartupHelper.init(this);
 
