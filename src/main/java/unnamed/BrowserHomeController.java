@@ -335,7 +335,6 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private FrameLayout.LayoutParams customViewLayoutParams;
     private View shadowView;
     private ViewStub networkErrorStub;
-    private ViewStub searchInPageStub;
     private BrowserAddressBar addressBar;
     private BrowserProgressBar progressBar;
     private ConfirmCountryView confirmCountryView;
@@ -367,12 +366,12 @@ public final class BrowserHomeController implements  View.OnClickListener,
     private ImageView downloadVideoIcon;
     private View homeMaskView;
     View blurOverlayView;
-    private FrameLayout contentContainer2;
+    private FrameLayout webContainer;
     private FrameLayout.LayoutParams contentLayoutParams;
-    private ViewStub adStub2;
+    private ViewStub webTopAdStub;
     private ViewStub downloadBallStub;
     private ViewStub downloadStub;
-    private ViewStub addressStub2;
+    private ViewStub searchInPageStub;
     private ViewStub tabManageStub;
     private ViewStub bookmarkStub;
     private ViewStub optionMenuGuideStub;
@@ -442,7 +441,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
 
     private long lastResumeTime = 0;
     private long lastPauseTime = 0;
-    private String pendingUrl2 = null;
+    private String pendingLinkUrl = null;
     private ValueAnimator addressBarShowAnimator;
     private ValueAnimator addressBarHideAnimator;
     private ValueAnimator topAdAnimator;
@@ -847,8 +846,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
         blurOverlayView = contentView.findViewById(R.id.home_overlay);
         homeOverlay = blurOverlayView;
         tabManageStub = (ViewStub) contentView.findViewById(R.id.tab_screen_stub);
-        contentContainer2 = (FrameLayout) contentView.findViewById(R.id.content_container);
-        webContentView = contentContainer2;
+        webContainer = (FrameLayout) contentView.findViewById(R.id.content_container);
+        webContentView = webContainer;
         // The frame the whole screen is inflated into; the home page itself hides content_container.
         homeContentView = contentView;
         webViewContainer = (FrameLayout) contentView.findViewById(R.id.web_view_container);
@@ -859,7 +858,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         contentLayoutParams = (FrameLayout.LayoutParams) this.dividerView.getLayoutParams();
         addressBarContainer = contentView.findViewById(R.id.address_bar_container);
         downloadStub = (ViewStub) contentView.findViewById(R.id.download_stub);
-        addressStub2 = (ViewStub) contentView.findViewById(R.id.addressbar_stub_second);
+        searchInPageStub = (ViewStub) contentView.findViewById(R.id.addressbar_stub_second);
         addressBar = (BrowserAddressBar) contentView.findViewById(R.id.addressbar);
         hasAddressBar = true;
         addressBar.tabManager = browserTabs;
@@ -995,7 +994,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         topAdTip = ((WebTopAdTip) contentView.findViewById(R.id.web_top_ad_tip));
         topAdTip.applyTheme(this.isNightMode);
         topAdTip.setOnClickListener(this);
-        adStub2 = ((ViewStub) contentView.findViewById(2131298342));
+        webTopAdStub = ((ViewStub) contentView.findViewById(2131298342));
 
         // A style value of 1 selects code 6. Any other value, including the default 0, selects the
         // larger code 4.
@@ -2754,7 +2753,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         // Pending link state is reset on every long press so a value from an earlier menu cannot
         // leak into this one.
         hasPendingUrl = false;
-        pendingUrl2 = null;
+        pendingLinkUrl = null;
         int accentColor = context.getResources().getColor(R.color.accent_color);
         ColorStateList colorStateList = new ColorStateList(
                 new int[][] {
@@ -3445,7 +3444,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
             // Switching from an existing tab closes the tab manager screen and makes the content
             // visible again. The very first tab leaves both as they are.
             if (!isFirstTab && tabManageScreen != null) {
-                contentContainer2.setVisibility(View.VISIBLE);
+                webContainer.setVisibility(View.VISIBLE);
                 hideTabManageScreen();
             }
         }
@@ -3896,8 +3895,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 if (this.tabManager != null && tabManager.getCurrentScroll() < pageFlingThreshold) {
                     animateTabIntoButton((float) ballStartX, (float) ballStartY);
                 }
-                if (hasPendingUrl && pendingUrl2 != null) {
-                    browserTabs.loadUrl(pendingUrl2, browserTabs.isIncognito(), true, false);
+                if (hasPendingUrl && pendingLinkUrl != null) {
+                    browserTabs.loadUrl(pendingLinkUrl, browserTabs.isIncognito(), true, false);
                     return;
                 }
                 browserTabs.loadUrl(pendingUrl, browserTabs.isIncognito(), true, false);
@@ -3909,8 +3908,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
             case 2131297561:
                 // Open in a new tab
                 menuPopup.dismiss();
-                if (hasPendingUrl && pendingUrl2 != null) {
-                    browserTabs.loadUrl(pendingUrl2, false, false, false);
+                if (hasPendingUrl && pendingLinkUrl != null) {
+                    browserTabs.loadUrl(pendingLinkUrl, false, false, false);
                 } else {
                     browserTabs.loadUrl(pendingUrl, false, false, false);
                 }
@@ -3922,8 +3921,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
             case 2131297562:
                 // Open in a new incognito tab
                 menuPopup.dismiss();
-                if (hasPendingUrl && pendingUrl2 != null) {
-                    browserTabs.loadUrl(pendingUrl2, true, false, false);
+                if (hasPendingUrl && pendingLinkUrl != null) {
+                    browserTabs.loadUrl(pendingLinkUrl, true, false, false);
                 } else {
                     browserTabs.loadUrl(pendingUrl, true, false, false);
                 }
@@ -3988,7 +3987,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 // Show the web top ad
                 activity.setRequestedOrientation(1);
                 if (this.webTopAdView == null) {
-                    this.webTopAdView = (WebTopAdView) adStub2.inflate();
+                    this.webTopAdView = (WebTopAdView) webTopAdStub.inflate();
                 }
                 WebTopAdView webTopAdView = this.webTopAdView;
                 StarkNativeAd nativeAd = this.adDataSource;
@@ -5084,7 +5083,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
 
         // The stub is inflated only on first use, because a ViewStub can be inflated just once.
         if (searchInPageView == null) {
-            searchInPageView = (SearchInPageView) addressStub2.inflate();
+            searchInPageView = (SearchInPageView) searchInPageStub.inflate();
             searchInPageView.setCallback(this);
         }
 
@@ -5281,13 +5280,13 @@ public final class BrowserHomeController implements  View.OnClickListener,
         // A reused ball is detached first, so the addView at the end never gets a view that still
         // has a parent. The finish callback detaches it again.
         if (downloadBall != null) {
-            contentContainer2.removeView(downloadBall);
+            webContainer.removeView(downloadBall);
         } else {
             downloadBall = new DownloadBall(activity);
             downloadBall.setAnimatorCallback(new DownloadBall.AnimatorCallback() {
                 @Override
                 public final void onFinished() {
-                    contentContainer2.removeView(downloadBall);
+                    webContainer.removeView(downloadBall);
                 }
             });
         }
@@ -5332,7 +5331,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         movingBall.offset = movingBall.initialOffset;
         movingBall.invalidate();
 
-        contentContainer2.addView(downloadBall);
+        webContainer.addView(downloadBall);
     }
 
     @Override
@@ -6878,7 +6877,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     BrightnessUtils.setScreenBrightness(bhc.activity, ((Float) msg.obj).floatValue());
                     break;
                 case 10:
-                    bhc.pendingUrl2 = msg.getData().getString("url");
+                    bhc.pendingLinkUrl = msg.getData().getString("url");
                     break;
                 case 11:
                     break;

@@ -24,7 +24,7 @@ import org.galvalor.stark.nativeads.view.MediaView;
  */
 public final class NativeAdViewHolder extends CardViewHolder {
 
-    private Context context2;
+    private Context context;
 
     private NativeAdContainer adContainer;
 
@@ -47,7 +47,7 @@ public final class NativeAdViewHolder extends CardViewHolder {
         // Inflates with attachToRoot false, so the RecyclerView can attach the item itself.
         super(LayoutInflater.from(context).inflate(R.layout.layout_card_native_ad, parent, false));
 
-        context2 = context;
+        this.context = context;
         // This view may be absent from the layout. In that case the full screen width is used for
         // the banner.
         View actionView = itemView.findViewById(android.R.id.custom);
@@ -107,7 +107,7 @@ public final class NativeAdViewHolder extends CardViewHolder {
             String adSourceTag = AdConfigUtils.getSourceTag(theAd.getUnitId(), theAd);
             // The open side is looked up by getSourceTag, while the click strategy below is keyed
             // by getAlternateSourceTag.
-            SlideSettings.OpenSide result = ChargingConfig.getInstance(context2.getApplicationContext()).getAdOpenSide(adSourceTag);
+            SlideSettings.OpenSide result = ChargingConfig.getInstance(context.getApplicationContext()).getAdOpenSide(adSourceTag);
 
             Log.d("AdViewHolder", "[AdViewHolder] isAdSlideOpenEnable: " + isAdSlideOpenEnable + ", isAdmobSupportSlide: " + isAdmobSupportSlide);
 
@@ -185,7 +185,7 @@ public final class NativeAdViewHolder extends CardViewHolder {
                     adChoiceView.setVisibility(View.GONE);
                 }
 
-                ChargingLockerProperties cloudProperty = ChargingLockerProperties.getInstance(context2);
+                ChargingLockerProperties cloudProperty = ChargingLockerProperties.getInstance(context);
                 String clickStrategyMapStr = cloudProperty.getLimitAdClickStrategy();
                 Map<String, Integer> clickStrategyMap = AdConfigUtils.parseClickStrategyMap(clickStrategyMapStr);
 

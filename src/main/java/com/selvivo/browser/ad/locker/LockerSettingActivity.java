@@ -26,14 +26,14 @@ public class LockerSettingActivity extends ThemeBaseActivity implements View.OnC
     private SuperBrowserPreference screenLockPreference;
     private SuperBrowserPreference lockerSwitchPreference;
 
-    private Context appContext2;
+    private Context appContext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.locker_settings_activity);
 
-        appContext2 = getApplicationContext();
+        appContext = getApplicationContext();
 
         TitleBar titleBar = findViewById(R.id.title_bar_main);
         titleBar.findViewById(R.id.title_bar_back).setOnClickListener(this);
@@ -44,7 +44,7 @@ public class LockerSettingActivity extends ThemeBaseActivity implements View.OnC
 
         // The switch is checked before its listener is attached, so setting the initial state does
         // not write the stored value back.
-        final boolean lockerEnabled = StatLogger.isLockerEnabled(appContext2);
+        final boolean lockerEnabled = StatLogger.isLockerEnabled(appContext);
         lockerSwitchPreference = (SuperBrowserPreference) findViewById(R.id.locker_settings_activity_locker_switch_preference);
         lockerSwitchPreference.setOnClickListener(this);
         lockerSwitchPreference.setChecked(lockerEnabled);
@@ -52,7 +52,7 @@ public class LockerSettingActivity extends ThemeBaseActivity implements View.OnC
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 // Each toggle is persisted immediately; the screen has no separate save step.
-                StatLogger.setLockerEnabled(appContext2, isChecked);
+                StatLogger.setLockerEnabled(appContext, isChecked);
             }
         });
         lockerSwitchPreference.setTitle(getString(R.string.locker_switch_room));
@@ -62,10 +62,10 @@ public class LockerSettingActivity extends ThemeBaseActivity implements View.OnC
             View bgView = findViewById(R.id.usermode_setting_all);
             bgView.setBackgroundColor(0xff12171a);
         } else {
-            ThemeHelper.getInstance(appContext2)
+            ThemeHelper.getInstance(appContext)
                     .applyPictureBackground( findViewById(R.id.usermode_setting_all), this);
         }
-        ThemeHelper.getInstance(appContext2).applyStatusBar(this);
+        ThemeHelper.getInstance(appContext).applyStatusBar(this);
     }
 
     @Override
@@ -74,20 +74,20 @@ public class LockerSettingActivity extends ThemeBaseActivity implements View.OnC
 
         // Re-read on every resume so the switch matches the stored value if it changed while this
         // screen was hidden.
-        lockerSwitchPreference.setChecked(StatLogger.isLockerEnabled(appContext2));
+        lockerSwitchPreference.setChecked(StatLogger.isLockerEnabled(appContext));
     }
 
     @Override
     public void onClick(final View v) {
         if (v.getId() == R.id.locker_settings_activity_screen_lock_preference) {
-            startActivity(new Intent(appContext2, ScreenLockSettingActivity.class));
+            startActivity(new Intent(appContext, ScreenLockSettingActivity.class));
             CreditTaskHelper.enabled = false;
         } else if (v.getId() == R.id.title_bar_back) {
             finish();
         } else if (v.getId() == R.id.locker_settings_activity_locker_switch_preference) {
             // The new state is taken from storage rather than from the switch, so a tap on the row
             // always inverts what is saved.
-            lockerSwitchPreference.setChecked(!StatLogger.isLockerEnabled(appContext2));
+            lockerSwitchPreference.setChecked(!StatLogger.isLockerEnabled(appContext));
         }
     }
 }

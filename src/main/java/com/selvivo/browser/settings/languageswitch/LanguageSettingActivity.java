@@ -43,7 +43,7 @@ import unnamed.ThemeHelper;
 public class LanguageSettingActivity extends ThemeBaseActivity
         implements View.OnClickListener, NewsLanguageLoader.Listener {
 
-    private Context appContext3;
+    private Context appContext;
     private ThemeBaseInfo themeInfo;
     private boolean nightMode = false;
     private NewsLanguageBean selectedLanguage;
@@ -79,15 +79,15 @@ public class LanguageSettingActivity extends ThemeBaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130968605);
-        appContext3 = getApplicationContext();
+        appContext = getApplicationContext();
 
         if (BrowserSettings.getInstance().nightMode) {
             findViewById(R.id.ll_language_content).setBackgroundColor(0xff12171a);
         } else {
-            ThemeHelper.getInstance(appContext3).applyPictureBackground(findViewById(R.id.ll_language_content),
+            ThemeHelper.getInstance(appContext).applyPictureBackground(findViewById(R.id.ll_language_content),
                     this);
         }
-        ThemeHelper.getInstance(appContext3).applyStatusBar(this);
+        ThemeHelper.getInstance(appContext).applyStatusBar(this);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         progressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
@@ -99,7 +99,7 @@ public class LanguageSettingActivity extends ThemeBaseActivity
         errorView.setVisibility(View.GONE);
 
         adapter = new LanguageAdapter();
-        recyclerView.setLayoutManager(new LinearLayoutManager(appContext3));
+        recyclerView.setLayoutManager(new LinearLayoutManager(appContext));
         recyclerView.setAdapter(adapter);
         findViewById(R.id.setting_back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,10 +108,10 @@ public class LanguageSettingActivity extends ThemeBaseActivity
             }
         });
         nightMode = BrowserSettings.getInstance().nightMode;
-        currentLanguage = HomeNewsPreferences.getInstance(appContext3).checkedLanguageText;
+        currentLanguage = HomeNewsPreferences.getInstance(appContext).checkedLanguageText;
         handler = new UiHandler(this);
         errorView.setOnClickListener(this);
-        ThemeBaseInfo themeInfo3 = ThemeHelper.getInstance(appContext3).theme;
+        ThemeBaseInfo themeInfo3 = ThemeHelper.getInstance(appContext).theme;
         if (themeInfo3 != null) {
             themeInfo = new ThemeBaseInfo();
             themeInfo.isDefault = themeInfo3.isDefault;
@@ -122,11 +122,11 @@ public class LanguageSettingActivity extends ThemeBaseActivity
         // themeInfo is null only when ThemeHelper had no theme; the else branch then uses
         // default-theme styling.
         if (themeInfo != null) {
-            int mainColor = ContextCompat.getColor(appContext3, 2131362077);
+            int mainColor = ContextCompat.getColor(appContext, 2131362077);
             // Night mode takes priority; otherwise only a default, non-picture theme uses its
             // startColor for the progress wheel.
             if (nightMode) {
-                mainColor = ContextCompat.getColor(appContext3, 2131362163);
+                mainColor = ContextCompat.getColor(appContext, 2131362163);
             } else if (!nightMode && !themeInfo.isPictureTheme && themeInfo.isDefault) {
                 mainColor = themeInfo.startColor;
             }
@@ -137,10 +137,10 @@ public class LanguageSettingActivity extends ThemeBaseActivity
         } else {
             errorView.applyTheme(nightMode, true, false, false);
             progressWheel.applyTheme(nightMode, true, false, false,
-                    ContextCompat.getColor(appContext3, 2131362077));
+                    ContextCompat.getColor(appContext, 2131362077));
         }
 
-        languageLoader = new NewsLanguageLoader(appContext3);
+        languageLoader = new NewsLanguageLoader(appContext);
         // The listener is set before the request so results reach this activity.
         languageLoader.listener = this;
         languageLoader.requestLanguages();
@@ -148,7 +148,7 @@ public class LanguageSettingActivity extends ThemeBaseActivity
 
     @Override
     public void showLanguages(List<NewsLanguageBean> languages) {
-        currentLanguage = HomeNewsPreferences.getInstance(appContext3).checkedLanguageText;
+        currentLanguage = HomeNewsPreferences.getInstance(appContext).checkedLanguageText;
         if (handler == null) {
             return;
         }
@@ -276,7 +276,7 @@ public class LanguageSettingActivity extends ThemeBaseActivity
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new LanguageViewHolder(LayoutInflater.from(appContext3)
+            return new LanguageViewHolder(LayoutInflater.from(appContext)
                     .inflate(2130968655, parent, false));
         }
 
@@ -315,19 +315,19 @@ public class LanguageSettingActivity extends ThemeBaseActivity
                         }
                         // Country, language code, the changed flag in memory and in preferences,
                         // and the checked text are all updated before the reload below.
-                        HomeNewsPreferences.getInstance(appContext3).setNewsCountry(language.getCountry());
-                        HomeNewsPreferences.getInstance(appContext3).setNewsLang(language.getLang());
-                        HomeNewsPreferences newsPreferences = HomeNewsPreferences.getInstance(appContext3);
+                        HomeNewsPreferences.getInstance(appContext).setNewsCountry(language.getCountry());
+                        HomeNewsPreferences.getInstance(appContext).setNewsLang(language.getLang());
+                        HomeNewsPreferences newsPreferences = HomeNewsPreferences.getInstance(appContext);
                         newsPreferences.languageChanged = true;
                         newsPreferences.preferences.edit().putBoolean("news_center_language_changed", true).apply();
-                        HomeNewsPreferences.getInstance(appContext3).setCheckedLanguageText(language.getText());
+                        HomeNewsPreferences.getInstance(appContext).setCheckedLanguageText(language.getText());
                         // Updated so a second tap on the same row returns early.
                         currentLanguage = language.getText();
                         SuperBrowserActivity.instanceFlag = true;
                         // One Toast is reused so repeated taps replace its text instead of
                         // queueing several toasts.
                         if (toast == null) {
-                            toast = Toast.makeText(appContext3, appContext3.getString(2131165950), Toast.LENGTH_SHORT);
+                            toast = Toast.makeText(appContext, appContext.getString(2131165950), Toast.LENGTH_SHORT);
                         } else {
                             toast.setText(2131165950);
                         }
@@ -353,7 +353,7 @@ public class LanguageSettingActivity extends ThemeBaseActivity
                     h.titleView.setTextColor(0xff656978);
                     h.container.setBackgroundResource(2130837960);
                 } else {
-                    ThemeHelper.getInstance(appContext3).applyTextColor(h.titleView);
+                    ThemeHelper.getInstance(appContext).applyTextColor(h.titleView);
                     h.container.setBackgroundResource(2130837959);
                 }
                 // Icon and tint follow the bean's selected flag, not the position, so they stay
@@ -361,19 +361,19 @@ public class LanguageSettingActivity extends ThemeBaseActivity
                 if (language.isSelect()) {
                     h.checkBox.setImageResource(2130837637);
                     if (nightMode) {
-                        h.checkBox.setColorFilter(ContextCompat.getColor(appContext3, 2131361851), PorterDuff.Mode.MULTIPLY);
+                        h.checkBox.setColorFilter(ContextCompat.getColor(appContext, 2131361851), PorterDuff.Mode.MULTIPLY);
                     } else {
-                        ThemeHelper.getInstance(appContext3).applyLightIconTint(h.checkBox);
+                        ThemeHelper.getInstance(appContext).applyLightIconTint(h.checkBox);
                     }
                 } else {
                     h.checkBox.setImageResource(2130837638);
                     if (nightMode) {
                         h.checkBox.setColorFilter(0xff656978);
                     } else {
-                        ThemeHelper.getInstance(appContext3).applyAltIconColor(h.checkBox);
+                        ThemeHelper.getInstance(appContext).applyAltIconColor(h.checkBox);
                     }
                 }
-                ThemeHelper.getInstance(appContext3).applyBackgroundByMode(h.container, false);
+                ThemeHelper.getInstance(appContext).applyBackgroundByMode(h.container, false);
             }
         }
 
