@@ -1,5 +1,6 @@
-// Stand-in for the native ad front end's view holder (part of the ad SDK that is not rebuilt): the views of
-// one bound ad layout, found from an AdViewBinder's ids, that the network adapters hand to their SDKs.
+// Stand-in for the native ad front end's view holder (part of the ad SDK that is not rebuilt): the
+// views of one bound ad layout, found from an AdViewBinder's ids, that the network adapters hand to
+// their SDKs.
 package unnamed;
 
 import android.view.View;

@@ -1,5 +1,5 @@
-// Stand-in for the native ad front end's per-network request (part of the ad SDK that is not rebuilt): what
-// the network adapters read from serverExtras' "request_paramters".
+// Stand-in for the native ad front end's per-network request (part of the ad SDK that is not
+// rebuilt): what the network adapters read from serverExtras' "request_paramters".
 package unnamed;
 
 import java.util.Map;

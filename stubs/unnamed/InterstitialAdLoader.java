@@ -1,6 +1,6 @@
-// Stand-in for the interstitial front end's loader (part of the ad SDK that is not rebuilt). Setting a
-// listener starts the load; it reports no fill on the main thread, or hands out a plain InterstitialAd when
-// PlainAds.fill is set.
+// Stand-in for the interstitial front end's loader (part of the ad SDK that is not rebuilt).
+// Setting a listener starts the load; it reports no fill on the main thread, or hands out a plain
+// InterstitialAd when PlainAds.fill is set.
 package unnamed;
 
 import android.content.Context;

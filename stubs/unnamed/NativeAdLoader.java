@@ -1,5 +1,5 @@
-// Stand-in for the native ad front end's loader (part of the ad SDK that is not rebuilt). A load reports
-// no fill on the main thread, or hands out the plain ad when PlainAds.fill is set.
+// Stand-in for the native ad front end's loader (part of the ad SDK that is not rebuilt). A load
+// reports no fill on the main thread, or hands out the plain ad when PlainAds.fill is set.
 package unnamed;
 
 import android.content.Context;

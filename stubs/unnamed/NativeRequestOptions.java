@@ -1,5 +1,6 @@
-// Stand-in for the native ad front end's request options (part of the ad SDK that is not rebuilt): where an
-// ad will be shown and how the front end should load it. The stand-in loads nothing, so it keeps them unused.
+// Stand-in for the native ad front end's request options (part of the ad SDK that is not rebuilt):
+// where an ad will be shown and how the front end should load it. The stand-in loads nothing, so it
+// keeps them unused.
 package unnamed;
 
 import java.util.HashMap;

@@ -1,7 +1,7 @@
-// Stand-in for the native ad front end's ad handle (part of the ad SDK that is not rebuilt). It holds the
-// assets, binds a view for clicks and impressions, and tracks the ad's state. Callers use several names
-// for one getter, binder, listener setter or callback; each alias does the same thing, and every alias of
-// a callback is called, so a listener gets the one it implements.
+// Stand-in for the native ad front end's ad handle (part of the ad SDK that is not rebuilt). It
+// holds the assets, binds a view for clicks and impressions, and tracks the ad's state. Callers use
+// several names for one getter, binder, listener setter or callback; each alias does the same
+// thing, and every alias of a callback is called, so a listener gets the one it implements.
 package unnamed;
 
 import android.view.View;

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads one native ad through NativeAdLoader and keeps at most one ad in ads, at index 0, for reuse by
- * later calls.
+ * Loads one native ad through NativeAdLoader and keeps at most one ad in ads, at index 0, for reuse
+ * by later calls.
  */
 public final class CachedNativeAdLoader {
     private Context context;

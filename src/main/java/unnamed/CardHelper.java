@@ -262,8 +262,8 @@ public class CardHelper {
 
 
     /**
-     * Only handles card 504 from CustomCardCache with layout type 3 and a callback reporting a custom
-     * card. When isUpdate is true it refreshes or inserts the card; when false it removes it.
+     * Only handles card 504 from CustomCardCache with layout type 3 and a callback reporting a
+     * custom card. When isUpdate is true it refreshes or inserts the card; when false it removes it.
      */
     public static void refreshTimelineCard(Context context, boolean isUpdate) {
         if (!CardModeManager.getInstance(context).isCardModeEnabled()) {

@@ -130,8 +130,9 @@ public final class CreditSyncController {
                                 synchronizeTask(context);
                                 synchronizeGoods(context);
                                 long installTime = PlanetNeptune.getInstallTime(context);
-                                // The user counts as new when the value from PlanetNeptune.getInstallTime is 0
-                                // or equals AppInstallChecker.getInstallTime.
+                                // The user counts as new when the value from
+                                // PlanetNeptune.getInstallTime is 0 or equals
+                                // AppInstallChecker.getInstallTime.
                                 boolean isNewUser = installTime == 0 || AppInstallChecker.getInstallTime(context) == installTime;
                                 if (debugEnabled) {
                                     Log.d("credit.StartupRequest", "isOldUser: " + Boolean.valueOf(!isNewUser && true));

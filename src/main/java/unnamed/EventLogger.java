@@ -7,7 +7,8 @@ import android.os.Bundle;
  */
 public class EventLogger extends Analytics {
     /**
-     * Package events are reported once the locker's analytics are wired (LockerAnalytics.setListener).
+     * Package events are reported once the locker's analytics are wired
+     * (LockerAnalytics.setListener).
      */
     public static boolean isEnabled() {
         return LockerAnalytics.hasListener();

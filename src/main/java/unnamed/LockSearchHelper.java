@@ -118,8 +118,8 @@ public final class LockSearchHelper implements LockerSearchLayout.OnBackKeyDownL
                 );
             }
 
-            // The bar's text is read before searchBar.clearText() below clears it (see onScreenOff), so
-            // the layout can still use it as its hint.
+            // The bar's text is read before searchBar.clearText() below clears it (see
+            // onScreenOff), so the layout can still use it as its hint.
             String content = null;
             if (searchBar != null) {
                 //搜索 bar 的文字.

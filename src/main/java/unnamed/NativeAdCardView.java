@@ -93,7 +93,8 @@ public final class NativeAdCardView extends FrameLayout {
         request.timeoutMs = timeoutMs;
         request.facebookCheck = facebookCheck;
         request.expireStrategy = expireStrategy;
-        // requestNewAd true bypasses the cache; a freshly built CachedNativeAdLoader holds none anyway.
+        // requestNewAd true bypasses the cache; a freshly built CachedNativeAdLoader holds none
+        // anyway.
         adLoader.loadAd(request, true, new CachedNativeAdLoader.AdLoadListener() {
             @Override
             public final void onAdLoaded(StarkNativeAd ad) {

@@ -41,8 +41,8 @@ public class WeatherInterstitialLoader {
 
     /**
      * Precondition: interstitialAd is non-null, or this throws NullPointerException;
-     * WeatherInterstitialLoadListener calls it only after its null check. Only close is forwarded, and
-     * a null listener is ignored.
+     * WeatherInterstitialLoadListener calls it only after its null check. Only close is forwarded,
+     * and a null listener is ignored.
      */
     public final void bindCloseCallback(final InterstitialAdListener listener) {
         interstitialAd.listener = new InterstitialAd.InterstitialListener() {

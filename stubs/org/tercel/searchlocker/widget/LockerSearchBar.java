@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the search SDK's lock-screen search bar: a hint text and a search button.
- * show() shows the bar, clearText() clears its text, refresh() refreshes a bar already shown; the hint is kept by
- * the search controller.
+ * show() shows the bar, clearText() clears its text, refresh() refreshes a bar already shown; the
+ * hint is kept by the search controller.
  */
 public class LockerSearchBar extends LinearLayout {
     TextView textView;

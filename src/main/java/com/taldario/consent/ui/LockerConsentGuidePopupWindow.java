@@ -101,8 +101,8 @@ public class LockerConsentGuidePopupWindow implements View.OnClickListener, Wall
         initModules(exposedData);
         bindViews(this.rootView);
 
-        // Only plan one calls EventBus.getDefault().register(this). dismiss() makes the matching b() call behind the
-        // same plan check, so the two checks must stay in step.
+        // Only plan one calls EventBus.getDefault().register(this). dismiss() makes the matching
+        // unregister call behind the same plan check, so the two checks must stay in step.
         if (!GdprPermissions.isConsentPlanTwo(this.appContext)) {
             EventBus.getDefault().register(this);
          } else {

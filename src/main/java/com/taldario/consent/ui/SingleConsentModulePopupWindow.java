@@ -233,8 +233,8 @@ public class SingleConsentModulePopupWindow implements View.OnClickListener {
     }
 
     /**
-     * Every instance registers with EventBus.getDefault() here, and dismiss() is the only place that unregisters
-     * it.
+     * Every instance registers with EventBus.getDefault() here, and dismiss() is the only place
+     * that unregisters it.
      */
     @SuppressLint("InflateParams")
     private SingleConsentModulePopupWindow(Context context, GdprModule module, ConsentCallback callback) {

@@ -251,7 +251,8 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
                 Log.d("LoadingBoosterAnimationEndIntersLoader", "preload() returned: isLoading");
             } else {
                 Log.d("LoadingBoosterAnimationEndIntersLoader", "落地页加速动画结束插屏广告请求一个新的广告");
-                // The listener is stored on the shared loader before the new InterstitialAdLoader is created.
+                // The listener is stored on the shared loader before the new InterstitialAdLoader
+                // is created.
                 closeInterstitialLoader.closeListener = closeListener;
                 Log.d("LoadingBoosterAnimationEndIntersLoader", "startLoad: Interstitial");
                 long bestWaitTime = LoadingAnimEndInterstitialProp.getInstance(closeInterstitialLoader.appContext).getPreIntersBestWaitMillis(1);

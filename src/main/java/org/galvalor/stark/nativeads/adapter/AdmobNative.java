@@ -82,8 +82,8 @@ public class AdmobNative extends BaseNativeAdapter {
 
     @Override
     protected final BaseNativeAdapter loadAd(Context context, BaseNativeAdapter.Listener listener, Map serverExtras) {
-        // The lookup uses this exact key string. A missing key, a null AdapterRequestParams or an empty
-        // adUnitId all fail with UNSPECIFIED and start no request.
+        // The lookup uses this exact key string. A missing key, a null AdapterRequestParams or an
+        // empty adUnitId all fail with UNSPECIFIED and start no request.
         if (serverExtras.containsKey("request_paramters")) {
             AdapterRequestParams requestParams = (AdapterRequestParams) serverExtras.get("request_paramters");
             if (requestParams != null && !TextUtils.isEmpty(requestParams.adUnitId)) {

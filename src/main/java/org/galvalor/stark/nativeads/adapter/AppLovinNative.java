@@ -63,7 +63,8 @@ public class AppLovinNative extends BaseNativeAdapter {
         // serverExtras exactly.
         if (serverExtras.containsKey("request_paramters")) {
             AdapterRequestParams requestParams = (AdapterRequestParams) serverExtras.get("request_paramters");
-            // A null AdapterRequestParams or an empty adUnitId fails at once and no ad object is created.
+            // A null AdapterRequestParams or an empty adUnitId fails at once and no ad object is
+            // created.
             if (requestParams == null || TextUtils.isEmpty(requestParams.adUnitId)) {
                 listener.onAdLoadFailed(NativeAdError.NETWORK_INVALID_PARAMETER);
                 return this;
