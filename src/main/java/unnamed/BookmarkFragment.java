@@ -43,7 +43,7 @@ public final class BookmarkFragment extends BaseAuthFragment
 	private TextView editButton;
 	private TextView emptyView;
 	private View footer;
-	ConfirmDialog dialog;
+	BookmarkImportDialog dialog;
 	/**
 	 * Message 1 carries a loaded list, 2 a sync result, 3 re-enables clicks, and 4 is the delayed
 	 * form of the sync-result dismissal.
@@ -390,8 +390,8 @@ public final class BookmarkFragment extends BaseAuthFragment
 		if (this.canAdd && this.canEdit) {
 			// The dialog is built once and reused. Its theme is fixed by the flag at creation.
 			if (this.dialog == null) {
-				this.dialog = new ConfirmDialog(getActivity(), this.dataLoaded);
-				this.dialog.editSyncButton.setOnClickListener(new View.OnClickListener() {
+				this.dialog = new BookmarkImportDialog(getActivity(), this.dataLoaded);
+				this.dialog.chromeImportButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public final void onClick(View v) {
 						// The flag blocks a second tap. Each button also posts its own re-enable
@@ -407,7 +407,7 @@ public final class BookmarkFragment extends BaseAuthFragment
 						}
 					}
 				});
-				this.dialog.addSyncButton.setOnClickListener(new View.OnClickListener() {
+				this.dialog.browserImportButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public final void onClick(View v) {
 						if (BookmarkFragment.this.clickable) {

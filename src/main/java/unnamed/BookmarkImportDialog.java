@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Asks where to import bookmarks from: the system browser (addSyncButton) or Chrome
- * (editSyncButton). The caller sets the buttons' listeners.
+ * Asks where to import bookmarks from: the system browser (browserImportButton) or Chrome
+ * (chromeImportButton). The caller sets the buttons' listeners.
  */
-public final class ConfirmDialog extends Dialog {
-    public final TextView addSyncButton;
-    public final TextView editSyncButton;
+public final class BookmarkImportDialog extends Dialog {
+    public final TextView browserImportButton;
+    public final TextView chromeImportButton;
 
-    public ConfirmDialog(Activity activity, boolean night) {
+    public BookmarkImportDialog(Activity activity, boolean night) {
         super(activity);
         int textColor = night ? 0xff656972 : 0xff222222;
         LinearLayout root = new LinearLayout(activity);
@@ -22,10 +22,10 @@ public final class ConfirmDialog extends Dialog {
         root.setBackgroundColor(night ? 0xff1e2226 : 0xffffffff);
         TextView title = row(activity, R.string.bookmark_import_title, night ? 0xff656972 : 0xff888888);
         root.addView(title);
-        addSyncButton = row(activity, R.string.bookmark_import_from_browser, textColor);
-        root.addView(addSyncButton);
-        editSyncButton = row(activity, R.string.bookmark_import_from_chrome, textColor);
-        root.addView(editSyncButton);
+        browserImportButton = row(activity, R.string.bookmark_import_from_browser, textColor);
+        root.addView(browserImportButton);
+        chromeImportButton = row(activity, R.string.bookmark_import_from_chrome, textColor);
+        root.addView(chromeImportButton);
         setContentView(root);
     }
 
