@@ -876,37 +876,38 @@ public final class BrowserHomeController implements  View.OnClickListener,
         this.channelListView.setAdapter(channelAdapter);
         // The ad footer is looked up inside dividerView, not the whole content view.
         bottomContainer = ((FrameLayout) this.dividerView.findViewById(R.id.ad_footer));
-        // Keyboard detection. i is the visible height of dividerView and l is the root height
-        // minus the navigation bar, so l - i is the height covered by the soft keyboard. For
-        // example, a root of 2000 with a navigation bar of 100 gives l = 1900; a visible height of
-        // 1100 gives 800, which is over a status bar of 60, so the keyboard counts as open.
+        // Keyboard detection. visibleHeight is the visible height of dividerView and rootHeight is
+        // the root height minus the navigation bar, so rootHeight - visibleHeight is the height
+        // covered by the soft keyboard. For example, a root of 2000 with a navigation bar of 100
+        // gives rootHeight = 1900; a visible height of 1100 gives 800, which is over a status bar
+        // of 60, so the keyboard counts as open.
         this.dividerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
         {
             @Override
             public void onGlobalLayout()
             {
-                int i = getVisibleDisplayHeight(dividerView);
-                int j = ScreenUtils.getNavigationBarHeight(activity);
-                int l = dividerView.getRootView().getHeight() - j;
+                int visibleHeight = getVisibleDisplayHeight(dividerView);
+                int navigationBarHeight = ScreenUtils.getNavigationBarHeight(activity);
+                int rootHeight = dividerView.getRootView().getHeight() - navigationBarHeight;
                 // Work is done only when either measurement changed. The setLayoutParams and
                 // requestLayout calls below start another layout pass, and that pass must not redo
                 // all of this.
-                if ((i != lastContentHeight) || (l != lastRootGap))
+                if ((visibleHeight != lastContentHeight) || (rootHeight != lastRootGap))
                 {
-                    lastContentHeight = i;
-                    lastRootGap = l;
+                    lastContentHeight = visibleHeight;
+                    lastRootGap = rootHeight;
                     // height hidden by the soft keyboard
-                    int p = l - i;
+                    int keyboardHeight = rootHeight - visibleHeight;
                     // Any gap up to the status bar height is treated as window insets rather than
                     // a keyboard.
-                    if (p > statusBarHeight)
+                    if (keyboardHeight > statusBarHeight)
                     {
                         if (addressBar.hasFocus())
                         {
                             updateInputBarRecommend(true);
                             if (inputBarRecommendView != null)
                                 if (fullScreenMode)
-                                    inputBarRecommendView.setTranslationY(-p);
+                                    inputBarRecommendView.setTranslationY(-keyboardHeight);
                                 else
                                     inputBarRecommendView.setTranslationY(0.0F);
                         }
@@ -924,7 +925,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                         updateWebSuggestionKeyboard(BrowserHomeController.this, true);
                         // Content is pinned to the visible height while the keyboard is up, so it
                         // is not laid out under the keyboard.
-                        contentLayoutParams.height = i;
+                        contentLayoutParams.height = visibleHeight;
                     }
                     else
                     {
@@ -950,16 +951,16 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     // 0.
                     if ((shortcutMenuBar.getVisibility() == View.VISIBLE) && (addressBar != null) && (addressBar.getVisibility() == View.VISIBLE) && (!isAddressBarHidden))
                     {
-                        int j1 = addressBar.getHeight();
+                        int addressBarHeight = addressBar.getHeight();
                         ViewGroup.MarginLayoutParams topMarginParams = (ViewGroup.MarginLayoutParams) addressBarContainer.getLayoutParams();
                         // blankView and shortcutMenuBar are assigned further down this
                         // constructor, so they must be set before the first layout pass reaches
                         // this callback.
                         if (shortcutMenuBar.getTranslationY() == 0.0F && blankView.getTranslationY() == 0.0F)
                         {
-                            if (topMarginParams.topMargin != j1)
+                            if (topMarginParams.topMargin != addressBarHeight)
                             {
-                                topMarginParams.topMargin = j1;
+                                topMarginParams.topMargin = addressBarHeight;
                                 addressBarContainer.setLayoutParams(topMarginParams);
                                 return;
                             }
@@ -1121,14 +1122,14 @@ public final class BrowserHomeController implements  View.OnClickListener,
      */
     private boolean isDownloadNotifyShown()
     {
-        boolean bool = false;
+        boolean shown = false;
         if (this.downloadNotifyLayout != null)
         {
             int visible = this.downloadNotifyLayout.getVisibility();
             if (visible == View.VISIBLE)
-                bool = true;
+                shown = true;
         }
-        return bool;
+        return shown;
     }
 
     /**
@@ -1136,14 +1137,14 @@ public final class BrowserHomeController implements  View.OnClickListener,
      */
     private boolean isTabManageVisible()
     {
-        boolean bool = false;
+        boolean screenVisible = false;
         if (this.tabManageScreen != null)
         {
             int visible = this.tabManageScreen.getVisibility();
             if (visible == View.VISIBLE)
-                bool = true;
+                screenVisible = true;
         }
-        return bool;
+        return screenVisible;
     }
 
     /**
@@ -1209,63 +1210,63 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public final void setPageActive(boolean z) {
-        setCurrentPageActive(z);
+    public final void setPageActive(boolean active) {
+        setCurrentPageActive(active);
     }
 
     @Override
-    public final String getChannelTitle(int i) {
+    public final String getChannelTitle(int index) {
         // Falls back to "Web" when there is no address bar, and to a string resource when no
         // provider is set.
         if (this.addressBar != null) {
-            BrowserAddressBar u = this.addressBar;
-            if (u.seInfoProvider == null) {
-                return u.context.getString(2131165878);
+            BrowserAddressBar bar = this.addressBar;
+            if (bar.seInfoProvider == null) {
+                return bar.context.getString(2131165878);
             }
-            return u.seInfoProvider.getChannelName(i);
+            return bar.seInfoProvider.getChannelName(index);
         }
         return "Web";
     }
 
     @Override
-    public final void onChannelsChanged(int i) {
+    public final void onChannelsChanged(int count) {
         this.channelList.clear();
-        boolean z;
+        boolean isAppOrGame;
         // App and game channels are left out of the channel list
-        for (int i2 = 0; i2 < i; i2++) {
-            BrowserAddressBar u = this.addressBar;
-            SearchChannelManager e;
+        for (int i = 0; i < count; i++) {
+            BrowserAddressBar barForApp = this.addressBar;
+            SearchChannelManager appProvider;
             String channelKey;
             // A channel counts as app or game only when the provider, its list and the index all
             // check out and the key matches ignoring case. Any failed check keeps the channel.
-            // Example: keys web, APP, game, video with i = 4 keep indices 0 and 3.
-            if (u.seInfoProvider != null && (e = u.seInfoProvider).channels != null && i2 >= 0 && i2 < e.channels.size() && (channelKey = e.channels.get(i2).channelKey) != null && TextUtils.equals(channelKey.toLowerCase(), "app")) {
-                z = true;
+            // Example: keys web, APP, game, video with count = 4 keep indices 0 and 3.
+            if (barForApp.seInfoProvider != null && (appProvider = barForApp.seInfoProvider).channels != null && i >= 0 && i < appProvider.channels.size() && (channelKey = appProvider.channels.get(i).channelKey) != null && TextUtils.equals(channelKey.toLowerCase(), "app")) {
+                isAppOrGame = true;
             } else {
-                z = false;
+                isAppOrGame = false;
             }
-            if (!z) {
-                BrowserAddressBar u2 = this.addressBar;
-                SearchChannelManager e2;
-                String channelKey2;
-                if (u2.seInfoProvider != null && (e2 = u2.seInfoProvider).channels != null && i2 >= 0 && i2 < e2.channels.size() && (channelKey2 = e2.channels.get(i2).channelKey) != null && TextUtils.equals(channelKey2.toLowerCase(), "game")) {
-                    z = true;
+            if (!isAppOrGame) {
+                BrowserAddressBar barForGame = this.addressBar;
+                SearchChannelManager gameProvider;
+                String gameChannelKey;
+                if (barForGame.seInfoProvider != null && (gameProvider = barForGame.seInfoProvider).channels != null && i >= 0 && i < gameProvider.channels.size() && (gameChannelKey = gameProvider.channels.get(i).channelKey) != null && TextUtils.equals(gameChannelKey.toLowerCase(), "game")) {
+                    isAppOrGame = true;
                 } else {
-                    z = false;
+                    isAppOrGame = false;
                 }
-                if (!z) {
-                    this.channelList.add(new NewsItem(i2));
+                if (!isAppOrGame) {
+                    this.channelList.add(new NewsItem(i));
                 }
             }
         }
         // The first kept channel becomes selected and current. If every channel was filtered out,
         // currentTabItem keeps its previous value.
-        for (int i3 = 0; i3 < this.channelList.size(); i3++) {
-            if (i3 == 0) {
-                this.channelList.get(i3).selected = true;
-                this.currentTabItem = this.channelList.get(i3);
+        for (int j = 0; j < this.channelList.size(); j++) {
+            if (j == 0) {
+                this.channelList.get(j).selected = true;
+                this.currentTabItem = this.channelList.get(j);
             } else {
-                this.channelList.get(i3).selected = false;
+                this.channelList.get(j).selected = false;
             }
         }
         this.channelAdapter.setItems(this.channelList);
@@ -1292,11 +1293,11 @@ public final class BrowserHomeController implements  View.OnClickListener,
         updateStatusBar();
     }
 
-    private void updateMillionaireIcon(boolean z) {
+    private void updateMillionaireIcon(boolean show) {
         // Does nothing unless the download tip is showing. The show event is logged only on a
         // change from GONE, so repeated calls log once.
         if (this.millionaireIcon != null && this.isDownloadTipShowing) {
-            if (z && this.currentTab != null && isHomeVisible() && this.currentTab.isBlankPage()) {
+            if (show && this.currentTab != null && isHomeVisible() && this.currentTab.isBlankPage()) {
                 if (this.millionaireIcon.getVisibility() == 8) {
                     Analytics.getTracker("default").logEvent("icon_millionare_show");
                 }
@@ -1430,31 +1431,31 @@ public final class BrowserHomeController implements  View.OnClickListener,
         if (this.webSuggestionView.getVisibility() == View.GONE) {
             this.webSuggestionView.setVisibility(View.VISIBLE);
             WebSuggestionView webSuggestionView = this.webSuggestionView;
-            boolean z = true;
+            boolean allowSingleRequest = true;
             webSuggestionView.isShowing = true;
             if (webSuggestionView.adLoader != null) {
-                CachedNativeAdLoader adLoader2 = webSuggestionView.adLoader;
+                CachedNativeAdLoader suggestionAdLoader = webSuggestionView.adLoader;
                 int adEnable = CloudConfig.getInstance(webSuggestionView.context).getInt("web.suggestion.ad.enable", 1);
                 // Values outside 0..1 count as 1, so only an exact 0 turns the suggestion ad off.
-                boolean z1 = (adEnable < 0 || adEnable > 1 ? 1 : adEnable) == 1;
+                boolean adEnabled = (adEnable < 0 || adEnable > 1 ? 1 : adEnable) == 1;
                 long bestWait = CloudConfig.getInstance(webSuggestionView.context).getLong("web.suggestion.ad.best.wait.sec", 5L);
-                long settingsLong = bestWait < 0L ? 5000L : bestWait;
+                long adWait = bestWait < 0L ? 5000L : bestWait;
                 long timeOut = CloudConfig.getInstance(webSuggestionView.context).getLong("web.suggestion.ad.time.out.sec", 20L);
-                long settingsLong2 = timeOut < 0L ? 20000L : timeOut;
-                boolean z2 = CloudConfig.getInstance(webSuggestionView.context).getInt("web.suggestion.ad.fb.check", 1) == 1;
+                long adTimeout = timeOut < 0L ? 20000L : timeOut;
+                boolean fbCheck = CloudConfig.getInstance(webSuggestionView.context).getInt("web.suggestion.ad.fb.check", 1) == 1;
                 // Only a configured value of exactly 1 enables the request type. Any other value
                 // leaves it off.
-                boolean z3 = CloudConfig.getInstance(webSuggestionView.context).getInt("web.suggestion.ad.request.type", 0) != 1 ? false : z;
+                boolean isSingleRequest = CloudConfig.getInstance(webSuggestionView.context).getInt("web.suggestion.ad.request.type", 0) != 1 ? false : allowSingleRequest;
                 String parseStrategy = AdStrategyParser.parseStrategy(CloudConfig.getInstance(webSuggestionView.context), "web.suggestion.ad.strategy",
                         "an:YOUR_FACEBOOK_PLACEMENT_ID,ab:YOUR_ADMOB_AD_UNIT_ID");
-                String settingsString = CloudConfig.getInstance(webSuggestionView.context).getString("ad.expire.time.strategy", "");
-                CachedNativeAdLoader.PlacementRequest adRequest2 = new CachedNativeAdLoader.PlacementRequest("MillionBr-InputPage-Notype-Native-0003", z1, parseStrategy);
-                adRequest2.waitMs = settingsLong;
-                adRequest2.facebookCheck = z2;
-                adRequest2.singleRequest = z3;
-                adRequest2.timeoutMs = settingsLong2;
-                adRequest2.expireStrategy = settingsString;
-                adLoader2.loadAd(adRequest2, false, webSuggestionView.adListener);
+                String adExpireStrategy = CloudConfig.getInstance(webSuggestionView.context).getString("ad.expire.time.strategy", "");
+                CachedNativeAdLoader.PlacementRequest adRequest = new CachedNativeAdLoader.PlacementRequest("MillionBr-InputPage-Notype-Native-0003", adEnabled, parseStrategy);
+                adRequest.waitMs = adWait;
+                adRequest.facebookCheck = fbCheck;
+                adRequest.singleRequest = isSingleRequest;
+                adRequest.timeoutMs = adTimeout;
+                adRequest.expireStrategy = adExpireStrategy;
+                suggestionAdLoader.loadAd(adRequest, false, webSuggestionView.adListener);
             }
             if (webSuggestionView.headerView.isEmpty()) {
                 webSuggestionView.headerView.setVisibility(View.GONE);
@@ -1497,10 +1498,10 @@ public final class BrowserHomeController implements  View.OnClickListener,
         NewsCenterView newsCenterView = this.homeScrollView.homePageView.mainBookingView.newsCenterView;
         if (newsCenterView.adapter != null) {
             ViewCache viewCache = newsCenterView.adapter;
-            int i = newsCenterView.currentPosition;
+            int pagePosition = newsCenterView.currentPosition;
             // Index guard: with currentPosition 2 the cache must hold at least 3 views.
-            if (viewCache.cachedViews != null && viewCache.cachedViews.size() >= i + 1) {
-                CachedView cachedView = viewCache.cachedViews.get(i);
+            if (viewCache.cachedViews != null && viewCache.cachedViews.size() >= pagePosition + 1) {
+                CachedView cachedView = viewCache.cachedViews.get(pagePosition);
                 if (cachedView != null) {
                     cachedView.list.scrollToPosition(0);
                     // Beyond scrolling to the top, nothing happens while a load is running or
@@ -1541,9 +1542,9 @@ public final class BrowserHomeController implements  View.OnClickListener,
                             NewsCenterView newsCenterView = newsCenterLayout.newsCenterView;
                             if (newsCenterView.adapter != null) {
                                 ViewCache viewCache = newsCenterView.adapter;
-                                int i = newsCenterView.currentPosition;
-                                if (viewCache.cachedViews.size() >= i + 1) {
-                                    viewCache.cachedViews.get(i);
+                                int pagePosition = newsCenterView.currentPosition;
+                                if (viewCache.cachedViews.size() >= pagePosition + 1) {
+                                    viewCache.cachedViews.get(pagePosition);
                                 }
                             }
                         }
@@ -1585,30 +1586,30 @@ public final class BrowserHomeController implements  View.OnClickListener,
         if (this.tabManager != null) {
             BrowserTab tab = this.tabManager.currentTab;
             if (tab != null) {
-                int i = tab.progress;
+                int loadProgress = tab.progress;
                 // Only a partial load (1 to 99) that is still loading and not stopped brings the
                 // bar back. At 0 or 100 the bar stays hidden, as onPause left it.
-                if (this.progressBar != null && i < 100 && i > 0 && tab.loadingPage && !tab.stopped) {
+                if (this.progressBar != null && loadProgress < 100 && loadProgress > 0 && tab.loadingPage && !tab.stopped) {
                     this.progressBar.setProgressBarVisible(true);
-                    this.progressBar.updateProgress(i);
+                    this.progressBar.updateProgress(loadProgress);
                 }
             }
         }
         // The cached flag turns this into a no-op unless the setting changed since the last
         // resume. When it did change, every normal and incognito tab gets the new value.
         if (this.isForceZoom != BrowserSettings.getInstance().forceZoom) {
-            boolean z = BrowserSettings.getInstance().forceZoom;
-            if (this.isForceZoom != z) {
-                this.isForceZoom = z;
+            boolean zoomForced = BrowserSettings.getInstance().forceZoom;
+            if (this.isForceZoom != zoomForced) {
+                this.isForceZoom = zoomForced;
                 TabManager tabManager = this.tabManager;
                 if (tabManager.tabs != null) {
-                    for (BrowserTab tab2 : tabManager.tabs) {
-                        tab2.setDesktopMode(z);
+                    for (BrowserTab normalTab : tabManager.tabs) {
+                        normalTab.setDesktopMode(zoomForced);
                     }
                 }
                 if (tabManager.incognitoTabs != null) {
-                    for (BrowserTab tab3 : tabManager.incognitoTabs) {
-                        tab3.setDesktopMode(z);
+                    for (BrowserTab incognitoTab : tabManager.incognitoTabs) {
+                        incognitoTab.setDesktopMode(zoomForced);
                     }
                 }
             }
@@ -1999,20 +2000,20 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 }
                 return true;
             } else {
-                BrowserTab currentTab2 = this.tabManager.currentTab;
-                if (currentTab2 != null) {
+                BrowserTab activeTab = this.tabManager.currentTab;
+                if (activeTab != null) {
                     // The result of goBack is returned as is, so false reports the key as
                     // unhandled. The pending click flag is set either way, and the stats event is
                     // sent only when going back succeeded.
-                    boolean goBack = currentTab2.goBack();
+                    boolean wentBack = activeTab.goBack();
                     NavigationFlags.getInstance().navigating = true;
-                    if (goBack) {
+                    if (wentBack) {
                         Bundle bundle = new Bundle();
                         bundle.putString("name_s", "back");
                         bundle.putString("from_source_s", "back_key");
                         StatsReporter.sendEvent(67262581, bundle);
                     }
-                    return goBack;
+                    return wentBack;
                 }
                 return false;
             }
@@ -2576,8 +2577,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
         if (show) {
             homeVisible = true;
             // Other overlays are closed before the menu appears so they are not drawn over it.
-            boolean pop = popLayout != null && popLayout.getVisibility() == View.VISIBLE;
-            if (pop) {
+            boolean popLayoutShown = popLayout != null && popLayout.getVisibility() == View.VISIBLE;
+            if (popLayoutShown) {
                 popLayout.setLayerType(View.LAYER_TYPE_NONE, null);
                 popLayout.setVisibility(View.GONE);
             }
@@ -2681,8 +2682,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 conditions[1] = nightMode;
                 boolean currentPageLoaded = isCurrentPageLoaded();
                 states[2] = currentPageLoaded;
-                boolean[] conditions1 = states;
-                conditions1[3] = isLoading;
+                boolean[] menuStates = states;
+                menuStates[3] = isLoading;
                 BrowserMenuFragment bottomSheet = this.bottomSheet;
                 bottomSheet.updateState(states[0], states[1], states[2], states[3]);
 
@@ -2755,7 +2756,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
         hasPendingUrl = false;
         pendingLinkUrl = null;
         int accentColor = context.getResources().getColor(R.color.accent_color);
-        ColorStateList colorStateList = new ColorStateList(
+        ColorStateList nightTextColors = new ColorStateList(
                 new int[][] {
                         new int[] { android.R.attr.state_pressed },
                         new int[] { android.R.attr.state_selected },
@@ -2768,7 +2769,7 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 }
         );
 
-        ColorStateList colorStateList2 = new ColorStateList(
+        ColorStateList dayTextColors = new ColorStateList(
                 new int[][] {
                         new int[] { android.R.attr.state_pressed },
                         new int[] { android.R.attr.state_selected },
@@ -2802,15 +2803,15 @@ public final class BrowserHomeController implements  View.OnClickListener,
             openAd.setBackgroundResource(R.drawable.night_bottom_rect);
             editAd.setBackgroundResource(R.drawable.night_bottom_rect);
             downloadLink.setBackgroundResource(R.drawable.night_bottom_rect);
-            openTab.setTextColor(colorStateList);
-            openDefault.setTextColor(colorStateList);
-            openIncognito.setTextColor(colorStateList);
-            copyLink.setTextColor(colorStateList);
-            shareLink.setTextColor(colorStateList);
-            sendLead.setTextColor(colorStateList);
-            openAd.setTextColor(colorStateList);
-            editAd.setTextColor(colorStateList);
-            downloadLink.setTextColor(colorStateList);
+            openTab.setTextColor(nightTextColors);
+            openDefault.setTextColor(nightTextColors);
+            openIncognito.setTextColor(nightTextColors);
+            copyLink.setTextColor(nightTextColors);
+            shareLink.setTextColor(nightTextColors);
+            sendLead.setTextColor(nightTextColors);
+            openAd.setTextColor(nightTextColors);
+            editAd.setTextColor(nightTextColors);
+            downloadLink.setTextColor(nightTextColors);
         } else {
             popupLayout.findViewById(R.id.menu_background).setBackgroundColor(-1);
             openTab.setBackgroundResource(R.drawable.bottom_rect);
@@ -2822,15 +2823,15 @@ public final class BrowserHomeController implements  View.OnClickListener,
             openAd.setBackgroundResource(R.drawable.bottom_rect);
             editAd.setBackgroundResource(R.drawable.bottom_rect);
             downloadLink.setBackgroundResource(R.drawable.bottom_rect);
-            openTab.setTextColor(colorStateList2);
-            openDefault.setTextColor(colorStateList2);
-            openIncognito.setTextColor(colorStateList2);
-            copyLink.setTextColor(colorStateList2);
-            shareLink.setTextColor(colorStateList2);
-            sendLead.setTextColor(colorStateList2);
-            openAd.setTextColor(colorStateList2);
-            editAd.setTextColor(colorStateList2);
-            downloadLink.setTextColor(colorStateList2);
+            openTab.setTextColor(dayTextColors);
+            openDefault.setTextColor(dayTextColors);
+            openIncognito.setTextColor(dayTextColors);
+            copyLink.setTextColor(dayTextColors);
+            shareLink.setTextColor(dayTextColors);
+            sendLead.setTextColor(dayTextColors);
+            openAd.setTextColor(dayTextColors);
+            editAd.setTextColor(dayTextColors);
+            downloadLink.setTextColor(dayTextColors);
         }
 
         switch (type) {
@@ -3926,10 +3927,10 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 } else {
                     browserTabs.loadUrl(pendingUrl, true, false, false);
                 }
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("name_s", "new_inc_tab");
-                bundle2.putString("from_source_s", "menu");
-                StatsReporter.sendEvent(67262581, bundle2);
+                Bundle incognitoBundle = new Bundle();
+                incognitoBundle.putString("name_s", "new_inc_tab");
+                incognitoBundle.putString("from_source_s", "menu");
+                StatsReporter.sendEvent(67262581, incognitoBundle);
                 return;
             case 2131297763:
                 // Save the pressed image
@@ -3941,30 +3942,30 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     // Inline data URL: decode and write the bytes directly
                     if (pendingUrl.startsWith("data:") && pendingUrl.length() > 22) {
                         int commaIndex = pendingUrl.indexOf(",");
-                        int indexOf = pendingUrl.indexOf(";");
-                        if (indexOf < 0) {
-                            indexOf = commaIndex;
+                        int mimeEnd = pendingUrl.indexOf(";");
+                        if (mimeEnd < 0) {
+                            mimeEnd = commaIndex;
                         }
-                        String extensionForMime = AssetReader.getExtensionForMime(pendingUrl.substring(5, indexOf));
-                        String str2 = System.currentTimeMillis() + "." + extensionForMime;
-                        String str3 = AssetReader.getDownloadPath(context) + File.separator + str2;
-                        if (AssetReader.saveBytes(AssetReader.decodeBase64(pendingUrl.substring(commaIndex + 1)), str3)) {
-                            showDownloadNotify(AssetReader.getDownloadPath(context), str2, 1, 200);
-                            DownloadManagerHelper.getInstance().scanFile(new File(str3));
+                        String extensionForMime = AssetReader.getExtensionForMime(pendingUrl.substring(5, mimeEnd));
+                        String fileName = System.currentTimeMillis() + "." + extensionForMime;
+                        String filePath = AssetReader.getDownloadPath(context) + File.separator + fileName;
+                        if (AssetReader.saveBytes(AssetReader.decodeBase64(pendingUrl.substring(commaIndex + 1)), filePath)) {
+                            showDownloadNotify(AssetReader.getDownloadPath(context), fileName, 1, 200);
+                            DownloadManagerHelper.getInstance().scanFile(new File(filePath));
                             return;
                         }
                         ToastUtils.show(context, context.getText(2131165287), Toast.LENGTH_SHORT);
                         return;
                     }
-                    String guessFileName = URLUtil.guessFileName(pendingUrl, "", "");
+                    String guessedFileName = URLUtil.guessFileName(pendingUrl, "", "");
                     String mimeType = null;
-                    if (guessFileName != null && AssetReader.isImageFile(guessFileName)) {
-                        mimeType = AssetReader.getMimeType(guessFileName);
+                    if (guessedFileName != null && AssetReader.isImageFile(guessedFileName)) {
+                        mimeType = AssetReader.getMimeType(guessedFileName);
                     }
                     if (mimeType == null) {
                         mimeType = "image/jpeg";
                     }
-                    DownloadTask downloadTask = new DownloadTask(context, pendingUrl, mimeType, UserAgentProvider.getUserAgent(), null, guessFileName, 0L, targetPath, pendingUrl);
+                    DownloadTask downloadTask = new DownloadTask(context, pendingUrl, mimeType, UserAgentProvider.getUserAgent(), null, guessedFileName, 0L, targetPath, pendingUrl);
                     downloadTask.priority = -1;
                     DownloadController downloadController = new DownloadController(context);
                     downloadController.listener = this;
@@ -4001,9 +4002,9 @@ public final class BrowserHomeController implements  View.OnClickListener,
                     if (content != null) {
                         NativeImage nativeImage = content.iconImage;
                         if (nativeImage != null) {
-                            String str = nativeImage.url;
-                            if (str != null) {
-                                ImageLoader.display(SuperBrowserApplication.appContext, str, 2131361980, webTopAdView.iconView);
+                            String iconUrl = nativeImage.url;
+                            if (iconUrl != null) {
+                                ImageLoader.display(SuperBrowserApplication.appContext, iconUrl, 2131361980, webTopAdView.iconView);
                             }
                         }
                         webTopAdView.titleView.setText(content.title);
@@ -4012,11 +4013,11 @@ public final class BrowserHomeController implements  View.OnClickListener,
                         webTopAdView.hidden = true;
                     }
                 }
-                WebTopAdView webTopAdView2 = this.webTopAdView;
-                if (webTopAdView2.hidden) {
-                    webTopAdView2.hidden = false;
-                    if (webTopAdView2.adInfo != null) {
-                        AdViewBinder.Builder builder = new AdViewBinder.Builder(webTopAdView2.adContainer);
+                WebTopAdView adView = this.webTopAdView;
+                if (adView.hidden) {
+                    adView.hidden = false;
+                    if (adView.adInfo != null) {
+                        AdViewBinder.Builder builder = new AdViewBinder.Builder(adView.adContainer);
                         builder.titleId = 2131296355;
                         builder.bodyId = 2131296352;
                         builder.iconViewId = 2131296335;
@@ -4024,38 +4025,38 @@ public final class BrowserHomeController implements  View.OnClickListener,
                         builder.callToActionId = 2131296603;
                         builder.adLabelId = 2131296338;
                         AdViewBinder binder = builder.build();
-                        webTopAdView2.adInfo.bindView(binder);
+                        adView.adInfo.bindView(binder);
                     }
                 }
-                webTopAdView2.setVisibility(View.VISIBLE);
+                adView.setVisibility(View.VISIBLE);
                 boolean nightMode = BrowserSettings.getInstance().nightMode;
                 if (nightMode) {
-                    webTopAdView2.titleView.setTextColor(-10131086);
-                    webTopAdView2.bodyView.setTextColor(-2137940311);
-                    webTopAdView2.contentView.setBackgroundColor(-15591654);
-                    webTopAdView2.closeButton.setColorFilter(-11512998);
-                    webTopAdView2.closeButton.setBackgroundResource(2130838588);
-                    webTopAdView2.adLabelView.setBackgroundResource(2130838591);
+                    adView.titleView.setTextColor(-10131086);
+                    adView.bodyView.setTextColor(-2137940311);
+                    adView.contentView.setBackgroundColor(-15591654);
+                    adView.closeButton.setColorFilter(-11512998);
+                    adView.closeButton.setBackgroundResource(2130838588);
+                    adView.adLabelView.setBackgroundResource(2130838591);
                 } else {
-                    webTopAdView2.titleView.setTextColor(-14540254);
-                    webTopAdView2.bodyView.setTextColor(2132943394);
-                    webTopAdView2.contentView.setBackgroundColor(-1);
-                    webTopAdView2.closeButton.setColorFilter(-1);
-                    webTopAdView2.closeButton.setBackgroundResource(2130837639);
-                    webTopAdView2.adLabelView.setBackgroundResource(2130838589);
+                    adView.titleView.setTextColor(-14540254);
+                    adView.bodyView.setTextColor(2132943394);
+                    adView.contentView.setBackgroundColor(-1);
+                    adView.closeButton.setColorFilter(-1);
+                    adView.closeButton.setBackgroundResource(2130837639);
+                    adView.adLabelView.setBackgroundResource(2130838589);
                 }
                 ViewAlphaHelper.getInstance(SuperBrowserApplication.appContext);
-                ViewAlphaHelper.setDimView(webTopAdView2.actionView, nightMode);
+                ViewAlphaHelper.setDimView(adView.actionView, nightMode);
                 ViewAlphaHelper.getInstance(SuperBrowserApplication.appContext);
-                ViewAlphaHelper.setDimView(webTopAdView2.mediaView, nightMode);
+                ViewAlphaHelper.setDimView(adView.mediaView, nightMode);
                 ViewAlphaHelper.getInstance(SuperBrowserApplication.appContext);
-                ViewAlphaHelper.setDimView(webTopAdView2.iconView, nightMode);
+                ViewAlphaHelper.setDimView(adView.iconView, nightMode);
                 ViewAlphaHelper.getInstance(SuperBrowserApplication.appContext);
-                ViewAlphaHelper.setDimView(webTopAdView2.adLabelView, nightMode);
+                ViewAlphaHelper.setDimView(adView.adLabelView, nightMode);
                 ViewAlphaHelper.getInstance(SuperBrowserApplication.appContext);
-                ViewAlphaHelper.setDimView(webTopAdView2.mediaContainer, nightMode);
+                ViewAlphaHelper.setDimView(adView.mediaContainer, nightMode);
                 ThemeHelper.getInstance(SuperBrowserApplication.appContext);
-                ThemeHelper.getInstance(context).applyBackgroundByMode(webTopAdView2.adLabelView, nightMode);
+                ThemeHelper.getInstance(context).applyBackgroundByMode(adView.adLabelView, nightMode);
                 return;
             default:
                 return;
@@ -4079,16 +4080,16 @@ public final class BrowserHomeController implements  View.OnClickListener,
             return;
         }
         this.customViewOriginalOrientation = this.activity.getRequestedOrientation();
-        FrameLayout frameLayout = (FrameLayout) this.activity.getWindow().getDecorView();
+        FrameLayout decorView = (FrameLayout) this.activity.getWindow().getDecorView();
         this.contentContainer = new TouchBlockLayout(this.activity);
         this.customView = view;
         try {
-            ViewGroup viewGroup = (ViewGroup) this.customView.getParent();
-            if (viewGroup != null) {
-                viewGroup.removeView(this.customView);
+            ViewGroup parent = (ViewGroup) this.customView.getParent();
+            if (parent != null) {
+                parent.removeView(this.customView);
             }
             this.contentContainer.addView(this.customView, CENTER_LAYOUT_PARAMS);
-            frameLayout.addView(this.contentContainer, CENTER_LAYOUT_PARAMS);
+            decorView.addView(this.contentContainer, CENTER_LAYOUT_PARAMS);
         } catch (Exception unused) {
         }
         CommonUtils.setFullScreen(this.activity.getWindow(), true);
@@ -4107,12 +4108,12 @@ public final class BrowserHomeController implements  View.OnClickListener,
             if (customViewCallback != null) {
                 CommonUtils.setFullScreen(this.activity.getWindow(), false);
                 try {
-                    FrameLayout frameLayout = (FrameLayout) this.activity.getWindow().getDecorView();
-                    if (frameLayout != null) {
-                        FrameLayout frameLayout2 = this.contentContainer;
-                        if (frameLayout2 != null) {
-                            frameLayout2.removeAllViews();
-                            frameLayout.removeView(this.contentContainer);
+                    FrameLayout decorView = (FrameLayout) this.activity.getWindow().getDecorView();
+                    if (decorView != null) {
+                        FrameLayout container = this.contentContainer;
+                        if (container != null) {
+                            container.removeAllViews();
+                            decorView.removeView(this.contentContainer);
                         }
                     }
                 } catch (Exception unused) {
@@ -4134,13 +4135,13 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public final void scrollToTab(int i) {
+    public final void scrollToTab(int index) {
         TabManageScreen tabManageScreen = this.tabManageScreen;
         if (tabManageScreen != null) {
             if (tabManageScreen.isIncognito) {
-                tabManageScreen.incognitoPage.scrollToTab(i);
+                tabManageScreen.incognitoPage.scrollToTab(index);
             } else {
-                tabManageScreen.normalPage.scrollToTab(i);
+                tabManageScreen.normalPage.scrollToTab(index);
             }
         }
     }
@@ -4169,27 +4170,27 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public final void setTabsNightMode(boolean z) {
-        Iterator it = this.tabManager.tabs.iterator();
-        while (it.hasNext()) {
-            ((BrowserTab) it.next()).setLoadImages(z);
+    public final void setTabsNightMode(boolean loadImages) {
+        Iterator normalIter = this.tabManager.tabs.iterator();
+        while (normalIter.hasNext()) {
+            ((BrowserTab) normalIter.next()).setLoadImages(loadImages);
         }
-        Iterator it2 = this.tabManager.incognitoTabs.iterator();
-        while (it2.hasNext()) {
-            ((BrowserTab) it2.next()).setLoadImages(z);
+        Iterator incognitoIter = this.tabManager.incognitoTabs.iterator();
+        while (incognitoIter.hasNext()) {
+            ((BrowserTab) incognitoIter.next()).setLoadImages(loadImages);
         }
     }
 
-    public final void onFullscreenChanged(boolean nightMode) {
+    public final void onFullscreenChanged(boolean enabled) {
         ThemeHelper.getInstance(this.context).applyStatusBar(this.activity);
-        CommonUtils.setFullScreen(this.activity.getWindow(), nightMode);
+        CommonUtils.setFullScreen(this.activity.getWindow(), enabled);
         if (this.homeScrollView != null) {
             HomeScrollView homeScrollView = this.homeScrollView;
             homeScrollView.computeTitleOffset();
-            homeScrollView.updateLayoutForDisplay(nightMode);
+            homeScrollView.updateLayoutForDisplay(enabled);
             homeScrollView.syncWithController();
         }
-        this.fullScreenMode = nightMode;
+        this.fullScreenMode = enabled;
         updateStatusBar();
         refreshBottomLayout();
     }
@@ -4208,14 +4209,14 @@ public final class BrowserHomeController implements  View.OnClickListener,
     @Override
     public final boolean isCurrentPageHome() {
         TabManager tabManager = this.tabManager;
-        boolean z = false;
+        boolean isHome = false;
         if (tabManager != null) {
             BrowserTab browserTab = this.tabManager.currentTab;
             if (browserTab != null && browserTab.newsMode == 1) {
-                z = true;
+                isHome = true;
             }
         }
-        return z;
+        return isHome;
     }
 
     @Override
@@ -4236,32 +4237,32 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public final void updateRecordUrl(String str, String str2) {
+    public final void updateRecordUrl(String pageUrl, String pageTitle) {
         if (this.homeScrollView != null) {
             HomeScrollView homeScrollView = this.homeScrollView;
             if (homeScrollView.homePageView != null) {
-                HistoryManager instance = HistoryManager.getInstance(homeScrollView.homePageView.context);
-                if (instance.items != null && instance.items.size() != 0) {
-                    boolean z = false;
-                    HotSizeItem hotSizeItem = null;
+                HistoryManager historyManager = HistoryManager.getInstance(homeScrollView.homePageView.context);
+                if (historyManager.items != null && historyManager.items.size() != 0) {
+                    boolean found = false;
+                    HotSizeItem matchedItem = null;
                     // Fill in the title of the first untitled record whose url the given url contains
-                    for (HotSizeItem hotSizeItem2 : instance.items) {
-                        if (TextUtils.isEmpty(hotSizeItem2.title) && !hotSizeItem2.deleted
-                                && (!TextUtils.isEmpty(hotSizeItem2.title) || !TextUtils.isEmpty(hotSizeItem2.url) || TextUtils.isEmpty(hotSizeItem2.tag))
-                                && !TextUtils.isEmpty(str) && str.contains(hotSizeItem2.url)) {
-                            hotSizeItem2.title = str2;
-                            z = true;
-                            hotSizeItem = hotSizeItem2;
+                    for (HotSizeItem record : historyManager.items) {
+                        if (TextUtils.isEmpty(record.title) && !record.deleted
+                                && (!TextUtils.isEmpty(record.title) || !TextUtils.isEmpty(record.url) || TextUtils.isEmpty(record.tag))
+                                && !TextUtils.isEmpty(pageUrl) && pageUrl.contains(record.url)) {
+                            record.title = pageTitle;
+                            found = true;
+                            matchedItem = record;
                             break;
                         }
                     }
-                    if (z && hotSizeItem != null) {
-                        instance.refresh();
-                        if (instance.handler != null) {
-                            Message obtain = Message.obtain(instance.handler);
-                            obtain.what = 1001;
-                            obtain.obj = hotSizeItem;
-                            obtain.sendToTarget();
+                    if (found && matchedItem != null) {
+                        historyManager.refresh();
+                        if (historyManager.handler != null) {
+                            Message message = Message.obtain(historyManager.handler);
+                            message.what = 1001;
+                            message.obj = matchedItem;
+                            message.sendToTarget();
                         }
                         return;
                     }
@@ -4273,26 +4274,26 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public final void setTabSwitchingEnabled(boolean z) {
-        this.browserTabs.blockNetworkImages = z;
+    public final void setTabSwitchingEnabled(boolean enabled) {
+        this.browserTabs.blockNetworkImages = enabled;
     }
 
-    private void setCurrentPageActive(boolean z) {
-        this.isFinishing = z;
+    private void setCurrentPageActive(boolean desktopMode) {
+        this.isFinishing = desktopMode;
         TabManager tabManager = this.tabManager;
         BrowserTab browserTab = tabManager.currentTab;
         if (browserTab != null) {
-            if (z) {
+            if (desktopMode) {
                 browserTab.reloadUrl();
                 return;
             }
-            Iterator it = tabManager.tabs.iterator();
-            while (it.hasNext()) {
-                ((BrowserTab) it.next()).refreshUserAgent();
+            Iterator normalIter = tabManager.tabs.iterator();
+            while (normalIter.hasNext()) {
+                ((BrowserTab) normalIter.next()).refreshUserAgent();
             }
-            Iterator it2 = tabManager.incognitoTabs.iterator();
-            while (it2.hasNext()) {
-                ((BrowserTab) it2.next()).refreshUserAgent();
+            Iterator incognitoIter = tabManager.incognitoTabs.iterator();
+            while (incognitoIter.hasNext()) {
+                ((BrowserTab) incognitoIter.next()).refreshUserAgent();
             }
             browserTab.reload();
         }
@@ -4338,8 +4339,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
             shortcutMenuBar.backgroundView.setVisibility(View.VISIBLE);
             shortcutMenuBar.speedModeBar.setVisibility(View.GONE);
         }
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.homeOverlay, View.ALPHA, 1.0f, 0.0f);
-        ofFloat.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(this.homeOverlay, View.ALPHA, 1.0f, 0.0f);
+        fadeOut.addListener(new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
@@ -4348,8 +4349,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 BrowserHomeController.this.homeOverlay.setLayerType(0, null);
             }
         });
-        ofFloat.setDuration(195);
-        ofFloat.start();
+        fadeOut.setDuration(195);
+        fadeOut.start();
     }
 
     private void showToolbar() {
@@ -4369,10 +4370,10 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public final void showDownloadNotify(String str, String str2, int i, int i2) {
+    public final void showDownloadNotify(String directory, String fileName, int fileType, int downloadStatus) {
         DownloadSettings.DownloadSettingsEntry downloadSettingsEntry = null;
 
-        if (!downloadSettingsEntry.isAllowed(i2)) {
+        if (!downloadSettingsEntry.isAllowed(downloadStatus)) {
             return;
         }
 
@@ -4395,12 +4396,12 @@ public final class BrowserHomeController implements  View.OnClickListener,
                 }
             }
             if (!this.isDownloadNotifyBlocked) {
-                this.downloadNotifyLayout.notifyView.bindFile(str, str2, i);
+                this.downloadNotifyLayout.notifyView.bindFile(directory, fileName, fileType);
                 this.downloadNotifyLayout.setVisibility(View.VISIBLE);
                 this.downloadNotifyLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.downloadNotifyLayout, View.ALPHA, 0.0f, 1.0f);
-                ofFloat.setDuration(400);
-                ofFloat.start();
+                ObjectAnimator fadeIn = ObjectAnimator.ofFloat(this.downloadNotifyLayout, View.ALPHA, 0.0f, 1.0f);
+                fadeIn.setDuration(400);
+                fadeIn.start();
             }
         }
     }
@@ -4445,18 +4446,18 @@ public final class BrowserHomeController implements  View.OnClickListener,
             // Night on: the day view slides down half the screen while the night view drops in
             // from a full screen above. For heightPixels 1920 the values are 0 to 960 and -1920 to
             // 0.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(layout.nightBrightView, "translationY", new float[]{0.0F, heightPixels / 2});
-            animator.setDuration(700L);
-            animator.setInterpolator(new AccelerateInterpolator());
-            animator.addListener(new NightModeExitListener(layout.nightBrightView, animation));
-            ObjectAnimator animator2 = ObjectAnimator.ofFloat(layout.nightMaskView, "translationY", new float[]{-heightPixels, 0.0F});
-            animator2.setDuration(700L);
-            animator2.setInterpolator(new AccelerateInterpolator());
-            animator2.addListener(new NightModeMaskListener(layout, endListener, nightMode, animation));
+            ObjectAnimator brightViewSlide = ObjectAnimator.ofFloat(layout.nightBrightView, "translationY", new float[]{0.0F, heightPixels / 2});
+            brightViewSlide.setDuration(700L);
+            brightViewSlide.setInterpolator(new AccelerateInterpolator());
+            brightViewSlide.addListener(new NightModeExitListener(layout.nightBrightView, animation));
+            ObjectAnimator maskViewDrop = ObjectAnimator.ofFloat(layout.nightMaskView, "translationY", new float[]{-heightPixels, 0.0F});
+            maskViewDrop.setDuration(700L);
+            maskViewDrop.setInterpolator(new AccelerateInterpolator());
+            maskViewDrop.addListener(new NightModeMaskListener(layout, endListener, nightMode, animation));
             layout.nightMaskView.setVisibility(0);
             layout.nightBrightView.setVisibility(0);
-            animator.start();
-            animator2.start();
+            brightViewSlide.start();
+            maskViewDrop.start();
         } else {
             View exitView = layout.nightShadeView;
             float[] values = new float[2];
@@ -4466,20 +4467,20 @@ public final class BrowserHomeController implements  View.OnClickListener,
             int offset = -heightPixels;
             values[0] = offset / 4;
             values[1] = offset * 3 / 4;
-            ObjectAnimator animator = ObjectAnimator.ofFloat(exitView, "translationY", values);
-            animator.setDuration(700L);
-            animator.setInterpolator(new AccelerateInterpolator());
-            animator.addListener(new NightModeExitListener(layout.nightShadeView, animation));
+            ObjectAnimator shadeViewSlide = ObjectAnimator.ofFloat(exitView, "translationY", values);
+            shadeViewSlide.setDuration(700L);
+            shadeViewSlide.setInterpolator(new AccelerateInterpolator());
+            shadeViewSlide.addListener(new NightModeExitListener(layout.nightShadeView, animation));
             // The day view rises from a full screen below to rest, in the same 700 ms as the exit
             // view.
-            ObjectAnimator animator2 = ObjectAnimator.ofFloat(layout.nightFadeView, "translationY", new float[]{heightPixels, 0.0F});
-            animator2.setDuration(700L);
-            animator2.setInterpolator(new AccelerateInterpolator());
-            animator2.addListener(new NightModeFadeListener(layout, nightMode, animation, endListener));
+            ObjectAnimator fadeViewRise = ObjectAnimator.ofFloat(layout.nightFadeView, "translationY", new float[]{heightPixels, 0.0F});
+            fadeViewRise.setDuration(700L);
+            fadeViewRise.setInterpolator(new AccelerateInterpolator());
+            fadeViewRise.addListener(new NightModeFadeListener(layout, nightMode, animation, endListener));
             layout.nightFadeView.setVisibility(0);
             layout.nightShadeView.setVisibility(0);
-            animator.start();
-            animator2.start();
+            shadeViewSlide.start();
+            fadeViewRise.start();
         }
         if (topAdTip != null) {
             topAdTip.setNightMode(this.isNightMode);
@@ -5601,12 +5602,12 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public final void addSuggestion(StarkNativeAd ad2) {
+    public final void addSuggestion(StarkNativeAd ad) {
         // Nothing is added without both an ad and the suggestion view's ad view.
-        if (addressSuggestionView != null && ad2 != null) {
+        if (addressSuggestionView != null && ad != null) {
             AddressSuggestionView view = addressSuggestionView;
-            if (ad2 != null && view.adView != null) {
-                view.adView.refreshNativeAd(ad2, 7);
+            if (ad != null && view.adView != null) {
+                view.adView.refreshNativeAd(ad, 7);
             }
         }
     }
@@ -5723,21 +5724,21 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     final int getTopAdHeight() {
-        int h = topAdTip != null ? topAdTip.getHeight() : 0;
+        int tipHeight = topAdTip != null ? topAdTip.getHeight() : 0;
         // Falls back to a default height before the view has been laid out
-        return h <= 0 ? DisplayUtils.dpToPx(context, 48.0f) : h;
+        return tipHeight <= 0 ? DisplayUtils.dpToPx(context, 48.0f) : tipHeight;
     }
 
     final int getBottomAdHeight() {
         if (bottomAdView == null) {
             return 0;
         }
-        int h = bottomAdView.getHeight();
+        int adHeight = bottomAdView.getHeight();
         // The fallback before layout is the banner image height plus 48 dp when compact, or 94 dp
         // otherwise. For example, a 300 px banner at density 2 gives 300 + 188 = 488 px.
-        return h <= 0
+        return adHeight <= 0
                 ? bottomAdView.getBannerImageHeight() + DisplayUtils.dpToPx(context, isBottomAdCompact ? 48.0f : 94.0f)
-                : h;
+                : adHeight;
     }
 
     @Override
@@ -6025,26 +6026,26 @@ public final class BrowserHomeController implements  View.OnClickListener,
         if (isAnySearchViewVisible() || addressBar == null) {
             return;
         }
-        BrowserAddressBar ab = addressBar;
-        boolean safeWindowShown = PrefsUtil.getBoolean(ab.context, "url_check_safe_window_showed", false);
+        BrowserAddressBar bar = addressBar;
+        boolean safeWindowShown = PrefsUtil.getBoolean(bar.context, "url_check_safe_window_showed", false);
         // A grade 1 popup is shown only until the safe window has been shown once.
         if (safetyGrade == 1 && safeWindowShown) {
             return;
         }
-        SiteSecurityState secState = ab.getUrlCheckResult(url);
+        SiteSecurityState secState = bar.getUrlCheckResult(url);
         // The popup is created on first use, with the address bar as its listener.
-        if (ab.adPopup == null) {
-            ab.adPopup = new SiteSecurityPopup(ab.context);
-            ab.adPopup.listener = ab;
+        if (bar.adPopup == null) {
+            bar.adPopup = new SiteSecurityPopup(bar.context);
+            bar.adPopup.listener = bar;
         }
-        if (ab.adPopup.isShowing() && safetyGrade == 1) {
+        if (bar.adPopup.isShowing() && safetyGrade == 1) {
             return;
         }
-        ab.adPopup.show(ab.statusIcon, secState, ab.tabManager, false, url);
+        bar.adPopup.show(bar.statusIcon, secState, bar.tabManager, false, url);
         // Removing message 4 first restarts its 4 s timer rather than queueing a second one.
-        if (secState.isSafe && ab.messageHandler != null) {
-            ab.messageHandler.removeMessages(4);
-            ab.messageHandler.sendEmptyMessageDelayed(4, 4000L);
+        if (secState.isSafe && bar.messageHandler != null) {
+            bar.messageHandler.removeMessages(4);
+            bar.messageHandler.sendEmptyMessageDelayed(4, 4000L);
         }
     }
 
@@ -6268,8 +6269,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public final void onHotSitesUpdated(List<HotSizeItem> oldItems, List<HotSizeItem> newItems, boolean first, boolean second) {
-        onTabsUpdated(oldItems, newItems, first, second);
+    public final void onHotSitesUpdated(List<HotSizeItem> oldItems, List<HotSizeItem> newItems, boolean isWebLoaded, boolean isHomeScrollAvailable) {
+        onTabsUpdated(oldItems, newItems, isWebLoaded, isHomeScrollAvailable);
     }
 
     /** A horizontal swipe on the page moves the chrome like a swipe gesture would. */
@@ -6440,8 +6441,8 @@ public final class BrowserHomeController implements  View.OnClickListener,
     }
 
     @Override
-    public final void onLoadingUrl(String url, boolean flag) {
-        setUrlLoading(url, flag);
+    public final void onLoadingUrl(String url, boolean forceLoad) {
+        setUrlLoading(url, forceLoad);
     }
 
     @Override

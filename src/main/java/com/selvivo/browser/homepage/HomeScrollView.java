@@ -198,13 +198,13 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
         this.searchBar.setBoxWidth(width);
     }
 
-    public void setController(BrowserUiListener controller2) {
-        this.controller = controller2;
+    public void setController(BrowserUiListener uiListener) {
+        this.controller = uiListener;
         if (this.homePageView != null) {
-            this.homePageView.setController(controller2);
+            this.homePageView.setController(uiListener);
         }
         if (this.searchBar != null) {
-            this.searchBar.setController(controller2);
+            this.searchBar.setController(uiListener);
         }
     }
 
@@ -282,8 +282,8 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
      * The background is applied even before the page is ready. The nested views are themed only
      * when isPageReady is true, but nightMode is stored in both cases.
      */
-    public final void applyTheme(boolean nightMode2) {
-        if (nightMode2) {
+    public final void applyTheme(boolean isNight) {
+        if (isNight) {
             setBackgroundColor(-15591654);
             this.topBackgroundView.setBackgroundDrawable(null);
             this.bottomBackgroundView.setBackgroundDrawable(null);
@@ -301,24 +301,24 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
                 ThemeHelper.getInstance(this.context).applyPictureBackgroundPair(this.topBackgroundView, this.bottomBackgroundView, this.context);
             }
         }
-        this.nightMode = nightMode2;
+        this.nightMode = isNight;
         if (!this.isPageReady) {
             return;
         }
         homePageView.isFullScreen = this.isFullScreen;
         WeatherView weatherView = homePageView.weatherView;
-        weatherView.initialized = nightMode2;
-        BrightnessUtils.setTextViewTheme(weatherView.locationText, nightMode2);
-        if (nightMode2) {
+        weatherView.initialized = isNight;
+        BrightnessUtils.setTextViewTheme(weatherView.locationText, isNight);
+        if (isNight) {
             weatherView.setBackgroundColor(-15591654);
         } else {
-            ThemeHelper instance = ThemeHelper.getInstance(weatherView.context);
+            ThemeHelper weatherThemeHelper = ThemeHelper.getInstance(weatherView.context);
             if (weatherView != null) {
-                if (instance.theme != null) {
-                    if (!instance.theme.isFullScreenTheme) {
-                        weatherView.setBackgroundColor(instance.theme.startColor);
+                if (weatherThemeHelper.theme != null) {
+                    if (!weatherThemeHelper.theme.isFullScreenTheme) {
+                        weatherView.setBackgroundColor(weatherThemeHelper.theme.startColor);
                     } else {
-                        boolean z = instance.theme.isDefault;
+                        boolean weatherThemeIsDefault = weatherThemeHelper.theme.isDefault;
                         weatherView.setBackgroundColor(Color.TRANSPARENT);
                     }
                 } else {
@@ -331,23 +331,23 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
             ThemeHelper.getInstance(weatherView.context).applyFadedText(weatherView.titleText);
             ThemeHelper.getInstance(weatherView.context).applyFadedText(weatherView.subtitleText);
         }
-        ThemeBaseInfo themeBaseInfo2 = ThemeHelper.getInstance(weatherView.context).theme;
+        ThemeBaseInfo weatherTheme = ThemeHelper.getInstance(weatherView.context).theme;
         int color = -10131086;
         // The weather info text colour is changed only for no theme or the default theme. In day
         // mode it comes from remote config, with an empty default.
-        if (themeBaseInfo2 == null || themeBaseInfo2.isDefault) {
-            if (nightMode2) {
+        if (weatherTheme == null || weatherTheme.isDefault) {
+            if (isNight) {
                 weatherView.setWeatherInfoTextColor(-10131086);
             } else {
                 weatherView.setWeatherInfoTextColor(WeatherView.parseColor(ConfigManager.getInstance().get("weather_view_weather_info_text_color", "")));
             }
         }
-        homePageView.hotSiteView.adapter.setNightMode(nightMode2);
+        homePageView.hotSiteView.adapter.setNightMode(isNight);
         HomeMostVisitView homeMostVisitView = homePageView.mostVisitView;
         if (homeMostVisitView.adapter != null) {
-            homeMostVisitView.adapter.setNightMode(nightMode2);
+            homeMostVisitView.adapter.setNightMode(isNight);
         }
-        if (nightMode2) {
+        if (isNight) {
             homeMostVisitView.titleView.setBackgroundResource(R.drawable.dr_most_visit_com_title_night);
             homeMostVisitView.titleView.setTextColor(-10131086);
         } else {
@@ -357,11 +357,11 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
         // The adapter flag receives the night-mode value and every row is rebound, so visible
         // items redraw with the new colours.
         HomeRecyclerAdapter homeRecyclerAdapter = homePageView.adapter;
-        homeRecyclerAdapter.loadFinished = nightMode2;
+        homeRecyclerAdapter.loadFinished = isNight;
         homeRecyclerAdapter.notifyDataSetChanged();
         if (homePageView.narrowAdView != null) {
             HomeNarrowAdView homeNarrowAdView = homePageView.narrowAdView;
-            if (nightMode2) {
+            if (isNight) {
                 if (homeNarrowAdView.adContainer != null) {
                     homeNarrowAdView.adContainer.setBackgroundColor(-15591654);
                 }
@@ -383,9 +383,9 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
                 }
             }
             ViewAlphaHelper.getInstance(homeNarrowAdView.context);
-            ViewAlphaHelper.setDimView(homeNarrowAdView.bodyView, nightMode2);
+            ViewAlphaHelper.setDimView(homeNarrowAdView.bodyView, isNight);
             ViewAlphaHelper.getInstance(homeNarrowAdView.context);
-            ViewAlphaHelper.setDimView(homeNarrowAdView.iconView, nightMode2);
+            ViewAlphaHelper.setDimView(homeNarrowAdView.iconView, isNight);
         }
         if (homePageView.bigAdView != null) {
             HomeBigAdView homeBigAdView = homePageView.bigAdView;
@@ -396,19 +396,19 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
                     if (homeBigPageAdView.bookingView != null) {
                         HomeMainBookingView homeMainBookingView = homeBigPageAdView.bookingView;
                         if (homeMainBookingView.bannerImage != null) {
-                            homeMainBookingView.setBookingTheme(nightMode2);
+                            homeMainBookingView.setBookingTheme(isNight);
                         }
                     }
                     if (homeBigPageAdView.firstAdView != null) {
-                        homeBigPageAdView.firstAdView.setNightMode(nightMode2);
+                        homeBigPageAdView.firstAdView.setNightMode(isNight);
                     }
                     if (homeBigPageAdView.secondAdView != null) {
-                        homeBigPageAdView.secondAdView.setNightMode(nightMode2);
+                        homeBigPageAdView.secondAdView.setNightMode(isNight);
                     }
                 }
             } else if (homeBigAdView.adType == 0 && homeBigAdView.normalAdView != null) {
                 HomeBigNormalAdView homeBigNormalAdView = homeBigAdView.normalAdView;
-                if (nightMode2) {
+                if (isNight) {
                     homeBigNormalAdView.setCardBackgroundColor(-15591654);
                 } else {
                     homeBigNormalAdView.setCardBackgroundColor(-1);
@@ -417,30 +417,30 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
         }
         if (homePageView.mainBookingView != null) {
             NewsCenterLayout newsCenterLayout = homePageView.mainBookingView;
-            ThemeBaseInfo themeBaseInfo3 = ThemeHelper.getInstance(newsCenterLayout.context).theme;
-            int color2 = newsCenterLayout.getResources().getColor(R.color.theme_default_color);
-            if (nightMode2) {
-                color2 = newsCenterLayout.getResources().getColor(R.color.journal_title_night_bg_color);
+            ThemeBaseInfo newsCenterTheme = ThemeHelper.getInstance(newsCenterLayout.context).theme;
+            int newsCenterColor = newsCenterLayout.getResources().getColor(R.color.theme_default_color);
+            if (isNight) {
+                newsCenterColor = newsCenterLayout.getResources().getColor(R.color.journal_title_night_bg_color);
             }
             boolean isFullScreenTheme;
             boolean isPictureTheme;
             boolean isDefaultTheme;
             // A non-default theme in day mode without a picture uses its startColor. Otherwise the
             // default colour is kept, or the night title colour at night.
-            if (themeBaseInfo3 != null && !themeBaseInfo3.isDefault) {
-                isFullScreenTheme = themeBaseInfo3.isFullScreenTheme;
-                isPictureTheme = themeBaseInfo3.isPictureTheme;
-                color2 = !nightMode2 && !isPictureTheme ? themeBaseInfo3.startColor : color2;
+            if (newsCenterTheme != null && !newsCenterTheme.isDefault) {
+                isFullScreenTheme = newsCenterTheme.isFullScreenTheme;
+                isPictureTheme = newsCenterTheme.isPictureTheme;
+                newsCenterColor = !isNight && !isPictureTheme ? newsCenterTheme.startColor : newsCenterColor;
                 isDefaultTheme = false;
             } else {
                 isDefaultTheme = true;
                 isFullScreenTheme = false;
                 isPictureTheme = false;
             }
-            newsCenterLayout.newsCenterView.updateState(isDefaultTheme, isFullScreenTheme, isPictureTheme, nightMode2, color2);
+            newsCenterLayout.newsCenterView.updateState(isDefaultTheme, isFullScreenTheme, isPictureTheme, isNight, newsCenterColor);
         }
         HomeSearchBar homeSearchBar = this.searchBar;
-        if (nightMode2) {
+        if (isNight) {
             homeSearchBar.searchBox.setBackgroundResource(R.drawable.dr_search_bar_search_night);
             homeSearchBar.setBackgroundColor(-15591654);
             homeSearchBar.searchIcon.setColorFilter(-10131086, PorterDuff.Mode.MULTIPLY);
@@ -449,23 +449,23 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
             homeSearchBar.voiceButton.setBackgroundResource(R.drawable.dr_white_selector);
             homeSearchBar.hotWordsText.setTextColor(-10131086);
         } else {
-            ThemeHelper instance2 = ThemeHelper.getInstance(homeSearchBar.context);
+            ThemeHelper searchBoxThemeHelper = ThemeHelper.getInstance(homeSearchBar.context);
             if (homeSearchBar.searchBox != null) {
                 // The white search box background is used only for non-default full-screen or
                 // picture themes.
-                if (instance2.theme == null || instance2.theme.isDefault || (!instance2.theme.isFullScreenTheme && !instance2.theme.isPictureTheme)) {
+                if (searchBoxThemeHelper.theme == null || searchBoxThemeHelper.theme.isDefault || (!searchBoxThemeHelper.theme.isFullScreenTheme && !searchBoxThemeHelper.theme.isPictureTheme)) {
                     homeSearchBar.searchBox.setBackgroundResource(R.drawable.home_theme_search_bg);
                 } else {
                     homeSearchBar.searchBox.setBackgroundResource(R.drawable.home_theme_white_search_bg);
                 }
             }
-            ThemeHelper instance3 = ThemeHelper.getInstance(homeSearchBar.context);
+            ThemeHelper searchBarThemeHelper = ThemeHelper.getInstance(homeSearchBar.context);
             if (homeSearchBar != null) {
-                if (instance3.theme != null) {
-                    if (!instance3.theme.isFullScreenTheme && !instance3.theme.isPictureTheme) {
-                        homeSearchBar.setBackgroundColor(instance3.theme.startColor);
+                if (searchBarThemeHelper.theme != null) {
+                    if (!searchBarThemeHelper.theme.isFullScreenTheme && !searchBarThemeHelper.theme.isPictureTheme) {
+                        homeSearchBar.setBackgroundColor(searchBarThemeHelper.theme.startColor);
                     } else {
-                        boolean z5 = instance3.theme.isDefault;
+                        boolean searchBarThemeIsDefault = searchBarThemeHelper.theme.isDefault;
                         homeSearchBar.setBackgroundColor(Color.TRANSPARENT);
                     }
                 } else {
@@ -483,12 +483,12 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
         // Both the current and the next switcher views are themed, so the next swap does not show
         // old colours.
         HomeSearchHotWordsLayout homeSearchHotWordsLayout = (HomeSearchHotWordsLayout) homeSearchBar.hotWordsSwitcher.getCurrentView();
-        HomeSearchHotWordsLayout homeSearchHotWordsLayout2 = (HomeSearchHotWordsLayout) homeSearchBar.hotWordsSwitcher.getNextView();
+        HomeSearchHotWordsLayout nextHotWordsLayout = (HomeSearchHotWordsLayout) homeSearchBar.hotWordsSwitcher.getNextView();
         if (homeSearchHotWordsLayout != null) {
-            homeSearchHotWordsLayout.applyTheme(nightMode2);
+            homeSearchHotWordsLayout.applyTheme(isNight);
         }
-        if (homeSearchHotWordsLayout2 != null) {
-            homeSearchHotWordsLayout2.applyTheme(nightMode2);
+        if (nextHotWordsLayout != null) {
+            nextHotWordsLayout.applyTheme(isNight);
         }
         if (this.tabStrip != null) {
             // In night mode and for picture themes, the selected text colour comes from the
@@ -497,32 +497,32 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
             int normalTextColor = -1996488705;
             int backgroundColor;
             int indicatorColor;
-            if (nightMode2) {
+            if (isNight) {
                 normalTextColor = -2006619790;
                 backgroundColor = getResources().getColor(R.color.theme_dialog_background);
                 underlineColor = 442853746;
                 indicatorColor = -10131086;
             } else {
-                ThemeBaseInfo themeBaseInfo4 = ThemeHelper.getInstance(this.context).theme;
-                if (themeBaseInfo4 != null && !themeBaseInfo4.isDefault) {
-                    if (themeBaseInfo4.isPictureTheme) {
+                ThemeBaseInfo tabStripTheme = ThemeHelper.getInstance(this.context).theme;
+                if (tabStripTheme != null && !tabStripTheme.isDefault) {
+                    if (tabStripTheme.isPictureTheme) {
                         indicatorColor = -1;
                         backgroundColor = 0;
                         color = -1;
-                    } else if (themeBaseInfo4.isFullScreenTheme) {
-                        color = themeBaseInfo4.textColor;
+                    } else if (tabStripTheme.isFullScreenTheme) {
+                        color = tabStripTheme.textColor;
                         // The AND keeps the RGB and caps the alpha. An opaque textColor 0xFFxxxxxx
                         // gives 0x88xxxxxx (about 53% alpha) here and 0x1Axxxxxx (about 10%) for
                         // the underline.
-                        normalTextColor = 0x88ffffff & themeBaseInfo4.textColor;
-                        indicatorColor = themeBaseInfo4.textColor;
-                        underlineColor = 0x1affffff & themeBaseInfo4.textColor;
-                        backgroundColor = themeBaseInfo4.startColor;
+                        normalTextColor = 0x88ffffff & tabStripTheme.textColor;
+                        indicatorColor = tabStripTheme.textColor;
+                        underlineColor = 0x1affffff & tabStripTheme.textColor;
+                        backgroundColor = tabStripTheme.startColor;
                     } else {
-                        color = themeBaseInfo4.startColor;
+                        color = tabStripTheme.startColor;
                         normalTextColor = getResources().getColor(R.color.pager_sliding_tab_strip_text_color_normal);
                         backgroundColor = getResources().getColor(R.color.pager_sliding_tab_strip_menu_bg_color);
-                        indicatorColor = themeBaseInfo4.startColor;
+                        indicatorColor = tabStripTheme.startColor;
                         underlineColor = 436207616;
                     }
                 } else {
@@ -591,9 +591,9 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
      */
     public final void recordHideTime() {
         long now = System.currentTimeMillis();
-        BrowserSettings instance = BrowserSettings.getInstance();
-        instance.homePageLastHideTime = now;
-        PrefsHelper.putLong(instance.appContext, "home_page_last_hide_time", now);
+        BrowserSettings settings = BrowserSettings.getInstance();
+        settings.homePageLastHideTime = now;
+        PrefsHelper.putLong(settings.appContext, "home_page_last_hide_time", now);
         if (this.homeShowTime > 0) {
             // For example, shown at t=1,000,000 and hidden at t=1,030,000 gives an interval of
             // 30000 ms.
@@ -640,23 +640,23 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
                 // Captured once so each frame interpolates from a fixed start, not from the
                 // changing scroll.
                 final int scrollY = this.homePageView.getScrollY();
-                final int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.search_title_top_height_half_screen);
-                final int dimensionPixelSize2 = getResources().getDimensionPixelSize(R.dimen.search_title_top_height_full_screen);
-                final ViewGroup.LayoutParams layoutParams = this.searchBar.getLayoutParams();
-                final int a = ToastUtils.dpToPx(this.context, 6.0f);
-                final int a2 = ToastUtils.dpToPx(this.context, 5.0f);
-                final int a3 = ToastUtils.dpToPx(this.context, 10.0f);
-                final FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.searchBar.getInsideSearchBar().getLayoutParams();
-                ValueAnimator ofFloat2 = ValueAnimator.ofFloat(0.0f, 1.0f);
-                ofFloat2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                final int halfTitleHeight = getResources().getDimensionPixelSize(R.dimen.search_title_top_height_half_screen);
+                final int fullTitleHeight = getResources().getDimensionPixelSize(R.dimen.search_title_top_height_full_screen);
+                final ViewGroup.LayoutParams searchBarParams = this.searchBar.getLayoutParams();
+                final int fromTopMargin = ToastUtils.dpToPx(this.context, 6.0f);
+                final int toTopMargin = ToastUtils.dpToPx(this.context, 5.0f);
+                final int bottomMargin = ToastUtils.dpToPx(this.context, 10.0f);
+                final FrameLayout.LayoutParams innerBarParams = (FrameLayout.LayoutParams) this.searchBar.getInsideSearchBar().getLayoutParams();
+                ValueAnimator collapseAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
+                collapseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
                         float animatedFraction = valueAnimator.getAnimatedFraction();
                         // For example, scrollY 600, scrollBase 200 and fraction 0.5 scroll to 400.
                         HomeScrollView.this.homePageView.scrollTo(0, scrollY - ((int) (((float) (scrollY - HomeScrollView.this.scrollBase)) * animatedFraction)));
                         HomeScrollView.this.searchBar.setHeightRatio((animatedFraction / 10.0f) + 0.9f);
-                        layoutParams.height = dimensionPixelSize2 + ((int) (((float) (dimensionPixelSize - dimensionPixelSize2)) * animatedFraction));
-                        layoutParams2.setMargins(0, (int) (((float) a) - (((float) (a - a2)) * animatedFraction)), 0, a3);
+                        searchBarParams.height = fullTitleHeight + ((int) (((float) (halfTitleHeight - fullTitleHeight)) * animatedFraction));
+                        innerBarParams.setMargins(0, (int) (((float) fromTopMargin) - (((float) (fromTopMargin - toTopMargin)) * animatedFraction)), 0, bottomMargin);
                         // The tab strip follows the search bar's bottom edge only while it is
                         // visible (0 is View.VISIBLE).
                         if (HomeScrollView.this.tabStrip.getVisibility() == 0) {
@@ -664,7 +664,7 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
                         }
                     }
                 });
-                ofFloat2.addListener(new AnimatorListenerAdapter() {
+                collapseAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public final void onAnimationCancel(Animator animator) {
                         super.onAnimationCancel(animator);
@@ -678,23 +678,23 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
                         HomeScrollView.this.isExpanded = false;
                     }
                 });
-                ofFloat2.setInterpolator(new AccelerateDecelerateInterpolator());
-                ofFloat2.setDuration(200);
-                ofFloat2.start();
+                collapseAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+                collapseAnimator.setDuration(200);
+                collapseAnimator.start();
                 final HomeSearchBar homeSearchBar = this.searchBar;
                 // Not restarted while a previous search-box animation is still running.
                 if (homeSearchBar.animatorSet == null || !homeSearchBar.animatorSet.isRunning()) {
-                    final FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) homeSearchBar.searchBox.getLayoutParams();
+                    final FrameLayout.LayoutParams searchBoxParams = (FrameLayout.LayoutParams) homeSearchBar.searchBox.getLayoutParams();
                     // Widens the search box from its current width to searchBoxWidth.
-                    ValueAnimator ofInt = ValueAnimator.ofInt(new int[]{homeSearchBar.searchBox.getWidth(), homeSearchBar.searchBoxWidth});
-                    ofInt.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator searchBoxWiden = ValueAnimator.ofInt(new int[]{homeSearchBar.searchBox.getWidth(), homeSearchBar.searchBoxWidth});
+                    searchBoxWiden.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            layoutParams3.width = (Integer) animation.getAnimatedValue();
-                            homeSearchBar.searchBox.setLayoutParams(layoutParams3);
+                            searchBoxParams.width = (Integer) animation.getAnimatedValue();
+                            homeSearchBar.searchBox.setLayoutParams(searchBoxParams);
                         }
                     });
-                    ofInt.addListener(new AnimatorListenerAdapter() {
+                    searchBoxWiden.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
@@ -709,11 +709,11 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
                             homeSearchBar.hotWordsText.setVisibility(View.VISIBLE);
                         }
                     });
-                    ObjectAnimator ofFloat = ObjectAnimator.ofFloat(homeSearchBar.hotWordsText, "TranslationX", new float[]{0.0f, 100.0f});
-                    ObjectAnimator ofFloat22 = ObjectAnimator.ofFloat(homeSearchBar.hotWordsText, "Alpha", new float[]{1.0f, 0.0f});
-                    ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(homeSearchBar.searchIcon, "Alpha", new float[]{0.0f, 1.0f});
+                    ObjectAnimator hotWordsSlide = ObjectAnimator.ofFloat(homeSearchBar.hotWordsText, "TranslationX", new float[]{0.0f, 100.0f});
+                    ObjectAnimator hotWordsFade = ObjectAnimator.ofFloat(homeSearchBar.hotWordsText, "Alpha", new float[]{1.0f, 0.0f});
+                    ObjectAnimator searchIconFade = ObjectAnimator.ofFloat(homeSearchBar.searchIcon, "Alpha", new float[]{0.0f, 1.0f});
                     homeSearchBar.animatorSet = new AnimatorSet();
-                    homeSearchBar.animatorSet.play(ofInt).with(ofFloat3).with(ofFloat).with(ofFloat22);
+                    homeSearchBar.animatorSet.play(searchBoxWiden).with(searchIconFade).with(hotWordsSlide).with(hotWordsFade);
                     homeSearchBar.animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
                     homeSearchBar.animatorSet.setDuration(200);
                     homeSearchBar.animatorSet.start();
@@ -769,11 +769,11 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
                 ToastUtils.getScrollRatio(width, height);
                 if (this.hasSearchBarBg) {
                     HomeSearchBar homeSearchBar = this.searchBar;
-                    int i = ConfigManager.getInstance().getSearchBarColor(this.nightMode);
+                    int searchBarColor = ConfigManager.getInstance().getSearchBarColor(this.nightMode);
                     if (this.nightMode) {
                         homeSearchBar.setBackgroundColor(-15591654);
                     } else {
-                        homeSearchBar.setBackgroundColor(i);
+                        homeSearchBar.setBackgroundColor(searchBarColor);
                     }
                 }
             } else {
@@ -809,15 +809,15 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
         // A zero range would divide by zero, so the strip is shown fully opaque and the header is
         // hidden instead.
         if (titleShowRange != 0) {
-            // For example, titleBarOffset 150, range 100 and scrollY 175 give f = 0.25: strip
-            // alpha 0.75, header and bottom background 0.25. f is capped at 1.
-            float f = ((((float) (scrollY - this.titleBarOffset)) * 1.0f) / ((float) titleShowRange));
-            if (f > 1.0f) {
-                f = 1.0f;
+            // For example, titleBarOffset 150, range 100 and scrollY 175 give fraction = 0.25:
+            // strip alpha 0.75, header and bottom background 0.25. fraction is capped at 1.
+            float fraction = ((((float) (scrollY - this.titleBarOffset)) * 1.0f) / ((float) titleShowRange));
+            if (fraction > 1.0f) {
+                fraction = 1.0f;
             }
-            this.tabStrip.setAlpha(1.0f - f);
-            this.homePageView.setHeaderViewAlpha(f);
-            this.bottomBackgroundView.setAlpha(f);
+            this.tabStrip.setAlpha(1.0f - fraction);
+            this.homePageView.setHeaderViewAlpha(fraction);
+            this.bottomBackgroundView.setAlpha(fraction);
             return;
         }
         this.tabStrip.setAlpha(1.0f);
@@ -859,27 +859,27 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
         public final void onSearchBarClick() {
             // Stored first, so the collapse in setHomeVisible and a cancel here can return to it.
             HomeScrollView.this.scrollBase = HomeScrollView.this.homePageView.getScrollY();
-            final ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
+            final ValueAnimator expandAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
             // scrollOffset is read once here, so later dimension callbacks do not change an
             // animation that is already running.
-            final int i = HomeScrollView.this.scrollOffset;
-            final int dimensionPixelSize = HomeScrollView.this.getResources().getDimensionPixelSize(R.dimen.search_title_top_height_half_screen);
-            final int dimensionPixelSize2 = HomeScrollView.this.getResources().getDimensionPixelSize(R.dimen.search_title_top_height_full_screen);
-            final ViewGroup.LayoutParams layoutParams = HomeScrollView.this.searchBar.getLayoutParams();
-            final int a = ToastUtils.dpToPx(HomeScrollView.this.context, 5.0f);
-            final int a2 = ToastUtils.dpToPx(HomeScrollView.this.context, 6.0f);
-            final int a3 = ToastUtils.dpToPx(HomeScrollView.this.context, 10.0f);
-            final FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) HomeScrollView.this.searchBar.getInsideSearchBar().getLayoutParams();
-            ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            final int scrollDistance = HomeScrollView.this.scrollOffset;
+            final int halfTitleHeight = HomeScrollView.this.getResources().getDimensionPixelSize(R.dimen.search_title_top_height_half_screen);
+            final int fullTitleHeight = HomeScrollView.this.getResources().getDimensionPixelSize(R.dimen.search_title_top_height_full_screen);
+            final ViewGroup.LayoutParams searchBarParams = HomeScrollView.this.searchBar.getLayoutParams();
+            final int fromTopMargin = ToastUtils.dpToPx(HomeScrollView.this.context, 5.0f);
+            final int toTopMargin = ToastUtils.dpToPx(HomeScrollView.this.context, 6.0f);
+            final int bottomMargin = ToastUtils.dpToPx(HomeScrollView.this.context, 10.0f);
+            final FrameLayout.LayoutParams innerBarParams = (FrameLayout.LayoutParams) HomeScrollView.this.searchBar.getInsideSearchBar().getLayoutParams();
+            expandAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public final void onAnimationUpdate(ValueAnimator valueAnimator) {
                     float animatedFraction = valueAnimator.getAnimatedFraction();
-                    HomeScrollView.this.homePageView.scrollTo(0, HomeScrollView.this.scrollBase + ((int) (((float) i) * animatedFraction)));
+                    HomeScrollView.this.homePageView.scrollTo(0, HomeScrollView.this.scrollBase + ((int) (((float) scrollDistance) * animatedFraction)));
                     HomeScrollView.this.searchBar.setHeightRatio(1.0f - (animatedFraction / 10.0f));
                     // For example, half height 120, full height 80 and fraction 0.5 give 120 - 20
                     // = 100 px.
-                    layoutParams.height = ((int) (((float) dimensionPixelSize) - (((float) (dimensionPixelSize - dimensionPixelSize2)) * animatedFraction)));
-                    layoutParams2.setMargins(0, ((int) (((float) a) - (((float) (a - a2)) * animatedFraction))), 0, a3);
+                    searchBarParams.height = ((int) (((float) halfTitleHeight) - (((float) (halfTitleHeight - fullTitleHeight)) * animatedFraction)));
+                    innerBarParams.setMargins(0, ((int) (((float) fromTopMargin) - (((float) (fromTopMargin - toTopMargin)) * animatedFraction))), 0, bottomMargin);
                     if (HomeScrollView.this.tabStrip.getVisibility() == 0) {
                         HomeScrollView.this.tabStrip.setY((float) HomeScrollView.this.searchBar.getBottom());
                         // Fades the visible tab strip out as the bar rises.
@@ -887,8 +887,8 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
                     }
                 }
             });
-            ofFloat.setInterpolator(new AccelerateDecelerateInterpolator());
-            ofFloat.addListener(new AnimatorListenerAdapter() {
+            expandAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+            expandAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public final void onAnimationCancel(Animator animator) {
                     super.onAnimationCancel(animator);
@@ -903,8 +903,8 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener,
                     HomeScrollView.this.isExpanded = true;
                 }
             });
-            ofFloat.setDuration(200);
-            ofFloat.start();
+            expandAnimator.setDuration(200);
+            expandAnimator.start();
         }
     };
 
