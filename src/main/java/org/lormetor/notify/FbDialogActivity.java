@@ -159,8 +159,8 @@ public class FbDialogActivity extends Activity {
         AdSourceManager adSourceManager = AdSourceManager.getInstance(appContext);
         Callback callback = new Callback() {
             @Override
-            public final void onResult(Object o) {
-                InterstitialAd result = (InterstitialAd) o;
+            public final void onResult(Object loadedAd) {
+                InterstitialAd result = (InterstitialAd) loadedAd;
                 // A loader result is acted on only after message 2 has set allowAdShow.
                 // allowAdShow is never set during onCreate, so a result delivered there does not
                 // reach this branch.
@@ -316,12 +316,12 @@ public class FbDialogActivity extends Activity {
             }
 
 			/* bind view and listener */
-            StarkNativeAd ad2 = nativeAd;
+            StarkNativeAd starkAd = nativeAd;
             NotifyAdConfig strategyConfig = NotifyAdConfig.getInstance(this);
             String defaultStrategy = strategyConfig.getStringOrDefault("notify.ad.click.strategy.source", "");
             String adStrategy = strategyConfig.remoteConfig.getString(strategyConfig.context, "DaL3iFK", defaultStrategy);
             Map<String, Integer> adStrategyMap = AdConfigUtils.parseClickStrategyMap(adStrategy);
-            AdNetwork network = ad2.getNetwork();
+            AdNetwork network = starkAd.getNetwork();
             String adName = null;
             // These short network codes are the keys looked up in the click-strategy map. Networks
             // not listed leave adName null, which leads to the default binding.
@@ -362,13 +362,13 @@ public class FbDialogActivity extends Activity {
             // The default binding is used when there is no strategy, when the map is empty, or
             // when there is no entry for this network.
             if (adStrategyMap == null || adStrategyMap.isEmpty() || TextUtils.isEmpty(adStrategy) || TextUtils.isEmpty(adName) || !adStrategyMap.containsKey(adName)) {
-                ad2.bindView(binder);
+                starkAd.bindView(binder);
             } else {
                 // Strategy values 0 to 3 choose which views are registered as clickable. Any other
                 // value leaves the ad unbound.
                 switch (adStrategyMap.get(adName)) {
                     case 0:
-                        ad2.bindView(binder);
+                        starkAd.bindView(binder);
                         break;
                     case 1:
                         ArrayList<View> views = new ArrayList<>();
@@ -376,18 +376,18 @@ public class FbDialogActivity extends Activity {
                         views.add(installButton);
                         // bannerMediaView is the same view that the binder uses as its media view.
                         views.add(bannerMediaView);
-                        ad2.prepare(binder, views);
+                        starkAd.prepare(binder, views);
                         break;
                     case 2:
-                        ArrayList<View> views1 = new ArrayList<>();
-                        views1.add(installButton);
-                        views1.add(summaryView);
-                        ad2.prepare(binder, views1);
+                        ArrayList<View> installAndSummaryViews = new ArrayList<>();
+                        installAndSummaryViews.add(installButton);
+                        installAndSummaryViews.add(summaryView);
+                        starkAd.prepare(binder, installAndSummaryViews);
                         break;
                     case 3:
-                        ArrayList<View> views2 = new ArrayList<>();
-                        views2.add(installButton);
-                        ad2.prepare(binder, views2);
+                        ArrayList<View> installOnlyViews = new ArrayList<>();
+                        installOnlyViews.add(installButton);
+                        starkAd.prepare(binder, installOnlyViews);
                         break;
                     default:
                         break;

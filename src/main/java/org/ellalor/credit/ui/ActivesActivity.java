@@ -65,8 +65,8 @@ public class ActivesActivity extends BaseCreditActivity {
      */
     CreditDynamicReceiver pointsReceiver = new CreditDynamicReceiver() {
         @Override
-        public final void onCreditChanged(long j) {
-            pointsText.setText(String.valueOf(j));
+        public final void onCreditChanged(long credit) {
+            pointsText.setText(String.valueOf(credit));
         }
     };
 
@@ -84,9 +84,9 @@ public class ActivesActivity extends BaseCreditActivity {
             }
 
             @Override
-            public final void onSuccess(Object obj) {
+            public final void onSuccess(Object result) {
                 // The result is taken to be the List produced by BehaviourListParser.
-                List list = (List) obj;
+                List list = (List) result;
                 // The first success creates the adapter and attaches it. Later successes reuse it,
                 // replacing its items and redrawing, so the grid keeps one adapter across reloads.
                 if (adapter == null) {
@@ -100,7 +100,7 @@ public class ActivesActivity extends BaseCreditActivity {
             }
 
             @Override
-            public final void onError(int i, String str) {
+            public final void onError(int code, String message) {
             }
 
             @Override

@@ -25,11 +25,11 @@ public abstract class BaseCreditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Pushed here and removed in onDestroy; the two must stay paired.
         ActivityStack.Holder.INSTANCE.activities.push(this);
-        CreditConfig instance = CreditConfig.Holder.INSTANCE;
+        CreditConfig creditConfig = CreditConfig.Holder.INSTANCE;
         String pageName = getPageName();
         // getPageName() runs during onCreate, so it must not depend on state set later. pageConfig
         // stays null when no theme holder is set.
-        this.pageConfig = instance.themeHolder == null ? null : instance.themeHolder.get(pageName);
+        this.pageConfig = creditConfig.themeHolder == null ? null : creditConfig.themeHolder.get(pageName);
         if (getIntent() != null) {
             // Value is read but not used
             getIntent().getIntExtra("sta_key_p_log", -1);
@@ -37,8 +37,8 @@ public abstract class BaseCreditActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class CreditCenterActivity extends BaseCreditActivity {
         @Override
         protected final void onLogin() {
             // Ends as 8 (GONE) because loggedIn was just set true; 0 is VISIBLE.
-            int i = 0;
+            int noticeVisibility = 0;
             loggedIn = true;
             if (fragments != null) {
                 for (BaseCreditFragment baseCreditFragment : fragments) {
@@ -82,11 +82,11 @@ public class CreditCenterActivity extends BaseCreditActivity {
             }
             refreshAvatar();
             adjustTopMargin(colorBackground);
-            TextView textView = unloginNoticeView;
+            TextView noticeView = unloginNoticeView;
             if (loggedIn) {
-                i = 8;
+                noticeVisibility = 8;
             }
-            textView.setVisibility(i);
+            noticeView.setVisibility(noticeVisibility);
             refreshExpiryNotice();
         }
 
@@ -146,16 +146,16 @@ public class CreditCenterActivity extends BaseCreditActivity {
         }
 
         @Override
-        public final void onCreditChanged(long j) {
+        public final void onCreditChanged(long credit) {
             // Expects initViews to have filled fragments with both pages.
             BaseCreditFragment baseCreditFragment = (BaseCreditFragment) fragments.get(0);
-            BaseCreditFragment baseCreditFragment2 = (BaseCreditFragment) fragments.get(1);
+            BaseCreditFragment listPageFragment = (BaseCreditFragment) fragments.get(1);
             if (!(baseCreditFragment == null || !(baseCreditFragment instanceof CreditHomeFragment) || ((CreditHomeFragment) baseCreditFragment).goodsAdapter == null)) {
-                ((CreditHomeFragment) baseCreditFragment).goodsAdapter.updateCredit(j);
+                ((CreditHomeFragment) baseCreditFragment).goodsAdapter.updateCredit(credit);
             }
             // Only the first item of the list page is refreshed, not the whole list.
-            if (baseCreditFragment2 != null && (baseCreditFragment2 instanceof CreditListFragment)) {
-                ((CreditListFragment) baseCreditFragment2).refreshFirstItem();
+            if (listPageFragment != null && (listPageFragment instanceof CreditListFragment)) {
+                ((CreditListFragment) listPageFragment).refreshFirstItem();
             }
         }
 
@@ -208,16 +208,16 @@ public class CreditCenterActivity extends BaseCreditActivity {
         this.viewPager.setAdapter(new CreditPagerAdapter(this, getFragmentManagerWrapper()) {
             @Override
             protected final List<String> getTitles(Context context) {
-                List<String> arrayList = new ArrayList();
+                List<String> titles = new ArrayList();
                 // Titles must stay in the same order as fragments.
-                arrayList.add(context.getString(R.string.default_points));
-                arrayList.add(CreditCenterActivity.this.getString(R.string.daily_task));
-                return arrayList;
+                titles.add(context.getString(R.string.default_points));
+                titles.add(CreditCenterActivity.this.getString(R.string.daily_task));
+                return titles;
             }
 
             @Override
-            protected final Fragment getItem(int i) {
-                return (Fragment) CreditCenterActivity.this.fragments.get(i);
+            protected final Fragment getItem(int position) {
+                return (Fragment) CreditCenterActivity.this.fragments.get(position);
             }
         });
         this.tabStrip.setViewPager(this.viewPager);
@@ -242,16 +242,16 @@ public class CreditCenterActivity extends BaseCreditActivity {
             bundle.putString("flag_s", this.loggedIn ? "login" : "unLogin");
             this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public final void onPageScrollStateChanged(int i) {
+                public final void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public final void onPageScrolled(int i, float f, int i2) {
+                public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public final void onPageSelected(int i) {
-                    bundle.putString("type_s", String.valueOf(i));
+                public final void onPageSelected(int position) {
+                    bundle.putString("type_s", String.valueOf(position));
                     CreditConfig.Holder.INSTANCE.getTrackingHandler().logEvent(67262581, bundle);
                 }
             });
@@ -265,12 +265,12 @@ public class CreditCenterActivity extends BaseCreditActivity {
                 }
 
                 @Override
-                public final void onSuccess(Object obj) {
+                public final void onSuccess(Object result) {
                     refreshExpiryNotice();
                 }
 
                 @Override
-                public final void onError(int i, String str) {
+                public final void onError(int code, String message) {
                 }
 
                 @Override
@@ -328,29 +328,29 @@ public class CreditCenterActivity extends BaseCreditActivity {
         }
         try {
             // Milliseconds to seconds, matching the stored values.
-            long currentTimeMillis = System.currentTimeMillis() / 1000;
-            long longValue = Long.valueOf(validTaskType).longValue();
-            if (longValue <= currentTimeMillis) {
+            long nowSeconds = System.currentTimeMillis() / 1000;
+            long expiryTime = Long.valueOf(validTaskType).longValue();
+            if (expiryTime <= nowSeconds) {
                 return;
             }
-            long longValue2;
-            long j;
-            long longValue3 = CreditValueStore.getLongValue(this, "key_server_time");
+            long endTime;
+            long startTime;
+            long serverTime = CreditValueStore.getLongValue(this, "key_server_time");
             // Stored server time is used unless it is over a day (86400 s) behind the device.
             // Example: now 1,000,000 and server 900,000 differ by 100,000, so the device time is
             // used.
-            if (currentTimeMillis - longValue3 > 86400) {
-                longValue2 = longValue;
-                j = currentTimeMillis;
+            if (nowSeconds - serverTime > 86400) {
+                endTime = expiryTime;
+                startTime = nowSeconds;
             } else {
-                longValue2 = longValue;
-                j = longValue3;
+                endTime = expiryTime;
+                startTime = serverTime;
             }
             // Remaining days; the result is not used
-            Math.rint((((float) (longValue2 - j)) * 1.0f) / ((float) 86400));
+            Math.rint((((float) (endTime - startTime)) * 1.0f) / ((float) 86400));
             this.adNoticeView.setVisibility(0);
             // Shows the formatted expiry time. A tap hides it until the next refresh.
-            this.adNoticeView.setText(String.format(Locale.US, getResources().getString(R.string.credit_no_ad_expired), new Object[]{CreditUtils.formatDateTime(longValue)}));
+            this.adNoticeView.setText(String.format(Locale.US, getResources().getString(R.string.credit_no_ad_expired), new Object[]{CreditUtils.formatDateTime(expiryTime)}));
             this.adNoticeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -399,17 +399,17 @@ public class CreditCenterActivity extends BaseCreditActivity {
                     bundle.putString("from_source_s", "unLoginNotice");
                     CreditConfig.Holder.INSTANCE.getTrackingHandler().logEvent(67262581, bundle);
                 }
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("from_source_s", "points_center");
-                String str = "flag_s";
-                int i = 1;
+                Bundle loginExtras = new Bundle();
+                loginExtras.putString("from_source_s", "points_center");
+                String flagKey = "flag_s";
+                int userType = 1;
                 // flag_s is "red_envelope_user" when BnUtils reports enabled, otherwise
                 // "points_user".
                 if (BnUtils.isBnEnabled(CreditCenterActivity.this)) {
-                    i = 2;
+                    userType = 2;
                 }
-                bundle2.putString(str, i != 1 ? "red_envelope_user" : "points_user");
-                BaseLoginActivity.launch(CreditCenterActivity.this, bundle2);
+                loginExtras.putString(flagKey, userType != 1 ? "red_envelope_user" : "points_user");
+                BaseLoginActivity.launch(CreditCenterActivity.this, loginExtras);
             }
         });
     }

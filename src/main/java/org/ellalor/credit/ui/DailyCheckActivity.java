@@ -474,14 +474,14 @@ public class DailyCheckActivity extends BaseCreditActivity implements View.OnCli
      * has no layout params, so it falls back to match-parent width and wrap-content height.
      */
     public static void measureView(View view) {
-        ViewGroup.LayoutParams p = view.getLayoutParams();
-        if (p == null) {
-            p = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        if (layoutParams == null) {
+            layoutParams = new ViewGroup.LayoutParams(-1, -2);
         }
         // With a parent spec of size 0 and mode UNSPECIFIED, a wrap- or match-parent width is
         // measured unbounded, while a fixed width is used exactly.
-        int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
-        int lpHeight = p.height;
+        int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
+        int lpHeight = layoutParams.height;
         int childHeightSpec;
         // Only a positive fixed height is applied exactly; any other height is measured unbounded
         // (mode 0).

@@ -65,12 +65,12 @@ public class VipListActivity extends BaseCreditActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_credit_vip);
         if (CreditConfig.Holder.INSTANCE.getNotificationListener() != null) {
-            Bundle b = new Bundle();
-            b.putString("name_s", "CD_vip_page");
+            Bundle eventParams = new Bundle();
+            eventParams.putString("name_s", "CD_vip_page");
             // isLogin is assigned only in handleIntent; if that has not run by this point, the
             // event reports unLogin.
-            b.putString("flag_s", isLogin ? "login" : "unLogin");
-            CreditConfig.Holder.INSTANCE.getNotificationListener().logEvent(67240565, b);
+            eventParams.putString("flag_s", isLogin ? "login" : "unLogin");
+            CreditConfig.Holder.INSTANCE.getNotificationListener().logEvent(67240565, eventParams);
         }
 
     }
@@ -93,17 +93,17 @@ public class VipListActivity extends BaseCreditActivity{
                 }
 
                 @Override
-                public void onSuccess(Object o) {
-                    VipModel o1 = (VipModel) o;
+                public void onSuccess(Object result) {
+                    VipModel vipModel = (VipModel) result;
                     // A missing goodsInfo means there is no VIP status to show, so the list of VIP
                     // goods to redeem is loaded instead.
-                    if (o1 != null && o1.goodsInfo != null) {//获取vip状态成功
+                    if (vipModel != null && vipModel.goodsInfo != null) {//获取vip状态成功
                         vipResultLayout.setVisibility(View.VISIBLE);
-                        int months=CreditUtils.toMonths(o1.goodsInfo.validity);
+                        int months=CreditUtils.toMonths(vipModel.goodsInfo.validity);
                         vipTimeNumTv.setText(String.valueOf(months));
                         vipNoticeTv.setText(getString(R.string.vip_notice, months));
-                        startTimeTv.setText(getString(R.string.vip_start_time, CreditUtils.formatDateTime(o1.startTime)));
-                        deadlineTv.setText(getString(R.string.vip_deadline, CreditUtils.formatDateTime(o1.endTime)));
+                        startTimeTv.setText(getString(R.string.vip_start_time, CreditUtils.formatDateTime(vipModel.startTime)));
+                        deadlineTv.setText(getString(R.string.vip_deadline, CreditUtils.formatDateTime(vipModel.endTime)));
                         // The goods list is not loaded once status is shown.
                         return;
                     }
@@ -112,9 +112,9 @@ public class VipListActivity extends BaseCreditActivity{
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String message) {
                     if (AnalyticsHelper.getErrorHandler() != null) {
-                        AnalyticsHelper.getErrorHandler().handleError(getApplicationContext(), -4113, s);
+                        AnalyticsHelper.getErrorHandler().handleError(getApplicationContext(), -4113, message);
                     }
                 }
 
@@ -161,9 +161,9 @@ public class VipListActivity extends BaseCreditActivity{
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String message) {
                         if (AnalyticsHelper.getErrorHandler() != null) {
-                            AnalyticsHelper.getErrorHandler().handleError(getApplicationContext(), -4113, s);
+                            AnalyticsHelper.getErrorHandler().handleError(getApplicationContext(), -4113, message);
                         }
                     }
 
@@ -188,8 +188,8 @@ public class VipListActivity extends BaseCreditActivity{
 
 
     @Override
-    protected void handleIntent(Intent i) {
-        super.handleIntent(i);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         // initData uses presenter, so this must run before initData.
         presenter = new CreditController(this);
         // Login state is read once per activity instance, so initData and the exchange listener
@@ -250,10 +250,10 @@ public class VipListActivity extends BaseCreditActivity{
                             @Override
                             public void onClick(View v) {
                                 if (CreditConfig.Holder.INSTANCE.getNotificationListener() != null) {
-                                    Bundle b = new Bundle();
-                                    b.putString("name_s", "CD_op_vip_exchanged");
-                                    b.putString("action_s", "cancel");
-                                    CreditConfig.Holder.INSTANCE.getNotificationListener().logEvent(67244405, b);
+                                    Bundle eventParams = new Bundle();
+                                    eventParams.putString("name_s", "CD_op_vip_exchanged");
+                                    eventParams.putString("action_s", "cancel");
+                                    CreditConfig.Holder.INSTANCE.getNotificationListener().logEvent(67244405, eventParams);
                                 }
 
                             }
@@ -290,10 +290,10 @@ public class VipListActivity extends BaseCreditActivity{
             // The purchase needs a logged-in user; otherwise only the login screen opens.
             if (isLogin) {
                 if (CreditConfig.Holder.INSTANCE.getNotificationListener() != null) {
-                    Bundle b = new Bundle();
-                    b.putString("name_s", "CD_op_vip_exchanged");
-                    b.putString("action_s", "sure");
-                    CreditConfig.Holder.INSTANCE.getNotificationListener().logEvent(67244405, b);
+                    Bundle eventParams = new Bundle();
+                    eventParams.putString("name_s", "CD_op_vip_exchanged");
+                    eventParams.putString("action_s", "sure");
+                    CreditConfig.Holder.INSTANCE.getNotificationListener().logEvent(67244405, eventParams);
                 }
                 if (adapter != null) {
                     // The selection is read again when the purchase is confirmed, not taken from
@@ -316,12 +316,12 @@ public class VipListActivity extends BaseCreditActivity{
                                     }
 
                                     @Override
-                                    public void onSuccess(Object o) {
+                                    public void onSuccess(Object result) {
                                         if (CreditConfig.Holder.INSTANCE.getNotificationListener() != null) {
-                                            Bundle b = new Bundle();
-                                            b.putString("name_s", "CD_op_vip_exchanged");
-                                            b.putString("result_code_s", "true");
-                                            CreditConfig.Holder.INSTANCE.getNotificationListener().logEvent(67244405, b);
+                                            Bundle eventParams = new Bundle();
+                                            eventParams.putString("name_s", "CD_op_vip_exchanged");
+                                            eventParams.putString("result_code_s", "true");
+                                            CreditConfig.Holder.INSTANCE.getNotificationListener().logEvent(67244405, eventParams);
                                         }
 
                                         // The success dialog is built once and keeps the model of
@@ -342,17 +342,17 @@ public class VipListActivity extends BaseCreditActivity{
                                     }
 
                                     @Override
-                                    public void onFailure(int i, String s) {
+                                    public void onFailure(int code, String message) {
                                         // Only the code logged as not_enough is handled; any other
                                         // failure just ends with hideLoading in onFinish and no
                                         // message.
-                                        if (i == 60001) {
+                                        if (code == 60001) {
                                             if (CreditConfig.Holder.INSTANCE.getNotificationListener() != null) {
-                                                Bundle b = new Bundle();
-                                                b.putString("name_s", "CD_op_vip_exchanged");
-                                                b.putString("category_s", "not_enough");
-                                                b.putString("result_code_s", "false");
-                                                CreditConfig.Holder.INSTANCE.getNotificationListener().logEvent(67244405, b);
+                                                Bundle eventParams = new Bundle();
+                                                eventParams.putString("name_s", "CD_op_vip_exchanged");
+                                                eventParams.putString("category_s", "not_enough");
+                                                eventParams.putString("result_code_s", "false");
+                                                CreditConfig.Holder.INSTANCE.getNotificationListener().logEvent(67244405, eventParams);
                                             }
                                             // The tips dialog appears only when getActionType(21)
                                             // returns -1, but notifyCreditNotEnough is sent in

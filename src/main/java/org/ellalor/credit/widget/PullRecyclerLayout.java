@@ -173,22 +173,22 @@ public class PullRecyclerLayout<T> extends MultiStateLayout {
         this(context, null);
     }
 
-    public PullRecyclerLayout(Context arg1, AttributeSet arg2) {
-        this(arg1, arg2, 0);
+    public PullRecyclerLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public PullRecyclerLayout(Context context, AttributeSet arg1, int defStyle) {
-        super(context, arg1, defStyle);
+    public PullRecyclerLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
 
         swipeRefreshLayout = new SwipeRefreshLayout(context);
 
-        StateRecyclerView recyclerView1 = new StateRecyclerView(context);
-        recyclerView1.setHasFixedSize(true);
-        recyclerView1.setVerticalScrollBarEnabled(true);
-        recyclerView1.setMultiStateLayout(this);
+        StateRecyclerView stateRecyclerView = new StateRecyclerView(context);
+        stateRecyclerView.setHasFixedSize(true);
+        stateRecyclerView.setVerticalScrollBarEnabled(true);
+        stateRecyclerView.setMultiStateLayout(this);
 
         // -1 is MATCH_PARENT for both width and height.
-        swipeRefreshLayout.addView(recyclerView1, new ViewGroup.LayoutParams(-1, -1));
+        swipeRefreshLayout.addView(stateRecyclerView, new ViewGroup.LayoutParams(-1, -1));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
@@ -204,7 +204,7 @@ public class PullRecyclerLayout<T> extends MultiStateLayout {
         // Pull distance in pixels.
         swipeRefreshLayout.setDistanceToTriggerSync(200);
 
-        recyclerView = recyclerView1;
+        recyclerView = stateRecyclerView;
 
         setContentView(swipeRefreshLayout);
     }
@@ -511,18 +511,18 @@ public class PullRecyclerLayout<T> extends MultiStateLayout {
         this.onRequestFinishedListener = onRequestSuccessListener;
     }
 
-    public void setRequestParams(String arg1) {
+    public void setRequestParams(String requestParams) {
 
-        this.requestParams = arg1;
+        this.requestParams = requestParams;
     }
 
     public void setSwipeRefreshLayout(SwipeRefreshLayout swipeRefreshLayout) {
         this.swipeRefreshLayout = swipeRefreshLayout;
     }
 
-    public void setUrl(String arg1) {
+    public void setUrl(String url) {
 
-        this.url = arg1;
+        this.url = url;
     }
 
 

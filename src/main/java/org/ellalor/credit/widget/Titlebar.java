@@ -156,11 +156,11 @@ public class Titlebar extends LinearLayout {
             backImageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg1) {
+                public void onClick(View view) {
 
                     if (null != backClickListener) {
 
-                        backClickListener.onClick(arg1);
+                        backClickListener.onClick(view);
                     }
                 }
             });
@@ -193,11 +193,11 @@ public class Titlebar extends LinearLayout {
             titleView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg1) {
+                public void onClick(View view) {
 
                     if (null != backClickListener) {
 
-                        backClickListener.onClick(arg1);
+                        backClickListener.onClick(view);
                     }
                 }
             });

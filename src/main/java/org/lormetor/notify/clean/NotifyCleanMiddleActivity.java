@@ -79,7 +79,7 @@ public class NotifyCleanMiddleActivity extends Activity {
         if (NotifyCleanHelper.isEnabled(getApplicationContext())) {
             ramCleaner = new ProcessCleaner(this, new ProcessCleaner.ScanListener() {
                 @Override
-                public void onScanFinished(long cleanedSize, int i, List<ProcessRunningInfo> list) {
+                public void onScanFinished(long cleanedSize, int processCount, List<ProcessRunningInfo> list) {
                     // Stored before the lifecycle checks, so the count is kept even while the
                     // screen is closing.
                     freedMemory = cleanedSize;

@@ -32,13 +32,13 @@ public class Address implements Parcelable {
         if (json == null) {
             return null;
         }
-        Address a = new Address();
-        a.countryCode = json.optString("country_code", null);
-        a.address = json.optString("address", null);
-        a.city_town = json.optString("city_town", null);
-        a.zipCode = json.optString("zip_code", null);
-        a.neighborhood = json.optString("neighborhood", null);
-        return a;
+        Address parsedAddress = new Address();
+        parsedAddress.countryCode = json.optString("country_code", null);
+        parsedAddress.address = json.optString("address", null);
+        parsedAddress.city_town = json.optString("city_town", null);
+        parsedAddress.zipCode = json.optString("zip_code", null);
+        parsedAddress.neighborhood = json.optString("neighborhood", null);
+        return parsedAddress;
     }
 
     JSONObject toJson() throws JSONException {

@@ -26,10 +26,10 @@ public class Education implements Parcelable {
         if (json == null) {
             return null;
         }
-        Education e = new Education();
-        e.university = json.optString("university", null);
-        e.highSchool = json.optString("high_school", null);
-        return e;
+        Education education = new Education();
+        education.university = json.optString("university", null);
+        education.highSchool = json.optString("high_school", null);
+        return education;
     }
 
     JSONObject toJson() throws JSONException {

@@ -46,34 +46,34 @@ public class User implements Cloneable {
         if (json == null) {
             return null;
         }
-        User u = new User();
-        u.mUid = json.optString("uid", null);
-        u.mNickName = json.optString("nickname", null);
-        u.mUserName = json.optString("username", null);
-        u.mPictureUrl = json.optString("picture", null);
-        u.mBGPictureUrl = json.optString("bg_picture", null);
-        u.mGender = json.optInt("gender", -1);
-        u.mBirthyDate = json.optString("birthday", null);
-        u.mSelfInfo = json.optString("self_info", null);
-        u.mWorkExp = json.optString("work_exp", null);
+        User user = new User();
+        user.mUid = json.optString("uid", null);
+        user.mNickName = json.optString("nickname", null);
+        user.mUserName = json.optString("username", null);
+        user.mPictureUrl = json.optString("picture", null);
+        user.mBGPictureUrl = json.optString("bg_picture", null);
+        user.mGender = json.optInt("gender", -1);
+        user.mBirthyDate = json.optString("birthday", null);
+        user.mSelfInfo = json.optString("self_info", null);
+        user.mWorkExp = json.optString("work_exp", null);
         JSONArray hobbies = json.optJSONArray("hobbies");
         if (hobbies != null) {
-            u.mHobbies = new ArrayList<>();
+            user.mHobbies = new ArrayList<>();
             for (int i = 0; i < hobbies.length(); i++) {
-                u.mHobbies.add(hobbies.optString(i));
+                user.mHobbies.add(hobbies.optString(i));
             }
         }
-        u.mEducation = Education.fromJson(json.optJSONObject("education"));
-        u.mAddress = Address.fromJson(json.optJSONObject("address"));
+        user.mEducation = Education.fromJson(json.optJSONObject("education"));
+        user.mAddress = Address.fromJson(json.optJSONObject("address"));
         JSONObject binds = json.optJSONObject("binds");
         if (binds != null) {
             for (java.util.Iterator<String> keys = binds.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                u.mBindInfoMap.put(key, BindInfo.fromJson(binds.optJSONObject(key)));
+                user.mBindInfoMap.put(key, BindInfo.fromJson(binds.optJSONObject(key)));
             }
         }
-        u.mUserState = fromServer ? -1 : 0;
-        return u;
+        user.mUserState = fromServer ? -1 : 0;
+        return user;
     }
 
     public JSONObject toJson() {
@@ -150,8 +150,8 @@ public class User implements Cloneable {
 
     @Override
     public User clone() {
-        User u = fromJson(toJson(), false);
-        u.mUserState = mUserState;
-        return u;
+        User copy = fromJson(toJson(), false);
+        copy.mUserState = mUserState;
+        return copy;
     }
 }

@@ -45,14 +45,14 @@ public class LocalCountry implements Parcelable, Cloneable {
         }
         countryAra = context.getResources().getStringArray(R.array.com_accountkit_phone_country_codes);
         if (countryAra != null && countryAra.length > 0) {
-            String[] split;
+            String[] parts;
             list = new ArrayList(countryAra.length);
-            for (String str : countryAra) {
-                split = str.split(":");
+            for (String entry : countryAra) {
+                parts = entry.split(":");
                 LocalCountry localCountry = new LocalCountry();
-                localCountry.mPhoneCode = split[0];
-                localCountry.mAbbreviation = split[1];
-                localCountry.mName = split[2];
+                localCountry.mPhoneCode = parts[0];
+                localCountry.mAbbreviation = parts[1];
+                localCountry.mName = parts[2];
                 list.add(localCountry);
             }
         }
@@ -71,13 +71,13 @@ public class LocalCountry implements Parcelable, Cloneable {
         if (countryAra == null) {
             return null;
         }
-        for (String str : countryAra) {
-            if (str.contains(code)) {
-                String[] split = str.split(":");
+        for (String entry : countryAra) {
+            if (entry.contains(code)) {
+                String[] parts = entry.split(":");
                 LocalCountry localCountry = new LocalCountry();
-                localCountry.mPhoneCode = split[0];
-                localCountry.mAbbreviation = split[1];
-                localCountry.mName = split[2];
+                localCountry.mPhoneCode = parts[0];
+                localCountry.mAbbreviation = parts[1];
+                localCountry.mName = parts[2];
                 return localCountry;
             }
         }
@@ -106,11 +106,11 @@ public class LocalCountry implements Parcelable, Cloneable {
 
             for (String value : countryAra) {
                 if (value.contains(code)) {
-                    String[] split = value.split(":");
+                    String[] parts = value.split(":");
                     LocalCountry localCountry = new LocalCountry();
-                    localCountry.mPhoneCode = split[0];
-                    localCountry.mAbbreviation = split[1];
-                    localCountry.mName = split[2];
+                    localCountry.mPhoneCode = parts[0];
+                    localCountry.mAbbreviation = parts[1];
+                    localCountry.mName = parts[2];
                     return localCountry;
                 }
             }

@@ -215,10 +215,10 @@ public class AccountKitProfileActivity extends BaseProfileActivity implements Vi
         switch (requestCode) {
             case CAPTURE_IMAGE_REQUEST:
                 // The camera wrote to photoUri, set in takePhoto; the result intent is not read.
-                Intent i = new Intent(this, CropPhotoActivity.class);
-                i.setData(photoUri);
-                i.putExtra("crop_shape", cropShape);
-                startActivityForResult(i, CROP_REQUEST);
+                Intent cropCapturedIntent = new Intent(this, CropPhotoActivity.class);
+                cropCapturedIntent.setData(photoUri);
+                cropCapturedIntent.putExtra("crop_shape", cropShape);
+                startActivityForResult(cropCapturedIntent, CROP_REQUEST);
                 break;
             case PICK_IMAGE_REQUEST:
                 if (data == null) {
@@ -238,10 +238,10 @@ public class AccountKitProfileActivity extends BaseProfileActivity implements Vi
                     }
                     break;
                 }
-                Intent j = new Intent(this, CropPhotoActivity.class);
-                j.setData(data.getData());
-                j.putExtra("crop_shape", cropShape);
-                startActivityForResult(j, CROP_REQUEST);
+                Intent cropPickedIntent = new Intent(this, CropPhotoActivity.class);
+                cropPickedIntent.setData(data.getData());
+                cropPickedIntent.putExtra("crop_shape", cropShape);
+                startActivityForResult(cropPickedIntent, CROP_REQUEST);
                 break;
             case CROP_REQUEST:
                 if (data != null) {

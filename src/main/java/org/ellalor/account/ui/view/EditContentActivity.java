@@ -70,11 +70,11 @@ public class EditContentActivity extends BaseProfileActivity {
         }
 
         @Override
-        public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
@@ -256,15 +256,15 @@ public class EditContentActivity extends BaseProfileActivity {
                     EditContentActivity.this.inputMethodManager.hideSoftInputFromWindow(EditContentActivity.this.saveButton.getWindowToken(), 0);
                 }
                 Intent intent = new Intent();
-                String trim;
+                String trimmedText;
                 // Each type returns only its own extra. Types 21 and 22 reuse the parcelable
                 // passed in, or a new one when none came, so the caller always gets one back.
                 switch (EditContentActivity.this.editType) {
                     case 19:
-                        trim = EditContentActivity.this.contentEdt.getText().toString().trim();
+                        trimmedText = EditContentActivity.this.contentEdt.getText().toString().trim();
                         // If parseList returns null, no hobbies extra is added, yet the result is
                         // still RESULT_OK.
-                        ArrayList<String> hobbyList = ProfileEditUtils.parseList(trim);
+                        ArrayList<String> hobbyList = ProfileEditUtils.parseList(trimmedText);
                         if (hobbyList != null) {
                             intent.putStringArrayListExtra("hobbies", hobbyList);
                             break;
@@ -289,8 +289,8 @@ public class EditContentActivity extends BaseProfileActivity {
                         intent.putExtra("address", EditContentActivity.this.address);
                         break;
                     default:
-                        trim = EditContentActivity.this.contentEdt.getText().toString().trim();
-                        EditContentActivity.this.content = trim;
+                        trimmedText = EditContentActivity.this.contentEdt.getText().toString().trim();
+                        EditContentActivity.this.content = trimmedText;
                         intent.putExtra("content", EditContentActivity.this.content);
                         break;
                 }
@@ -321,11 +321,11 @@ public class EditContentActivity extends BaseProfileActivity {
             default:
                 this.contentEdt.addTextChangedListener(new TextWatcher() {
                     @Override
-                    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
 
                     @Override
-                    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                    public final void onTextChanged(CharSequence s, int start, int before, int count) {
                         Matcher matcher;
                         if (EditContentActivity.this.editType == 18) {
                             // IDs: special characters are rejected, underscores are allowed
@@ -362,9 +362,9 @@ public class EditContentActivity extends BaseProfileActivity {
                         // shows -3 and both counter and button are disabled.
                         int length = editable.length();
                         if (EditContentActivity.this.limitNum > 0) {
-                            int i = EditContentActivity.this.limitNum - length;
-                            EditContentActivity.this.limitNumText.setText(String.valueOf(i));
-                            if ((EditContentActivity.this.valid || (EditContentActivity.this.editType != 19 && EditContentActivity.this.editType != 18)) && i >= 0 && length > 0) {
+                            int remaining = EditContentActivity.this.limitNum - length;
+                            EditContentActivity.this.limitNumText.setText(String.valueOf(remaining));
+                            if ((EditContentActivity.this.valid || (EditContentActivity.this.editType != 19 && EditContentActivity.this.editType != 18)) && remaining >= 0 && length > 0) {
                                 EditContentActivity.this.limitNumText.setEnabled(true);
                                 EditContentActivity.this.saveButton.setEnabled(true);
                                 return;
@@ -379,10 +379,10 @@ public class EditContentActivity extends BaseProfileActivity {
                 });
                 this.contentEdt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
-                    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                         // Only action 6, EditorInfo.IME_ACTION_DONE, saves. Any other action is
                         // reported as handled and dropped.
-                        if (i != 6) {
+                        if (actionId != 6) {
                             return true;
                         }
                         if (!EditContentActivity.this.saveButton.isEnabled()) {
@@ -392,14 +392,14 @@ public class EditContentActivity extends BaseProfileActivity {
                         // leaves the activity open and is logged only in debug builds.
                         try {
                             Intent intent = new Intent();
-                            String trim;
+                            String trimmedText;
                             if (!(EditContentActivity.this.inputMethodManager == null || EditContentActivity.this.saveButton == null)) {
                                 EditContentActivity.this.inputMethodManager.hideSoftInputFromWindow(EditContentActivity.this.saveButton.getWindowToken(), 0);
                             }
                             switch (EditContentActivity.this.editType) {
                                 case 19:
-                                    trim = EditContentActivity.this.contentEdt.getText().toString().trim();
-                                    ArrayList<String> hobbyList = ProfileEditUtils.parseList(trim);
+                                    trimmedText = EditContentActivity.this.contentEdt.getText().toString().trim();
+                                    ArrayList<String> hobbyList = ProfileEditUtils.parseList(trimmedText);
                                     if (hobbyList != null) {
                                         intent.putStringArrayListExtra("hobbies", hobbyList);
                                         break;
@@ -424,8 +424,8 @@ public class EditContentActivity extends BaseProfileActivity {
                                     intent.putExtra("address", EditContentActivity.this.address);
                                     break;
                                 default:
-                                    trim = EditContentActivity.this.contentEdt.getText().toString().trim();
-                                    EditContentActivity.this.content = trim;
+                                    trimmedText = EditContentActivity.this.contentEdt.getText().toString().trim();
+                                    EditContentActivity.this.content = trimmedText;
                                     intent.putExtra("content", EditContentActivity.this.content);
                                     break;
                             }

@@ -130,8 +130,8 @@ public class InviteFriendActivity extends BaseActivity implements InviteShareLis
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                List<CreditTaskModel> taskModelList = (List<CreditTaskModel>) obj;
+            public void onSuccess(Object result) {
+                List<CreditTaskModel> taskModelList = (List<CreditTaskModel>) result;
                 // The invite log is only refreshed for a logged-in user.
                 if (LoginChecker.isLoggedIn(InviteFriendActivity.this)) {
                     pullLayout.refresh();

@@ -74,14 +74,14 @@ public class SmsSelectContactActivity extends Activity {
             public void onSelectIndexItem(int index) {
                 try {
                     // An out-of-range sidebar index throws here and is caught below.
-                    String w = indexNames.get(index);
+                    String tappedLetter = indexNames.get(index);
                     int position;
                     // Jumps to the first item whose header matches the tapped letter. If no item
                     // matches, position stays -1. With no items, it scrolls to the top.
                     if (adapter.items != null && !adapter.items.isEmpty()) {
                         position = -1;
                         for (int i = 0; i < adapter.items.size(); i++) {
-                            if (TextUtils.equals(adapter.items.get(i).headerTitle, w)) {
+                            if (TextUtils.equals(adapter.items.get(i).headerTitle, tappedLetter)) {
                                 position = i;
                                 break;
                             }
@@ -111,13 +111,13 @@ public class SmsSelectContactActivity extends Activity {
                     int currentItem = midPosition + firstPosition;
                     // Before contacts load, contacts is empty and this throws. The catch leaves
                     // the sidebar unchanged.
-                    String s = contacts.get(currentItem).indexName;
+                    String rowLetter = contacts.get(currentItem).indexName;
                     // The first index is highlighted when the row's index name is not in the
                     // sidebar.
                     int currentIndex = 0;
                     for (int i = 0; i < indexNames.size(); i++) {
-                        String w = indexNames.get(i);
-                        if (TextUtils.equals(w, s)) {
+                        String sideBarLetter = indexNames.get(i);
+                        if (TextUtils.equals(sideBarLetter, rowLetter)) {
                             currentIndex = i;
                             break;
                         }

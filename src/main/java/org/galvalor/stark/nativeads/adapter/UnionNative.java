@@ -66,7 +66,7 @@ public abstract class UnionNative extends BaseNativeAdapter {
     }
 
     protected final void onOffersLoaded(AdvertisingProfile profile) {
-        Listener l = listener;
+        Listener pendingListener = listener;
         listener = null;
         List<BaseNativeAd> ads = new ArrayList<>();
         if (profile != null && profile.appList != null) {
@@ -81,11 +81,11 @@ public abstract class UnionNative extends BaseNativeAdapter {
         NativeAdError result = ads.isEmpty() ? NativeAdError.NETWORK_NO_FILL : NativeAdError.RESULT_0K;
         AdapterEventReporter.report(context, new FailReportBuilder()
                 .init(params, getNetworkType().code, result, null).setResultCode(ads.size()).setVersion("0"));
-        if (l != null) {
+        if (pendingListener != null) {
             if (ads.isEmpty()) {
-                l.onAdFailed(NativeAdError.NETWORK_NO_FILL);
+                pendingListener.onAdFailed(NativeAdError.NETWORK_NO_FILL);
             } else {
-                l.onAdLoaded(ads);
+                pendingListener.onAdLoaded(ads);
             }
         }
     }

@@ -81,14 +81,14 @@ public class CropView extends View {
      * The crop frame in view coordinates.
      */
     RectF frame() {
-        float w = radius > 0 ? radius * 2 : outputWidth;
-        float h = radius > 0 ? radius * 2 : (aspectX > 0 ? w * aspectY / aspectX : w);
-        float scale = Math.min(1f, Math.min(getWidth() / Math.max(w, 1f), getHeight() / Math.max(h, 1f)));
-        w *= scale;
-        h *= scale;
-        float left = (getWidth() - w) / 2;
-        float top = (getHeight() - h) / 2;
-        return new RectF(left, top, left + w, top + h);
+        float frameWidth = radius > 0 ? radius * 2 : outputWidth;
+        float frameHeight = radius > 0 ? radius * 2 : (aspectX > 0 ? frameWidth * aspectY / aspectX : frameWidth);
+        float scale = Math.min(1f, Math.min(getWidth() / Math.max(frameWidth, 1f), getHeight() / Math.max(frameHeight, 1f)));
+        frameWidth *= scale;
+        frameHeight *= scale;
+        float left = (getWidth() - frameWidth) / 2;
+        float top = (getHeight() - frameHeight) / 2;
+        return new RectF(left, top, left + frameWidth, top + frameHeight);
     }
 
     private void layoutMatrix() {
@@ -159,10 +159,10 @@ public class CropView extends View {
             return Bitmap.createScaledBitmap(bitmap, outputWidth, outputHeight, true);
         }
         Bitmap out = Bitmap.createBitmap(outputWidth, outputHeight, Bitmap.Config.ARGB_8888);
-        Matrix m = new Matrix(matrix);
-        m.postTranslate(-frame.left, -frame.top);
-        m.postScale(outputWidth / frame.width(), outputHeight / frame.height());
-        new Canvas(out).drawBitmap(bitmap, m, paint);
+        Matrix outputMatrix = new Matrix(matrix);
+        outputMatrix.postTranslate(-frame.left, -frame.top);
+        outputMatrix.postScale(outputWidth / frame.width(), outputHeight / frame.height());
+        new Canvas(out).drawBitmap(bitmap, outputMatrix, paint);
         return out;
     }
 }
