@@ -150,23 +150,23 @@ public class SingleSmallImageView extends LinearLayout{
                 }else if(videoItem != null){
                     // For video, a click with an empty origin_source_url opens nothing and logs
                     // nothing, but still calls onLockerItemClick.
-                    Intent i = new Intent(getContext(), OpenVideoUrlActivity.class);
+                    Intent videoIntent = new Intent(getContext(), OpenVideoUrlActivity.class);
                     String url = videoItem.getOrigin_source_url();
                     if(!TextUtils.isEmpty(url)){
                         // Only the "http:" and "https:" prefixes count as full URLs.
                         if (url.startsWith("http:") || url.startsWith("https:")) {
-                            i.putExtra("extra_video_url", url);
+                            videoIntent.putExtra("extra_video_url", url);
                         } else {
                             // a bare id is treated as a YouTube video id
-                            i.putExtra("extra_video_url", "https://www.youtube.com/watch?v=" + url);
+                            videoIntent.putExtra("extra_video_url", "https://www.youtube.com/watch?v=" + url);
                         }
-                        i.putExtra("extra_from_source", "locker");
+                        videoIntent.putExtra("extra_from_source", "locker");
 
 
                         // A new task is needed because getContext() need not be an Activity.
-                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        videoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        getContext().startActivity(i);
+                        getContext().startActivity(videoIntent);
                         try {
                             String videoId = videoItem.getSourceId();
                             String contianer = LockerConfig.getInstance(getContext()).getVideoCategory() + "";

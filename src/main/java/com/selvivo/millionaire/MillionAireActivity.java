@@ -214,7 +214,7 @@ public class MillionAireActivity extends BaseBrowser implements View.OnClickList
     }
 
     @Override
-    public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         webView.loadUrl(WebUrls.homepageUrl);
     }
 
@@ -298,15 +298,15 @@ public class MillionAireActivity extends BaseBrowser implements View.OnClickList
         }
 
         @Override
-        public void onPageStarted(WebView view, String s, Bitmap bitmap) {
-            super.onPageStarted(view, s, bitmap);
+        public void onPageStarted(WebView view, String url, Bitmap bitmap) {
+            super.onPageStarted(view, url, bitmap);
             pageStartTime = System.currentTimeMillis();
             pageLoaded = false;
         }
 
         @Override
-        public void onPageFinished(WebView view, String s) {
-            super.onPageFinished(view, s);
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
             pageFinishTime = System.currentTimeMillis();
             long costTime = pageFinishTime - pageStartTime;
 

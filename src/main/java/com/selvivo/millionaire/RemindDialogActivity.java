@@ -136,7 +136,7 @@ public class RemindDialogActivity extends Activity implements View.OnClickListen
                     }
 
                     @Override
-                    public boolean onResourceReady(Object obj) {
+                    public boolean onResourceReady(Object resource) {
                         return false;
                     }
                 });

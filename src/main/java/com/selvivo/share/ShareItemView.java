@@ -49,7 +49,7 @@ public class ShareItemView extends ChannelHorizontalListView implements AdapterV
         inflater = LayoutInflater.from(appContext);
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Clicks are ignored until resolveInfos is set.
         if (resolveInfos != null) {
             // The last position (itemCount - 1) is always the "add" cell, never a share target.
@@ -60,20 +60,20 @@ public class ShareItemView extends ChannelHorizontalListView implements AdapterV
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required because appContext is the
                 // application context, not an Activity.
                 intent.addFlags(268435456);
-                List<ResolveInfo> queryIntentActivities = ShareUtils
+                List<ResolveInfo> shareTargets = ShareUtils
                         .getShareTargets(appContext, filterFlag != 0, true);
                 // A null query result means the settings screen is not opened.
-                if (queryIntentActivities != null) {
-                    int size = queryIntentActivities.size();
+                if (shareTargets != null) {
+                    int size = shareTargets.size();
                     Bundle bundle = new Bundle();
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList selectionList = new ArrayList();
                     int i = 0;
                     while (true) {
                         int index = i;
                         if (index >= size) {
                             break;
                         }
-                        ResolveInfo resolveInfo = queryIntentActivities.get(index);
+                        ResolveInfo resolveInfo = shareTargets.get(index);
                         SelectedAppResolveInfo selectedAppResolveInfo = new SelectedAppResolveInfo();
                         selectedAppResolveInfo.mInfo = resolveInfo;
                         // Each queried app is marked 1 when it already appears in this row and 0
@@ -83,10 +83,10 @@ public class ShareItemView extends ChannelHorizontalListView implements AdapterV
                         } else {
                             selectedAppResolveInfo.mSelected = 0;
                         }
-                        arrayList.add(selectedAppResolveInfo);
+                        selectionList.add(selectedAppResolveInfo);
                         i = index + 1;
                     }
-                    bundle.putParcelableArrayList("extra_shared_app", arrayList);
+                    bundle.putParcelableArrayList("extra_shared_app", selectionList);
                     intent.putExtras(bundle);
                     appContext.startActivity(intent);
                 }
@@ -115,19 +115,19 @@ public class ShareItemView extends ChannelHorizontalListView implements AdapterV
             return itemCount;
         }
 
-        public final Object getItem(int i) {
+        public final Object getItem(int position) {
             // The "add" slot has no ResolveInfo, so any index past the list yields null.
-            if (resolveInfos == null || resolveInfos.size() <= i) {
+            if (resolveInfos == null || resolveInfos.size() <= position) {
                 return null;
             }
-            return resolveInfos.get(i);
+            return resolveInfos.get(position);
         }
 
-        public final long getItemId(int i) {
-            return (long) i;
+        public final long getItemId(int position) {
+            return (long) position;
         }
 
-        public final View getView(int i, View view, ViewGroup viewGroup) {
+        public final View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
             if (view == null) {
                 viewHolder = new ViewHolder();
@@ -139,11 +139,11 @@ public class ShareItemView extends ChannelHorizontalListView implements AdapterV
                 viewHolder = (ViewHolder) view.getTag();
             }
             // This must match onItemClick's rule that the last position is the "add" cell.
-            if (i == itemCount - 1) {
+            if (position == itemCount - 1) {
                 viewHolder.label.setText(R.string.add);
                 viewHolder.icon.setImageResource(R.drawable.ic_more_app_icon);
             } else {
-                ResolveInfo resolveInfo = (ResolveInfo) resolveInfos.get(i);
+                ResolveInfo resolveInfo = (ResolveInfo) resolveInfos.get(position);
                 viewHolder.icon.setImageDrawable(resolveInfo.loadIcon(appContext.getPackageManager()));
                 viewHolder.label.setText(resolveInfo.loadLabel(appContext.getPackageManager()));
             }
@@ -158,9 +158,9 @@ public class ShareItemView extends ChannelHorizontalListView implements AdapterV
                     , ToastUtils.dpToPx(appContext, 10.0f)
                     , ToastUtils.dpToPx(appContext, 10.0f)
                     , ToastUtils.dpToPx(appContext, 10.0f));
-            ViewGroup.LayoutParams layoutParams2 = viewHolder.label.getLayoutParams();
-            layoutParams2.width = itemHeight;
-            viewHolder.label.setLayoutParams(layoutParams2);
+            ViewGroup.LayoutParams labelLayoutParams = viewHolder.label.getLayoutParams();
+            labelLayoutParams.width = itemHeight;
+            viewHolder.label.setLayoutParams(labelLayoutParams);
             return view;
         }
     }

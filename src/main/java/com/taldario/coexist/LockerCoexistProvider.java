@@ -115,12 +115,12 @@ public class LockerCoexistProvider extends ContentProvider {
     }
 
     @Override
-    public String getType(Uri arg0) {
+    public String getType(Uri uri) {
         return null;
     }
 
     @Override
-    public Uri insert(Uri arg0, ContentValues arg1) {
+    public Uri insert(Uri uri, ContentValues values) {
         return null;
     }
 
@@ -177,7 +177,7 @@ public class LockerCoexistProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri arg0, String arg1, String[] arg2) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 

@@ -58,16 +58,16 @@ public class SearchTrendsTextView extends TextView implements  View.OnClickListe
         return jumpUrl;
     }
 
-    public final void setType(int t) {
-        type = t;
+    public final void setType(int trendType) {
+        type = trendType;
     }
 
     public final int getType() {
         return type;
     }
 
-    public final void setComment(String c) {
-        comment = c;
+    public final void setComment(String commentText) {
+        comment = commentText;
     }
 
     public final String getComment() {

@@ -270,8 +270,8 @@ public class BrowserLoginActivity extends LoginActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onError(int type, String s) {
-                        showErrorMessage(s);
+                    public void onError(int type, String message) {
+                        showErrorMessage(message);
                     }
 
                     @Override

@@ -375,17 +375,17 @@ public class BrowserAdView extends FrameLayout implements View.OnClickListener {
                         }
                     }
 
-                    TextView textView = titleView;
-                    if (textView != null) {
+                    TextView titleText = titleView;
+                    if (titleText != null) {
                         if (nightMode) {
-                            textView.setTextColor(-10131086);
+                            titleText.setTextColor(-10131086);
                         } else {
                             ThemeHelper themeHelper = ThemeHelper.getInstance(context);
                             if (themeHelper.theme != null && !themeHelper.theme.isDefault
                                     && (themeHelper.theme.isFullScreenTheme || themeHelper.theme.isPictureTheme)) {
-                                textView.setTextColor(-1);
+                                titleText.setTextColor(-1);
                             } else {
-                                textView.setTextColor(-14540254);
+                                titleText.setTextColor(-14540254);
                             }
                         }
                     }

@@ -97,7 +97,7 @@ public class HomeMainBookingView extends FrameLayout {
                     .transform(new ImageTransform[]{new RoundedCornersTransformation(context, 0)})
                     .listener(new ImageLoadListener() {
                         @Override
-                        public boolean onResourceReady(Object o) {
+                        public boolean onResourceReady(Object resource) {
                             // Set only on a successful load. A failure leaves it false.
                             bannerLoaded = true;
                             return false;

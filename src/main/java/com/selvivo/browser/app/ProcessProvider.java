@@ -42,7 +42,7 @@ public class ProcessProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String str, String[] strArr) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -58,22 +58,22 @@ public class ProcessProvider extends ContentProvider {
             switch (uriMatcher.match(uri)) {
                 case 1314: {
                     // A null or unknown filename matches no branch and changes nothing.
-                    String strHTML = contentValues.getAsString("key_update_filename");
+                    String filename = contentValues.getAsString("key_update_filename");
                     Context appContext = getContext();
-                    if ("browser_common_new.prop".equals(strHTML)) {
+                    if ("browser_common_new.prop".equals(filename)) {
                         BrowserCommonPrefs.getInstance(appContext).reset();
                         PrefsReader.putLong(appContext, "service_process_sp", "sp_download_host_file_time_new", 0L);
-                    } else if ("apus_ad.prop".equals(strHTML)) {
+                    } else if ("apus_ad.prop".equals(filename)) {
                         AdConfigStore.resetInstance(appContext);
-                    } else if ("v_r_i.dat".equals(strHTML)) {
+                    } else if ("v_r_i.dat".equals(filename)) {
                         VideoDetector.instance = new VideoDetector(appContext);
-                    } else if ("s_p_global.prop".equals(strHTML)) {
+                    } else if ("s_p_global.prop".equals(filename)) {
                         PropertyManager.getInstance(appContext).reloadProp(appContext, "s_p_global.prop");
-                    } else if ("se_comercial.dat".equals(strHTML)) {
+                    } else if ("se_comercial.dat".equals(filename)) {
                         CommercialConfig.getInstance(appContext).reload();
-                    } else if ("browser_locker.prop".equals(strHTML)) {
+                    } else if ("browser_locker.prop".equals(filename)) {
                         BrowserLockerPrefs.getInstance(appContext).reload();
-                    } else if ("s_copy_float.prop".equals(strHTML)) {
+                    } else if ("s_copy_float.prop".equals(filename)) {
                         CopyFloatManager copyFloatManager = CopyFloatManager.getInstance(appContext);
                         CopyFloatPrefs.getInstance(copyFloatManager.context);
                         CopyFloatPrefs.reset(copyFloatManager.context);
@@ -82,14 +82,14 @@ public class ProcessProvider extends ContentProvider {
                         if (CopyFloatPrefs.getInstance(copyFloatManager.context).getInt("forced_open_copy_float", 0) == 1) {
                             UrlValidator.enableFloat(copyFloatManager.context, true);
                         }
-                    } else if ("s_notify_global.prop".equals(strHTML)) {
+                    } else if ("s_notify_global.prop".equals(filename)) {
                         SearchNotifyManager searchNotifyManager = SearchNotifyManager.getInstance(appContext);
                         NotifyConfig.reload(searchNotifyManager.context);
                         PrefsReader.putBoolean(searchNotifyManager.context, "search_notify", "sp_forced_open_notification", true);
                         searchNotifyManager.showSearchNotification();
-                    } else if ("locker_click_news_interstitial.prop".equals(strHTML)) {
+                    } else if ("locker_click_news_interstitial.prop".equals(filename)) {
                         LockerClickNewsInterstitialConfig.resetInstance(appContext);
-                    } else if ("content_config.prop".equals(strHTML)) {
+                    } else if ("content_config.prop".equals(filename)) {
                         ContentProp.getInstance(appContext).reload();
                         break;
                     }
@@ -106,12 +106,12 @@ public class ProcessProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         return null;
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         return 0;
     }
 }

@@ -62,8 +62,8 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
     private boolean editMode;
     private EditListTitleView.EditListener editListener = new EditListTitleView.EditListener() {
         @Override
-        public final void onSelectAll(boolean z) {
-            BookMarkAndHistoryActivity.this.applySelectAll(z);
+        public final void onSelectAll(boolean selectAll) {
+            BookMarkAndHistoryActivity.this.applySelectAll(selectAll);
         }
 
         @Override
@@ -85,7 +85,7 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Intent intent;
-        int i = 0;
+        int initialPage = 0;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_mark_layout);
         this.viewPager = (ViewPagerDisableScroll) findViewById(R.id.bookmark_view_pager);
@@ -147,15 +147,15 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
         this.tabStrip.setViewPager(this.viewPager);
         this.tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void onPageScrollStateChanged(int i) {
+            public final void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public final void onPageScrolled(int i, float f, int i2) {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public final void onPageSelected(int i) {
+            public final void onPageSelected(int position) {
                 // Switching pages clears the selection count so a count from the old page never
                 // shows on the new one, then refreshes the newly shown page.
                 updateSelectedCount(0);
@@ -204,15 +204,15 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
         // the caller marks them as already checked.
         if (getIntent() != null) {
             intent = getIntent();
-            int intExtra = getIntent().getIntExtra("pageIndex", 0);
+            int pageIndex = getIntent().getIntExtra("pageIndex", 0);
             this.browserInstalledChecked = intent.getBooleanExtra("browser_installed_check", false);
             if (this.browserInstalledChecked) {
                 this.androidBrowserInstalled = intent.getBooleanExtra("android_browser_installed", false);
                 this.chromeInstalled = intent.getBooleanExtra("chrome_installed", false);
             }
-            i = intExtra;
+            initialPage = pageIndex;
         }
-        this.viewPager.setCurrentItem(i);
+        this.viewPager.setCurrentItem(initialPage);
         // Unchecked flags are computed on a worker thread, and message 1 moves the result back to
         // the main thread before the bookmark page sees it; an already-checked result is posted
         // straight away.

@@ -23,7 +23,7 @@ public class WebViewUnavailableDialogActivity extends Activity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialog1, int which) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
                 finish();
             }
         });
@@ -32,7 +32,7 @@ public class WebViewUnavailableDialogActivity extends Activity {
         // Dismissal by back or outside touch also finishes, so no empty activity is left behind.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public final void onDismiss(DialogInterface dialog1) {
+            public final void onDismiss(DialogInterface dialogInterface) {
                 finish();
             }
         });

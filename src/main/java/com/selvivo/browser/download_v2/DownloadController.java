@@ -302,11 +302,11 @@ public class DownloadController extends  BroadcastReceiver{
         downloadManager = DownloadManagerHelper.getInstance();
 
         final Uri srcUri = Uri.parse(url);
-        DownloadManagerHelper.Request r;
+        DownloadManagerHelper.Request downloadRequest;
         try {
             // A URI the request rejects ends here with a toast.
-            r = new DownloadManagerHelper.Request(srcUri);
-        } catch (IllegalArgumentException ex1) {
+            downloadRequest = new DownloadManagerHelper.Request(srcUri);
+        } catch (IllegalArgumentException e) {
             ToastUtils.showToast(context, context.getText(R.string.cannot_download), Toast.LENGTH_SHORT);
             return;
         }
@@ -336,7 +336,7 @@ public class DownloadController extends  BroadcastReceiver{
         final String userAgent = task.userAgent;
 
         if (mimeType != null) {
-            r.mimeType = mimeType;
+            downloadRequest.mimeType = mimeType;
             MimeTypeMap map = MimeTypeMap.getSingleton();
             String extension;
             extension = map.getExtensionFromMimeType(mimeType);
@@ -351,35 +351,35 @@ public class DownloadController extends  BroadcastReceiver{
         try {
             // Non-external directories fall back to the default download directory.
             if (AssetReader.isExternalPath(task.directory)) {
-                r.setDestination(task.directory, fileName);
+                downloadRequest.setDestination(task.directory, fileName);
             } else {
-                r.setDestination(AssetReader.defaultDirectory(), fileName);
+                downloadRequest.setDestination(AssetReader.defaultDirectory(), fileName);
             }
-            r.fileName = fileName;
-        } catch (Exception ex2) {
+            downloadRequest.fileName = fileName;
+        } catch (Exception e) {
             ToastUtils.showToast(context, context.getText(R.string.cannot_download), Toast.LENGTH_SHORT);
             return;
         }
 
-        r.visibleInUi = true;
-        r.host = srcUri.getHost();
+        downloadRequest.visibleInUi = true;
+        downloadRequest.host = srcUri.getHost();
 
         // The page's cookies are sent with the request, so downloads that need a signed-in session
         // still work.
         final String cookie = CookieManager.getInstance().getCookie(url);
         if(!TextUtils.isEmpty(cookie)){
-            r.addHeader("cookie", cookie);
+            downloadRequest.addHeader("cookie", cookie);
         }
 
         if (!TextUtils.isEmpty(task.referer)) {
-            r.addHeader("Referer", task.referer);
+            downloadRequest.addHeader("Referer", task.referer);
         }
 
         // alreadyCheckSpace selects start mode 1, otherwise 2.
         if (alreadyCheckSpace) {
-            r.startMode = 1;
+            downloadRequest.startMode = 1;
         } else {
-            r.startMode = 2;
+            downloadRequest.startMode = 2;
         }
 
         BrowserSettings.getInstance().setStartDownload(true);
@@ -387,12 +387,12 @@ public class DownloadController extends  BroadcastReceiver{
             listener.showDownloadBall();
         }
 
-        r.notifyOnComplete = true;
-        r.allowedNetworkTypes = task.allowedNetworkTypes;
-        r.allowMobileNetwork = task.allowMobileNetwork;
-        r.contentLength = task.contentLength;
+        downloadRequest.notifyOnComplete = true;
+        downloadRequest.allowedNetworkTypes = task.allowedNetworkTypes;
+        downloadRequest.allowMobileNetwork = task.allowMobileNetwork;
+        downloadRequest.contentLength = task.contentLength;
 
-        final DownloadManagerHelper.Request request = r;
+        final DownloadManagerHelper.Request request = downloadRequest;
         // An unknown MIME type is looked up with a HEAD request on a worker thread before
         // enqueueing.
         if (mimeType == null) {
@@ -432,9 +432,9 @@ public class DownloadController extends  BroadcastReceiver{
                                 contentDisposition = header.getValue();
                             }
                         }
-                    } catch (IllegalArgumentException ex3) {
+                    } catch (IllegalArgumentException e) {
                         head.abort();
-                    } catch (IOException ex4) {
+                    } catch (IOException e) {
                         head.abort();
                     } finally {
                         client.close();

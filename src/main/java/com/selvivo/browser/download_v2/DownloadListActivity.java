@@ -857,8 +857,8 @@ public class DownloadListActivity extends ThemeBaseActivity implements View.OnCl
 
     private void updateSelectedCount(int count){
         // edit_select_num is a format string taking the count, e.g. 3 selected items fill in 3.
-        String format = String.format(appContext.getString(R.string.edit_select_num), count);
-        editTitleView.setSelectedCountText(format);
+        String selectedCountText = String.format(appContext.getString(R.string.edit_select_num), count);
+        editTitleView.setSelectedCountText(selectedCountText);
     }
 
     final void exitEditMode() {
@@ -882,10 +882,10 @@ public class DownloadListActivity extends ThemeBaseActivity implements View.OnCl
      * 设置所有分组item的选中状态，用于多选删除
      */
     private void setAllItemsChecked(boolean isChecked) {
-        ArrayList<DownloadListAdapter.DownloadItem> arrayList;
+        ArrayList<DownloadListAdapter.DownloadItem> groupItems;
         for (int i = 0; i < groupedItems.size(); i++) {
-            arrayList = groupedItems.get(i);
-            for(DownloadListAdapter.DownloadItem item : arrayList) {
+            groupItems = groupedItems.get(i);
+            for(DownloadListAdapter.DownloadItem item : groupItems) {
                 item.selected = isChecked;
             }
         }
@@ -911,7 +911,7 @@ public class DownloadListActivity extends ThemeBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
 
@@ -945,9 +945,9 @@ public class DownloadListActivity extends ThemeBaseActivity implements View.OnCl
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // 经典写法 - 通过包装得到一组的位置和子项的位置
-        long pos = expandableList.getExpandableListPosition(i);
+        long pos = expandableList.getExpandableListPosition(position);
         int itemType = ExpandableListView.getPackedPositionType(pos);
         int groupPosition = ExpandableListView.getPackedPositionGroup(pos);
         int childPosition = ExpandableListView.getPackedPositionChild(pos);

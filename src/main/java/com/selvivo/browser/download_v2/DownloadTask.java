@@ -92,7 +92,7 @@ public class DownloadTask implements android.os.Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Any change to this order must also be made in the Parcel constructor.
         parcel.writeLong(mId);
         parcel.writeInt(mStatus);

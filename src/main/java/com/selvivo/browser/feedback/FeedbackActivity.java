@@ -367,7 +367,7 @@ public class FeedbackActivity extends ThemeBaseActivity implements TextWatcher, 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
     @Override
-    public void onTextChanged(CharSequence s, int offset, int count, int after) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Submit is enabled only while all three fields are non-empty. The stricter checks run on
         // click.
         if (TextUtils.isEmpty(commentEdit.getText().toString())

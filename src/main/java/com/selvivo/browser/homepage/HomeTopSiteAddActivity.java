@@ -135,11 +135,11 @@ public class HomeTopSiteAddActivity extends ThemeBaseActivity implements View.On
         this.recommendView.setAddTopSiteCallback(this.inputCallback);
         this.rootLayout = (LinearLayout) findViewById(R.id.root);
         this.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new HomeTopSiteKeyboardLayoutListener(this));
-        BookmarkManager m = BookmarkManager.getInstance();
+        BookmarkManager bookmarkManager = BookmarkManager.getInstance();
         // Asks for bookmarks with this activity as listener; they arrive through onLoaded. With no
         // manager handler, no list is requested.
-        if (m.handler != null) {
-            m.handler.sendMessage(m.handler.obtainMessage(30, this));
+        if (bookmarkManager.handler != null) {
+            bookmarkManager.handler.sendMessage(bookmarkManager.handler.obtainMessage(30, this));
         }
         Intent intent = getIntent();
         if (intent != null) {
@@ -303,8 +303,8 @@ public class HomeTopSiteAddActivity extends ThemeBaseActivity implements View.On
 
     final void insertTextAt(String text, int start) {
         Editable editable = this.urlInput.getText();
-        String append = text;
-        editable.insert(start, append);
+        String insertion = text;
+        editable.insert(start, insertion);
         // The edit fires the text watcher, which also clears title.
         this.urlInput.setTextKeepState(editable);
     }

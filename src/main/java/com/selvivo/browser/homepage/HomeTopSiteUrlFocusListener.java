@@ -10,8 +10,8 @@ import android.view.View;
 final class HomeTopSiteUrlFocusListener implements View.OnFocusChangeListener {
     final HomeTopSiteAddActivity this_;
 
-    HomeTopSiteUrlFocusListener(HomeTopSiteAddActivity this_) {
-        this.this_ = this_;
+    HomeTopSiteUrlFocusListener(HomeTopSiteAddActivity activity) {
+        this.this_ = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class HomeTopSiteUrlWatcher implements TextWatcher {
     final HomeTopSiteAddActivity this_;
 
-    HomeTopSiteUrlWatcher(HomeTopSiteAddActivity this_) {
-        this.this_ = this_;
+    HomeTopSiteUrlWatcher(HomeTopSiteAddActivity activity) {
+        this.this_ = activity;
     }
 
     @Override

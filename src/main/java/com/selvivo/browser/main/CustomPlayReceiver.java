@@ -21,10 +21,10 @@ public class CustomPlayReceiver extends PlayReceiver {
     public void onReceive(Context context, Intent intent) {
         // Read before super.onReceive, so a referrer that only appears during that call still
         // counts as new.
-        boolean isEmpty = TextUtils.isEmpty(DeviceInfo.getInstallReferrer(context));
+        boolean hadNoReferrer = TextUtils.isEmpty(DeviceInfo.getInstallReferrer(context));
         super.onReceive(context, intent);
         // Only handle the referrer the first time it becomes available
-        if (!isEmpty) {
+        if (!hadNoReferrer) {
             return;
         }
         String referrer = DeviceInfo.getInstallReferrer(context);

@@ -31,8 +31,8 @@ final class H5GameChromeClient extends WebChromeClient{
     }
 
     @Override
-    public final void onReceivedTitle(WebView webView, String str) {
-        super.onReceivedTitle(webView, str);
+    public final void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
         // The script is loaded again for every title received.
         if (BrowserSettings.getInstance().nightMode && webView != null) {
             webView.loadUrl(FileUtil.getNightModeScript(this.outer.appContext, true));

@@ -20,8 +20,8 @@ final class H5GameWebViewClient extends WebViewClient{
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         // Each new load clears any error left from the previous attempt.
         this.outer.errorView.setErrorVisible(false, BrowserSettings.getInstance().nightMode);
         this.outer.progressBar.setVisibility(View.VISIBLE);
@@ -29,16 +29,16 @@ final class H5GameWebViewClient extends WebViewClient{
     }
 
     @Override
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         // -10 is ERROR_UNSUPPORTED_SCHEME; such errors leave the error view hidden.
-        if (i != -10) {
+        if (errorCode != -10) {
             this.outer.errorView.setErrorVisible(true, BrowserSettings.getInstance().nightMode);
         }
     }
 
     @Override
-    public final void doUpdateVisitedHistory(WebView webView, String str, boolean loadFinished) {
-        super.doUpdateVisitedHistory(webView, str, loadFinished);
+    public final void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+        super.doUpdateVisitedHistory(webView, url, isReload);
         // Rerun on every history update, in addition to the run in onReceivedTitle.
         if (BrowserSettings.getInstance().nightMode && webView != null) {
             webView.loadUrl(FileUtil.getNightModeScript(outer.appContext, true));

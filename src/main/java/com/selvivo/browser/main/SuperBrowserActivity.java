@@ -937,11 +937,11 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
                                 FileCleaner.deleteAll(downloadDir.listFiles());
                             }
 
-                            final File downloadDir2 =
+                            final File legacyDownloadDir =
                                     new File(Environment.getExternalStorageDirectory(),
                                             "a5_browser_download");
-                            if (downloadDir2.exists()) {
-                                FileCleaner.deleteAll(downloadDir2.listFiles());
+                            if (legacyDownloadDir.exists()) {
+                                FileCleaner.deleteAll(legacyDownloadDir.listFiles());
                             }
 
 

@@ -85,28 +85,28 @@ public class DefaultBrowserView extends FrameLayout {
                 // differs.
                 switch (fromSource) {
                     case 1:
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("name_s", "to_set");
-                        bundle1.putString("from_source_s", "browser_setting");
-                        Analytics.getInstance("default").logEvent(67262581, bundle1);
+                        Bundle browserSettingEvent = new Bundle();
+                        browserSettingEvent.putString("name_s", "to_set");
+                        browserSettingEvent.putString("from_source_s", "browser_setting");
+                        Analytics.getInstance("default").logEvent(67262581, browserSettingEvent);
                         break;
                     case 2:
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("name_s", "to_set");
-                        bundle2.putString("from_source_s", "default_pop_up");
-                        Analytics.getInstance("default").logEvent(67262581, bundle2);
+                        Bundle popUpEvent = new Bundle();
+                        popUpEvent.putString("name_s", "to_set");
+                        popUpEvent.putString("from_source_s", "default_pop_up");
+                        Analytics.getInstance("default").logEvent(67262581, popUpEvent);
                         break;
                     case 3:
-                        Bundle bundle3 = new Bundle();
-                        bundle3.putString("name_s", "to_set");
-                        bundle3.putString("from_source_s", "menu");
-                        Analytics.getInstance("default").logEvent(67262581, bundle3);
+                        Bundle menuEvent = new Bundle();
+                        menuEvent.putString("name_s", "to_set");
+                        menuEvent.putString("from_source_s", "menu");
+                        Analytics.getInstance("default").logEvent(67262581, menuEvent);
                         break;
                     case 4:
-                        Bundle bundle4 = new Bundle();
-                        bundle4.putString("name_s", "to_set");
-                        bundle4.putString("from_source_s", "default_system_setting");
-                        Analytics.getInstance("default").logEvent(67262581, bundle4);
+                        Bundle systemSettingEvent = new Bundle();
+                        systemSettingEvent.putString("name_s", "to_set");
+                        systemSettingEvent.putString("from_source_s", "default_system_setting");
+                        Analytics.getInstance("default").logEvent(67262581, systemSettingEvent);
                         break;
                 }
             }

@@ -101,9 +101,9 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
         // exists.
         defaultBrowserManager = new DefaultBrowserGuide(this);
         DefaultBrowserGuide browserGuide = defaultBrowserManager;
-        Bundle bundle1 = getIntent().getExtras();
-        if (bundle1 != null) {
-            String fromSource = bundle1.getString("from_source");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            String fromSource = extras.getString("from_source");
             // Each entry point stamps its own clear and set source codes on the guide before
             // resetting the default. The home page guide uses 2 for both, the option menu uses 3,
             // and the credit center uses 4 for clearing and 5 for setting. Nothing happens when
@@ -472,11 +472,11 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
                 Analytics.getTracker("default").sendEvent(67240565, bundle);
                 if (CreditTaskHelper.openedSettings) {
                     CreditTaskHelper.openedSettings = false;
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("name_s", "set_default");
-                    bundle2.putString("from_source_s", "bonus_point");
-                    bundle2.putString("result_code_s", "1");
-                    Analytics.getTracker("default").sendEvent(67262581, bundle2);
+                    Bundle bonusPointEvent = new Bundle();
+                    bonusPointEvent.putString("name_s", "set_default");
+                    bonusPointEvent.putString("from_source_s", "bonus_point");
+                    bonusPointEvent.putString("result_code_s", "1");
+                    Analytics.getTracker("default").sendEvent(67262581, bonusPointEvent);
                 }
             } else {
                 ToastUtils.showTextToast(browserGuide.appContext, browserGuide.appContext.getString(R.string.set_default_browser_fail));
@@ -486,11 +486,11 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
 
                 if (CreditTaskHelper.openedSettings) {
                     CreditTaskHelper.openedSettings = false;
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("name_s", "set_default");
-                    bundle2.putString("from_source_s", "bonus_point");
-                    bundle2.putString("result_code_s", "0");
-                    Analytics.getTracker("default").sendEvent(67262581, bundle2);
+                    Bundle bonusPointEvent = new Bundle();
+                    bonusPointEvent.putString("name_s", "set_default");
+                    bonusPointEvent.putString("from_source_s", "bonus_point");
+                    bonusPointEvent.putString("result_code_s", "0");
+                    Analytics.getTracker("default").sendEvent(67262581, bonusPointEvent);
                 }
             }
         }
@@ -530,22 +530,22 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
         }
 
         if (flashPref != null && flashPref.getVisibility() == View.VISIBLE) {
-            String s;
+            String flashSummary;
             // Only filled when the row is visible, which excludes API 19 and later. 1 shows
             // on-only and 2 shows off-only; 0 or any other value falls back to on-request.
             switch (BrowserSettings.getInstance().flashSettingOption) {
                 case 1:
-                    s = appContext.getString(R.string.config_flash_on_only);
+                    flashSummary = appContext.getString(R.string.config_flash_on_only);
                     break;
                 case 2:
-                    s = appContext.getString(R.string.config_flash_off_only);
+                    flashSummary = appContext.getString(R.string.config_flash_off_only);
                     break;
                 case 0:
                 default:
-                    s = appContext.getString(R.string.config_flash_on_request);
+                    flashSummary = appContext.getString(R.string.config_flash_on_request);
                     break;
             }
-            flashPref.setSummary(s);
+            flashPref.setSummary(flashSummary);
         }
         // Hidden only when the news country is CN, news requests are not allowed and the language
         // has not been changed. If any one of these fails, the row is shown.
@@ -744,19 +744,19 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
             }
             // Started from the application context, which is why FLAG_ACTIVITY_NEW_TASK is set.
             case R.id.setting_country: {
-                Intent intent1 = new Intent(appContext, CountrySettingActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                appContext.startActivity(intent1);
+                Intent countrySettings = new Intent(appContext, CountrySettingActivity.class);
+                countrySettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                appContext.startActivity(countrySettings);
                 break;
             }
             case R.id.language_setting: {
-                Intent intent2 = new Intent(this, LanguageSettingActivity.class);
-                startActivity(intent2);
+                Intent languageSettings = new Intent(this, LanguageSettingActivity.class);
+                startActivity(languageSettings);
                 break;
             }
             case R.id.control_center: {
-                Intent intent3 = new Intent(this, GControlCenterActivity.class);
-                startActivity(intent3);
+                Intent controlCenterSettings = new Intent(this, GControlCenterActivity.class);
+                startActivity(controlCenterSettings);
                 break;
             }
             case R.id.privacy_notice: {

@@ -21,27 +21,27 @@ public final class WeatherViewQuizInfoListener implements ValueListener
     @Override
     public final void onResult(final Object result) {
         final HomePageBean homePageBean = (HomePageBean) result;
-        String s = "Coming soon";
-        String rb = "-";
+        String status = "Coming soon";
+        String price = "-";
         try {
             PrefsHelper.putString(this.weatherView.context, "sp_key_user_referral_code", homePageBean.getData().getCd());
             final long sr = homePageBean.getData().getSr();
             if (sr > 0L) {
-                s = this.weatherView.timeFormat.format(new Date(sr));
+                status = this.weatherView.timeFormat.format(new Date(sr));
             } else if (sr == 0L) {
-                s = "Living";
+                status = "Living";
             }
-            rb = homePageBean.getData().getRi().getRb();
+            price = homePageBean.getData().getRi().getRb();
         }
         catch (Exception ex) {
             // keep the defaults for anything that could not be read
         }
-        final String finalS = s;
-        final String finalPrice = rb;
+        final String finalStatus = status;
+        final String finalPrice = price;
         ((Activity)this.weatherView.context).runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                weatherView.statusText.setText(finalS);
+                weatherView.statusText.setText(finalStatus);
                 if (TextUtils.isEmpty(finalPrice)) {
                     weatherView.priceText.setText("-");
                 }
@@ -56,7 +56,7 @@ public final class WeatherViewQuizInfoListener implements ValueListener
     }
     
     @Override
-    public final void onFailure(final String s) {
+    public final void onFailure(final String code) {
         ((Activity)this.weatherView.context).runOnUiThread(new Runnable() {
             @Override
             public final void run() {

@@ -80,12 +80,12 @@ public class SearchInPageView extends LinearLayout implements View.OnClickListen
         barLayout.setOnClickListener(this);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -105,10 +105,10 @@ public class SearchInPageView extends LinearLayout implements View.OnClickListen
         searchInput.setOnFocusChangeListener(new SearchInPageFocusListener(this));
         searchInput.setOnKeyListener(new OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Both the down and up events of one Enter press are consumed, but only the up
                 // event hides the keyboard and logs a search.
-                if (i == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     // Without a callback, Enter is not consumed and falls through to default key
                     // handling.
                     if (null != listener) {

@@ -275,15 +275,15 @@ public class NativeHomePageView extends FrameLayout implements View.OnClickListe
     private StringCallback applyCodeListener = new StringCallback() {
 
         @Override
-        public final void onResult(String s) {
-            if (TextUtils.isEmpty(s)) return;
+        public final void onResult(String enteredCode) {
+            if (TextUtils.isEmpty(enteredCode)) return;
             // The loader current at submit time is used; a later setLanguage replaces
             // homePageLoader with a new client.
             MillionaireApiClient loader = homePageLoader;
             ItemListener listener = new ItemListener() {
                 @Override
-                public final void onItemAdded(Object obj) {
-                    VerifyCodeBean bean = (VerifyCodeBean) obj;
+                public final void onItemAdded(Object item) {
+                    VerifyCodeBean bean = (VerifyCodeBean) item;
                     Message message = Message.obtain();
                     message.what = 5;
 
@@ -300,8 +300,8 @@ public class NativeHomePageView extends FrameLayout implements View.OnClickListe
                 }
 
                 @Override
-                public final void onItemRemoved(Object obj) {
-                    VerifyCodeBean bean = (VerifyCodeBean) obj;
+                public final void onItemRemoved(Object item) {
+                    VerifyCodeBean bean = (VerifyCodeBean) item;
                     if (bean != null) {
                         Message message = Message.obtain();
                         message.what = 5;
@@ -319,7 +319,7 @@ public class NativeHomePageView extends FrameLayout implements View.OnClickListe
             JsonBuilder json = new JsonBuilder();
             json.put("app_id", loader.appId);
             json.put("client_id", loader.clientId);
-            json.put("code", s);
+            json.put("code", enteredCode);
             BytesHttpBody body = RequestBodyFactory.create(ContentType.parse("application/json"), json.toString());
             HttpRequest.Builder requestBuilder = new HttpRequest.Builder().url(MillionaireApiClient.vcUrl);
             if (requestBuilder != null) {
@@ -396,14 +396,14 @@ public class NativeHomePageView extends FrameLayout implements View.OnClickListe
 
         // Each side image gets half the screen width minus 36dp. For example, a 1080px screen at
         // density 3 gives (1080 - 108) / 2 = 486px.
-        int w = (ToastUtils.getScreenWidth(this.context) - ToastUtils.dpToPx(this.context, 36.0f)) / 2;
+        int sideImageWidth = (ToastUtils.getScreenWidth(this.context) - ToastUtils.dpToPx(this.context, 36.0f)) / 2;
         ViewGroup.LayoutParams params = leftImage.getLayoutParams();
-        params.width = w;
+        params.width = sideImageWidth;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         leftImage.setLayoutParams(params);
         // Both images share the same LayoutParams object, so changing one changes the other.
         rightImage.setLayoutParams(params);
-        leftImage.setMaxWidth(w);
+        leftImage.setMaxWidth(sideImageWidth);
 
         // Loading spinner: one turn every 750ms, linear and repeating without end. It stops at 359
         // so the last frame differs from the first.
@@ -477,8 +477,8 @@ public class NativeHomePageView extends FrameLayout implements View.OnClickListe
         // These callbacks only build messages for handler; no view is touched here.
         homePageLoader.fetchHomePage(new ValueListener() {
             @Override
-            public final void onResult(Object obj) {
-                HomePageBean result = (HomePageBean) obj;
+            public final void onResult(Object value) {
+                HomePageBean result = (HomePageBean) value;
                 Message message = Message.obtain();
                 message.what = 1;
 

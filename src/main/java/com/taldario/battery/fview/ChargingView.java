@@ -866,16 +866,16 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
             sm.iconView = (ImageView) contentLayout.findViewById(R.id.rl_shuffle);
         }
 
-        ShuffleConfig h;
+        ShuffleConfig shuffleConfig;
         if (SmartLockerSdk.config == null) {
-            h = null;
+            shuffleConfig = null;
         } else {
-            h = SmartLockerSdk.config.config;
+            shuffleConfig = SmartLockerSdk.config.config;
         }
-        if (h == null) {
+        if (shuffleConfig == null) {
             sm.init(null, null);
         } else {
-            sm.init(h.items, h.header);
+            sm.init(shuffleConfig.items, shuffleConfig.header);
         }
 
         ImageView iconView = sm.iconView;

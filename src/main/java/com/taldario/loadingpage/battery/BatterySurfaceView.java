@@ -305,11 +305,11 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
                 int size = session.items.size();
                 session.type = Math.min(session.type, size);
                 if (itemType < size) {
-                    TimestampHolder h = (TimestampHolder) session.items.get(itemType).payload;
-                    if (null != h) {
-                        Log.d("BatterySurfaceView", "item:" + h.hashCode());
-                        Log.i("BatterySurfaceView", "jyb--> updateProgress: animStandByTime=" + h.timestamp);
-                        session.duration += h.timestamp;
+                    TimestampHolder timestampHolder = (TimestampHolder) session.items.get(itemType).payload;
+                    if (null != timestampHolder) {
+                        Log.d("BatterySurfaceView", "item:" + timestampHolder.hashCode());
+                        Log.i("BatterySurfaceView", "jyb--> updateProgress: animStandByTime=" + timestampHolder.timestamp);
+                        session.duration += timestampHolder.timestamp;
                     }
                 }
             }
@@ -351,18 +351,18 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
                         session.icon.draw(canvas);
                     }
                     // 是否有Layer需要继续绘制
-                    boolean draw2last = false;
+                    boolean drawNextFrame = false;
 
                     for (int i = 0, size = layers.size(); i < size; i++) {// 遍历控制层的总个数
 
-                        long t1 = System.currentTimeMillis();
+                        long layerStartTime = System.currentTimeMillis();
                         TransitionCallback layer = layers.get(i);
                         // Save and restore around each layer keep one layer's matrix and clip from
                         // reaching the next.
                         canvas.save();// save是save当前的matrix和clip信息
                         // Uses |= rather than ||, so every layer is drawn each frame even after an
                         // earlier one has asked to continue.
-                        draw2last |= layer.draw(canvas);//绘制动画
+                        drawNextFrame |= layer.draw(canvas);//绘制动画
                         canvas.restore();// restore是重置。将之前所改变的matrix和clip至回去
                     }
 
@@ -393,10 +393,10 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
                             }
                             // Forces a second frame so the enter transition starts drawing
                             // straight away.
-                            draw2last = true;// 绘制下一个动画步骤
+                            drawNextFrame = true;// 绘制下一个动画步骤
                             break;
                         case STATE_STARTED:
-                            if (!draw2last) {
+                            if (!drawNextFrame) {
                                 setState(STATE_FINISHING);
 
                                 // Keeps a background chosen by policy and only fills in blue when
@@ -412,11 +412,11 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
                                 for (int i = 0; i < layers.size(); i++) {
                                     layers.get(i).onEnterTransitionFinish(session);
                                 }
-                                draw2last = true;// 绘制下一个动画步骤
+                                drawNextFrame = true;// 绘制下一个动画步骤
                             }
                             break;
                         case STATE_FINISHED:
-                            if (!draw2last) {
+                            if (!drawNextFrame) {
                                 setState(STATE_DETACHED);
                                 for (int i = 0; i < layers.size(); i++) {
                                     layers.get(i).onExitTransitionFinish(session);
@@ -450,7 +450,7 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
                                 }
 
 
-                                draw2last = false;
+                                drawNextFrame = false;
                             }
                             break;
                         default:
@@ -459,7 +459,7 @@ class BatterySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
                     // Another frame follows only while some layer still asks for one and no
                     // requestDraw is pending. A pending request ends the loop and is cleared.
-                    if (draw2last && !requestDraw.getAndSet(false)) {
+                    if (drawNextFrame && !requestDraw.getAndSet(false)) {
                         // continue draw.
                         continue;
                     }

@@ -158,8 +158,8 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
             backIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_back));
         }
         adHelper = SmartLockerSdk.getCallback();
-        Drawable d = ContextCompat.getDrawable(context, R.drawable.locker_loading_tick);
-        Drawable wrapDrawable = DrawableTintUtils.wrap(d);
+        Drawable tickIcon = ContextCompat.getDrawable(context, R.drawable.locker_loading_tick);
+        Drawable wrapDrawable = DrawableTintUtils.wrap(tickIcon);
         DrawableTintUtils.setTint(wrapDrawable, ContextCompat.getColor(context, R.color.sl_blue));
         resultIcon.setImageDrawable(wrapDrawable);
         // onStop is the only callback that moves the page forward. The others only log.
@@ -396,8 +396,8 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
                     }
                     // The ad panel slides up 1000 px while fading in. The top block moves up a
                     // fifth of the screen height, for example -384 px on a 1920 px screen.
-                    ObjectAnimator adsLayoutAnim1 = ObjectAnimator.ofFloat(adsLayout, "translationY", 1000, 0);
-                    ObjectAnimator adsLayoutAnim2 = ObjectAnimator.ofFloat(adsLayout, "alpha", 0, 1);
+                    ObjectAnimator adsSlideUpAnim = ObjectAnimator.ofFloat(adsLayout, "translationY", 1000, 0);
+                    ObjectAnimator adsFadeInAnim = ObjectAnimator.ofFloat(adsLayout, "alpha", 0, 1);
                     ObjectAnimator boosterLayoutAnim = ObjectAnimator.ofFloat(boosterTop, "translationY", 0,
                             -DimensionUtils.getScreenHeight(context) / 5);
                     adsAnimatorSet.addListener(new AnimatorListenerAdapter() {
@@ -412,7 +412,7 @@ public class LoadingBatteryResultActivity extends LoadingResultActivity implemen
                             closeButton.setVisibility(View.VISIBLE);
                         }
                     });
-                    adsAnimatorSet.play(adsLayoutAnim1).with(adsLayoutAnim2).with(boosterLayoutAnim);
+                    adsAnimatorSet.play(adsSlideUpAnim).with(adsFadeInAnim).with(boosterLayoutAnim);
                     adsAnimatorSet.setDuration(500);
                     adsAnimatorSet.start();
                 } else {

@@ -123,11 +123,11 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
         memoryCleaner = SmartLockerSdk.getCallback();
 
         //显示结果图标
-        Drawable d = ContextCompat.getDrawable(context, R.drawable.locker_loading_tick);
-        d = DrawableTintUtils.wrap(d);
-        DrawableTintUtils.setTint(d, ContextCompat.getColor(context, R.color.sl_blue));
+        Drawable tickIcon = ContextCompat.getDrawable(context, R.drawable.locker_loading_tick);
+        tickIcon = DrawableTintUtils.wrap(tickIcon);
+        DrawableTintUtils.setTint(tickIcon, ContextCompat.getColor(context, R.color.sl_blue));
 
-        resultIcon.setImageDrawable(d);
+        resultIcon.setImageDrawable(tickIcon);
 
         Log.i("LoadingBoosterActivity", "requestForNativeAds: ");
         final LoadingBoosterNativeLoader loader = LoadingBoosterNativeLoader.getInstance(context);
@@ -492,17 +492,17 @@ public class LoadingBoosterResultActivity extends LoadingResultActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        final AnimationEndInterstitialLoader interstitialLoader1 = AnimationEndInterstitialLoader.getInstance(context);
-        if (interstitialLoader1.interstitialAd != null) {
-            interstitialLoader1.interstitialAd.listener = null;
-            interstitialLoader1.interstitialAd.destroy();
+        final AnimationEndInterstitialLoader animationEndLoader = AnimationEndInterstitialLoader.getInstance(context);
+        if (animationEndLoader.interstitialAd != null) {
+            animationEndLoader.interstitialAd.listener = null;
+            animationEndLoader.interstitialAd.destroy();
         }
-        if (interstitialLoader1.interstitialLoader != null) {
-            interstitialLoader1.interstitialLoader.adListener = null;
+        if (animationEndLoader.interstitialLoader != null) {
+            animationEndLoader.interstitialLoader.adListener = null;
         }
 
-        if (interstitialLoader1.closeListener != null) {
-            interstitialLoader1.closeListener = null;
+        if (animationEndLoader.closeListener != null) {
+            animationEndLoader.closeListener = null;
         }
 
         final ResultInterstitialLoader interstitialLoader = ResultInterstitialLoader.getInstance(context);

@@ -214,10 +214,10 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
         AdLoadCallback nativeCallback = new AdLoadCallback() {
 
             @Override
-            public final void onAdLoaded(StarkNativeAd nativeAd2) {
+            public final void onAdLoaded(StarkNativeAd loadedAd) {
                 Log.d(TAG, "weather NativeAd onSuccess: ");
 
-                WeatherInfoView.this.nativeAd = nativeAd2;
+                WeatherInfoView.this.nativeAd = loadedAd;
                 updateNativeAdCard();
             }
 
@@ -445,12 +445,12 @@ public class WeatherInfoView extends BaseSuperView implements RefreshListener, W
         // 09:59 it does not.
         if (lastUpdateTime != 0L && DateUtils.isToday(lastUpdateTime)) {
 
-            Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(System.currentTimeMillis());
-            int nowHour = c.get(Calendar.HOUR_OF_DAY);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(System.currentTimeMillis());
+            int nowHour = calendar.get(Calendar.HOUR_OF_DAY);
 
-            c.setTimeInMillis(lastUpdateTime);
-            int lastUpdateHour = c.get(Calendar.HOUR_OF_DAY);
+            calendar.setTimeInMillis(lastUpdateTime);
+            int lastUpdateHour = calendar.get(Calendar.HOUR_OF_DAY);
 
             if (nowHour >= lastUpdateHour + 1) {
                 shouldUpdateWeather = true;

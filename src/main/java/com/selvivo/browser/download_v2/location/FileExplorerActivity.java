@@ -438,9 +438,9 @@ public class FileExplorerActivity extends ThemeBaseActivity implements View.OnCl
             Collections.sort(dirItems, new Comparator() {
                 @Override
                 public int compare(Object lhs, Object rhs) {
-                    DirectoryItem i1 = (DirectoryItem) lhs;
-                    DirectoryItem i2 = (DirectoryItem) rhs;
-                    return i1.file.getName().compareToIgnoreCase(i2.file.getName());
+                    DirectoryItem leftItem = (DirectoryItem) lhs;
+                    DirectoryItem rightItem = (DirectoryItem) rhs;
+                    return leftItem.file.getName().compareToIgnoreCase(rightItem.file.getName());
                 }
             });
             adapter.notifyDataSetChanged();
@@ -569,7 +569,7 @@ public class FileExplorerActivity extends ThemeBaseActivity implements View.OnCl
      */
     BroadcastReceiver storageReceiver =  new BroadcastReceiver() {
         @Override
-        public void onReceive(Context c, Intent intent) {
+        public void onReceive(Context receiverContext, Intent intent) {
             if (intent == null) {
                 return;
             }
@@ -614,11 +614,11 @@ public class FileExplorerActivity extends ThemeBaseActivity implements View.OnCl
                             if (file == null) {
                                 continue;
                             }
-                            String str = file.getAbsolutePath();
+                            String filesDirPath = file.getAbsolutePath();
                             // Takes the first app files directory whose path contains the mount
                             // path.
-                            if (str.contains(externalMountPath)) {
-                                path = str;
+                            if (filesDirPath.contains(externalMountPath)) {
+                                path = filesDirPath;
                                 break;
                             }
                         }

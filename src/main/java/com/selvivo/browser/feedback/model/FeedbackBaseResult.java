@@ -11,8 +11,8 @@ public abstract class FeedbackBaseResult implements IFeedbackResult {
     protected JSONObject mJSONObject;
     protected Context mContext;
 
-    public FeedbackBaseResult(String str) {
-        result = str;
+    public FeedbackBaseResult(String response) {
+        result = response;
     }
 
     public FeedbackBaseResult(Context context, JSONObject jSONObject) {

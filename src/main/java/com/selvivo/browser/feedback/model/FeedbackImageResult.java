@@ -8,16 +8,16 @@ public class FeedbackImageResult extends FeedbackBaseResult {
     private String error_msg;
     private String data;
 
-    public FeedbackImageResult(String str) {
-        super(str);
-        parseResult(str);
+    public FeedbackImageResult(String response) {
+        super(response);
+        parseResult(response);
     }
 
-    private void parseResult(String str) {
+    private void parseResult(String response) {
         try {
             // Keys are read in order, and a missing key throws and leaves the fields after it
             // null. Bad or null input leaves every field null, so isSuccess() is false.
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(response);
             log_id = jsonObject.getString("log_id");
             error_code = jsonObject.getString("error_code");
             error_msg = jsonObject.getString("error_msg");

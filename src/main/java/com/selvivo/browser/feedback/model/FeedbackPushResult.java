@@ -19,8 +19,8 @@ public class FeedbackPushResult extends FeedbackBaseResult {
     /**
      * This constructor parses nothing, so errCode stays null and isSuccess() always returns false.
      */
-    public FeedbackPushResult(String str) {
-        super(str);
+    public FeedbackPushResult(String response) {
+        super(response);
     }
 
     public FeedbackPushResult(Context context, JSONObject jSONObject) {

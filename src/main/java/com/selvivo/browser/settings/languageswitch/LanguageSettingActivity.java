@@ -111,13 +111,13 @@ public class LanguageSettingActivity extends ThemeBaseActivity
         currentLanguage = HomeNewsPreferences.getInstance(appContext).checkedLanguageText;
         handler = new UiHandler(this);
         errorView.setOnClickListener(this);
-        ThemeBaseInfo themeInfo3 = ThemeHelper.getInstance(appContext).theme;
-        if (themeInfo3 != null) {
+        ThemeBaseInfo currentTheme = ThemeHelper.getInstance(appContext).theme;
+        if (currentTheme != null) {
             themeInfo = new ThemeBaseInfo();
-            themeInfo.isDefault = themeInfo3.isDefault;
-            themeInfo.isFullScreenTheme = themeInfo3.isFullScreenTheme;
-            themeInfo.isPictureTheme = themeInfo3.isPictureTheme;
-            themeInfo.startColor = themeInfo3.startColor;
+            themeInfo.isDefault = currentTheme.isDefault;
+            themeInfo.isFullScreenTheme = currentTheme.isFullScreenTheme;
+            themeInfo.isPictureTheme = currentTheme.isPictureTheme;
+            themeInfo.startColor = currentTheme.startColor;
         }
         // themeInfo is null only when ThemeHelper had no theme; the else branch then uses
         // default-theme styling.
@@ -236,11 +236,11 @@ public class LanguageSettingActivity extends ThemeBaseActivity
             switch (msg.what) {
                 case MSG_SHOW_LANGUAGES:
                     // obj is always the list posted by showLanguages for this message code.
-                    List<NewsLanguageBean> languages3 = (List<NewsLanguageBean>) msg.obj;
+                    List<NewsLanguageBean> languageList = (List<NewsLanguageBean>) msg.obj;
                     settingActivity.loadingView.setVisibility(View.GONE);
                     settingActivity.errorView.setVisibility(View.GONE);
                     settingActivity.recyclerView.setVisibility(View.VISIBLE);
-                    settingActivity.adapter.languages = languages3;
+                    settingActivity.adapter.languages = languageList;
                     settingActivity.adapter.notifyDataSetChanged();
                     break;
                 case MSG_SHOW_ERROR:
@@ -293,11 +293,11 @@ public class LanguageSettingActivity extends ThemeBaseActivity
                 shouldAutoSelect = false;
             }
             if (holder instanceof LanguageViewHolder) {
-                LanguageViewHolder h = (LanguageViewHolder) holder;
-                h.titleView.setText(language.getText());
+                LanguageViewHolder languageHolder = (LanguageViewHolder) holder;
+                languageHolder.titleView.setText(language.getText());
                 // The listener captures this bind's position and bean; a rebind installs a new
                 // one.
-                h.container.setOnClickListener(new View.OnClickListener() {
+                languageHolder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Clearing the previous bean keeps at most one language checked.
@@ -350,30 +350,30 @@ public class LanguageSettingActivity extends ThemeBaseActivity
                 // Both branches set every color on each bind because row views are recycled and
                 // would otherwise keep another row's styling.
                 if (nightMode) {
-                    h.titleView.setTextColor(0xff656978);
-                    h.container.setBackgroundResource(2130837960);
+                    languageHolder.titleView.setTextColor(0xff656978);
+                    languageHolder.container.setBackgroundResource(2130837960);
                 } else {
-                    ThemeHelper.getInstance(appContext).applyTextColor(h.titleView);
-                    h.container.setBackgroundResource(2130837959);
+                    ThemeHelper.getInstance(appContext).applyTextColor(languageHolder.titleView);
+                    languageHolder.container.setBackgroundResource(2130837959);
                 }
                 // Icon and tint follow the bean's selected flag, not the position, so they stay
                 // right after notifyDataSetChanged.
                 if (language.isSelect()) {
-                    h.checkBox.setImageResource(2130837637);
+                    languageHolder.checkBox.setImageResource(2130837637);
                     if (nightMode) {
-                        h.checkBox.setColorFilter(ContextCompat.getColor(appContext, 2131361851), PorterDuff.Mode.MULTIPLY);
+                        languageHolder.checkBox.setColorFilter(ContextCompat.getColor(appContext, 2131361851), PorterDuff.Mode.MULTIPLY);
                     } else {
-                        ThemeHelper.getInstance(appContext).applyLightIconTint(h.checkBox);
+                        ThemeHelper.getInstance(appContext).applyLightIconTint(languageHolder.checkBox);
                     }
                 } else {
-                    h.checkBox.setImageResource(2130837638);
+                    languageHolder.checkBox.setImageResource(2130837638);
                     if (nightMode) {
-                        h.checkBox.setColorFilter(0xff656978);
+                        languageHolder.checkBox.setColorFilter(0xff656978);
                     } else {
-                        ThemeHelper.getInstance(appContext).applyAltIconColor(h.checkBox);
+                        ThemeHelper.getInstance(appContext).applyAltIconColor(languageHolder.checkBox);
                     }
                 }
-                ThemeHelper.getInstance(appContext).applyBackgroundByMode(h.container, false);
+                ThemeHelper.getInstance(appContext).applyBackgroundByMode(languageHolder.container, false);
             }
         }
 

@@ -118,15 +118,15 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
                 }
                 if (uiController != null && !TextUtils.isEmpty(word.toString())) {
                     {
-                        String word2 = word.toString();
+                        String hotword = word.toString();
                         Bundle bundle = new Bundle();
                         // Each string is added to the bundle only when StatsReporter.isValidUrl
                         // accepts it.
                         if (StatsReporter.isValidUrl(pendingQuery)) {
                             bundle.putString("input_s", pendingQuery);
                         }
-                        if (StatsReporter.isValidUrl(word2)) {
-                            bundle.putString("hotword_s", word2);
+                        if (StatsReporter.isValidUrl(hotword)) {
+                            bundle.putString("hotword_s", hotword);
                         }
                         StatsReporter.sendEvent(67247221, bundle);
                     }
@@ -248,7 +248,7 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
          */
         SuggestionListener listener = new SuggestionListener() {
             @Override
-            public void onSuggestionsLoaded(List<SuggestionResponse.Item> c) {
+            public void onSuggestionsLoaded(List<SuggestionResponse.Item> suggestions) {
                 if (viewRef != null) {
                     AddressSuggestionView mView = viewRef.get();
                     if (mView == null) {
@@ -256,7 +256,7 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
                     }
                     // An empty or null result hides the server suggestions and posts nothing. The
                     // earlier list stays set but is not shown.
-                    if (c == null || c.size() == 0) {
+                    if (suggestions == null || suggestions.size() == 0) {
                         mView.searchSuggestionView.setVisibility(View.GONE);
                         return;
                     }
@@ -264,7 +264,7 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
                     if (mView.handler != null) {
                         Message message = Message.obtain(mView.handler);
                         message.what = 3;
-                        message.obj = c;
+                        message.obj = suggestions;
                         message.sendToTarget();
                     }
                 }
@@ -536,8 +536,8 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
     /**
      * true applies fixed night colors. false takes the colors from the current theme.
      */
-    public final void refreshTheme(boolean y) {
-        if (y) {
+    public final void refreshTheme(boolean nightColors) {
+        if (nightColors) {
             this.suggestionList.setBackgroundColor(0xff12171a);
             this.setBackgroundColor(0xff12171a);
         } else {
@@ -556,7 +556,7 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
             }
         }
 
-        suggestionAdapter.nightMode = y;
+        suggestionAdapter.nightMode = nightColors;
         suggestionAdapter.notifyDataSetChanged();
 
         ThemeHelper themeHelper = ThemeHelper.getInstance(appContext);
@@ -565,7 +565,7 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
             // Theme types map as follows: night 2, picture theme that is not full screen 3, other
             // non-full-screen themes 4, full-screen default theme 1, other full-screen themes 3,
             // and no theme 1.
-            if (y) {
+            if (nightColors) {
                 searchClassifyView.setThemeType(2);
             }else if(themeHelper.theme != null){
                 if (!themeHelper.theme.isFullScreenTheme) {
@@ -588,16 +588,16 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
         }
         ThemeHelper.getInstance(appContext).applySelector(suggestionList);
         if (adView != null) {
-            adView.refreshViewTheme(y);
+            adView.refreshViewTheme(nightColors);
         }
         if (fastIncognitoBar != null) {
-            fastIncognitoBar.applyTheme(y);
+            fastIncognitoBar.applyTheme(nightColors);
         }
         if (adView != null) {
-            adView.refreshViewTheme(y);
+            adView.refreshViewTheme(nightColors);
         }
         if (searchSuggestionView != null) {
-            searchSuggestionView.refreshTheme(y);
+            searchSuggestionView.refreshTheme(nightColors);
         }
     }
 

@@ -292,12 +292,12 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
 
                     @Override
                     public final boolean onEditorAction(TextView textView,
-                                                        int n, KeyEvent keyEvent) {
-                        if (n == EditorInfo.IME_ACTION_GO
-                                || n == EditorInfo.IME_ACTION_SEARCH
-                                || n == EditorInfo.IME_ACTION_SEND
-                                || n == EditorInfo.IME_ACTION_NEXT
-                                || n == EditorInfo.IME_ACTION_DONE
+                                                        int actionId, KeyEvent keyEvent) {
+                        if (actionId == EditorInfo.IME_ACTION_GO
+                                || actionId == EditorInfo.IME_ACTION_SEARCH
+                                || actionId == EditorInfo.IME_ACTION_SEND
+                                || actionId == EditorInfo.IME_ACTION_NEXT
+                                || actionId == EditorInfo.IME_ACTION_DONE
                                 || keyEvent != null
                                 && keyEvent.getAction() == KeyEvent.KEYCODE_ENTER) {
                             // Records the raw text before submitting.
@@ -329,7 +329,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 if (clearedByUser && s != null && !TextUtils.isEmpty(s.toString())) {
                     clearedByUser = false;
                     if (adManager != null) {
-                        CachedNativeAdLoader adLoader2 = adManager;
+                        CachedNativeAdLoader adLoader = adManager;
                         Context ctx = BrowserAddressBar.this.context;
                         int adEnableValue = InputSuggestionAdConfig.getInstance(ctx).getInt("search.ad.enable", 1);
                         // Values outside 0..1 count as 1. For example, 7 becomes 1 and the ad is
@@ -355,7 +355,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                         adRequest.singleRequest = requestType;
                         adRequest.timeoutMs = timeOutMs;
                         adRequest.facebookCheck = fbCheck;
-                        adLoader2.loadAd(adRequest, false, adLoadListener);
+                        adLoader.loadAd(adRequest, false, adLoadListener);
                     }
                     // adRequestPending is set when the previous ad was closed, so the ad stays
                     // hidden after a close. Otherwise it is shown again.
@@ -608,13 +608,13 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
     /**
      * Passing true skips the button refresh after focus is cleared.
      */
-    public final void defocusAddressBar(boolean b) {
+    public final void defocusAddressBar(boolean skipRefresh) {
         if (this.addressEdit == null) {
             return;
         }
         this.dismissInput();
         this.addressEdit.clearFocus();
-        if (!b) {
+        if (!skipRefresh) {
             this.refreshFocusState(false);
         }
     }
@@ -684,11 +684,11 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
         }
     }
 
-    public void setInputText(String s) {
+    public void setInputText(String text) {
         if (this.addressEdit != null) {
-            this.addressEdit.setText(s);
+            this.addressEdit.setText(text);
             this.addressEdit
-                    .setSelection(s == null ? 0 : s.length());
+                    .setSelection(text == null ? 0 : text.length());
         }
     }
 

@@ -107,16 +107,16 @@ public class OptionMenuGuideView extends FrameLayout implements View.OnClickList
                 setVisibility(GONE);
                 if(guideType == TYPE_BATTERY_GUIDE) {
                     PrefsHelper.putBoolean(context, "option_menu_locker_guide_enable", false);
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putString("name_s", "no_thanks");
-                    bundle3.putString("from_source_s", "smart_locker_guide");
-                    StatsReporter.sendEvent(67262581, bundle3);
+                    Bundle lockerDeclineEvent = new Bundle();
+                    lockerDeclineEvent.putString("name_s", "no_thanks");
+                    lockerDeclineEvent.putString("from_source_s", "smart_locker_guide");
+                    StatsReporter.sendEvent(67262581, lockerDeclineEvent);
                 } else {
                     PrefsHelper.putBoolean(context, "option_menu_default_guide_enable", false);
-                    Bundle bundle5 = new Bundle();
-                    bundle5.putString("name_s", "no_thanks");
-                    bundle5.putString("from_source_s", "default_guide");
-                    StatsReporter.sendEvent(67262581, bundle5);
+                    Bundle defaultDeclineEvent = new Bundle();
+                    defaultDeclineEvent.putString("name_s", "no_thanks");
+                    defaultDeclineEvent.putString("from_source_s", "default_guide");
+                    StatsReporter.sendEvent(67262581, defaultDeclineEvent);
                 }
                 break;
             case R.id.option_menu_guide_positive:
@@ -132,10 +132,10 @@ public class OptionMenuGuideView extends FrameLayout implements View.OnClickList
                     Intent intent = new Intent(context, SettingsActivity.class);
                     intent.putExtra("from_source", "option_menu_guide_set_default_guide");
                     context.startActivity(intent);
-                    Bundle bundle4 = new Bundle();
-                    bundle4.putString("name_s", "open");
-                    bundle4.putString("from_source_s", "default_guide");
-                    StatsReporter.sendEvent(67262581, bundle4);
+                    Bundle defaultOpenEvent = new Bundle();
+                    defaultOpenEvent.putString("name_s", "open");
+                    defaultOpenEvent.putString("from_source_s", "default_guide");
+                    StatsReporter.sendEvent(67262581, defaultOpenEvent);
                 }
                 // The card is hidden after either action, so in the default browser case it closes
                 // only after startActivity has been called.

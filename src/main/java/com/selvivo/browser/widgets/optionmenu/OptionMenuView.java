@@ -301,14 +301,14 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
      * drawable. States other than 1 to 3 leave the drawable and text color as they were. The
      * background is applied to every item regardless of its type.
      */
-    private void applyTextState(TextView menu, int state, boolean portraitFlag2) {
+    private void applyTextState(TextView menu, int state, boolean selected) {
         if (menu instanceof TwoStateTextView) {
-            ((TwoStateTextView) menu).setState(state, portraitFlag2);
+            ((TwoStateTextView) menu).setState(state, selected);
         } else if (menu instanceof OptionMenuTextView) {
             OptionMenuTextView optionView = (OptionMenuTextView) menu;
             switch (state) {
                 case 1:
-                    if (portraitFlag2) {
+                    if (selected) {
                         if (optionView.nightSelectedDrawable == null) {
                             optionView.nightSelectedDrawable = new TintedDrawable(optionView.resources.getDrawable(optionView.iconResId), optionView.nightTintColor, -11312528);
                         }
@@ -327,7 +327,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
                     optionView.setTextColor(optionView.nightTextColor);
                     break;
                 case 2:
-                    if (portraitFlag2) {
+                    if (selected) {
                         if (optionView.whiteSelectedDrawable == null) {
                             optionView.whiteSelectedDrawable = new TintedDrawable(optionView.resources.getDrawable(optionView.iconResId), optionView.accentTintColor, -1);
                         }
@@ -344,7 +344,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
                     optionView.setTextColor(optionView.whiteTextColor);
                     break;
                 case 3:
-                    if (portraitFlag2) {
+                    if (selected) {
                         if (optionView.lightSelectedDrawable == null) {
                             optionView.lightSelectedDrawable = new TintedDrawable(optionView.resources.getDrawable(optionView.iconResId), optionView.lightPrimaryTintColor, optionView.lightSecondaryTintColor);
                         }
@@ -379,12 +379,12 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
                 if (menuCallback != null) {
                     menuCallback.onItemClicked();
                 }
-                Intent intent2 = new Intent(this.context, AdBlockSettingActivity.class);
-                this.context.startActivity(intent2);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("name_s", "ad_block");
-                bundle2.putString("from_source_s", "menu");
-                StatsReporter.sendEvent(67262581, bundle2);
+                Intent adBlockSettings = new Intent(this.context, AdBlockSettingActivity.class);
+                this.context.startActivity(adBlockSettings);
+                Bundle adBlockEvent = new Bundle();
+                adBlockEvent.putString("name_s", "ad_block");
+                adBlockEvent.putString("from_source_s", "menu");
+                StatsReporter.sendEvent(67262581, adBlockEvent);
                 break;
             case R.id.menu_item_add_bookmark:
                 // On the blank page this returns early, which also skips the onMenuHidden call at
@@ -448,8 +448,8 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
                     menuCallback.onItemClicked();
                 }
                 if (activity != null) {
-                    Intent feedbackIntent2 = new Intent(activity, FeedbackActivity.class);
-                    activity.startActivity(feedbackIntent2);
+                    Intent feedbackIntent = new Intent(activity, FeedbackActivity.class);
+                    activity.startActivity(feedbackIntent);
                 }
                 StatsReporter.logClick("function_feedback");
                 break;
@@ -476,10 +476,10 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
                     uiController.toggleIncognito();
                 }
                 StatsReporter.logClick("clear_data");
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("name_s", "incognito");
-                bundle1.putString("from_source_s", "menu");
-                AnalyticsTracker.getTracker("default").sendEvent(67262581, bundle1);
+                Bundle incognitoEvent = new Bundle();
+                incognitoEvent.putString("name_s", "incognito");
+                incognitoEvent.putString("from_source_s", "menu");
+                AnalyticsTracker.getTracker("default").sendEvent(67262581, incognitoEvent);
                 break;
             case R.id.menu_item_no_image: {
                 boolean noImageMode = BrowserSettings.getInstance().noImageMode;
@@ -549,8 +549,8 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
         }
     }
 
-    public void setFragment(BrowserMenuFragment fragment2) {
-        this.fragment = fragment2;
+    public void setFragment(BrowserMenuFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -12,9 +12,9 @@ public final class SlideInUpdateListener implements ValueAnimator.AnimatorUpdate
     }
 
     @Override
-    public final void onAnimationUpdate(ValueAnimator it) {
-        float ofFloat = (Float) it.getAnimatedValue();
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        float progress = (Float) animation.getAnimatedValue();
         // Offset is (1 - progress) x 950/3 dp: about 316.7dp at progress 0 and 0dp at 1.
-        this.menuView.setTranslationY(DisplayUtils.dpToPx(this.menuView.context, (1.0f - ofFloat) * 950.0f / 3.0f));
+        this.menuView.setTranslationY(DisplayUtils.dpToPx(this.menuView.context, (1.0f - progress) * 950.0f / 3.0f));
     }
 }

@@ -12,9 +12,9 @@ public final class SlideOutUpdateListener implements ValueAnimator.AnimatorUpdat
     }
 
     @Override
-    public final void onAnimationUpdate(ValueAnimator it) {
-        float ofFloat = (Float) it.getAnimatedValue();
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        float progress = (Float) animation.getAnimatedValue();
         // Progress 0 to 1 maps to an offset of 120dp down to 0dp. For example, 0.25 gives 90dp.
-        this.menuView.setTranslationY(DisplayUtils.dpToPx(this.menuView.context, 120.0f - ofFloat * 120.0f));
+        this.menuView.setTranslationY(DisplayUtils.dpToPx(this.menuView.context, 120.0f - progress * 120.0f));
     }
 }

@@ -36,8 +36,8 @@ public class LockerDownloadCompleteView extends LinearLayout implements View.OnC
 
     private void initView(final Context context) {
         this.context = context;
-        final LayoutInflater inflate = LayoutInflater.from(context);
-        inflate.inflate(R.layout.download_complete_banner, this, true);
+        final LayoutInflater inflater = LayoutInflater.from(context);
+        inflater.inflate(R.layout.download_complete_banner, this, true);
 
         container= findViewById(R.id.banner_container);
         container.setOnClickListener(this);
@@ -58,18 +58,18 @@ public class LockerDownloadCompleteView extends LinearLayout implements View.OnC
         if (v.getId() == R.id.banner_container) {
             StatsReporter.logCustom("b_locker_click_download");
             ActivityLauncher.prepareLaunch(context.getApplicationContext());
-            Intent i = new Intent(context, DownloadListActivity.class);
-            i.putExtra("extra_download_title", DownloadState.getInstance().downloadTitle);
-            i.putExtra("com.selvivo.browser.download.status", 200);
+            Intent downloadListIntent = new Intent(context, DownloadListActivity.class);
+            downloadListIntent.putExtra("extra_download_title", DownloadState.getInstance().downloadTitle);
+            downloadListIntent.putExtra("com.selvivo.browser.download.status", 200);
             // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, or
             // Android throws.
             if (!(context instanceof Activity)) {
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                downloadListIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             // The notification for this download is cancelled before the list opens.
             NotificationHelper.getInstance(context.getApplicationContext())
                     .cancelNotification((int) DownloadState.getInstance().downloadId);
-            context.startActivity(i);
+            context.startActivity(downloadListIntent);
         }
     }
 }

@@ -350,11 +350,11 @@ public class HomePageView extends FrameLayout implements ResultCallback<ArrayLis
                 this.hotSiteView.updateData(list, source);
             }
         } else {
-            Message obtain = Message.obtain(this.uiHandler);
-            obtain.what = 4096;
-            obtain.obj = list;
-            obtain.arg1 = source;
-            obtain.sendToTarget();
+            Message message = Message.obtain(this.uiHandler);
+            message.what = 4096;
+            message.obj = list;
+            message.arg1 = source;
+            message.sendToTarget();
         }
     }
 
