@@ -22,9 +22,9 @@ public final class AccountSdk {
     }
 
     public static Config config(Context context) {
-        Config c = new Config(context);
-        config = c;
-        return c;
+        Config newConfig = new Config(context);
+        config = newConfig;
+        return newConfig;
     }
 
     /**

@@ -15,14 +15,14 @@ public final class AdEventHub {
 
     private static volatile Listener listener;
 
-    public static void setListener(Listener l) {
-        listener = l;
+    public static void setListener(Listener newListener) {
+        listener = newListener;
     }
 
     public static void report(int behaviour, Bundle extras) {
-        Listener l = listener;
-        if (l != null) {
-            l.onReport(behaviour, extras);
+        Listener currentListener = listener;
+        if (currentListener != null) {
+            currentListener.onReport(behaviour, extras);
         }
     }
 }

@@ -280,60 +280,60 @@ public final class AdSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (countText.length() > 3) {
                 // Shrink the text for every further three digits
                 float textSize = 45.0f;
-                int i = 3;
+                int digits = 3;
                 // The loop also stops once the size is below 12, so the last step can land just
                 // under 12.
-                while (i < countText.length() && textSize >= 12.0f) {
+                while (digits < countText.length() && textSize >= 12.0f) {
                     textSize *= 0.8f;
-                    i += 3;
+                    digits += 3;
                 }
                 viewHolder.titleView.setTextSize(2, textSize);
             }
             viewHolder.titleView.setText(countText);
         }
         if (holder instanceof SettingsViewHolder) {
-            SettingsViewHolder viewHolder2 = (SettingsViewHolder) holder;
+            SettingsViewHolder settingsHolder = (SettingsViewHolder) holder;
             if (this.wavePaused) {
-                viewHolder2.setWaveVisible(false);
+                settingsHolder.setWaveVisible(false);
             } else {
-                viewHolder2.setWaveVisible(true);
+                settingsHolder.setWaveVisible(true);
             }
             // Switch states are read again from BrowserSettings on every bind.
-            viewHolder2.blockSwitch.setChecked(BrowserSettings.getInstance().adBlockEnabled);
-            viewHolder2.toastSwitch.setChecked(BrowserSettings.getInstance().toastWhenBlocked);
-            viewHolder2.setToastSwitchEnabled(BrowserSettings.getInstance().adBlockEnabled);
+            settingsHolder.blockSwitch.setChecked(BrowserSettings.getInstance().adBlockEnabled);
+            settingsHolder.toastSwitch.setChecked(BrowserSettings.getInstance().toastWhenBlocked);
+            settingsHolder.setToastSwitchEnabled(BrowserSettings.getInstance().adBlockEnabled);
             // The subtitle and divider above the marked ads are hidden when there are none.
             if (this.items == null || this.items.size() == 0) {
-                viewHolder2.subtitle.setVisibility(View.GONE);
-                viewHolder2.divider.setVisibility(View.GONE);
+                settingsHolder.subtitle.setVisibility(View.GONE);
+                settingsHolder.divider.setVisibility(View.GONE);
             } else {
-                viewHolder2.subtitle.setVisibility(View.VISIBLE);
-                viewHolder2.divider.setVisibility(View.VISIBLE);
+                settingsHolder.subtitle.setVisibility(View.VISIBLE);
+                settingsHolder.divider.setVisibility(View.VISIBLE);
             }
             // Night mode colors take precedence over any theme. Picture themes get their own
             // color.
             if (BrowserSettings.getInstance().nightMode) {
-                viewHolder2.blockSwitch.setTitleColor(-10131086);
-                viewHolder2.toastSwitch.setTitleColor(-10131086);
-                viewHolder2.markedAdEntry.setTitleColor(-10131086);
-                viewHolder2.markedAdEntry.setRightArrowColor(-10131086);
-                viewHolder2.subtitle.setTextColor(-10131086);
+                settingsHolder.blockSwitch.setTitleColor(-10131086);
+                settingsHolder.toastSwitch.setTitleColor(-10131086);
+                settingsHolder.markedAdEntry.setTitleColor(-10131086);
+                settingsHolder.markedAdEntry.setRightArrowColor(-10131086);
+                settingsHolder.subtitle.setTextColor(-10131086);
             } else if (this.theme == null || !this.theme.isPictureTheme) {
-                viewHolder2.blockSwitch.setTitleColor(-14540254);
-                viewHolder2.toastSwitch.setTitleColor(-14540254);
-                viewHolder2.markedAdEntry.setTitleColor(-14540254);
-                viewHolder2.markedAdEntry.setRightArrowColor(-14540254);
-                viewHolder2.subtitle.setTextColor(-14540254);
+                settingsHolder.blockSwitch.setTitleColor(-14540254);
+                settingsHolder.toastSwitch.setTitleColor(-14540254);
+                settingsHolder.markedAdEntry.setTitleColor(-14540254);
+                settingsHolder.markedAdEntry.setRightArrowColor(-14540254);
+                settingsHolder.subtitle.setTextColor(-14540254);
             } else {
-                viewHolder2.blockSwitch.setTitleColor(-855638017);
-                viewHolder2.toastSwitch.setTitleColor(-855638017);
-                viewHolder2.markedAdEntry.setTitleColor(-855638017);
-                viewHolder2.markedAdEntry.setRightArrowColor(-855638017);
-                viewHolder2.subtitle.setTextColor(-855638017);
+                settingsHolder.blockSwitch.setTitleColor(-855638017);
+                settingsHolder.toastSwitch.setTitleColor(-855638017);
+                settingsHolder.markedAdEntry.setTitleColor(-855638017);
+                settingsHolder.markedAdEntry.setRightArrowColor(-855638017);
+                settingsHolder.subtitle.setTextColor(-855638017);
             }
-            ThemeHelper.getInstance(this.context).applyBackground(viewHolder2.blockSwitch);
-            ThemeHelper.getInstance(this.context).applyBackground(viewHolder2.toastSwitch);
-            ThemeHelper.getInstance(this.context).applyBackground(viewHolder2.markedAdEntry);
+            ThemeHelper.getInstance(this.context).applyBackground(settingsHolder.blockSwitch);
+            ThemeHelper.getInstance(this.context).applyBackground(settingsHolder.toastSwitch);
+            ThemeHelper.getInstance(this.context).applyBackground(settingsHolder.markedAdEntry);
         }
         if (holder instanceof MarkedAdViewHolder && this.items != null) {
             MarkedAdViewHolder adHolder = (MarkedAdViewHolder) holder;

@@ -239,12 +239,12 @@ public final class AddressBarMenu extends BaseMenuPopup implements View.OnClickL
                     String timeData = Long.toString(System.currentTimeMillis());
                     if (tab.webView != null && !tab.isBlankPage() && !tab.loadingPage) {
 
-                        String title1 = tab.getTitle();
-                        if (title1 == null) {
-                            title1 = UrlUtils.fallbackTitle(tab.getUrl());
+                        String pageTitle = tab.getTitle();
+                        if (pageTitle == null) {
+                            pageTitle = UrlUtils.fallbackTitle(tab.getUrl());
                         }
                         WebPageSaver.savePage(tab.context, tab.webView,
-                                title1, AssetReader.readBytes(tab.getFavicon()), tab.getUrl(), timeData);
+                                pageTitle, AssetReader.readBytes(tab.getFavicon()), tab.getUrl(), timeData);
                     }
                 }
                 StatsReporter.logWebPageAction("save_page", "address_bar_menu");

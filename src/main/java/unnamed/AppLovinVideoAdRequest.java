@@ -20,7 +20,7 @@ public final class AppLovinVideoAdRequest {
      * The zone id comes from the caller; format, media type and creative type are always fixed to
      * a native video request.
      */
-    public AppLovinVideoAdRequest(Context context, String str) {
+    public AppLovinVideoAdRequest(Context context, String adZoneId) {
 
         packageName = context.getApplicationInfo().packageName;
         source = "nast";
@@ -31,7 +31,7 @@ public final class AppLovinVideoAdRequest {
         String currentNetworkType = NetworkUtils.isWifiConnected(context) ? "wifi" :
                 (((TelephonyManager) ServiceLocator.getSystemService(context, Context.TELEPHONY_SERVICE)).getDataState() != TelephonyManager.DATA_DISCONNECTED ? "mobile" : "");
         networkType = currentNetworkType;
-        zoneId = str;
+        zoneId = adZoneId;
         mediaType = "video";
         creativeType = "video";
     }

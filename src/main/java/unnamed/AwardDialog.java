@@ -130,8 +130,8 @@ public final class AwardDialog extends Dialog {
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FFFFFF"));
         spannableString.setSpan(colorSpan, 0, tip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //重点位置也就是数字颜色
-        ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.parseColor("#FFDE00"));
-        spannableString.setSpan(colorSpan2, tip.length() + 1, prize.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan valueColorSpan = new ForegroundColorSpan(Color.parseColor("#FFDE00"));
+        spannableString.setSpan(valueColorSpan, tip.length() + 1, prize.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //加粗
         StyleSpan styleSpan = new StyleSpan(android.graphics.Typeface.BOLD);
         spannableString.setSpan(styleSpan, tip.length() + 1, prize.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -20,35 +20,35 @@ public final class BatteryConsentData extends CardViewModel {
     /**
      * Codes 1 to 5 each map to one fixed label. Any other code gives an empty string.
      */
-    public static String describeState(final int n) {
-        String s;
-        switch (n) {
+    public static String describeState(final int state) {
+        String label;
+        switch (state) {
             case 5: {
-                s = "\u7535\u6c60\u6ee1";
+                label = "\u7535\u6c60\u6ee1";
                 break;
             }
             case 2: {
-                s = "\u5145\u7535\u72b6\u6001";
+                label = "\u5145\u7535\u72b6\u6001";
                 break;
             }
             case 3: {
-                s = "\u653e\u7535\u4e2d";
+                label = "\u653e\u7535\u4e2d";
                 break;
             }
             case 1: {
-                s = "\u672a\u77e5\u72b6\u6001";
+                label = "\u672a\u77e5\u72b6\u6001";
                 break;
             }
             case 4: {
-                s = "\u672a\u5145\u7535";
+                label = "\u672a\u5145\u7535";
                 break;
             }
             default: {
-                s = "";
+                label = "";
                 break;
             }
         }
-        return s;
+        return label;
     }
 
     @Override

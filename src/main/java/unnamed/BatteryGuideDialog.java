@@ -81,6 +81,6 @@ public final class BatteryGuideDialog extends Dialog implements DialogInterface.
     }
 
     public interface ButtonListener {
-        void onButtonClick(int i);
+        void onButtonClick(int viewId);
     }
 }

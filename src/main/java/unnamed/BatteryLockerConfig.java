@@ -73,10 +73,10 @@ public class BatteryLockerConfig {
         // skipGuide, accessibility is not granted and more than one overlay window is counted.
         if ((enable) && (!skipGuide)) {
             PermissionGuideManager permissionGuideManager = PermissionGuideManager.getInstance(context);
-            String str = context.getPackageName();
-            if ((!WindowPermissionChecker.isAccessibilityGranted(permissionGuideManager.appContext)) && (WindowPermissionChecker.countOverlayWindows(permissionGuideManager.appContext, str) > 1)) {
-                Message localMessage = permissionGuideManager.handler.obtainMessage(1);
-                permissionGuideManager.handler.sendMessageDelayed(localMessage, 500L);
+            String packageName = context.getPackageName();
+            if ((!WindowPermissionChecker.isAccessibilityGranted(permissionGuideManager.appContext)) && (WindowPermissionChecker.countOverlayWindows(permissionGuideManager.appContext, packageName) > 1)) {
+                Message guideMessage = permissionGuideManager.handler.obtainMessage(1);
+                permissionGuideManager.handler.sendMessageDelayed(guideMessage, 500L);
             }
         }
     }

@@ -224,7 +224,7 @@ public final class BookmarkFragment extends BaseAuthFragment
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (this.adapter != null) {
 			BookmarkItem entry = this.adapter.getEntry(position);
 			if (entry != null) {

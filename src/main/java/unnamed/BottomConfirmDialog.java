@@ -72,10 +72,10 @@ public final class BottomConfirmDialog extends Dialog {
 
         setCancelable(true);
 
-        Window w = getWindow();
-        w.setWindowAnimations(2131624442);
-        w.setGravity(Gravity.BOTTOM);
-        w.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        Window window = getWindow();
+        window.setWindowAnimations(2131624442);
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public BottomConfirmDialog(Context context, boolean darkTheme) {

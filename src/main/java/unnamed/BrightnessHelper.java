@@ -79,16 +79,16 @@ public final class BrightnessHelper {
             try {
                 // From API 17 the limits come from hidden PowerManager methods; any failure falls
                 // back to 35 and 255.
-                Method declaredMethod = PowerManager.class.getDeclaredMethod("getMinimumScreenBrightnessSetting", new Class[0]);
-                declaredMethod.setAccessible(true);
-                this.minBrightness = ((Integer) declaredMethod.invoke(powerManager, new Object[0])).intValue();
+                Method minBrightnessMethod = PowerManager.class.getDeclaredMethod("getMinimumScreenBrightnessSetting", new Class[0]);
+                minBrightnessMethod.setAccessible(true);
+                this.minBrightness = ((Integer) minBrightnessMethod.invoke(powerManager, new Object[0])).intValue();
             } catch (Exception e5) {
                 this.minBrightness = 35;
             }
             try {
-                Method declaredMethod2 = PowerManager.class.getDeclaredMethod("getMaximumScreenBrightnessSetting", new Class[0]);
-                declaredMethod2.setAccessible(true);
-                this.maxBrightness = ((Integer) declaredMethod2.invoke(powerManager, new Object[0])).intValue();
+                Method maxBrightnessMethod = PowerManager.class.getDeclaredMethod("getMaximumScreenBrightnessSetting", new Class[0]);
+                maxBrightnessMethod.setAccessible(true);
+                this.maxBrightness = ((Integer) maxBrightnessMethod.invoke(powerManager, new Object[0])).intValue();
             } catch (Exception e6) {
                 this.maxBrightness = 255;
             }

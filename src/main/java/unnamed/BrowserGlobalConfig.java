@@ -69,10 +69,10 @@ public class BrowserGlobalConfig {
         return getIntProperty("lachesis.daemon.option");
     }
 
-    private int getIntProperty(String str) {
+    private int getIntProperty(String key) {
         try {
             // A missing or non-numeric value gives 0.
-            return Integer.parseInt(this.properties.getProperty(str, "0"));
+            return Integer.parseInt(this.properties.getProperty(key, "0"));
         } catch (Exception e) {
             return 0;
         }

@@ -5,8 +5,8 @@ import com.selvivo.browser.app.SuperBrowserApplication;
 public class BrowserSettingsImpl extends BrowserSettingsBase {
 
     @Override
-    public final long getLong(String str, long defValue) {
-        return AbTestConfig.getLong(str, defValue);
+    public final long getLong(String key, long defValue) {
+        return AbTestConfig.getLong(key, defValue);
     }
 
     @Override

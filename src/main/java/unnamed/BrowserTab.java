@@ -575,18 +575,18 @@ public final class BrowserTab {
                         final String host = UrlUtils.getDomain(url);
                         if (BrowserSettings.getInstance().adBlockEnabled
                                 && blocked != 0) {
-                            MarkedAdItem h = new MarkedAdItem();
-                            h.host = host;
-                            if (h.host != null) {
-                                h.hostHash = h.host.hashCode();
-                                h.blockedCount = blocked;
+                            MarkedAdItem markedItem = new MarkedAdItem();
+                            markedItem.host = host;
+                            if (markedItem.host != null) {
+                                markedItem.hostHash = markedItem.host.hashCode();
+                                markedItem.blockedCount = blocked;
                                 TabStatProvider.insert(
-                                        context.getContentResolver(), h);
+                                        context.getContentResolver(), markedItem);
                             }
                         }
-                        final Handler h = new Handler(
+                        final Handler mainHandler = new Handler(
                                 Looper.getMainLooper());
-                        h.post(new Runnable() {
+                        mainHandler.post(new Runnable() {
 
                             @Override
                             public void run() {
@@ -640,14 +640,14 @@ public final class BrowserTab {
     /**
      * Restore tab with the webView provided, or the webView can be attached
      */
-    public void restoreState(Bundle b, boolean detached) {
-        savedState = b;
+    public void restoreState(Bundle bundle, boolean detached) {
+        savedState = bundle;
         if (savedState != null) {
-            tabId = b.getLong("ID");
-            appId = b.getString("appid");
-            String url = b.getString("currentUrl");
-            String title = b.getString("currentTitle");
-            incognito = b.getBoolean("incognito");
+            tabId = bundle.getLong("ID");
+            appId = bundle.getString("appid");
+            String url = bundle.getString("currentUrl");
+            String title = bundle.getString("currentTitle");
+            incognito = bundle.getBoolean("incognito");
             applyPrivacySettings();
             if (url != null) {
                 state.setUrl(url);
@@ -1053,10 +1053,10 @@ public final class BrowserTab {
 
     public void updatePluginState() {
         if (Build.VERSION.SDK_INT < 19) {
-            WebSettings s = webView.getSettings();
-            if (s != null) {
+            WebSettings settings = webView.getSettings();
+            if (settings != null) {
                 WebSettings.PluginState pluginState = PluginStateHelper.getPluginState();
-                s.setPluginState(pluginState);
+                settings.setPluginState(pluginState);
             }
         }
     }
@@ -1067,8 +1067,8 @@ public final class BrowserTab {
             return;
         }
         if (Build.VERSION.SDK_INT < 19) {
-            WebSettings s = webView.getSettings();
-            if (s != null) {
+            WebSettings settings = webView.getSettings();
+            if (settings != null) {
                 try {
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         Class<?> webSettingsClass = ReflectionHelper.getWebSettingsClass();
@@ -1081,7 +1081,7 @@ public final class BrowserTab {
                                     .getMethod(
                                               "setForceUserScalable",
                                               boolean.class);
-                            forceMethod.invoke(s, desktopMode);
+                            forceMethod.invoke(settings, desktopMode);
                         }
                     }
                 } catch (Exception ignore) {
@@ -1110,21 +1110,21 @@ public final class BrowserTab {
     private void applyPrivacySettings() {
         if (incognito) {
             if (webView != null) {
-                WebSettings s = webView.getSettings();
-                if (s == null) {
+                WebSettings settings = webView.getSettings();
+                if (settings == null) {
                     return;
                 }
-                s.setGeolocationEnabled(false);
-                s.setSaveFormData(false);
+                settings.setGeolocationEnabled(false);
+                settings.setSaveFormData(false);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                    s.setSavePassword(false);
+                    settings.setSavePassword(false);
                 }
             }
         }
     }
 
-    public void setNightMode(boolean b) {
-        if (b) {
+    public void setNightMode(boolean enabled) {
+        if (enabled) {
             if (webView != null) {
                 String url = AssetReader.getNightModeUrl(context, true);
                 webView.setBackgroundColor(Color.BLACK);
@@ -1142,7 +1142,7 @@ public final class BrowserTab {
         if (geoPrompt != null) {
             GeoPermissionPrompt prompt = geoPrompt;
             if (prompt.dialog != null) {
-                prompt.dialog.setDarkTheme(b);
+                prompt.dialog.setDarkTheme(enabled);
                 prompt.dialog.refreshTextColors();
             }
         }
@@ -1225,8 +1225,8 @@ public final class BrowserTab {
     /**
      * Replaces the tab's WebView with the given one
      */
-    final void swapWebView(WebView w) {
-        if (webView == w) {
+    final void swapWebView(WebView newWebView) {
+        if (webView == newWebView) {
             return;
         }
         if (geoPrompt != null) {
@@ -1236,7 +1236,7 @@ public final class BrowserTab {
             webView.setPictureListener(null);
             setUrl(null);
         }
-        webView = (SuperBrowserWebView) w;
+        webView = (SuperBrowserWebView) newWebView;
         attachScrollListener();
         if (webView != null) {
             webView.setWebViewClient(webViewClient);

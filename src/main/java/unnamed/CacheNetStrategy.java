@@ -11,9 +11,9 @@ public final class CacheNetStrategy extends BaseCreditParser {
     String cacheKey;
     Context context;
 
-    public CacheNetStrategy(Context context, String str) {
+    public CacheNetStrategy(Context context, String cacheKey) {
         this.context = context;
-        this.cacheKey = str;
+        this.cacheKey = cacheKey;
     }
 
     @Override
@@ -27,16 +27,16 @@ public final class CacheNetStrategy extends BaseCreditParser {
      * cached.
      */
     @Override
-    public final String parseAndCache(String str) {
-        if (str != null) {
-            if (!str.isEmpty()) {
+    public final String parseAndCache(String body) {
+        if (body != null) {
+            if (!body.isEmpty()) {
                 try {
-                    if (new JSONObject(str).optInt("error_code", -4112) == 0) {
+                    if (new JSONObject(body).optInt("error_code", -4112) == 0) {
                         if (!TextUtils.isEmpty(this.cacheKey)) {
                             // The timestamp is written before the file, under "key_cache_time_"
                             // plus the cache key.
                             CreditValueStore.setLongValue(this.context, "key_cache_time_" + this.cacheKey, System.currentTimeMillis());
-                            CreditFileCache.getInstance(this.context).writeCache(this.cacheKey, str);
+                            CreditFileCache.getInstance(this.context).writeCache(this.cacheKey, body);
                             return null;
                         }
                     }
@@ -51,7 +51,7 @@ public final class CacheNetStrategy extends BaseCreditParser {
     }
 
     @Override
-    public final Object prepareRequestObject(Object obj) {
-        return prepareRequest((HttpRequest) obj);
+    public final Object prepareRequestObject(Object request) {
+        return prepareRequest((HttpRequest) request);
     }
 }

@@ -278,10 +278,10 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
     @Override
     public final void loadAds() {
         // 原生广告的load
-        CallShowAdManager nativeAdManager2 = CallShowAdManager.getInstance(appContext);
-        if (CallShowUtils.isAdEnabled(nativeAdManager2.appContext)) {
-            long lastLoadTime = CallShowAdPrefs.getLong(nativeAdManager2.appContext, "ap_key_last_load_ad_time");
-            RemoteConfig intervalConfig = RemoteConfig.getInstance(nativeAdManager2.appContext);
+        CallShowAdManager adManager = CallShowAdManager.getInstance(appContext);
+        if (CallShowUtils.isAdEnabled(adManager.appContext)) {
+            long lastLoadTime = CallShowAdPrefs.getLong(adManager.appContext, "ap_key_last_load_ad_time");
+            RemoteConfig intervalConfig = RemoteConfig.getInstance(adManager.appContext);
             int defaultInterval = intervalConfig.getInt("cs.ad.interval.load.m", 360);
             int intervalMinutes = intervalConfig.provider.getInt(intervalConfig.context, "7PedGob", defaultInterval);
             // Negative minutes fall back to 360, while 0 is kept and removes the wait. 360 × 60000
@@ -292,13 +292,13 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
             // Loading waits while now lies within [lastLoadTime, lastLoadTime + interval]. A clock
             // earlier than lastLoadTime allows loading.
             if (!(now >= lastLoadTime && now - lastLoadTime <= loadInterval)) {
-                int showCount = CallShowAdPrefs.getInt(nativeAdManager2.appContext, "ap_key_last_show_ad_count");
-                RemoteConfig countConfig = RemoteConfig.getInstance(nativeAdManager2.appContext);
+                int showCount = CallShowAdPrefs.getInt(adManager.appContext, "ap_key_last_show_ad_count");
+                RemoteConfig countConfig = RemoteConfig.getInstance(adManager.appContext);
                 int defaultMaxCount = countConfig.getInt("cs.ad.max.count", 2);
                 int configMaxCount = countConfig.provider.getInt(countConfig.context, "4GxFWHP", defaultMaxCount);
                 // A max count ≤ 0 falls back to 2.
                 int maxCount = configMaxCount <= 0 ? 2 : configMaxCount;
-                long lastShowTime = CallShowAdPrefs.getLong(nativeAdManager2.appContext, "ap_key_last_show_ad_time");
+                long lastShowTime = CallShowAdPrefs.getLong(adManager.appContext, "ap_key_last_show_ad_time");
                 long showCheckTime = System.currentTimeMillis();
                 // 24h 内展示次数未达上限才加载
                 canLoad = !(showCount >= maxCount && showCheckTime - lastShowTime <= 86400000L);
@@ -307,38 +307,38 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
             }
             // Also requires no load in progress and no usable ad, the same test that makes
             // getValidNativeAd return null.
-            if (canLoad && (nativeAdManager2.adLoader == null || !nativeAdManager2.adLoader.isLoading())
-                    && (nativeAdManager2.nativeAd == null || nativeAdManager2.nativeAd.isExpired()
-                    || nativeAdManager2.nativeAd.isInvalid())) {
-                RemoteConfig strategyConfig = RemoteConfig.getInstance(nativeAdManager2.appContext);
+            if (canLoad && (adManager.adLoader == null || !adManager.adLoader.isLoading())
+                    && (adManager.nativeAd == null || adManager.nativeAd.isExpired()
+                    || adManager.nativeAd.isInvalid())) {
+                RemoteConfig strategyConfig = RemoteConfig.getInstance(adManager.appContext);
                 String defaultStrategy = strategyConfig.getString("cs.ad.strategy", "");
                 String strategy = strategyConfig.provider.getString(strategyConfig.context, "xa2ZSX0", "Ma2WEit", defaultStrategy);
-                String expireStrategy = RemoteConfig.getInstance(nativeAdManager2.appContext).getString("cs.ad.expire.time.strategy", "");
-                RemoteConfig timeoutConfig = RemoteConfig.getInstance(nativeAdManager2.appContext);
+                String expireStrategy = RemoteConfig.getInstance(adManager.appContext).getString("cs.ad.expire.time.strategy", "");
+                RemoteConfig timeoutConfig = RemoteConfig.getInstance(adManager.appContext);
                 int defaultTimeout = timeoutConfig.getInt("cs.ad.source.timeout.second", 20);
                 int timeoutSeconds = timeoutConfig.provider.getInt(timeoutConfig.context, "yHxCsPP", defaultTimeout);
                 // Timeout and wait fall back when ≤ 0: 20 s → 20000 ms, 5 s → 5000 ms.
                 long sourceTimeout = (timeoutSeconds <= 0 ? 20 : timeoutSeconds) * 1000L;
-                RemoteConfig waitingConfig = RemoteConfig.getInstance(nativeAdManager2.appContext);
+                RemoteConfig waitingConfig = RemoteConfig.getInstance(adManager.appContext);
                 int defaultWaiting = waitingConfig.getInt("cs.ad.best.waiting.second", 5);
                 int waitingSeconds = waitingConfig.provider.getInt(waitingConfig.context, "7Pbm4KU", defaultWaiting);
                 long bestWaitingTime = (waitingSeconds <= 0 ? 5 : waitingSeconds) * 1000L;
-                RemoteConfig requestConfig = RemoteConfig.getInstance(nativeAdManager2.appContext);
+                RemoteConfig requestConfig = RemoteConfig.getInstance(adManager.appContext);
                 int defaultRequestType = requestConfig.getInt("cs.ad.request.type", 1);
                 // True only for the value 1.
                 boolean requestType = requestConfig.provider.getInt(requestConfig.context, "m789Az", defaultRequestType) == 1;
-                RemoteConfig checkFbConfig = RemoteConfig.getInstance(nativeAdManager2.appContext);
+                RemoteConfig checkFbConfig = RemoteConfig.getInstance(adManager.appContext);
                 int defaultCheckFb = checkFbConfig.getInt("stark.check.fb.app.enable", 0);
                 int checkFbValue = checkFbConfig.provider.getInt(checkFbConfig.context, "HGXabvn", defaultCheckFb);
                 // Values outside 0..1 are treated as 0, so checkFbApp is true only for 1.
                 boolean checkFbApp = (checkFbValue > 1 || checkFbValue < 0 ? 0 : checkFbValue) == 1;
-                RemoteConfig clickDelayConfig = RemoteConfig.getInstance(nativeAdManager2.appContext);
+                RemoteConfig clickDelayConfig = RemoteConfig.getInstance(adManager.appContext);
                 String clickDelayStrategy = clickDelayConfig.getString("cs.ad.click.delay.time.strategy", "");
                 clickDelayConfig.provider.getString(clickDelayConfig.context, "sHgjAr1", clickDelayStrategy);
-                RemoteConfig clickAreaConfig = RemoteConfig.getInstance(nativeAdManager2.appContext);
+                RemoteConfig clickAreaConfig = RemoteConfig.getInstance(adManager.appContext);
                 double clickAreaScale = clickAreaConfig.getDouble("cs.ad.fb.click.area.scale", 0L);
                 clickAreaConfig.provider.getDouble(clickAreaConfig.context, "pf1d68", clickAreaScale);
-                NativeAdLoader.AdLoaderBuilder loaderBuilder = new NativeAdLoader.AdLoaderBuilder(nativeAdManager2.appContext, "M-CallShow-S-0009")
+                NativeAdLoader.AdLoaderBuilder loaderBuilder = new NativeAdLoader.AdLoaderBuilder(adManager.appContext, "M-CallShow-S-0009")
                         .setStrategy(strategy, sourceTimeout);
                 NativeRequestOptions.AdRequestBuilder optionsBuilder = new NativeRequestOptions.AdRequestBuilder();
                 optionsBuilder.bestWaitingTime = bestWaitingTime;
@@ -346,12 +346,12 @@ public final class CallShowController implements CallShowCallback, CallShowInfor
                 optionsBuilder.enabled = true;
                 optionsBuilder.checkFbApp = checkFbApp;
                 optionsBuilder.placement = NativeRequestOptions.AdPlacement.WINDOW_FOR_CARD;
-                nativeAdManager2.adLoader = loaderBuilder.setAdRequest(optionsBuilder.setExpireStrategy(expireStrategy).build()).build();
-                nativeAdManager2.adLoader.setListener(new NativeAdLoadListener(nativeAdManager2));
-                nativeAdManager2.adLoader.load();
+                adManager.adLoader = loaderBuilder.setAdRequest(optionsBuilder.setExpireStrategy(expireStrategy).build()).build();
+                adManager.adLoader.setListener(new NativeAdLoadListener(adManager));
+                adManager.adLoader.load();
                 // The time is stored when the request starts, not when it succeeds, so a failed
                 // load also waits the full interval.
-                CallShowAdPrefs.putLong(nativeAdManager2.appContext, "ap_key_last_load_ad_time", System.currentTimeMillis());
+                CallShowAdPrefs.putLong(adManager.appContext, "ap_key_last_load_ad_time", System.currentTimeMillis());
                 StatLogger.log();
             }
         }

@@ -10,7 +10,7 @@ public interface ChargeStateListener {
     /**
      * Receives the raw battery intent, its level and its status code.
      */
-    void onBatteryChanged(final Intent p0, final int p1, final int p2);
+    void onBatteryChanged(final Intent intent, final int level, final int status);
 
-    void onBatteryStatus(final int p0);
+    void onBatteryStatus(final int status);
 }

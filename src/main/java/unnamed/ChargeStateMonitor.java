@@ -56,8 +56,8 @@ public final class ChargeStateMonitor {
         }
 
         @Override
-        protected final void onMessage(final Object o, final Message message) {
-            final ChargeStateMonitor chargeStateMonitor = (ChargeStateMonitor)o;
+        protected final void onMessage(final Object referent, final Message message) {
+            final ChargeStateMonitor chargeStateMonitor = (ChargeStateMonitor)referent;
             switch (message.what) {
                 case 257: {
                     if (chargeStateMonitor.powerRegistered) {
@@ -87,7 +87,7 @@ public final class ChargeStateMonitor {
                     }
                     Log.i("bl.ml.monitor", "onRegisterBatteryReceiver");
                     chargeStateMonitor.batteryRegistered = true;
-                    final IntentFilter intentFilter2 = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+                    final IntentFilter batteryFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
                     try {
                         // Resets the last-seen values so the first broadcast after registering
                         // always counts as a change.
@@ -96,7 +96,7 @@ public final class ChargeStateMonitor {
                         // BATTERY_CHANGED is sticky, so registering returns the current battery
                         // intent. Its plugged state and level are copied into the config at once.
                         // A missing level gives 0.
-                        final Intent batteryIntent = chargeStateMonitor.context.registerReceiver(chargeStateMonitor.batteryReceiver, intentFilter2, null, chargeStateMonitor.callbackHandler);
+                        final Intent batteryIntent = chargeStateMonitor.context.registerReceiver(chargeStateMonitor.batteryReceiver, batteryFilter, null, chargeStateMonitor.callbackHandler);
                         if (batteryIntent != null) {
                             if (batteryIntent.getIntExtra("plugged", 0) > 0) {
                                 BatteryLockerConfig.getInstance(chargeStateMonitor.context).setPluggedIn(true);
@@ -240,9 +240,9 @@ public final class ChargeStateMonitor {
             }
             if ("android.intent.action.ACTION_POWER_DISCONNECTED".equals(action)) {
                 Log.d("bl.ml.monitor", "\u62d4\u51fa\u5145\u7535\u7ebf");
-                final Iterator<ChargeStateListener> iterator2 = new ArrayList<ChargeStateListener>(chargeStateMonitor.listeners).iterator();
-                while (iterator2.hasNext()) {
-                    iterator2.next().onPowerDisconnected();
+                final Iterator<ChargeStateListener> listenerIterator = new ArrayList<ChargeStateListener>(chargeStateMonitor.listeners).iterator();
+                while (listenerIterator.hasNext()) {
+                    listenerIterator.next().onPowerDisconnected();
                 }
             }
         }
@@ -296,11 +296,11 @@ public final class ChargeStateMonitor {
                 return;
             }
             // Without phone permission, listeners get only the status code.
-            final Iterator<ChargeStateListener> iterator2 = new ArrayList<ChargeStateListener>(chargeStateMonitor.listeners).iterator();
-            while (iterator2.hasNext()) {
-                final ChargeStateListener chargeStateListener2 = iterator2.next();
-                if (chargeStateListener2 != null) {
-                    chargeStateListener2.onBatteryStatus(status);
+            final Iterator<ChargeStateListener> listenerIterator = new ArrayList<ChargeStateListener>(chargeStateMonitor.listeners).iterator();
+            while (listenerIterator.hasNext()) {
+                final ChargeStateListener statusListener = listenerIterator.next();
+                if (statusListener != null) {
+                    statusListener.onBatteryStatus(status);
                 }
             }
         }

@@ -119,11 +119,11 @@ public class ChargingLockerAdLoader {
             nativeAd.destroy();
         }
         NativeAdLoader.AdLoaderBuilder builder = new NativeAdLoader.AdLoaderBuilder(context, "M-SmartLockerFiv-Charge-0002").setStrategy(placementId, timeout);
-        NativeRequestOptions.AdRequestBuilder builder1 = new NativeRequestOptions.AdRequestBuilder();
-        builder1.parallel = parallel;
-        builder1.placement = NativeRequestOptions.AdPlacement.WINDOW_FOR_CARD;
-        builder1.waitTime = bestWaitTime;
-        adLoader = builder.setAdRequest(builder1.setExpireStrategy(expireTimeStrategy).build()).build();
+        NativeRequestOptions.AdRequestBuilder requestBuilder = new NativeRequestOptions.AdRequestBuilder();
+        requestBuilder.parallel = parallel;
+        requestBuilder.placement = NativeRequestOptions.AdPlacement.WINDOW_FOR_CARD;
+        requestBuilder.waitTime = bestWaitTime;
+        adLoader = builder.setAdRequest(requestBuilder.setExpireStrategy(expireTimeStrategy).build()).build();
         adLoader.setAdListener(new NativeAdLoaderListener() {
             @Override
             public void onAdLoaded(StarkNativeAd nativeAd) {

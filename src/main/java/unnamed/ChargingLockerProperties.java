@@ -296,12 +296,12 @@ public class ChargingLockerProperties extends BasePrefs {
      * A null or empty stored value both return defaultValue.
      */
     private String getStringValue(String key, String defaultValue) {
-        String str = get(key);
-        Log.d("ChargingLockerProp", "getString value=" + " " + str);
-        if (TextUtils.isEmpty(str)) {
+        String value = get(key);
+        Log.d("ChargingLockerProp", "getString value=" + " " + value);
+        if (TextUtils.isEmpty(value)) {
             return defaultValue;
         }
 
-        return str;
+        return value;
     }
 }

@@ -193,19 +193,19 @@ public final class CityStore {
 
     private static String toJson(CityInfo cityInfo) {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("id", cityInfo.getCityId());
-            obj.put("city_name", cityInfo.getName());
-            obj.put("country", cityInfo.getCountry());
-            obj.put("country_code", cityInfo.getCode());
-            obj.put("state", cityInfo.getState());
-            obj.put("town", cityInfo.getTown());
-            obj.put("placeType", cityInfo.getPlaceType());
-            obj.put("lat", cityInfo.getLat());
-            obj.put("lon", cityInfo.getLon());
-            obj.put("isAuto", cityInfo.isAutoLocation());
+            JSONObject cityJson = new JSONObject();
+            cityJson.put("id", cityInfo.getCityId());
+            cityJson.put("city_name", cityInfo.getName());
+            cityJson.put("country", cityInfo.getCountry());
+            cityJson.put("country_code", cityInfo.getCode());
+            cityJson.put("state", cityInfo.getState());
+            cityJson.put("town", cityInfo.getTown());
+            cityJson.put("placeType", cityInfo.getPlaceType());
+            cityJson.put("lat", cityInfo.getLat());
+            cityJson.put("lon", cityInfo.getLon());
+            cityJson.put("isAuto", cityInfo.isAutoLocation());
 
-            return obj.toString();
+            return cityJson.toString();
         } catch (Exception e) {
             // Returns null on failure, and that null is then stored as the city JSON.
             return null;
@@ -214,20 +214,20 @@ public final class CityStore {
 
     private static CityInfo fromJson(String jsonStr) {
         try {
-            JSONObject obj = new JSONObject(jsonStr);
+            JSONObject cityJson = new JSONObject(jsonStr);
             // id and city_name are required. Without them the method returns null.
-            long id = obj.getLong("id");
-            String cityName = obj.getString("city_name");
+            long id = cityJson.getLong("id");
+            String cityName = cityJson.getString("city_name");
             CityInfo cityInfo = new CityInfo(id, cityName);
-            cityInfo.setCountry(obj.optString("country"));
-            cityInfo.setCode(obj.optString("country_code"));
+            cityInfo.setCountry(cityJson.optString("country"));
+            cityInfo.setCode(cityJson.optString("country_code"));
             // 360 is outside any valid latitude or longitude, so it marks a missing coordinate.
-            cityInfo.setLat(obj.optDouble("lat", 360d));
-            cityInfo.setLon(obj.optDouble("lon", 360d));
-            cityInfo.setPlaceType(obj.optString("placeType"));
-            cityInfo.setAutoLocation(obj.optBoolean("isAuto", false));
-            cityInfo.setTown(obj.optString("town"));
-            cityInfo.setState(obj.optString("state"));
+            cityInfo.setLat(cityJson.optDouble("lat", 360d));
+            cityInfo.setLon(cityJson.optDouble("lon", 360d));
+            cityInfo.setPlaceType(cityJson.optString("placeType"));
+            cityInfo.setAutoLocation(cityJson.optBoolean("isAuto", false));
+            cityInfo.setTown(cityJson.optString("town"));
+            cityInfo.setState(cityJson.optString("state"));
             return cityInfo;
         } catch (Exception e) {
             return null;

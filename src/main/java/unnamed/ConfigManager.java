@@ -26,8 +26,8 @@ public final class ConfigManager {
     }
 
     public String get(String key, String defValue) {
-        String v = values.get(key);
-        return v == null ? defValue : v;
+        String value = values.get(key);
+        return value == null ? defValue : value;
     }
 
     public int getSearchBarColor(boolean nightMode) {

@@ -14,11 +14,11 @@ public final class CopyFloatCallbackImpl implements CopyFloatCallback {
      * 打开粘贴板地址
      */
     @Override
-    public final void onTextSelected(String str) {
+    public final void onTextSelected(String selectedText) {
         Context context = this.controller.context;
         // A null selection is sent as an empty query.
-        if (str == null) {
-            str = "";
+        if (selectedText == null) {
+            selectedText = "";
         }
         Intent intent = new Intent();
         intent.setAction("com.selvivo.browser.CLIPBOARD_SEARCH");
@@ -26,7 +26,7 @@ public final class CopyFloatCallbackImpl implements CopyFloatCallback {
             // The intent is limited to this app's own package; a failed launch is ignored.
             intent.setPackage(context.getPackageName());
             intent.addFlags(272629760);
-            intent.putExtra("query", str);
+            intent.putExtra("query", selectedText);
             context.startActivity(intent);
         } catch (Exception e) {
         }

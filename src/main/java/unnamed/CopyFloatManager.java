@@ -79,12 +79,12 @@ public final class CopyFloatManager {
      * The absolute number of local calendar days between now and millis, so it is never negative.
      */
     static int getDayDiff(long millis) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(System.currentTimeMillis());
-        long i = (instance.getTimeInMillis() + instance.get(15) + instance.get(16)) / 86400000L;
-        Calendar instance2 = Calendar.getInstance();
-        instance2.setTimeInMillis(millis);
-        return (int) Math.abs(i - (millis + instance2.get(15) + instance2.get(16)) / 86400000L);
+        Calendar nowCalendar = Calendar.getInstance();
+        nowCalendar.setTimeInMillis(System.currentTimeMillis());
+        long todayDays = (nowCalendar.getTimeInMillis() + nowCalendar.get(15) + nowCalendar.get(16)) / 86400000L;
+        Calendar targetCalendar = Calendar.getInstance();
+        targetCalendar.setTimeInMillis(millis);
+        return (int) Math.abs(todayDays - (millis + targetCalendar.get(15) + targetCalendar.get(16)) / 86400000L);
     }
 
     public final void resetDaily() {
@@ -108,26 +108,26 @@ public final class CopyFloatManager {
         setDoNotRemind(false);
     }
 
-    public final void setShowTimes(int i) {
+    public final void setShowTimes(int times) {
         if (debug) {
-            Log.e(tag, "set times: " + i);
+            Log.e(tag, "set times: " + times);
         }
-        PrefsReader.putInt(this.context, "sp_copy_float", "day_show_copy_float_times", i);
+        PrefsReader.putInt(this.context, "sp_copy_float", "day_show_copy_float_times", times);
     }
 
     public final int getShowTimes() {
         return PrefsReader.getInt(this.context, "sp_copy_float", "day_show_copy_float_times", 0);
     }
 
-    public final void setClickedToday(boolean z) {
-        PrefsReader.putBoolean(this.context, "sp_copy_float", "day_clicked_copy_float", z);
+    public final void setClickedToday(boolean clicked) {
+        PrefsReader.putBoolean(this.context, "sp_copy_float", "day_clicked_copy_float", clicked);
     }
 
     public final void markUserSetFloat() {
         PrefsReader.putBoolean(this.context, "sp_copy_float", "sp_user_set_copy_float", true);
     }
 
-    public final void setDoNotRemind(boolean z) {
-        PrefsReader.putBoolean(this.context, "sp_copy_float", "sp_user_click_donot_remind", z);
+    public final void setDoNotRemind(boolean doNotRemind) {
+        PrefsReader.putBoolean(this.context, "sp_copy_float", "sp_user_click_donot_remind", doNotRemind);
     }
 }

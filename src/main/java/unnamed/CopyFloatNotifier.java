@@ -122,13 +122,13 @@ public final class CopyFloatNotifier {
         notification.contentView = contentViews;
         Intent openUrlIntent = new Intent(context, SuperBrowserActivity.class);
 
-        Intent openUrlIntent1 = openUrlIntent.setAction("action_copy_open_url")
+        Intent openUrlIntentWithExtras = openUrlIntent.setAction("action_copy_open_url")
                 .putExtra("extra_copy_type", "type_copy_open_url").putExtra("extra_copy_url", url);
         // The request code is random in 0..999. FLAG_CANCEL_CURRENT cancels an earlier open intent
         // only when the codes match.
-        Random random1 = new Random();
-        int rc2 = random1.nextInt(1000);
-        PendingIntent openUrlPI = PendingIntent.getActivity(context, rc2, openUrlIntent1, PendingIntent.FLAG_CANCEL_CURRENT);
+        Random random = new Random();
+        int requestCode = random.nextInt(1000);
+        PendingIntent openUrlPI = PendingIntent.getActivity(context, requestCode, openUrlIntentWithExtras, PendingIntent.FLAG_CANCEL_CURRENT);
         contentViews.setOnClickPendingIntent(R.id.copy_notifi_root_btn, openUrlPI);
         Intent closeIntent = new Intent(context, CoreService.class).setAction("action_copy_open_url");
         // A fixed request code makes each update replace the previous close intent.

@@ -5,8 +5,8 @@ import com.selvivo.browser.app.SuperBrowserApplication;
 public final class CopyFloatPrefsUpdateTask implements Runnable {
     final String filename;
 
-    public CopyFloatPrefsUpdateTask(String str) {
-        this.filename = str;
+    public CopyFloatPrefsUpdateTask(String filename) {
+        this.filename = filename;
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class CreditCenterParser extends BaseParser {
     }
 
     @Override
-    public final Object parse(String str) {
+    public final Object parse(String body) {
         return parseCenter();
     }
 }

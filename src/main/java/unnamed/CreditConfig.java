@@ -26,22 +26,22 @@ public final class CreditConfig {
         this.themeColors = new SparseIntArray();
     }
 
-    public final int getThemeColor(int i) {
+    public final int getThemeColor(int type) {
         // -1 marks an unset type, and any value of 0 or below is treated as unset below.
-        int i2 = this.themeColors.get(i, -1);
+        int color = this.themeColors.get(type, -1);
         // Types 16 and 9 fall back to the primary color when nothing is configured
-        if (i2 <= 0 && (i == 16 || i == 9)) {
+        if (color <= 0 && (type == 16 || type == 9)) {
             return R.color.cd_primary_color;
         }
-        return i2;
+        return color;
     }
 
-    public final int getResourceId(int i) {
-        return getThemeColor(i);
+    public final int getResourceId(int type) {
+        return getThemeColor(type);
     }
 
-    public final int getActionType(int i) {
-        return getThemeColor(i);
+    public final int getActionType(int type) {
+        return getThemeColor(type);
     }
 
     public final CreditStatsTracker getNotificationListener() {

@@ -35,13 +35,13 @@ public final class CreditController implements CreditApi {
         return instance;
     }
 
-    public static void clearTaskState(Context context, int i) {
-        CreditListUpdater.clearState(context, i);
+    public static void clearTaskState(Context context, int taskId) {
+        CreditListUpdater.clearState(context, taskId);
     }
 
     @Override
-    public final void uploadTask(int i, TaskDoneListener taskDoneListener) {
-        uploadTaskWithBundle(i, null, taskDoneListener);
+    public final void uploadTask(int taskId, TaskDoneListener taskDoneListener) {
+        uploadTaskWithBundle(taskId, null, taskDoneListener);
     }
 
     /**
@@ -49,15 +49,15 @@ public final class CreditController implements CreditApi {
      * never calls the listener. Tasks with auto == 1 go to the task-done URL, and all other tasks
      * go to the task-receive URL.
      */
-    public final void uploadTaskWithBundle(int i, Bundle bundle, TaskDoneListener taskDoneListener) {
+    public final void uploadTaskWithBundle(int taskId, Bundle bundle, TaskDoneListener taskDoneListener) {
         if (DebugConfig.DEBUG) {
             Log.i("uploadTask", "Start——————");
-            Log.i("uploadTask", "TaskId——>" + i);
+            Log.i("uploadTask", "TaskId——>" + taskId);
         }
         // The service is started before the task lookup, so it starts even when the id turns out
         // to be invalid.
         CreditService.start(this.context);
-        CreditTaskModel model = CreditTaskModel.loadValidTaskById(this.context, i);
+        CreditTaskModel model = CreditTaskModel.loadValidTaskById(this.context, taskId);
         if (model == null) {
             if (DebugConfig.DEBUG) {
                 Log.i("uploadTask", "Failure——> invalid Task");
@@ -69,11 +69,11 @@ public final class CreditController implements CreditApi {
         if (taskDoneListener == null) {
             taskDoneListener = new TaskDoneListener(this.context);
         }
-        taskDoneListener.taskId = i;
+        taskDoneListener.taskId = taskId;
         if (model.auto == 1) {
             CreditListUpdater updater = new CreditListUpdater();
             CreditListUpdater.setBundle(updater, bundle);
-            updater.taskId = i;
+            updater.taskId = taskId;
             // Behaviours are queued under type 1 here and read back under the same type on the
             // next line.
             updater.load(this.context, 1, CreditTaskModel.loadValidTaskById(this.context, updater.taskId));
@@ -87,10 +87,10 @@ public final class CreditController implements CreditApi {
             }
             return;
         }
-        CreditTaskModel creditTaskModel = CreditTaskModel.loadValidTaskById(this.context, i);
+        CreditTaskModel creditTaskModel = CreditTaskModel.loadValidTaskById(this.context, taskId);
         if (creditTaskModel != null) {
             CreditListUpdater updater = new CreditListUpdater();
-            updater.taskId = i;
+            updater.taskId = taskId;
             CreditListUpdater.setBundle(updater, bundle);
             // Tasks without auto == 1 use behaviour type 0 for both queueing and reading back.
             updater.load(this.context, 0, creditTaskModel);
@@ -158,21 +158,21 @@ public final class CreditController implements CreditApi {
         return taskIds;
     }
 
-    public final void loadInviteShareLink(String str, NetRequestCallback<String> resultCallback) {
+    public final void loadInviteShareLink(String shareChannel, NetRequestCallback<String> resultCallback) {
         AnalyticsHelper.trackEvent();
         // TextUtils.isEmpty(null) is true, so the channel is always "100000".
         String channel = TextUtils.isEmpty(null) ? "100000" : null;
         NetRequest.with(this.context).newRequest().url(CreditProperties.getInstance(this.context).getHost().concat("invite/share_link")).type(17)
-                .params(CreditRequests.Params.buildChannelRequest(this.context, channel, str))
+                .params(CreditRequests.Params.buildChannelRequest(this.context, channel, shareChannel))
                 .interceptor(new HeaderInterceptor(this.context)).parser(new ShareLinkParser(this.context)).callback(resultCallback).build().execute();
     }
 
-    public final void loadShareIncome(String str, NetRequestCallback<String> resultCallback) {
+    public final void loadShareIncome(String shareChannel, NetRequestCallback<String> resultCallback) {
         AnalyticsHelper.trackEvent();
         // As above, the channel is always "100000".
         String channel = TextUtils.isEmpty(null) ? "100000" : null;
         NetRequest.with(this.context).newRequest().url(TextUtils.concat(ShareConfig.getInstance(this.context).getShareHost(), "share/share_income").toString()).type(17)
-                .params(CreditRequests.Params.buildChannelRequest(this.context, channel, str))
+                .params(CreditRequests.Params.buildChannelRequest(this.context, channel, shareChannel))
                 .interceptor(new HeaderInterceptor(this.context)).parser(new ShareLinkParser(this.context)).callback(resultCallback).build().execute();
     }
 

@@ -26,9 +26,9 @@ public final class CreditListParser<T extends CreditModel> extends BaseParser {
     String inviteCode = null;
     int listType = 1;
 
-    public CreditListParser(Context context, int i) {
+    public CreditListParser(Context context, int listType) {
         super(context);
-        this.listType = i;
+        this.listType = listType;
         // The active task id and the invite code are read once at construction, not on each parse.
         this.currentTaskId = CreditProperties.getInstance(context).getActiveTaskId();
         this.inviteCode = CreditValueStore.getStringValue(context, "key_act_invite_code");
@@ -37,15 +37,15 @@ public final class CreditListParser<T extends CreditModel> extends BaseParser {
     private List<T> parseTaskList() {
         if (this.json.has("data")) {
             try {
-                JSONArray optJSONArray = this.json.optJSONArray("data");
-                if (optJSONArray != null) {
-                    int length = optJSONArray.length();
+                JSONArray dataArray = this.json.optJSONArray("data");
+                if (dataArray != null) {
+                    int length = dataArray.length();
                     List arrayList = new ArrayList();
                     int i;
                     switch (this.listType) {
                         case 1:
                             for (i = 0; i < length; i++) {
-                                CreditTaskModel taskModel = CreditTaskModel.fromJson(optJSONArray.optJSONObject(i));
+                                CreditTaskModel taskModel = CreditTaskModel.fromJson(dataArray.optJSONObject(i));
                                 // Null models are always dropped. The active task is also dropped
                                 // unless an activity invite code is stored.
                                 if (taskModel != null && (this.currentTaskId != taskModel.taskId || !TextUtils.isEmpty(this.inviteCode))) {
@@ -56,13 +56,13 @@ public final class CreditListParser<T extends CreditModel> extends BaseParser {
                             // before 0. A pair where both sides are 1 compares as equal.
                             Collections.sort(arrayList, new Comparator() {
                                 @Override
-                                public final int compare(Object obj, Object obj2) {
-                                    CreditTaskModel creditTaskModel = (CreditTaskModel) obj;
-                                    CreditTaskModel creditTaskModel2 = (CreditTaskModel) obj2;
-                                    if (creditTaskModel.completeState == 1 && creditTaskModel2.completeState == 1) {
+                                public final int compare(Object left, Object right) {
+                                    CreditTaskModel leftTask = (CreditTaskModel) left;
+                                    CreditTaskModel rightTask = (CreditTaskModel) right;
+                                    if (leftTask.completeState == 1 && rightTask.completeState == 1) {
                                         return 0;
                                     }
-                                    return creditTaskModel2.completeState - creditTaskModel.completeState;
+                                    return rightTask.completeState - leftTask.completeState;
                                 }
                             });
                             // The background work gets its own copy of the list. The filter
@@ -75,7 +75,7 @@ public final class CreditListParser<T extends CreditModel> extends BaseParser {
                             break;
                         case 2:
                             for (i = 0; i < length; i++) {
-                                CreditHistoryModel historyModel = CreditHistoryModel.fromJson(optJSONArray.optJSONObject(i));
+                                CreditHistoryModel historyModel = CreditHistoryModel.fromJson(dataArray.optJSONObject(i));
                                 if (historyModel != null) {
                                     arrayList.add(historyModel);
                                 }
@@ -83,7 +83,7 @@ public final class CreditListParser<T extends CreditModel> extends BaseParser {
                             break;
                         case 3:
                             for (i = 0; i < length; i++) {
-                                CreditExchangeModel exchangeModel = CreditExchangeModel.fromJson(optJSONArray.optJSONObject(i));
+                                CreditExchangeModel exchangeModel = CreditExchangeModel.fromJson(dataArray.optJSONObject(i));
                                 if (exchangeModel != null) {
                                     arrayList.add(exchangeModel);
                                 }
@@ -106,7 +106,7 @@ public final class CreditListParser<T extends CreditModel> extends BaseParser {
     }
 
     @Override
-    public final Object parse(String str) {
+    public final Object parse(String body) {
         return parseTaskList();
     }
 }

@@ -49,27 +49,27 @@ public final class CreditRecordAdapter<T extends CreditModel> extends BaseListAd
 
     @Override
     public final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final CreditModel m = (CreditModel) ((List) items).get(position);
+        final CreditModel record = (CreditModel) ((List) items).get(position);
         CreditRecordViewHolder viewHolder = (CreditRecordViewHolder) holder;
-        viewHolder.titleView.setText(m.name);
-        viewHolder.timeView.setText(CreditUtils.formatDateTime(m.timestamp));
+        viewHolder.titleView.setText(record.name);
+        viewHolder.timeView.setText(CreditUtils.formatDateTime(record.timestamp));
         // History rows are disabled so taps do nothing. Exchange rows stay enabled and report taps
         // to clickListener.
-        if (m instanceof CreditHistoryModel) {
+        if (record instanceof CreditHistoryModel) {
             viewHolder.itemView.setEnabled(false);
             StringBuilder sb = new StringBuilder();
             // Status 2 shows the credit as it is, in green. Any other status gets a leading "+" in
             // yellow, e.g. 50 becomes "+50".
-            if (((CreditHistoryModel)m).status != 2) {
+            if (((CreditHistoryModel)record).status != 2) {
                 sb.append("+");
-                sb.append(m.credit);
+                sb.append(record.credit);
                 viewHolder.scoreView.setTextColor(yellowColor);
             } else {
-                sb.append(m.credit);
+                sb.append(record.credit);
                 viewHolder.scoreView.setTextColor(greenColor);
             }
             viewHolder.scoreView.setText(sb);
-        } else if (m instanceof CreditExchangeModel) {
+        } else if (record instanceof CreditExchangeModel) {
             viewHolder.itemView.setEnabled(true);
             viewHolder.scoreView.setText(R.string.exchanged_success);
         }
@@ -79,7 +79,7 @@ public final class CreditRecordAdapter<T extends CreditModel> extends BaseListAd
             @Override
             public void onClick(View view) {
                 if (clickListener != null) {
-                    clickListener.onItemClick(m);
+                    clickListener.onItemClick(record);
                 }
             }
         });

@@ -9,8 +9,8 @@ public final class CreditTaskResultListener implements SmartLockerConfig.StateLi
      * is cleared, so later results log nothing. result_code_s is "1" for success and "0"
      * otherwise.
      */
-    public final void onResult(boolean z) {
-        if (z) {
+    public final void onResult(boolean success) {
+        if (success) {
             CreditTaskHelper.uploadTask(487);
             if (CreditTaskHelper.enabled) {
                 CreditTaskHelper.enabled = false;
@@ -22,11 +22,11 @@ public final class CreditTaskResultListener implements SmartLockerConfig.StateLi
             }
         } else if (CreditTaskHelper.enabled) {
             CreditTaskHelper.enabled = false;
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("name_s", "smart_locker");
-            bundle2.putString("from_source_s", "bonus_point");
-            bundle2.putString("result_code_s", "0");
-            Analytics.getInstance("default").logEvent(67262581, bundle2);
+            Bundle failureBundle = new Bundle();
+            failureBundle.putString("name_s", "smart_locker");
+            failureBundle.putString("from_source_s", "bonus_point");
+            failureBundle.putString("result_code_s", "0");
+            Analytics.getInstance("default").logEvent(67262581, failureBundle);
         }
     }
 }

@@ -72,13 +72,13 @@ public final class CreditValueStore {
     }
 
     public static int getIntValue(Context context, String key) {
-        String obj = getStringValue(context, key);
-        if (TextUtils.isEmpty(obj)) {
+        String storedValue = getStringValue(context, key);
+        if (TextUtils.isEmpty(storedValue)) {
             return 0;
         }
         try {
             // For example, "42" gives 42, while "4.2" or "abc" give 0.
-            return Integer.valueOf(obj);
+            return Integer.valueOf(storedValue);
         } catch (Exception e) {
             if (DebugConfig.DEBUG) {
                 Log.e("CreditScoreFactory", "getBoolean: ", e);

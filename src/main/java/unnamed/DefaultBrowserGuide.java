@@ -192,28 +192,28 @@ public final class DefaultBrowserGuide {
                     guide.activity.startActivity(toSet);
                     switch (guide.setSource) {
                         case 1:
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putString("name_s", "default_setting");
-                            bundle2.putString("from_source_s", "browser_setting");
-                            AnalyticsTracker.get("default").logEvent(67240565, bundle2);
+                            Bundle setFromSettingsBundle = new Bundle();
+                            setFromSettingsBundle.putString("name_s", "default_setting");
+                            setFromSettingsBundle.putString("from_source_s", "browser_setting");
+                            AnalyticsTracker.get("default").logEvent(67240565, setFromSettingsBundle);
                             break;
                         case 2:
-                            Bundle bundle3 = new Bundle();
-                            bundle3.putString("name_s", "default_setting");
-                            bundle3.putString("from_source_s", "default_pop_up");
-                            AnalyticsTracker.get("default").logEvent(67240565, bundle3);
+                            Bundle setFromPopUpBundle = new Bundle();
+                            setFromPopUpBundle.putString("name_s", "default_setting");
+                            setFromPopUpBundle.putString("from_source_s", "default_pop_up");
+                            AnalyticsTracker.get("default").logEvent(67240565, setFromPopUpBundle);
                             break;
                         case 3:
-                            Bundle bundle4 = new Bundle();
-                            bundle4.putString("name_s", "default_setting");
-                            bundle4.putString("from_source_s", "menu");
-                            AnalyticsTracker.get("default").logEvent(67240565, bundle4);
+                            Bundle setFromMenuBundle = new Bundle();
+                            setFromMenuBundle.putString("name_s", "default_setting");
+                            setFromMenuBundle.putString("from_source_s", "menu");
+                            AnalyticsTracker.get("default").logEvent(67240565, setFromMenuBundle);
                             break;
                         case 4:
-                            Bundle bundle5 = new Bundle();
-                            bundle5.putString("name_s", "default_setting");
-                            bundle5.putString("from_source_s", "default_system_setting");
-                            AnalyticsTracker.get("default").logEvent(67240565, bundle5);
+                            Bundle setFromSystemSettingBundle = new Bundle();
+                            setFromSystemSettingBundle.putString("name_s", "default_setting");
+                            setFromSystemSettingBundle.putString("from_source_s", "default_system_setting");
+                            AnalyticsTracker.get("default").logEvent(67240565, setFromSystemSettingBundle);
                             break;
                         default:
                             break;
@@ -237,27 +237,27 @@ public final class DefaultBrowserGuide {
                     switch (guide.clearSource) {
                         // 浏览器设置
                         case 1:
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putString("name_s", "default_clear");
-                            bundle1.putString("from_source_s", "browser_setting");
+                            Bundle clearFromSettingsBundle = new Bundle();
+                            clearFromSettingsBundle.putString("name_s", "default_clear");
+                            clearFromSettingsBundle.putString("from_source_s", "browser_setting");
                             // flag_s records the package that is still default when the clear
                             // guide opens.
-                            bundle1.putString("flag_s", DeviceUtils.getDefaultBrowserPackage(guide.appContext));
-                            AnalyticsTracker.get("default").logEvent(67240565, bundle1);
+                            clearFromSettingsBundle.putString("flag_s", DeviceUtils.getDefaultBrowserPackage(guide.appContext));
+                            AnalyticsTracker.get("default").logEvent(67240565, clearFromSettingsBundle);
                             break;
                         case 2:
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putString("name_s", "default_clear");
-                            bundle2.putString("from_source_s", "default_pop_up");
-                            bundle2.putString("flag_s", DeviceUtils.getDefaultBrowserPackage(guide.appContext));
-                            AnalyticsTracker.get("default").logEvent(67240565, bundle2);
+                            Bundle clearFromPopUpBundle = new Bundle();
+                            clearFromPopUpBundle.putString("name_s", "default_clear");
+                            clearFromPopUpBundle.putString("from_source_s", "default_pop_up");
+                            clearFromPopUpBundle.putString("flag_s", DeviceUtils.getDefaultBrowserPackage(guide.appContext));
+                            AnalyticsTracker.get("default").logEvent(67240565, clearFromPopUpBundle);
                             break;
                         case 3:
-                            Bundle bundle3 = new Bundle();
-                            bundle3.putString("name_s", "default_clear");
-                            bundle3.putString("from_source_s", "menu");
-                            bundle3.putString("flag_s", DeviceUtils.getDefaultBrowserPackage(guide.appContext));
-                            AnalyticsTracker.get("default").logEvent(67240565, bundle3);
+                            Bundle clearFromMenuBundle = new Bundle();
+                            clearFromMenuBundle.putString("name_s", "default_clear");
+                            clearFromMenuBundle.putString("from_source_s", "menu");
+                            clearFromMenuBundle.putString("flag_s", DeviceUtils.getDefaultBrowserPackage(guide.appContext));
+                            AnalyticsTracker.get("default").logEvent(67240565, clearFromMenuBundle);
                             break;
                         default:
                             break;

@@ -432,9 +432,9 @@ public final class DeviceSwitchController extends SettingsBase {
 
                 }
 
-                Object obj = getMobileDataEnabledMethod.invoke(cm);
-                Boolean bool = (Boolean)obj;
-                return bool;
+                Object invokeResult = getMobileDataEnabledMethod.invoke(cm);
+                Boolean mobileDataEnabled = (Boolean)invokeResult;
+                return mobileDataEnabled;
             }
         }
         catch (IllegalAccessException e)
@@ -1241,9 +1241,9 @@ public final class DeviceSwitchController extends SettingsBase {
             PowerManager powerManager = (PowerManager) ServiceLocator.getSystemService(appContext, Context.POWER_SERVICE);
             try
             {
-                Method m = PowerManager.class.getDeclaredMethod("getMinimumScreenBrightnessSetting");
-                m.setAccessible(true);
-                minBrightness = (Integer)m.invoke(powerManager);
+                Method minBrightnessMethod = PowerManager.class.getDeclaredMethod("getMinimumScreenBrightnessSetting");
+                minBrightnessMethod.setAccessible(true);
+                minBrightness = (Integer)minBrightnessMethod.invoke(powerManager);
             }
             catch (Exception e)
             {
@@ -1253,9 +1253,9 @@ public final class DeviceSwitchController extends SettingsBase {
 
             try
             {
-                Method m = PowerManager.class.getDeclaredMethod("getMaximumScreenBrightnessSetting");
-                m.setAccessible(true);
-                maxBrightness = (Integer)m.invoke(powerManager);
+                Method maxBrightnessMethod = PowerManager.class.getDeclaredMethod("getMaximumScreenBrightnessSetting");
+                maxBrightnessMethod.setAccessible(true);
+                maxBrightness = (Integer)maxBrightnessMethod.invoke(powerManager);
             }
             catch (Exception e)
             {

@@ -216,23 +216,23 @@ public class DisplayUtils {
     static int averageColor(Bitmap bitmap) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int stepX = Math.max(1, w / 16), stepY = Math.max(1, h / 16);
-        long r = 0, g = 0, b = 0, n = 0;
+        long r = 0, g = 0, b = 0, sampleCount = 0;
         for (int y = 0; y < h; y += stepY) {
             for (int x = 0; x < w; x += stepX) {
-                int p = bitmap.getPixel(x, y);
-                if (Color.alpha(p) < 128) {
+                int pixel = bitmap.getPixel(x, y);
+                if (Color.alpha(pixel) < 128) {
                     continue;
                 }
-                r += Color.red(p);
-                g += Color.green(p);
-                b += Color.blue(p);
-                n++;
+                r += Color.red(pixel);
+                g += Color.green(pixel);
+                b += Color.blue(pixel);
+                sampleCount++;
             }
         }
-        if (n == 0) {
+        if (sampleCount == 0) {
             return Color.WHITE;
         }
-        return Color.rgb((int) (r / n), (int) (g / n), (int) (b / n));
+        return Color.rgb((int) (r / sampleCount), (int) (g / sampleCount), (int) (b / sampleCount));
     }
 
     /** Perceived brightness under half counts as dark. */

@@ -68,7 +68,7 @@ public final class DownloadCompleteCard extends LockerCards.CardProvider.NoOpLis
         return (downloadState.downloadIds != null ? downloadState.downloadIds.size() : 0) > 0;
     }
 
-    public final void onClick(String str) {
+    public final void onClick(String action) {
         Context context = this.context;
         StatsReporter.logCustom("b_locker_click_download");
         ActivityLauncher.prepareLaunch(context.getApplicationContext());

@@ -148,10 +148,10 @@ public final class DownloadFileNameDialog extends Dialog implements View.OnClick
         iconOne.setImageDrawable(iconOneBg);
 
         setCancelable(true);
-        Window w = getWindow();
-        w.setWindowAnimations(2131624442);
-        w.setGravity(Gravity.BOTTOM);
-        w.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        Window window = getWindow();
+        window.setWindowAnimations(2131624442);
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Runs before the public constructor applies theme colors. nameInput is still empty here,
         // so getFileName supplies an empty default.

@@ -5,8 +5,8 @@ import com.selvivo.browser.app.SuperBrowserApplication;
 public final class ExternalConfigUpdateTask implements Runnable {
     final String filename;
 
-    public ExternalConfigUpdateTask(String str) {
-        this.filename = str;
+    public ExternalConfigUpdateTask(String filename) {
+        this.filename = filename;
     }
 
     @Override

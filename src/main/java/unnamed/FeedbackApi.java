@@ -220,13 +220,13 @@ public final class FeedbackApi {
         }
         return null;
     }
-    private static byte[] post(final String str, final byte[] bytes) {
+    private static byte[] post(final String url, final byte[] bytes) {
         InputStream inputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         OutputStream outputStream = null;
 
         try {
-            HttpURLConnection connection = (HttpURLConnection)(new URL(str)).openConnection();
+            HttpURLConnection connection = (HttpURLConnection)(new URL(url)).openConnection();
             connection.setDoOutput(true);
             connection.setUseCaches(false);
             connection.setFixedLengthStreamingMode(bytes.length);

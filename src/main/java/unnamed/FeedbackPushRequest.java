@@ -58,11 +58,11 @@ public final class FeedbackPushRequest implements Response.ErrorListener, Respon
         // Example: 4096-byte blocks × 1,000,000 blocks = 4,096,000,000 bytes, giving 3906.
         int storageTotal = (int) (blockSize * totalBlocks >> 20);
 
-        File path2 = Environment.getDataDirectory();
-        StatFs stat2 = new StatFs(path2.getPath());
-        long blockSize2 = stat2.getBlockSize();
-        long availableBlocks = stat2.getAvailableBlocks();
-        int storageFree = (int) (blockSize2 * availableBlocks >> 20);
+        File freePath = Environment.getDataDirectory();
+        StatFs freeStat = new StatFs(freePath.getPath());
+        long freeBlockSize = freeStat.getBlockSize();
+        long availableBlocks = freeStat.getAvailableBlocks();
+        int storageFree = (int) (freeBlockSize * availableBlocks >> 20);
 
         // If content is null, base64Html stays null, and the format below writes it as "null". The
         // same happens for null email, contactWay or imageLink.

@@ -34,7 +34,7 @@ public final class FirstGuideDialog extends Dialog implements DialogInterface.On
 
 
     public interface ButtonListener {
-        void onButtonClick(int i);
+        void onButtonClick(int viewId);
     }
 
     public ButtonListener listener;

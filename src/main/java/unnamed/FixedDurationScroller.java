@@ -19,7 +19,7 @@ public final class FixedDurationScroller extends Scroller {
     }
 
     @Override
-    public final void startScroll(int startX, int startY, int dx, int dy, int i) {
+    public final void startScroll(int startX, int startY, int dx, int dy, int requestedDuration) {
         super.startScroll(startX, startY, dx, dy, duration);
     }
 

@@ -78,10 +78,10 @@ public final class FlashTorch implements SurfaceHolder.Callback {
             return;
         }
         try {
-            long t = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             this.camera = Camera.open();
             this.cameraParameters = this.camera.getParameters();
-            Log.d("FlashTorch", "open camera cost: " + (System.currentTimeMillis() - t) + "ms");
+            Log.d("FlashTorch", "open camera cost: " + (System.currentTimeMillis() - startTime) + "ms");
         } catch (Exception e) {
             Log.e("FlashTorch", "open camera", e);
         }

@@ -86,9 +86,9 @@ public final class FloatingDialog extends FrameLayout implements View.OnClickLis
             showed = false;
         } else {
             this.isShowing = true;
-            final IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+            final IntentFilter closeDialogsFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
             try {
-                this.getContext().registerReceiver(this.closeDialogReceiver, localIntentFilter);
+                this.getContext().registerReceiver(this.closeDialogReceiver, closeDialogsFilter);
             } catch (Exception localException) {
             }
             try {

@@ -52,9 +52,9 @@ public class FormHttpBody extends BytesHttpBody {
             return new FormHttpBody(pairs.toString());
         }
 
-        private static String encode(String s) {
+        private static String encode(String value) {
             try {
-                return s == null ? "" : URLEncoder.encode(s, "UTF-8");
+                return value == null ? "" : URLEncoder.encode(value, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 throw new IllegalStateException(e);
             }

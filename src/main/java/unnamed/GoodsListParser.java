@@ -20,9 +20,9 @@ public final class GoodsListParser extends BaseParser {
         this(context, false);
     }
 
-    public GoodsListParser(Context context, boolean z) {
+    public GoodsListParser(Context context, boolean vipFirst) {
         super(context);
-        this.vipFirst = z;
+        this.vipFirst = vipFirst;
     }
 
     /**
@@ -32,17 +32,17 @@ public final class GoodsListParser extends BaseParser {
     private List<GoodsModel> parseGoods() {
         if (this.json.has("data")) {
             try {
-                JSONArray optJSONArray = this.json.optJSONArray("data");
-                if (optJSONArray != null) {
+                JSONArray dataArray = this.json.optJSONArray("data");
+                if (dataArray != null) {
                     int i;
-                    List<GoodsModel> list = new ArrayList<>();
-                    List<GoodsModel> arrayList = new ArrayList<>();
-                    for (i = 0; i < optJSONArray.length(); i++) {
-                        GoodsModel parse = GoodsModel.parse(optJSONArray.getJSONObject(i));
-                        if (parse.isVip) {
-                            list.add(parse);
+                    List<GoodsModel> vipGoods = new ArrayList<>();
+                    List<GoodsModel> nonVipGoods = new ArrayList<>();
+                    for (i = 0; i < dataArray.length(); i++) {
+                        GoodsModel goods = GoodsModel.parse(dataArray.getJSONObject(i));
+                        if (goods.isVip) {
+                            vipGoods.add(goods);
                         } else {
-                            arrayList.add(parse);
+                            nonVipGoods.add(goods);
                         }
                     }
                     // Unless silent, all goods are persisted in the background: non-VIP first when
@@ -50,17 +50,17 @@ public final class GoodsListParser extends BaseParser {
                     // is not returned.
                     if (!this.silent) {
                         if (this.vipFirst) {
-                            arrayList.addAll(list);
-                            preloadGoods(arrayList);
+                            nonVipGoods.addAll(vipGoods);
+                            preloadGoods(nonVipGoods);
                         } else {
-                            list.addAll(arrayList);
-                            preloadGoods(list);
+                            vipGoods.addAll(nonVipGoods);
+                            preloadGoods(vipGoods);
                         }
                     }
                     if (this.vipFirst) {
-                        return list;
+                        return vipGoods;
                     }
-                    return arrayList;
+                    return nonVipGoods;
                 }
             } catch (JSONException e) {
                 if (DebugConfig.DEBUG) {
@@ -84,7 +84,7 @@ public final class GoodsListParser extends BaseParser {
     }
 
     @Override
-    public final Object parse(String str) {
+    public final Object parse(String body) {
         return parseGoods();
     }
 }

@@ -211,9 +211,9 @@ public final class GsonParser {
                     continue;
                 }
                 field.setAccessible(true);
-                Object v = field.get(value);
-                if (v != null && !object.has(field.getName())) {
-                    object.put(field.getName(), toTree(v));
+                Object fieldValue = field.get(value);
+                if (fieldValue != null && !object.has(field.getName())) {
+                    object.put(field.getName(), toTree(fieldValue));
                 }
             }
         }

@@ -18,8 +18,8 @@ final class HandlerLoadCallback extends ImageLoadCallback {
     }
 
     @Override
-    public final void onResourceReady(Object obj, ImageLoadResult imageLoadResult) {
-        Bitmap bitmap = (Bitmap) obj;
+    public final void onResourceReady(Object resource, ImageLoadResult imageLoadResult) {
+        Bitmap bitmap = (Bitmap) resource;
         Log.d("Charging.Shuffle", "=======handler===onResourceReady========");
         Drawable drawable = new BitmapDrawable(bitmap);
         handler.manager.showNextIcon(drawable);

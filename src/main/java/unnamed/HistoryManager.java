@@ -300,13 +300,13 @@ public final class HistoryManager {
         });
     }
 
-    private static HotSizeItem newItem(String title, String url, String iconUrl, int n) {
+    private static HotSizeItem newItem(String title, String url, String iconUrl, int index) {
         HotSizeItem item = new HotSizeItem((byte) 0);
         item.title = title;
         item.url = url;
         item.iconUrl = iconUrl;
         item.summary = "";
-        item.colorIndex = n % defaultColors.length;
+        item.colorIndex = index % defaultColors.length;
         item.color = defaultColors[item.colorIndex][0];
         item.darkColor = defaultColors[item.colorIndex][1] == 1;
         return item;

@@ -19,23 +19,23 @@ final class HostLookupCallback implements HandlerHolder.HostLookupResult {
               jsonString == null || jsonString.isEmpty()) {
             BrowserTab tab = client.tab;
             if (BrowserSettings.getInstance().adBlockEnabled && tab.pendingBlockedAds != 0) {
-                MarkedAdItem h = new MarkedAdItem();
-                h.host = host;
-                if (h.host != null) {
-                    h.hostHash = h.host.hashCode();
-                    h.blockedCount = tab.pendingBlockedAds;
-                    TabStatProvider.insert(tab.context.getContentResolver(), h);
+                MarkedAdItem markedItem = new MarkedAdItem();
+                markedItem.host = host;
+                if (markedItem.host != null) {
+                    markedItem.hostHash = markedItem.host.hashCode();
+                    markedItem.blockedCount = tab.pendingBlockedAds;
+                    TabStatProvider.insert(tab.context.getContentResolver(), markedItem);
                 }
             }
-            final Handler h = new Handler(Looper.getMainLooper());
-            h.post(new PostLoadRunnable(tab));
+            final Handler mainHandler = new Handler(Looper.getMainLooper());
+            mainHandler.post(new PostLoadRunnable(tab));
             return;
         }
-        AdScriptLoader instance = AdScriptLoader.getInstance(
+        AdScriptLoader scriptLoader = AdScriptLoader.getInstance(
               client.tab.context);
         SuperBrowserWebView target = client.tab.webView;
         String jsonStr = jsonString;
-        final Handler h = new Handler(Looper.getMainLooper());
-        h.post(new AdScriptLoader.InjectTask(instance, target, jsonStr));
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.post(new AdScriptLoader.InjectTask(scriptLoader, target, jsonStr));
     }
 }

@@ -79,7 +79,7 @@ public final class HotsiteCard extends LockerCards.CardProvider.NoOpListener {
      * Opens the first top site in the browser. With no top sites nothing is started, and a first
      * entry with an empty URL opens the browser without data.
      */
-    public final void onClick(String str) {
+    public final void onClick(String action) {
         Context context = this.context;
         Intent intent = new Intent(context, SuperBrowserActivity.class);
         intent.setAction("android.intent.action.VIEW");

@@ -58,31 +58,31 @@ public final class HttpCall {
             throw new IOException("Canceled");
         }
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(request.url).openConnection();
-            connection = c;
+            HttpURLConnection conn = (HttpURLConnection) new URL(request.url).openConnection();
+            connection = conn;
             if (canceled) {
                 throw new IOException("Canceled");
             }
-            c.setConnectTimeout((int) client.timeoutMillis);
-            c.setReadTimeout((int) client.timeoutMillis);
-            c.setRequestMethod(request.method);
-            for (Map.Entry<String, String> h : request.headers.entrySet()) {
-                c.setRequestProperty(h.getKey(), h.getValue());
+            conn.setConnectTimeout((int) client.timeoutMillis);
+            conn.setReadTimeout((int) client.timeoutMillis);
+            conn.setRequestMethod(request.method);
+            for (Map.Entry<String, String> header : request.headers.entrySet()) {
+                conn.setRequestProperty(header.getKey(), header.getValue());
             }
             if (request.body != null) {
                 Buffer buffer = new Buffer();
                 request.body.writeTo(buffer);
-                if (c.getRequestProperty("Content-Type") == null && request.body.contentType() != null) {
-                    c.setRequestProperty("Content-Type", request.body.contentType().toString());
+                if (conn.getRequestProperty("Content-Type") == null && request.body.contentType() != null) {
+                    conn.setRequestProperty("Content-Type", request.body.contentType().toString());
                 }
-                c.setDoOutput(true);
-                c.setFixedLengthStreamingMode(buffer.size());
-                try (OutputStream out = c.getOutputStream()) {
+                conn.setDoOutput(true);
+                conn.setFixedLengthStreamingMode(buffer.size());
+                try (OutputStream out = conn.getOutputStream()) {
                     buffer.writeTo(out);
                 }
             }
-            int code = c.getResponseCode();
-            InputStream in = code >= 400 ? c.getErrorStream() : c.getInputStream();
+            int code = conn.getResponseCode();
+            InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             if (in != null) {
                 try {
@@ -94,8 +94,8 @@ public final class HttpCall {
                     in.close();
                 }
             }
-            return new HttpCallResponse(request, code, c.getResponseMessage(), new ResponseHeaders(c.getHeaderFields()),
-                    new HttpCallResponse.Body(bytes.toByteArray(), MediaTypeFactory.parse(c.getContentType())));
+            return new HttpCallResponse(request, code, conn.getResponseMessage(), new ResponseHeaders(conn.getHeaderFields()),
+                    new HttpCallResponse.Body(bytes.toByteArray(), MediaTypeFactory.parse(conn.getContentType())));
         } catch (IOException e) {
             if (canceled) {
                 throw new IOException("Canceled", e);
@@ -108,9 +108,9 @@ public final class HttpCall {
 
     public void cancel() {
         canceled = true;
-        HttpURLConnection c = connection;
-        if (c != null) {
-            c.disconnect();
+        HttpURLConnection activeConnection = connection;
+        if (activeConnection != null) {
+            activeConnection.disconnect();
         }
     }
 

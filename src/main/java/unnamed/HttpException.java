@@ -4,42 +4,42 @@ final class HttpException extends Exception
 {
     public int statusCode;
 
-    public HttpException(int i, String s)
+    public HttpException(int status, String message)
     {
-        super(s);
-        statusCode = i;
+        super(message);
+        statusCode = status;
     }
 
-    public HttpException(int i, Throwable throwable)
+    public HttpException(int status, Throwable throwable)
     {
         super(throwable);
-        statusCode = i;
+        statusCode = status;
     }
 
-    public HttpException(int i, String s, Throwable throwable)
+    public HttpException(int status, String message, Throwable throwable)
     {
-        super(s, throwable);
-        statusCode = i;
+        super(message, throwable);
+        statusCode = status;
     }
 
     /**
      * Always throws and never returns. 4xx and 5xx keep their own code, 3xx becomes 493, and any
      * other status becomes 494. The message holds the original status and text.
      */
-    public static HttpException throwForStatus(int i, String s)
+    public static HttpException throwForStatus(int status, String message)
         throws HttpException
     {
-        s = (new StringBuilder()).append("Unhandled HTTP response: ").append(i).append(" ").append(s).toString();
-        if (i >= 400 && i < 600)
+        message = (new StringBuilder()).append("Unhandled HTTP response: ").append(status).append(" ").append(message).toString();
+        if (status >= 400 && status < 600)
         {
-            throw new HttpException(i, s);
+            throw new HttpException(status, message);
         }
-        if (i >= 300 && i < 400)
+        if (status >= 300 && status < 400)
         {
-            throw new HttpException(493, s);
+            throw new HttpException(493, message);
         } else
         {
-            throw new HttpException(494, s);
+            throw new HttpException(494, message);
         }
     }
 }

@@ -46,8 +46,8 @@ public final class HttpUtil {
             }
             StatusLine statusLine = httpResponse.getStatusLine();
             if (statusLine != null) {
-                int i = statusLine.getStatusCode();
-                if ((i >= 200) && (i < 300)) {
+                int statusCode = statusLine.getStatusCode();
+                if ((statusCode >= 200) && (statusCode < 300)) {
                     HttpEntity httpEntity = httpResponse.getEntity();
                     if (httpEntity != null) {
                         String contentEncoding = httpEntity.getContentEncoding() != null ? httpEntity.getContentEncoding().getValue() : "";

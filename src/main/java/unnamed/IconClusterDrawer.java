@@ -21,14 +21,14 @@ public final class IconClusterDrawer implements TransitionCallback {
     private IconParticleCluster clusterDrawer;
 
     @Override
-    public void attach(Context context, BoostContext vc) {
+    public void attach(Context context, BoostContext boostContext) {
 
     }
 
     @Override
-    public boolean onSizeChanged(BoostContext vc, int w, int h) {
-        Log.d("icon_cluster", "onSizeChanged() called with: viewContext = [" + vc + "], width = [" + w + "], height = [" + h + "]");
-        List<Drawable> icons = IconParticleCluster.getExtraIcons(vc.params);
+    public boolean onSizeChanged(BoostContext boostContext, int w, int h) {
+        Log.d("icon_cluster", "onSizeChanged() called with: viewContext = [" + boostContext + "], width = [" + w + "], height = [" + h + "]");
+        List<Drawable> icons = IconParticleCluster.getExtraIcons(boostContext.params);
         // Without icons this returns false and keeps any earlier drawer unchanged.
         if (icons != null && !icons.isEmpty()) {
             if (clusterDrawer != null) {
@@ -43,7 +43,7 @@ public final class IconClusterDrawer implements TransitionCallback {
             clusterDrawer.setIcons(icons);
             // The stack drawer exists only when extras hold a centre point, and it shares the
             // cluster's icon list.
-            Point point = IconStackDrawer.getCenterPoint(vc.extras);
+            Point point = IconStackDrawer.getCenterPoint(boostContext.extras);
             if (point != null) {
                 IconStackDrawer iconStackDrawer = new IconStackDrawer(point);
                 iconStackDrawer.setIcons(icons);
@@ -55,8 +55,8 @@ public final class IconClusterDrawer implements TransitionCallback {
     }
 
     @Override
-    public boolean onEnterTransitionStart(BoostContext vc) {
-        Log.d("icon_cluster", "onEnterTransitionAnimationStart() called with: boostContext = [" + vc + "]");
+    public boolean onEnterTransitionStart(BoostContext boostContext) {
+        Log.d("icon_cluster", "onEnterTransitionAnimationStart() called with: boostContext = [" + boostContext + "]");
         if (clusterDrawer != null) {
             clusterDrawer.boostTimer.start();
             Log.i("IconClusterDrawer", "startTransAnimation: ");
@@ -67,8 +67,8 @@ public final class IconClusterDrawer implements TransitionCallback {
     }
 
     @Override
-    public boolean onEnterTransitionFinish(BoostContext vc) {
-        Log.d("icon_cluster", "onEnterTransitionAnimationFinish() called with: boostContext = [" + vc + "]");
+    public boolean onEnterTransitionFinish(BoostContext boostContext) {
+        Log.d("icon_cluster", "onEnterTransitionAnimationFinish() called with: boostContext = [" + boostContext + "]");
         if (clusterDrawer != null) {
             clusterDrawer.boostTimer.reset();
             return true;
@@ -77,8 +77,8 @@ public final class IconClusterDrawer implements TransitionCallback {
     }
 
     @Override
-    public boolean onExitTransitionStart(BoostContext vc) {
-        Log.d("icon_cluster", "onExitTransitionAnimationStart() called with: boostContext = [" + vc + "]");
+    public boolean onExitTransitionStart(BoostContext boostContext) {
+        Log.d("icon_cluster", "onExitTransitionAnimationStart() called with: boostContext = [" + boostContext + "]");
         if (clusterDrawer != null) {
             clusterDrawer.boostTimer.reset();
             // Dropping the drawer here makes later draw calls return false.
@@ -89,19 +89,19 @@ public final class IconClusterDrawer implements TransitionCallback {
     }
 
     @Override
-    public boolean onExitTransitionFinish(BoostContext vc) {
-        Log.d("icon_cluster", "onExitTransitionAnimationFinish() called with: boostContext = [" + vc + "]");
+    public boolean onExitTransitionFinish(BoostContext boostContext) {
+        Log.d("icon_cluster", "onExitTransitionAnimationFinish() called with: boostContext = [" + boostContext + "]");
         return false;
     }
 
     @Override
     public boolean draw(Canvas c) {
-        boolean b = false;
+        boolean animating = false;
         if (clusterDrawer != null) {
-            b = drawCluster(c);
+            animating = drawCluster(c);
         }
 
-        return b;
+        return animating;
     }
 
     /**
@@ -110,57 +110,57 @@ public final class IconClusterDrawer implements TransitionCallback {
      * stack and a stopped timer, only the stack is drawn.
      */
     private boolean drawCluster(Canvas c) {
-        IconParticleCluster t2 = clusterDrawer;
-        boolean b = false;
-        if (!t2.activeParticles.isEmpty()) {
-            if (t2.boostTimer.running || t2.stackDrawer == null) {
-                if (t2.boostTimer.isInProgress()) {
-                    float p = t2.boostTimer.getProgress();
-                    float pin = t2.stackDrawer == null ? 0 : 0.30f;
-                    if (t2.stackDrawer != null && p <= pin) { // 使堆叠图标向上移动至最中点
+        IconParticleCluster cluster = clusterDrawer;
+        boolean animating = false;
+        if (!cluster.activeParticles.isEmpty()) {
+            if (cluster.boostTimer.running || cluster.stackDrawer == null) {
+                if (cluster.boostTimer.isInProgress()) {
+                    float p = cluster.boostTimer.getProgress();
+                    float pin = cluster.stackDrawer == null ? 0 : 0.30f;
+                    if (cluster.stackDrawer != null && p <= pin) { // 使堆叠图标向上移动至最中点
                         // Example: p = 0.15 gives pp = 0.5, so the stack is halfway to the centre
                         // at half size.
                         float pp = p / pin;
-                        float dy = (t2.center.y - t2.stackDrawer.anchor.y) * pp;
-                        t2.stackDrawer.scale = 1.0f - pp;
+                        float dy = (cluster.center.y - cluster.stackDrawer.anchor.y) * pp;
+                        cluster.stackDrawer.scale = 1.0f - pp;
                         c.save();
                         c.translate(0, dy);
-                        t2.stackDrawer.draw(c);
+                        cluster.stackDrawer.draw(c);
                         c.restore();
                     } else {
                         // Maps the remaining progress onto 0..1. Example: p = 0.65 gives pt = 0.5.
                         // Without a stack, pin is 0 and pt equals p.
                         float pt = (p - pin) / (1.0f - pin);
-                        t2.particles.clear();
-                        t2.particles.addAll(t2.activeParticles);
+                        cluster.particles.clear();
+                        cluster.particles.addAll(cluster.activeParticles);
                         // particles is a scratch copy sorted by Particle's own ordering. It is
                         // emptied after each frame.
-                        Collections.sort(t2.particles);
-                        for (IconParticleCluster.Particle particle : t2.particles) {
+                        Collections.sort(cluster.particles);
+                        for (IconParticleCluster.Particle particle : cluster.particles) {
                             IconParticleCluster.ParticleIcon particleIcon = particle.currentIcon();
                             if (particleIcon != null && particleIcon.icon != null) {
 
-                                int offset_1x = (int) ((particle.centerPoint.x - t2.center.x) * pt);
-                                int offset_1y = (int) ((particle.centerPoint.y - t2.center.y) * pt);
+                                int offset_1x = (int) ((particle.centerPoint.x - cluster.center.x) * pt);
+                                int offset_1y = (int) ((particle.centerPoint.y - cluster.center.y) * pt);
                                 IconParticleCluster.tempRect.set(particleIcon.bounds);
                                 // The first offset moves the bounds onto the cluster centre; the
                                 // second moves them back by the fraction pt. At pt = 1 the icon is
                                 // at its own bounds.
-                                IconParticleCluster.tempRect.offset(t2.center.x - particle.centerPoint.x, t2.center.y - particle.centerPoint.y);
+                                IconParticleCluster.tempRect.offset(cluster.center.x - particle.centerPoint.x, cluster.center.y - particle.centerPoint.y);
                                 IconParticleCluster.tempRect.offset(offset_1x, offset_1y);
                                 particleIcon.icon.setAlpha(255);
                                 particleIcon.icon.setBounds(IconParticleCluster.tempRect);
                                 particleIcon.icon.draw(c);
                             }
                         }
-                        t2.particles.clear();
+                        cluster.particles.clear();
                     }
 
-                    b = true;
+                    animating = true;
                 } else {
-                    for (IconParticleCluster.Particle particle : t2.activeParticles) {
+                    for (IconParticleCluster.Particle particle : cluster.activeParticles) {
                         IconParticleCluster.ParticleIcon particleIcon = particle.currentIcon();
-                        boolean bu = false;
+                        boolean particleAnimating = false;
                         if (particleIcon != null) {
                             if (particleIcon.icon != null) {
                                 particleIcon.icon.setBounds(particleIcon.bounds);
@@ -175,7 +175,7 @@ public final class IconClusterDrawer implements TransitionCallback {
                                     // The in-animation grows the icon from 1x to 4x while fading
                                     // it out. Example: at 0.5 the scale is 2.5 and alpha is 127.
                                     float scale = 1.0f + pin * 3.0f;
-                                    bu = true;
+                                    particleAnimating = true;
                                     c.save();
                                     c.scale(scale, scale, particle.centerPoint.x, particle.centerPoint.y);
                                     icon.setAlpha((int) (255 - pin * 255));
@@ -185,7 +185,7 @@ public final class IconClusterDrawer implements TransitionCallback {
                                 } else if (outTimer.isInProgress()) {
                                     final float pot = outTimer.getProgress();
                                     icon.setAlpha(255);
-                                    bu = true;
+                                    particleAnimating = true;
                                     c.save();
                                     // The out-animation grows the icon from 0 to full size at full
                                     // alpha.
@@ -199,7 +199,7 @@ public final class IconClusterDrawer implements TransitionCallback {
                                     if (!inTimer.running && outTimer.isFinished()) {
                                         icon.setAlpha(255);
                                         icon.draw(c);
-                                        bu = false;
+                                        particleAnimating = false;
                                     }
                                 } else {
                                     icon.setAlpha(255);
@@ -208,19 +208,19 @@ public final class IconClusterDrawer implements TransitionCallback {
                             }
                         }
                         // The result is true while any particle is still animating.
-                        b |= bu;
+                        animating |= particleAnimating;
                     }
                 }
             } else {
-                t2.stackDrawer.draw(c);
+                cluster.stackDrawer.draw(c);
             }
         }
-        return b;
+        return animating;
     }
 
     @Override
-    public boolean onProgressUpdate(BoostContext vc) {
-        Log.d("icon_cluster", "onProgressUpdate() called with: viewContext = [" + vc + "]");
+    public boolean onProgressUpdate(BoostContext boostContext) {
+        Log.d("icon_cluster", "onProgressUpdate() called with: viewContext = [" + boostContext + "]");
         if (clusterDrawer != null) {
 
             // Each progress update moves the cluster on to its next icon.

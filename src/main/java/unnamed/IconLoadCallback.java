@@ -21,8 +21,8 @@ final class IconLoadCallback extends ImageLoadCallback {
     }
 
     @Override
-    public final void onResourceReady(Object obj, ImageLoadResult imageLoadResult) {
-        Bitmap bitmap = (Bitmap) obj;
+    public final void onResourceReady(Object resource, ImageLoadResult imageLoadResult) {
+        Bitmap bitmap = (Bitmap) resource;
         try {
             Log.d("Charging.Shuffle", "===Glide====onResourceReady===========");
             if (bitmap == null) {

@@ -91,33 +91,33 @@ public final class IconParticleCluster {
                 // angle of -30 degrees, the offset is (90, -52).
                 float angle = angles[mod - 1];
                 float scaleValue = 2.6F;
-                int r = (int) (scaleValue * iconRadius);
-                int offsetX = (int) (r * Math.cos(angle));
-                int offsetY = (int) (r * Math.sin(angle));
+                int distance = (int) (scaleValue * iconRadius);
+                int offsetX = (int) (distance * Math.cos(angle));
+                int offsetY = (int) (distance * Math.sin(angle));
                 Point point = new Point(this.center);
                 point.offset(offsetX, offsetY);
                 particle = new Particle(point, particleIndex);
             }
             // Reuses the particle already stored for this index, so its position comes from its
             // first icon and the new one is dropped.
-            Particle p = particles.get(particleIndex, particle);
+            Particle storedParticle = particles.get(particleIndex, particle);
             //获取当前粒子，如果没有，则使用particle
             float scaleValue = scales[particleIndex];
             //粒子再次进行缩放规模
             int iconRadius = (int) (scaleValue * IconParticleCluster.iconRadius);
 
             // abscissa 横坐标
-            int abscissa = p.centerPoint.x;
+            int abscissa = storedParticle.centerPoint.x;
             //纵坐标
-            int ordinate = p.centerPoint.y;
+            int ordinate = storedParticle.centerPoint.y;
             int left = abscissa - iconRadius;
             int top = ordinate - iconRadius;
             int right = abscissa + iconRadius;
             int bottom = ordinate + iconRadius;
             Rect rect = new Rect(left, top, right, bottom);
-            p.icons.add(new ParticleIcon(icon, rect));
-            //对p 里面的icon进行叠加添加
-            particles.append(particleIndex, p);
+            storedParticle.icons.add(new ParticleIcon(icon, rect));
+            //对storedParticle 里面的icon进行叠加添加
+            particles.append(particleIndex, storedParticle);
         }
         // Active particles are kept in index order and include only those that received icons.
         for (int k = 0; k < 5; k++) {
@@ -152,39 +152,39 @@ public final class IconParticleCluster {
             // particle moves on.
             if (inProgress) {
                 //动画正在进行
-                ParticleIcon particleIcon1 = particle.currentIcon();
-                if (particleIcon1 != null) {
-                    particleIcon1.inTimer.reset();
-                    particleIcon1.outTimer.reset();
+                ParticleIcon animatingIcon = particle.currentIcon();
+                if (animatingIcon != null) {
+                    animatingIcon.inTimer.reset();
+                    animatingIcon.outTimer.reset();
                 }
             }
             //多粒子容器内粒子图标下一个
             particle.iconIndex++;
-            ParticleIcon particleIcon1 = particle.currentIcon();
-            if (particleIcon1 != null) {
-                particleIcon1.outTimer.start();
+            ParticleIcon nextIcon = particle.currentIcon();
+            if (nextIcon != null) {
+                nextIcon.outTimer.start();
             }
         }
         int index = currentIndex + 1;
-        int i;
+        int targetIndex;
         // Skips exhausted particles only while index < size. After that it takes index % size even
         // if that particle is exhausted, and then no timer starts.
         while (true) {
-            int p = index % size;
-            i = p;
-            if (activeParticles.get(i).currentIcon() == null && index < size) {
+            int wrappedIndex = index % size;
+            targetIndex = wrappedIndex;
+            if (activeParticles.get(targetIndex).currentIcon() == null && index < size) {
                 index++;
                 continue;
             }
             break;
         }
-        ParticleIcon particleIcon = activeParticles.get(i).currentIcon();
+        ParticleIcon particleIcon = activeParticles.get(targetIndex).currentIcon();
         if (particleIcon != null) {
             particleIcon.outTimer.reset();
             particleIcon.inTimer.start();
         }
         // currentIndex always stays within 0 to size - 1.
-        currentIndex = i;
+        currentIndex = targetIndex;
     }
 
     public final void clear() {
@@ -207,8 +207,8 @@ public final class IconParticleCluster {
          * Orders particles by descending index.
          */
         @Override
-        public final int compareTo(Particle p) {
-            return p.index - this.index;
+        public final int compareTo(Particle other) {
+            return other.index - this.index;
         }
 
         Particle(Point centerPoint, int index) {

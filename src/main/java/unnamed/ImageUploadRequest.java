@@ -24,21 +24,21 @@ public final class ImageUploadRequest implements Response.ErrorListener, Respons
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(data);
-            byte[] digest2 = digest.digest();
-            StringBuilder localStringBuilder = new StringBuilder();
-            int j = digest2.length;
-            for (int i = 0; i < j; i++) {
-                int k = digest2[i];
-                if (k < 0) {
-                    k += 256;
+            byte[] hash = digest.digest();
+            StringBuilder hex = new StringBuilder();
+            int hashLength = hash.length;
+            for (int i = 0; i < hashLength; i++) {
+                int unsignedByte = hash[i];
+                if (unsignedByte < 0) {
+                    unsignedByte += 256;
                 }
-                if (k < 16) {
-                    localStringBuilder.append("0");
+                if (unsignedByte < 16) {
+                    hex.append("0");
                 }
-                localStringBuilder.append(Integer.toHexString(k));
+                hex.append(Integer.toHexString(unsignedByte));
             }
 
-            return localStringBuilder.toString();
+            return hex.toString();
         } catch (Exception localException) {
             return null;
         }

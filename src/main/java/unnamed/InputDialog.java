@@ -48,9 +48,9 @@ public final class InputDialog extends Dialog {
 
         setCancelable(true);
 
-        Window w = getWindow();
-        w.setWindowAnimations(2131624442);
-        w.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        Window window = getWindow();
+        window.setWindowAnimations(2131624442);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**

@@ -12,7 +12,7 @@ public final class InterstitialEventHub {
 
     static volatile Listener listener;
 
-    public static void setListener(Listener l) {
-        listener = l;
+    public static void setListener(Listener newListener) {
+        listener = newListener;
     }
 }

@@ -172,13 +172,13 @@ public final class InviteFloatHolder extends RecyclerView.ViewHolder implements 
             bundle.putString("from_source_s", "invite_friend");
             bundle.putString("flag_s", BnUtils.isBnEnabled(context) ? "red_envelope_user" : "points_user");
             BaseLoginActivity.start(context, bundle);
-            CreditStatsTracker stats2 = CreditConfig.Holder.mAnalyticsSdk.getTracker();
-            if (stats2 != null) {
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("name_s", "account_invite_friend_old");
-                bundle1.putString("action_s", "share");
-                bundle1.putString("to_destination_s", "login_page");
-                CreditConfig.Holder.mAnalyticsSdk.getTracker().logEvent(67244405, bundle1);
+            CreditStatsTracker loginStats = CreditConfig.Holder.mAnalyticsSdk.getTracker();
+            if (loginStats != null) {
+                Bundle loginBundle = new Bundle();
+                loginBundle.putString("name_s", "account_invite_friend_old");
+                loginBundle.putString("action_s", "share");
+                loginBundle.putString("to_destination_s", "login_page");
+                CreditConfig.Holder.mAnalyticsSdk.getTracker().logEvent(67244405, loginBundle);
             }
             return;
         }
@@ -191,20 +191,20 @@ public final class InviteFloatHolder extends RecyclerView.ViewHolder implements 
         }
         if (LoginChecker.isLoggedIn(context)) {
             BnUtils.isBnEnabled(context);
-            final String channel1 = getChannelName(viewId);
+            final String inviteChannel = getChannelName(viewId);
             /*邀请好友：以前缓存了分享链接*/
-            inviteUrl = CreditValueStore.getStringValue(context, "key_invite_url_" + channel1);
+            inviteUrl = CreditValueStore.getStringValue(context, "key_invite_url_" + inviteChannel);
             if (!TextUtils.isEmpty(inviteUrl)) {
-                shareTo(viewId, channelName, channel1);
+                shareTo(viewId, channelName, inviteChannel);
             } else {
                 // Captured as final for use inside the callback.
                 final String tag = channelName;
                 /* 加载数据 */
-                new CreditController(context).loadInviteShareLink(channel1, new NetRequestCallback() {
+                new CreditController(context).loadInviteShareLink(inviteChannel, new NetRequestCallback() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(Object response) {
                         boolean canShare = true;
-                        String result = (String) o;
+                        String result = (String) response;
                         // An empty result neither shares nor caches anything; onFinish still hides
                         // the loading indicator.
                         if (!TextUtils.isEmpty(result)) {
@@ -214,9 +214,9 @@ public final class InviteFloatHolder extends RecyclerView.ViewHolder implements 
                                 // optString gives "" when "url" is missing. An empty cached value
                                 // fails the isEmpty check, so the next click fetches again.
                                 inviteUrl = jsonObject.optString("url");
-                                CreditValueStore.setStringValue(context, "key_invite_url_" + channel1, inviteUrl);
+                                CreditValueStore.setStringValue(context, "key_invite_url_" + inviteChannel, inviteUrl);
                                 if (canShare) {
-                                    shareTo(viewId, tag, channel1);
+                                    shareTo(viewId, tag, inviteChannel);
                                 }
                             } catch (JSONException e) {
                             }

@@ -85,13 +85,13 @@ public final class InviteHeaderAdapter extends BaseListAdapter {
             header.secondTask = secondTask;
             RewardGroup group = (RewardGroup) items;
             // These stored task ids are used only when the task fields were not set beforehand.
-            int inviteId1 = CreditProperties.getInstance(header.context).getInviteInstallTaskId();
-            int inviteId2 = CreditProperties.getInstance(header.context).getInviteRegisterTaskId();
+            int installTaskId = CreditProperties.getInstance(header.context).getInviteInstallTaskId();
+            int registerTaskId = CreditProperties.getInstance(header.context).getInviteRegisterTaskId();
             if (header.firstTask == null) {
-                header.firstTask = CreditTaskModel.loadTaskById(header.context, inviteId1);
+                header.firstTask = CreditTaskModel.loadTaskById(header.context, installTaskId);
             }
             if (header.secondTask == null) {
-                header.secondTask = CreditTaskModel.loadTaskById(header.context, inviteId2);
+                header.secondTask = CreditTaskModel.loadTaskById(header.context, registerTaskId);
             }
             // If either task can't be found, the totals are skipped and the header shows zeros.
             if (header.firstTask == null || header.secondTask == null) {
@@ -172,8 +172,8 @@ public final class InviteHeaderAdapter extends BaseListAdapter {
 
     /** 设置邀请列表数据 */
     @Override
-    public void setData(Object d) {
-        RewardGroup group = (RewardGroup) d;
+    public void setData(Object data) {
+        RewardGroup group = (RewardGroup) data;
         // A null group is ignored and the previous data is kept; a refresh rebinds both rows.
         if (group != null) {
             items = group; // 设置列表数据【就在上下Header处访问】

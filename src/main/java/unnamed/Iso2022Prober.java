@@ -44,11 +44,11 @@ abstract class Iso2022Prober extends CharsetProber {
         }
         // For example, 8 matches and 2 misses give (800 - 200) / 10 = 60.
         int score = ((detectedCount * 100) - (nonMatchingCount * 100)) / (nonMatchingCount + detectedCount);
-        int i = detectedShiftChars + detectedCount;
+        int signalCount = detectedShiftChars + detectedCount;
         // Each missing item below 5 escapes plus shifts costs 10 points. For example, 2 matches,
         // no misses and no shifts give 100 - 30 = 70.
-        if (i < 5) {
-            score -= (5 - i) * 10;
+        if (signalCount < 5) {
+            score -= (5 - signalCount) * 10;
         }
         // Clamped at 0, since misses can outnumber matches.
         return score >= 0 ? score : 0;

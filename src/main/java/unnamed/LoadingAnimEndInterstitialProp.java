@@ -220,10 +220,10 @@ public class LoadingAnimEndInterstitialProp extends BasePrefs {
     }
 
     private String readStringWithFallback(String key, String catchStorageKey,
-                                          String fallback1, String fallback2) {
-        // fallback2 goes to the parser as its default. fallback1 goes to the resolver beside the
-        // parsed value. Swapping them changes which default applies where.
-        String res = AdStrategyParser.parse(this, key, fallback2);
-        return resolver.resolve(context, catchStorageKey, fallback1, res);
+                                          String fallbackStorageKey, String defaultStrategy) {
+        // defaultStrategy goes to the parser as its default. fallbackStorageKey goes to the
+        // resolver beside the parsed value. Swapping them changes which default applies where.
+        String res = AdStrategyParser.parse(this, key, defaultStrategy);
+        return resolver.resolve(context, catchStorageKey, fallbackStorageKey, res);
     }
 }

@@ -54,9 +54,9 @@ public final class LoadingBatteryAnimationEndIntersLoadListener implements Inter
     }
 
     @Override
-    public void onAdFailed(String s) {
+    public void onAdFailed(String reason) {
         // Failure leaves the cache untouched, so an earlier ad stays available.
-        Log.d("LoadingBatteryAnimationEndIntersLoader", "onAdFailed: reason" + s);
+        Log.d("LoadingBatteryAnimationEndIntersLoader", "onAdFailed: reason" + reason);
 
     }
 }

@@ -25,12 +25,12 @@ public final class LoadingBatteryResultIntersLoadListener implements Interstitia
     }
 
     @Override
-    public void onAdFailed(String s) {
+    public void onAdFailed(String reason) {
         // Failure leaves interstitialAd as it was.
         if (loader.callback != null) {
             loader.callback.onAdFailed();
         }
-        Log.d("LoadingBatteryResultIntersLoader", "onAdLoaded: failed" + s);
+        Log.d("LoadingBatteryResultIntersLoader", "onAdLoaded: failed" + reason);
 
     }
 }

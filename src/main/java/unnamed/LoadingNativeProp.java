@@ -217,10 +217,10 @@ public class LoadingNativeProp extends BasePrefs {
     }
 
     private String readStringWithFallback(String key, String catchStorageKey,
-                                          String fallback1, String fallback2) {
-        // The parser gets fallback2 as its default, and the resolver gets fallback1 with the
-        // parsed result.
-        String res = AdStrategyParser.parse(this, key, fallback2);
-        return resolver.resolve(context, catchStorageKey, fallback1, res);
+                                          String fallbackStorageKey, String defaultStrategy) {
+        // The parser gets defaultStrategy as its default, and the resolver gets fallbackStorageKey
+        // with the parsed result.
+        String res = AdStrategyParser.parse(this, key, defaultStrategy);
+        return resolver.resolve(context, catchStorageKey, fallbackStorageKey, res);
     }
 }

@@ -219,10 +219,10 @@ public class LoadingResultInterstitialProp extends BasePrefs {
     }
 
     private String readStringWithFallback(String key, String catchStorageKey,
-                                          String fallback1, String fallback2) {
-        // fallback2 is the parser default and fallback1 goes to the resolver. The two are not
-        // interchangeable.
-        String res = AdStrategyParser.parse(this, key, fallback2);
-        return resolver.resolve(context, catchStorageKey, fallback1, res);
+                                          String fallbackStorageKey, String defaultStrategy) {
+        // defaultStrategy is the parser default and fallbackStorageKey goes to the resolver. The
+        // two are not interchangeable.
+        String res = AdStrategyParser.parse(this, key, defaultStrategy);
+        return resolver.resolve(context, catchStorageKey, fallbackStorageKey, res);
     }
 }

@@ -253,11 +253,11 @@ public final class LockSearchHelper implements LockerSearchLayout.OnBackKeyDownL
 
     /**
      * Returns false until the search layout has been inflated; after that the layout's
-     * dispatchKey(n, n2) decides.
+     * dispatchKey(x, y) decides.
      */
-    public final boolean dispatchKey(int n, int n2) {
+    public final boolean dispatchKey(int x, int y) {
         if (searchLayout != null) {
-            return searchLayout.dispatchKey(n, n2);
+            return searchLayout.dispatchKey(x, y);
         }
         return false;
     }

@@ -414,22 +414,22 @@ public class LockStateUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return -1;
         }
-        Object object = context.getSystemService(Context.APP_OPS_SERVICE);
-        Class localClass = object.getClass();
-        Class[] arrayOfClass = new Class[3];
-        arrayOfClass[0] = Integer.TYPE;
-        arrayOfClass[1] = Integer.TYPE;
-        arrayOfClass[2] = String.class;
+        Object appOpsManager = context.getSystemService(Context.APP_OPS_SERVICE);
+        Class appOpsClass = appOpsManager.getClass();
+        Class[] paramTypes = new Class[3];
+        paramTypes[0] = Integer.TYPE;
+        paramTypes[1] = Integer.TYPE;
+        paramTypes[2] = String.class;
         try {
-            Method method = localClass.getDeclaredMethod("checkOp", arrayOfClass);
-            Object[] arrayOfObject = new Object[3];
+            Method method = appOpsClass.getDeclaredMethod("checkOp", paramTypes);
+            Object[] checkOpArgs = new Object[3];
             // 24 is the app-op code for drawing over other apps
-            arrayOfObject[0] = Integer.valueOf(24);
+            checkOpArgs[0] = Integer.valueOf(24);
             // Outside a binder transaction this returns the app's own uid.
-            arrayOfObject[1] = Integer.valueOf(Binder.getCallingUid());
-            arrayOfObject[2] = context.getPackageName();
-            int i = (Integer) method.invoke(object, arrayOfObject);
-            return i;
+            checkOpArgs[1] = Integer.valueOf(Binder.getCallingUid());
+            checkOpArgs[2] = context.getPackageName();
+            int mode = (Integer) method.invoke(appOpsManager, checkOpArgs);
+            return mode;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -21,8 +21,8 @@ public final class LockerAnalytics {
         return INSTANCE;
     }
 
-    public static void setListener(Listener l) {
-        listener = l;
+    public static void setListener(Listener newListener) {
+        listener = newListener;
     }
 
     static boolean hasListener() {
@@ -47,9 +47,9 @@ public final class LockerAnalytics {
     }
 
     public void log(int eventId, Bundle bundle) {
-        Listener l = listener;
-        if (l != null) {
-            l.onEvent(eventId, bundle);
+        Listener currentListener = listener;
+        if (currentListener != null) {
+            currentListener.onEvent(eventId, bundle);
         }
     }
 
@@ -112,9 +112,9 @@ public final class LockerAnalytics {
      * A switch turned from one state to the other.
      */
     public static void logSwitch(String name, String from, String to) {
-        Listener l = listener;
-        if (l != null) {
-            l.onTripleEvent(name, from, to);
+        Listener currentListener = listener;
+        if (currentListener != null) {
+            currentListener.onTripleEvent(name, from, to);
         }
     }
 

@@ -93,7 +93,7 @@ public final class LockerContentCard extends LockerCards.CardProvider.NoOpListen
         return LockerConfig.getInstance(context).getInt("enable", 1) == 1 && new Random().nextInt(10) < LockerConfig.getInstance(context).getInt("show.card.strategy", 5);
     }
 
-    public final void onClick(String str) {
-        super.onClick(str);
+    public final void onClick(String action) {
+        super.onClick(action);
     }
 }

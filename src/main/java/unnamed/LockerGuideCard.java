@@ -26,7 +26,7 @@ public final class LockerGuideCard extends LockerCards.CardProvider.NoOpListener
         StatLogger.setConfirmed(context, true);
     }
 
-    public final void onClick(String str) {
-        super.onClick(str);
+    public final void onClick(String action) {
+        super.onClick(action);
     }
 }

@@ -12,9 +12,9 @@ import org.greenrobot.eventbus.EventBus;
 public final class LockerHandler extends Handler {
     private BatteryLockerPresenter presenter = null;
 
-    public LockerHandler(BatteryLockerPresenter s) {
+    public LockerHandler(BatteryLockerPresenter presenter) {
         super(Looper.getMainLooper());
-        this.presenter = s;
+        this.presenter = presenter;
     }
 
     @Override

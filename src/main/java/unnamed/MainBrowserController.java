@@ -255,9 +255,9 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
         );
     }
 
-    public static void logIntent(Intent i) {
-        if (i != null) {
-            i.getAction();
+    public static void logIntent(Intent intent) {
+        if (intent != null) {
+            intent.getAction();
         }
     }
 
@@ -402,9 +402,9 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
                 return;
             }
             if (action.equals("com.selvivo.browser.action.CLEAR_FORM_DATA")) {
-                WebView currentWebView2 = tabManager.getCurrentWebView();
-                if (currentWebView2 != null) {
-                    currentWebView2.clearFormData();
+                WebView formWebView = tabManager.getCurrentWebView();
+                if (formWebView != null) {
+                    formWebView.clearFormData();
                 }
             }
         }
@@ -812,12 +812,12 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
                     if (browserUi != null) {
                         browserUi.updateRecordUrl(url, title);
                     }
-                    BookmarkManager bookmarkManager2 = BookmarkManager.getInstance();
-                    if (url == null || url.startsWith("file:") || bookmarkManager2.handler == null) {
+                    BookmarkManager bookmarkStore = BookmarkManager.getInstance();
+                    if (url == null || url.startsWith("file:") || bookmarkStore.handler == null) {
                         return;
                     }
                     // Message 37 is sent after recordVisit and never for file: URLs.
-                    bookmarkManager2.handler.sendMessage(bookmarkManager2.handler.obtainMessage(37, url));
+                    bookmarkStore.handler.sendMessage(bookmarkStore.handler.obtainMessage(37, url));
                 }
             }
         }
@@ -1486,9 +1486,9 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
         int totalTabs = tabManager.tabCount();
         BrowserTab matchedTab = null;
         for (int i = 0; i < totalTabs; i++) {
-            BrowserTab t = (BrowserTab) tabManager.getOrderedTabs().get(i);
-            if (t.webView == webView) {
-                matchedTab = t;
+            BrowserTab tab = (BrowserTab) tabManager.getOrderedTabs().get(i);
+            if (tab.webView == webView) {
+                matchedTab = tab;
             }
         }
         return matchedTab;
@@ -1889,16 +1889,16 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     }
 
     @Override
-    public final void onTabMoved(int i, int i2) {
+    public final void onTabMoved(int from, int to) {
         if (browserUi != null) {
-            browserUi.onTabMoved(i, i2);
+            browserUi.onTabMoved(from, to);
         }
     }
 
     @Override
-    public final void onTabsUpdated(List<HotSizeItem> records, List<HotSizeItem> oldRecords, boolean b, boolean b2) {
+    public final void onTabsUpdated(List<HotSizeItem> records, List<HotSizeItem> oldRecords, boolean isWebLoaded, boolean isHomeScrollAvailable) {
         if (browserUi != null) {
-            browserUi.onTabsUpdated(records, oldRecords, b, b2);
+            browserUi.onTabsUpdated(records, oldRecords, isWebLoaded, isHomeScrollAvailable);
         }
     }
 
@@ -1959,9 +1959,9 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
     }
 
     @Override
-    public final void onSuggestionsLoaded(List<SuggestedPage> suggestions, boolean b) {
+    public final void onSuggestionsLoaded(List<SuggestedPage> suggestions, boolean toShowResultPage) {
         if (browserUi != null) {
-            browserUi.onSuggestionsUpdated(suggestions, b);
+            browserUi.onSuggestionsUpdated(suggestions, toShowResultPage);
         }
     }
 

@@ -24,9 +24,9 @@ public final class MediaTypeFactory {
         }
         String charset = null;
         for (String part : value.split(";")) {
-            String p = part.trim();
-            if (p.toLowerCase(Locale.US).startsWith("charset=")) {
-                charset = p.substring(8).replace("\"", "").trim();
+            String trimmed = part.trim();
+            if (trimmed.toLowerCase(Locale.US).startsWith("charset=")) {
+                charset = trimmed.substring(8).replace("\"", "").trim();
             }
         }
         return new MediaTypeFactory(value.trim(), charset);

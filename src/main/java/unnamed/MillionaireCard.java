@@ -64,7 +64,7 @@ public final class MillionaireCard extends LockerCards.CardProvider.NoOpListener
      * The click is logged under the same event name the download card uses. prepareLaunch runs
      * with the application context before the activity starts.
      */
-    public final void onClick(String str) {
+    public final void onClick(String action) {
         Context context = this.context;
         StatsReporter.logCustom("b_locker_click_download");
         ActivityLauncher.prepareLaunch(context.getApplicationContext());

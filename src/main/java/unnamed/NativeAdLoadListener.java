@@ -10,8 +10,8 @@ final class NativeAdLoadListener implements NativeAdLoaderListener {
 
     final CallShowAdManager manager;
 
-    NativeAdLoadListener(CallShowAdManager nativeAdManager2) {
-        manager = nativeAdManager2;
+    NativeAdLoadListener(CallShowAdManager adManager) {
+        manager = adManager;
     }
 
     @Override

@@ -33,7 +33,7 @@ final class NativeAdPreloadListener implements NativeAdLoaderListener {
     }
 
     @Override
-    public void onAdFailed(NativeAdError adError2) {
-        if (manager.adListener != null) manager.adListener.onAdFailed(adError2);
+    public void onAdFailed(NativeAdError adError) {
+        if (manager.adListener != null) manager.adListener.onAdFailed(adError);
     }
 }

@@ -252,9 +252,9 @@ public final class NewsDataManager {
     }
 
     private void loadWithLanguageCheck() {
-        long l = HomeNewsPreferences.getInstance(this.context)
+        long langRequestTime = HomeNewsPreferences.getInstance(this.context)
                 .readLong(this.channel.getTitle() + "lang_request_time");
-        long diff = System.currentTimeMillis() - l;
+        long diff = System.currentTimeMillis() - langRequestTime;
         // A loaded channel whose language data is older than endTime reloads channels instead of
         // news. Otherwise news is requested directly.
         if (this.channel.isLoaded && diff > this.channel.getEndTime()) {

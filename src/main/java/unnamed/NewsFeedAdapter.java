@@ -396,9 +396,9 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // preferences.
                 prefs.showCount = PrefsManager.getInstance(context).showCount + 1;
                 prefs.preferences.edit().putInt("usage_card_showed", prefs.showCount).apply();
-                PrefsManager prefs1 = PrefsManager.getInstance(context);
-                prefs1.lastShowTime = System.currentTimeMillis();
-                prefs1.preferences.edit().putLong("usage_card_pref_show_time", prefs1.lastShowTime).apply();
+                PrefsManager showTimePrefs = PrefsManager.getInstance(context);
+                showTimePrefs.lastShowTime = System.currentTimeMillis();
+                showTimePrefs.preferences.edit().putLong("usage_card_pref_show_time", showTimePrefs.lastShowTime).apply();
              }
 
             ThemeViewHelper.applyTitleColor(authorityGuideHolder.title, isLightTheme, isCompact, isNightMode);

@@ -392,9 +392,9 @@ public final class NewsFeedDataManager {
                     /*
                         将视频写入缓存
                      */
-                    VideoCacheWrite cacheWrite1 = (VideoCacheWrite) msg.obj;
-                    String videoCacheStr = JsonUtils.toJson(cacheWrite1.videos);
-                    writeCacheFile(context, videoCacheStr, cacheWrite1.tab.getTitle(), 3);
+                    VideoCacheWrite videoWrite = (VideoCacheWrite) msg.obj;
+                    String videoCacheStr = JsonUtils.toJson(videoWrite.videos);
+                    writeCacheFile(context, videoCacheStr, videoWrite.tab.getTitle(), 3);
                     break;
                 case 5:
                     /*
@@ -402,11 +402,11 @@ public final class NewsFeedDataManager {
                      */
                     LoadRequest loadRequest = (LoadRequest) msg.obj;
                     File file = channelCacheFile(context, loadRequest.tab.getTitle());
-                    String cacheStr1 = (file == null || !file.exists()) ? null : FileUtils.readFile(file);
+                    String channelCacheStr = (file == null || !file.exists()) ? null : FileUtils.readFile(file);
                     //解析文件
                     List<Catesbean> cate = null;
                     try {
-                        cate = JsonUtils.fromJson(cacheStr1, Catesbean.class);
+                        cate = JsonUtils.fromJson(channelCacheStr, Catesbean.class);
                     } catch (Exception e) {
                         // 解析失败时按无缓存处理
                     }

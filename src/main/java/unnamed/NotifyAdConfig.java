@@ -129,17 +129,17 @@ public class NotifyAdConfig extends BasePrefs {
     }
 
     public final long getLongConfig(String key, String configKey, long def) {
-        long l = getLong(key, def);
-        l = remoteConfig.getLong(context, configKey, l);
-        return l;
+        long value = getLong(key, def);
+        value = remoteConfig.getLong(context, configKey, value);
+        return value;
     }
 
     /**
      * The remote key overrides the local key, which overrides def.
      */
     public final int getIntConfig(String key, String configKey, int def) {
-        int i = getInt(key, def);
-        i = remoteConfig.getInt(context, configKey, i);
-        return i;
+        int value = getInt(key, def);
+        value = remoteConfig.getInt(context, configKey, value);
+        return value;
     }
 }

@@ -207,12 +207,12 @@ public class NotifyAdManager {
                 bestMode = NotifyAdConfig.getInstance(context).remoteConfig.getInt(context, "Ewyf2p", bestMode);
                 // The Facebook app check is on only when the value is exactly 1, which is the
                 // default.
-                boolean b = bestMode == 1;
+                boolean checkFbApp = bestMode == 1;
                 NativeRequestOptions.AdRequestBuilder requestBuilder = new NativeRequestOptions.AdRequestBuilder();
                 requestBuilder.prepareIcon = true;
                 requestBuilder.prepareImage = true;
                 requestBuilder.requestAsync = requestTypeAsyn;
-                requestBuilder.checkFbApp = b;
+                requestBuilder.checkFbApp = checkFbApp;
                 requestBuilder.bestWaitingTime = best_waiting_time * 1000;
                 NativeRequestOptions.AdRequestBuilder adRequestBuilder = requestBuilder.setExpireStrategy(expireStrategy);
                 if (NotifyAdConfig.getInstance(context).isLoadEnabled()) {
@@ -220,13 +220,13 @@ public class NotifyAdManager {
                     anExpireTime = NotifyAdConfig.getInstance(context).remoteConfig.getInt(context, "yQeFpl", anExpireTime);
                     // Zero or negative minutes fall back to 360. Example: 360 × 60,000 =
                     // 21,600,000 ms (6 hours).
-                    final long aLong = anExpireTime <= 0 ? 6 * 60 : anExpireTime;
-                    adRequestBuilder.expireTimes.put(AdNetwork.FACEBOOK_NATIVE.key, aLong * 60000L);
+                    final long expireMinutes = anExpireTime <= 0 ? 6 * 60 : anExpireTime;
+                    adRequestBuilder.expireTimes.put(AdNetwork.FACEBOOK_NATIVE.key, expireMinutes * 60000L);
                 }
-                NativeRequestOptions adRequest2 = adRequestBuilder.build();
+                NativeRequestOptions adRequest = adRequestBuilder.build();
                 // The timeout is given in ms, for example 30 s gives 30,000.
                 adLoader = new NativeAdLoader.AdLoaderBuilder(context, "M-NotiAd-S-0002")
-                        .setAdSource(adSourceId, adLoadtimeout * 1000).setAdRequest(adRequest2).build();
+                        .setAdSource(adSourceId, adLoadtimeout * 1000).setAdRequest(adRequest).build();
                 adLoader.setListener(new NativeAdLoaderListener() {
                     @Override
                     public final void onAdLoaded(final StarkNativeAd ad) {

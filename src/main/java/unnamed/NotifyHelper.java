@@ -10,12 +10,12 @@ import android.text.TextUtils;
 
 public final class NotifyHelper {
 
-    public static void setNotifyEnabled(Context context, boolean b) {
-        PrefsReader.putBoolean(context.getApplicationContext(), "n_a_s_f", "n_d_e", b);
+    public static void setNotifyEnabled(Context context, boolean enabled) {
+        PrefsReader.putBoolean(context.getApplicationContext(), "n_a_s_f", "n_d_e", enabled);
     }
 
-    public static void setInterNotifyEnabled(Context context, boolean b) {
-        PrefsReader.putBoolean(context.getApplicationContext(), "ad_notification", "notify_inter_f_e", b);
+    public static void setInterNotifyEnabled(Context context, boolean enabled) {
+        PrefsReader.putBoolean(context.getApplicationContext(), "ad_notification", "notify_inter_f_e", enabled);
     }
 
     /**
@@ -29,8 +29,8 @@ public final class NotifyHelper {
         if (mark < 0 || mark > 1) {
             mark = 1;
         }
-        final boolean b = mark == 1;
-        return PrefsReader.getBoolean(appContext, "ad_notification", "notify_inter_f_e", b);
+        final boolean defaultEnabled = mark == 1;
+        return PrefsReader.getBoolean(appContext, "ad_notification", "notify_inter_f_e", defaultEnabled);
     }
 
     /**
@@ -39,7 +39,7 @@ public final class NotifyHelper {
      */
     static void showAdNotification(Context context, Bitmap bitmap, String cTitle, String cSummary,
                                           int expandIcon, Bitmap normalIcon, String normalTitle,
-                                          String normalSummary, String normalCta, PendingIntent i) {
+                                          String normalSummary, String normalCta, PendingIntent contentIntent) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notifications.Builder nfb = new Notifications.Builder(context, (byte) 0);
         Notifications.BigPictureStyle nst = new Notifications.BigPictureStyle();
@@ -79,8 +79,8 @@ public final class NotifyHelper {
             nfb.setSubText(normalCta);
         }
         nfb.setAutoCancel();
-        if (i != null) {
-            nfb.contentIntent = i;
+        if (contentIntent != null) {
+            nfb.contentIntent = contentIntent;
         }
         final NotifyAdConfig config = NotifyAdConfig.getInstance(context);
         // ConfigMap gives the base value (default 3), then the local setting, then the remote one.

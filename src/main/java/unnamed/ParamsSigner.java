@@ -77,9 +77,9 @@ public final class ParamsSigner {
             }
         }
 
-        private static String encode(String s) {
+        private static String encode(String value) {
             try {
-                return s == null ? "" : URLEncoder.encode(s, "UTF-8");
+                return value == null ? "" : URLEncoder.encode(value, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 throw new IllegalStateException(e);
             }

@@ -8,8 +8,8 @@ import com.selvivo.browser.app.SuperBrowserApplication;
 public final class ProcessProviderUpdateTask implements Runnable {
     final String filename;
 
-    public ProcessProviderUpdateTask(String str) {
-        this.filename = str;
+    public ProcessProviderUpdateTask(String filename) {
+        this.filename = filename;
     }
 
     @Override

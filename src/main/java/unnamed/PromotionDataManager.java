@@ -78,14 +78,14 @@ public final class PromotionDataManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                PromotionDataListener l = listener;
-                if (l == null) {
+                PromotionDataListener currentListener = listener;
+                if (currentListener == null) {
                     return;
                 }
                 if (result == null) {
-                    l.onPromotionFailed();
+                    currentListener.onPromotionFailed();
                 } else {
-                    l.onPromotionLoaded(result, isCache);
+                    currentListener.onPromotionLoaded(result, isCache);
                 }
             }
         });

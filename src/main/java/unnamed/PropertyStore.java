@@ -31,17 +31,17 @@ public class PropertyStore {
     /**
      * Two cloud keys for one value: the first one set wins, then the given value.
      */
-    public String getString(Context context, String key, String key2, String value) {
+    public String getString(Context context, String key, String fallbackKey, String value) {
         String first = getString(context, key, null);
-        return TextUtils.isEmpty(first) ? getString(context, key2, value) : first;
+        return TextUtils.isEmpty(first) ? getString(context, fallbackKey, value) : first;
     }
 
-    public String getStringByKeys(Context context, String key, String key2, String value) {
-        return getString(context, key, key2, value);
+    public String getStringByKeys(Context context, String key, String fallbackKey, String value) {
+        return getString(context, key, fallbackKey, value);
     }
 
-    public String getStringForKeys(Context context, String key, String key2, String value) {
-        return getString(context, key, key2, value);
+    public String getStringForKeys(Context context, String key, String fallbackKey, String value) {
+        return getString(context, key, fallbackKey, value);
     }
 
     public int getValue(Context context, String key, int value) {
@@ -56,8 +56,8 @@ public class PropertyStore {
         return getString(context, key, value);
     }
 
-    public String getValue(Context context, String key, String key2, String value) {
-        return getString(context, key, key2, value);
+    public String getValue(Context context, String key, String fallbackKey, String value) {
+        return getString(context, key, fallbackKey, value);
     }
 
     public int resolve(Context context, String key, int value) {
@@ -72,7 +72,7 @@ public class PropertyStore {
         return getString(context, key, value);
     }
 
-    public String resolve(Context context, String key, String key2, String value) {
-        return getString(context, key, key2, value);
+    public String resolve(Context context, String key, String fallbackKey, String value) {
+        return getString(context, key, fallbackKey, value);
     }
 }

@@ -99,13 +99,13 @@ public final class PushNotifier {
                 if (Build.VERSION.SDK_INT >= 21) {
                     builder.setVisibility(1);
                 }
-                int i = notificationInfo.type;
+                int notificationType = notificationInfo.type;
                 // Below API 16 a supplied picture is ignored.
                 if (bitmap == null || Build.VERSION.SDK_INT < 16) {
                     builder.setStyle(new NotificationCompat.BigTextStyle());
                 } else {
                     // Type 200 pictures get badges. Other types use the picture unchanged.
-                    if (i == 200) {
+                    if (notificationType == 200) {
                         if (this.leftBadge == null) {
                             this.leftBadge = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.bannerbadge_left);
                         }

@@ -34,19 +34,19 @@ public final class QuestionnaireInviteNotifier
         }
         if (result.success)
         {
-            int i = 0;
+            int smallIconRes = 0;
             ApplicationInfo info; if (this.context == null) {
                 info = null;
             } else {
                 info = this.context.getApplicationInfo();
             }
             if (info == null) {
-                i = 0;
+                smallIconRes = 0;
             } else {
-                i = info.icon;
+                smallIconRes = info.icon;
             }
             if (this.retry.iconRes != 0) {
-                i = this.retry.iconRes;
+                smallIconRes = this.retry.iconRes;
             }
 
             Context localContext = this.context;
@@ -70,7 +70,7 @@ public final class QuestionnaireInviteNotifier
                             .createNotificationChannel(channel);
                     notification = new Notification.Builder(localContext,
                             "com.questionnaire.sdk.channelId")
-                            .setSmallIcon(i)
+                            .setSmallIcon(smallIconRes)
                             .setContentTitle(title)
                             .setTicker(title)
                             .setAutoCancel(true)
@@ -79,7 +79,7 @@ public final class QuestionnaireInviteNotifier
                 } else {
                     NotificationBuilderUtils.CompatBuilder builder = new NotificationBuilderUtils.CompatBuilder(
                             localContext, (byte) 0)
-                            .smallIcon(i)
+                            .smallIcon(smallIconRes)
                             .title(title)
                             .ticker(title)
                             .autoCancel();

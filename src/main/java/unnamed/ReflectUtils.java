@@ -18,17 +18,17 @@ public final class ReflectUtils {
     /**
      * Null means either a failure or a null result, and callers cannot tell these apart.
      */
-    public static Object invokeMethod(Object obj, Method method, Object... args) {
+    public static Object invokeMethod(Object target, Method method, Object... args) {
         try {
-            boolean p = method.isAccessible();
-            if (!p) {
+            boolean wasAccessible = method.isAccessible();
+            if (!wasAccessible) {
                 method.setAccessible(true);
             }
-            Object re = method.invoke(obj, args);
-            if (!p) {
+            Object result = method.invoke(target, args);
+            if (!wasAccessible) {
                 method.setAccessible(false);
             }
-            return re;
+            return result;
         } catch (Exception e) {
             return null;
         }

@@ -118,23 +118,23 @@ public class RemindScheduler {
                         if (info.getStyle() == 1) {
                             //通知栏
                             final PushNotifier notifier = new PushNotifier(context);
-                            final NotificationInfo info1 = new NotificationInfo();
-                            info1.type = 400;
-                            info1.title = info.getTitle();
-                            info1.content = info.getDesc();
-                            info1.imageUrl = info.getImageUrl();
-                            info1.url = "https://millionaire.example/index.html";
-                            info1.description = "description_local_notification";
+                            final NotificationInfo notificationInfo = new NotificationInfo();
+                            notificationInfo.type = 400;
+                            notificationInfo.title = info.getTitle();
+                            notificationInfo.content = info.getDesc();
+                            notificationInfo.imageUrl = info.getImageUrl();
+                            notificationInfo.url = "https://millionaire.example/index.html";
+                            notificationInfo.description = "description_local_notification";
                             // Posted first without an image, so the reminder appears even if the
                             // image never loads.
-                            notifier.showNotification(100000, info1, null);
-                            if (!TextUtils.isEmpty(info1.imageUrl)) {
-                                ImageRequest.with(context.getApplicationContext()).load(info1.imageUrl).asBitmap().into(new ImageLoadCallback() {
+                            notifier.showNotification(100000, notificationInfo, null);
+                            if (!TextUtils.isEmpty(notificationInfo.imageUrl)) {
+                                ImageRequest.with(context.getApplicationContext()).load(notificationInfo.imageUrl).asBitmap().into(new ImageLoadCallback() {
                                     @Override
                                     public void onResourceReady(Object data, ImageLoadResult result) {
                                         // Uses the same id 100000, so this replaces the earlier
                                         // notification instead of adding a second one.
-                                        notifier.showNotification(100000, info1, (Bitmap) data);
+                                        notifier.showNotification(100000, notificationInfo, (Bitmap) data);
                                     }
                                 });
                             }

@@ -135,9 +135,9 @@ public final class RequestTimeTracker {
         }
 
         if ((this.info != null) && (this.info.dataModelArray != null)) {
-            int i;
-            i = this.info.dataModelArray.length;
-            for (int j = 0; j < i; j++) {
+            int modelCount;
+            modelCount = this.info.dataModelArray.length;
+            for (int j = 0; j < modelCount; j++) {
                 if (this.info.dataModelArray[j]) {
                     hasRequest = true;
                 }
@@ -150,16 +150,16 @@ public final class RequestTimeTracker {
         }
     }
 
-    private void saveHwRequestTime(long l) {
-        PreferenceUtil.putLong(this.context, hwKey(getPos()), l);
+    private void saveHwRequestTime(long time) {
+        PreferenceUtil.putLong(this.context, hwKey(getPos()), time);
     }
 
-    private void saveTsFailTime(long l) {
-        PreferenceUtil.putLong(this.context, tsFailKey(), l);
+    private void saveTsFailTime(long time) {
+        PreferenceUtil.putLong(this.context, tsFailKey(), time);
     }
 
-    private void saveSeFailTime(long l) {
-        PreferenceUtil.putLong(this.context, seFailKey(), l);
+    private void saveSeFailTime(long time) {
+        PreferenceUtil.putLong(this.context, seFailKey(), time);
     }
 
     private void saveTopRankRequestTime(long time) {
@@ -171,67 +171,67 @@ public final class RequestTimeTracker {
      * "sp_key_se_request_fail_time_main". An empty pos uses the bare key.
      */
     public final String seFailKey() {
-        String str2 = this.getPos();
-        String str1;
-        if (TextUtils.isEmpty(str2)) {
-            str1 = "sp_key_se_request_fail_time";
+        String pos = this.getPos();
+        String key;
+        if (TextUtils.isEmpty(pos)) {
+            key = "sp_key_se_request_fail_time";
         } else {
-            str1 = "sp_key_se_request_fail_time" + "_" + str2;
+            key = "sp_key_se_request_fail_time" + "_" + pos;
         }
-        return str1;
+        return key;
     }
 
     public final String tsFailKey() {
-        String str2 = this.getPos();
-        String str1;
-        if (TextUtils.isEmpty(str2)) {
-            str1 = "sp_key_ts_request_fail_time";
+        String pos = this.getPos();
+        String key;
+        if (TextUtils.isEmpty(pos)) {
+            key = "sp_key_ts_request_fail_time";
         } else {
-            str1 = "sp_key_ts_request_fail_time" + "_" + str2;
+            key = "sp_key_ts_request_fail_time" + "_" + pos;
         }
-        return str1;
+        return key;
     }
 
     /**
      * Static key builders take pos explicitly so SearchManager builds the same keys the tracker
      * reads.
      */
-    public static String seSucKey(String str) {
+    public static String seSucKey(String pos) {
         String res;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(pos)) {
             res = "sp_key_se_request_suc_time";
         } else {
-            res = "sp_key_se_request_suc_time" + "_" + str;
+            res = "sp_key_se_request_suc_time" + "_" + pos;
         }
         return res;
     }
 
-    public static String hwKey(String str) {
+    public static String hwKey(String pos) {
         String res;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(pos)) {
             res = "sp_key_hw_request_time";
         } else {
-            res = "sp_key_hw_request_time" + "_" + str;
+            res = "sp_key_hw_request_time" + "_" + pos;
         }
         return res;
     }
 
-    public static String tsSucKey(String str) {
+    public static String tsSucKey(String pos) {
         String res;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(pos)) {
             res = "sp_key_ts_request_suc_time";
         } else {
-            res = "sp_key_ts_request_suc_time" + "_" + str;
+            res = "sp_key_ts_request_suc_time" + "_" + pos;
         }
         return res;
     }
 
-    public static String topRankKey(String str) {
+    public static String topRankKey(String pos) {
         String res;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(pos)) {
             res = "sp_key_top_rank_request_time";
         } else {
-            res = "sp_key_top_rank_request_time" + "_" + str;
+            res = "sp_key_top_rank_request_time" + "_" + pos;
         }
         return res;
     }

@@ -8,9 +8,9 @@ import com.taldario.battery.activity.ScreenLockSettingActivity;
 
 public final class ScreenLockLauncher {
 
-    public static void launch(Context context, String str) {
+    public static void launch(Context context, String fromSource) {
         Intent intent = new Intent();
-        intent.putExtra("fromSource", str);
+        intent.putExtra("fromSource", fromSource);
         intent.setClass(context, ScreenLockSettingActivity.class);
         // Only a context that is not an Activity adds this flag; an Activity context launches
         // without it.

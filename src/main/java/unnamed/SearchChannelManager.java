@@ -79,9 +79,9 @@ public abstract class SearchChannelManager {
                         return seInfo.channelInfoList;
                     }
                 }
-                SEInfo s = seInfos.get(0);
-                if (s != null) {
-                    return s.channelInfoList;
+                SEInfo firstEngine = seInfos.get(0);
+                if (firstEngine != null) {
+                    return firstEngine.channelInfoList;
                 } else {
                     return null;
                 }

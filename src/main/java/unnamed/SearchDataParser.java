@@ -107,11 +107,11 @@ public final class SearchDataParser {
         info.channelInfoList = new ArrayList<>();
         JSONArray channels = item.optJSONArray("channels");
         for (int i = 0; channels != null && i < channels.length(); i++) {
-            JSONObject c = channels.getJSONObject(i);
+            JSONObject channelJson = channels.getJSONObject(i);
             SEChannelInfo channel = new SEChannelInfo();
-            channel.channelKey = c.optString("key");
-            channel.channelName = c.optString("name");
-            channel.channelUrl = c.optString("url");
+            channel.channelKey = channelJson.optString("key");
+            channel.channelName = channelJson.optString("name");
+            channel.channelUrl = channelJson.optString("url");
             info.channelInfoList.add(channel);
         }
         return info;

@@ -234,8 +234,8 @@ public final class SearchManager implements SearchCallback {
      * Keeps only the application context. The thread must be started before getLooper can return
      * its looper. The tracker reports due requests back through onResult.
      */
-    private SearchManager(Context paramContext) {
-        this.context = paramContext.getApplicationContext();
+    private SearchManager(Context context) {
+        this.context = context.getApplicationContext();
         if (this.handlerThread == null) {
             this.handlerThread = new HandlerThread("search manager");
             this.handlerThread.start();

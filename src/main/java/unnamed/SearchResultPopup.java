@@ -42,12 +42,12 @@ public final class SearchResultPopup extends PopupWindow {
         }
 
         @Override
-        public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            String query = charSequence.toString();
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {
+            String query = s.toString();
             // An empty query shows every item, otherwise only the case-insensitive matches
             if (TextUtils.isEmpty(query)) {
                 // The adapter shares allItems itself, not a copy, so later changes to allItems
@@ -138,8 +138,8 @@ public final class SearchResultPopup extends PopupWindow {
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
-            final String item = items.get(i);
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+            final String item = items.get(position);
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             // The click listener is set again on every bind, so a recycled row reports the item it
             // now shows.
@@ -156,7 +156,7 @@ public final class SearchResultPopup extends PopupWindow {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // Inflated without a parent, so the layout's root layout params are not applied.
             return new ItemViewHolder(LayoutInflater.from(context).inflate(R.layout.facts_links_layout, null, false));
         }

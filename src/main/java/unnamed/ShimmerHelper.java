@@ -109,8 +109,8 @@ public final class ShimmerHelper implements View.OnClickListener {
                                 "========unLock 可见，charging不可见=========");
                         LockerViewAnimations.fadeOut(chargingText, 600L, new AnimatorListenerAdapter() {
                             @Override
-                            public final void onAnimationEnd(Animator paramAnonymousAnimator) {
-                                super.onAnimationEnd(paramAnonymousAnimator);
+                            public final void onAnimationEnd(Animator animation) {
+                                super.onAnimationEnd(animation);
                                 LockerViewAnimations.animateAlpha(unlockText, true, 600L, 0.0F, 1.0F);
                             }
                         });
@@ -123,7 +123,7 @@ public final class ShimmerHelper implements View.OnClickListener {
                                 "=========unLock 不可见，charging可见=========");
                         LockerViewAnimations.fadeOut(unlockText, 600L, new AnimatorListenerAdapter() {
                             @Override
-                            public final void onAnimationEnd(Animator paramAnonymousAnimator) {
+                            public final void onAnimationEnd(Animator animation) {
                                 // Charging may have ended during the 600 ms fade. In that case the
                                 // unlock text comes back instead of the charging text.
                                 if (charging) {
@@ -143,8 +143,8 @@ public final class ShimmerHelper implements View.OnClickListener {
                                 "=========相机提示隐藏==appName不为空=======");
                         LockerViewAnimations.fadeOut(cameraPrompt, 400L, new AnimatorListenerAdapter() {
                             @Override
-                            public final void onAnimationEnd(Animator paramAnonymousAnimator) {
-                                super.onAnimationEnd(paramAnonymousAnimator);
+                            public final void onAnimationEnd(Animator animation) {
+                                super.onAnimationEnd(animation);
                                 // 显示滑动解锁布局
                                 shimmerLayout.setVisibility(View.VISIBLE);
                                 cameraPromptShowing = false;
@@ -171,8 +171,8 @@ public final class ShimmerHelper implements View.OnClickListener {
                                 "=========相机提示隐藏==appName为空=======");
                         LockerViewAnimations.fadeOut(cameraPrompt, 400L, new AnimatorListenerAdapter() {
                             @Override
-                            public final void onAnimationEnd(Animator paramAnonymousAnimator) {
-                                super.onAnimationEnd(paramAnonymousAnimator);
+                            public final void onAnimationEnd(Animator animation) {
+                                super.onAnimationEnd(animation);
                                 shimmerLayout.setVisibility(View.VISIBLE);
                                 cameraPromptShowing = false;
                                 if (charging) {
@@ -396,11 +396,11 @@ public final class ShimmerHelper implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Tapping the shimmer shakes the whole root layout along X by 8 dp.
-        if (paramView.getId() == R.id.unlock_shimmer_layout) {
+        if (view.getId() == R.id.unlock_shimmer_layout) {
             // 点击时抖动提示.
-            LockerViewAnimations.shake(rootLayout, View.TRANSLATION_X, DimensionUtils.dpToPx(paramView.getContext(), 8.0F));
+            LockerViewAnimations.shake(rootLayout, View.TRANSLATION_X, DimensionUtils.dpToPx(view.getContext(), 8.0F));
         }
     }
 }

@@ -243,17 +243,17 @@ public final class ShortcutGridAdapter extends StableIdAdapter {
         mCellLayoutParams.height = cellWidth + ToastUtils.dp2px(context, 18.0F);
         viewHolder.cardView.setLayoutParams(mCellLayoutParams);
         FrameLayout.LayoutParams params = mImageLayoutParams;
-        FrameLayout.LayoutParams params2 = mImageLayoutParams;
+        FrameLayout.LayoutParams iconLayoutParams = mImageLayoutParams;
         // The icon is square and 20dp narrower than the cell, e.g. 184 - 60 = 124 px.
         int itemSize = cellWidth - ToastUtils.dp2px(context, 20.0F);
-        params2.height = itemSize;
+        iconLayoutParams.height = itemSize;
         params.width = itemSize;
 
         // Half the gap between cell and icon, less 4dp. For example, 60 / 2 - 12 = 18 px.
         int margin = ((cellWidth - itemSize) / 2) - ToastUtils.dp2px(context, 4.0F);
-        FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams) viewHolder.removeButton.getLayoutParams();
-        params3.rightMargin = margin;
-        params3.topMargin = margin;
+        FrameLayout.LayoutParams removeButtonParams = (FrameLayout.LayoutParams) viewHolder.removeButton.getLayoutParams();
+        removeButtonParams.rightMargin = margin;
+        removeButtonParams.topMargin = margin;
         viewHolder.iconView.setLayoutParams(mImageLayoutParams);
         // The letter view gets the same square size as the icon.
         mImageLayoutParams = (FrameLayout.LayoutParams) viewHolder.initialView.getLayoutParams();

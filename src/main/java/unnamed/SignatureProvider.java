@@ -56,7 +56,7 @@ public final class SignatureProvider {
         return params + "&sign=" + CipherUtils.md5(params + SECRET);
     }
 
-    private static String nonNull(String s) {
-        return s == null ? "" : s;
+    private static String nonNull(String value) {
+        return value == null ? "" : value;
     }
 }

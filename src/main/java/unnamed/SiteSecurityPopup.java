@@ -159,8 +159,8 @@ public final class SiteSecurityPopup extends PopupWindow implements View.OnClick
         return message;
     }
 
-    public final void show(View anchor, SiteSecurityState state, BrowserUiListener t, boolean userAction, String url) {
-        this.tab = t;
+    public final void show(View anchor, SiteSecurityState state, BrowserUiListener tab, boolean userAction, String url) {
+        this.tab = tab;
 
         // Records whether the safe panel has been shown before, so the plain safe state is shown
         // automatically at most once.

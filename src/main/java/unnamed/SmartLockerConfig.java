@@ -37,7 +37,7 @@ public final class SmartLockerConfig {
     }
 
     public interface StateListener {
-        void onResult(boolean z);
+        void onResult(boolean success);
     }
 
     public final static class LockerConfigBuilder {

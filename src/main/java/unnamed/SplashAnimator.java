@@ -78,9 +78,9 @@ public final class SplashAnimator implements Handler.Callback {
 
     final void showIntro() {
         introView.setVisibility(View.VISIBLE);
-        ViewAnimation animation1 = new FadeSlideAnimation(offset).setInterpolator(new SplashInterpolator());
-        animation1.duration = 1000;
-        animation1.setListener(new AnimatorListenerAdapter() {
+        ViewAnimation introAnimation = new FadeSlideAnimation(offset).setInterpolator(new SplashInterpolator());
+        introAnimation.duration = 1000;
+        introAnimation.setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // With a listener set, the rainbow and the delayed message 1 are both skipped.

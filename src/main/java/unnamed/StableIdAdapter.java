@@ -20,8 +20,8 @@ public abstract class StableIdAdapter extends BaseAdapter implements ItemMoveLis
         if(position < 0 || position >= idMap.size()){
             return -1;
         }
-        Object o = getItem(position);
-        return idMap.get(o);
+        Object item = getItem(position);
+        return idMap.get(item);
     }
 
     public final boolean hasStableIds() {

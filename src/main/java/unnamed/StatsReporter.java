@@ -128,20 +128,20 @@ public final class StatsReporter {
         Analytics.get("default").logEvent(67241077, moveBundle);
     }
 
-    public static void logBooleanEvent(String name, boolean b1, boolean b2) {
+    public static void logBooleanEvent(String name, boolean flag1, boolean flag2) {
         if (analytics == null) {
             analytics = Analytics.get("browser");
         }
         Bundle bundle = new Bundle();
         // Booleans go out as "1" or "0". The extras bundle is always empty.
-        analytics.logTripleWithExtras(name, String.valueOf(b1 ? 1 : 0), String.valueOf(b2 ? 1 : 0), bundle);
+        analytics.logTripleWithExtras(name, String.valueOf(flag1 ? 1 : 0), String.valueOf(flag2 ? 1 : 0), bundle);
     }
 
-    public static void logTripleEvent(String t1, String t2, String t3) {
+    public static void logTripleEvent(String name, String flag1, String flag2) {
         if (analytics == null) {
             analytics = Analytics.get("browser");
         }
-        analytics.logTriple(t1, t2, t3);
+        analytics.logTriple(name, flag1, flag2);
     }
 
     /**

@@ -39,10 +39,10 @@ public final class TaskListAdapter extends BaseListAdapter<List<CreditTaskModel>
             final boolean isBnModuleFunEnable = RedpackGlobalConfig.getInstance(context).isRedpackEnabled();
             // drops type 8888 tasks, and cash tasks while the redpack feature is off
             while (it.hasNext()) {
-                CreditTaskModel t = it.next();
+                CreditTaskModel task = it.next();
                 // A task stays only if its type is not 8888 and it is either a points task or the
                 // redpack feature is on.
-                if (t.taskType != 8888 && (isBnModuleFunEnable || t.currency <= 0)) {
+                if (task.taskType != 8888 && (isBnModuleFunEnable || task.currency <= 0)) {
                     continue;
                 }
                 it.remove();

@@ -68,11 +68,11 @@ public final class TemperatureUnitUtils {
         return unit;
     }
 
-    public static Date parseDate(String str) {
+    public static Date parseDate(String dateText) {
         try {
             // The pattern uses the default locale, and unparsable text gives the current time
             // instead of null.
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(str);
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
         }

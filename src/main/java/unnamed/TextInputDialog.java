@@ -46,10 +46,10 @@ public final class TextInputDialog extends Dialog {
 
         setCancelable(true);
 
-        Window w = getWindow();
-        w.setWindowAnimations(2131624442);
-        w.setGravity(Gravity.CENTER);
-        w.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        Window window = getWindow();
+        window.setWindowAnimations(2131624442);
+        window.setGravity(Gravity.CENTER);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**

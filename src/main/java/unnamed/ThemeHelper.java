@@ -646,28 +646,29 @@ public class ThemeHelper {
     /**
      * Change BackgroudDrawable of two views.
      */
-    public final void applyPictureBackgroundPair(final View v1, final View v2, final Context ctx) {
-        if (v1 == null || v2 == null) {
+    public final void applyPictureBackgroundPair(final View topView, final View bottomView, final Context ctx) {
+        if (topView == null || bottomView == null) {
             return;
         }
         // Same precondition as applyPictureBackground: theme must be non-null and its pictureUrl
         // is overwritten.
         theme.pictureUrl = defaultPictureUrl;
         if (TextUtils.isEmpty(theme.pictureUrl)) {
-            applyPictureFallback(ctx, v1, v2);
+            applyPictureFallback(ctx, topView, bottomView);
         } else {
             ImageLoader.loadOriginalImage(ctx, theme.pictureUrl, new
                     ImageLoadCallback<ImageResource>() {
                         @Override
                         public void onResourceReady(ImageResource resource, ImageLoadResult result) {
-                            // v2 receives the original image first. v1 is loaded only after that
-                            // succeeds, so v1 stays unchanged if the first load fails.
-                            v2.setBackgroundDrawable(resource);
+                            // bottomView receives the original image first. topView is loaded only
+                            // after that succeeds, so topView stays unchanged if the first load
+                            // fails.
+                            bottomView.setBackgroundDrawable(resource);
                             ImageLoader.loadImage(ctx, theme.pictureUrl,
                                     new ImageLoadCallback<ImageResource>() {
                                         @Override
                                         public final void onResourceReady(ImageResource resource, final ImageLoadResult result) {
-                                            v1.setBackgroundDrawable(resource);
+                                            topView.setBackgroundDrawable(resource);
                                         }
                                     });
                         }
@@ -677,7 +678,7 @@ public class ThemeHelper {
                             super.onLoadFailed(e, errorDrawable);
                             // A failure of the first load replaces both backgrounds with the
                             // fallback images.
-                            applyPictureFallback(ctx, v1, v2);
+                            applyPictureFallback(ctx, topView, bottomView);
                         }
                     });
         }
@@ -686,7 +687,7 @@ public class ThemeHelper {
     /**
      * Fallback method if target loading failed.
      */
-    private void applyPictureFallback(final Context ctx, final View v1, final View v2) {
+    private void applyPictureFallback(final Context ctx, final View topView, final View bottomView) {
         // Skips a finishing Activity, so no load is started for a screen that is closing.
         if (ctx instanceof Activity && ((Activity) ctx).isFinishing()) {
             return;
@@ -695,12 +696,12 @@ public class ThemeHelper {
             ImageRequest.with(ctx).load(Integer.valueOf(R.drawable.default_splash)).centerCrop().crossFade().into(new ImageLoadCallback<ImageResource>() {
                 @Override
                 public void onResourceReady(ImageResource resource, final ImageLoadResult result) {
-                    v2.setBackgroundDrawable(resource);
+                    bottomView.setBackgroundDrawable(resource);
                     ImageLoader.loadDefaultImage(ctx,
                             new ImageLoadCallback<ImageResource>() {
                                 @Override
                                 public final void onResourceReady(ImageResource resource, final ImageLoadResult result) {
-                                    v1.setBackgroundDrawable(resource);
+                                    topView.setBackgroundDrawable(resource);
                                 }
                             });
                 }

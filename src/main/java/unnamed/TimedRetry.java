@@ -61,8 +61,8 @@ public final class TimedRetry {
 
     public final long getDelayMinutes() {
         if (this.provider != null) {
-            ConfigProvider localProvider = this.provider;
-            long minutes = localProvider.getLong("DPAcLEU");
+            ConfigProvider configProvider = this.provider;
+            long minutes = configProvider.getLong("DPAcLEU");
             if (minutes > 15L) {
                 return 15L;
             }

@@ -107,8 +107,8 @@ public class ToastUtils extends DisplayUtils {
         return getClipText(getPrimaryClip(context));
     }
 
-    public static String nonNullString(String s) {
-        return s == null ? "" : s;
+    public static String nonNullString(String text) {
+        return text == null ? "" : text;
     }
 
     /** Favicons are shown square: a non-square bitmap is cropped around its centre. */

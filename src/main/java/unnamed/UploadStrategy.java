@@ -34,7 +34,7 @@ public final class UploadStrategy implements UploadPolicy {
         boolean hasRealtimeEvent = false;
         List<AppEvent> appEventList = list;
         long intervalMillis = sinceLast;
-        int i = lastResult;
+        int previousResult = lastResult;
         for (AppEvent appEvent : appEventList) {
             if ("4".equals(appEvent.getStrategyId())) {
                 hasRealtimeEvent = true;
@@ -51,7 +51,7 @@ public final class UploadStrategy implements UploadPolicy {
             return 1;
         }
 
-        if (i == 0) {
+        if (previousResult == 0) {
             if (intervalMillis > UploadLimit.MAX_INTERVAL_MILLISECOND_FOR_UPLOADING_SUCCESS_AT_NORMAL_USE.getValue() || intervalMillis < 0) {
                 return 1;
             }

@@ -42,25 +42,25 @@ public final class UrlUtils {
         if (text == null) {
             return null;
         }
-        String s = text.trim();
-        if (s.isEmpty() || s.matches("(?s).*\\s.*")) {
+        String trimmed = text.trim();
+        if (trimmed.isEmpty() || trimmed.matches("(?s).*\\s.*")) {
             return null;
         }
-        Matcher m = SCHEME.matcher(s);
-        if (m.matches()) {
-            String scheme = m.group(1).toLowerCase(Locale.US);
+        Matcher schemeMatcher = SCHEME.matcher(trimmed);
+        if (schemeMatcher.matches()) {
+            String scheme = schemeMatcher.group(1).toLowerCase(Locale.US);
             if (scheme.equals("http") || scheme.equals("https") || scheme.equals("ftp")) {
-                String host = Uri.parse(s).getHost();
-                return TextUtils.isEmpty(host) ? null : s;
+                String host = Uri.parse(trimmed).getHost();
+                return TextUtils.isEmpty(host) ? null : trimmed;
             }
             if (scheme.equals("about") || scheme.equals("file") || scheme.equals("data")
-                    || scheme.equals("javascript") || scheme.equals("content") || isIntentScheme(s)) {
-                return s;
+                    || scheme.equals("javascript") || scheme.equals("content") || isIntentScheme(trimmed)) {
+                return trimmed;
             }
             // "localhost:8080" or "example.com:80/x" read as scheme "localhost"/"example.com".
         }
-        String host = s.split("[/?#]", 2)[0];
-        return BARE_HOST.matcher(host).matches() ? "http://" + s : null;
+        String host = trimmed.split("[/?#]", 2)[0];
+        return BARE_HOST.matcher(host).matches() ? "http://" + trimmed : null;
     }
 
     public static String parseUrl(String text) {
@@ -98,9 +98,9 @@ public final class UrlUtils {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
-        Matcher m = IN_TEXT.matcher(text);
-        while (m.find()) {
-            String found = m.group().replaceAll("[.,;:!?)\\]}'\"]+$", "");
+        Matcher urlMatcher = IN_TEXT.matcher(text);
+        while (urlMatcher.find()) {
+            String found = urlMatcher.group().replaceAll("[.,;:!?)\\]}'\"]+$", "");
             String url = toUrl(found);
             if (url != null) {
                 return url;
@@ -146,8 +146,8 @@ public final class UrlUtils {
         if (url == null) {
             return false;
         }
-        String s = url.trim().toLowerCase(Locale.US);
-        return s.startsWith("intent:") || s.startsWith("android-app:");
+        String lowerUrl = url.trim().toLowerCase(Locale.US);
+        return lowerUrl.startsWith("intent:") || lowerUrl.startsWith("android-app:");
     }
 
     /** The empty page a new tab shows, or the one back navigation passes on the way to it. */
@@ -181,15 +181,15 @@ public final class UrlUtils {
         }
         String[] labels = host.split("\\.");
         int keep = 2;
-        int n = labels.length;
+        int labelCount = labels.length;
         // Country domains with a short second level: co.uk, com.br, ac.jp, gov.in ...
-        if (n >= 3 && labels[n - 1].length() == 2 && labels[n - 2].length() <= 3 && !"www".equals(labels[n - 3])) {
+        if (labelCount >= 3 && labels[labelCount - 1].length() == 2 && labels[labelCount - 2].length() <= 3 && !"www".equals(labels[labelCount - 3])) {
             keep = 3;
         }
-        if (n <= keep) {
+        if (labelCount <= keep) {
             return host;
         }
-        return TextUtils.join(".", java.util.Arrays.copyOfRange(labels, n - keep, n));
+        return TextUtils.join(".", java.util.Arrays.copyOfRange(labels, labelCount - keep, labelCount));
     }
 
     /** The site's own name: "https://www.facebook.com/x" gives "facebook". */

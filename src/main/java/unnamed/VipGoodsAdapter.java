@@ -23,11 +23,11 @@ public final class VipGoodsAdapter extends RecyclerView.Adapter {
     View.OnClickListener redeemClickListener;
     private boolean showRedeem;
 
-    public VipGoodsAdapter(Context context, List<GoodsModel> goods2) {
-        this(context, goods2, R.layout.cd_item_vip_card);
+    public VipGoodsAdapter(Context context, List<GoodsModel> goods) {
+        this(context, goods, R.layout.cd_item_vip_card);
     }
-    private VipGoodsAdapter(Context context2, List<GoodsModel> goods, int itemViewRes) {
-        context = context2;
+    private VipGoodsAdapter(Context adapterContext, List<GoodsModel> goods, int itemViewRes) {
+        context = adapterContext;
         this.goods = goods;
         layoutRes = itemViewRes;
         showRedeem = false;
@@ -79,10 +79,10 @@ public final class VipGoodsAdapter extends RecyclerView.Adapter {
             case 18:
                 // Position maps straight to the goods index, because the redeem item always comes
                 // after every goods item.
-                GoodsModel m = goods.get(position);
+                GoodsModel goodsModel = goods.get(position);
                 GoodsViewHolder vh = (GoodsViewHolder) holder;
-                vh.scoreView.setText(String.valueOf(m.credit));
-                vh.timeNumView.setText(String.valueOf(CreditUtils.toMonths(m.validity)));
+                vh.scoreView.setText(String.valueOf(goodsModel.credit));
+                vh.timeNumView.setText(String.valueOf(CreditUtils.toMonths(goodsModel.validity)));
                 vh.imageLayout.setSelected(position == selectedPosition);
                 vh.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -118,8 +118,8 @@ public final class VipGoodsAdapter extends RecyclerView.Adapter {
                 };
 
             case 18:
-                View layout2 = LayoutInflater.from(context).inflate(layoutRes, parent, false);
-                return new GoodsViewHolder(layout2);
+                View goodsLayout = LayoutInflater.from(context).inflate(layoutRes, parent, false);
+                return new GoodsViewHolder(goodsLayout);
         }
         return null;
     }

@@ -62,10 +62,10 @@ public class WeatherAdsProp extends BasePrefs {
     }
 
     public final String readStringWithFallback(String key, String catchStorageKey,
-                                               String fallback1, String fallback2) {
-        // fallback2 is the parser's default and fallback1 is handed to the resolver with the
-        // parsed value.
-        String res = AdStrategyParser.parse(this, key, fallback2);
-        return resolver.resolve(context, catchStorageKey, fallback1, res);
+                                               String fallbackStorageKey, String defaultStrategy) {
+        // defaultStrategy is the parser's default and fallbackStorageKey is handed to the resolver
+        // with the parsed value.
+        String res = AdStrategyParser.parse(this, key, defaultStrategy);
+        return resolver.resolve(context, catchStorageKey, fallbackStorageKey, res);
     }
 }

@@ -15,8 +15,8 @@ public final class WeatherEvent {
     public String title;
     public String summary;
 
-    public WeatherEvent(Object obj, int type) {
-        this.payload = obj;
+    public WeatherEvent(Object payload, int type) {
+        this.payload = payload;
         this.type = type;
     }
 

@@ -258,13 +258,13 @@ public final class WeatherManager {
                     locationFinder.stopUpdates();
                 }
                 if(cityInfo!=null) {
-                    Calendar calendar2 = Calendar.getInstance();
-                    calendar2.setTimeInMillis(System.currentTimeMillis());
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTimeInMillis(System.currentTimeMillis());
                     // Picks a slot key by local hour: 6–11 reads weather_location_hour1, 12–17
                     // reads hour2, and 18–23 reads hour3. From 0 to 5 nothing is read, so the city
                     // id is cleared. Example: at 14:30, a hour2 stamp from today keeps the city
                     // id.
-                    int currentHour = calendar2.get(Calendar.HOUR_OF_DAY);
+                    int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                     boolean isLocation = false;
                     if (currentHour >= 6 && currentHour < 12) {
                         // The stored value must be a decimal millisecond timestamp; Long.parseLong
@@ -418,7 +418,7 @@ public final class WeatherManager {
                             WeatherResultBean bean = null;
                             if (dao != null) {
 
-                                WeatherResultBean bean1 = new WeatherResultBean(
+                                WeatherResultBean cachedBean = new WeatherResultBean(
                                         dao.getId(),
                                         dao.getCityId(),
                                         dao.getPubdate(),
@@ -435,7 +435,7 @@ public final class WeatherManager {
                                         dao.getCurrentTime(),
                                         dao.getUtc()
                                 );
-                                bean = bean1;
+                                bean = cachedBean;
                                 DbWeatherBean weatherDao = dao.getWeather();
                                 if (weatherDao != null) {
                                     WeatherBean weather = new WeatherBean(

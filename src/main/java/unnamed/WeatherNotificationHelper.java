@@ -87,8 +87,8 @@ public class WeatherNotificationHelper {
     }
 
     // Maps a warning code to the weather code whose icon is shown for it.
-    private static int getRealWarnCode(int i) {
-        switch (i) {
+    private static int getRealWarnCode(int warnCode) {
+        switch (warnCode) {
             case 1:
                 return 18;
             case 2:
@@ -100,7 +100,7 @@ public class WeatherNotificationHelper {
             case 5:
                 return 28;
             default:
-                return i;
+                return warnCode;
         }
     }
 
