@@ -26,19 +26,19 @@ public final class ActivityModel extends CreditBaseModel {
         if (jo == null) {
             return null;
         }
-        ActivityModel m = new ActivityModel();
-        m.goodsType = jo.optInt("type");
-        m.name = jo.optString("name");
-        m.url = jo.optString("url");
-        m.icon = jo.optString("icon");
-        m.id = jo.optInt("id");
+        ActivityModel model = new ActivityModel();
+        model.goodsType = jo.optInt("type");
+        model.name = jo.optString("name");
+        model.url = jo.optString("url");
+        model.icon = jo.optString("icon");
+        model.id = jo.optInt("id");
         if (DebugConfig.enabled) {
             // In debug builds, an empty icon is replaced with a fixed placeholder URL.
-            if (TextUtils.isEmpty(m.icon)) {
-                m.icon = "http://static.update.example/images/placeholder.png";
+            if (TextUtils.isEmpty(model.icon)) {
+                model.icon = "http://static.update.example/images/placeholder.png";
             }
         }
-        return m;
+        return model;
     }
 
     /**

@@ -20,14 +20,14 @@ public final class AdBannerViewHolder extends WeatherViewHolder {
     public void bindData(WeatherEvent event) {
         super.bindData(event);
         if(event instanceof WeatherEvent) {
-            StarkNativeAd nativeAd2 = (StarkNativeAd)event.payload;
-            if (nativeAd2 == null) {
+            StarkNativeAd nativeAd = (StarkNativeAd)event.payload;
+            if (nativeAd == null) {
                 return;
             }
             // An ad whose isDisplayed() is true is not bound again, so a rebind of the same ad
             // leaves the view as it is.
-            if (nativeAd2 != null && !nativeAd2.isDisplayed()) {
-                nativeAd2.bindView(adViewBinder);
+            if (nativeAd != null && !nativeAd.isDisplayed()) {
+                nativeAd.bindView(adViewBinder);
             }
         }
     }

@@ -69,15 +69,15 @@ public final class AdBlockHosts {
                         InputStreamReader in = new InputStreamReader(inputStream, "UTF-8");
                         BufferedReader reader = new BufferedReader(in);
                         while (true) {
-                            String s = reader.readLine();
-                            if (s == null) {
+                            String line = reader.readLine();
+                            if (line == null) {
                                 break;
                             }
                             // Each line is trimmed and lower-cased with the locale captured at
                             // class load. A blank line adds an empty string.
-                            s = s.trim().toLowerCase(locale);
+                            line = line.trim().toLowerCase(locale);
                             synchronized (hosts) {
-                                hosts.add(s);
+                                hosts.add(line);
                             }
                         }
                         in.close();

@@ -100,12 +100,12 @@ public final class AuthPreference {
      * Example: ["a", "b"] builds "_a_b", and dropping the first underscore gives "a_b". Null or
      * empty input gives "".
      */
-    private static String joinIds(ArrayList<String> arrayList) {
-        if (arrayList != null && !arrayList.isEmpty()) {
+    private static String joinIds(ArrayList<String> ids) {
+        if (ids != null && !ids.isEmpty()) {
             StringBuilder stringBuilder = new StringBuilder();
-            for (String str : arrayList) {
+            for (String id : ids) {
                 stringBuilder.append("_");
-                stringBuilder.append(str);
+                stringBuilder.append(id);
             }
             return stringBuilder.toString().replaceFirst("_", "");
         }

@@ -28,21 +28,21 @@ public final class AutoCleanHelper implements ProcessCleaner.ScanListener {
     public final void onScanFinished(long canfreedmemory, int canfreedprocess, List<ProcessRunningInfo> list) {
         Context context = this.context;
         Log.i("AutoCleanHelper", "onScanFinished canFreedmemory=" + canfreedmemory + ";canFreedProcessCount=" + canfreedprocess);
-        List<ProcessRunningInfo> arrayList = new ArrayList<>();
+        List<ProcessRunningInfo> cleanableProcesses = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (ProcessRunningInfo processRunningInfo : list) {
                 if (processRunningInfo != null && !processRunningInfo.isWhiteApp()) {
-                    arrayList.add(processRunningInfo);
+                    cleanableProcesses.add(processRunningInfo);
                 }
             }
         }
-        int size = arrayList.size();
-        LockerManager singletonContext = LockerManager.getInstance(this.context);
-        if (singletonContext.isBatteryLockerReady()) {
+        int size = cleanableProcesses.size();
+        LockerManager lockerManager = LockerManager.getInstance(this.context);
+        if (lockerManager.isBatteryLockerReady()) {
             Log.d("AutoCleanHelper", "onScanFinished 通知UI展示扫描界面。提醒用户清理。");
             BoosterInfo boosterInfo = new BoosterInfo(context);
             boosterInfo.count = size;
-            boosterInfo.setProcesses(arrayList);
+            boosterInfo.setProcesses(cleanableProcesses);
             boosterInfo.iconResId = R.drawable.locker_booster;
             boosterInfo.pluggedIn = BatteryLockerConfig.getInstance(context).pluggedIn;
             if (size <= 0) {

@@ -37,8 +37,8 @@ public abstract class BaseCreditParser implements NetStrategy {
     public Object process(Object response) {
         String body = null;
         try {
-            HttpCallResponse r = (HttpCallResponse) response;
-            body = r.isSuccessful() ? r.body.string() : null;
+            HttpCallResponse httpResponse = (HttpCallResponse) response;
+            body = httpResponse.isSuccessful() ? httpResponse.body.string() : null;
         } catch (IOException ignored) {
         }
         parseResponse(body);

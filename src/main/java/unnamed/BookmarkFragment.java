@@ -29,7 +29,7 @@ public final class BookmarkFragment extends BaseAuthFragment
 	}
 
 	public interface OnLoadListener extends BookmarkLoader.OnLoadListener {
-		void onLoaded(ArrayList<BookmarkItem> arrayList);
+		void onLoaded(ArrayList<BookmarkItem> bookmarks);
 	}
 
 	public BookmarkAdapter adapter;

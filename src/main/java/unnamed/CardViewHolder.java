@@ -33,24 +33,24 @@ public abstract class CardViewHolder extends RecyclerView.ViewHolder {
             content.setAlpha(1);
         }
 
-        TextView corner1 = (TextView) itemView.findViewById(R.id.battery_left_corner);
-        TextView corner2 = (TextView) itemView.findViewById(R.id.battery_right_corner);
+        TextView leftCorner = (TextView) itemView.findViewById(R.id.battery_left_corner);
+        TextView rightCorner = (TextView) itemView.findViewById(R.id.battery_right_corner);
         // Corners are updated only when the context is set and both corner views exist in the
         // layout.
-        if (context != null && corner1 != null && corner2 != null) {
+        if (context != null && leftCorner != null && rightCorner != null) {
             SlideSettings.OpenSide result = ChargingConfig.getInstance(context.getApplicationContext()).getOpenSide();
             if (result == SlideSettings.OpenSide.BOTH) {
-                corner1.setText(R.string.lock_pass_open);
-                corner2.setText(R.string.lock_pass_open);
+                leftCorner.setText(R.string.lock_pass_open);
+                rightCorner.setText(R.string.lock_pass_open);
             } else if (result == SlideSettings.OpenSide.LEFT) {
-                corner2.setText(R.string.lock_pass_open);
-                corner1.setText(R.string.card_clear);
+                rightCorner.setText(R.string.lock_pass_open);
+                leftCorner.setText(R.string.card_clear);
             } else if (result == SlideSettings.OpenSide.RIGHT) {
-                corner1.setText(R.string.lock_pass_open);
-                corner2.setText(R.string.card_clear);
+                leftCorner.setText(R.string.lock_pass_open);
+                rightCorner.setText(R.string.card_clear);
             } else {
-                corner1.setText(R.string.card_clear);
-                corner2.setText(R.string.card_clear);
+                leftCorner.setText(R.string.card_clear);
+                rightCorner.setText(R.string.card_clear);
             }
         }
     }

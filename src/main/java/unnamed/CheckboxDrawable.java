@@ -90,8 +90,8 @@ public final class CheckboxDrawable extends Drawable {
         boolean old = checked;
         boolean currentChecked = false;
         if (state != null) {
-            for (int s : state) {
-                if (s == android.R.attr.state_checked) {
+            for (int stateAttr : state) {
+                if (stateAttr == android.R.attr.state_checked) {
                     currentChecked = true;
                 }
             }

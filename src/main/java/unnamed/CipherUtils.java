@@ -47,10 +47,10 @@ public final class CipherUtils {
     }
 
     private static byte[] xor(byte[] data, String key) {
-        byte[] k = key.getBytes(StandardCharsets.UTF_8);
+        byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
         byte[] out = new byte[data.length];
         for (int i = 0; i < data.length; i++) {
-            out[i] = (byte) (data[i] ^ k[i % k.length]);
+            out[i] = (byte) (data[i] ^ keyBytes[i % keyBytes.length]);
         }
         return out;
     }

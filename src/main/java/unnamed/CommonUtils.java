@@ -43,15 +43,15 @@ public final class CommonUtils {
         if (listActivityInfo == null || listActivityInfo.size() <= 0) {
             return null;
         }
-        for (ResolveInfo ri2 : listActivityInfo) {
-            if (ri2 != null) {
+        for (ResolveInfo resolveInfo : listActivityInfo) {
+            if (resolveInfo != null) {
                 List<IntentFilter> filters = new ArrayList();
                 List<ComponentName> activities = new ArrayList();
-                packageManager.getPreferredActivities(filters, activities, ri2.activityInfo.packageName);
+                packageManager.getPreferredActivities(filters, activities, resolveInfo.activityInfo.packageName);
                 // The first package with any preferred activity wins; the order comes from the
                 // query.
                 if (activities.size() > 0) {
-                    return ri2.activityInfo.packageName;
+                    return resolveInfo.activityInfo.packageName;
                 }
             }
         }

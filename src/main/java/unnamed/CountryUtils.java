@@ -25,16 +25,16 @@ public final class CountryUtils {
 
     /** The client's parameters as JSON, with {@code url} when one is given. */
     public String buildH5UrlParam(Context context, String url) {
-        JSONObject o = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             if (!TextUtils.isEmpty(url)) {
-                o.put("url", url);
+                params.put("url", url);
             }
-            o.put("locale", getLocale());
-            o.put("channel", DeviceIds.getChannelId(context));
-            o.put("client_id", DeviceIds.getClientId(context));
+            params.put("locale", getLocale());
+            params.put("channel", DeviceIds.getChannelId(context));
+            params.put("client_id", DeviceIds.getClientId(context));
         } catch (JSONException ignored) {
         }
-        return o.toString();
+        return params.toString();
     }
 }

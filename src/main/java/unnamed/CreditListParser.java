@@ -40,7 +40,7 @@ public final class CreditListParser<T extends CreditModel> extends BaseParser {
                 JSONArray dataArray = this.json.optJSONArray("data");
                 if (dataArray != null) {
                     int length = dataArray.length();
-                    List arrayList = new ArrayList();
+                    List models = new ArrayList();
                     int i;
                     switch (this.listType) {
                         case 1:
@@ -49,12 +49,12 @@ public final class CreditListParser<T extends CreditModel> extends BaseParser {
                                 // Null models are always dropped. The active task is also dropped
                                 // unless an activity invite code is stored.
                                 if (taskModel != null && (this.currentTaskId != taskModel.taskId || !TextUtils.isEmpty(this.inviteCode))) {
-                                    arrayList.add(taskModel);
+                                    models.add(taskModel);
                                 }
                             }
                             // Orders by completeState, highest first, so 2 comes before 1 and 1
                             // before 0. A pair where both sides are 1 compares as equal.
-                            Collections.sort(arrayList, new Comparator() {
+                            Collections.sort(models, new Comparator() {
                                 @Override
                                 public final int compare(Object left, Object right) {
                                     CreditTaskModel leftTask = (CreditTaskModel) left;
@@ -68,8 +68,8 @@ public final class CreditListParser<T extends CreditModel> extends BaseParser {
                             // The background work gets its own copy of the list. The filter
                             // refreshes task states, and the continuation saves the tasks and
                             // updates reward notifications. Silent parses skip all of this.
-                            if (!(this.silent || arrayList.isEmpty())) {
-                                ArrayList tasksCopy = new ArrayList(arrayList);
+                            if (!(this.silent || models.isEmpty())) {
+                                ArrayList tasksCopy = new ArrayList(models);
                                 Task.callInBackground(new TaskFilterCallable(this, tasksCopy)).onSuccess(new TaskRewardContinuation(this, tasksCopy));
                             }
                             break;
@@ -77,7 +77,7 @@ public final class CreditListParser<T extends CreditModel> extends BaseParser {
                             for (i = 0; i < length; i++) {
                                 CreditHistoryModel historyModel = CreditHistoryModel.fromJson(dataArray.optJSONObject(i));
                                 if (historyModel != null) {
-                                    arrayList.add(historyModel);
+                                    models.add(historyModel);
                                 }
                             }
                             break;
@@ -85,7 +85,7 @@ public final class CreditListParser<T extends CreditModel> extends BaseParser {
                             for (i = 0; i < length; i++) {
                                 CreditExchangeModel exchangeModel = CreditExchangeModel.fromJson(dataArray.optJSONObject(i));
                                 if (exchangeModel != null) {
-                                    arrayList.add(exchangeModel);
+                                    models.add(exchangeModel);
                                 }
                             }
                             break;
@@ -94,7 +94,7 @@ public final class CreditListParser<T extends CreditModel> extends BaseParser {
                     }
                     // Returns null only when "data" is missing or not an array, or when a
                     // JSONException is thrown.
-                    return arrayList;
+                    return models;
                 }
             } catch (JSONException e) {
                 if (DebugConfig.DEBUG) {

@@ -69,11 +69,11 @@ public final class CreditPage {
             }
         }
 
-        JSONArray jsArr = jo.optJSONArray("activity");
-        if (jsArr != null) {
+        JSONArray activityArray = jo.optJSONArray("activity");
+        if (activityArray != null) {
             creditPage.activities = new ArrayList<>();
-            for (int i = 0; i < jsArr.length(); i++) {
-                creditPage.activities.add(ActivityModel.fromJson(jsArr.getJSONObject(i)));
+            for (int i = 0; i < activityArray.length(); i++) {
+                creditPage.activities.add(ActivityModel.fromJson(activityArray.getJSONObject(i)));
             }
         }
         // A negative score means parsing failed, so the stored score is left as it was.

@@ -20,7 +20,7 @@ public final class CreditRecordAdapter<T extends CreditModel> extends BaseListAd
     int layoutRes;
     public ItemClickListener clickListener;
     public interface ItemClickListener<T extends CreditModel> {
-        void onItemClick(T m);
+        void onItemClick(T record);
     }
     /**
      * Passes true as the third argument to the base adapter.

@@ -170,8 +170,8 @@ public final class CreditUtils {
         Canvas canvas = new Canvas(bitmap);
 
         mPaint.setColor(bgColor);
-        float r = res.getDimension(R.dimen.credit_default_corners);
-        canvas.drawRoundRect(new RectF(0, 0, intendWidth, tagHeightPx), r, r, mPaint);
+        float cornerRadius = res.getDimension(R.dimen.credit_default_corners);
+        canvas.drawRoundRect(new RectF(0, 0, intendWidth, tagHeightPx), cornerRadius, cornerRadius, mPaint);
 
         mPaint.setColor(Color.WHITE);
         mPaint.setTextSize(textSize);

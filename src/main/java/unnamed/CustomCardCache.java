@@ -59,17 +59,17 @@ public final class CustomCardCache {
          */
         public final Builder withMode(int mode) {
             GuideCardSequence.CardInfo cardInfo = info;
-            String str;
+            String position;
             if (mode == 1) {
-                str = "TOP";
+                position = "TOP";
             } else if (mode == 2) {
-                str = "UNTIME";
+                position = "UNTIME";
             } else if (mode != 3) {
-                str = "UNTIME";
+                position = "UNTIME";
             } else {
-                str = "TIMELINE";
+                position = "TIMELINE";
             }
-            cardInfo.position = str;
+            cardInfo.position = position;
             return this;
         }
 

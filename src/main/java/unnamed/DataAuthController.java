@@ -65,14 +65,14 @@ public final class DataAuthController {
         // Descriptions of the collected data, listed in the request dialog
         this.dataDescriptions = new ArrayList<>();
         if (this.featureType != 4) {
-            for (GdprModule m : this.exposedData.getModuleList()) {
-                for (GdprModule.ModuleData objData : m.getDataList()) {
+            for (GdprModule gdprModule : this.exposedData.getModuleList()) {
+                for (GdprModule.ModuleData moduleData : gdprModule.getDataList()) {
                     if (this.featureType == 2) {
-                        if (!objData.unnecessary) {
-                            this.dataDescriptions.add(objData.desc);
+                        if (!moduleData.unnecessary) {
+                            this.dataDescriptions.add(moduleData.desc);
                         }
                     } else {
-                        this.dataDescriptions.add(objData.desc);
+                        this.dataDescriptions.add(moduleData.desc);
                     }
                 }
             }

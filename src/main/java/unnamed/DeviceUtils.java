@@ -122,12 +122,12 @@ public class DeviceUtils {
         String query = text.trim().replace('\n', ' ');
         android.content.SharedPreferences prefs = AppHolder.app.getSharedPreferences("search_records", Context.MODE_PRIVATE);
         StringBuilder sb = new StringBuilder(query);
-        int n = 1;
+        int recordCount = 1;
         for (String old : prefs.getString("search_records", "").split("\n")) {
-            if (n >= MAX_SEARCH_RECORDS) break;
+            if (recordCount >= MAX_SEARCH_RECORDS) break;
             if (!old.isEmpty() && !old.equals(query)) {
                 sb.append('\n').append(old);
-                n++;
+                recordCount++;
             }
         }
         prefs.edit().putString("search_records", sb.toString()).apply();

@@ -76,7 +76,7 @@ public class InstalledAppsLoader {
                 List<AppModels.AppEntry> freshList = new ArrayList();
                 LockerPrefs.putLong(this.context, "install_protect_time", System.currentTimeMillis());
                 for (PackageInfo packageInfo : this.installedPackages) {
-                    PackageInfo packageInfo1 = this.packageCache.get(packageInfo.packageName);
+                    PackageInfo cachedInfo = this.packageCache.get(packageInfo.packageName);
                     // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM, so system apps are skipped.
                     if ((packageInfo.applicationInfo.flags & 1) != 1) {
                         AppModels.AppEntry appEntry = new AppModels.AppEntry();
@@ -85,8 +85,8 @@ public class InstalledAppsLoader {
                         freshList.add(appEntry);
                         // Flags 0 request no signatures, so signatures from the previously cached
                         // entry are carried over.
-                        if (packageInfo1 != null)
-                            packageInfo.signatures = packageInfo1.signatures;
+                        if (cachedInfo != null)
+                            packageInfo.signatures = cachedInfo.signatures;
                         this.packageCache.put(packageInfo.packageName, packageInfo);
                     }
                 }

@@ -130,10 +130,10 @@ public final class InviteHeaderAdapter extends BaseListAdapter {
                 CharSequence content = TextUtils.concat(moneyText, " +", creditText);
                 header.pointView.setText(content);
             }
-            CharSequence content500 = CreditUtils.formatScoreWithLabel(header.context, header.firstTask.currency, header.firstTask.boon, header.firstTask.cashSymbol, header.firstTask.credit);
-            header.friend500View.setText("+" + content500);
-            CharSequence content1000 = CreditUtils.formatScoreWithLabel(header.context, header.secondTask.currency, header.secondTask.boon, header.secondTask.cashSymbol, header.secondTask.credit);
-            header.friend1000View.setText("+" + content1000);
+            CharSequence firstTaskReward = CreditUtils.formatScoreWithLabel(header.context, header.firstTask.currency, header.firstTask.boon, header.firstTask.cashSymbol, header.firstTask.credit);
+            header.friend500View.setText("+" + firstTaskReward);
+            CharSequence secondTaskReward = CreditUtils.formatScoreWithLabel(header.context, header.secondTask.currency, header.secondTask.boon, header.secondTask.cashSymbol, header.secondTask.credit);
+            header.friend1000View.setText("+" + secondTaskReward);
         }else if(itemType == 1){ /** 底部holder，更新邀请列表 */
             InviteListHolder listHolder = (InviteListHolder) holder;
             RewardGroup group = (RewardGroup) items;

@@ -7,14 +7,14 @@ abstract class Iso2022Prober extends CharsetProber {
     /**
      * Scores 0 to 100 by how many ESC bytes start a known sequence. Returns 0 when none do.
      */
-    static int scoreEscapes(byte[] b, int len, byte[][] escapeSequences) {
+    static int scoreEscapes(byte[] input, int len, byte[][] escapeSequences) {
         int detectedCount = 0;
         int nonMatchingCount = 0;
         int detectedShiftChars = 0;
         scanInput:
         for (int pos = 0; pos < len; pos++) {
             // Every sequence starts with ESC (27), so the comparison below begins at index 1.
-            if (b[pos] == (byte) 27) {
+            if (input[pos] == (byte) 27) {
                 checkEscapes:
                 for (int j = 0; j < escapeSequences.length; j++) {
                     byte[] curEscSeq = escapeSequences[j];
@@ -22,7 +22,7 @@ abstract class Iso2022Prober extends CharsetProber {
                     // unmatched.
                     if (len - pos >= curEscSeq.length) {
                         for (int k = 1; k < curEscSeq.length; k++) {
-                            if (curEscSeq[k] != b[pos + k]) {
+                            if (curEscSeq[k] != input[pos + k]) {
                                 continue checkEscapes;
                             }
                         }
@@ -35,7 +35,7 @@ abstract class Iso2022Prober extends CharsetProber {
                 nonMatchingCount++;
             }
             // SO (14) and SI (15) shift bytes add to the evidence.
-            if (b[pos] == (byte) 14 || b[pos] == (byte) 15) {
+            if (input[pos] == (byte) 14 || input[pos] == (byte) 15) {
                 detectedShiftChars++;
             }
         }

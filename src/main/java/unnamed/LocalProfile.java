@@ -30,14 +30,14 @@ public class LocalProfile implements ProfileInterface {
         if (json == null || TextUtils.isEmpty(json.optString("uid")) || TextUtils.isEmpty(json.optString("psu"))) {
             return null;
         }
-        LocalProfile p = new LocalProfile();
-        p.uid = json.optString("uid");
-        p.accountType = json.optInt("account_type", accountType);
-        p.nickName = json.optString("nickname", null);
-        p.pictureUrl = json.optString("picture", null);
-        p.psu = json.optString("psu");
-        p.psf = json.optString("psf");
-        return p;
+        LocalProfile profile = new LocalProfile();
+        profile.uid = json.optString("uid");
+        profile.accountType = json.optInt("account_type", accountType);
+        profile.nickName = json.optString("nickname", null);
+        profile.pictureUrl = json.optString("picture", null);
+        profile.psu = json.optString("psu");
+        profile.psf = json.optString("psf");
+        return profile;
     }
 
     static LocalProfile load(Context context) {

@@ -1659,11 +1659,11 @@ public final class MainBrowserController implements BookmarkManager.Callback, Br
         if (tabManager != null) {
             TabManager mgr = tabManager;
             boolean activeMode = nightMode;
-            for (BrowserTab t : mgr.tabs) {
-                t.setNightMode(activeMode);
+            for (BrowserTab tab : mgr.tabs) {
+                tab.setNightMode(activeMode);
             }
-            for (BrowserTab ct : mgr.incognitoTabs) {
-                ct.setNightMode(activeMode);
+            for (BrowserTab incognitoTab : mgr.incognitoTabs) {
+                incognitoTab.setNightMode(activeMode);
             }
         }
     }

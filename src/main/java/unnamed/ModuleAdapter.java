@@ -48,8 +48,8 @@ public final class ModuleAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder created above extends ConsentModuleViewHolder. The model may be null, and
         // each bindCard returns early on null.
-        ConsentModuleViewHolder cardViewHolder2 = (ConsentModuleViewHolder) holder;
+        ConsentModuleViewHolder moduleHolder = (ConsentModuleViewHolder) holder;
         ConsentModule model = modules.get(position);
-        cardViewHolder2.bindCard(model);
+        moduleHolder.bindCard(model);
     }
 }

@@ -94,15 +94,15 @@ public final class NativeAdViewHolder extends CardViewHolder {
                 return;
             }
 
-            int oenble = ChargingConfig.getInstance(itemView.getContext()).getInt("cg.asoe.all", "WPXt1qU", 1);
-            Log.d("ChargingProp", "getAdSlideOpenEnable, enable: " + oenble);
+            int adSlideOpenFlag = ChargingConfig.getInstance(itemView.getContext()).getInt("cg.asoe.all", "WPXt1qU", 1);
+            Log.d("ChargingProp", "getAdSlideOpenEnable, enable: " + adSlideOpenFlag);
 
-            boolean isAdSlideOpenEnable = oenble > 0;
+            boolean isAdSlideOpenEnable = adSlideOpenFlag > 0;
 
-            int ddd = ChargingConfig.getInstance(itemView.getContext()).getInt("cg.asoe", "KPPNvQP", 0);
-            Log.d("ChargingProp", "getAdmobSupportSlide, enable: " + ddd);
+            int admobSlideFlag = ChargingConfig.getInstance(itemView.getContext()).getInt("cg.asoe", "KPPNvQP", 0);
+            Log.d("ChargingProp", "getAdmobSupportSlide, enable: " + admobSlideFlag);
 
-            boolean isAdmobSupportSlide = ddd > 0;
+            boolean isAdmobSupportSlide = admobSlideFlag > 0;
 
             String adSourceTag = AdConfigUtils.getSourceTag(theAd.getUnitId(), theAd);
             // The open side is looked up by getSourceTag, while the click strategy below is keyed

@@ -16,8 +16,8 @@ public final class NotifyPrefs {
 
 	public static void putLongPref(Context context, String pref, long value) {
     SharedPreferences prefs = context.getSharedPreferences("ad_notification", 0);
-    SharedPreferences.Editor edit = prefs.edit();
-    edit.putLong(pref, value);
-    edit.commit();
+    SharedPreferences.Editor editor = prefs.edit();
+    editor.putLong(pref, value);
+    editor.commit();
 }
 }

@@ -71,9 +71,9 @@ public class ResourcePreloader {
         System.currentTimeMillis();
 
         for (int i = 0; i < resourceUrls.length; ++i) {
-            String s = resourceUrls[i];
-            int index = s.lastIndexOf("/");
-            String name = s.substring(index + 1);
+            String url = resourceUrls[i];
+            int index = url.lastIndexOf("/");
+            String name = url.substring(index + 1);
 
             ResourceEntry entry = new ResourceEntry();
             // The first matching extension wins, and matching uses contains rather than the
@@ -94,7 +94,7 @@ public class ResourcePreloader {
             String path = "millionaire/" + name;
             entry.assetPath = path;
 
-            resourceMap.put(s, entry);
+            resourceMap.put(url, entry);
         }
 
         System.currentTimeMillis();

@@ -35,24 +35,24 @@ public final class RewardItem {
         if (this.cachedKind != -1) {
             return this.cachedKind;
         }
-        byte b = -1;
+        byte typeIndex = -1;
         // Switches on the hash and then confirms with equals, so a colliding string falls to the
         // default.
         switch (this.type.hashCode()) {
             case -1352291591:
                 if (this.type.equals("credit")) {
-                    b = 0;
+                    typeIndex = 0;
                     break;
                 }
                 break;
             case 3172656:
                 if (this.type.equals("gift")) {
-                    b = 1;
+                    typeIndex = 1;
                     break;
                 }
                 break;
         }
-        switch (b) {
+        switch (typeIndex) {
             case 0:
                 return 1;
             case 1:

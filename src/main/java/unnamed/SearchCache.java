@@ -44,9 +44,9 @@ public final class SearchCache {
      */
     public final int saveSeHwDb(Context context, String data) {
         File filef = context.getFileStreamPath("se_hw.db");
-        SharedPreferences.Editor edit = context.getSharedPreferences("search_protocol_default", 4).edit();
-        edit.putBoolean("search_hotword_update_flag", true);
-        edit.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("search_protocol_default", 4).edit();
+        editor.putBoolean("search_hotword_update_flag", true);
+        editor.commit();
         try {
             JSONObject topRank = new JSONObject(data).getJSONObject("data").optJSONObject("TopRank");
             boolean hasTopRank = false;

@@ -64,8 +64,8 @@ public final class SearchDeviceInfo {
      * The first caller's context is kept for the life of the process.
      */
     public static synchronized SearchDeviceInfo getInstance(Context context) {
-        SearchDeviceInfo deviceInfo2 = instance;
-        if (deviceInfo2 == null) {
+        SearchDeviceInfo existing = instance;
+        if (existing == null) {
             instance = new SearchDeviceInfo(context);
         }
         return instance;

@@ -28,34 +28,34 @@ public final class SecondaryCardHolder {
             card.visible = true;
             cards.add(card);
         } else {
-            CardManager.CardInfo c = cards.get(0);
-            if (card.cardId == c.cardId) {
+            CardManager.CardInfo current = cards.get(0);
+            if (card.cardId == current.cardId) {
                 if (card.layoutType == 3) {
-                    c.name = card.name;
-                    c.position = card.position;
-                    c.jumpUrl = card.jumpUrl;
-                    c.view = card.view;
+                    current.name = card.name;
+                    current.position = card.position;
+                    current.jumpUrl = card.jumpUrl;
+                    current.view = card.view;
 
-                    if (c.sticky) {
+                    if (current.sticky) {
                         EventBus.getDefault().post(new EventMessage(389));
                     }
                 } else if (card.layoutType == 2) {
                     // Re-adding the held instance is skipped, so no event is posted.
-                    if (c == card) {
+                    if (current == card) {
                         return;
                     }
 
-                    c.name = card.name;
-                    c.title = card.title;
-                    c.subtitle = card.subtitle;
-                    c.iconPath = card.iconPath;
-                    c.priority = card.priority;
-                    c.bigIconPath = card.bigIconPath;
-                    c.flags = card.flags;
-                    c.position = card.position;
-                    c.jumpUrl = card.jumpUrl;
+                    current.name = card.name;
+                    current.title = card.title;
+                    current.subtitle = card.subtitle;
+                    current.iconPath = card.iconPath;
+                    current.priority = card.priority;
+                    current.bigIconPath = card.bigIconPath;
+                    current.flags = card.flags;
+                    current.position = card.position;
+                    current.jumpUrl = card.jumpUrl;
 
-                    if (c.sticky) {
+                    if (current.sticky) {
                         EventBus.getDefault().post(new EventMessage(389));
                     }
                 }

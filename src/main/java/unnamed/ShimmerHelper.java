@@ -244,14 +244,14 @@ public final class ShimmerHelper implements View.OnClickListener {
         // disables it.
         int mode = cmm.getInt("app.name.enable", 1);
         int appNameModeFromServer = cmm.remoteConfig.getInt(cmm.context, "JPIJX6K", mode);
-        int n;
+        int normalizedMode;
         if (appNameModeFromServer > 1 || appNameModeFromServer < 0) {
-            n = 1;
+            normalizedMode = 1;
         }
         else {
-            n = appNameModeFromServer;
+            normalizedMode = appNameModeFromServer;
         }
-        boolean appNameEnable = n == 1;
+        boolean appNameEnable = normalizedMode == 1;
         appNameEnabled = appNameEnable;
         if (appNameEnabled) {
             return;

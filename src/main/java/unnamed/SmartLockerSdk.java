@@ -71,34 +71,34 @@ public final class SmartLockerSdk {
         LockerAnalytics.register("smart_locker", new LockerAnalytics.Filler() {
             @Override
             public final void fill(Bundle out) {
-                String str = "smart_locker_s";
-                String str2 = BatteryLockerConfig.isBatteryLockerEnabled(lockerContext) ? "1" : "0";
-                out.putString(str, str2);
-                str = "system_locker_s";
-                str2 = LockerFeatureChecker.isSystemLockerEnabled(lockerContext) ? "1" : "0";
-                out.putString(str, str2);
-                str = "locker_style_s";
-                str2 = CardSwitchManager.getInstance(lockerContext).isFunctionalLocker() ? "functional_locker" : "trade_locker";
-                out.putString(str, str2);
-                str = "smart_locker_search_s";
-                str2 = BatteryLockerConfig.isLockerSearchEnabled(lockerContext) ? "1" : "0";
-                out.putString(str, str2);
+                String key = "smart_locker_s";
+                String value = BatteryLockerConfig.isBatteryLockerEnabled(lockerContext) ? "1" : "0";
+                out.putString(key, value);
+                key = "system_locker_s";
+                value = LockerFeatureChecker.isSystemLockerEnabled(lockerContext) ? "1" : "0";
+                out.putString(key, value);
+                key = "locker_style_s";
+                value = CardSwitchManager.getInstance(lockerContext).isFunctionalLocker() ? "functional_locker" : "trade_locker";
+                out.putString(key, value);
+                key = "smart_locker_search_s";
+                value = BatteryLockerConfig.isLockerSearchEnabled(lockerContext) ? "1" : "0";
+                out.putString(key, value);
                 // Weather keys are only reported while the battery locker is on; both default to
                 // "1" when never stored.
                 if (BatteryLockerConfig.isBatteryLockerEnabled(lockerContext)) {
-                    str = "daily_weather_s";
-                    str2 = ChargeModePrefs.getBoolean(lockerContext, "lw_sp_w_daily", true) ? "1" : "0";
-                    out.putString(str, str2);
-                    str = "weather_change_s";
-                    str2 = ChargeModePrefs.getBoolean(lockerContext, "lw_sp_w_reminder", true) ? "1" : "0";
-                    out.putString(str, str2);
+                    key = "daily_weather_s";
+                    value = ChargeModePrefs.getBoolean(lockerContext, "lw_sp_w_daily", true) ? "1" : "0";
+                    out.putString(key, value);
+                    key = "weather_change_s";
+                    value = ChargeModePrefs.getBoolean(lockerContext, "lw_sp_w_reminder", true) ? "1" : "0";
+                    out.putString(key, value);
                 }
                 Log.d("SmartLockerSDK", "========logEventState==========" + out);
             }
         });
         Log.i("SmartLockerSDK", "init: " + context.getApplicationContext().getPackageName());
         Log.i("SmartLockerSDK", "init isInitRequestHotWord: " + config.hotWordEnabled);
-        PackageConfig instance = PackageConfig.getInstance(context.getApplicationContext());
+        PackageConfig packageConfig = PackageConfig.getInstance(context.getApplicationContext());
         InputStream fileInputStream = null;
         try {
             // In debug, a package file on external storage takes precedence; any failure to open
@@ -114,24 +114,24 @@ public final class SmartLockerSdk {
                 }
             }
             if (fileInputStream == null) {
-                fileInputStream = FileUtils.openStream(instance.context, "s_locker_package.dat");
+                fileInputStream = FileUtils.openStream(packageConfig.context, "s_locker_package.dat");
             }
             // Open or parse failures leave the packages unloaded; the error is logged only in
             // debug.
-            instance.loadPackages(PackageConfig.parse(fileInputStream));
+            packageConfig.loadPackages(PackageConfig.parse(fileInputStream));
         } catch (Exception e2) {
             if (PackageConfig.debug) {
                 Log.e("PackageConfig", "", e2);
             }
         }
-        ReportConfig.Builder create = ReportConfig.Builder.create();
-        create.deviceId = DeviceUtils.getDeviceId(context.getApplicationContext());
-        create.level = config == null ? (short) 0 : config.flags;
-        create.channel = DeviceUtils.getChannel(context.getApplicationContext(), "");
-        create.packageName = context.getApplicationContext().getPackageName();
-        create.testMode = false;
-        create.sendEnabled = true;
-        create.init(context.getApplicationContext());
+        ReportConfig.Builder reportBuilder = ReportConfig.Builder.create();
+        reportBuilder.deviceId = DeviceUtils.getDeviceId(context.getApplicationContext());
+        reportBuilder.level = config == null ? (short) 0 : config.flags;
+        reportBuilder.channel = DeviceUtils.getChannel(context.getApplicationContext(), "");
+        reportBuilder.packageName = context.getApplicationContext().getPackageName();
+        reportBuilder.testMode = false;
+        reportBuilder.sendEnabled = true;
+        reportBuilder.init(context.getApplicationContext());
         XalManager.init(context.getApplicationContext(), config.hotWordEnabled);
         XalManager.setListener(new XalListener() {
             @Override
@@ -203,26 +203,26 @@ public final class SmartLockerSdk {
                 if (listExcept != null && !listExcept.isEmpty() && listExcept.contains(gdprModule.getModuleId())) {
                     iterator.remove();
                 } else {
-                    ArrayList<String> arrayList = new ArrayList<>();
+                    ArrayList<String> moduleDescriptions = new ArrayList<>();
                     if (GdprPermissions.isConsentPlanTwo(context)) {
                         if (TextUtils.equals("FM_271", gdprModule.getModuleId())) {
-                            arrayList.add(context.getResources().getString(R.string.sl_consent_data_weather_d_144));
-                            gdprModule.setModuleDesc(arrayList);
+                            moduleDescriptions.add(context.getResources().getString(R.string.sl_consent_data_weather_d_144));
+                            gdprModule.setModuleDesc(moduleDescriptions);
                         } else {
                             iterator.remove();
                         }
                     } else {
                         if (TextUtils.equals("FM_269", gdprModule.getModuleId())) {
-                            arrayList.add(context.getResources().getString(R.string.sl_consent_data_battery_d_143));
+                            moduleDescriptions.add(context.getResources().getString(R.string.sl_consent_data_battery_d_143));
                         } else if (TextUtils.equals("FM_15", gdprModule.getModuleId())) {
-                            arrayList.add(context.getResources().getString(R.string.sl_consent_data_memory_d_14));
+                            moduleDescriptions.add(context.getResources().getString(R.string.sl_consent_data_memory_d_14));
                         } else if (TextUtils.equals("FM_196", gdprModule.getModuleId())) {
-                            arrayList.add(context.getResources().getString(R.string.sl_consent_data_setting_d_28));
+                            moduleDescriptions.add(context.getResources().getString(R.string.sl_consent_data_setting_d_28));
                         } else if (TextUtils.equals("FM_271", gdprModule.getModuleId())) {
-                            arrayList.add(context.getResources().getString(R.string.sl_consent_data_weather_d_144));
+                            moduleDescriptions.add(context.getResources().getString(R.string.sl_consent_data_weather_d_144));
                         }
                         // Ids outside the four known ones get an empty description list.
-                        gdprModule.setModuleDesc(arrayList);
+                        gdprModule.setModuleDesc(moduleDescriptions);
                     }
                 }
             }

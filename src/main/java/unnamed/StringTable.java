@@ -18,33 +18,33 @@ public final class StringTable
 
     public final String getTitle() {
         // An offset of 0 means the field is absent, and null is returned.
-        int n = this.fieldOffset(4);
-        if (n != 0) {
-            return this.readString(n + this.tablePos);
+        int offset = this.fieldOffset(4);
+        if (offset != 0) {
+            return this.readString(offset + this.tablePos);
         }
         return null;
     }
 
     public final String getUrl() {
-        int n = this.fieldOffset(6);
-        if (n != 0) {
-            return this.readString(n + this.tablePos);
+        int offset = this.fieldOffset(6);
+        if (offset != 0) {
+            return this.readString(offset + this.tablePos);
         }
         return null;
     }
 
     public final String getFavicon() {
-        int n = this.fieldOffset(8);
-        if (n != 0) {
-            return this.readString(n + this.tablePos);
+        int offset = this.fieldOffset(8);
+        if (offset != 0) {
+            return this.readString(offset + this.tablePos);
         }
         return null;
     }
 
     public final String getReferrer() {
-        int n = this.fieldOffset(10);
-        if (n != 0) {
-            return this.readString(n + this.tablePos);
+        int offset = this.fieldOffset(10);
+        if (offset != 0) {
+            return this.readString(offset + this.tablePos);
         }
         return null;
     }

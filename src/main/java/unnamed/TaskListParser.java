@@ -59,15 +59,15 @@ public final class TaskListParser extends BaseParser {
             }
         }
 
-        final List<CreditTaskModel> tasks2 = tasks;
-        if (tasks2 != null && !tasks2.isEmpty()) {
+        final List<CreditTaskModel> parsedTasks = tasks;
+        if (parsedTasks != null && !parsedTasks.isEmpty()) {
             // Local state is loaded off the calling thread, so the list is returned before the
             // save and the notices happen.
             Task.callInBackground(new Callable<ArrayList<CreditTaskModel>>() {
                 @Override
                 public ArrayList<CreditTaskModel> call() {
                     ArrayList<CreditTaskModel> rewardTasks = null;
-                    for (CreditTaskModel modelTask : tasks2) {
+                    for (CreditTaskModel modelTask : parsedTasks) {
                         if (modelTask != null) {
                             modelTask.loadLocalState(baseContext);
                             // A task counts as a reward task if its type is 8888, or if it has a
@@ -86,7 +86,7 @@ public final class TaskListParser extends BaseParser {
                 @Override
                 public Object apply(Task task) {
                     CreditDynamicReceiver.notifyTaskListUpdated(baseContext);
-                    CreditTaskModel.saveTasks(context, tasks2);
+                    CreditTaskModel.saveTasks(context, parsedTasks);
                     int prevRewardTaskNum = CreditValueStore.getIntValue(baseContext, "key_rdpt_num");
                     int rewardTaskNum;
                     // With no reward tasks now and none counted before, nothing is stored and no

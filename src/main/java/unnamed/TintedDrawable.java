@@ -27,9 +27,9 @@ public class TintedDrawable extends DrawableWrapper {
     @Override
     protected boolean onStateChange(int[] state) {
         boolean active = false;
-        for (int s : state) {
-            if (s == android.R.attr.state_pressed || s == android.R.attr.state_selected
-                    || s == android.R.attr.state_checked || s == android.R.attr.state_focused) {
+        for (int stateAttr : state) {
+            if (stateAttr == android.R.attr.state_pressed || stateAttr == android.R.attr.state_selected
+                    || stateAttr == android.R.attr.state_checked || stateAttr == android.R.attr.state_focused) {
                 active = true;
                 break;
             }
