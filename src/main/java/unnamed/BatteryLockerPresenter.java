@@ -135,14 +135,14 @@ public final class BatteryLockerPresenter  implements BatteryEventListener {
  }
 
   @Override
-  public final void onBatteryChanged(Intent intentBattery, int level, int scale) {
+  public final void onBatteryChanged(Intent intentBattery, int level, int state) {
     batteryModel.active = true;
     // Old values are captured before being overwritten, so the change test below can compare them.
     int oldlevel = batteryModel.level;
     int oldstate = batteryModel.state;
     int oldType = batteryModel.plugType;
     Log.i(TAG,"onBatteryChanged pendingIntent="+intentBattery);
-    Log.d(TAG,"onBatteryChanged level="+level+";state="+scale+","+ BatteryConsentData.describeState(scale));
+    Log.d(TAG,"onBatteryChanged level="+level+";state="+state+","+ BatteryConsentData.describeState(state));
 
    Log.d(TAG,"onBatteryChanged oldlevel="+oldlevel+";oldstate="+oldstate+","+ BatteryConsentData.describeState(oldType));
     int curType = oldType;
@@ -163,11 +163,11 @@ public final class BatteryLockerPresenter  implements BatteryEventListener {
     lastEventTime = 0;
 
  batteryModel.level = level;
-   batteryModel.state = scale;
+   batteryModel.state = state;
 
    // lockerCreated forces one 303 update right after a window is requested, even if level, state
    // and plug type are unchanged. It is cleared so later unchanged broadcasts post nothing.
-   if (lockerCreated || oldlevel!=level || oldstate!=scale || curType!=oldType) {
+   if (lockerCreated || oldlevel!=level || oldstate!=state || curType!=oldType) {
       lockerCreated = false;
       CardHelper.state = batteryModel;
       postWindowEvent(303, batteryModel);
