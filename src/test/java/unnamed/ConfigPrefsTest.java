@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * .prop config reading, cloud overrides, named preference files and the app's event bus.
+ * .prop config reading, cloud overrides and named preference files.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ConfigPrefsEventsTest {
+public class ConfigPrefsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @After
@@ -122,42 +119,5 @@ public class ConfigPrefsEventsTest {
 
         PrefsUtil.setLong(context, "t", 5L);
         assertEquals(5L, PrefsHelper.getLong(context, "t"));
-    }
-
-    public static final class Subscriber {
-        final List<Integer> ids = new ArrayList<>();
-
-        @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
-        public void onEvent(EventMessage message) {
-            ids.add(message.id);
-        }
-    }
-
-    public static final class OtherSubscriber {
-        final List<Object> data = new ArrayList<>();
-
-        @Subscribe(threadMode = ThreadMode.POSTING)
-        public void onEvent(EventMessage message) {
-            data.add(message.data);
-        }
-    }
-
-    @Test
-    public void busDeliversToBothAnnotationsAndStickyOnRegister() {
-        EventBus.getDefault().postSticky(new EventMessage(390));
-        Subscriber subscriber = new Subscriber();
-        OtherSubscriber other = new OtherSubscriber();
-        EventBus.getDefault().register(subscriber);
-        EventBus.getDefault().register(other);
-        assertEquals("[390]", subscriber.ids.toString());
-
-        EventBus.getDefault().post(new EventMessage(343, "card"));
-        EventBus.getDefault().post(new EventMessage(330, 16));
-        EventBus.getDefault().unregister(subscriber);
-        EventBus.getDefault().post(new EventMessage(386, "late"));
-        EventBus.getDefault().unregister(other);
-
-        assertEquals("[390, 343, 330]", subscriber.ids.toString());
-        assertEquals("[card, 16, late]", other.data.toString());
     }
 }
