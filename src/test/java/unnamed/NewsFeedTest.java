@@ -22,6 +22,7 @@ import com.garralia.newscenter.NewsCenterView;
 import com.selvivo.browser.R;
 import com.selvivo.browser.homepage.HomeScrollView;
 import com.selvivo.browser.main.SuperBrowserActivity;
+import com.selvivo.browser.settings.languageswitch.LanguageSettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -201,6 +202,20 @@ public class NewsFeedTest {
         CachedView page = firstPage();
         waitFor(() -> page.adapter.newsItems.get(0).news != null
                 && "Reabre el parque del rio tras dos anos de obras".equals(page.adapter.newsItems.get(0).news.getTitle()));
+    }
+
+    /** A language picked on the language screen is fetched at once, however recent the last fetch. */
+    @Test
+    public void languageScreenFetchesThePickedLanguageAtOnce() throws Exception {
+        LanguageSettingActivity screen = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        HomeNewsPreferences prefs = HomeNewsPreferences.getInstance(activity);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3 && prefs.readLong("news_centerlang_request_time") > 0);
+        rows.measure(1080, 1920);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.fl_container).performClick();
+        assertEquals("es", prefs.newsLang);
+        waitFor(() -> prefs.readLong("news_centerlang_request_time") > 0);
     }
 
     @Test

@@ -339,11 +339,11 @@ public class LanguageSettingActivity extends ThemeBaseActivity
                         if (loader.channel == null) {
                             loader.channel = new NewsCenterRequest(loader.context);
                         }
-                        // The channel is reset before channels are requested again for the new
-                        // language.
+                        // The channel and the language request time are reset before channels
+                        // are requested again for the new language.
                         loader.dataManager.clearChannelCache(loader.channel);
-                        loader.dataManager.loadLanguages(loader.channel, null);
                         HomeNewsPreferences.getInstance(loader.context).writeLong("news_centerlang_request_time", 0L);
+                        loader.dataManager.loadLanguages(loader.channel, null);
                         HomeNewsPreferences.getInstance(loader.context).writeLong("news_centerlang_request_time", 0L);
                     }
                 });
