@@ -287,7 +287,7 @@ public class LockerContentView extends LinearLayout {
 
                     @Override
                     public void onNewsLoaded(List<NewsListBaseBean> hotItems, List<NewsListBaseBean> items, int lastDataType, boolean isLoadMore) {
-                        Log.d("LockerContentView", "onSuccess: list .size = " + hotItems.size());
+                        Log.d("LockerContentView", "onSuccess: list .size = " + (hotItems == null ? 0 : hotItems.size()));
                         // An empty list keeps whatever rows the view already shows.
                         if (hotItems != null && hotItems.size() != 0){
                             removeAllViews();
