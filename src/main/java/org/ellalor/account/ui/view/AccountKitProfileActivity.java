@@ -189,6 +189,11 @@ public class AccountKitProfileActivity extends BaseProfileActivity implements Vi
 
                 @Override
                 public void onError(int errorCode, String errorMessage) {
+                    // Without the server's profile nothing can be saved, so the failure is shown.
+                    if (AnalyticsHelper.getToastHandler() != null) {
+                        AnalyticsHelper.getToastHandler().show(getApplicationContext(), -4116, getString(errorCode == -4114
+                                ? R.string.common_network_error : R.string.common_unknown_error, getString(R.string.loading)));
+                    }
                 }
 
                 @Override

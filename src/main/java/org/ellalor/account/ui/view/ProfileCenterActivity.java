@@ -320,7 +320,11 @@ public class ProfileCenterActivity extends BaseProfileActivity implements View.O
 
             @Override
             public void onError(int errorCode, String message) {
-
+                // Without the server's profile nothing can be edited, so the failure is shown.
+                if (AnalyticsHelper.getToastHandler() != null) {
+                    AnalyticsHelper.getToastHandler().show(getApplicationContext(), -4116, getString(errorCode == -4114
+                            ? R.string.common_network_error : R.string.common_unknown_error, getString(R.string.loading)));
+                }
             }
 
             @Override
@@ -1122,10 +1126,10 @@ public class ProfileCenterActivity extends BaseProfileActivity implements View.O
                                             if (updatedInfo != null) {
                                                 profileEdited = true;
                                                 // The server reports the new picture URL under
-                                                // "upic". The header URL is set from it for both
-                                                // photo types.
-                                                editedUser.mPictureUrl = (String) updatedInfo.get("upic");
+                                                // "upic": the header URL for photo type 0, the
+                                                // background URL for type 1.
                                                 if (photoType == 0) {
+                                                    editedUser.mPictureUrl = (String) updatedInfo.get("upic");
                                                     if (!isFinishing()) {
                                                         if (AnalyticsHelper.getImageHelper() != null) {
                                                             try{

@@ -12,9 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import replacement.ReplacementServer;
 import unnamed.AccountStore;
+import unnamed.LocalProfile;
 import unnamed.LoginAgent;
 import unnamed.LoginChecker;
 import unnamed.LoginListener;
@@ -72,5 +74,18 @@ public class AccountScreensTest {
         idleUntil(screen::isFinishing);
         assertEquals("Grace", LoginChecker.getLocalProfile(screen).nickName);
         assertEquals("Grace", User.load(screen).mNickName);
+    }
+
+    /** A profile the server will not hand out is reported on the profile screen, not passed over. */
+    @Test
+    public void profileThatCannotBeFetchedIsReported() throws Exception {
+        ReplacementServer.start();
+        LocalProfile profile = new LocalProfile();
+        profile.uid = "gone-" + System.nanoTime();
+        profile.psu = "expired";
+        profile.save(RuntimeEnvironment.getApplication());
+        final AccountKitProfileActivity screen = Robolectric.buildActivity(AccountKitProfileActivity.class).setup().get();
+        final String failed = screen.getString(R.string.common_unknown_error, screen.getString(R.string.loading));
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith(failed));
     }
 }

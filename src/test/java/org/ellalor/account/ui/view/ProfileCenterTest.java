@@ -32,7 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Profile edits on the profile screen are saved on the server and shown; logout signs out.
+ * Profile edits on the profile screen (name, background picture) are saved on the server and
+ * shown; logout signs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileCenterTest {
@@ -45,7 +46,7 @@ public class ProfileCenterTest {
     }
 
     @Test
-    public void nameEditIsSavedShownAndLogoutSignsOut() throws Exception {
+    public void nameAndBackgroundEditsAreSavedShownAndLogoutSignsOut() throws Exception {
         ReplacementServer.start();
         LoginAgent agent = LoginAgent.Factory.create(Robolectric.buildActivity(Activity.class).setup().get(), 8);
         Bundle phone = new Bundle();
@@ -74,6 +75,16 @@ public class ProfileCenterTest {
         idleUntil(() -> "Linus".equals(name.getText().toString()));
         assertEquals("Linus", LoginChecker.getLocalProfile(screen).nickName);
         assertEquals("Linus", User.load(screen).mNickName);
+
+        // A new background picture goes to the background; the header picture stays.
+        String header = LoginChecker.getLocalProfile(screen).pictureUrl;
+        File background = new File(screen.getFilesDir(), "background.jpg");
+        java.nio.file.Files.write(background.toPath(), new byte[]{1, 2, 3});
+        screen.photoType = 1;
+        screen.onActivityResult(308, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(background)));
+        idleUntil(() -> screen.editedUser.mBGPictureUrl != null);
+        assertEquals(header, screen.editedUser.mPictureUrl);
+        assertEquals(header, LoginChecker.getLocalProfile(screen).pictureUrl);
 
         screen.logout(null);
         screen.tipsSureView.performClick();
