@@ -503,7 +503,7 @@ public class CardHelper {
             case 8:
                 currentTime = LockerPrefs.getInt(context, "key_nc_gc_s_t", 0);
                 ++currentTime;
-                LockerPrefs.setLong(context, "key_nc_gc_s_t", currentTime);
+                LockerPrefs.setInt(context, "key_nc_gc_s_t", (int) currentTime);
                 LockerPrefs.setLong(context, "key_nc_gc_l_sh_t", System.currentTimeMillis());
                 LockerAnalytics.reportEvent("smart_locker", "sl_notification_cleaner_gdc_card");
                 break;

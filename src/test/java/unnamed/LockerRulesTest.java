@@ -152,4 +152,12 @@ public class LockerRulesTest {
         assertEquals(new java.util.HashSet<>(Arrays.asList("a.b", "c.d")),
                 PackageConfig.parse(new ByteArrayInputStream("a.b\n# note\n  c.d # trailing\n\n".getBytes("UTF-8"))));
     }
+
+    /** Each showing of the notification-cleaner guide card counts once more. */
+    @Test
+    public void guideCardShowCountGrowsWithEachShowing() {
+        CardHelper.recordCardShown(app, 8);
+        CardHelper.recordCardShown(app, 8);
+        assertEquals(2, LockerPrefs.getInt(app, "key_nc_gc_s_t", 0));
+    }
 }
