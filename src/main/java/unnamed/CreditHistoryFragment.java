@@ -25,29 +25,28 @@ public final class CreditHistoryFragment extends BaseCreditListFragment<List<Cre
         super.onViewCreated(view, savedInstanceState);
         this.unloginView = ViewFinder.find(view, R.id.credit_un_login_layout);
         this.loginButton = ViewFinder.find(view, R.id.credit_login_tv);
-        // Chosen once at view creation: the divider is added only when logged in, the login
-        // listener only when not.
+        // Chosen once at view creation: the divider is added only when logged in. The login
+        // listener is always set, as the logged-out panel may show later.
         if (this.loggedIn) {
             DividerDecoration lineDecoration = new DividerDecoration(this.hostContext);
             lineDecoration.setLineHeight(this.getResources().getDimensionPixelOffset(R.dimen.credit_line_height));
             lineDecoration.setLineColor(this.getResources().getColor(R.color.credit_line_color));
             lineDecoration.orientation = 1;
             recyclerView.addItemDecoration(lineDecoration);
-        } else {
-            this.loginButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public final void onClick(View view) {
-                    BaseLoginActivity.start(CreditHistoryFragment.this.hostContext);
-                    // The event is logged only when a tracking handler is configured.
-                    if (CreditConfig.Holder.config.getTrackingHandler() != null) {
-                        Bundle bundle = new Bundle();
-                        bundle.putString("name_s", "CD_click_login");
-                        bundle.putString("from_source_s", "detail");
-                        CreditConfig.Holder.config.getTrackingHandler().logEvent(67262581, bundle);
-                    }
-                }
-            });
         }
+        this.loginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                BaseLoginActivity.start(CreditHistoryFragment.this.hostContext);
+                // The event is logged only when a tracking handler is configured.
+                if (CreditConfig.Holder.config.getTrackingHandler() != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("name_s", "CD_click_login");
+                    bundle.putString("from_source_s", "detail");
+                    CreditConfig.Holder.config.getTrackingHandler().logEvent(67262581, bundle);
+                }
+            }
+        });
     }
 
     @Override

@@ -14,6 +14,7 @@ import org.ellalor.credit.entity.CreditExchangeModel;
 import org.ellalor.credit.entity.CreditHistoryModel;
 import org.ellalor.credit.entity.CreditTaskModel;
 import org.ellalor.credit.entity.VipModel;
+import org.ellalor.credit.ui.CreditHistoryActivity;
 import org.ellalor.credit.ui.CreditInviteRulesActivity;
 import org.ellalor.credit.ui.VipListActivity;
 import org.junit.Before;
@@ -33,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The credit client against the replacement server: balance, claiming tasks, buying goods and the
@@ -143,6 +145,22 @@ public class CreditFlowTest {
         BrowserLoginTest.await(() -> screen.get().findViewById(R.id.vip_result_layout).getVisibility() == View.VISIBLE);
         assertEquals("1", ((TextView) screen.get().findViewById(R.id.vip_time_num_tv)).getText().toString());
         assertEquals(View.GONE, screen.get().findViewById(R.id.vip_list_layout).getVisibility());
+    }
+
+    /** The history page, made while signed in, offers a working login button once signed out. */
+    @Test
+    public void historyPageOffersLoginAfterLogout() {
+        LocalProfile profile = new LocalProfile();
+        profile.uid = "log-" + System.nanoTime();
+        profile.psu = "session";
+        profile.save(context);
+        ActivityController<CreditHistoryActivity> screen = Robolectric.buildActivity(CreditHistoryActivity.class).setup();
+        CreditHistoryFragment history = (CreditHistoryFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.credit_fag_content);
+        LoginChecker.logout(context, null);
+        history.refresh();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.credit_un_login_layout).getVisibility());
+        screen.get().findViewById(R.id.credit_login_tv).performClick();
+        assertNotNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test
