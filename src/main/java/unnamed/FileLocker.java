@@ -34,9 +34,9 @@ public final class FileLocker {
     }
 
     /**
-     * Returns true on every path: empty path, exceptions, or a lock held elsewhere.
-     * FileChannel.tryLock returns null when another program holds the lock, so isValid() throws
-     * and the catch logs it.
+     * True only when the lock was taken; false for an empty path, an exception, or a lock held
+     * elsewhere. FileChannel.tryLock returns null when another program holds the lock, so
+     * isValid() throws and the catch logs it.
      */
     public final boolean tryLock() {
         String filePath = getLockFilePath();
@@ -67,7 +67,7 @@ public final class FileLocker {
                 }
             }
         }
-        return true;
+        return false;
     }
 
     /**

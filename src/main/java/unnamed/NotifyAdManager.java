@@ -152,7 +152,7 @@ public class NotifyAdManager {
                 case 6:
                     // The lock is taken before the interval check. The early return below releases
                     // it, and so do the cached-ad path and the loader callbacks. The result of
-                    // tryLock is not used, and it is always true.
+                    // tryLock is not used.
                     fileLocker.tryLock();
                 if (!isIntervalElapsed(intervalMs)) {
                     stop();

@@ -262,4 +262,17 @@ public class AdViewsAndReportsTest {
         button.getViewTreeObserver().dispatchOnPreDraw();
         assertEquals(1, counts[2]);
     }
+
+    /** The notify ad's file lock is taken once; a second holder is refused until it is freed. */
+    @Test
+    public void fileLockIsRefusedWhileHeldAndTakenAgainWhenFreed() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        FileLocker first = new FileLocker();
+        FileLocker second = new FileLocker();
+        assertTrue(first.tryLock());
+        assertFalse(second.tryLock());
+        first.unlock();
+        assertTrue(second.tryLock());
+        second.unlock();
+    }
 }
