@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.CompoundButton;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 
 import com.selvivo.browser.R;
@@ -13,6 +15,7 @@ import com.taldario.weather.activity.LockerWeatherSettingActivity;
 import com.weathersdk.weather.domain.model.weather.AstronomyBean;
 import com.weathersdk.weather.domain.model.weather.WeatherBean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +26,8 @@ import unnamed.ChargeModePrefs;
 import unnamed.TemperatureUnitUtils;
 
 /**
- * The sun's place on the day arc, and the weather settings screen writing its three settings.
+ * The sun's place on the day arc, the weather settings screen writing its three settings, and the
+ * weather widget on and off the event bus.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherViewsTest {
@@ -58,5 +62,20 @@ public class WeatherViewsTest {
         assertTrue(daily.isChecked());
         daily.performClick();
         assertFalse(ChargeModePrefs.getBoolean(context, "lw_sp_w_daily", true));
+    }
+
+    /** The weather widget takes reload events only while it is on the screen. */
+    @Test
+    public void widgetLeavesTheEventBusWhenRemovedAndRejoinsWhenAddedAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WeatherView view = new WeatherView(activity);
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        parent.addView(view);
+        parent.removeView(view);
+        assertFalse(EventBus.getDefault().isRegistered(view));
+        parent.addView(view);
+        assertTrue(EventBus.getDefault().isRegistered(view));
+        parent.removeView(view);
     }
 }
