@@ -395,12 +395,12 @@ public class AltamobNative extends BaseNativeAdapter {
         @Override
         public final void onClick(AD ad, String reason) {
             reportClick();
+            AdapterEventReporter.report(context, new ClickReportBuilder(getReportContext()).setup(requestParams, AdNetwork.ALTAMOB_NATIVE.networkName, "").withExtra("0"));
         }
 
         @Override
         public final void onShowed(AD ad, String reason) {
             handleImpression();
-            AdapterEventReporter.report(context, new ClickReportBuilder(getReportContext()).setup(requestParams, AdNetwork.ALTAMOB_NATIVE.networkName, "").withExtra("0"));
         }
 
         @Override
