@@ -108,6 +108,26 @@ public final class DownloadManagerHelper {
         }
     }
 
+    /** Lists the files already in a download folder as finished downloads; folders are skipped. */
+    public void importFiles(File[] files) {
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file == null || !file.isFile()) {
+                continue;
+            }
+            ContentValues values = new ContentValues();
+            values.put("uri", Uri.fromFile(file).toString());
+            values.put("_data", file.getPath());
+            values.put("title", file.getName());
+            values.put("status", DownloadSettings.Impl.STATUS_SUCCESS);
+            values.put("current_bytes", file.length());
+            values.put("total_bytes", file.length());
+            resolver.insert(uri, values);
+        }
+    }
+
     /** Lets the media store see a file the browser saved. */
     public void scanFile(File file) {
         MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, null);

@@ -87,6 +87,20 @@ public class DownloadJobsTest {
         return browser;
     }
 
+    /** On the first start the files already in the download folder are kept and listed as finished. */
+    @Test
+    public void firstStartListsTheFilesAlreadyInTheDownloadFolder() throws Exception {
+        File folder = new File(AssetReader.directory(RuntimeEnvironment.getApplication()));
+        folder.mkdirs();
+        File old = new File(folder, "notes.txt");
+        java.nio.file.Files.write(old.toPath(), new byte[]{1, 2, 3});
+        Robolectric.buildActivity(SuperBrowserActivity.class).setup().windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        final DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+        DownloadEngineTest.await(() -> list.getString(R.string.download_open).equals(action(row(list))));
+        assertTrue(old.exists());
+    }
+
     /** The server refuses the download: the list shows it failed, and its Retry saves the file. */
     @Test
     public void failedDownloadIsRetriedFromTheList() throws Exception {

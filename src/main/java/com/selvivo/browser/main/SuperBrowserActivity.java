@@ -57,10 +57,10 @@ import unnamed.CheckAddressDataManager;
 import unnamed.CommonUtils;
 import unnamed.CreditTaskHelper;
 import unnamed.DownloadFileNameDialog;
+import unnamed.DownloadManagerHelper;
 import unnamed.EventLogger;
 import unnamed.FeatureChecker;
 import unnamed.FileChooserHelper;
-import unnamed.FileCleaner;
 import unnamed.HomeKeyWatcher;
 import unnamed.HotSizeItem;
 import unnamed.HttpAuthDialog;
@@ -934,14 +934,14 @@ public class SuperBrowserActivity extends ProcessBaseActivity implements
                             PrefsHelper.putBoolean(settings.appContext, "sp_key_has_import_download_file", true);
                             File downloadDir = new File(AssetReader.getDownloadDir(context));
                             if (downloadDir.exists()) {
-                                FileCleaner.deleteAll(downloadDir.listFiles());
+                                DownloadManagerHelper.getInstance(context).importFiles(downloadDir.listFiles());
                             }
 
                             final File legacyDownloadDir =
                                     new File(Environment.getExternalStorageDirectory(),
                                             "a5_browser_download");
                             if (legacyDownloadDir.exists()) {
-                                FileCleaner.deleteAll(legacyDownloadDir.listFiles());
+                                DownloadManagerHelper.getInstance(context).importFiles(legacyDownloadDir.listFiles());
                             }
 
 
