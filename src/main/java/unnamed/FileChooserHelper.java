@@ -44,9 +44,9 @@ public final class FileChooserHelper {
         return new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
     }
 
-    /** A new file under the app's cache for a capture; remembered as cameraUri. */
+    /** A new file under the app's external cache, where a camera app can write; remembered as cameraUri. */
     public Uri createOutputUri(String extension) {
-        File dir = new File(owner.activity.getCacheDir(), "upload");
+        File dir = new File(owner.activity.getExternalCacheDir(), "upload");
         dir.mkdirs();
         cameraUri = Uri.fromFile(new File(dir, System.currentTimeMillis() + extension));
         return cameraUri;
