@@ -94,8 +94,9 @@ public class DownloadJobsTest {
         folder.mkdirs();
         File old = new File(folder, "notes.txt");
         java.nio.file.Files.write(old.toPath(), new byte[]{1, 2, 3});
-        Robolectric.buildActivity(SuperBrowserActivity.class).setup().windowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        SuperBrowserActivity browser = Robolectric.buildActivity(SuperBrowserActivity.class).setup().get();
+        // The step that the browser's first window focus sends.
+        ((android.os.Handler) ReflectionHelpers.getField(browser, "handler")).sendEmptyMessage(5);
         final DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
         DownloadEngineTest.await(() -> list.getString(R.string.download_open).equals(action(row(list))));
         assertTrue(old.exists());
