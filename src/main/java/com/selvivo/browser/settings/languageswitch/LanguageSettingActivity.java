@@ -344,7 +344,6 @@ public class LanguageSettingActivity extends ThemeBaseActivity
                         loader.dataManager.clearChannelCache(loader.channel);
                         HomeNewsPreferences.getInstance(loader.context).writeLong("news_centerlang_request_time", 0L);
                         loader.dataManager.loadLanguages(loader.channel, null);
-                        HomeNewsPreferences.getInstance(loader.context).writeLong("news_centerlang_request_time", 0L);
                     }
                 });
                 // Both branches set every color on each bind because row views are recycled and
